@@ -1,0 +1,17 @@
+package androidx.g.b.a.a
+
+import android.graphics.drawable.Drawable
+
+import androidx.core.graphics.drawable.f
+
+class c : a_2() {
+
+    /**
+     * An already wrapped b_2 is returned as is, so it is never wrapped twice.
+     */
+    override fun a(drawable: Drawable): Drawable = when (drawable) {
+
+        is androidx.core.graphics.drawable.b_2 -> drawable
+        else -> f(drawable)
+    }
+}

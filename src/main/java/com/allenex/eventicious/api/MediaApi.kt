@@ -1,0 +1,34 @@
+package com.allenex.eventicious.api
+
+import io.reactivex.Observable
+import io.reactivex.Single
+import java.io.File
+
+/**
+ * Handles requests for media related operations.
+ */
+interface MediaApi {
+
+    /**
+     * Uploads a specified file to a specified account's folder.
+     *
+     * @param accountId Id of the current account.
+     * @param file Local representation of the file being uploaded.
+     */
+    fun uploadFile(accountId:String, file: File) : Single<String>
+
+    /**
+     * Returns URLs of media assets.
+     *
+     * @param eventKey Event's identifier.
+     */
+    fun getAssetUrls(eventKey: String) : Single<Map<String, List<String>>>
+
+    /**
+     * Returns upload progress for a specified id.
+     *
+     * @param id Upload id.
+     * @param eventKey Event's identifier
+     */
+    fun trackUpload(id: String,eventKey: String) : Observable<Float>
+}

@@ -1,0 +1,111 @@
+package com.allenex.eventicious.db
+
+import com.allenex.eventicious.db.entities.Meeting
+import com.allenex.eventicious.db.entities.MeetingEntity
+import com.allenex.eventicious.db.entities.MeetingEntity.ATTENDEE_ID
+import com.allenex.eventicious.db.entities.MeetingEntity.ID
+import com.allenex.eventicious.db.entities.MeetingEntity.PROFILE_ID
+import com.allenex.eventicious.db.entities.MeetingEntity.START_TIME
+import com.allenex.eventicious.castToCollection
+
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.internal.functions.Functions
+import io.requery.reactivex.ReactiveEntityStore
+
+/**
+ * Meetings are filtered by profile, and by ATTENDEE_ID where a location is asked for.
+ */
+internal class RequeryMeetingRepository(
+    private val store: ReactiveEntityStore<Any>
+) : EventDatabase.MeetingRepository {
+    override fun getMeetings(profileId: Long): Observable<List<Meeting>> = store
+        .select(MeetingEntity::class.java)
+        .from(MeetingEntity::class.java)
+        .where(PROFILE_ID.eq(profileId))
+        .orderBy(START_TIME.asc())
+        .get()
+        .observableResult()
+        .map(MeetingResultToList)
+
+    /**
+     * The locationId parameter is compared against ATTENDEE_ID.
+     */
+    override fun getMeetingsAtLocation(
+        profileId: Long,
+        locationId: Long
+    ): Observable<List<Meeting>> = store
+        .select(MeetingEntity::class.java)
+        .from(MeetingEntity::class.java)
+        .where(PROFILE_ID.eq(profileId))
+        .and(ATTENDEE_ID.eq(locationId))
+        .get()
+        .observableResult()
+        .map(MeetingListResultToList)
+
+    /**
+     * The argument is matched against the meeting ID column; it completes empty when no row
+     * matches.
+     */
+    override fun getMeeting(profileId: Long): Maybe<Meeting> = store
+        .select(MeetingEntity::class.java)
+        .from(MeetingEntity::class.java)
+        .where(ID.eq(profileId))
+        .get()
+        .maybe()
+        .map(Functions.identity())
+
+    /**
+     * Removes the profile's meetings whose ATTENDEE_ID equals locationId, reporting only
+     * completion.
+     */
+    override fun deleteMeetingsAtLocation(profileId: Long, locationId: Long) = store
+        .delete(MeetingEntity::class.java)
+        .from(MeetingEntity::class.java)
+        .where(PROFILE_ID.eq(profileId))
+        .and(ATTENDEE_ID.eq(locationId))
+        .get()
+        .single()
+        .ignoreElement()
+
+    /**
+     * Unlike the location variant, this is not scoped to a profile or event.
+     */
+    override fun deleteMeetingsExcept(meetingsToKeep: Collection<Long>) =
+        if (meetingsToKeep.isEmpty()) {
+            // An empty keep list deletes every meeting in the table.
+            store
+                .delete(MeetingEntity::class.java)
+                .get()
+                .single()
+                .ignoreElement()
+        } else {
+            // Each batch runs a separate NOT IN delete, so with more than one batch rows kept by
+            // one batch can be removed by another.
+            meetingsToKeep
+                .batch()
+                .flatMapCompletable { ids ->
+                    store
+                        .delete(MeetingEntity::class.java)
+                        .where(ID.notIn(ids))
+                        .get()
+                        .single()
+                }
+        }
+
+    override fun saveMeeting(meeting: MeetingEntity) =
+        store
+            .upsert(meeting)
+            .ignoreElement()
+
+    /**
+     * Upserts all meetings in one call and reports only completion.
+     */
+    override fun saveMeetings(
+        meetings: Collection<Meeting>
+    ) = Single
+        .just(meetings.castToCollection())
+        .flatMap { store.upsert(it) }
+        .ignoreElement()
+}

@@ -1,0 +1,71 @@
+package com.allenex.eventicious.db.converters;
+
+import com.allenex.eventicious.TimeZoneUtilsKt;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public final class SecondsDateConverter implements io.requery.b_2<Date, String> {
+
+  /**
+   * SimpleDateFormat is not thread-safe, so each thread gets its own instance.
+   */
+  private static final ThreadLocal<DateFormat> formatter
+    = new ThreadLocal<DateFormat>() {
+
+    @Override
+    protected DateFormat initialValue() {
+      return createFormatter();
+    }
+
+    protected DateFormat createFormatter() {
+
+      // Second precision: milliseconds are dropped on write. The 'Z' is a literal, so the GMT zone
+      // set below is what makes the text correct.
+      final DateFormat f = new SimpleDateFormat(
+        "yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+
+      f.setTimeZone(TimeZoneUtilsKt.gmtTimeZone());
+
+      return f;
+    }
+  };
+
+  @Override
+  public Class<Date> a() {
+    return Date.class;
+  }
+
+  @Override
+  public Class<String> b() {
+    return String.class;
+  }
+
+  @Override
+  public String a(final Date date) {
+    return date != null
+      ? formatter.get().format(date)
+      : null;
+  }
+
+  /**
+   * Null text yields null. Unparseable text surfaces as an unchecked UnsupportedOperationException
+   * wrapping the ParseException.
+   */
+  @Override
+  public Date a(final Class<? extends Date> type, final String dateStr) {
+    try {
+      return dateStr != null ? formatter.get().parse(dateStr) : null;
+    } catch(final ParseException ex) {
+      throw new UnsupportedOperationException(ex);
+    }
+  }
+
+  @Override
+  public Integer c() {
+    return null;
+  }
+}

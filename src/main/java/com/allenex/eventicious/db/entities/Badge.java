@@ -1,0 +1,15 @@
+package com.allenex.eventicious.db.entities;
+
+import com.allenex.eventicious.Color;
+
+/**
+ * Chat metadata carrying a title, a color and an integer position.
+ */
+public interface Badge extends ChatMetadata {
+
+    String getTitle();
+
+    Color getColor();
+
+    int getPosition();
+}

@@ -1,0 +1,12 @@
+package com.allenex.eventicious.db.room
+
+import androidx.room.Entity
+
+/**
+ * The id alone is the key, so the same id cannot be stored twice, even under another componentId.
+ */
+@Entity(tableName = "notifications", primaryKeys = ["id"])
+data class Notification(
+    val id: String,
+    val componentId: String
+)

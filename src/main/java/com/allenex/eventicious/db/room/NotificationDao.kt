@@ -1,0 +1,40 @@
+package com.allenex.eventicious.db.room
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Single
+
+@Dao
+interface NotificationDao {
+    /**
+     * Counts stored rows; the table holds only notifications still counted as unread.
+     */
+    @Query("SELECT COUNT(id) FROM notifications WHERE componentId = :componentId")
+    fun observeUnreadCount(componentId: String): Flowable<Int>
+
+    @Query("SELECT id FROM notifications where componentId = :componentId")
+    fun findIdsByComponent(componentId: String): Single<List<String>>
+
+    /**
+     * Not reactive, so it runs synchronously and must not be called on the main thread.
+     */
+    @Query("DELETE FROM notifications WHERE componentId = :componentId")
+    fun deleteByComponent(componentId: String)
+
+    /**
+     * IGNORE leaves an existing row with the same id untouched instead of failing.
+     */
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    fun insertNotification(notification: Notification): Completable
+
+    /**
+     * Matches by primary key, so only id has to be right.
+     */
+    @Delete
+    fun deleteNotification(notification: Notification): Completable
+}

@@ -1,0 +1,129 @@
+package com.allenex.eventicious.services.content;
+
+import com.allenex.eventicious.api.QuestionApi;
+import com.allenex.eventicious.api.azure.entities.Question;
+import com.allenex.eventicious.db.DatabaseFacade;
+import com.allenex.eventicious.db.EventDatabase2;
+import com.allenex.eventicious.db.entities.ProfileSummary;
+import com.allenex.eventicious.db.entities.Question2;
+import com.allenex.eventicious.mapping.QuestionEntitiesKt;
+import com.allenex.eventicious.services.Preferences;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pulls question changes made since the last sync into the local database, then moves the sync
+ * mark forward.
+ */
+final class QuestionSync {
+
+    private final DatabaseFacade database;
+    private final EventDatabase2.NoteDao repository;
+
+    private final QuestionApi api;
+
+    private final Preferences preferences;
+
+    private final String deviceId;
+
+    QuestionSync(DatabaseFacade database,
+                 EventDatabase2.NoteDao repository,
+                 QuestionApi api,
+                 Preferences preferences,
+                 String deviceId) {
+        this.database = database;
+        this.repository = repository;
+        this.api = api;
+        this.preferences = preferences;
+        this.deviceId = deviceId;
+    }
+
+    io.reactivex.a_2 sync(long eventId) {
+        return loadLastSyncTime(eventId)
+                .d(
+                        (lastSync) ->
+                                api.getQuestions(eventId, lastSync)
+                                        .d(
+                                                (questions) -> {
+                                                    List completables = new ArrayList();
+                                                    // Starts from the previous mark, so the stored time
+                                                    // never goes backward. For example, updates at 300
+                                                    // and 900 with a mark of 500 save 900.
+                                                    long maxTime = lastSync;
+                                                    for (Question question : questions) {
+                                                        // Questions without an id cannot be matched to a
+                                                        // local row and are skipped. Their update time is
+                                                        // ignored as well.
+                                                        if (question.getId() == null) {
+                                                            continue;
+                                                        }
+
+                                                        if (question.isDeleted()) {
+                                                            completables.add(
+                                                                    repository.deleteQuestion(
+                                                                            question.getId()
+                                                                    )
+                                                            );
+                                                        } else {
+                                                            completables.add(
+                                                                    repository.findQuestion(question.getId())
+                                                                            .d(
+                                                                                    new Question2()
+                                                                            )
+                                                                            .e(
+                                                                                    (
+                                                                                            v
+                                                                                    ) -> apply(
+                                                                                            question,
+                                                                                            v
+                                                                                    )
+                                                                            )
+                                                                            .a(repository::saveQuestion)
+                                                                            .c()
+                                                            );
+                                                        }
+                                                        long refreshTime = 0;
+                                                        // A missing updatedAt counts as 0 and never raises
+                                                        // the mark.
+                                                        if (question.getUpdatedAt() != null) {
+                                                            refreshTime = question.getUpdatedAt().getTime();
+                                                        }
+                                                        maxTime = maxTime < refreshTime ? refreshTime : maxTime;
+                                                    }
+                                                    // The mark is saved only after the batch succeeds. A
+                                                    // failed batch leaves it unchanged, so the same
+                                                    // changes are fetched again next time.
+                                                    return database.executeBatch(completables)
+                                                            .b(saveLastSyncTime(eventId, maxTime));
+                                                }
+                                        )
+                );
+    }
+
+    private ProfileSummary apply(Question question,
+                                 ProfileSummary profile) {
+        return QuestionEntitiesKt.applyQuestion(profile, question, deviceId);
+    }
+
+    private io.reactivex.u<Long> loadLastSyncTime(long eventId) {
+        return io.reactivex.u.b(
+                () -> readLastSyncTime(eventId)
+        );
+    }
+
+    private Long readLastSyncTime(long eventId) {
+        return preferences.getLong(eventId, "questions.last_sync_time", 0L);
+    }
+
+    private io.reactivex.a_2 saveLastSyncTime(long eventId, long time) {
+        return io.reactivex.a_2.a(
+                () -> writeLastSyncTime(eventId, time)
+        );
+    }
+
+    private void writeLastSyncTime(long eventId, long time) {
+        preferences.putLong(eventId, "questions.last_sync_time", time);
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.allenex.eventicious.services.content2;
+
+import com.allenex.eventicious.db.EventDatabase2.ContactDao;
+import com.allenex.eventicious.db.entities.ContentVersionInfo;
+
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+
+final class CombinedCompletable extends Completable {
+
+    private final Completable source;
+
+    private CombinedCompletable(final ContactDao dao,
+                                final ContentBundle bundle) {
+        final ContentVersionInfo contactsVersion = bundle.request.key.version;
+
+        // The clear runs first and the version insert only after it completes, so the stored
+        // version describes the cleared state.
+        source = Completable.a(
+                dao.clear(contactsVersion.getEventId(), contactsVersion.getContentLocale()),
+                dao.insertVersion(contactsVersion));
+    }
+
+    @Override
+    protected void subscribeActual(final CompletableObserver observer) {
+        source.b(observer);
+    }
+
+    static CombinedCompletable create(final ContactDao dao, final ContentBundle bundle) {
+        return new CombinedCompletable(dao, bundle);
+    }
+}

@@ -1,0 +1,48 @@
+package com.allenex.eventicious.services.content2;
+
+import com.allenex.eventicious.db.EventDatabase2;
+import com.allenex.eventicious.db.entities.Identifiable;
+import com.allenex.eventicious.mapping.content.ContactMappingKt;
+
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+
+/**
+ * Wraps, as a Completable, a fixed write sequence for the event's id, token and locale, built when
+ * the object is constructed.
+ */
+final class IndoorMapSync extends Completable {
+    private final Completable source;
+
+    private IndoorMapSync(final EventDatabase2.ContactDao dao, final ContentBundle bundle) {
+        final long eventId = bundle.eventData.key.event.id;
+        final String token = bundle.eventData.key.event.token;
+        final String locale = bundle.eventData.key.language;
+
+        // The first call runs, then the lookup; only when the lookup finds nothing is a new locale
+        // pair entity created and saved.
+        this.source = Completable.a(
+
+                dao.a(eventId, token, locale),
+                dao.c(eventId, locale)
+                        .a(Maybe.a(ContactMappingKt.createLocalePairEntity(eventId, locale, token))
+                                .a(identifiable -> saveContact(dao, identifiable))
+                        ).c()
+        );
+    }
+
+    private static MaybeSource saveContact(EventDatabase2.ContactDao dao, Identifiable identifiable) {
+        return dao.a(identifiable).e();
+    }
+
+    static IndoorMapSync create(EventDatabase2.ContactDao dao, ContentBundle bundle) {
+        return new IndoorMapSync(dao, bundle);
+    }
+
+    @Override
+    protected void subscribeActual(final CompletableObserver observer) {
+        this.source.b(observer);
+    }
+}

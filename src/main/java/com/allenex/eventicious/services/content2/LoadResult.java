@@ -1,0 +1,7 @@
+package com.allenex.eventicious.services.content2;
+
+/**
+ * Marker interface implemented by the results of content loading.
+ */
+interface LoadResult {
+}

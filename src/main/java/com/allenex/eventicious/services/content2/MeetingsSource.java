@@ -1,0 +1,96 @@
+package com.allenex.eventicious.services.content2;
+
+import com.allenex.eventicious.api.MeetingApi;
+import com.allenex.eventicious.api.exception.ApiExceptionKt;
+import com.allenex.eventicious.api.mobile.entities.Meeting;
+import com.allenex.eventicious.db.EventDatabase2.TagDao;
+import com.allenex.eventicious.db.entities.Profile2;
+
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.functions.Function;
+
+import java.util.List;
+import java.util.Objects;
+
+final class MeetingsSource extends ContentSource<MeetingsSource.MeetingsResult> {
+
+    static class MeetingsResult implements LoadResult {
+
+        final long eventId;
+        final List<Meeting> meetings;
+
+        MeetingsResult(final long eventId, final List<Meeting> meetings) {
+            this.eventId = eventId;
+            this.meetings = meetings;
+        }
+    }
+
+    private final long eventId;
+    private final Single<MeetingsResult> result;
+
+    private MeetingsSource(final MeetingApi api,
+                           final TagDao dao,
+                           final long eventId) {
+        this.eventId = eventId;
+        // The stored profile's id, not the constructor's event id, goes into the result.
+        result = dao.getProfile(eventId)
+                .e(Profile2::getId)
+                .a((Function) ((Function<Long, MaybeSource>) id -> fetchMeetings(api, id)))
+                .d(new MeetingsResult(-1, null));
+    }
+
+    private static MaybeSource fetchMeetings(
+            final MeetingApi api,
+            final Long eventId) {
+        return api.getMeetings()
+                .e()
+                .e(meetings -> toResult(eventId, meetings))
+                .g(MeetingsSource::recoverMeetings);
+    }
+
+    private static MeetingsResult toResult(
+            final Long eventId,
+            final List<Meeting> meetings) {
+        return new MeetingsResult(eventId, meetings);
+    }
+
+    private static MaybeSource recoverMeetings(final Throwable throwable) {
+        if (ApiExceptionKt.isUnauthorized(throwable)) {
+            return Maybe.a(new MeetingsResult(-1, null));
+        } else {
+            return Maybe.a(throwable);
+        }
+    }
+
+    @Override
+    protected void subscribeActual(final SingleObserver<? super MeetingsResult> observer) {
+        result.b(observer);
+    }
+
+    @Override
+    public boolean equals(final Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+        final MeetingsSource that = (MeetingsSource) o;
+        // Only the event id decides equality, as no other state is kept.
+        return eventId == that.eventId;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(eventId);
+    }
+
+    static MeetingsSource create(final MeetingApi api,
+                                        final TagDao dao,
+                                        final long eventId) {
+        return new MeetingsSource(api, dao, eventId);
+    }
+}

@@ -1,0 +1,112 @@
+package com.allenex.eventicious.services.favorites;
+
+import com.allenex.eventicious.db.EventDatabase2;
+import com.allenex.eventicious.db.entities.Attendee;
+import com.allenex.eventicious.db.entities.Favorite;
+import com.allenex.eventicious.services.analytics.Tracker;
+import com.allenex.eventicious.services.content.CurrentEventApi;
+import com.allenex.eventicious.ui.attendees.AttendeeNamesKt;
+import com.allenex.eventicious.ui.attendees.details.AttendeeKey;
+
+import io.reactivex.Completable;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+
+/**
+ * Favorite toggle for one attendee, scoped to whichever event is current when subscribed.
+ */
+public final class FavoriteAttendeeInteractorSession implements Favorites.AlarmSettings {
+
+    private final EventDatabase2.FavoriteDao favoritesDao;
+    private final EventDatabase2.AttendeeDao attendeeDao;
+    private final CurrentEventApi.CurrentEventController provider;
+    private final Tracker analytics;
+
+    private final AttendeeKey.Source source;
+    private final String attendeeId;
+    private final long eventId;
+
+    public FavoriteAttendeeInteractorSession(CurrentEventApi.CurrentEventController provider,
+                                             EventDatabase2.FavoriteDao favoritesDao,
+                                             EventDatabase2.AttendeeDao attendeeDao,
+                                             Tracker analytics,
+                                             AttendeeKey.Source source, String attendeeId, long eventId) {
+        this.provider = provider;
+        this.favoritesDao = favoritesDao;
+        this.attendeeDao = attendeeDao;
+        this.analytics = analytics;
+
+        this.source = source;
+        this.attendeeId = attendeeId;
+        this.eventId = eventId;
+    }
+
+    @Override
+    public Observable<Boolean> observeEnabled() {
+        // Re-queries whenever the current event changes, dropping the previous query.
+        return provider
+                .events()
+                .h(CurrentEventApi.EventState::eventId)
+                .k(this::findFavorite);
+    }
+
+    private ObservableSource<Boolean> findFavorite(Long currentEventId) {
+        return favoritesDao.observeIsFavorite(
+                currentEventId,
+                eventId,
+                Favorite.EntityType.ATTENDEE,
+                attendeeId);
+    }
+
+    @Override
+    public Completable setEnabled(boolean enabled) {
+        // Uses only the first current event id; after the write the attendee is looked up so its
+        // full name can be tracked.
+        return provider
+                .events()
+                .h(CurrentEventApi.EventState::eventId)
+                .k()
+                .a(currentEventId -> updateFavorite(enabled, currentEventId))
+                .e(AttendeeNamesKt::formatFullName)
+                .b(displayName -> trackFavoriteEvent(enabled, displayName))
+                .c();
+    }
+
+    /**
+     * The attendee lookup runs only after the favorite write completes; if the attendee is missing
+     * nothing is tracked.
+     */
+    private MaybeSource<Attendee> updateFavorite(boolean enabled, Long currentEventId) {
+        return favoritesDao
+                .setFavorite(
+                        currentEventId,
+                        eventId,
+                        Favorite.EntityType.ATTENDEE,
+                        attendeeId,
+                        enabled
+                )
+                .a(attendeeDao.findAttendee(currentEventId, eventId));
+    }
+
+    private void trackFavoriteEvent(boolean enabled, String displayName) {
+        // Only speaker and attendee sources are tracked; any other source is silently ignored.
+        switch (source) {
+            case SPEAKER:
+                if (enabled) {
+                    analytics.onAttendeeAdded(Attendee.Role.SPEAKER, displayName, "fromSpeaker");
+                } else {
+                    analytics.onAttendeeRemoved(Attendee.Role.SPEAKER, displayName, "fromSpeaker");
+                }
+                break;
+
+            case ATTENDEE:
+                if (enabled) {
+                    analytics.onAttendeeAdded(Attendee.Role.ATTENDEE, displayName, "fromAttendee");
+                } else {
+                    analytics.onAttendeeRemoved(Attendee.Role.ATTENDEE, displayName, "fromAttendee");
+                }
+                break;
+        }
+    }
+}

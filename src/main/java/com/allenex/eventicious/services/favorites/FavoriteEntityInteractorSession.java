@@ -1,0 +1,129 @@
+package com.allenex.eventicious.services.favorites;
+
+import android.text.TextUtils;
+
+import com.allenex.eventicious.db.EventDatabase2;
+import com.allenex.eventicious.db.entities.Event2;
+import com.allenex.eventicious.db.entities.Favorite;
+import com.allenex.eventicious.logging.Logger2;
+import com.allenex.eventicious.services.analytics.Tracker;
+import com.allenex.eventicious.services.content.CurrentEventApi;
+
+import io.reactivex.Completable;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+
+/**
+ * Favorite toggle for one session, scoped to whichever event is current when subscribed.
+ */
+public final class FavoriteEntityInteractorSession implements Favorites.AlarmSettings {
+
+    public enum Source {
+        SCHEDULE, FAVORITES, SESSION
+    }
+
+    private final EventDatabase2.FavoriteDao favoritesDao;
+    private final EventDatabase2.SessionDao sessionDao;
+    private final CurrentEventApi.CurrentEventController provider;
+    private final Tracker analytics;
+
+    private final Source source;
+    private final String sessionId;
+    private final long eventId;
+
+    public FavoriteEntityInteractorSession(CurrentEventApi.CurrentEventController provider,
+                                           EventDatabase2.FavoriteDao favoritesDao,
+                                           EventDatabase2.SessionDao sessionDao,
+                                           Tracker analytics,
+                                           Source source, String sessionId, long eventId) {
+        this.provider = provider;
+        this.favoritesDao = favoritesDao;
+        this.sessionDao = sessionDao;
+        this.analytics = analytics;
+
+        this.source = source;
+        this.sessionId = sessionId;
+        this.eventId = eventId;
+    }
+
+    @Override
+    public Observable<Boolean> observeEnabled() {
+        // Re-queries whenever the current event changes, dropping the previous query.
+        return provider
+                .events()
+                .h(CurrentEventApi.EventState::eventId)
+                .k(this::findFavorite);
+    }
+
+    private ObservableSource<Boolean> findFavorite(Long currentEventId) {
+        return favoritesDao.observeIsFavorite(
+                currentEventId,
+                eventId,
+                Favorite.EntityType.SESSION,
+                sessionId);
+    }
+
+    @Override
+    public Completable setEnabled(boolean enabled) {
+        // Uses only the first current event id; after the write the session is looked up so its
+        // title can be tracked.
+        return provider
+                .events()
+                .h(CurrentEventApi.EventState::eventId)
+                .k()
+                .a(currentEventId -> updateFavorite(enabled, currentEventId))
+                .e(Event2::getTitle)
+                .b(title -> trackFavoriteEvent(enabled, title))
+                .c();
+    }
+
+    /**
+     * The session lookup runs only after the favorite write completes; if the session is missing
+     * nothing is tracked.
+     */
+    private MaybeSource<Event2> updateFavorite(boolean enabled, Long currentEventId) {
+        return favoritesDao
+                .setFavorite(
+                        currentEventId,
+                        eventId,
+                        Favorite.EntityType.SESSION,
+                        sessionId,
+                        enabled
+                )
+                .a(sessionDao.findSession(currentEventId, eventId));
+    }
+
+    /**
+     * Analytics are skipped with a warning when the source has no name.
+     */
+    private void trackFavoriteEvent(boolean enabled, String title) {
+        final String source = sourceName(this.source);
+
+        if (TextUtils.isEmpty(source)) {
+            Logger2.warn("FavoriteSession", "Unable to track favorite session event: '%s' source is not supported", this.source);
+            return;
+        }
+
+        if (enabled) {
+            analytics.onSessionOpened(title, source);
+        } else {
+            analytics.onSessionClosed(title, source);
+        }
+    }
+
+    /**
+     * Maps each source to its analytics label; null only for a value not listed here.
+     */
+    private static String sourceName(Source source) {
+        switch (source) {
+            case SCHEDULE:
+                return "fromSchedule";
+            case SESSION:
+                return "fromSession";
+            case FAVORITES:
+                return "fromFavorites";
+        }
+        return null;
+    }
+}

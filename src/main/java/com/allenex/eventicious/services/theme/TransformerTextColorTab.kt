@@ -1,0 +1,24 @@
+package com.allenex.eventicious.services.theme
+
+import android.content.res.ColorStateList
+import android.view.View
+import android.widget.TextView
+import com.allenex.eventicious.ui.common.drawable.DrawableColors
+import com.allenex.eventicious.withAlpha
+
+class TransformerTextColorTab : ViewTransformer<Int> {
+
+  /**
+   * Both colors come from the provider. The second is the same color at 0.7 alpha, so the tab text
+   * keeps its hue in either state.
+   */
+  override fun transform(view: View, provider: ValueProvider<Int>) {
+    if (view is TextView) {
+      val color = IntArray(2)
+      color[0] = provider.value
+      color[1] = provider.value.withAlpha(0.7f)
+      val colorStateList = ColorStateList(DrawableColors.getSelectedStates(), color)
+      view.setTextColor(colorStateList)
+    }
+  }
+}

@@ -1,0 +1,15 @@
+package com.allenex.eventicious.services.theme
+
+import android.view.View
+import android.widget.TextView
+import com.allenex.eventicious.api.common.entities.Theme
+
+class TransformerThemeTextColor : ViewTransformer<Theme> {
+
+  override fun transform(view: View, provider: ValueProvider<Theme>) {
+    // Uses the theme color: dark for DARK, otherwise white.
+    if (view is TextView) {
+      view.setTextColor(provider.value.getThemeColor(view.context))
+    }
+  }
+}

@@ -1,0 +1,96 @@
+package com.allenex.eventicious.ui.attendees.list.favorites
+
+import com.allenex.eventicious.api.content.entities.hasMeetingsComponent
+import com.allenex.eventicious.db.Database.AttendeeDao
+import com.allenex.eventicious.db.Database.AttendeeDao.AttendeeProfile
+import com.allenex.eventicious.db.Database.PreferenceDao
+import com.allenex.eventicious.db.Database.Profiles
+import com.allenex.eventicious.services.analytics.Tracker
+import com.allenex.eventicious.services.auth.UserSessionStore
+import com.allenex.eventicious.services.config.ContentLocaleProvider
+import com.allenex.eventicious.services.content.Events.EventSettingsStore
+import com.allenex.eventicious.services.favorites.FavoritesInteractor
+import com.allenex.eventicious.ui.attendees.details.AttendeeKey
+import com.allenex.eventicious.ui.attendees.list.common.Attendees
+import io.reactivex.Single
+
+/**
+ * The list model for the favorites tab. Every query is scoped to eventId, and source picks between
+ * the attendee and speaker variants.
+ */
+class AttendeesModelFavorite(private val eventId: Long,
+                             private val source: AttendeeKey.Source,
+                             private val favorites: FavoritesInteractor,
+                             private val profiles: Profiles,
+                             private val attendees: AttendeeDao,
+                             private val meetingsTimeSettings: PreferenceDao,
+                             private val eventsSettings: EventSettingsStore,
+                             private val locales: ContentLocaleProvider,
+                             private val tokens: UserSessionStore,
+                             override val analytics: Tracker,
+                             private val deviceId: String) : Attendees.AttendeesModel {
+
+    override val title get() = when (source) {
+        AttendeeKey.Source.ATTENDEE -> "Favorite attendees"
+        AttendeeKey.Source.SPEAKER -> "Favorite speakers"
+    }
+
+    /**
+     * The favorite lists are read per deviceId as well as per event, so each device sees its own
+     * set.
+     */
+    override fun observeAttendees() = when (source) {
+        AttendeeKey.Source.ATTENDEE -> attendees.observeFavoriteAttendees(eventId, deviceId)
+        AttendeeKey.Source.SPEAKER -> attendees.observeFavoriteSpeakers(eventId, deviceId)
+    }
+
+    /**
+     * Unlike observeAttendees, the name index queries take only eventId and not deviceId.
+     */
+    override fun observeNameIndex() = when (source) {
+        AttendeeKey.Source.ATTENDEE -> attendees.observeFavoriteAttendeesIndex(eventId)
+        AttendeeKey.Source.SPEAKER -> attendees.observeFavoriteSpeakersIndex(eventId)
+    }
+
+    override fun updateFavorite(attendee: AttendeeProfile, favorite: Boolean) = favorites.removeFavorite(eventId, attendee.id, favorite)
+
+    // The alert is shown only to a signed-in user when meetings are enabled and the
+    // current profile has neither configured meeting time nor seen the alerts yet.
+    override fun shouldShowAlert(): Single<Boolean> {
+        // Without a current user for this event the result is false, and locale, settings and
+        // profile are never loaded.
+        return if (tokens.hasCurrentUser(eventId)) {
+            // Settings are loaded for the event's content locale, so the meetings check follows
+            // the locale the content is shown in.
+            locales.getContentLocale(eventId)
+                .a { eventsSettings.loadSettings(eventId, it) }
+                .e { it.components }
+                .e { it.hasMeetingsComponent() }
+                .a { meetingsEnabled ->
+                    if (!meetingsEnabled) {
+                        // With meetings disabled the result is false before any profile or
+                        // meeting-time settings are read.
+                        Single.just(false)
+                    } else {
+                        // Falls back to false as well when the current profile cannot be resolved.
+                        profiles.getCurrentProfile(eventId)
+                            .e { it.id }
+                            .a { profileId ->
+                                meetingsTimeSettings.getMeetingsTimeSettings(profileId)
+                                    .e { meetingsEnabled && !it.configured && !it.meetingsAlertShown && !it.attendeesAlertShown }
+                                    .c(true)
+                            }
+                            .d(false)
+                    }
+                }
+        } else Single.just(false)
+    }
+
+    /**
+     * Marks the alert as shown for the current profile, so shouldShowAlert returns false for it
+     * afterwards.
+     */
+    override fun acknowledgeAlert() = profiles.getCurrentProfile(eventId)
+        .e { it.id }
+        .d { meetingsTimeSettings.setAlertShown(it, true) }
+}

@@ -1,0 +1,24 @@
+package com.allenex.eventicious.ui.chat.independent;
+
+import io.reactivex.u;
+
+/**
+ * Contract for a standalone attendee chat screen that shows chat info and the event's branding.
+ */
+public interface ChatContract {
+    interface Model {
+        u<ChatInfo> getChatInfo();
+        u<Branding> getBranding();
+        void trackScreen();
+    }
+
+    interface Presenter {
+        void attachView(View view);
+        void detachView();
+    }
+
+    interface View {
+        void setChatInfo(ChatInfo chatInfo);
+        void setBranding(Branding branding);
+    }
+}

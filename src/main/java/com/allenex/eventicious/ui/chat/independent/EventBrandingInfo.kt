@@ -1,0 +1,17 @@
+package com.allenex.eventicious.ui.chat.independent
+
+import com.allenex.eventicious.db.entities.EventInfo
+
+/**
+ * Holds info about event for branding purposes.
+ * @param eventName The name of event
+ * @param eventImage Avatar of the event
+ * @param background Background of the event
+ * @param theme Branding theme of the event
+ */
+data class EventBrandingInfo(
+        val background: String?,
+        val eventImage: String?,
+        val eventName: String,
+        val theme: EventInfo.Theme
+)

@@ -1,0 +1,12 @@
+package com.allenex.eventicious.ui.common
+
+/**
+ * An item with a timestamp.
+ */
+interface Timestamped {
+
+    /**
+     * An item timestamp.
+     */
+    val timestamp: Long
+}

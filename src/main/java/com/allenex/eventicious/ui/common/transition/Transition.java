@@ -1,0 +1,39 @@
+package com.allenex.eventicious.ui.common.transition;
+
+import android.view.View;
+
+import io.reactivex.u;
+
+import java.util.Stack;
+
+public interface Transition {
+
+    /**
+     * Hooks a screen view can implement to hear when it is attached, detached, shown or hidden.
+     */
+    interface AppearanceListener {
+
+        default void onViewAttached() {
+
+        }
+
+        default void onViewDetached() {
+
+        }
+
+        default void onViewAppeared() {
+
+        }
+
+        default void onViewHidden() {
+
+        }
+    }
+
+    /**
+     * Puts the views in the container and returns the destination view stack once the animation
+     * has run.
+     */
+    u<Stack<View>> createTransition(final TransitionContainer container,
+                                    final ViewTransition transition);
+}

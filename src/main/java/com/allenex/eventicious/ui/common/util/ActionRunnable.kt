@@ -1,0 +1,9 @@
+package com.allenex.eventicious.ui.common.util
+
+/**
+ * Wraps a Kotlin lambda so it can be passed where a Runnable is expected.
+ */
+internal class ActionRunnable(private val action: () -> Unit) : Runnable {
+
+    override fun run() = action()
+}

@@ -1,0 +1,22 @@
+package com.allenex.eventicious.ui.common.widget
+
+import android.view.MenuItem
+
+/**
+ * A toolbar that callbacks can change, for example by setting its menu.
+ */
+interface ToolbarView {
+
+    fun setMenu(menuResId: Int)
+
+    interface ToolbarCallbacks {
+
+        fun onNavigationClick()
+
+        fun onAttached(toolbarView: ToolbarView)
+
+        fun onMenuItemClick(item: MenuItem): Boolean
+
+        fun onDetached()
+    }
+}

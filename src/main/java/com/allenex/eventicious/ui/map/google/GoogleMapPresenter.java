@@ -1,0 +1,189 @@
+package com.allenex.eventicious.ui.map.google;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.allenex.eventicious.ui.AppServices;
+import com.allenex.eventicious.ui.map.marker.BaseMapContract;
+import com.allenex.eventicious.ui.map.marker.BaseMapController;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import ru.ptfrussia.R;
+
+/**
+ * @see GoogleMapContract
+ * @see BaseMapContract
+ * @see BaseMapController
+ */
+public final class GoogleMapPresenter extends BaseMapController implements GoogleMapContract.MapPresenter {
+
+    private final Context context;
+
+    private final GoogleMapContract.MapTypeSource mapTypeSource;
+    private final GoogleMapContract.LocationSource locationSource;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    private GoogleMap googleMap;
+    private BaseMapContract.BaseMapView mapView;
+
+    /**
+     * Location access needs the current activity, taken from AppServices at construction time.
+     */
+    public GoogleMapPresenter(Context context, GoogleMapContract.MapTypeSource mapTypeSource, BaseMapContract.ImageSource2 imageSource) {
+        super(context, mapTypeSource, imageSource);
+
+        this.context = context;
+        this.mapTypeSource = mapTypeSource;
+
+        final AppServices services = AppServices.getServices(context);
+        locationSource = new LocationProvider(services.getActivityProvider().getActivity());
+    }
+
+    @Override
+    public void setMapView(BaseMapContract.BaseMapView view) {
+        super.setMapView(view);
+        mapView = view;
+    }
+
+    @Override
+    public void release() {
+        super.release();
+
+        mapView = null;
+        // Disposing here stops camera moves and view calls after the view has been released.
+        disposables.c();
+    }
+
+    @Override
+    public void onMapReady(GoogleMap map) {
+        super.onMapReady(map);
+        googleMap = map;
+        googleMap.getUiSettings().b(false);
+        googleMap.getUiSettings().c(false);
+        googleMap.getUiSettings().a(false);
+        googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, R.raw.google_maps_style));
+
+        if (mapView != null) {
+            mapView.setDirectionsButtonVisible(true);
+        }
+
+        // If permission was already granted, the location layer is turned on at once; otherwise,
+        // this is done after the permission result.
+        enableMyLocation();
+
+        locationSource.requestPermission();
+
+        // Clears subscriptions from an earlier map instance, so a repeated onMapReady does not
+        // duplicate them.
+        disposables.c();
+        // Progress is hidden 100 ms after the map is ready, on the main thread.
+        disposables.a(Observable.b(100, TimeUnit.MILLISECONDS)
+                .a(AndroidSchedulers.mainThread())
+                .d(this::refreshMarkers)
+        );
+        // The camera fits to places every time the marker or place lists change.
+        disposables.a(mapItems.a(
+                (markers, places) -> zoomToMarkers(map, markers, places)
+        ).r());
+        disposables.a(mapTypeSource.getMapType()
+                .j()
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .d(googleMap::setMapType)
+        );
+    }
+
+    private void refreshMarkers(Long tick) {
+        if (mapView != null) {
+            mapView.hideProgress();
+            mapView.showContent();
+        }
+    }
+
+    /**
+     * Two or more places are fitted with 100px padding; one place is centered at zoom 14; no
+     * places leaves the camera as it is.
+     */
+    private static List zoomToMarkers(GoogleMap googleMap, List<BaseMapContract.BaseMapModel.MapPlaceItem> markers, List<BaseMapContract.BaseMapModel.MapPlaceItem> places) {
+        if (places.size() > 1) {
+            LatLngBounds.Builder builder = new LatLngBounds.Builder();
+            for (BaseMapContract.BaseMapModel.MapPlaceItem item : places) {
+                builder.include(item.getLatLng());
+            }
+            LatLngBounds bounds = builder.build();
+            googleMap.a(CameraUpdateFactory.newLatLngBounds(bounds, 100));
+        } else if (!places.isEmpty()) {
+            BaseMapContract.BaseMapModel.MapPlaceItem place = places.get(0);
+            googleMap.a(CameraUpdateFactory.newLatLngZoom(place.getLatLng(), 14));
+        }
+        return places;
+    }
+
+    @Override
+    public void trackLocation() {
+        // Both fine and coarse location are needed; otherwise an error is shown instead of
+        // tracking.
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            // Permission to access the location is missing.
+            if (mapView != null) {
+                mapView.showError(context.getString(R.string.map_error_permission));
+            }
+        } else {
+            disposables.a(locationSource.checkLocationSettings().b());
+            // Each location the source publishes moves the camera to it at zoom 14.
+            disposables.a(locationSource.locationUpdates().j()
+                    .a(AndroidSchedulers.mainThread())
+                    .d(this::moveCamera));
+        }
+    }
+
+    private void moveCamera(Location location) {
+        if (googleMap != null) {
+            googleMap.b(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 14));
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        locationSource.onActivityResult(requestCode, resultCode, data);
+
+        enableMyLocation();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        locationSource.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        enableMyLocation();
+    }
+
+    private void enableMyLocation() {
+        if (googleMap != null) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+            googleMap.a(true);
+        }
+    }
+}

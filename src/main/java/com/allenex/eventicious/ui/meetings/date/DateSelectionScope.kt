@@ -1,0 +1,93 @@
+package com.allenex.eventicious.ui.meetings.date
+
+import android.content.Context
+import android.os.Parcel
+import android.os.Parcelable
+import android.view.View
+
+import com.allenex.eventicious.getAppComponent
+import com.allenex.eventicious.ui.common.Screen
+import com.allenex.eventicious.ui.meetings.details2.MeetingDetailsScope
+
+import flow.Flow
+import flow.g
+
+/**
+ * Screen key for picking a meeting date. It parcels only the two ids and builds its view and
+ * presenters fresh each time.
+ */
+class DateSelectionScope(
+    private val meetingId: Long,
+    private val scopeId: Long
+) : Screen, g {
+
+    /**
+     * The scope name is built from scopeId alone. Screens created with the same scopeId therefore
+     * share one MeetingDetailsScope model, which lets this screen edit the details screen's state.
+     */
+    override fun c(): String = "MeetingDetailsScope$scopeId"
+
+    override fun a(): Class<MeetingDetailsScope> = MeetingDetailsScope::class.java
+
+    override fun createView(context: Context): View {
+        val appComponent = context.getAppComponent()
+
+        val meetingId = meetingId
+        val scopeId = scopeId
+
+        // The cast assumes the parent scope's service is a MeetingDetailsScope.Model. Any other
+        // type would throw here.
+        val meetingDetailsScope = Flow.a(this, context) as MeetingDetailsScope.Model
+
+        val attendeeDao = appComponent.database.getAttendeeDao()
+
+        val tagDao = appComponent.database.getTagDao()
+
+        val meetingApi = appComponent.apiClient.getMeetingApi()
+
+        val analytics = appComponent.analytics
+
+        val presenter = MeetingDateSelectionPresenter(
+            meetingId, scopeId, meetingDetailsScope,
+            attendeeDao, tagDao, meetingApi, analytics
+        )
+
+        val uiRouter = UiRouter(context)
+
+        val datePresenter = DateSelectionPresenterImpl(presenter, uiRouter)
+
+        val view = MeetingDateSelectionView(context).apply {
+            setPresenter(datePresenter)
+        }
+
+        return view
+    }
+
+    override fun describeContents(): Int = 0
+
+    /**
+     * Written as meetingId and then scopeId. The creator reads them back in the same order.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeLong(meetingId)
+        dest.writeLong(scopeId)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = DateSelectionScopeCreator()
+    }
+
+    class DateSelectionScopeCreator : Parcelable.Creator<DateSelectionScope> {
+
+        override fun createFromParcel(parcel: Parcel): DateSelectionScope {
+            val meetingId = parcel.readLong()
+            val scopeId = parcel.readLong()
+            return DateSelectionScope(meetingId, scopeId)
+        }
+
+        override fun newArray(size: Int): Array<out DateSelectionScope?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package com.allenex.eventicious.ui.meetings.details
+
+import android.content.Context
+import android.os.Parcel
+import android.os.Parcelable
+import android.view.View
+import com.allenex.eventicious.getAppComponent
+import com.allenex.eventicious.ui.common.Screen
+import com.allenex.eventicious.ui.common.TypeMarker
+import com.allenex.eventicious.ui.meetings.scopes.MeetingDetailsScope
+import flow.Flow
+import flow.g
+
+@TypeMarker
+class MeetingDetailsKey(
+    private val meetingId: Long,
+    private val eventId: Long,
+    private val parentId: Long?,
+    private val action: MeetingDetails.Action
+) : Parcelable, Screen, g {
+
+    companion object {
+
+        @JvmField
+        val CREATOR: Parcelable.Creator<MeetingDetailsKey> = KeyCreator()
+    }
+
+    override fun getComponentClass(): Class<MeetingDetailsScope> {
+        return MeetingDetailsScope::class.java
+    }
+
+    /**
+     * Builds the presenter chain from app-wide singletons each time the view is created; only the
+     * key's own fields come from the parcel.
+     */
+    override fun createView(context: Context): View {
+        val component = context.getAppComponent()
+        val attendeeDao = component.database.attendeeDao()
+        val tagDao = component.database.tagDao()
+        val meetingDao = component.database.meetingDao()
+        val contentDao = component.database.contentDao()
+        val eventManager = component.eventsComponent.getManager()
+        val meetingApi = component.apiClient.meetingApi()
+        val eventApi = component.apiClient.eventApi()
+        // The navigation model is looked up from this key's scope, so it must be the
+        // MeetingDetailsScope model returned by getComponentClass.
+        val navigationModel = Flow.a(this, context) as MeetingDetailsScope.Model
+        val analytics = component.analytics
+
+        val presenter = MeetingDetailsPresenter(meetingId, eventId, parentId, action,
+                attendeeDao, tagDao, meetingDao, contentDao, eventManager, meetingApi, eventApi,
+                navigationModel, analytics)
+
+        val navigator = FlowNavigator(context)
+        val presenter2 = MeetingDetailsPresenter2(meetingId, eventId, presenter, navigator)
+
+        return MeetingDetailsView(context).apply {
+            setPresenter(presenter2)
+        }
+    }
+
+    /**
+     * The scope name includes only the event id, so all meetings of one event share a scope.
+     */
+    override fun getScopeName(): String {
+        return "MeetingDetailsScope$eventId"
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * The field order here must match the reads in createFromParcel exactly.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        with(parcel) {
+            writeLong(meetingId)
+            writeLong(eventId)
+            // A flag marks whether the optional parent id follows
+            if (parentId != null) {
+                writeInt(1)
+                writeLong(parentId)
+            } else {
+                writeInt(0)
+            }
+            // The enum travels by name; renaming an Action constant breaks restoring keys saved
+            // earlier.
+            writeString(action.name)
+        }
+    }
+
+    class KeyCreator : Parcelable.Creator<MeetingDetailsKey> {
+
+        override fun createFromParcel(parcel: Parcel): MeetingDetailsKey {
+            return with(parcel) {
+                // Arguments are evaluated left to right, matching the write order: meeting id,
+                // event id, flag with optional parent id, then action.
+                MeetingDetailsKey(readLong(), readLong(), if (readInt() != 0) readLong() else null,
+                    MeetingDetails.Action.valueOf(readString()))
+            }
+        }
+
+        override fun newArray(size: Int): Array<MeetingDetailsKey?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package com.allenex.eventicious.ui.meetings.intervals
+
+import com.allenex.eventicious.logging.Logger2
+import com.minyushov.adapter.g
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class IntervalsPresenter(
+    private val model: IntervalsSettings.Model,
+    private val router: IntervalsSettings.Router
+) : IntervalsSettings.Presenter {
+
+    private var view: IntervalsSettings.View? = null
+
+    private val disposables = CompositeDisposable()
+
+    override fun attach(view: IntervalsSettings.View) {
+        this.view = view
+
+        // Each stream is subscribed before start() and refresh() run, so the first emissions they
+        // trigger reach the view; distinctUntilChanged skips re-rendering an identical value.
+        disposables.add(
+            model.state()
+                .distinctUntilChanged()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(::onStateUpdated)
+        )
+
+        disposables.add(
+            model.days()
+                .distinctUntilChanged()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(::onDaysUpdated)
+        )
+
+        disposables.add(
+            model.intervalsContent()
+                .distinctUntilChanged()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(view::setIntervalsContent)
+        )
+
+        // start() precedes refresh(); onResume() later calls refresh() alone, so start() runs once
+        // per attach.
+        model.start()
+        model.refresh()
+    }
+
+    override fun detach() {
+        // The model is stopped and subscriptions cleared before the view is dropped, so no
+        // emission can arrive after detach.
+        model.stop()
+        disposables.clear()
+        view = null
+    }
+
+    override fun selectDay(dayItem: IntervalsSettings.ListItem.Day) {
+        // Any earlier selection is cleared first, so only the tapped day stays selected.
+        model.clearSelection()
+        model.selectDay(dayItem)
+    }
+
+    override fun openInterval(intervalItem: IntervalsSettings.ListItem.Interval) {
+        model.clearErrors()
+        router.openIntervalForSelection(model.scheduleId(), intervalItem.start, intervalItem.end)
+    }
+
+    override fun addInterval() {
+        model.addInterval()
+        router.openInterval(model.scheduleId())
+    }
+
+    override fun confirm() {
+        model.confirm()
+        // When isValid() is true the view is simply closed; otherwise save() runs and navigation
+        // waits for it to succeed.
+        if (model.isValid()) {
+            view?.close()
+        } else {
+            save()
+        }
+    }
+
+    override fun retrySave() = save()
+
+    override fun onResume() {
+        model.refresh()
+    }
+
+    /**
+     * The save subscription joins the same CompositeDisposable, so detach() cancels a pending
+     * save. On failure the error is only logged and the screen stays, leaving retrySave()
+     * available.
+     */
+    private fun save() {
+        disposables.add(model.save()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ router.goBack() }, { Logger2.error("IntervalsSettings", "Unable to save intervals", it) }))
+    }
+
+    override fun back() {
+        // Leaving with unsaved changes first asks the view for confirmation; close() then leaves
+        // without saving.
+        if (model.hasChanges()) {
+            view?.showConfirmation()
+        } else {
+            router.goBack()
+        }
+    }
+
+    override fun close() {
+        router.goBack()
+    }
+
+    private fun onStateUpdated(state: IntervalsSettings.State) {
+        when (state) {
+            // hideLoading() directly follows showLoading(), so Loading ends with no indicator
+            // visible.
+            IntervalsSettings.State.Loading -> {
+                view?.hideStates()
+                view?.showLoading()
+                view?.hideLoading()
+            }
+            IntervalsSettings.State.Error -> {
+                view?.hideError()
+                view?.showError()
+            }
+            IntervalsSettings.State.Content -> {
+                view?.hideStates()
+                view?.hideError()
+                view?.showContent()
+            }
+            IntervalsSettings.State.Empty.NoDays -> {
+                view?.hideStates()
+                view?.showNoDays()
+            }
+            IntervalsSettings.State.Empty.NoIntervals -> {
+                view?.hideStates()
+                view?.showNoIntervals()
+            }
+        }
+    }
+
+    /**
+     * Rows that are not ListItem.Day are skipped; if no day is selected, indexOfFirst gives -1 and
+     * no scroll happens.
+     */
+    private fun onDaysUpdated(days: List<g>) {
+        view?.setDays(days)
+
+        // Scroll to the selected day, if there is one
+        days.indexOfFirst { (it as? IntervalsSettings.ListItem.Day)?.isSelected ?: false }
+            .takeIf { it >= 0 }
+            ?.let { view?.scrollToPosition(it) }
+    }
+}

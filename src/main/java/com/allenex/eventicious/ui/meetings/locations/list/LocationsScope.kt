@@ -1,0 +1,83 @@
+package com.allenex.eventicious.ui.meetings.locations.list
+
+import android.content.Context
+import android.os.Parcel
+import android.os.Parcelable
+import android.view.View
+import com.allenex.eventicious.getAppComponent
+import com.allenex.eventicious.ui.common.Screen
+import com.allenex.eventicious.ui.common.TypeMarker
+import com.allenex.eventicious.ui.meetings.scopes.MeetingDetailsScope
+import flow.Flow
+
+/**
+ * Navigation key for the location selection screen; it is parcelled so it can be rebuilt after
+ * process death.
+ */
+@TypeMarker
+class LocationsScope(
+    private val meetingId: Long,
+    private val scopeKey: Long
+) : flow.a_2(), Parcelable, Screen, flow.g {
+
+    /**
+     * Gives MeetingDetailsScope as the parent scope, so the lookup in createView can return that
+     * scope's model.
+     */
+    override fun a(): Class<*> = MeetingDetailsScope::class.java
+
+    override fun createView(context: Context): View {
+        val appComponent = context.getAppComponent()
+
+        val tagDao = appComponent.database.tagDao()
+        val locationDao = appComponent.database.locationDao()
+        val meetingApi = appComponent.apiClient.meetingApi()
+
+        // The cast fails with an exception if the service found for this key is not a
+        // MeetingDetailsScope.Model.
+        val parentModel = Flow.a(this, context) as MeetingDetailsScope.Model
+        val model = LocationsSelectionModel(
+                meetingId,
+                parentModel,
+                tagDao,
+                locationDao,
+                meetingApi
+        )
+
+        val listener = LocationsSelectionRouter(context)
+        val presenter = LocationsSelectionPresenter(meetingId, model, listener)
+
+        return LocationsLayout(context).apply { setPresenter(presenter) }
+    }
+
+    /**
+     * The name is built from scopeKey, so two keys with the same scopeKey give the same name.
+     */
+    override fun c(): String = "MeetingDetailsScope$scopeKey"
+
+    override fun describeContents(): Int = 0
+
+    /**
+     * The write order must match the read order in createFromParcel: meetingId first, then
+     * scopeKey.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeLong(meetingId)
+        dest.writeLong(scopeKey)
+    }
+
+    companion object {
+
+        @Suppress("unused")
+        @JvmField
+        val CREATOR = ScopeCreator()
+    }
+
+    class ScopeCreator : Parcelable.Creator<LocationsScope> {
+
+        override fun createFromParcel(source: Parcel) =
+            LocationsScope(source.readLong(), source.readLong())
+
+        override fun newArray(size: Int) = arrayOfNulls<LocationsScope?>(size)
+    }
+}

@@ -1,0 +1,89 @@
+package com.allenex.eventicious.ui.meetings.locations.list
+
+import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelection.Item.LocationEntry
+import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelection.LocationSelectionListener
+import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelection.LocationsModel
+import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelection.LocationsPresenter
+import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelection.LocationsView
+import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelection.State
+import com.minyushov.adapter.g
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+
+class LocationsSelectionPresenter(private val id: Long,
+                                  private val model: LocationsModel,
+                                  private val router: LocationSelectionListener) : LocationsPresenter {
+
+    private var view: LocationsView? = null
+    private val disposables = CompositeDisposable()
+
+    /**
+     * Subscribes to items and state before triggering the load, so emissions land on the main
+     * thread for the attached view.
+     */
+    override fun detachView(view: LocationsView) {
+        this.view = view
+
+        disposables.a(model.getItems().distinctUntilChanged()
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(FunctionConsumer(::onItemsUpdated)))
+
+        disposables.a(model.getState().distinctUntilChanged()
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(FunctionConsumer(::onStateUpdated)))
+
+        // Restores the selection once and starts the combined load.
+        model.clearSelection()
+    }
+
+    /**
+     * Clears subscriptions and drops the view reference so no updates reach a detached view.
+     */
+    override fun attachView() {
+        model.saveSelection()
+        disposables.c()
+        this.view = null
+    }
+
+    override fun toggleLocation(item: LocationEntry) = model.toggleLocation(item)
+
+    override fun onStart() = router.onLocationSelected(id)
+    override fun onStop() = router.onLocationSelected(id)
+
+    /**
+     * Each resume writes the current selection into the scope model.
+     */
+    override fun onResume() {
+        model.loadLocations()
+    }
+
+    override fun onPause() {
+        model.clearSelection()
+    }
+
+    /**
+     * Returns Unit when no view is attached, matching the expression body's type.
+     */
+    private fun onItemsUpdated(items: List<g>) = view?.setItems(items) ?: Unit
+
+    private fun onStateUpdated(state: State) {
+        when (state) {
+            State.ERROR -> {
+                view?.showError()
+                view?.showContent()
+            }
+            State.LOADING -> {
+                view?.showHeader()
+                view?.showEmpty()
+            }
+            State.SUCCESS -> {
+                view?.showError()
+                view?.showHeader()
+                view?.showLoading()
+            }
+        }
+    }
+}

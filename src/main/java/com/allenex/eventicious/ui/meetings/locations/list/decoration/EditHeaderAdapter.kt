@@ -1,0 +1,87 @@
+package com.allenex.eventicious.ui.meetings.locations.list.decoration
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.g.c.a.d
+import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelection
+import com.minyushov.adapter.a
+import ru.ptfrussia.R
+
+/**
+ * Header above the local locations. The edit button gets a click handler only while the list is
+ * not empty.
+ */
+class EditHeaderAdapter(private val onEditClick: () -> Unit) :
+    a<d<LocationHeaderView>, LocationsSelection.LocationItem.LocalHeaderItem>() {
+
+    override fun b(parent: ViewGroup): d<LocationHeaderView> {
+        val context = parent.context
+        val view = LocationHeaderView(context)
+
+        return d<LocationHeaderView>(view)
+    }
+
+    override fun a(holder: d<LocationHeaderView>, item: LocationsSelection.LocationItem.LocalHeaderItem) {
+        holder.a().setEmpty(item.isEmpty)
+
+        // Holders are reused, so the listener must be cleared when empty. Otherwise a holder last
+        // bound to a non-empty header keeps the previous edit handler.
+        if (item.isEmpty) {
+            holder.a().findViewById<View>(R.id.meeting_location_header_edit)?.setOnClickListener(null)
+        } else {
+            holder.a().findViewById<View>(R.id.meeting_location_header_edit)?.setOnClickListener { onEditClick() }
+        }
+    }
+
+    /**
+     * Every payload is cast to Int, so a non-Int payload throws ClassCastException. Several
+     * payloads may arrive for one bind. Only those with the DATA_CHANGED bit rebind, and a payload
+     * of 0 changes nothing.
+     */
+    override fun a(holder: d<LocationHeaderView>, item: LocationsSelection.LocationItem.LocalHeaderItem, payloads: List<Any>) {
+
+        payloads.forEach {
+            if (it as Int and DATA_CHANGED == DATA_CHANGED) {
+                holder.a().setEmpty(item.isEmpty)
+
+                if (item.isEmpty) {
+                    holder.a().findViewById<View>(R.id.meeting_location_header_edit)?.setOnClickListener(null)
+                } else {
+                    holder.a().findViewById<View>(R.id.meeting_location_header_edit)?.setOnClickListener { onEditClick() }
+                }
+            }
+        }
+    }
+
+    /**
+     * Bitmask of what differs. For example, isEmpty going from true to false gives 0 or 1 = 1, and
+     * an unchanged isEmpty gives 0. NO_CHANGE is returned as 0, not null.
+     */
+    override fun c(oldItem: LocationsSelection.LocationItem.LocalHeaderItem, newItem: LocationsSelection.LocationItem.LocalHeaderItem): Any? {
+        var payload = NO_CHANGE
+
+        if (oldItem.isEmpty != newItem.isEmpty) {
+            payload = payload or DATA_CHANGED
+        }
+
+        return payload
+    }
+
+    /**
+     * Any two LocalHeaderItems count as the same row, so a flip of isEmpty reaches the payload
+     * path instead of a remove and insert.
+     */
+    override fun a(oldItem: LocationsSelection.LocationItem.LocalHeaderItem, newItem: LocationsSelection.LocationItem.LocalHeaderItem): Boolean {
+        return true
+    }
+
+    override fun b(oldItem: LocationsSelection.LocationItem.LocalHeaderItem, newItem: LocationsSelection.LocationItem.LocalHeaderItem): Boolean {
+        return oldItem.isEmpty == newItem.isEmpty
+    }
+
+    private companion object {
+        private const val NO_CHANGE = 0
+
+        private const val DATA_CHANGED = 1
+    }
+}

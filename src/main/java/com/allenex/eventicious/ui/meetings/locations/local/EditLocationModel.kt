@@ -1,0 +1,41 @@
+package com.allenex.eventicious.ui.meetings.locations.local
+
+import com.allenex.eventicious.db.Database
+import com.allenex.eventicious.db.room.MeetingsLocationLocal
+
+import io.reactivex.Completable
+import io.reactivex.u
+
+class EditLocationModel(
+    private val profileId: Long,
+    private val profiles: Database.Profiles,
+    private val locations: Database.LocationLocalRepository
+) : EditLocation.Model {
+    /**
+     * Resolves the current profile, maps it to its id and loads that id's stored location as the
+     * screen's Location.
+     */
+    override fun localLocation(): u<EditLocation.Location> {
+        return profiles
+            .getCurrent(profileId)
+            .e(ProfileIdSelector)
+            .d(-1L)
+            .a { locations.getLocation(it) }
+            .e { toLocation(it) }
+    }
+
+    /**
+     * Saves the name under the current profile's id. The name is stored as passed in, already
+     * trimmed by the view.
+     */
+    override fun save(name: String): Completable {
+        return profiles
+            .getCurrent(profileId)
+            .e(ProfileIdResolver)
+            .d { locations.save(MeetingsLocationLocal(it, name)) }
+    }
+
+    private fun toLocation(location: MeetingsLocationLocal): EditLocation.Location {
+        return EditLocation.Location(location.name)
+    }
+}

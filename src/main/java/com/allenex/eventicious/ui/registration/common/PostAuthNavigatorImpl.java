@@ -1,0 +1,50 @@
+package com.allenex.eventicious.ui.registration.common;
+
+import android.content.Context;
+
+import com.allenex.eventicious.ui.profile.info.PersonalInfoKey;
+import com.allenex.eventicious.ui.registration.welcome.WelcomeKey;
+
+import flow.Direction;
+import flow.Flow;
+import flow.h;
+
+/**
+ * Opens the next screen on top of the success history kept in the auth state.
+ */
+public final class PostAuthNavigatorImpl implements PostAuth.PostAuthNavigator {
+    private final Context context;
+    private final AuthInfo authState;
+
+    public PostAuthNavigatorImpl(final Context context, final AuthInfo authState) {
+        this.context = context;
+        this.authState = authState;
+    }
+
+    @Override
+    public void showWelcome() {
+        // Success history with the welcome screen pushed on top.
+        final h history = authState
+                .getSuccessHistory()
+                .toFlowHistory()
+                .g()
+                .a(new WelcomeKey())
+                .d();
+
+        Flow.a(context).a(history, Direction.FORWARD);
+    }
+
+    @Override
+    public void showInfo() {
+        // Success history with onboarding personal info pushed on top; back from it returns to the
+        // success destination.
+        final h history = authState
+                .getSuccessHistory()
+                .toFlowHistory()
+                .g()
+                .a(new PersonalInfoKey(PersonalInfoKey.Mode.ONBOARDING))
+                .d();
+
+        Flow.a(context).a(history, Direction.FORWARD);
+    }
+}

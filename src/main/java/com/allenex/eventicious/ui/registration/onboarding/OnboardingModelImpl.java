@@ -1,0 +1,41 @@
+package com.allenex.eventicious.ui.registration.onboarding;
+
+import com.allenex.eventicious.api.content.entities.EventStrings;
+import com.allenex.eventicious.db.EventDatabase2;
+import com.allenex.eventicious.db.entities.Profile2;
+import com.allenex.eventicious.services.content.CurrentEventApi;
+
+import io.reactivex.n;
+
+/**
+ * Reads onboarding text and the profile for the selected event.
+ */
+final class OnboardingModelImpl implements OnboardingContract.OnboardingModel {
+
+    private final EventDatabase2.Profiles profileRepository;
+    private final CurrentEventApi.EventSelection eventsSource;
+
+    OnboardingModelImpl(EventDatabase2.Profiles profileRepository, CurrentEventApi.EventSelection eventsSource) {
+        this.profileRepository = profileRepository;
+        this.eventsSource = eventsSource;
+    }
+
+    @Override
+    public n<EventStrings.OnboardingInfo> getOnboardingInfo() {
+        // Falls back to an empty OnboardingInfo, so the view sees empty title and text and shows
+        // its built-in strings.
+        return eventsSource.events()
+                .c(CurrentEventApi.EventState::strings)
+                .h(EventStrings::getOnboardingInfo)
+                .e(new EventStrings.OnboardingInfo());
+    }
+
+    @Override
+    public n<Profile2> getProfile() {
+        // Only the first event id is used, so later event switches do not reload the profile.
+        return eventsSource.events()
+                .h(CurrentEventApi.EventState::eventId)
+                .j()
+                .k(profileRepository::findByEvent);
+    }
+}

@@ -1,0 +1,39 @@
+package com.allenex.eventicious.ui.registration.onboarding;
+
+import android.content.Context;
+
+import com.allenex.eventicious.ui.AppServices;
+import com.allenex.eventicious.ui.profile.edit.EditProfileKey;
+
+import flow.Direction;
+import flow.Flow;
+
+/**
+ * Navigates by Flow keys or by the host activity's back handling.
+ */
+final class OnboardingNavigatorImpl implements OnboardingContract.OnboardingNavigator {
+
+    private final Context context;
+    private final Flow flow;
+
+    OnboardingNavigatorImpl(Context context) {
+        this.context = context;
+        flow = Flow.a(this.context);
+    }
+
+    @Override
+    public void openEditProfile() {
+        EditProfileKey profileKey = new EditProfileKey(EditProfileKey.Mode.ONBOARDING);
+        // Onboarding mode tells the edit profile screen where it was opened from.
+        flow.b(profileKey, Direction.FORWARD);
+    }
+
+    @Override
+    public void goBack() {
+        // Leaves through the activity's back handling, as if the user pressed back.
+        AppServices
+                .getServices(context)
+                .getActivity()
+                .onBackPressed();
+    }
+}

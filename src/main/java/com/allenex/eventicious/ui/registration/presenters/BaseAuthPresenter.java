@@ -1,0 +1,67 @@
+package com.allenex.eventicious.ui.registration.presenters;
+
+import com.allenex.eventicious.ui.registration.presenters.RegistrationContracts.Presenter;
+import com.allenex.eventicious.ui.registration.presenters.RegistrationContracts.Router;
+import com.allenex.eventicious.ui.registration.presenters.RegistrationContracts.Source;
+
+public abstract class BaseAuthPresenter implements Presenter {
+
+    private final Router router;
+
+    private final Source model;
+
+    protected BaseAuthPresenter(final Source model, final Router router) {
+        this.router = router;
+        this.model = model;
+    }
+
+    @Override
+    public void start() {
+        // Chooses the route once, from the first answer of canSignIn.
+        model.canSignIn().e(this::route);
+    }
+
+    /**
+     * Open events sign in directly and go back; closed ones still sign in but then go to the
+     * registration screen.
+     */
+    private void route(final Boolean open) {
+        if (open) {
+            signIn();
+        } else {
+            openSignIn();
+        }
+    }
+
+    private void openSignIn() {
+        model.getAnalytics().onReset();
+
+        model.signIn()
+            .b(io.reactivex.f.a_2.b())
+            .a(io.reactivex.a.b.a_2.a())
+            .d(router::goToRegistration);
+    }
+
+    @Override
+    public void signIn() {
+        model.getAnalytics().onReset();
+
+        model.signIn()
+            .b(io.reactivex.f.a_2.b())
+            .a(io.reactivex.a.b.a_2.a())
+            .d(router::goBack);
+    }
+
+    @Override
+    public void skip() {
+        model.getAnalytics().onReset();
+
+        router.goToEvents();
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        // Returning false lets the back press continue normally.
+        return false;
+    }
+}

@@ -1,0 +1,54 @@
+package com.allenex.eventicious.ui.registration.presenters;
+
+import androidx.annotation.NonNull;
+
+import com.allenex.eventicious.services.analytics.Tracker;
+import com.allenex.eventicious.services.content.EventInfo;
+
+import io.reactivex.k;
+import io.reactivex.u;
+
+@SuppressWarnings("WeakerAccess")
+public interface RegistrationContracts {
+
+    /**
+     * Screen-side actions that the view forwards to.
+     */
+    interface Presenter {
+        void start();
+
+        void signIn();
+
+        void skip();
+
+        boolean onBackPressed();
+    }
+
+    /**
+     * Navigation targets used after sign-in, skip or registration.
+     */
+    interface Router {
+        void goToRegistration();
+
+        void goBack();
+
+        void goToEvents();
+    }
+
+    /**
+     * Data and actions a registration screen needs.
+     */
+    interface Source {
+        @NonNull
+        k<EventInfo> getProfile();
+
+        @NonNull
+        u<Boolean> canSignIn();
+
+        @NonNull
+        io.reactivex.a_2 signIn();
+
+        @NonNull
+        Tracker getAnalytics();
+    }
+}

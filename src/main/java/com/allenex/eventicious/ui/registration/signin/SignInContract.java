@@ -1,0 +1,107 @@
+package com.allenex.eventicious.ui.registration.signin;
+
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+
+import com.allenex.eventicious.api.mobile.entities.PinStatus;
+import com.allenex.eventicious.ui.registration.common.PostAuth;
+import com.allenex.eventicious.ui.registration.presenters.RegistrationContracts;
+
+import io.reactivex.k;
+import io.reactivex.n;
+import io.reactivex.u;
+
+/**
+ * Roles for the sign-in screen: the router moves on, the presenter drives the view, and the model
+ * supplies attendee and pin data.
+ */
+interface SignInContract
+{
+
+    interface Router extends RegistrationContracts.Router
+    {
+        void navigateNext();
+    }
+
+    interface Presenter extends RegistrationContracts.Presenter
+    {
+        void attachView(View2 view);
+
+        void openSignIn();
+
+        void onContinue();
+
+        void checkStatus();
+    }
+
+    interface View2
+    {
+        /**
+         * Emits the raw pin text; the presenter trims it and submits once it reaches six
+         * characters.
+         */
+        n<String> pinInput();
+
+        void showMessageFormatted(@StringRes int resId, Object... args);
+
+        /**
+         * Shorthand for a message that carries no action.
+         */
+        default void showError(@StringRes int resId)
+        {
+            showMessageAction(resId, null);
+        }
+
+        void showMessageAction(@StringRes int resId, @Nullable Runnable action);
+
+        void setInputEnabled(boolean enabled);
+
+        void showProgress();
+
+        void hideProgress();
+
+        void setLoading(boolean loading);
+
+        void setStep(int step);
+
+        void showHint(String hint);
+
+        void showInfo(String info);
+
+        void showSent();
+
+        void setResendEnabled(boolean enabled);
+
+        void showPremoderation();
+
+        void showTitle(@StringRes int resID);
+
+        /**
+         * Hooked to the message action shown after an incorrect pin.
+         */
+        void retry();
+    }
+
+    interface Model extends RegistrationContracts.Source
+    {
+        /**
+         * Empty when there is no attendee contact.
+         */
+        k<String> observeAttendeeId();
+
+        u<Boolean> observeNewUser();
+
+        u<Boolean> observeRegistered();
+
+        u<Boolean> observePhoneContact();
+
+        u<Boolean> observePhoneWithId();
+
+        u<PinStatus> observePinStatus();
+
+        /**
+         * Signs in with the pin and maps the result to the next post-auth step.
+         */
+        u<PostAuth.Action> requestPin(String pin);
+    }
+}

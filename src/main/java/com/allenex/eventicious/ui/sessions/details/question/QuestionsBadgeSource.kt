@@ -1,0 +1,28 @@
+package com.allenex.eventicious.ui.sessions.details.question
+
+import com.allenex.eventicious.db.EventDatabase2
+import com.allenex.eventicious.ui.tabs.TabComponent
+import io.reactivex.b.h
+import io.reactivex.n
+
+class QuestionsBadgeSource(private val eventId: Long, private val sessionId: Long,
+                           private val questions: EventDatabase2.NoteDao) : TabComponent.BadgeSource {
+    override fun unreadBadge(): n<CharSequence> {
+        return questions.countUnread(eventId, sessionId).h(BadgeFormatter.instance)
+    }
+
+    private class BadgeFormatter private constructor() : h<Int, CharSequence> {
+        override fun apply(count: Int): CharSequence {
+            return formatCount(count)
+        }
+
+        fun formatCount(count: Int): String {
+            return if (count > 0) Math.min(count, 99).toString() else ""
+
+        }
+
+        companion object {
+            val instance = BadgeFormatter()
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.allenex.eventicious.ui.sessions.filters.button;
+
+import android.content.Context;
+
+import com.allenex.eventicious.ui.menu.MenuKey;
+import com.allenex.eventicious.ui.sessions.filters.SelectionKey;
+
+import flow.Direction;
+import flow.Flow;
+import flow.h;
+
+/**
+ * Opens tag selection for this filter on top of the menu screen.
+ */
+public final class SelectionRouter implements SelectionButtonContract.Router {
+
+    private final long filterId;
+    private final String filterName;
+    private final Context context;
+
+    public SelectionRouter(final long filterId, final String filterName, final Context context) {
+        this.filterId = filterId;
+        this.filterName = filterName;
+        this.context = context;
+    }
+
+    @Override
+    public void openFilters() {
+        // The history is replaced with the menu followed by the selection screen, so going back
+        // from selection returns to the menu.
+        Flow.a(context)
+                .a(h.a().a(new MenuKey()).a(new SelectionKey(filterId, filterName, false)).d(),
+                        Direction.REPLACE);
+    }
+}

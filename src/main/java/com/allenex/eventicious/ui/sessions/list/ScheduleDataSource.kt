@@ -1,0 +1,105 @@
+package com.allenex.eventicious.ui.sessions.list
+
+import com.allenex.eventicious.db.Database.AdvertisementSource
+import com.allenex.eventicious.db.Database.LocationRepository
+import com.allenex.eventicious.db.Database.Profiles
+import com.allenex.eventicious.db.Database.SessionRepositoryApi
+import com.allenex.eventicious.db.entities.Advertisement
+import com.allenex.eventicious.db.entities.Event2
+import com.allenex.eventicious.db.entities.Session
+import com.allenex.eventicious.services.analytics.Tracker
+import com.allenex.eventicious.services.content.EventFilter
+import com.allenex.eventicious.services.favorites.FavoritesController
+import com.allenex.eventicious.ui.sessions.common.data.LocationMode
+import com.allenex.eventicious.ui.sessions.common.data.ScheduleItem
+import com.allenex.eventicious.ui.sessions.common.data.SessionItem
+import com.allenex.eventicious.ui.sessions.common.data.SessionTag
+import com.allenex.eventicious.ui.sessions.common.data.toScheduleItems
+import io.reactivex.Observable
+import io.reactivex.a_2
+import io.reactivex.functions.Action
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function
+
+class ScheduleDataSource(
+        private val eventId: Long,
+        private val userId: Long,
+        private val deviceId: String,
+        sessions: SessionRepositoryApi,
+        private val profiles: Profiles,
+        private val advertisements: AdvertisementSource,
+        private val locations: LocationRepository,
+        private val favorites: FavoritesController.FavoritesInteractor,
+        private val analytics: Tracker
+) : SessionsContract.SessionsInteractor {
+
+    private val sessionRepository = sessions
+
+    /**
+     * Fixed text, separate from the location name that observeTitle emits.
+     */
+    override val title = "Schedule modal: Location"
+
+    /**
+     * Each read builds a new chain. combineLatest emits nothing until both sources have emitted,
+     * then emits again whenever either one changes.
+     */
+    override val sessions: Observable<SessionsData>
+        get() = Observable
+                .combineLatest(sessionRepository.getSessions(eventId, deviceId, userId),
+                        advertisements.getAdvertisements(eventId, userId)
+                                .a(EventFilter.forAdvertisements(eventId, profiles)), SessionsWithAdsMerger)
+                .map(SessionSorter)
+                .map(SessionItemMapper)
+                .map(SessionsDataMapper)
+
+    override fun observeTitle(): Observable<String> = locations
+            .location(eventId, userId)
+            .map { it.name }
+
+    /**
+     * Analytics gets the local id, while the favorites call uses eventId and serverId.
+     */
+    override fun setFavorite(session: SessionItem, favorite: Boolean): a_2 {
+        return favorites.setFavorite(session.eventId, session.serverId, favorite)
+                .b(Action {
+                    if (favorite) {
+                        analytics.onSessionOpened(session.id, "fromSchedule")
+                    } else {
+                        analytics.onSessionClosed(session.id, "fromSchedule")
+                    }
+                })
+    }
+
+    private object SessionsWithAdsMerger : BiFunction<List<Session>, List<Advertisement>, List<Event2>> {
+
+        override fun apply(sessions: List<Session>, advertisements: List<Advertisement>): List<Event2> {
+            // Here advertisements come after sessions. SessionSorter sets the final order later.
+            return sessions + advertisements
+        }
+    }
+
+    private object SessionSorter : Function<List<Event2>, List<Event2>> {
+
+        override fun apply(sessions: List<Event2>): List<Event2> {
+            // Adverts and sessions are sorted together by start date, with ties broken by title.
+            // compareBy puts null values first.
+            return sessions.sortedWith(compareBy(Event2::getStartDate, Event2::getTitle))
+        }
+    }
+
+    private object SessionItemMapper : Function<List<Event2>, List<ScheduleItem>> {
+
+        override fun apply(sessions: List<Event2>): List<ScheduleItem> {
+            // Visibility is tested by identity (===) against VISIBLE_IN_SCHEDULE.
+            return toScheduleItems(sessions, LocationMode.SINGLE, 1, { it.type === SessionTag.Visibility.VISIBLE_IN_SCHEDULE })
+        }
+    }
+
+    private object SessionsDataMapper : Function<List<ScheduleItem>, SessionsData> {
+
+        override fun apply(sessions: List<ScheduleItem>): SessionsData {
+            return SessionsData(sessions)
+        }
+    }
+}

@@ -1,0 +1,179 @@
+package com.allenex.eventicious.ui.sessions.search
+
+import com.jakewharton.rxrelay2.b_2
+import com.allenex.eventicious.db.EventDatabase
+import com.allenex.eventicious.db.entities.Advertisement
+import com.allenex.eventicious.db.entities.Event
+import com.allenex.eventicious.db.entities.Session
+import com.allenex.eventicious.logging.Logger
+import com.allenex.eventicious.services.analytics.Tracker
+import com.allenex.eventicious.services.content.EventFilter
+import com.allenex.eventicious.services.favorites.FavoritesInteractor
+import com.allenex.eventicious.ui.sessions.common.data.LocationMode
+import com.allenex.eventicious.ui.sessions.common.data.SessionItem
+import com.allenex.eventicious.ui.sessions.common.data.SessionTag
+import com.allenex.eventicious.ui.sessions.common.data.toScheduleItems
+import com.allenex.eventicious.ui.sessions.list.SessionsState
+
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function4
+import io.reactivex.schedulers.Schedulers
+
+class ScheduleSearchModel(
+    private val eventId: Long,
+    private val deviceId: String,
+    private val sessions: EventDatabase.SessionRepositoryApi,
+    private val advertisements: EventDatabase.AdvertisementSource,
+    private val attendees: EventDatabase.AttendeeDao,
+    private val locations: EventDatabase.LocationRepository,
+    private val tags: EventDatabase.TagDao,
+    private val profiles: EventDatabase.Profiles,
+    private val favorites: FavoritesInteractor,
+    private val analytics: Tracker
+) : SearchContract.Model {
+
+    companion object
+
+    private val queryRelay = b_2.a<SessionsState>()
+    private val disposables = CompositeDisposable()
+
+    override fun queryData(): Observable<SessionsState> = queryRelay
+
+    override fun query(query: String) {
+
+        // An empty query publishes an empty state at once instead of running a search.
+        if (query.isEmpty()) {
+
+            queryRelay.accept(SessionsState(emptyList()))
+            return
+        }
+
+        // Drops the previous search first, so a slow older query cannot overwrite newer results.
+        disposables.c()
+
+        // The location count is fetched once and decides how locations are shown in the built
+        // items.
+        val searchDisposable = locations.countLocations(eventId)
+            .flatMapObservable { locationCount ->
+
+                val searchBySessions = sessions.searchSessions(eventId, deviceId, query)
+
+                val searchByAdvertisements = advertisements
+                    .searchAdvertisements(eventId, query)
+                    .a(EventFilter.forAdvertisements(eventId, profiles))
+
+                val searchByLocations = searchSessionsByLocation(query)
+
+                val searchByAttendees = searchSessionsByAttendee(query)
+
+                // All matches together, without duplicates
+                val sessionsAndAdverts =
+                    Observable.a(
+                        searchBySessions, searchByAdvertisements, searchByLocations, searchByAttendees,
+                        Function4<List<Session>, List<Advertisement>, List<Event>, List<Session>, List<Event>> { sessions, advertisements, sessionsForLocations, sessionsWithSpeakers ->
+                            val blend = hashSetOf<Event>()
+                            // A hash set removes an event found by several searches, for example a
+                            // session matched both by title and by its location.
+                            blend.addAll(sessions)
+                            blend.addAll(advertisements)
+                            blend.addAll(sessionsForLocations)
+                            blend.addAll(sessionsWithSpeakers)
+                            blend.toList()
+                        }
+                    )
+
+                sessionsAndAdverts
+                    .j()
+                    .map {
+                        // Orders by start date, then title, so sessions starting together stay in
+                        // a stable order.
+                        it.sortedWith(compareBy({ it.startDate }, { it.title }))
+                    }
+                    .map {
+                        // Only tags marked visible in the schedule are kept on the items.
+                        it.toScheduleItems(LocationMode.SINGLE, locationCount) { tag ->
+                            tag.visibility == SessionTag.Visibility.VISIBLE_IN_SCHEDULE
+                        }
+                    }
+                    .map { SessionsState(it) }
+            }
+            .b(Schedulers.b())
+            .a(AndroidSchedulers.mainThread())
+            .subscribe(queryRelay::accept, Consumer<Throwable> { e -> Logger.warn("ScheduleSearchModel", e.message) })
+
+        // Kept so that cancelQuery() or a newer query can stop this search.
+        disposables.a(searchDisposable)
+    }
+
+    override fun cancelQuery() {
+        disposables.c()
+    }
+
+    /**
+     * Analytics are recorded only after the favorite change completes.
+     */
+    override fun setFavorite(session: SessionItem, favorite: Boolean): Completable {
+
+        return favorites.setFavorite(session.eventId, session.serverId, favorite)
+            .b(Action {
+
+                val screen = "fromSchedule"
+
+                if (favorite) {
+                    analytics.onSessionOpened(session.id, screen)
+                } else {
+                    analytics.onSessionClosed(session.id, screen)
+                }
+            })
+    }
+
+    /**
+     * Finds matching locations by name, then collects the sessions and filtered adverts placed
+     * there.
+     */
+    private fun searchSessionsByLocation(query: String): Observable<List<Event>> {
+
+        return this.locations.search(eventId, query)
+            .map { it.map { location -> location.id } }
+            .flatMapObservable { locationIds ->
+
+                val searchBySessions =
+                    sessions.searchSessionsByLocations(eventId, deviceId, locationIds)
+
+                val searchByAdvertisement =
+                    advertisements.searchAdvertisementsByLocations(eventId, locationIds)
+                        .a(EventFilter.forAdvertisements(eventId, profiles))
+
+                Observable.a(
+                    searchBySessions, searchByAdvertisement,
+                    BiFunction<List<Session>, List<Advertisement>, List<Event>> { sessions, advertisements ->
+                        val blend = ArrayList<Event>()
+                        blend.addAll(sessions)
+                        blend.addAll(advertisements)
+                        blend
+                    })
+            }
+    }
+
+    /**
+     * Splits the query into words, for example "Anna  Smith" becomes ["Anna", "Smith"], so empty
+     * pieces from repeated spaces are dropped.
+     */
+    private fun searchSessionsByAttendee(query: String): Observable<List<Session>> {
+
+        return attendees.searchAttendees(
+            eventId,
+            query.split(' ').filter(String::isNotEmpty)
+        )
+            .map { it.map { attendee -> attendee.id } }
+            .flatMapObservable {
+                sessions.getSessionsByAttendees(eventId, deviceId, it)
+            }
+    }
+}

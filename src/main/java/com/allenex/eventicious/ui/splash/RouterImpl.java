@@ -1,0 +1,52 @@
+package com.allenex.eventicious.ui.splash;
+
+import android.content.Context;
+
+import com.allenex.eventicious.ui.events.list.EventsScreen;
+import com.allenex.eventicious.ui.menu.MenuKey;
+import com.allenex.eventicious.ui.terms.TermsKey;
+
+import flow.Direction;
+import flow.Flow;
+import flow.h;
+
+/**
+ * Menu and event list replace the screen two from the top when history has more than one entry;
+ * otherwise they push a new key.
+ */
+final class RouterImpl implements Splash.Router {
+    private final Context context;
+
+    RouterImpl(final Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void openMenu() {
+        final Flow flow = Flow.a(context);
+        final h history = flow.a();
+
+        // Example: with history [events, splash], the splash is swapped for the entry below it
+        // rather than stacking a duplicate.
+        if (history.d() > 1) {
+            flow.a(history.g().a(1).d(), Direction.REPLACE);
+        } else {
+            flow.a(new MenuKey(), Direction.FORWARD);
+        }
+    }
+
+    @Override
+    public void openEvents() {
+        final Flow flow = Flow.a(context);
+        final h history = flow.a();
+
+        if (history.d() > 1) {
+            flow.a(history.g().a(1).d(), Direction.REPLACE);
+        } else {
+            flow.a(new EventsScreen(), Direction.FORWARD);
+        }
+    }
+
+    @Override
+    public void openUserPolicy() { Flow.a(context).a(new TermsKey(), Direction.FORWARD); }
+}

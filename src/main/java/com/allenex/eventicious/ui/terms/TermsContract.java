@@ -1,0 +1,63 @@
+package com.allenex.eventicious.ui.terms;
+
+import com.allenex.eventicious.Color;
+import com.allenex.eventicious.ui.terms.TermsPageContract.Page;
+
+import io.reactivex.u;
+
+import java.util.List;
+
+/**
+ * Contract binding the terms screen's view, presenter, model and router.
+ */
+interface TermsContract {
+
+    interface TermsRouter {
+        void showAcceptRequired();
+
+        void openLink(final String url);
+
+        void showError();
+    }
+
+    interface TermsView {
+        void setBackground(final Color color);
+
+        void showSinglePage(final Page page);
+
+        void showPages(final List<Page> pages);
+
+        void setContinueEnabled(final boolean enabled);
+    }
+
+    interface TermsModel {
+        /**
+         * Emits either a single custom page or the bundled default pages.
+         */
+        u<List<Page>> getPages();
+
+        u<String> getLinkText();
+
+        io.reactivex.a_2 acceptTerms();
+
+        /**
+         * Emits whether access is granted once the terms have been accepted.
+         */
+        io.reactivex.k<Boolean> observeAccepted();
+    }
+
+    interface TermsPresenter {
+        void detachView();
+
+        void attachView(final TermsView view);
+
+        /**
+         * Only toggles the continue button; consent is recorded only on continue.
+         */
+        void setAccepted(final boolean accepted);
+
+        void onContinueClick();
+
+        void onLinkClick();
+    }
+}

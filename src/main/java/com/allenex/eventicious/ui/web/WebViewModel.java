@@ -1,0 +1,80 @@
+package com.allenex.eventicious.ui.web;
+
+import android.content.Context;
+
+import com.allenex.eventicious.App;
+import com.allenex.eventicious.net.Connectivity;
+import com.allenex.eventicious.services.content.CurrentEventApi;
+import com.allenex.eventicious.ui.web.componentmap.ResourceLoader;
+import com.allenex.eventicious.ui.web.componentmap.WebResource;
+import com.allenex.eventicious.ui.web.componentmap.WebResourcesKt;
+
+import io.reactivex.k;
+import io.reactivex.n;
+import io.reactivex.u;
+
+/**
+ * Backs a web screen with a resource loader built from the given web resource.
+ */
+final class WebViewModel implements WebContract.ViewModel {
+    private final WebResource webStore;
+    private final CurrentEventApi.CurrentEventController settings;
+    private final WebEnvironment environment;
+    private final Context context;
+    private final ResourceLoader loader;
+
+    WebViewModel(
+        final Context context,
+        final WebResource webStore,
+        final WebEnvironment environment
+    ) {
+        this.webStore = webStore;
+        this.environment = environment;
+        // The current-event controller comes from the application component reached through the
+        // context.
+        this.settings = App.fromContext(context).getAppComponent().contentServices().currentEventController();
+        this.context = context;
+        this.loader = WebResourcesKt.toLoader(webStore, context);
+    }
+
+    @Override
+    public n<ResourceLoader.LoaderState> loaderState() {
+        return loader.load();
+    }
+
+    @Override
+    public k<String> title() {
+        // Deferred, so the label is read only on subscription.
+        return k.a(webStore::getLabel);
+    }
+
+    @Override
+    public boolean isMenu() { return environment.equals(WebEnvironment.MENU); }
+
+    @Override
+    public boolean isZipped() {
+        return webStore.isZipped();
+    }
+
+    @Override
+    public u<Boolean> presence() {
+        return settings
+                .eventStream()
+                .e(CurrentEventApi.EventState::eventId)
+                .e(id -> isPresent(id))
+                .d(false);
+    }
+
+    /**
+     * An event id of -1 marks no current event.
+     */
+    private static Boolean isPresent(final Long id) {
+        return id != -1;
+    }
+
+    @Override
+    public boolean isAvailable() {
+        // Bundled content is always available; remote content needs a connection.
+        return webStore.isZipped() || (!webStore.isZipped() && Connectivity.isConnected(context));
+    }
+}

@@ -1,0 +1,11 @@
+package garnevan.data
+
+/**
+ * Pairs a room id with its Room.Status.
+ */
+data class RoomStatus(
+    val id: String,
+    val status: Room.Status
+) {
+    companion object
+}
