@@ -7,7 +7,7 @@ data class MessageList(
     val messages: List<Message>,
     val unreadNotLoaded: Int
 ) {
-    companion object
+    companion object {}
 
     override fun toString() = "Messages(messages=$messages, unreadNotLoaded=$unreadNotLoaded)"
 }

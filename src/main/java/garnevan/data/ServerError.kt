@@ -9,7 +9,7 @@ data class ServerError(
     val code: String,
     val message: String
 ) {
-    companion object
+    companion object {}
 
     override fun toString() = "Error(reason=$reason, errorType=$errorType, code=$code, message=$message)"
 }

@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.DrawableUtils
 import androidx.appcompat.widget.TintTypedArray
 import androidx.core.graphics.drawable.DrawableCompat
-import androidx.graphics.wrap.DrawableWrappers
+import androidx.g.b.a.a.b_2
 import androidx.tint.progress.R
 
 class ProgressTintHelper(view: ProgressBar) {
@@ -354,7 +354,7 @@ class ProgressTintHelper(view: ProgressBar) {
             if (progressDrawable is LayerDrawable) {
                 result = progressDrawable.findDrawableByLayerId(layerId)
                 if (result != null) {
-                    result = DrawableWrappers.wrap(result).mutate()
+                    result = b_2.a(result).mutate()
                     // Putting the wrapper back into the layer makes later lookups of layerId
                     // return this mutated wrapper.
                     progressDrawable.setDrawableByLayerId(layerId, result)

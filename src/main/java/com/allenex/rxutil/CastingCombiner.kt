@@ -16,12 +16,12 @@ class CastingCombiner<T: Any>(private val clazz: Class<T>): ObservableTransforme
                 // nothing.
                 if (it.isEmpty()) {
 
-                    Observable.b(emptyList())
+                    Observable.just(emptyList())
                 } else {
 
                     // Emits only after every inner Observable has emitted once; switchMap drops
                     // the previous combination when a new list arrives.
-                    Observable.a(it, Function<Array<Any>, List<T>> {
+                    Observable.combineLatest(it, Function<Array<Any>, List<T>> {
 
                         // A value of the wrong type throws ClassCastException and errors the
                         // stream.

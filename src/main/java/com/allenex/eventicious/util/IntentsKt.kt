@@ -6,8 +6,8 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import androidx.core.content.FileProvider
-import com.allenex.eventicious.logging.AppLogger
-import com.allenex.eventicious.net.UriUtils
+import com.allenex.eventicious.logging.Logger2
+import com.allenex.eventicious.net.withHttpScheme
 import java.io.File
 
 // An intent for dialing phone numbers with a system dialer.
@@ -39,13 +39,13 @@ fun Context.openUrl(url: String?) {
 
 fun Context.openUri(uri: Uri) {
     val openHttp = Intent(Intent.ACTION_VIEW)
-        .setData(UriUtils.normalize(uri))
+        .setData(uri.withHttpScheme())
 
     // A missing handler is logged only, so callers get no failure signal.
     try {
         startActivity(openHttp)
     } catch (e: ActivityNotFoundException) {
-        AppLogger.debug("Intent", "Unable to open Web Browser", e)
+        Logger2.debug("Intent", "Unable to open Web Browser", e)
     }
 }
 

@@ -2,7 +2,8 @@ package androidx.g.b.a.a
 
 import android.graphics.drawable.Drawable
 
-import androidx.core.graphics.drawable.f
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.core.graphics.drawable.TintAwareDrawable
 
 class c : a_2() {
 
@@ -11,7 +12,7 @@ class c : a_2() {
      */
     override fun a(drawable: Drawable): Drawable = when (drawable) {
 
-        is androidx.core.graphics.drawable.b_2 -> drawable
-        else -> f(drawable)
+        is TintAwareDrawable -> drawable
+        else -> DrawableCompat.wrap(drawable)
     }
 }

@@ -1,0 +1,17 @@
+@file:JvmName("CastUtilsKt")
+@file:Suppress("UNCHECKED_CAST")
+
+package com.allenex.eventicious
+
+/*
+ * Unchecked casts between lists of an entity interface and of its generated entity class.
+ */
+fun <T> List<*>.castToList(): List<T> = this as List<T>
+
+fun <T> Collection<*>.castToCollection(): Collection<T> = this as Collection<T>
+
+fun <T> List<T>.castToSuperList(): List<T> = this
+
+fun <T> Iterable<*>.asSubclasses(): Iterable<T> = this as Iterable<T>
+
+fun <T> Iterable<T>.asSuperclasses(): Iterable<T> = this
