@@ -1,3 +1,5 @@
+@file:JvmName("UriKt")
+
 package com.allenex.eventicious.net
 
 import android.content.ContentResolver

@@ -42,7 +42,7 @@ public final class DatabaseBootstrap {
    */
   private void copyDatabase() {
     try {
-      File databaseFile = location.databaseFile();
+      File databaseFile = location.getDatabaseFile();
 
       if (databaseFile.exists()) {
         return;
@@ -71,7 +71,7 @@ public final class DatabaseBootstrap {
 
       // One IOException stops the loop, and the remaining languages are not copied.
       for (String language : SupportedLocales.locales) {
-        File settingsFile = location.eventFile(eventId, language);
+        File settingsFile = location.getSettingsFile(eventId, language);
 
         if (settingsFile.exists()) {
           continue;

@@ -2,12 +2,12 @@ package com.allenex.eventicious.services;
 
 import com.allenex.eventicious.logging.Logger2;
 
-import io.reactivex.b.g;
+import io.reactivex.functions.Consumer;
 import io.reactivex.exceptions.UndeliverableException;
 
 import java.io.IOException;
 
-public class UndeliverableErrorHandler implements g<Throwable> {
+public class UndeliverableErrorHandler implements Consumer<Throwable> {
 
   @Override
   public void accept(Throwable throwable) {

@@ -1,3 +1,5 @@
+@file:JvmName("IntentsKt")
+
 package com.allenex.eventicious.util
 
 import android.content.ActivityNotFoundException

@@ -42,7 +42,7 @@ public class EmbeddedAssets {
     }
 
     public InputStream openImage(String imageId) throws IOException {
-        return openAsset(String.format(Locale.US, "embedded_event/images/%s", ByteString.a(imageId).c().f()));
+        return openAsset(String.format(Locale.US, "embedded_event/images/%s", ByteString.encodeUtf8(imageId).md5().hex()));
     }
 
     public InputStream openZip(String path) throws IOException {

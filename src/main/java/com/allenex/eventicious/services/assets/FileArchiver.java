@@ -24,7 +24,7 @@ public final class FileArchiver {
      * Builds the archive lazily: nothing is written until the returned Completable is subscribed.
      */
     public static Completable zipFiles(final File[] files, final String zipFile) {
-        return Completable.a(() -> writeZip(zipFile, files));
+        return Completable.fromAction(() -> writeZip(zipFile, files));
     }
 
     private static void writeZip(final String zipFile,
@@ -60,8 +60,8 @@ public final class FileArchiver {
         // On any failure the whole destination directory is removed, including files that were
         // there before unpacking.
         return Completable
-                .a(() -> extractZip(pathToUnzip, zipFileStream))
-                .a((Consumer<Throwable>) throwable -> deleteOnError(pathToUnzip, throwable));
+                .fromAction(() -> extractZip(pathToUnzip, zipFileStream))
+                .doOnError((Consumer<Throwable>) throwable -> deleteOnError(pathToUnzip, throwable));
     }
 
     /**
@@ -123,6 +123,6 @@ public final class FileArchiver {
 
     private static void deleteOnError(final File pathToUnzip,
                                       final Throwable throwable) throws IOException {
-        FileUtils.b(pathToUnzip);
+        FileUtils.deleteDirectory(pathToUnzip);
     }
 }

@@ -18,7 +18,7 @@ public final class PreferencesConsentStore implements ConsentStore {
     @Override
     public Single<Boolean> isAccepted() {
         // The preference is read on subscription, not when the Single is built.
-        return Single.b(this::getPreferences).e(PreferencesConsentStore::readAccepted);
+        return Single.fromCallable(this::getPreferences).map(PreferencesConsentStore::readAccepted);
     }
 
     private Preferences getPreferences() {
@@ -33,7 +33,7 @@ public final class PreferencesConsentStore implements ConsentStore {
     @Override
     public Completable accept() {
         // The write happens on subscription; acceptance cannot be revoked through this store.
-        return Completable.a(this::saveAccepted);
+        return Completable.fromAction(this::saveAccepted);
     }
 
     private void saveAccepted() {
