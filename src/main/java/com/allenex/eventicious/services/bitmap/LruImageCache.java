@@ -23,9 +23,9 @@ public class LruImageCache implements ClearableImageCache, Cache {
     }
 
     @Override
-    public Bitmap a(String key) {
+    public Bitmap get(String key) {
         // The main cache is asked first; the required-only LRU is a fallback.
-        Bitmap result = delegate.a(key);
+        Bitmap result = delegate.get(key);
 
         if (result == null) {
             result = loadFromLru(key);
@@ -43,19 +43,19 @@ public class LruImageCache implements ClearableImageCache, Cache {
     }
 
     @Override
-    public int b() {
-        return delegate.b();
+    public int size() {
+        return delegate.size();
     }
 
     @Override
-    public int c() {
-        return delegate.c();
+    public int maxSize() {
+        return delegate.maxSize();
     }
 
     @Override
-    public void b(String key) {
+    public void clearKeyUri(String key) {
         // Removal reaches the main cache only; a copy in the LRU stays until clear or eviction.
-        delegate.b(key);
+        delegate.clearKeyUri(key);
     }
 
     /**
@@ -80,14 +80,14 @@ public class LruImageCache implements ClearableImageCache, Cache {
         String requiredKey = findRequiredKey(key);
         if (requiredKey == null) return null;
 
-        return lruCache.a(requiredKey);
+        return lruCache.get(requiredKey);
     }
 
     private void storeInLru(String key, Bitmap bitmap) {
         String requiredKey = findRequiredKey(key);
         if (requiredKey == null) return;
 
-        lruCache.a(requiredKey, bitmap);
+        lruCache.put(requiredKey, bitmap);
     }
 
     /**
@@ -95,7 +95,7 @@ public class LruImageCache implements ClearableImageCache, Cache {
      */
     @Override
     public void clear() {
-        lruCache.a();
+        lruCache.evictAll();
     }
 
     private static class BitmapLruCache extends LruCache<String, Bitmap> {

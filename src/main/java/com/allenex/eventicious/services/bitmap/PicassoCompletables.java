@@ -14,8 +14,8 @@ import io.reactivex.schedulers.Schedulers;
 public final class PicassoCompletables {
 
     public static Completable toCompletable(RequestCreator requestCreator) {
-        // Results are delivered on the Schedulers.b() scheduler unless toCompletableOn picks one.
-        return toCompletableOn(requestCreator, Schedulers.b());
+        // Results are delivered on the Schedulers.io() scheduler unless toCompletableOn picks one.
+        return toCompletableOn(requestCreator, Schedulers.io());
     }
 
     public static Completable toCompletableOn(RequestCreator requestCreator, Scheduler scheduler) {
@@ -35,8 +35,8 @@ public final class PicassoCompletables {
 
             private static void emitSuccess(CompletableEmitter emitter) {
                 // Nothing is emitted once the subscriber has disposed.
-                if (!emitter.b()) {
-                    emitter.c();
+                if (!emitter.isDisposed()) {
+                    emitter.onComplete();
                 }
             }
 
@@ -46,8 +46,8 @@ public final class PicassoCompletables {
             }
 
             private static void emitError(CompletableEmitter emitter, Exception e) {
-                if (!emitter.b()) {
-                    emitter.a(e);
+                if (!emitter.isDisposed()) {
+                    emitter.onError(e);
                 }
             }
         });

@@ -25,11 +25,11 @@ public final class PicassoImageDecoder implements ImageDecoder {
     public Bitmap decode(Context context, Uri uri) throws IOException {
         // RGB_565 halves memory per pixel compared with ARGB_8888 at the cost of alpha; the
         // no-cache policies keep large images out of the shared memory cache.
-        return Picasso.b()
+        return Picasso.get()
                 .load(uri)
-                .a(tag)
+                .tag(tag)
                 .config(Bitmap.Config.RGB_565)
                 .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                .g();
+                .get();
     }
 }

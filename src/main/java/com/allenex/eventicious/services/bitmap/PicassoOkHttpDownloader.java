@@ -8,6 +8,7 @@ import com.squareup.picasso.Downloader;
 import com.squareup.picasso.OkHttp3Downloader;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -32,22 +33,27 @@ public final class PicassoOkHttpDownloader implements Downloader {
 
         // The disk cache is sized once, from the volume holding the cache directory.
         client = new OkHttpClient.Builder()
-                .a(30, TimeUnit.SECONDS)
-                .b(60, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
                 .cache(new Cache(cache, calculateCacheSize(cache)))
-                .a();
+                .build();
 
         downloader = new OkHttp3Downloader(client);
     }
 
     @Override
-    public Response load(Request request) {
+    public Response load(Request request) throws IOException {
         // Both entry points rewrite cache control first so Picasso loads and direct calls share
         // the same caching rules.
         Request finalRequest = withCacheControl(request);
-        Logger2.debug("Picasso", "Fetching image %s", finalRequest.a());
+        Logger2.debug("Picasso", "Fetching image %s", finalRequest.url());
         return downloader.load(finalRequest);
+    }
+
+    @Override
+    public void shutdown() {
+        downloader.shutdown();
     }
 
     /**
@@ -55,19 +61,19 @@ public final class PicassoOkHttpDownloader implements Downloader {
      */
     public Call newCall(Request request) {
         Request finalRequest = withCacheControl(request);
-        Logger2.debug("Picasso", "Fetching image %s", finalRequest.a());
+        Logger2.debug("Picasso", "Fetching image %s", finalRequest.url());
         return client.newCall(finalRequest);
     }
 
     private Request withCacheControl(Request request) {
         // Overrides any server headers: a cached response is used while up to 30 days old, and a
         // stale one is still accepted for up to 365 days.
-        return request.f()
+        return request.newBuilder()
                 .cacheControl(new CacheControl.Builder()
-                        .a(30, TimeUnit.DAYS)
-                        .b(365, TimeUnit.DAYS)
-                        .d())
-                .c();
+                        .maxAge(30, TimeUnit.DAYS)
+                        .maxStale(365, TimeUnit.DAYS)
+                        .build())
+                .build();
     }
 
     private static File createCacheDir(Context context) {

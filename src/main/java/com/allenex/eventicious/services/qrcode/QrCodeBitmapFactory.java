@@ -31,7 +31,7 @@ public class QrCodeBitmapFactory implements ThumbnailSource {
     @Override
     public Single<Bitmap> loadThumbnail(String url, int width, int height) {
         // Encoding runs on subscription; a WriterException surfaces as an error of the Single.
-        return Single.b(() -> encodeQrBitmap(url, width, height));
+        return Single.fromCallable(() -> encodeQrBitmap(url, width, height));
     }
 
     private static Bitmap encodeQrBitmap(String url, int width, int height) throws WriterException {
@@ -43,7 +43,7 @@ public class QrCodeBitmapFactory implements ThumbnailSource {
         Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         for (int x = 0; x < width; x++) {
             for (int y = 0; y < height; y++) {
-                if (bitMatrix.a(x, y)) {
+                if (bitMatrix.get(x, y)) {
                     bmp.setPixel(x, y, 0xFF000000);
                 } else {
                     bmp.setPixel(x, y, 0xFFFFFFFF);
