@@ -16,9 +16,9 @@ import garnevan.data.ChangeSet
 import garnevan.data.LoginResult
 import garnevan.data.Message
 import garnevan.data.MessageList
-import garnevan.data.Room2
 import garnevan.data.RoomStatus
 import garnevan.data.RoomUpdate
+import garnevan.data.User
 import garnevan.log.Logger2
 
 /**
@@ -35,51 +35,56 @@ class GarneVanClient(
 
     fun addListener(listener: ConnectListener) {
         client.addConnectListener(listener)
+        client.connect()
     }
 
     fun connect() {
-        client.disconnect()
+        client.connect()
+    }
+
+    fun disconnect() {
+        client.disconnect(false)
     }
 
     fun login(username: String, password: String): Single<LoginResult> = client.login(username, password)
 
     fun getUserIdByName(username: String): Single<String> = client.loadUser(username)
 
-    fun getUserInfo(username: String): Single<RoomStatus> = client.getUserInfo(username)
+    fun getUserInfo(username: String): Single<RoomStatus> = client.acceptRoom(username)
 
-    fun getUserProfile(username: String): Single<RoomStatus> = client.getUserProfile(username)
+    fun getUserProfile(username: String): Single<RoomStatus> = client.declineRoom(username)
 
     /**
      * A null sinceDate is passed on unchanged to loadRoomsSince.
      */
-    fun getChangesSince(sinceDate: Date?): Single<ChangeSet> = client.loadRoomsSince(sinceDate = sinceDate)
+    fun getChangesSince(sinceDate: Date?): Single<ChangeSet> = client.loadRoomsSince(date = sinceDate)
 
-    fun getRoomMembers(roomId: String): Single<List<Room2>> = client.loadRoomMembers(roomId = roomId)
+    fun getRoomMembers(roomId: String): Single<List<User>> = client.loadRoomMembers(roomId = roomId)
 
     fun sendMessage(roomId: String, message: String): Single<Message> = client.sendMessage(roomId = roomId, message = message)
 
     /**
      * since and until may be null, and count is forwarded without range checks.
      */
-    fun getRoomHistory(roomId: String, since: Date?, count: Int, until: Date?): Single<MessageList> = client.loadHistory(roomId = roomId, since = since, count = count, until = until)
+    fun getRoomHistory(roomId: String, since: Date?, count: Int, until: Date?): Single<MessageList> = client.loadHistory(roomId = roomId, latest = since, count = count, lastUpdateDate = until)
 
-    fun markAsRead(roomId: String): Completable = client.markAsRead(roomId = roomId)
+    fun markAsRead(roomId: String): Completable = client.leaveRoom(roomId = roomId)
 
-    fun getUserStatus(userId: String): Single<String> = client.getUserStatus(userId = userId)
+    fun getUserStatus(userId: String): Single<String> = client.subscribeUserChanges(userId = userId)
 
-    fun getRoomTopic(roomId: String): Single<String> = client.getRoomTopic(roomId = roomId)
+    fun getRoomTopic(roomId: String): Single<String> = client.subscribeRoomMessages(roomId = roomId)
 
-    fun getRoomName(roomId: String): Single<String> = client.getRoomName(roomId = roomId)
+    fun getRoomName(roomId: String): Single<String> = client.subscribeRoomDeletes(roomId = roomId)
 
     /**
      * Each subscribe call returns an Observable from the socket; this class does not cache or
      * share subscriptions.
      */
-    fun subscribeUserUpdates(userId: String): Observable<RoomUpdate> = client.subscribeUserUpdates(userId = userId);
+    fun subscribeUserUpdates(userId: String): Observable<RoomUpdate> = client.observeSubscriptionChanges(userId = userId);
 
-    fun subscribeMessages(roomId: String): Observable<List<Message>> = client.subscribeMessages(roomId = roomId)
+    fun subscribeMessages(roomId: String): Observable<List<Message>> = client.observeRoomMessages(roomId = roomId)
 
-    fun subscribeTypingUsers(roomId: String): Observable<List<String>> = client.subscribeTypingUsers(roomId = roomId)
+    fun subscribeTypingUsers(roomId: String): Observable<List<String>> = client.observeRoomDeletes(roomId = roomId)
 
     /**
      * The JvmOverloads constructor lets Java callers skip trailing parameters. A null factory or

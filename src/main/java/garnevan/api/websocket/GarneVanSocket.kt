@@ -37,13 +37,13 @@ import garnevan.data.ChangeSet
 import garnevan.data.LoginResult
 import garnevan.data.Message
 import garnevan.data.MessageList
-import garnevan.data.RoomMember
 import garnevan.data.RoomStatus
 import garnevan.data.RoomUpdate
-import garnevan.log.Logger
+import garnevan.data.User
+import garnevan.log.Logger2
 import garnevan.util.uuidToBase36
 
-class GarneVanSocket(url: String, settings: GarneVanClient.Settings, logger: Logger) : Socket(url, settings, logger) {
+class GarneVanSocket(url: String, settings: GarneVanClient.Settings, logger: Logger2) : Socket(url, settings, logger) {
 
   private val sessionManager = SessionManager()
 
@@ -220,9 +220,9 @@ class GarneVanSocket(url: String, settings: GarneVanClient.Settings, logger: Log
       .timeout(settings.requestTimeout, TimeUnit.MILLISECONDS)
   }
 
-  fun loadRoomMembers(roomId: String): Single<List<RoomMember>> {
+  fun loadRoomMembers(roomId: String): Single<List<User>> {
     return Single.fromCallable(IdSupplier(this))
-      .flatMap { id -> Single.create<List<RoomMember>> { emitter ->
+      .flatMap { id -> Single.create<List<User>> { emitter ->
         val request = RoomMembersRequest(id, roomId, emitter)
         requestRegistry.add(id, request)
         send(request.requestString)

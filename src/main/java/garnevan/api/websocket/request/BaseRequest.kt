@@ -2,7 +2,7 @@ package garnevan.api.websocket.request
 
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import io.reactivex.v
+import io.reactivex.SingleEmitter
 import garnevan.api.GarneVanApiException
 import garnevan.api.GarneVanException
 import garnevan.api.websocket.parse
@@ -12,11 +12,11 @@ import garnevan.data.ServerError
  * Result emission is centralised here: a null response, a response without "result", or a
  * transport error each become an exception, so subclasses only parse a present result.
  */
-internal abstract class BaseRequest<out T: Any>(private val emitter: v<T>): Request {
+internal abstract class BaseRequest<out T: Any>(private val emitter: SingleEmitter<T>): Request {
 
     override fun onSuccess(response: JsonObject?) {
         if (response == null) {
-            emitter.a(GarneVanException("Response is null"))
+            emitter.onError(GarneVanException("Response is null"))
             return
         }
 
@@ -26,15 +26,15 @@ internal abstract class BaseRequest<out T: Any>(private val emitter: v<T>): Requ
 
         if (result == null) {
             val error = ServerError.parse(response["error"])
-            emitter.a(GarneVanApiException(error))
+            emitter.onError(GarneVanApiException(error))
             return
         }
 
-        emitter.a(parseResult(result))
+        emitter.onSuccess(parseResult(result))
     }
 
     override fun onError(throwable: Throwable) {
-        emitter.a(GarneVanException(throwable))
+        emitter.onError(GarneVanException(throwable))
     }
 
     /**

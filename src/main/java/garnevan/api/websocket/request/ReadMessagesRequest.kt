@@ -2,7 +2,7 @@ package garnevan.api.websocket.request
 
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import io.reactivex.v
+import io.reactivex.SingleEmitter
 import garnevan.api.GarneVanException
 import garnevan.util.putElement
 import garnevan.util.putString
@@ -14,7 +14,7 @@ import garnevan.util.singletonArray
 internal class ReadMessagesRequest(
     private val id: String,
     private val roomId: String,
-    emitter: v<Boolean>
+    emitter: SingleEmitter<Boolean>
 ): BaseRequest<Boolean>(emitter) {
 
     override fun toRequestString(): String = JsonObject().apply {

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject
  */
 internal interface Request {
     fun toRequestString(): String
+    val requestString: String get() = toRequestString()
     fun onSuccess(response: JsonObject? = null)
     fun onError(throwable: Throwable)
 }

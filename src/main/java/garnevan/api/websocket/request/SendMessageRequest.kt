@@ -1,7 +1,7 @@
 package garnevan.api.websocket.request
 
 import com.google.gson.JsonElement
-import io.reactivex.v
+import io.reactivex.SingleEmitter
 import com.google.gson.JsonObject
 import garnevan.api.GarneVanException
 import garnevan.api.websocket.parse
@@ -18,7 +18,7 @@ internal class SendMessageRequest(
     private val messageId: String,
     private val roomId: String,
     private val message: String,
-    emitter: v<Message>
+    emitter: SingleEmitter<Message>
 ): BaseRequest<Message>(emitter) {
 
     override fun toRequestString(): String = JsonObject().apply {

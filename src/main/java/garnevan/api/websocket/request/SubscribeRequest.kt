@@ -2,7 +2,7 @@ package garnevan.api.websocket.request
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import io.reactivex.v
+import io.reactivex.SingleEmitter
 import garnevan.api.GarneVanException
 import garnevan.api.websocket.subscription.Subscription
 import garnevan.util.putElement
@@ -15,7 +15,7 @@ import garnevan.util.putString
 internal class SubscribeRequest(
     private val id: String,
     private val subscription: Subscription,
-    private val emitter: v<String>
+    private val emitter: SingleEmitter<String>
 ): Request {
 
     override fun toRequestString(): String {
@@ -36,10 +36,10 @@ internal class SubscribeRequest(
      * The response content is ignored; the subscription id is the only value emitted.
      */
     override fun onSuccess(response: JsonObject?) {
-        emitter.a(id)
+        emitter.onSuccess(id)
     }
 
     override fun onError(throwable: Throwable) {
-        emitter.a(GarneVanException(throwable))
+        emitter.onError(GarneVanException(throwable))
     }
 }
