@@ -5,18 +5,18 @@ import android.content.Intent
 
 import com.allenex.android.linkedin.auth.AuthActivity
 import com.allenex.android.linkedin.auth.AuthCallback
-import com.allenex.android.linkedin.auth.AuthError
+import com.allenex.android.linkedin.auth.AuthError2
 import com.allenex.android.linkedin.auth.Scopes
 
 import java.io.Serializable
 
-import okhttp3.y
+import okhttp3.OkHttpClient
 
 object LinkedInSdk {
 
     var listener: AuthCallback? = null
 
-    var httpClient: y? = null
+    var httpClient: OkHttpClient? = null
 
     fun login(activity: Activity,
               customScope: Scopes,
@@ -69,8 +69,8 @@ object LinkedInSdk {
 
                     data?.run {
 
-                        val errorObject = getParcelableExtra<AuthError>("com.allenex.android.linkedin.error")
-                                ?: AuthError(1000)
+                        val errorObject = getParcelableExtra<AuthError2>("com.allenex.android.linkedin.error")
+                                ?: AuthError2(1000)
 
                         listener.onError(errorObject)
                     }

@@ -84,7 +84,7 @@ internal class AuthActivity : Activity(), CoroutineScope {
             webViewClient = AuthWebViewClient(config.redirectUri)
         }
         findViewById<WebView>(LinkedInResources.ViewIds.webView)
-            .loadUrl(config.buildAuthorizationUrl(scope))
+            .loadUrl(buildAuthorizationUrl(config, scope))
     }
 
     override fun onDestroy() {

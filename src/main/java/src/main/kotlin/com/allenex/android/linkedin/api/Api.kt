@@ -32,7 +32,7 @@ internal fun buildAuthorizationUrl(config: LinkedInSdk.Config, customScope: Stri
 }
 
 internal suspend fun authorize(config: LinkedInSdk.Config, code: String): AuthInfo {
-    val httpClient = LinkedInSdk.instance.httpClient ?: OkHttpClient()
+    val httpClient = LinkedInSdk.httpClient ?: OkHttpClient()
     // The token must be known before either profile request is built, since both carry it as a
     // bearer header.
     val deferredAccessToken = buildAccessTokenRequest(httpClient, config, code).await().parseAccessTokenAsync()
@@ -53,8 +53,8 @@ internal suspend fun authorize(config: LinkedInSdk.Config, code: String): AuthIn
     }
     return AuthInfo(
             accessToken = accessToken,
-            userId = userId.await(),
-            emailAddress = email.await()
+            userId = userId.await()!!,
+            userEmail = email.await()
     )
 }
 
@@ -78,7 +78,7 @@ private fun buildAccessTokenRequest(client: OkHttpClient, config: LinkedInSdk.Co
 private fun Response.parseAccessTokenAsync(): Deferred<String> {
     // A null or empty body makes Gson return null, so reading value then throws a
     // NullPointerException.
-    return backgroundAsync { Gson().fromJson(body()?.string(), AccessToken::class.java).value }
+    return backgroundAsync { Gson().fromJson(body()?.string(), AccessToken::class.java).value!! }
 }
 
 private fun buildUserIdRequest(client: OkHttpClient, accessToken: String?): Call {
