@@ -13,7 +13,7 @@ interface Api {
 
     val serverTime: ServerTimeProvider
     val eventData: EventApi
-    val attendeeSource: AttendeeSource
+    val attendeeSource: AttendeeApi
     val favoritesSource: FavoritesApi
     val prefs: AccountApi
     val versions: SurveyApi

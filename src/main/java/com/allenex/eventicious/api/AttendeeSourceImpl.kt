@@ -7,7 +7,7 @@ import io.reactivex.Flowable
 import io.reactivex.Single
 import java.util.Date
 
-class AttendeeSourceImpl(private val mobileApi: MobileApi) : AttendeeSource {
+class AttendeeSourceImpl(private val mobileApi: MobileApi) : AttendeeApi {
 
     /**
      * Page n starts at offset n * STEP, so the third page starts at 1000. If the first page is
@@ -17,9 +17,9 @@ class AttendeeSourceImpl(private val mobileApi: MobileApi) : AttendeeSource {
         // Requests pages until an empty one arrives and joins them into one list
         val attendees = Flowable
             .range(0, Int.MAX_VALUE - 1)
-            .a { mobileApi.getAttendees(token, formatDate(sinceTime, true, false), eventId, locale, STEP, it * STEP) }
-            .a { it.isNotEmpty() }
-            .a { start, next -> start + next }
+            .concatMapSingle { mobileApi.getAttendees(token, formatDate(sinceTime, true, false), eventId, locale, STEP, it * STEP) }
+            .takeWhile { it.isNotEmpty() }
+            .scan { start, next -> start + next }
             .last(emptyList<Attendee>())
 
         return attendees

@@ -11,8 +11,9 @@ import com.allenex.eventicious.api.content.EventContentService
 import com.allenex.eventicious.api.mobile.ApiConfig
 import com.allenex.eventicious.api.mobile.MobileApi
 import com.allenex.eventicious.api.time.ServerTimeApi
-import com.allenex.eventicious.logging.Logger
+import com.allenex.eventicious.logging.Logger2
 import com.microsoft.windowsazure.mobileservices.MobileServiceClient
+import com.microsoft.windowsazure.mobileservices.http.HttpClientProvider
 import io.reactivex.Scheduler
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
@@ -33,13 +34,13 @@ class DefaultApi(
      * interceptor, so its own headers and cache are kept.
      */
     private val httpClient: OkHttpClient = when (okHttpClient) {
-        null -> OkHttpClientFactory.instance.createClient(
-            headersProvider = HeadersProviderFactory.instance.createHeadersProvider(mobileSettings),
-            logger = { Logger.debug("API", it) },
-            cache = HttpCache.instance.create(mobileSettings.cacheDir)
+        null -> OkHttpClientFactory.createClient(
+            headers = HeadersProviderFactory.createHeadersProvider(mobileSettings),
+            logger = { Logger2.debug("API", it) },
+            cache = HttpCache.create(mobileSettings.cacheDir)
         )
 
-        else -> OkHttpClientFactory.instance.withBaseUrlInterceptor(okHttpClient)
+        else -> OkHttpClientFactory.withBaseUrlInterceptor(okHttpClient)
     }
 
     /**
@@ -49,9 +50,9 @@ class DefaultApi(
     private val mobileApi = ApiServiceFactory.create<MobileApi>(mobileSettings.baseUrl, httpClient)
     private val contentApi = ApiServiceFactory.create<EventContentService>(mobileSettings.baseUrl, httpClient)
     /**
-     * The time service always uses this fixed host, not mobileSettings.baseUrl.
+     * The time service uses its own host (mobileSettings.timeUrl), not mobileSettings.baseUrl.
      */
-    private val timeApi = ApiServiceFactory.create<ServerTimeApi>("https://time.backend.example/", httpClient)
+    private val timeApi = ApiServiceFactory.create<ServerTimeApi>(mobileSettings.timeUrl, httpClient)
     private val azureApi = run {
         val azureClient = MobileServiceClient(azureSettings.scheme + "://" + azureSettings.host, azureSettings.appKey)
 
@@ -87,15 +88,15 @@ class DefaultApi(
     companion object {
         // Hands out one client built once, so every Azure request reuses the same logging and
         // timeouts.
-        private class AzureHttpClientFactory : com.allenex.eventicious.api.common.OkHttpClientFactory {
+        private class AzureHttpClientFactory : HttpClientProvider {
             private val client = OkHttpClient.Builder()
-                .a(HttpLogger(HttpLogger.Level.BODY) { Logger.debug("API", it) })
-                .a(30, TimeUnit.SECONDS)
-                .b(60, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS)
+                .addInterceptor(HttpLogger(HttpLogger.Level.BODY) { Logger2.debug("API", it) })
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
                 .build()
 
-            override fun createOkHttpClient(): OkHttpClient = client
+            override fun createClient(): OkHttpClient = client
         }
     }
 }

@@ -21,8 +21,8 @@ class EventDataSourceImpl (
     /**
      * A response without an events field yields an empty list, not an error.
      */
-    override fun getEvents(eventId: Long, locale: String, since: String?): Single<List<Event>> {
-        return mobileApi.getEvents(eventId, locale, since).e { it.events ?: emptyList() }
+    override fun getEvents(eventId: Long, locale: String, image: String): Single<List<Event>> {
+        return mobileApi.getEvents(eventId, locale, image).map { it.events ?: emptyList() }
     }
 
     /**
@@ -32,8 +32,8 @@ class EventDataSourceImpl (
     override fun searchEvents(eventId: Long, locale: String, query: String): Single<List<EventSearchItem>> {
         return mobileApi
             .searchEvents(eventId, locale, query)
-            .e { it.results ?: emptyList() }
-            .f { if (it.isNotFound) Single.just(emptyList()) else Single.error(it) }
+            .map { it.results ?: emptyList() }
+            .onErrorResumeNext { if (it.isNotFound) Single.just(emptyList()) else Single.error(it) }
     }
 
     override fun getEventContentInfo(eventId: Long, locale: String): Single<EventContentInfo> {

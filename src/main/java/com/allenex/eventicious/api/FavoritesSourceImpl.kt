@@ -18,8 +18,8 @@ class FavoritesSourceImpl(private val mobileApi: MobileApi) : FavoritesApi {
      */
     override fun getFavorites(since: Date): Single<FavoritesResponse> {
         return Single.just(since)
-            .e { formatDate(it, true, false) }
-            .a { mobileApi.getFavorites(it) }
+            .map { formatDate(it, true, false) }
+            .flatMap { mobileApi.getFavorites(it) }
     }
 
 }

@@ -21,7 +21,7 @@ class HttpTransferApi(private val client: OkHttpClient) : MediaApi {
         return Single.fromCallable(GetRequestFactory(remotePath))
                 .map(Function<Request, Call> { request -> client.newCall(request) })
                 .flatMapObservable(DownloadCallMapper)
-                .q()
+                .singleOrError()
                 .flatMapObservable(DownloadProgressMapper(localPath))
     }
 
@@ -32,7 +32,7 @@ class HttpTransferApi(private val client: OkHttpClient) : MediaApi {
         return Single.fromCallable(HeadRequestFactory(path))
                 .map(Function<Request, Call> { request -> client.newCall(request) })
                 .flatMapObservable(HeadCallMapper)
-                .q()
+                .singleOrError()
                 .map(HeadersMapper)
     }
 
@@ -45,7 +45,7 @@ class HttpTransferApi(private val client: OkHttpClient) : MediaApi {
                 .map(UploadRequestMapper(url))
                 .map { request -> client.newCall(request) }
                 .flatMapObservable(UploadCallMapper)
-                .q()
+                .singleOrError()
                 .map(BodyMapper)
                 .map(BodyStringMapper)
     }

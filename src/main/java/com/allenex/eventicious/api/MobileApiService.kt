@@ -73,7 +73,7 @@ class MobileApiService(private val mobileApi: MobileApi) : AccountApi {
         mobileApi.withdrawProfile()
 
     override fun getNotificationsSettings() =
-        mobileApi.notificationsSettings
+        mobileApi.getNotificationsSettings()
 
     override fun saveNotificationsSettings(settings: NotificationsSettings) =
         mobileApi.updateNotificationsSettings(settings)
@@ -116,7 +116,7 @@ class MobileApiService(private val mobileApi: MobileApi) : AccountApi {
         /**
          * Maps an image to it's URL.
          */
-        fun getImageUrl(image: Image) = image.imageUrl
+        fun getImageUrl(image: Image) = image.imageUrl!!
     }
 
     /**

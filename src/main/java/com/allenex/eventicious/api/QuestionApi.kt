@@ -14,32 +14,32 @@ import io.reactivex.Single
 interface QuestionApi {
 
     /**
-     * Returns question likes.
-     *
-     * @param data Question like body.
-     */
-    fun getQuestionLikes(data : QuestionLikesRequest) : Single<QuestionLikesResponse>
-
-    /**
-     * Returns questions.
-     *
-     * @param data Question body.
-     */
-    fun getQuestions(data : QuestionsRequest):Single<QuestionsResponse>
-
-    /**
-     * Returns a list of questions.
+     * Returns the question likes of an event changed since a time.
      *
      * @param eventId Id of the event.
-     * @param sessionId Id of the session.
+     * @param since Time of the last synchronization, in milliseconds (0 for all).
      */
-    fun postQuestions(eventId: Long, sessionId: Long): Single<List<Question>>
+    fun getQuestionLikes(eventId: Long, since: Long) : Single<List<QuestionLike>>
 
     /**
-     * Returns a list of question likes.
+     * Returns the questions of an event changed since a time.
      *
      * @param eventId Id of the event.
-     * @param sessionId Id of the session.
+     * @param since Time of the last synchronization, in milliseconds (0 for all).
      */
-    fun postQuestionLikes(eventId: Long, sessionId: Long):Single<List<QuestionLike>>
+    fun getQuestions(eventId: Long, since: Long): Single<List<Question>>
+
+    /**
+     * Sends new and deleted questions.
+     *
+     * @param request Question body.
+     */
+    fun postQuestions(request: QuestionsRequest): Single<QuestionsResponse>
+
+    /**
+     * Sends new and deleted question likes.
+     *
+     * @param request Question like body.
+     */
+    fun postQuestionLikes(request: QuestionLikesRequest): Single<QuestionLikesResponse>
 }

@@ -24,16 +24,16 @@ class QuestionRepository(
     /**
      * Read once when the repository is built; later settings changes do not affect paging.
      */
-    private val pageSize = azureApi.settings.pageSize()
+    private val pageSize = azureApi.settings.batchSize
 
     /**
      * Looked up again on every access, so each query starts from a fresh table reference.
      */
     private val questionTable
-        get() = azureApi.getTable(azureApi.settings.questionTableName(), Question::class.java)
+        get() = azureApi.getTable(azureApi.settings.questionTable, Question::class.java)
 
     private val questionLikeTable
-        get() = azureApi.getTable(azureApi.settings.questionLikeTableName(), QuestionLike::class.java)
+        get() = azureApi.getTable(azureApi.settings.questionLikeTable, QuestionLike::class.java)
 
     // Reads the total count first, then loads and merges all pages
     override fun getQuestions(eventId: Long, since: Long): Single<List<Question>> = getQuestionsCount(eventId, since)

@@ -16,7 +16,7 @@ class ServerTimeImpl(
      * The service reports seconds and Date expects milliseconds, so a timestamp of 1700000000
      * becomes 1700000000000.
      */
-    override fun getServerTime() = timeApi.fetchServerTime().e {
+    override fun getServerTime() = timeApi.fetchServerTime().map {
         Date(TimeUnit.MILLISECONDS.convert(it.timestamp, TimeUnit.SECONDS))
     }
 }

@@ -85,8 +85,9 @@ object OkHttpClientFactory {
                         scheme(it.scheme())
                         port(it.port())
                         host(it.host())
-                        encodedPath(it.encodedPath().removeSuffix("/"))
-                        encodedPath(request.url().encodedPath().removeSuffix("/"))
+                        // The request's path goes under the base URL's path, so
+                        // "https://cdn/e/17/" and "/Tags.json" give "https://cdn/e/17/Tags.json".
+                        encodedPath(it.encodedPath().removeSuffix("/") + request.url().encodedPath().removeSuffix("/"))
                         encodedQuery(request.url().encodedQuery())
                     }
 

@@ -9,7 +9,7 @@ import com.allenex.eventicious.api.content.entities.Schedule
 import com.allenex.eventicious.api.content.entities.Tags
 import com.allenex.eventicious.api.mobile.entities.EventVersion
 
-import io.reactivex.u
+import io.reactivex.Single
 
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -20,30 +20,30 @@ import retrofit2.http.Header
  */
 interface EventContentService {
     @GET("UpdatedContent.json")
-    fun getUpdatedContent(@Header("X-Base-URL") baseUrl: String): u<Schedule>
+    fun getUpdatedContent(@Header("X-Base-URL") baseUrl: String): Single<Schedule>
 
     @GET("Tags.json")
-    fun getTags(@Header("X-Base-URL") baseUrl: String): u<Tags>
+    fun getTags(@Header("X-Base-URL") baseUrl: String): Single<Tags>
 
     @GET("EventStrings.json")
-    fun getEventStrings(@Header("X-Base-URL") baseUrl: String): u<EventStrings>
+    fun getEventStrings(@Header("X-Base-URL") baseUrl: String): Single<EventStrings>
 
     @GET("EventSettings.json")
-    fun getEventSettings(@Header("X-Base-URL") baseUrl: String): u<EventSettings>
+    fun getEventSettings(@Header("X-Base-URL") baseUrl: String): Single<EventSettings>
 
     @GET("IndoorMap.json")
-    fun getIndoorMaps(@Header("X-Base-URL") baseUrl: String): u<IndoorMaps>
+    fun getIndoorMaps(@Header("X-Base-URL") baseUrl: String): Single<IndoorMaps>
 
     @GET("GlobalMap.json")
-    fun getGlobalMap(@Header("X-Base-URL") baseUrl: String): u<GlobalMap>
+    fun getGlobalMap(@Header("X-Base-URL") baseUrl: String): Single<GlobalMap>
 
     @GET("IndoorMapCollection.json")
-    fun getIndoorMapCollection(@Header("X-Base-URL") baseUrl: String): u<IndoorMapCollection>
+    fun getIndoorMapCollection(@Header("X-Base-URL") baseUrl: String): Single<IndoorMapCollection>
 
     /**
      * ConferenceInfo.json is read into EventVersion from the mobile entities package, not into a
      * content entity.
      */
     @GET("ConferenceInfo.json")
-    fun getConferenceInfo(@Header("X-Base-URL") baseUrl: String): u<EventVersion>
+    fun getConferenceInfo(@Header("X-Base-URL") baseUrl: String): Single<EventVersion>
 }

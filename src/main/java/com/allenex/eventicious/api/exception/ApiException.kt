@@ -13,8 +13,8 @@ open class ApiException(
    * When wrapping another ApiException, its code, message and body win over the arguments, so
    * rewrapping keeps the original HTTP details.
    */
-  val code = if (e !is ApiException) code else e.code
-  val errorMessage = if (e !is ApiException) errorMessage else e.errorMessage
-  val errorBody = if (e !is ApiException) errorBody else e.errorBody
+  val code: Int = if (e !is ApiException) code else e.code
+  val errorMessage: String? = if (e !is ApiException) errorMessage else e.errorMessage
+  val errorBody: ResponseBody? = if (e !is ApiException) errorBody else e.errorBody
 
 }

@@ -69,7 +69,7 @@ public final class AsyncExecutors {
     private Single<HttpResponse> executeRequest() {
         return requestExecutor.execute(request)
                 .onErrorResumeNext(error -> AsyncExecutors.wrapError(error))
-                .b(scheduler);
+                .subscribeOn(scheduler);
     }
 
     /**

@@ -13,7 +13,7 @@ import okhttp3.Response;
  */
 public class OkHttpRequest implements HttpRequest {
 
-	private static final MediaType jsonMediaType = MediaType.b("application/json");
+	private static final MediaType jsonMediaType = MediaType.parse("application/json");
 
 	private HttpClientProvider clientFactory;
 	private Request request;
@@ -25,7 +25,7 @@ public class OkHttpRequest implements HttpRequest {
 
 	public static OkHttpRequest create(HttpClientProvider clientFactory, String url) {
 
-	    Request request = newRequestBuilder(url).a().build();
+	    Request request = newRequestBuilder(url).get().build();
         return new OkHttpRequest(request, clientFactory);
 	}
 
@@ -49,6 +49,6 @@ public class OkHttpRequest implements HttpRequest {
 	@Override
 	public void addHeader(String name, String value) {
 		// OkHttp Request is immutable, so the field is replaced with a rebuilt request.
-		request = request.newBuilder().b(name, value).build();
+		request = request.newBuilder().addHeader(name, value).build();
 	}
 }

@@ -4,9 +4,9 @@ import com.google.gson.internal.bind.util.ISO8601Utils
 import java.util.Date
 import java.util.TimeZone
 
-fun Date.formatDate(withMillis: Boolean, keepZone: Boolean): String {
+fun formatDate(date: Date, withMillis: Boolean, keepZone: Boolean): String {
 
-    val dateFormatted = ISO8601Utils.format(this, withMillis, TimeZone.getTimeZone("GMT"))
+    val dateFormatted = ISO8601Utils.format(date, withMillis, TimeZone.getTimeZone("GMT"))
 
     // Without keepZone the Z is removed, so the result carries no zone marker even though the time
     // is in GMT.

@@ -21,8 +21,8 @@ class ComponentsAdapter : JsonDeserializer<List<EventComponent>>, JsonSerializer
         // A non-array input gives null, not an empty list; elements that cannot be resolved are
         // dropped, so the result may be shorter than the input.
         return json
-                ?.takeIf { it.h() }
-                ?.m()
+                ?.takeIf { it.isJsonArray }
+                ?.asJsonArray
                 ?.mapNotNull { componentOf(it, context) }
     }
 
@@ -31,16 +31,16 @@ class ComponentsAdapter : JsonDeserializer<List<EventComponent>>, JsonSerializer
      * unknown name.
      */
     private fun componentOf(element: JsonElement?, context: JsonDeserializationContext): EventComponent? = element
-            ?.takeIf { it.i() }
-            ?.l()
+            ?.takeIf { it.isJsonObject }
+            ?.asJsonObject
             .let {
                 // taking type name (if exists) from the current component json object and finding
                 // the corresponding entity class to deserialize it into
                 it
-                        ?.c(TYPE)
-                        ?.takeIf { it.j() }
-                        ?.n()
-                        ?.c()
+                        ?.get(TYPE)
+                        ?.takeIf { it.isJsonPrimitive }
+                        ?.asJsonPrimitive
+                        ?.asString
                         ?.takeIf { it.isNotEmpty() }
                         ?.let { componentsMap[it] }
             }
@@ -67,11 +67,11 @@ class ComponentsAdapter : JsonDeserializer<List<EventComponent>>, JsonSerializer
                 typesMap[it.javaClass]?.let { type ->
                     context
                             .serialize(it)
-                            .l()
+                            .asJsonObject
                             .apply { addProperty("type", type) }
                 }
             }
-            ?.fold(JsonArray()) { acc, m -> acc.apply { a(m) } }
+            ?.fold(JsonArray()) { acc, m -> acc.apply { add(m) } }
 
     companion object {
         private const val TYPE = "type"

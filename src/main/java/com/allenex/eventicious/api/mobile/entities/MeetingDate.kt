@@ -7,5 +7,5 @@ import java.util.Date
 /**
  * Start time is parsed by DateAdapter and stays null when the field is absent.
  */
-internal data class MeetingDate(@JsonAdapter(DateAdapter::class)
+data class MeetingDate(@JsonAdapter(DateAdapter::class)
                                 val meetingStartTime: Date? = null)

@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * All dates use DateAdapter; every field may be null when the server omits it.
  */
-internal data class MeetingDayIntervals(val id: Long? = null,
+data class MeetingDayIntervals(val id: Long? = null,
                                         @JsonAdapter(DateAdapter::class) val day: Date? = null,
                                         @JsonAdapter(DateAdapter::class) val startDayTime: Date? = null,
                                         @JsonAdapter(DateAdapter::class) val endDayTime: Date? = null,

@@ -5,4 +5,4 @@ import com.google.gson.annotations.SerializedName
 /**
  * The JSON key is currentMeetingDuration; renaming the property alone keeps the mapping intact.
  */
-internal data class MeetingDuration(@SerializedName("currentMeetingDuration") val meetingDuration: Long? = null)
+data class MeetingDuration(@SerializedName("currentMeetingDuration") val meetingDuration: Long? = null)

@@ -7,5 +7,5 @@ import java.util.Date
 /**
  * Both bounds go through DateAdapter and may be null independently.
  */
-internal data class MeetingInterval(@JsonAdapter(DateAdapter::class) val startTime: Date? = null,
+data class MeetingInterval(@JsonAdapter(DateAdapter::class) val startTime: Date? = null,
                                     @JsonAdapter(DateAdapter::class) val endTime: Date? = null)

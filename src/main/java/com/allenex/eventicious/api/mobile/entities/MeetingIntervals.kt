@@ -3,7 +3,7 @@ package com.allenex.eventicious.api.mobile.entities
 /**
  * The items field is exposed as a plain Java field and is null when absent.
  */
-internal class MeetingIntervals {
+class MeetingIntervals {
     @JvmField
     var items: List<MeetingDayIntervals>? = null
 }

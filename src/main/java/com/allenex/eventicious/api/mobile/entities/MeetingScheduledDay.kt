@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * The day is parsed by DateAdapter; the raw meetings list stays private.
  */
-internal data class MeetingScheduledDay(@JsonAdapter(DateAdapter::class) val day: Date? = null,
+data class MeetingScheduledDay(@JsonAdapter(DateAdapter::class) val day: Date? = null,
                                         private val meetings: List<MeetingScheduledInterval>? = null) {
 
     /**

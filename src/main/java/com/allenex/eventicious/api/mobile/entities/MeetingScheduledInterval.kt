@@ -9,6 +9,6 @@ import java.util.Date
  * attendeeId is read from the JSON key meetingPartnerId, so renaming the property keeps the
  * mapping.
  */
-internal data class MeetingScheduledInterval(@SerializedName("meetingPartnerId") val attendeeId: Long? = null,
+data class MeetingScheduledInterval(@SerializedName("meetingPartnerId") val attendeeId: Long? = null,
                                              @JsonAdapter(DateAdapter::class) val startTime: Date? = null,
                                              @JsonAdapter(DateAdapter::class) val endTime: Date? = null)

@@ -7,6 +7,6 @@ import java.util.Date
 /**
  * Day, start and end are each parsed by DateAdapter and may be null independently.
  */
-internal data class MeetingUnavailableInterval(@JsonAdapter(DateAdapter::class) val day: Date? = null,
+data class MeetingUnavailableInterval(@JsonAdapter(DateAdapter::class) val day: Date? = null,
                                                @JsonAdapter(DateAdapter::class) val startTime: Date? = null,
                                                @JsonAdapter(DateAdapter::class) val endTime: Date? = null)

@@ -5,4 +5,4 @@ import com.google.gson.annotations.SerializedName
 /**
  * Read from meetingsDaysAvailable; defaults to false when the key is missing.
  */
-internal data class MeetingsAvailability(@SerializedName("meetingsDaysAvailable") val meetingsAvailable: Boolean = false)
+data class MeetingsAvailability(@SerializedName("meetingsDaysAvailable") val meetingsAvailable: Boolean = false)

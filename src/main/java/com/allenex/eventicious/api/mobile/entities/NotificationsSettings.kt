@@ -3,7 +3,7 @@ package com.allenex.eventicious.api.mobile.entities
 /**
  * Nullable raw flags stay private; the public getters read a missing flag as false.
  */
-internal data class NotificationsSettings(private val sms: Boolean? = null,
+data class NotificationsSettings(private val sms: Boolean? = null,
                                           private val email: Boolean? = null,
                                           private val push: Boolean? = null) {
     val isSms: Boolean

@@ -3,12 +3,12 @@ package com.allenex.eventicious.api.mobile.entities
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
-internal data class PinStatus(val status: Status? = null) : Serializable {
+data class PinStatus(val status: Status? = null) : Serializable {
 
     /**
      * Lowercase JSON strings map to these constants through SerializedName.
      */
-    internal enum class Status {
+    enum class Status {
         @SerializedName("sent")
         SENT,
 

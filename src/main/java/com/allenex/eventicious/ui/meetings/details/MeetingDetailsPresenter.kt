@@ -27,7 +27,7 @@ import com.allenex.eventicious.services.analytics.Tracker
 import com.allenex.eventicious.services.content.Events
 import com.allenex.eventicious.ui.attendees.formatFullName
 import com.allenex.eventicious.ui.meetings.details2.MeetingEditScreen
-import com.allenex.eventicious.utils.DefaultByteLoader
+import com.allenex.eventicious.utils.CipherKeys
 
 import io.reactivex.Completable
 import io.reactivex.Maybe
@@ -464,8 +464,8 @@ class MeetingDetailsPresenter(
                                     events.currentEvent()
                                         .flatMap(SettingsLoader)
                                         .flatMap { settings ->
-                                            val token = settings.settings?.token
-                                                ?.decryptBase64(DefaultByteLoader, DefaultCipherSettings, eventId.toString())
+                                            val token = settings.settings?.authorizationToken
+                                                ?.decryptBase64(CipherKeys.KEY, DefaultCipherSettings, eventId.toString())
                                             // If the settings or token are missing or fail to
                                             // decrypt, the date is treated as absent and the
                                             // suggested-date fallback is used instead of failing

@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * Represents a source of attendees.
  */
-interface AttendeeSource {
+interface AttendeeApi {
     /**
      * Returns the attendees of an event changed since [sinceTime].
      */

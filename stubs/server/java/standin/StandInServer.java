@@ -1,0 +1,489 @@
+// Stand-in server: replaces the app's servers (mobile REST API, content files, server time, Azure mobile tables) on this machine.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.Reader;
+import java.math.BigDecimal;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.Mac;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * One local HTTP server for all of the app's back ends, answering from a data file (JSON, see
+ * stubs/server/seed.json) and keeping what it is sent.
+ *
+ * <ul>
+ * <li>REST base and time host: {@link #url()} (host {@link #host()}, port {@link #port()}).</li>
+ * <li>Content files: the contentUrl answer points at {@code http://127.0.0.1:port/content/<event>/<locale>/}
+ * ({@link #contentHost()}), a second name for this server, so tests can tell the hosts apart.</li>
+ * <li>Azure tables: {@code GET /tables/<name>} with the OData query the app's client sends.</li>
+ * <li>Event tokens: EventSettings.json carries each event's "apiToken" encrypted under
+ * {@link #cipherKey()} for that event id (AES-256-CBC, key = HMAC-SHA256(cipherKey, eventId),
+ * Base64 of IV + cipher text).</li>
+ * </ul>
+ * Every request is recorded ({@link #requests()}); the data ({@link #data()}) is live and changes
+ * with what the app posts.
+ */
+public final class StandInServer implements Closeable {
+
+    public static final String HOST = "localhost";
+    public static final String CONTENT_HOST = "127.0.0.1";
+
+    private final MockWebServer server = new MockWebServer();
+    private final JsonObject data;
+    private final List<RecordedRequest> requests = Collections.synchronizedList(new ArrayList<>());
+    private volatile long timeMillis = -1;
+
+    private StandInServer(JsonObject data) {
+        this.data = data;
+    }
+
+    /** Starts with the data of stubs/server/seed.json. */
+    public static StandInServer start() throws IOException {
+        Path seed = Paths.get("stubs/server/seed.json");
+        if (!Files.exists(seed)) {
+            seed = Paths.get(System.getProperty("basedir", "."), "stubs/server/seed.json");
+        }
+        return start(seed);
+    }
+
+    public static StandInServer start(Path seed) throws IOException {
+        JsonObject data;
+        try (Reader reader = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        StandInServer standIn = new StandInServer(data);
+        standIn.server.setDispatcher(standIn.new Router());
+        standIn.server.start(InetAddress.getByName(CONTENT_HOST), 0);
+        return standIn;
+    }
+
+    /** The REST base URL (also the time service's), ending in '/'. */
+    public String url() {
+        return "http://" + HOST + ":" + port() + "/";
+    }
+
+    public String host() {
+        return HOST;
+    }
+
+    public int port() {
+        return server.getPort();
+    }
+
+    public String contentHost() {
+        return CONTENT_HOST;
+    }
+
+    /** The live data: "events", "tables" and the settings below. */
+    public JsonObject data() {
+        return data;
+    }
+
+    /** The key shared with the app (CipherKeys.KEY). */
+    public byte[] cipherKey() {
+        return data.get("cipherKey").getAsString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The application key that Azure table requests must carry. */
+    public String azureAppKey() {
+        return data.get("azureAppKey").getAsString();
+    }
+
+    /** The server's clock; the real time unless set. */
+    public Date time() {
+        return new Date(timeMillis < 0 ? System.currentTimeMillis() : timeMillis);
+    }
+
+    public void setTime(Date time) {
+        timeMillis = time.getTime();
+    }
+
+    /** All requests received so far, oldest first. */
+    public List<RecordedRequest> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    /** The requests whose path (without query) starts with the prefix, e.g. "/api/mobile/attendees". */
+    public List<RecordedRequest> requests(String pathPrefix) {
+        List<RecordedRequest> found = new ArrayList<>();
+        for (RecordedRequest request : requests()) {
+            if (request.getRequestUrl().encodedPath().startsWith(pathPrefix)) {
+                found.add(request);
+            }
+        }
+        return found;
+    }
+
+    /** The event of this id in the data, or null. */
+    public JsonObject event(long eventId) {
+        for (JsonElement event : data.getAsJsonArray("events")) {
+            if (event.getAsJsonObject().get("id").getAsLong() == eventId) {
+                return event.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The rows of an Azure table (created empty when missing). */
+    public JsonArray table(String name) {
+        JsonObject tables = data.getAsJsonObject("tables");
+        if (!tables.has(name)) {
+            tables.add(name, new JsonArray());
+        }
+        return tables.getAsJsonArray(name);
+    }
+
+    /** Encrypts a text for one event the way the app decrypts it. */
+    public String encrypt(String text, long eventId) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(cipherKey(), "HmacSHA256"));
+            byte[] key = mac.doFinal(String.valueOf(eventId).getBytes(StandardCharsets.UTF_8));
+            byte[] iv = new byte[16];
+            new SecureRandom().nextBytes(iv);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+            byte[] body = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
+            byte[] out = new byte[iv.length + body.length];
+            System.arraycopy(iv, 0, out, 0, iv.length);
+            System.arraycopy(body, 0, out, iv.length, body.length);
+            return Base64.getEncoder().encodeToString(out);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public void shutdown() throws IOException {
+        server.shutdown();
+    }
+
+    @Override
+    public void close() throws IOException {
+        shutdown();
+    }
+
+    private String now() {
+        return Instant.ofEpochMilli(time().getTime()).toString();
+    }
+
+    private static MockResponse json(int code, Object body) {
+        return new MockResponse().setResponseCode(code)
+                .setHeader("Content-Type", "application/json; charset=utf-8")
+                .setBody(body.toString());
+    }
+
+    private static MockResponse json(Object body) {
+        return json(200, body);
+    }
+
+    private static MockResponse status(int code) {
+        return json(code, "{}");
+    }
+
+    /** Routes by method and path; unknown paths answer 404. */
+    private final class Router extends Dispatcher {
+        @Override
+        public MockResponse dispatch(RecordedRequest request) {
+            requests.add(request);
+            HttpUrl url = request.getRequestUrl();
+            String path = url.encodedPath();
+            String route = request.getMethod() + " " + path;
+            synchronized (data) {
+                if (route.equals("GET /api/GetUTCTime")) {
+                    return json("{\"timestamp\": " + time().getTime() / 1000 + "}");
+                } else if (route.equals("GET /api/mobile/multievent/v2")) {
+                    return events();
+                } else if (route.startsWith("GET /api/events/contentUrl/")) {
+                    return contentUrl(Long.parseLong(path.substring("/api/events/contentUrl/".length())));
+                } else if (route.startsWith("GET /content/")) {
+                    return contentFile(path.substring("/content/".length()).split("/"));
+                } else if (route.equals("GET /api/mobile/events/currentTime")) {
+                    return eventByToken(request) == null ? status(401) : json("{\"currentTime\": \"" + now() + "\"}");
+                } else if (route.equals("GET /api/mobile/attendees")) {
+                    return attendees(request, url);
+                } else if (route.equals("POST /api/mobile/auth")) {
+                    return auth(body(request));
+                } else if (route.equals("GET /api/mobile/profile")) {
+                    JsonObject profile = profileByToken(request.getHeader("Authorization"));
+                    return profile == null ? status(401) : json(profile.get("profile"));
+                } else if (route.equals("POST /api/mobile/v2/questions")) {
+                    return operations(request, data.get("questionTable").getAsString(), "question");
+                } else if (route.equals("POST /api/mobile/questionLikes")) {
+                    return operations(request, data.get("questionLikeTable").getAsString(), "like");
+                } else if (route.startsWith("GET /tables/")) {
+                    return tableQuery(request, path.substring("/tables/".length()), url);
+                }
+            }
+            return status(404);
+        }
+    }
+
+    private static JsonObject body(RecordedRequest request) {
+        return JsonParser.parseString(request.getBody().clone().readUtf8()).getAsJsonObject();
+    }
+
+    private MockResponse events() {
+        JsonArray events = new JsonArray();
+        for (JsonElement event : data.getAsJsonArray("events")) {
+            events.add(event.getAsJsonObject().get("event"));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("events", events);
+        return json(answer);
+    }
+
+    private MockResponse contentUrl(long eventId) {
+        JsonObject event = event(eventId);
+        if (event == null) {
+            return status(404);
+        }
+        String locale = event.get("locale").getAsString();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("updateUrl", "http://" + CONTENT_HOST + ":" + port() + "/content/" + eventId + "/" + locale + "/");
+        answer.addProperty("locale", locale);
+        return json(answer);
+    }
+
+    /** content/{event}/{locale}/{file}: EventSettings.json is built with the encrypted token. */
+    private MockResponse contentFile(String[] parts) {
+        JsonObject event = parts.length == 3 ? event(Long.parseLong(parts[0])) : null;
+        if (event == null || !event.get("locale").getAsString().equals(parts[1])) {
+            return status(404);
+        }
+        if (parts[2].equals("EventSettings.json")) {
+            JsonObject settings = event.getAsJsonObject("settings").deepCopy();
+            if (!settings.has("settings")) {
+                settings.add("settings", new JsonObject());
+            }
+            settings.getAsJsonObject("settings").addProperty("authorizationToken",
+                    encrypt(event.get("apiToken").getAsString(), event.get("id").getAsLong()));
+            return json(settings);
+        }
+        JsonObject content = event.getAsJsonObject("content");
+        return content.has(parts[2]) ? json(content.get(parts[2])) : status(404);
+    }
+
+    private JsonObject eventByToken(RecordedRequest request) {
+        String token = request.getHeader("X-API-Token");
+        for (JsonElement event : data.getAsJsonArray("events")) {
+            if (event.getAsJsonObject().get("apiToken").getAsString().equals(token)) {
+                return event.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Attendees of the token's event changed after "since", paged by count and offset. */
+    private MockResponse attendees(RecordedRequest request, HttpUrl url) {
+        JsonObject event = eventByToken(request);
+        if (event == null || event.get("id").getAsLong() != Long.parseLong(url.queryParameter("eventId"))) {
+            return status(401);
+        }
+        Instant since = Instant.parse(url.queryParameter("since") + "Z");
+        List<JsonElement> changed = new ArrayList<>();
+        for (JsonElement attendee : event.getAsJsonArray("attendees")) {
+            if (Instant.parse(attendee.getAsJsonObject().get("updatedAt").getAsString()).isAfter(since)) {
+                changed.add(attendee);
+            }
+        }
+        int offset = url.queryParameter("offset") == null ? 0 : Integer.parseInt(url.queryParameter("offset"));
+        int count = url.queryParameter("count") == null ? changed.size() : Integer.parseInt(url.queryParameter("count"));
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < Math.min(changed.size(), offset + count); i++) {
+            page.add(changed.get(i));
+        }
+        return json(page);
+    }
+
+    private JsonObject profileByToken(String token) {
+        for (JsonElement profile : data.getAsJsonArray("profiles")) {
+            if (profile.getAsJsonObject().get("token").getAsString().equals(token)) {
+                return profile.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A PIN login: the profile with this event and PIN, else 401. */
+    private MockResponse auth(JsonObject request) {
+        for (JsonElement element : data.getAsJsonArray("profiles")) {
+            JsonObject profile = element.getAsJsonObject();
+            if (profile.get("eventId").getAsLong() == request.get("eventId").getAsLong()
+                    && profile.get("pin").getAsString().equals(request.get("pin").getAsString())) {
+                JsonObject answer = new JsonObject();
+                answer.add("id", profile.getAsJsonObject("profile").get("id"));
+                answer.add("token", profile.get("token"));
+                answer.addProperty("status", "registered");
+                return json(answer);
+            }
+        }
+        return status(401);
+    }
+
+    /** Question or like creations and deletions: rows are added to or marked deleted in the table. */
+    private MockResponse operations(RecordedRequest request, String tableName, String kind) {
+        JsonObject body = body(request);
+        JsonObject profile = profileByToken(request.getHeader("Authorization"));
+        JsonArray table = table(tableName);
+        JsonArray created = new JsonArray();
+        for (JsonElement element : body.getAsJsonArray("create")) {
+            JsonObject create = element.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            row.addProperty("id", UUID.randomUUID().toString());
+            row.add("eventid", create.get("eventId"));
+            row.add("sessionid", create.get("sessionId"));
+            row.add("applicationid", create.get("applicationId"));
+            JsonElement attendee = profile == null ? JsonNull.INSTANCE : profile.getAsJsonObject("profile").get("id");
+            if (kind.equals("question")) {
+                row.add("AttendeeId", attendee);
+                row.add("question", create.get("text"));
+                row.add("anonymous", create.get("anonymous"));
+                row.addProperty("timestamp", now());
+            } else {
+                row.add("attendeeid", attendee);
+                row.add("questionid", create.get("questionId"));
+            }
+            row.addProperty("__createdAt", now());
+            row.addProperty("__updatedAt", now());
+            row.addProperty("__deleted", false);
+            table.add(row);
+            JsonObject result = new JsonObject();
+            result.add("id", row.get("id"));
+            result.add("timestamp", row.get("__createdAt"));
+            result.addProperty("status", kind.equals("question") && premoderated(create) ? "premoderation" : "success");
+            created.add(result);
+        }
+        JsonArray deleted = new JsonArray();
+        for (JsonElement element : body.getAsJsonArray("delete")) {
+            String id = element.getAsJsonObject().get("id").getAsString();
+            JsonObject result = new JsonObject();
+            result.addProperty("id", id);
+            result.addProperty("status", "error");
+            for (JsonElement row : table) {
+                if (row.getAsJsonObject().get("id").getAsString().equals(id)) {
+                    row.getAsJsonObject().addProperty("__deleted", true);
+                    row.getAsJsonObject().addProperty("__updatedAt", now());
+                    result.addProperty("status", "success");
+                }
+            }
+            deleted.add(result);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("create", created);
+        answer.add("delete", deleted);
+        return json(answer);
+    }
+
+    private boolean premoderated(JsonObject create) {
+        JsonObject event = event(create.get("eventId").getAsLong());
+        JsonObject settings = event == null ? null : event.getAsJsonObject("settings").getAsJsonObject("settings");
+        JsonObject questions = settings == null ? null : settings.getAsJsonObject("questions");
+        return questions != null && questions.has("premoderation") && questions.get("premoderation").getAsBoolean();
+    }
+
+    /** An Azure table read: $filter (terms joined by "and"), $skip, $top, $inlinecount, deleted rows, system columns. */
+    private MockResponse tableQuery(RecordedRequest request, String name, HttpUrl url) {
+        if (!azureAppKey().equals(request.getHeader("X-ZUMO-APPLICATION"))) {
+            return status(401);
+        }
+        String filter = url.queryParameter("$filter");
+        boolean withDeleted = "true".equals(url.queryParameter("__includeDeleted"));
+        List<JsonObject> matching = new ArrayList<>();
+        for (JsonElement element : table(name)) {
+            JsonObject row = element.getAsJsonObject();
+            if ((withDeleted || !row.get("__deleted").getAsBoolean()) && matches(row, filter)) {
+                matching.add(row);
+            }
+        }
+        int skip = url.queryParameter("$skip") == null ? 0 : Integer.parseInt(url.queryParameter("$skip"));
+        int top = url.queryParameter("$top") == null ? matching.size() : Integer.parseInt(url.queryParameter("$top"));
+        String system = url.queryParameter("__systemproperties");
+        JsonArray rows = new JsonArray();
+        for (int i = skip; i < Math.min(matching.size(), skip + top); i++) {
+            JsonObject row = matching.get(i).deepCopy();
+            for (String key : new ArrayList<>(row.keySet())) {
+                if (key.startsWith("__") && !"*".equals(system) && (system == null || !system.contains(key))) {
+                    row.remove(key);
+                }
+            }
+            rows.add(row);
+        }
+        if (!"allpages".equals(url.queryParameter("$inlinecount"))) {
+            return json(rows);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("results", rows);
+        answer.addProperty("count", matching.size());
+        return json(answer);
+    }
+
+    private static boolean matches(JsonObject row, String filter) {
+        if (filter == null || filter.isEmpty()) {
+            return true;
+        }
+        for (String term : filter.split(" and ")) {
+            String[] parts = term.trim().split(" ", 3);
+            JsonElement value = null;
+            for (Map.Entry<String, JsonElement> column : row.entrySet()) {
+                if (column.getKey().equalsIgnoreCase(parts[0])) {
+                    value = column.getValue();
+                }
+            }
+            int order = compare(value, parts[2]);
+            if (parts[1].equals("eq") ? order != 0 : parts[1].equals("gt") ? order <= 0 : true) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Compares a row value with an OData literal: datetime'...', 'text', a number or true/false. */
+    private static int compare(JsonElement value, String literal) {
+        if (value == null || value.isJsonNull()) {
+            return literal.equals("null") ? 0 : -1;
+        }
+        if (literal.startsWith("datetime'")) {
+            return Instant.parse(value.getAsString()).compareTo(Instant.parse(literal.substring(9, literal.length() - 1)));
+        }
+        if (literal.startsWith("'")) {
+            return value.getAsString().compareTo(literal.substring(1, literal.length() - 1).replace("''", "'"));
+        }
+        if (literal.equals("true") || literal.equals("false")) {
+            return Boolean.compare(value.getAsBoolean(), Boolean.parseBoolean(literal));
+        }
+        return value.getAsBigDecimal().compareTo(new BigDecimal(literal));
+    }
+}
