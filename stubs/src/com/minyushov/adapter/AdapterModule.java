@@ -38,6 +38,12 @@ public abstract class AdapterModule<I extends ModularItem, VH extends RecyclerVi
     public void onViewRecycled(@NonNull VH holder) {
     }
 
+    public void onViewAttachedToWindow(@NonNull VH holder) {
+    }
+
+    public void onViewDetachedFromWindow(@NonNull VH holder) {
+    }
+
     public boolean areItemsTheSame(@NonNull I oldItem, @NonNull I newItem) {
         return oldItem.equals(newItem);
     }

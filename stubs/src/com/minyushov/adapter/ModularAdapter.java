@@ -92,14 +92,41 @@ public class ModularAdapter<VH extends RecyclerView.ViewHolder, I> extends Recyc
         }
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    @SuppressWarnings("unchecked")
     @Override
     public void onViewRecycled(@NonNull VH holder) {
         super.onViewRecycled(holder);
-        final int viewType = holder.getItemViewType();
-        if (viewType >= 0 && viewType < modules.size()) {
-            ((AdapterModule) modules.get(viewType)).onViewRecycled(holder);
+        final AdapterModule<?, RecyclerView.ViewHolder> module = moduleOf(holder);
+        if (module != null) {
+            module.onViewRecycled(holder);
         }
+    }
+
+    @Override
+    public void onViewAttachedToWindow(@NonNull VH holder) {
+        super.onViewAttachedToWindow(holder);
+        final AdapterModule<?, RecyclerView.ViewHolder> module = moduleOf(holder);
+        if (module != null) {
+            module.onViewAttachedToWindow(holder);
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(@NonNull VH holder) {
+        super.onViewDetachedFromWindow(holder);
+        final AdapterModule<?, RecyclerView.ViewHolder> module = moduleOf(holder);
+        if (module != null) {
+            module.onViewDetachedFromWindow(holder);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    @Nullable
+    private AdapterModule<?, RecyclerView.ViewHolder> moduleOf(RecyclerView.ViewHolder holder) {
+        final int viewType = holder.getItemViewType();
+        return viewType >= 0 && viewType < modules.size()
+                ? (AdapterModule<?, RecyclerView.ViewHolder>) modules.get(viewType)
+                : null;
     }
 
     private I getItem(int position) {
