@@ -35,7 +35,7 @@ class FileLogger(
     /**
      * Account for all necessary parameters for [Logger] configuration
      */
-    class LoggerSettings(
+    class LoggerSettings @JvmOverloads constructor(
         val name: String,
         val dir: () -> File?,
         val maxFileSize: Int = 20 * 1024 * 1024, // 20MiB,

@@ -16,10 +16,12 @@ import com.allenex.eventicious.util.IntentsKt;
 import com.allenex.eventicious.utils.DeviceUtils;
 
 import io.fabric.sdk.android.services.common.CommonUtils;
-import io.reactivex.b.g;
-import io.reactivex.b.h;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -70,13 +72,13 @@ public final class LogReporter implements LogWriter {
       writer.name("Android version").value(Build.VERSION.RELEASE);
       // Divides by 1048576 (1024 * 1024) to turn bytes into whole megabytes, truncating, e.g.
       // 3221225472 gives 3072Mb.
-      writer.name("Total RAM").value(CommonUtils.b() / 1048576L + "Mb");
-      writer.name("Free RAM").value(CommonUtils.b(context) / 1048576L + "Mb");
+      writer.name("Total RAM").value(CommonUtils.getTotalRamInBytes() / 1048576L + "Mb");
+      writer.name("Free RAM").value(CommonUtils.calculateFreeRamInBytes(context) / 1048576L + "Mb");
       writer.name("Total Space").value(DeviceUtils.getTotalStorageGb() + "Gb");
       writer.name("Free Space").value(DeviceUtils.getFreeStorageGb() + "Gb");
       writer.name("Device model").value(Build.MANUFACTURER + " " + Build.MODEL);
       writer.name("Hardware").value(Build.HARDWARE);
-      writer.name("Is rooted").value(CommonUtils.g(context));
+      writer.name("Is rooted").value(CommonUtils.isRooted(context));
       writer.name("Is network available").value(Connectivity.isNetworkAvailable(context));
       writer.name("Screen resolution").value(screenSize.x + " x " + screenSize.y);
       writer.name("Language").value(Locale.getDefault().getDisplayLanguage());
@@ -92,8 +94,8 @@ public final class LogReporter implements LogWriter {
     writer.close();
   }
 
-  private static u<File> deviceInfoSingle(Context context) {
-    return u.b(() -> createDeviceInfoFile(context)).a((h<File, y<? extends File>>) file -> saveDeviceInfo(context, file));
+  private static Single<File> deviceInfoSingle(Context context) {
+    return Single.fromCallable(() -> createDeviceInfoFile(context)).flatMap((Function<File, SingleSource<? extends File>>) file -> saveDeviceInfo(context, file));
   }
 
   private static File createDeviceInfoFile(Context context) {
@@ -107,15 +109,15 @@ public final class LogReporter implements LogWriter {
     return new File(logsDir, "device_info.txt");
   }
 
-  private static y saveDeviceInfo(Context context, File file) throws IOException {
+  private static SingleSource<File> saveDeviceInfo(Context context, File file) throws IOException {
     // Overwrites any previous device_info.txt in the logs directory.
     writeDeviceInfo(context, new JsonWriter(new FileWriter(file)));
 
-    return u.a(file);
+    return Single.just(file);
   }
 
-  private static u<File> logsArchiveSingle(Context context) {
-    return u.b(() -> createLogsArchiveFile(context)).a((h<File, y<? extends File>>) file -> zipLogs(context, file));
+  private static Single<File> logsArchiveSingle(Context context) {
+    return Single.fromCallable(() -> createLogsArchiveFile(context)).flatMap((Function<File, SingleSource<? extends File>>) file -> zipLogs(context, file));
   }
 
   private static File createLogsArchiveFile(Context context) {
@@ -127,7 +129,7 @@ public final class LogReporter implements LogWriter {
     return new File(logsDir, "logs.zip");
   }
 
-  private static y zipLogs(Context context, File file) {
+  private static SingleSource<File> zipLogs(Context context, File file) {
     File logsDir = LogReporter.getLogsDir(context);
     if (logsDir == null) {
       throw new IllegalStateException("External storage is not available");
@@ -142,7 +144,7 @@ public final class LogReporter implements LogWriter {
 
     // Only files ending in .log are archived, which keeps logs.zip and device_info.txt out of the
     // archive.
-    return FileArchiver.zipFiles(logsDir.listFiles(child -> isLogFile(child)), file.getAbsolutePath()).a(file);
+    return FileArchiver.zipFiles(logsDir.listFiles(child -> isLogFile(child)), file.getAbsolutePath()).toSingleDefault(file);
   }
 
   private static boolean isLogFile(File file) {
@@ -155,10 +157,10 @@ public final class LogReporter implements LogWriter {
   public static void sendLogs(Context context) {
     // Both files are built off the main thread and the email is sent on the main thread; if either
     // Single fails, no email is sent and only a warning is logged.
-    u.a(logsArchiveSingle(context), deviceInfoSingle(context), Pair::new)
-        .b(io.reactivex.f.a_2.b())
-        .a(io.reactivex.a.b.a_2.a())
-        .a((g<Pair<File, File>>) attachments -> sendEmail(context, attachments),
+    Single.zip(logsArchiveSingle(context), deviceInfoSingle(context), Pair::new)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe((Consumer<Pair<File, File>>) attachments -> sendEmail(context, attachments),
             LogReporter::logSendError);
   }
 

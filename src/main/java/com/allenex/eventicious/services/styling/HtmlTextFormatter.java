@@ -57,11 +57,11 @@ public final class HtmlTextFormatter implements TextStyler {
                                      final Style style) {
         // Null or empty text gives an empty result without running the HTML parser.
         if (TextUtils.isEmpty(text)) {
-            return Single.a("");
+            return Single.just("");
         } else {
-            return Single.a(text)
-                    .e(content -> formatHtml(style, content))
-                    .e(spanner::b);
+            return Single.just(text)
+                    .map(content -> formatHtml(style, content))
+                    .map(spanner::fromHtml);
         }
     }
 
@@ -163,7 +163,7 @@ public final class HtmlTextFormatter implements TextStyler {
                                             final SpannableStringBuilder builder,
                                             final int start, final int end,
                                             final SpanStack spanStack) {
-            final String url = node.a("href");
+            final String url = node.getAttributeByName("href");
             // The span covers the text between the start and end of the tag; a missing href gives
             // a span with a null URL.
             spanStack.pushSpan(new LinkSpan(url), start, end);
