@@ -1,11 +1,11 @@
 package com.allenex.eventicious.ui.common;
 
-import flow.r;
+import flow.NotPersistent;
 
 /**
  * Views that want the first chance to handle a back press.
  */
-public interface BackInterceptor extends r {
+public interface BackInterceptor extends NotPersistent {
 
     boolean handleBack();
 }

@@ -1,3 +1,5 @@
+@file:JvmName("DensityKt")
+
 package com.allenex.eventicious.ui.common
 
 import android.content.Context

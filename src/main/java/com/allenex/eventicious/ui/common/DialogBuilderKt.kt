@@ -35,7 +35,7 @@ fun AlertDialog.Builder.setLinkifiedText(text: String?): AlertDialog.Builder {
             movementMethod = LinkMovementMethod.getInstance()
         }
 
-        b(view)
+        setView(view)
     }
 
     return this

@@ -31,7 +31,7 @@ import ru.ptfrussia.R
 
 class PagerView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = R.attr.pagerViewStyle)
     : ConstraintLayout(
-    ContextThemeWrapper(context, ThemeAttributes.resolve(context, R.attr.contentTheme)),
+    ContextThemeWrapper(context, ThemeAttributes.resolveResourceId(context, R.attr.contentTheme)),
     attrs, defStyleAttr),
     PagerContract.PagerContractView,
     Transition.AppearanceListener,

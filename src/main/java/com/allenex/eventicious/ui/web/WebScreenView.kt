@@ -45,7 +45,7 @@ import io.reactivex.disposables.a_2
 import ru.ptfrussia.R
 
 class WebScreenView @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface") constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
-    ConstraintLayout(ContextThemeWrapper(context, ThemeAttributes.resolveResource(context, R.attr.webTheme)), attrs, defStyleAttr), Transition.AppearanceListener, Validator,
+    ConstraintLayout(ContextThemeWrapper(context, ThemeAttributes.resolveResourceId(context, R.attr.webTheme)), attrs, defStyleAttr), Transition.AppearanceListener, Validator,
     ActivityHost.ActivityResultListener, WebContract.View, WebClient.Listener, JsAuthenticator.AuthListener, JsNavigator.NavigatorCallbacks {
 
     private val toolbar: Toolbar
@@ -66,7 +66,7 @@ class WebScreenView @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
         WebView.setWebContentsDebuggingEnabled(false)
         fitsSystemWindows = true
         setBackgroundResource(
-            ThemeAttributes.resolveResource(getContext(), android.R.attr.windowBackground)
+            ThemeAttributes.resolveResourceId(getContext(), android.R.attr.windowBackground)
         )
         View.inflate(getContext(), R.layout.v_web, this)
         toolbar = findViewById(R.id.web_toolbar)

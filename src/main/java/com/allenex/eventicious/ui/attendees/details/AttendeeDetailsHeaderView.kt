@@ -31,7 +31,7 @@ class AttendeeDetailsHeaderView @JvmOverloads constructor(
 ) : ConstraintLayout(
     ContextThemeWrapper(
         context,
-        ThemeAttributes.resolveAttr(context, R.attr.contactDetailsHeaderTheme)),
+        ThemeAttributes.resolveResourceId(context, R.attr.contactDetailsHeaderTheme)),
     attrs,
     defStyleAttr
 ), ScrollFlagsTarget {

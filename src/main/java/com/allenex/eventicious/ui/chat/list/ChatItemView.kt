@@ -29,7 +29,7 @@ class ChatItemView(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = R.attr.contentItemStyle
 ) : ConstraintLayout(
-    ContextThemeWrapper(context, ThemeAttributes.resolve(context, R.attr.contentItemTheme)),
+    ContextThemeWrapper(context, ThemeAttributes.resolveResourceId(context, R.attr.contentItemTheme)),
     attrs,
     defStyleAttr
 ) {
@@ -65,7 +65,7 @@ class ChatItemView(
         unreadIndicator = findViewById(R.id.chat_unread)
 
         nameAppearance = TextAppearanceSpan(this.context,
-            ThemeAttributes.resolve(this.context, R.attr.textAppearanceListItemSecondary))
+            ThemeAttributes.resolveResourceId(this.context, R.attr.textAppearanceListItemSecondary))
 
         val timeFormat = TimeFormat(context, R.string.dateformat_time_12h_am, R.string.dateformat_time_24h)
 

@@ -3,10 +3,10 @@ package com.allenex.eventicious.ui.common.adapter
 import android.database.Cursor
 import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.n
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
-import io.requery.util.d
-import io.requery.util.g
+import io.requery.util.CloseableIterator
+import io.requery.util.IndexAccessible
 import java.io.Closeable
 import java.sql.SQLException
 import java.sql.Wrapper
@@ -17,10 +17,10 @@ import java.sql.Wrapper
 abstract class CursorRecyclerAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.Adapter<VH>(),
   Closeable {
 
-    private val disposables = io.reactivex.disposables.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private var iterator: Iterator<T>? = null
 
-    protected abstract fun query(): n<Iterator<T>>
+    protected abstract fun query(): Observable<Iterator<T>>
 
     protected abstract fun bindItem(item: T, holder: VH, position: Int)
 
@@ -29,14 +29,14 @@ abstract class CursorRecyclerAdapter<T, VH : RecyclerView.ViewHolder> : Recycler
     protected open fun load() {
 
         // Clears any running query so an older result cannot replace a newer one.
-        disposables.c()
+        disposables.clear()
 
         val subscription = query()
-          .b(Schedulers.b())
-          .a(AndroidSchedulers.mainThread())
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe({ swapIterator(it) }, ::onQueryError)
 
-        disposables.a(subscription)
+        disposables.add(subscription)
     }
 
     /**
@@ -46,7 +46,7 @@ abstract class CursorRecyclerAdapter<T, VH : RecyclerView.ViewHolder> : Recycler
     protected open fun swapIterator(iterator: Iterator<T>) {
 
         val iteratorToClose = this.iterator
-        if (iteratorToClose is d<*>) {
+        if (iteratorToClose is CloseableIterator<*>) {
             iteratorToClose.close()
         }
 
@@ -79,18 +79,18 @@ abstract class CursorRecyclerAdapter<T, VH : RecyclerView.ViewHolder> : Recycler
      * Detaching from the view cancels queries and closes the cursor, so the adapter must be loaded
      * again when reattached.
      */
-    override fun b(recyclerView: RecyclerView) {
-        super.b(recyclerView)
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
         close()
     }
 
     override fun close() {
 
-        disposables.c()
+        disposables.clear()
 
         val iterator = this.iterator
 
-        if (iterator is d<*>) {
+        if (iterator is CloseableIterator<*>) {
             iterator.close()
             this.iterator = null
         }
@@ -106,7 +106,7 @@ abstract class CursorRecyclerAdapter<T, VH : RecyclerView.ViewHolder> : Recycler
 
         return when (iterator) {
 
-            is g<*> -> iterator.a(position)
+            is IndexAccessible<*> -> iterator.get(position)
 
             else -> throw RuntimeException("Adapter requires IndexAccessible iterator")
 

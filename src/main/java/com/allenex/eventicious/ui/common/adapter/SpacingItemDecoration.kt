@@ -20,7 +20,7 @@ class SpacingItemDecoration: RecyclerView.ItemDecoration() {
     ) {
 
         // An index of zero or below, including a view without an adapter position, gets no offset.
-        val index = parent.f(view)
+        val index = parent.getChildAdapterPosition(view)
 
         // No spacing above the first item.
         if (index <= 0) {
@@ -29,8 +29,8 @@ class SpacingItemDecoration: RecyclerView.ItemDecoration() {
 
         val adapter = parent.adapter ?: return
 
-        val currentItemViewType = adapter.a(index)
-        val previousViewType = adapter.a(index - 1)
+        val currentItemViewType = adapter.getItemViewType(index)
+        val previousViewType = adapter.getItemViewType(index - 1)
 
         // Spacing of 16dp is added above an item only where its view type differs from the
         // previous one, separating groups.

@@ -68,7 +68,7 @@ public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
         if (type == ViewCompat.TYPE_NON_TOUCH) {
             final int curOffset = getTopAndBottomOffset();
             if ((dy < 0 && curOffset == 0) || (dy > 0 && curOffset == -child.getTotalScrollRange())) {
-                ViewCompat.d(target, ViewCompat.TYPE_NON_TOUCH);
+                ViewCompat.stopNestedScroll(target, ViewCompat.TYPE_NON_TOUCH);
             }
         }
     }
@@ -79,8 +79,8 @@ public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
     public static void setEnabled(AppBarLayout layout, boolean enabled) {
         if (layout.getLayoutParams() instanceof CoordinatorLayout.LayoutParams) {
             CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) layout.getLayoutParams();
-            if (layoutParams.b() instanceof AppBarLayoutBehavior) {
-                AppBarLayoutBehavior behavior = (AppBarLayoutBehavior) layoutParams.b();
+            if (layoutParams.getBehavior() instanceof AppBarLayoutBehavior) {
+                AppBarLayoutBehavior behavior = (AppBarLayoutBehavior) layoutParams.getBehavior();
                 behavior.setEnabled(enabled);
             }
         }

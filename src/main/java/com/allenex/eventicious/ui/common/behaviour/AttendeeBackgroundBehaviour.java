@@ -34,7 +34,7 @@ public class AttendeeBackgroundBehaviour extends CoordinatorLayout.Behavior<View
             // layout.
             if (view == null) {
                 view = child;
-                ((AppBarLayout) dependency).a(this);
+                ((AppBarLayout) dependency).addOnOffsetChangedListener(this);
             }
             return true;
         }

@@ -17,7 +17,7 @@ public interface ScrollFlagsTarget {
 
         if (getLayoutParams() instanceof AppBarLayout.LayoutParams) {
             AppBarLayout.LayoutParams targetParams = (AppBarLayout.LayoutParams) getLayoutParams();
-            targetParams.a(pinFlag);
+            targetParams.setScrollFlags(pinFlag);
         }
     }
 }

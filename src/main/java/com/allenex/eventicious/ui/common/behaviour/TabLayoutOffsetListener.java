@@ -43,11 +43,11 @@ public final class TabLayoutOffsetListener implements AppBarLayout.OnOffsetChang
 
     private void updateTabs(boolean collapsed, float percent) {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.Tab tab = tabLayout.a(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 // Each tab's custom view is cast to TabItemView; tabs with no custom view are
                 // skipped.
-                TabItemView tabItemView = (TabItemView) tab.a();
+                TabItemView tabItemView = (TabItemView) tab.getCustomView();
                 if (tabItemView != null) {
                     if (collapsed) {
                         tabItemView.setAnimationProgress(percent);

@@ -28,7 +28,7 @@ public class ToolbarShadowBehaviour extends CoordinatorLayout.Behavior<View> imp
         if (dependency instanceof AppBarLayout) {
             if (view == null) {
                 view = child;
-                ((AppBarLayout) dependency).a(this);
+                ((AppBarLayout) dependency).addOnOffsetChangedListener(this);
             }
             return true;
         }

@@ -57,7 +57,7 @@ public class ToolbarTabLayoutShadowBehaviour extends CoordinatorLayout.Behavior<
                 // Starts hidden until the first offset past scrollOffset.
                 view.setAlpha(0f);
                 AppBarLayout barLayout = (AppBarLayout) dependency;
-                barLayout.a(this);
+                barLayout.addOnOffsetChangedListener(this);
                 if (tabLayoutId != -1) {
                     tabLayout = barLayout.findViewById(tabLayoutId);
                 }

@@ -32,7 +32,7 @@ public class ToolbarWithRecyclerViewShadowBehaviour extends CoordinatorLayout.Be
             if (dependency instanceof RecyclerView) {
                 setVisible(child, false);
                 recyclerView = (RecyclerView) dependency;
-                recyclerView.a(new RecyclerView.OnScrollListener() {
+                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);

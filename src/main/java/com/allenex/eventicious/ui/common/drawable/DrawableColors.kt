@@ -1,3 +1,5 @@
+@file:JvmName("DrawableColors")
+
 package com.allenex.eventicious.ui.common.drawable
 
 import android.content.res.ColorStateList

@@ -30,7 +30,7 @@ public final class CheckableMenuInflater extends ActionViewInflater {
                 syncCallback = new CheckedSyncCallback((MenuBuilder) menu);
             }
 
-            ((MenuBuilder) menu).a(syncCallback);
+            ((MenuBuilder) menu).addMenuPresenter(syncCallback);
         }
 
         // The callback is attached before inflation, so updates during inflation are seen as well.
@@ -48,11 +48,11 @@ public final class CheckableMenuInflater extends ActionViewInflater {
         @Override
         public void updateMenuView(final boolean allMenusAreClosing) {
             // Nothing is synced while the menu or its item list is missing.
-            if (menu == null || menu.l() == null) {
+            if (menu == null || menu.getVisibleItems() == null) {
                 return;
             }
 
-            for (final MenuItem item : menu.l()) {
+            for (final MenuItem item : menu.getVisibleItems()) {
                 final View view = item.getActionView();
 
                 // Only views that are both MenuItemView and Checkable take the item's checked

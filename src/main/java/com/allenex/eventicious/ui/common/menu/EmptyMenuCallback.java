@@ -1,10 +1,13 @@
 package com.allenex.eventicious.ui.common.menu;
 
 import android.content.Context;
+import android.os.Parcelable;
+import android.view.ViewGroup;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.MenuView;
 import androidx.appcompat.view.menu.SubMenuBuilder;
 
 /**
@@ -19,12 +22,12 @@ public class EmptyMenuCallback implements MenuPresenter {
     public void onCloseMenu(final MenuBuilder menu, final boolean allMenusAreClosing) { }
 
     @Override
-    public boolean a(final MenuBuilder menu, final MenuItemImpl item) {
+    public boolean expandItemActionView(final MenuBuilder menu, final MenuItemImpl item) {
         return false;
     }
 
     @Override
-    public boolean b(final MenuBuilder menu, final MenuItemImpl item) {
+    public boolean collapseItemActionView(final MenuBuilder menu, final MenuItemImpl item) {
         return false;
     }
 
@@ -43,4 +46,22 @@ public class EmptyMenuCallback implements MenuPresenter {
     public boolean onSubMenuSelected(final SubMenuBuilder subMenu) {
         return false;
     }
+
+    @Override
+    public MenuView getMenuView(final ViewGroup root) {
+        return null;
+    }
+
+    @Override
+    public int getId() {
+        return 0;
+    }
+
+    @Override
+    public Parcelable onSaveInstanceState() {
+        return null;
+    }
+
+    @Override
+    public void onRestoreInstanceState(final Parcelable state) { }
 }

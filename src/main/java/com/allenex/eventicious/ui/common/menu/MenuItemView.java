@@ -82,7 +82,7 @@ public abstract class MenuItemView extends FrameLayout {
     protected void onMenuItemSet(final MenuItem menuItem) {
         // When this title is empty, the plain title is used as tooltip only for icon items; an
         // item with no icon gets no tooltip.
-        final CharSequence title = MenuItemCompat.a(menuItem);
+        final CharSequence title = MenuItemCompat.getTooltipText(menuItem);
         if (TextUtils.isEmpty(title)) {
             final CharSequence contentDescription;
             if (menuItem.getIcon() == null) {

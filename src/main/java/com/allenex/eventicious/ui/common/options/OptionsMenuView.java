@@ -94,7 +94,7 @@ public class OptionsMenuView extends AppCompatImageView implements OptionsView {
         }
 
         popupMenu.setOnMenuItemClickListener(item -> onItemClick(items, item));
-        popupMenu.b();
+        popupMenu.show();
     }
 
     /**
@@ -115,7 +115,7 @@ public class OptionsMenuView extends AppCompatImageView implements OptionsView {
     public void dismissPopup() {
         // Safe to call repeatedly: the popup is cleared after closing.
         if (popupMenu != null) {
-            popupMenu.c();
+            popupMenu.dismiss();
             popupMenu = null;
         }
     }
@@ -123,8 +123,8 @@ public class OptionsMenuView extends AppCompatImageView implements OptionsView {
     @Override
     public void showMessage(final int messageRes) {
         new AlertDialog.Builder(getContext())
-                .b(messageRes)
-                .a(R.string.common_ok, NoOpListeners.getNoOpClickListener())
-                .c();
+                .setMessage(messageRes)
+                .setPositiveButton(R.string.common_ok, NoOpListeners.getNoOpClickListener())
+                .show();
     }
 }

@@ -1,7 +1,7 @@
 package com.allenex.eventicious.ui.common.options;
 
 import com.jakewharton.rxrelay2.Relay;
-import com.jakewharton.rxrelay2.b_2;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 import com.allenex.eventicious.ui.common.options.OptionsContract.OptionsPresenter;
 import com.allenex.eventicious.ui.common.options.OptionsContract.OptionsSource;
 import com.allenex.eventicious.ui.common.options.OptionsContract.OptionsView;
@@ -19,7 +19,7 @@ public abstract class OptionsPresenterBase implements OptionsPresenter {
 
     private final OptionsSource source;
     private final CompositeDisposable disposables = new CompositeDisposable();
-    private final Relay<List<OptionItem>> itemsRelay = b_2.a();
+    private final Relay<List<OptionItem>> itemsRelay = BehaviorRelay.create();
     private OptionsView view;
 
     public OptionsPresenterBase(final OptionsSource source) {
@@ -35,11 +35,11 @@ public abstract class OptionsPresenterBase implements OptionsPresenter {
         this.view = view;
 
         // The source feeds the relay, which holds the latest list for later reads.
-        disposables.a(source.optionItems().d((Consumer) itemsRelay));
+        disposables.add(source.optionItems().subscribe((Consumer) itemsRelay));
         // Visibility follows each list on the main thread: empty hides the view, anything else
         // shows it.
-        disposables.a(itemsRelay.a(AndroidSchedulers.mainThread())
-                .d(items -> updateView(view, items)));
+        disposables.add(itemsRelay.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(items -> updateView(view, items)));
     }
 
     private static void updateView(final OptionsView view, final List items) {
@@ -59,16 +59,16 @@ public abstract class OptionsPresenterBase implements OptionsPresenter {
         }
 
         // Clears all subscriptions; the presenter can be attached again later.
-        disposables.c();
+        disposables.clear();
     }
 
     @Override
     public void loadItems() {
         if (view != null) {
             // Takes one list from the relay. If none has come yet, nothing shows until one does.
-            disposables.a(itemsRelay.k()
-                    .a(AndroidSchedulers.mainThread())
-                    .c(this::pushItems));
+            disposables.add(itemsRelay.firstElement()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::pushItems));
         }
     }
 

@@ -8,8 +8,8 @@ import android.view.View;
 import com.allenex.eventicious.animation.AnimatorCompletable;
 import com.allenex.eventicious.ui.common.util.ViewSizedCompletable;
 
-import io.reactivex.a_2;
-import io.reactivex.u;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.Stack;
 
@@ -35,13 +35,13 @@ final class FadeScaleTransition implements ViewTransition {
   }
 
   @Override
-  public a_2 animate(final Stack<View> from, final Stack<View> to) {
+  public Completable animate(final Stack<View> from, final Stack<View> to) {
     // The animator set is built lazily on subscription, and playback waits until the incoming top
     // view has been sized.
-    return u.b(AnimatorSet::new)
-        .c((animatorSet) -> buildAnimators(from, to, animatorSet))
-        .d(AnimatorCompletable::new)
-        .d(ViewSizedCompletable.whenSized(to.peek()));
+    return Single.fromCallable(AnimatorSet::new)
+        .doOnSuccess((animatorSet) -> buildAnimators(from, to, animatorSet))
+        .flatMapCompletable(AnimatorCompletable::new)
+        .startWith(ViewSizedCompletable.whenSized(to.peek()));
   }
 
   // Fades the outgoing view out and restores the incoming view to its default state.

@@ -5,8 +5,8 @@ import android.view.View;
 import com.allenex.eventicious.ui.common.util.ViewAnimationRx;
 import com.allenex.eventicious.ui.common.util.ViewSizedCompletable;
 
-import io.reactivex.e_2;
-import io.reactivex.u;
+import io.reactivex.CompletableSource;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,21 +38,21 @@ class FadeTransition implements ViewTransition {
     }
 
     @Override
-    public io.reactivex.a_2 animate(final Stack<View> origin,
+    public io.reactivex.Completable animate(final Stack<View> origin,
                                     final Stack<View> destination) {
-        return u.a(androidx.core.g.d.a(origin, destination))
-                .e(FadeTransition::buildAnimations)
-                .d((io.reactivex.b.h<List, e_2>) io.reactivex.a_2::b);
+        return Single.just(androidx.core.util.Pair.create(origin, destination))
+                .map(FadeTransition::buildAnimations)
+                .flatMapCompletable((io.reactivex.functions.Function<List, CompletableSource>) io.reactivex.Completable::concat);
     }
 
-    private static List buildAnimations(final androidx.core.g.d views) {
-        return createFadeAnimations((Stack<View>) views.a, (Stack<View>) views.b);
+    private static List buildAnimations(final androidx.core.util.Pair views) {
+        return createFadeAnimations((Stack<View>) views.first, (Stack<View>) views.second);
     }
 
-    private static List<io.reactivex.a_2> createFadeAnimations(final Stack<View> origin, final Stack<View> destination) {
+    private static List<io.reactivex.Completable> createFadeAnimations(final Stack<View> origin, final Stack<View> destination) {
         // Room for two animations per destination view plus one for the origin, e.g. 3 destination
         // views and a non-empty origin give 7.
-        final List<io.reactivex.a_2> animations = new ArrayList<>(destination.size() * 2 + (origin.isEmpty() ? 0 : 1));
+        final List<io.reactivex.Completable> animations = new ArrayList<>(destination.size() * 2 + (origin.isEmpty() ? 0 : 1));
 
         if (!origin.isEmpty()) {
             animations.add(ViewAnimationRx.fadeOut(origin.peek(), 0, 300, 0));

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import com.allenex.eventicious.ui.menu.MenuKey;
 
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.Stack;
 
@@ -24,7 +24,7 @@ final class MenuTransition implements Transition {
   }
 
   @Override
-  public u<Stack<View>> createTransition(
+  public Single<Stack<View>> createTransition(
       final TransitionContainer container,
       final ViewTransition viewTransition
   ) {
@@ -38,11 +38,11 @@ final class MenuTransition implements Transition {
         contentContainer.getChildCount() > 0 ? contentContainer.getChildAt(0) : null
     );
 
-    return u.b(() -> createStacks(menuContainer, contentContainer))
-        .c((pairs) ->
+    return Single.fromCallable(() -> createStacks(menuContainer, contentContainer))
+        .doOnSuccess((pairs) ->
             performEnter(contentContainer, menuView, menuContainer, viewTransition, pairs)
         )
-        .a((io.reactivex.b.h<ViewStacks, y<? extends Stack<View>>>) (arg) ->
+        .flatMap((io.reactivex.functions.Function<ViewStacks, SingleSource<? extends Stack<View>>>) (arg) ->
             runAnimation(viewTransition, menuContainer, menuView, arg)
         );
   }
@@ -84,7 +84,7 @@ final class MenuTransition implements Transition {
     }
   }
 
-  private static y runAnimation(
+  private static SingleSource<Stack<View>> runAnimation(
       final ViewTransition viewTransition,
       final ViewGroup menuContainer,
       final View menuView,
@@ -92,8 +92,8 @@ final class MenuTransition implements Transition {
   ) {
     // The completable is turned into a single that emits the front stack once the cleanup has run.
     return viewTransition.animate(arg.children, arg.front)
-        .b(() -> finishTransition(menuContainer, arg, menuView))
-        .a(arg.front);
+        .doOnComplete(() -> finishTransition(menuContainer, arg, menuView))
+        .toSingleDefault(arg.front);
   }
 
   private static void finishTransition(

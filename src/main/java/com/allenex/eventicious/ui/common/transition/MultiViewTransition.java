@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import com.allenex.eventicious.ui.common.Screen;
 import com.allenex.eventicious.ui.menu.MenuKey;
 
-import flow.y;
+import flow.Traversal;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.Stack;
 
@@ -25,13 +25,13 @@ final class MultiViewTransition implements Transition {
     }
 
     @Override
-    public u<Stack<View>> createTransition(final TransitionContainer container,
+    public Single<Stack<View>> createTransition(final TransitionContainer container,
                                            final ViewTransition animation) {
         final ViewGroup contentContainer = container.getContentContainer();
-        final y traversal = container.getHistory();
+        final Traversal traversal = container.getHistory();
         final Stack<View> destination = new Stack<>();
 
-        for (final Screen supportKey : traversal.b.b()) {
+        for (final Screen supportKey : (Iterable<Screen>) traversal.destination::reverseIterator) {
             if (!(supportKey instanceof MenuKey)) {
                 final View view = history.obtainView(
                         contentContainer.getContext(),
@@ -65,10 +65,10 @@ final class MultiViewTransition implements Transition {
 
         // Runs in order: show the content container and reveal views, animate, then hide the menu
         // and notify the top view.
-        return io.reactivex.a_2.a(() -> startTransition(contentContainer, animation, source, destination))
-                .b(animation.animate(singleViewStack(origin), destination))
-                .b(() -> finishTransition(menuContainer, destination))
-                .a(destination);
+        return io.reactivex.Completable.fromAction(() -> startTransition(contentContainer, animation, source, destination))
+                .andThen(animation.animate(singleViewStack(origin), destination))
+                .doOnComplete(() -> finishTransition(menuContainer, destination))
+                .toSingleDefault(destination);
     }
 
     private static void startTransition(final ViewGroup container,

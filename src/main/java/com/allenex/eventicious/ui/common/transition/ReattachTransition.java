@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.Stack;
 
@@ -23,7 +23,7 @@ final class ReattachTransition implements Transition {
   }
 
   @Override
-  public u<Stack<View>> createTransition(
+  public Single<Stack<View>> createTransition(
       final TransitionContainer container,
       final ViewTransition viewTransition
   ) {
@@ -54,11 +54,11 @@ final class ReattachTransition implements Transition {
 
     // Steps run in order: show the container, pause the old views, animate, then remove the old
     // views and return the target stack.
-    return io.reactivex.a_2.a(() -> showGroup(contentContainer))
-        .b(() -> dispatchPause(visibleViews))
-        .b(viewTransition.animate(visibleViews, targetViews))
-        .b(() -> removeStaleViews(visibleViews, container, contentContainer))
-        .a(targetViews);
+    return io.reactivex.Completable.fromAction(() -> showGroup(contentContainer))
+        .doOnComplete(() -> dispatchPause(visibleViews))
+        .andThen(viewTransition.animate(visibleViews, targetViews))
+        .doOnComplete(() -> removeStaleViews(visibleViews, container, contentContainer))
+        .toSingleDefault(targetViews);
   }
 
   private static void showGroup(final ViewGroup group) {
@@ -90,8 +90,8 @@ final class ReattachTransition implements Transition {
         if (screen != null) {
           // A view tagged with a screen has its state saved in the history before it is removed.
           container.getHistory()
-              .a(screen)
-              .a(view);
+              .getState(screen)
+              .save(view);
         }
 
         contentContainer.removeView(view);

@@ -9,7 +9,7 @@ import com.allenex.eventicious.ui.common.Screen;
 import com.allenex.eventicious.ui.common.TypeMarker;
 import com.allenex.eventicious.ui.common.transition.Transition.AppearanceListener;
 
-import flow.y;
+import flow.Traversal;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -28,7 +28,7 @@ final class ScreenViewCache {
 
   View obtainView(
       final Context context,
-      final y traversal,
+      final Traversal traversal,
       final Object screen
   ) {
     View view = views.get(screen);
@@ -49,9 +49,9 @@ final class ScreenViewCache {
     if (view == null) {
       // A new view is tagged with its screen so the history can save its state when it is removed,
       // and stored state is restored into it.
-      view = Screen.class.cast(screen).createView(traversal.a(screen, context));
+      view = Screen.class.cast(screen).createView(traversal.createContext(screen, context));
       view.setTag(R.id.flow_tag, screen);
-      traversal.a(screen).b(view);
+      traversal.getState(screen).restore(view);
 
       // Only screens carrying the marker annotation keep their view cached.
       if (screen.getClass().getAnnotation(TypeMarker.class) != null) {
@@ -62,7 +62,7 @@ final class ScreenViewCache {
     return view;
   }
 
-  void releaseUnused(final y traversal) {
+  void releaseUnused(final Traversal traversal) {
     // Entries are removed through the iterator so the map is not changed while it is being
     // iterated.
     final Iterator<Object> iterator = views.keySet().iterator();
@@ -72,7 +72,7 @@ final class ScreenViewCache {
 
       // Cached views whose screens are not in the new history, even in nested item providers, are
       // detached and dropped.
-      if (!isReachable(traversal.b, screen)) {
+      if (!isReachable(traversal.destination, screen)) {
         final View view = views.get(screen);
 
         if (view instanceof AppearanceListener) {

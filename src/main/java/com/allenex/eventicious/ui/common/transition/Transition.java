@@ -2,7 +2,7 @@ package com.allenex.eventicious.ui.common.transition;
 
 import android.view.View;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.Stack;
 
@@ -34,6 +34,6 @@ public interface Transition {
      * Puts the views in the container and returns the destination view stack once the animation
      * has run.
      */
-    u<Stack<View>> createTransition(final TransitionContainer container,
+    Single<Stack<View>> createTransition(final TransitionContainer container,
                                     final ViewTransition transition);
 }

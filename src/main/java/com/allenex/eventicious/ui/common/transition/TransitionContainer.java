@@ -8,10 +8,10 @@ import com.allenex.eventicious.ui.common.util.ViewAnimations;
 import com.allenex.eventicious.ui.common.widget.ImageView;
 import com.allenex.eventicious.ui.menu.MenuKey;
 
-import flow.h;
-import flow.y;
+import flow.History;
+import flow.Traversal;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.Stack;
 
@@ -23,18 +23,18 @@ import ru.ptfrussia.R;
  */
 abstract class TransitionContainer {
 
-  private final y history;
+  private final Traversal history;
 
   private final ViewGroup root;
 
-  public static TransitionContainer create(final y traversal, final ViewGroup root) {
+  public static TransitionContainer create(final Traversal traversal, final ViewGroup root) {
     final ViewGroup menuContainer = root.findViewById(R.id.root_menu_container);
     final ViewGroup contentContainer = root.findViewById(R.id.root_content_container);
     final ImageView background = root.findViewById(R.id.root_background);
 
     // When leaving a menu history, the menu container's views move to the content container,
     // replacing what was there, and the menu container is hidden.
-    if (containsMenu(traversal.a) && !containsMenu(traversal.b)) {
+    if (containsMenu(traversal.origin) && !containsMenu(traversal.destination)) {
       contentContainer.removeAllViews();
       for (
           int i = 0, childCount = menuContainer.getChildCount();
@@ -48,13 +48,13 @@ abstract class TransitionContainer {
       }
 
       menuContainer.setVisibility(View.GONE);
-    } else if (!containsMenu(traversal.a) && containsMenu(traversal.b)) {
+    } else if (!containsMenu(traversal.origin) && containsMenu(traversal.destination)) {
       menuContainer.setVisibility(View.VISIBLE);
     }
 
     // A transparent top screen lets the background fade out; any other screen restores it fully
     // opaque and visible.
-    if (isOverlay(traversal.b)) {
+    if (isOverlay(traversal.destination)) {
       ViewAnimations.fadeOut(background);
     } else {
       background.setAlpha(1);
@@ -63,7 +63,7 @@ abstract class TransitionContainer {
 
     // A menu anywhere in the new history needs separate menu and content groups; otherwise both
     // roles fall to the content container.
-    return containsMenu(traversal.b)
+    return containsMenu(traversal.destination)
         ? new DualContainer(traversal, root, menuContainer, contentContainer)
         : new SingleContainer(traversal, contentContainer);
   }
@@ -72,12 +72,12 @@ abstract class TransitionContainer {
 
   abstract ViewGroup getContentContainer();
 
-  private TransitionContainer(final y history, final ViewGroup root) {
+  private TransitionContainer(final Traversal history, final ViewGroup root) {
     this.history = history;
     this.root = root;
   }
 
-  u<Stack<View>> transition(
+  Single<Stack<View>> transition(
       final Transition transition,
       final ViewTransition viewTransition
   ) {
@@ -88,11 +88,11 @@ abstract class TransitionContainer {
     return root;
   }
 
-  y getHistory() {
+  Traversal getHistory() {
     return history;
   }
 
-  private static boolean containsMenu(final h traversal) {
+  private static boolean containsMenu(final History traversal) {
     // A null history, as before the first traversal, counts as having no menu.
     if (traversal == null) {
       return false;
@@ -107,18 +107,18 @@ abstract class TransitionContainer {
     return false;
   }
 
-  private static boolean isOverlay(final h traversal) {
+  private static boolean isOverlay(final History traversal) {
     if (traversal == null) {
       return false;
     } else {
       // Throws ClassCastException unless the top entry is a Screen.
-      return ((Screen) traversal.e()).isTransparent();
+      return ((Screen) traversal.top()).isTransparent();
     }
   }
 
   private static final class SingleContainer extends TransitionContainer {
 
-    private SingleContainer(final y history, final ViewGroup root) {
+    private SingleContainer(final Traversal history, final ViewGroup root) {
       super(history, root);
     }
 
@@ -146,7 +146,7 @@ abstract class TransitionContainer {
     private final boolean previousIsMenu;
 
     private DualContainer(
-        final y history,
+        final Traversal history,
         final ViewGroup root,
         final ViewGroup menu,
         final ViewGroup content
@@ -154,10 +154,10 @@ abstract class TransitionContainer {
       super(history, root);
       this.menuContainer = menu;
       this.contentContainer = content;
-      this.currentIsMenu = history.b.e() instanceof MenuKey;
+      this.currentIsMenu = history.destination.top() instanceof MenuKey;
       // The previous history may be null, so it only counts as a menu when it exists and has a
       // MenuKey on top.
-      this.previousIsMenu = history.a != null && (history.a.e() instanceof MenuKey);
+      this.previousIsMenu = history.origin != null && (history.origin.top() instanceof MenuKey);
     }
 
     @Override

@@ -12,10 +12,10 @@ import com.allenex.eventicious.ui.menu.MenuKey;
 import com.allenex.eventicious.ui.splash.SplashKey;
 
 import flow.Direction;
-import flow.aa;
-import flow.y;
+import flow.Traversal;
+import flow.TreeKey;
 
-import io.reactivex.e_2;
+import io.reactivex.CompletableSource;
 
 import java.util.Stack;
 
@@ -39,18 +39,18 @@ final class TransitionController {
         this.analytics = analytics;
     }
 
-    public io.reactivex.a_2 runTransition(final y traversal) {
+    public io.reactivex.Completable runTransition(final Traversal traversal) {
         return TransitionContainer.create(traversal, container)
                 .transition(selectTransition(traversal), selectAnimation(traversal))
-                .d(views -> completeTransition(traversal, views));
+                .flatMapCompletable(views -> completeTransition(traversal, views));
     }
 
-    private e_2 completeTransition(final y traversal,
+    private CompletableSource completeTransition(final Traversal traversal,
                                    final Stack<View> views) {
-        return io.reactivex.a_2.a(() -> recordScreen(traversal, views));
+        return io.reactivex.Completable.fromAction(() -> recordScreen(traversal, views));
     }
 
-    private void recordScreen(final y traversal, final Stack<View> views) {
+    private void recordScreen(final Traversal traversal, final Stack<View> views) {
         // Cached views that this traversal no longer uses are released before the screen is
         // reported.
         history.releaseUnused(traversal);
@@ -62,16 +62,16 @@ final class TransitionController {
         }
     }
 
-    private Transition selectTransition(final y traversal) {
+    private Transition selectTransition(final Traversal traversal) {
         // The menu checks come before the direction checks, so opening or closing the menu wins
         // over REPLACE and BACKWARD.
         if (isOpeningMenu(traversal)) {
-            return new MenuTransition((MenuKey) traversal.b.e());
+            return new MenuTransition((MenuKey) traversal.destination.top());
         } else if (isClosingMenu(traversal)) {
             return new MultiViewTransition(history);
-        } else if (traversal.c == Direction.REPLACE) {
+        } else if (traversal.direction == Direction.REPLACE) {
             return new ReattachTransition(createNewViewStack(traversal));
-        } else if (traversal.c == Direction.BACKWARD) {
+        } else if (traversal.direction == Direction.BACKWARD) {
             // Passes false for addParents, so going back builds the same single-view stack as
             // going forward.
             return new ReattachTransition(createViewStack(traversal, false));
@@ -80,7 +80,7 @@ final class TransitionController {
         return new ReattachTransition(createNewViewStack(traversal));
     }
 
-    private ViewTransition selectAnimation(final y traversal) {
+    private ViewTransition selectAnimation(final Traversal traversal) {
         final ViewTransition custom = findCustomAnimation(traversal);
 
         if (custom != null) {
@@ -95,26 +95,26 @@ final class TransitionController {
     }
 
     @Nullable
-    private ViewTransition findCustomAnimation(final y traversal) {
+    private ViewTransition findCustomAnimation(final Traversal traversal) {
         // Going forward, the destination key picks the animation; going back, the key being left
         // picks it, so a screen controls both its entry and its exit.
-        if (traversal.c == Direction.FORWARD &&
-                traversal.b.e() instanceof TransitionProvider) {
+        if (traversal.direction == Direction.FORWARD &&
+                traversal.destination.top() instanceof TransitionProvider) {
             return TransitionProvider.class
-                    .cast(traversal.b.e())
+                    .cast(traversal.destination.top())
                     .createAnimation(traversal);
-        } else if (traversal.c == Direction.BACKWARD &&
-                traversal.a != null &&
-                traversal.a.e() instanceof TransitionProvider) {
+        } else if (traversal.direction == Direction.BACKWARD &&
+                traversal.origin != null &&
+                traversal.origin.top() instanceof TransitionProvider) {
             return TransitionProvider.class
-                    .cast(traversal.a.e())
+                    .cast(traversal.origin.top())
                     .createAnimation(traversal);
         }
 
         return null;
     }
 
-    private static boolean hasMenuScreen(final flow.h entries) {
+    private static boolean hasMenuScreen(final flow.History entries) {
         for (Object key : entries) {
             if (key instanceof MenuKey) {
                 return true;
@@ -124,23 +124,23 @@ final class TransitionController {
         return false;
     }
 
-    private Stack<View> createNewViewStack(final y traversal) {
-        return buildViewStack(traversal, traversal.b.e(), false);
+    private Stack<View> createNewViewStack(final Traversal traversal) {
+        return buildViewStack(traversal, traversal.destination.top(), false);
     }
 
-    private Stack<View> createViewStack(final y traversal, final boolean addParents) {
-        return buildViewStack(traversal, traversal.b.e(), addParents);
+    private Stack<View> createViewStack(final Traversal traversal, final boolean addParents) {
+        return buildViewStack(traversal, traversal.destination.top(), addParents);
     }
 
-    private Stack<View> buildViewStack(final y traversal,
+    private Stack<View> buildViewStack(final Traversal traversal,
                                        final Object key,
                                        final boolean addParents) {
         final Stack<View> views = new Stack<>();
 
         // Parent keys are pushed first, which leaves this key's own view on top of the stack.
-        if (addParents && key instanceof aa) {
+        if (addParents && key instanceof TreeKey) {
             for (final View childView : buildViewStack(traversal,
-                    aa.class.cast(key).c(),
+                    TreeKey.class.cast(key).getParentKey(),
                     true)) {
                 views.push(childView);
             }
@@ -151,17 +151,17 @@ final class TransitionController {
         return views;
     }
 
-    private static boolean isOpeningMenu(final y traversal) {
+    private static boolean isOpeningMenu(final Traversal traversal) {
         // Opening the menu straight from the splash screen uses the normal transitions instead.
-        return traversal.b.e() instanceof MenuKey &&
-                traversal.a != null &&
-                !(traversal.a.e() instanceof SplashKey);
+        return traversal.destination.top() instanceof MenuKey &&
+                traversal.origin != null &&
+                !(traversal.origin.top() instanceof SplashKey);
     }
 
-    private static boolean isClosingMenu(final y traversal) {
-        return traversal.a != null &&
-                traversal.a.d() > 0 &&
-                traversal.a.e() instanceof MenuKey &&
-                hasMenuScreen(traversal.b);
+    private static boolean isClosingMenu(final Traversal traversal) {
+        return traversal.origin != null &&
+                traversal.origin.size() > 0 &&
+                traversal.origin.top() instanceof MenuKey &&
+                hasMenuScreen(traversal.destination);
     }
 }

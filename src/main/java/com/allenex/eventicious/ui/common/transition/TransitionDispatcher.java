@@ -15,8 +15,8 @@ import com.allenex.eventicious.ui.menu.MenuKey;
 
 import flow.Direction;
 import flow.Flow;
-import flow.y;
-import flow.z;
+import flow.Traversal;
+import flow.TraversalCallback;
 
 import java.util.HashSet;
 import java.util.Objects;
@@ -30,7 +30,7 @@ import ru.ptfrussia.R;
  */
 public class TransitionDispatcher implements ActivityHost.ActivityResultListener,
                                              ActivityHost.PermissionResultListener,
-                                             flow.c {
+                                             flow.Dispatcher {
 
     /**
      * A set, so adding the same listener twice still calls it only once per traversal.
@@ -62,33 +62,33 @@ public class TransitionDispatcher implements ActivityHost.ActivityResultListener
 
     @Override
     @SuppressLint("CheckResult")
-    public void a(final y traversal, final z callback) {
+    public void dispatch(final Traversal traversal, final TraversalCallback callback) {
         Logger2.info("Dispatcher",
                     "Dispatch traversal %s\n\torigin = %s\n\tdestination = %s",
-                traversal.c,
-                traversal.a,
-                traversal.b);
+                traversal.direction,
+                traversal.origin,
+                traversal.destination);
 
         traversing = true;
 
         // Every way out of this method, including the early returns and errors, ends in this
         // completion, so traversing is reset and listeners are told the traversal ended.
-        final z completion = () -> onTransitionComplete(callback, traversal);
+        final TraversalCallback completion = () -> onTransitionComplete(callback, traversal);
 
         for (TraversalListener listener : listeners) {
             listener.onTraversalStart(traversal);
         }
 
-        final Screen destination = (Screen) traversal.b.e();
-        if (traversal.a != null) {
+        final Screen destination = (Screen) traversal.destination.top();
+        if (traversal.origin != null) {
             // Проверка на исключение перезахода на тот же экран.
-            if (Objects.equals(traversal.a.e(), destination)) {
+            if (Objects.equals(traversal.origin.top(), destination)) {
                 completion.onTraversalCompleted();
                 return;
             }
         } else {
             // Проверка на исключение повторного захода.
-            if (traversal.c == Direction.REPLACE && container.getChildCount() > 0) {
+            if (traversal.direction == Direction.REPLACE && container.getChildCount() > 0) {
                 completion.onTraversalCompleted();
                 return;
             }
@@ -106,11 +106,11 @@ public class TransitionDispatcher implements ActivityHost.ActivityResultListener
         // Completion runs whether the transition succeeds or fails.
         navigator
                 .runTransition(traversal)
-                .a(completion::onTraversalCompleted,
+                .subscribe(completion::onTraversalCompleted,
                         error -> onTransitionError(completion, error));
     }
 
-    private void onTransitionComplete(final z callback, final y traversal) {
+    private void onTransitionComplete(final TraversalCallback callback, final Traversal traversal) {
         traversing = false;
         callback.onTraversalCompleted();
 
@@ -119,7 +119,7 @@ public class TransitionDispatcher implements ActivityHost.ActivityResultListener
         }
     }
 
-    private static void onTransitionError(final z callback,
+    private static void onTransitionError(final TraversalCallback callback,
                                           final Throwable ex) {
         // The error is ignored; the traversal is completed anyway.
         callback.onTraversalCompleted();
@@ -149,7 +149,7 @@ public class TransitionDispatcher implements ActivityHost.ActivityResultListener
         if (container.getChildCount() > 0) {
             // When the key taken from this context's Flow is a MenuKey, the menu container
             // decides; otherwise the content container does.
-            if (Flow.a(container.getContext()).a().e() instanceof MenuKey) {
+            if (Flow.get(container.getContext()).getHistory().top() instanceof MenuKey) {
                 return canViewGoBack(menuContainer);
             }
             return canViewGoBack(contentContainer);
@@ -166,7 +166,7 @@ public class TransitionDispatcher implements ActivityHost.ActivityResultListener
     }
 
     private boolean isMenuOpen() {
-        return MenuKey.isMenuUnderTop(Flow.a(container.getContext()));
+        return MenuKey.isMenuUnderTop(Flow.get(container.getContext()));
     }
 
     private boolean canViewGoBack(final View view) {
@@ -250,8 +250,8 @@ public class TransitionDispatcher implements ActivityHost.ActivityResultListener
      */
     public interface TraversalListener {
 
-        void onTraversalStart(final y traversal);
+        void onTraversalStart(final Traversal traversal);
 
-        void onTraversalEnd(final y traversal);
+        void onTraversalEnd(final Traversal traversal);
     }
 }

@@ -1,8 +1,8 @@
 package com.allenex.eventicious.ui.common.transition;
 
-import flow.y;
+import flow.Traversal;
 
 public interface TransitionProvider {
 
-    ViewTransition createAnimation(final y traversal);
+    ViewTransition createAnimation(final Traversal traversal);
 }

@@ -2,7 +2,7 @@ package com.allenex.eventicious.ui.common.transition;
 
 import android.view.View;
 
-import io.reactivex.a_2;
+import io.reactivex.Completable;
 
 import java.util.Stack;
 
@@ -16,6 +16,6 @@ public interface ViewTransition {
    */
   void revealTop(final Stack<View> from, final Stack<View> to);
 
-  a_2 animate(final Stack<View> from, final Stack<View> to);
+  Completable animate(final Stack<View> from, final Stack<View> to);
 
 }

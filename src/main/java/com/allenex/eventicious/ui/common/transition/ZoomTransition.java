@@ -12,7 +12,7 @@ import com.allenex.eventicious.ui.common.util.ThemeAttributes;
 import com.allenex.eventicious.ui.common.util.ViewSizedCompletable;
 import com.allenex.eventicious.utils.DeviceUtils;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.Stack;
 
@@ -57,13 +57,13 @@ final class ZoomTransition implements ViewTransition {
     }
 
     @Override
-    public io.reactivex.a_2 animate(final Stack<View> origin,
+    public io.reactivex.Completable animate(final Stack<View> origin,
                                     final Stack<View> destination) {
         // Both stacks must be non-empty; peek on an empty stack throws EmptyStackException.
-        return u.b(AnimatorSet::new)
-                .c((final AnimatorSet set) -> addAnimators(origin, destination, set))
-                .d(AnimatorCompletable::new)
-                .d(ViewSizedCompletable.whenSized(destination.peek()));
+        return Single.fromCallable(AnimatorSet::new)
+                .doOnSuccess((final AnimatorSet set) -> addAnimators(origin, destination, set))
+                .flatMapCompletable(AnimatorCompletable::new)
+                .startWith(ViewSizedCompletable.whenSized(destination.peek()));
     }
 
     private void addAnimators(final Stack<View> origin,

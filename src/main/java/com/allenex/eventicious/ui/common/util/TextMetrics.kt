@@ -1,3 +1,5 @@
+@file:JvmName("TextMetrics")
+
 package com.allenex.eventicious.ui.common.util
 
 import android.util.DisplayMetrics

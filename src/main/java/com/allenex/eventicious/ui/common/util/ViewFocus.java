@@ -55,7 +55,7 @@ public final class ViewFocus {
 
         @Override
         protected void onDispose() {
-            ViewUtils.removeOnFocusChangeListener2(view, this);
+            ViewUtils.removeOnFocusChangeListener(view, this);
         }
     }
 

@@ -12,11 +12,11 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.view.TintableBackgroundView;
 import androidx.core.view.ViewCompat;
 
-import com.allenex.eventicious.log.Logger;
+import com.allenex.eventicious.logging.Logger2;
 import com.allenex.eventicious.ui.AppServices;
-import com.allenex.eventicious.utils.rx.AlphaChanges;
-import com.allenex.eventicious.utils.rx.ViewEventObservable;
-import com.allenex.eventicious.utils.rx.VisibilityChanges;
+import com.allenex.eventicious.utils.keyboard.AlphaChanges;
+import com.allenex.eventicious.utils.keyboard.ViewEventObservable;
+import com.allenex.eventicious.utils.keyboard.VisibilityChanges;
 import com.allenex.eventicious.utils.rx.WindowTransitions;
 
 import io.reactivex.Completable;
@@ -140,7 +140,7 @@ public final class ViewUtils {
             CompositeFocusListener.class.cast(currListener).removeListener(listener);
         } else {
             // A listener set directly on the view cannot be removed here and is left in place.
-            Logger.warn("ViewUtils", "#removeOnFocusChangeListener(): can't remove listener from " +
+            Logger2.warn("ViewUtils", "#removeOnFocusChangeListener(): can't remove listener from " +
                     "non-composite listener");
         }
     }
@@ -152,8 +152,8 @@ public final class ViewUtils {
      * @return An observable of the view's visibility state changes.
      */
     public static Observable<Integer> observeVisibility(View view) {
-        return ViewEventObservable.create(view).j()
-                .b(new VisibilityChanges(view));
+        return ViewEventObservable.create(view).distinctUntilChanged()
+                .doOnNext(new VisibilityChanges(view));
     }
 
     /**
@@ -163,8 +163,8 @@ public final class ViewUtils {
      * @return An observable of the view's alpha changes.
      */
     public static Observable<Integer> observeAlpha(View view) {
-        return ViewEventObservable.create(view).j()
-                .b(new AlphaChanges(view));
+        return ViewEventObservable.create(view).distinctUntilChanged()
+                .doOnNext(new AlphaChanges(view));
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.ImageViewCompat;
-import androidx.progress.tint.e;
+import androidx.progress.tint.ProgressBarTintKt;
 
 import com.allenex.eventicious.AppAttrs;
 import com.allenex.eventicious.ColorUtilsKt;
@@ -60,7 +60,7 @@ public class LoadingView extends ConstraintLayout {
         final ColorStateList textTint = ColorStateList.valueOf(ColorUtilsKt.withAlpha(color, 0.7f));
 
         DrawableColors.setDrawableColor(getBackground(), ColorUtilsKt.withAlpha(color, 0.3f));
-        e.a(progressBar, iconTint);
+        ProgressBarTintKt.setIndeterminateTintListCompat(progressBar, iconTint);
         ImageViewCompat.setImageTintList(errorIcon, iconTint);
         descriptionView.setTextColor(textTint);
     }

@@ -43,7 +43,7 @@ public class ActionBottomSheet extends BottomSheetDialog {
 
             // Icon goes to the start side, so it flips in right-to-left layouts.
             TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(view, item.iconRes, 0, 0, 0);
-            androidx.g.a.b.c.a(view, view.getTextColors());
+            TextViewCompat.setCompoundDrawableTintList(view, view.getTextColors());
 
             view.setOnClickListener(v -> onItemClicked(item, v));
 

@@ -22,7 +22,7 @@ import com.allenex.eventicious.AppAttrs;
  */
 public class FrameLayout extends android.widget.FrameLayout {
 
-    private final OnApplyWindowInsetsListener insetsListener;
+    private final androidx.core.view.OnApplyWindowInsetsListener insetsListener;
 
     /**
      * Должны ли применяться отступы к дочернему View.
@@ -80,7 +80,7 @@ public class FrameLayout extends android.widget.FrameLayout {
      * @param consumedSides Константы, задающие фильтруемые стороны в виде битовой маски
      * @return Слушатель отступов
      */
-    private OnApplyWindowInsetsListener createInsetsListener(int consumedSides) {
+    private androidx.core.view.OnApplyWindowInsetsListener createInsetsListener(int consumedSides) {
         return (view, insets) -> {
             // Stores the filtered insets so children added later can receive them in addView.
             lastInsets = consumeSides(new WindowInsetsCompat(insets), consumedSides);
@@ -88,11 +88,11 @@ public class FrameLayout extends android.widget.FrameLayout {
             if (applyToChildren && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 for (int i = 0; i < getChildCount(); i++) {
                     // Children receive the original unfiltered insets, not lastInsets.
-                    ViewCompat.b(getChildAt(i), insets);
+                    ViewCompat.dispatchApplyWindowInsets(getChildAt(i), insets);
                 }
             }
 
-            return ViewCompat.a(view, lastInsets);
+            return ViewCompat.onApplyWindowInsets(view, lastInsets);
         };
     }
 
@@ -118,7 +118,7 @@ public class FrameLayout extends android.widget.FrameLayout {
         if (applyToChildren && lastInsets != null) {
             // A late child gets the last filtered insets right away instead of waiting for the
             // next insets pass.
-            ViewCompat.b(child, lastInsets);
+            ViewCompat.dispatchApplyWindowInsets(child, lastInsets);
         }
     }
 
@@ -133,10 +133,10 @@ public class FrameLayout extends android.widget.FrameLayout {
         // Each side whose bit is set in the mask takes the alternate value; the others keep the
         // original inset. Mask 5 affects left and right.
         return insets.replaceSystemWindowInsets(
-                hasFlag(sides, 1) ? insets.h() : insets.a(),
-                hasFlag(sides, 2) ? insets.g() : insets.b(),
-                hasFlag(sides, 4) ? insets.i() : insets.c(),
-                hasFlag(sides, 8) ? insets.j() : insets.d()
+                hasFlag(sides, 1) ? insets.getStableInsetLeft() : insets.getSystemWindowInsetLeft(),
+                hasFlag(sides, 2) ? insets.getStableInsetTop() : insets.getSystemWindowInsetTop(),
+                hasFlag(sides, 4) ? insets.getStableInsetRight() : insets.getSystemWindowInsetRight(),
+                hasFlag(sides, 8) ? insets.getStableInsetBottom() : insets.getSystemWindowInsetBottom()
         );
     }
 

@@ -10,8 +10,9 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.allenex.eventicious.AppAttrs;
+import com.makeramen.roundedimageview.RoundedDrawable;
 
-public class ImageView extends AppCompatImageView implements com.squareup.picasso.k {
+public class ImageView extends AppCompatImageView implements com.squareup.picasso.DrawableFactory {
 
     private float cornerRadius;
 
@@ -36,13 +37,13 @@ public class ImageView extends AppCompatImageView implements com.squareup.picass
     }
 
     @Override
-    public Drawable a(Bitmap bitmap) {
+    public Drawable create(Bitmap bitmap) {
         // Images that are loaded get rounded here; drawables set directly are rounded in
         // roundDrawable.
         if (cornerRadius > 0) {
-            final com.a.a.a_2 drawable = com.a.a.a_2.a(bitmap);
+            final RoundedDrawable drawable = RoundedDrawable.fromBitmap(bitmap);
 
-            drawable.a(cornerRadius);
+            drawable.setCornerRadius(cornerRadius);
 
             return drawable;
         } else {
@@ -53,10 +54,10 @@ public class ImageView extends AppCompatImageView implements com.squareup.picass
     private Drawable roundDrawable(Drawable drawable) {
         // Only bitmap drawables are rounded; other drawables pass through unchanged.
         if (cornerRadius > 0 && drawable instanceof BitmapDrawable) {
-            final com.a.a.a_2 roundDrawable =
-                    (com.a.a.a_2) com.a.a.a_2.a(drawable);
+            final RoundedDrawable roundDrawable =
+                    (RoundedDrawable) RoundedDrawable.fromDrawable(drawable);
 
-            roundDrawable.a(cornerRadius);
+            roundDrawable.setCornerRadius(cornerRadius);
 
             return roundDrawable;
         }

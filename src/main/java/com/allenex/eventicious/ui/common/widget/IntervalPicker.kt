@@ -30,8 +30,7 @@ class IntervalPicker : ConstraintLayout {
      * Formatting uses GMT, so labels show the dates' GMT clock times. The 12h or 24h format is
      * chosen from the two string resources.
      */
-    private val timeFormat = createTimeFormat(
-            context,
+    private val timeFormat = context.createTimeFormat(
             R.string.dateformat_time_12h_am,
             R.string.dateformat_time_24h,
             TimeZone.getTimeZone("GMT")

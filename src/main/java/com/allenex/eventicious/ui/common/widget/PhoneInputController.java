@@ -10,7 +10,7 @@ import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import com.jakewharton.rxrelay2.Relay;
-import com.allenex.eventicious.services.ServiceIcons;
+import com.allenex.eventicious.services.assets.IconResolver;
 import com.allenex.eventicious.ui.profile.edit.PhoneValue;
 import com.allenex.eventicious.utils.KeyboardUtils;
 
@@ -26,7 +26,7 @@ public class PhoneInputController {
     private final EditText input;
     private final TextView label;
     private final ImageView flag;
-    private final Relay<String> phoneChanges = com.jakewharton.rxrelay2.b_2.a();
+    private final Relay<String> phoneChanges = com.jakewharton.rxrelay2.BehaviorRelay.create();
     private PhoneNumberFormattingWatcher formatter;
     private PhoneValue phoneModel;
     private OnPhoneChangedListener listener;
@@ -60,7 +60,7 @@ public class PhoneInputController {
 
         final String initialNumber = input.getText().toString().trim();
         final PhoneNumber p1 = parsePhone(initialNumber, null);
-        final String number = p1 != null ? PhoneNumberUtil.b().c(p1) : null;
+        final String number = p1 != null ? PhoneNumberUtil.getInstance().getRegionCodeForNumber(p1) : null;
         // Text left over that parses to a different number than the new phone value is cleared;
         // this dereferences phoneModel, so a null phone fails here.
         if (number != null && !Objects.equals(number, this.phoneModel.toString())) {
@@ -72,12 +72,12 @@ public class PhoneInputController {
         label.setText(formatter.getCountryPrefix());
 
         if (phone != null) {
-            phoneChanges.accept("+" + PhoneNumberUtil.b().c(phone.toString()));
+            phoneChanges.accept("+" + PhoneNumberUtil.getInstance().getCountryCodeForRegion(phone.toString()));
         } else {
             phoneChanges.accept("");
         }
 
-        flag.setImageResource(ServiceIcons.getCountryIcon(
+        flag.setImageResource(IconResolver.getCountryIcon(
                 flag.getContext(), phone != null ? phone.toString() : null));
 
         if (!this.phoneModel.isVerified()) {
@@ -114,7 +114,7 @@ public class PhoneInputController {
         if (p != null) {
             // Shows the parsed number's digits, dropping the country prefix; unparsable input
             // clears the field.
-            input.setText(String.valueOf(p.b()));
+            input.setText(String.valueOf(p.getNationalNumber()));
 
         } else {
             input.setText("");
@@ -130,7 +130,7 @@ public class PhoneInputController {
         }
 
         try {
-            return PhoneNumberUtil.b().a(phone, region);
+            return PhoneNumberUtil.getInstance().parse(phone, region);
         } catch (NumberParseException ex) {
             return null;
         }

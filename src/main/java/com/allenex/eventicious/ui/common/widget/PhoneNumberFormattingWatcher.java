@@ -28,8 +28,8 @@ public class PhoneNumberFormattingWatcher implements TextWatcher {
             throw new IllegalArgumentException("countryCode cannot be null");
         }
 
-        this.asYouTypeFormatter = PhoneNumberUtil.b().d(countryCode);
-        this.countryPrefix = "+" + PhoneNumberUtil.b().c(countryCode);
+        this.asYouTypeFormatter = PhoneNumberUtil.getInstance().getAsYouTypeFormatter(countryCode);
+        this.countryPrefix = "+" + PhoneNumberUtil.getInstance().getCountryCodeForRegion(countryCode);
     }
 
     String getCountryPrefix() {
@@ -70,7 +70,7 @@ public class PhoneNumberFormattingWatcher implements TextWatcher {
 
         // Maps the formatter's cursor back into the prefix-less text, dropping one more for the
         // separating space.
-        int index = asYouTypeFormatter.c() - countryPrefix.length();
+        int index = asYouTypeFormatter.getRememberedPosition() - countryPrefix.length();
         if (formatted.startsWith(countryPrefix + " ")) {
             --index;
         }
@@ -100,7 +100,7 @@ public class PhoneNumberFormattingWatcher implements TextWatcher {
         char nextDigit = 0;
         boolean nextDigitHasTrailingSpace = false;
         String result = "";
-        asYouTypeFormatter.a();
+        asYouTypeFormatter.clear();
         for (int i = 0, length = number.length(); i < length; ++i) {
             char c = number.charAt(i);
             if (PhoneNumberUtils.isNonSeparator(c)) {
@@ -123,6 +123,6 @@ public class PhoneNumberFormattingWatcher implements TextWatcher {
     }
 
     private String formatDigit(char digit, boolean hasTrailingSpace) {
-        return hasTrailingSpace ? asYouTypeFormatter.b(digit) : asYouTypeFormatter.a(digit);
+        return hasTrailingSpace ? asYouTypeFormatter.inputDigitAndRememberPosition(digit) : asYouTypeFormatter.inputDigit(digit);
     }
 }

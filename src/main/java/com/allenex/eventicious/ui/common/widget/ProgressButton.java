@@ -10,7 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import androidx.m.o;
+import androidx.progress.tint.ProgressBarTintKt;
+import androidx.transition.TransitionManager;
 
 import com.allenex.eventicious.AppAttrs;
 import com.allenex.eventicious.ui.common.widget.compat.LinearLayout;
@@ -81,7 +82,7 @@ public final class ProgressButton extends LinearLayout {
             // Start time for the 500 ms minimum display.
             progressStartTime = System.currentTimeMillis();
             // Starts a transition so the spinner and text swap animate.
-            o.a(ProgressButton.this);
+            TransitionManager.beginDelayedTransition(ProgressButton.this);
             progressBar.setVisibility(VISIBLE);
             labelView.setText(progressText);
         }
@@ -93,7 +94,7 @@ public final class ProgressButton extends LinearLayout {
             showingProgress = false;
             hideScheduled = false;
             progressStartTime = -1;
-            o.a(ProgressButton.this);
+            TransitionManager.beginDelayedTransition(ProgressButton.this);
             progressBar.setVisibility(GONE);
             labelView.setText(idleText);
         }
@@ -152,7 +153,7 @@ public final class ProgressButton extends LinearLayout {
         typedArray.recycle();
 
         // Tints the spinner with the label colours, which must already be set above.
-        androidx.g.a.b.e.a(progressBar, labelView.getTextColors());
+        ProgressBarTintKt.setIndeterminateTintListCompat(progressBar, labelView.getTextColors());
     }
 
     @Override
@@ -231,7 +232,7 @@ public final class ProgressButton extends LinearLayout {
             }
         } else {
             showingProgress = false;
-            o.a(ProgressButton.this);
+            TransitionManager.beginDelayedTransition(ProgressButton.this);
             progressBar.setVisibility(GONE);
             labelView.setText(idleText);
         }
@@ -292,7 +293,7 @@ public final class ProgressButton extends LinearLayout {
      */
     public void setTint(int color) {
         labelView.setTextColor(color);
-        androidx.g.a.b.e.a(progressBar, labelView.getTextColors());
+        ProgressBarTintKt.setIndeterminateTintListCompat(progressBar, labelView.getTextColors());
     }
 
     /**
@@ -300,7 +301,7 @@ public final class ProgressButton extends LinearLayout {
      */
     public void setTint(ColorStateList colorStateList) {
         labelView.setTextColor(colorStateList);
-        androidx.g.a.b.e.a(progressBar, colorStateList);
+        ProgressBarTintKt.setIndeterminateTintListCompat(progressBar, colorStateList);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.Keep;
 import androidx.core.widget.ImageViewCompat;
+import androidx.progress.tint.ProgressBarTintKt;
 
 import com.allenex.eventicious.ui.common.menu.MenuItemView;
 import com.allenex.eventicious.ui.common.util.ViewAnimations;
@@ -71,13 +72,13 @@ public class ProgressMenuView extends MenuItemView {
         titleView.setTextColor(colorStateList);
         ImageViewCompat.setImageTintList(iconView, colorStateList);
         // The spinner is tinted along with the title and icon.
-        androidx.g.a.b.e.a(progressBar, colorStateList);
+        ProgressBarTintKt.setIndeterminateTintListCompat(progressBar, colorStateList);
     }
 
     public void showProgress() {
         // Only the visible one of title or icon is hidden: the title when the item has no icon or
         // is not set yet.
-        ViewAnimations.fadeIn(progressBar, ViewAnimations.DEFAULT);
+        ViewAnimations.fadeIn(progressBar, ViewAnimations.NO_OP);
 
         if (menuItem == null || menuItem.getIcon() == null) {
             titleView.setVisibility(GONE);
@@ -91,9 +92,9 @@ public class ProgressMenuView extends MenuItemView {
         progressBar.setVisibility(GONE);
 
         if (menuItem == null || menuItem.getIcon() == null) {
-            ViewAnimations.fadeIn(titleView, ViewAnimations.DEFAULT);
+            ViewAnimations.fadeIn(titleView, ViewAnimations.NO_OP);
         } else {
-            ViewAnimations.fadeIn(iconView, ViewAnimations.DEFAULT);
+            ViewAnimations.fadeIn(iconView, ViewAnimations.NO_OP);
         }
     }
 

@@ -27,7 +27,7 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
         // keys.
         state.putParcelable("recycler-view-super-state", super.onSaveInstanceState());
         // Fails if no layout manager is set when the state is saved.
-        state.putParcelable("recycler-view-layout-manager-state", getLayoutManager().e());
+        state.putParcelable("recycler-view-layout-manager-state", getLayoutManager().onSaveInstanceState());
 
         return state;
     }

@@ -40,7 +40,7 @@ class SearchInputView : FrameLayout {
      * styles.
      */
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
-            : super(ContextThemeWrapper(context, ThemeAttributes.resolveAttribute(context, R.attr.searchHeaderTheme)), attrs, defStyleAttr) {
+            : super(ContextThemeWrapper(context, ThemeAttributes.resolveResourceId(context, R.attr.searchHeaderTheme)), attrs, defStyleAttr) {
 
         View.inflate(getContext(), R.layout.v_search_header, this)
 

@@ -3,7 +3,7 @@ package com.allenex.eventicious.ui.common.widget;
 import android.util.SparseArray;
 import android.view.View;
 
-import com.allenex.eventicious.ui.common.transition.AppearanceListener;
+import com.allenex.eventicious.ui.common.transition.Transition.AppearanceListener;
 import com.allenex.eventicious.ui.tabs.TabComponent;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ fun TabLayout.setupTabs(tabs: List<TabComponent>, selectedIndex: Int) {
     for (tabIndex in 0 until tabCount) {
         getTabAt(tabIndex)?.let { tab ->
             val view = tab.customView ?: run {
-                val tabView = tabs[tabIndex].inflateTabView(context, tab)
+                val tabView = tabs[tabIndex].createTabView(context, tab)
                 tabView
             }
 

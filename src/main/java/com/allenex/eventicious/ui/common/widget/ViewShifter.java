@@ -23,7 +23,7 @@ import io.reactivex.disposables.Disposable;
 public final class ViewShifter extends FrameLayout implements Transition.AppearanceListener {
     private final ArrayList<OnShiftListener> shiftListeners = new ArrayList<>();
     private Disposable shiftDisposable;
-    private ViewShifterAdapter adapter;
+    private ShifterAdapter<?> adapter;
     private boolean firstShow = true;
 
     public ViewShifter(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -46,17 +46,17 @@ public final class ViewShifter extends FrameLayout implements Transition.Appeara
     @Override
     public void onViewDetached() {
         if (adapter != null) {
-            adapter.detach();
+            adapter.releaseViews();
         }
     }
 
-    public ViewShifterAdapter getAdapter() {
+    public ShifterAdapter<?> getAdapter() {
         return adapter;
     }
 
     @Nullable
     public View getView() {
-        return adapter == null ? null : adapter.getCurrentView();
+        return adapter == null ? null : adapter.getSelectedView();
     }
 
     public void addShiftListener(final OnShiftListener listener) {
@@ -71,7 +71,7 @@ public final class ViewShifter extends FrameLayout implements Transition.Appeara
      */
     void setView(final View view) {
         if (shiftDisposable != null) {
-            shiftDisposable.a();
+            shiftDisposable.dispose();
         }
 
         if (getChildCount() > 0 && getChildAt(0) instanceof Transition.AppearanceListener) {
@@ -91,7 +91,7 @@ public final class ViewShifter extends FrameLayout implements Transition.Appeara
         } else {
             // Not measured yet: notify once the view gets a size
             shiftDisposable = ViewSizedCompletable.whenSized(view)
-                    .d(() -> notifyViewShown(view));
+                    .subscribe(() -> notifyViewShown(view));
 
             addView(view);
         }
@@ -116,9 +116,9 @@ public final class ViewShifter extends FrameLayout implements Transition.Appeara
     /**
      * The previous adapter is detached before being replaced.
      */
-    void setAdapter(final ViewShifterAdapter adapter) {
+    void setAdapter(final ShifterAdapter<?> adapter) {
         if (this.adapter != null) {
-            this.adapter.detach();
+            this.adapter.releaseViews();
         }
 
         this.adapter = adapter;

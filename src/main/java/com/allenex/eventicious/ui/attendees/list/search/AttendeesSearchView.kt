@@ -29,7 +29,7 @@ class AttendeesSearchView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ConstraintLayout(
-    ContextThemeWrapper(context, ThemeAttributes.resolve(context, R.attr.searchTheme)),
+    ContextThemeWrapper(context, ThemeAttributes.resolveResourceId(context, R.attr.searchTheme)),
     attrs,
     defStyleAttr
 ),

@@ -47,7 +47,7 @@ interface InvitationDelegates {
         /** {@inheritDoc} */
         override fun b(parent: ViewGroup) = d(
             InvitationView(
-                ContextThemeWrapper(parent.context, ThemeAttributes.resolveTheme(parent.context, themeAttr)),
+                ContextThemeWrapper(parent.context, ThemeAttributes.resolveResourceId(parent.context, themeAttr)),
                 null,
                 styleAttr
             )

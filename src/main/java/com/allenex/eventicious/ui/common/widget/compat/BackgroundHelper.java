@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.au;
+import androidx.appcompat.widget.TintTypedArray;
 import androidx.core.view.ViewCompat;
 
 /**
@@ -28,20 +28,20 @@ class BackgroundHelper
     @SuppressLint("PrivateResource")
     void loadFromAttributes(final AttributeSet attrs, final int defStyleAttr)
     {
-        au a = au.a(view.getContext(), attrs, androidx.appcompat.R.styleable.ViewBackgroundHelper, defStyleAttr, 0);
+        TintTypedArray a = TintTypedArray.obtainStyledAttributes(view.getContext(), attrs, androidx.appcompat.R.styleable.ViewBackgroundHelper, defStyleAttr, 0);
 
         try
         {
 
-            if (a.g(1))
+            if (a.hasValue(1))
             {
-                ViewCompat.setBackground(view, a.e(1));
+                ViewCompat.setBackgroundTintList(view, a.getColorStateList(1));
             }
 
-            if (a.g(2))
+            if (a.hasValue(2))
             {
                 // An unmatched value maps to a null mode, because the default passed is null.
-                PorterDuff.Mode tintMode = TintUtils.parseTintMode(a.a(2, -1), null);
+                PorterDuff.Mode tintMode = TintUtils.parseTintMode(a.getInt(2, -1), null);
                 ViewCompat.setBackgroundTintMode(view, tintMode);
             }
 
@@ -49,7 +49,7 @@ class BackgroundHelper
         finally
         {
             // Runs in finally, so it runs even when reading an attribute throws.
-            a.a();
+            a.recycle();
         }
     }
 

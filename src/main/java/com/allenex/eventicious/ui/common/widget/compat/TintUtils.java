@@ -7,7 +7,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
-import androidx.appcompat.widget.ac;
+import androidx.appcompat.widget.DrawableUtils;
 
 /**
  * Applies a TintInfo to a drawable as a PorterDuffColorFilter and reuses filters through a small
@@ -30,7 +30,7 @@ final class TintUtils
     )
     {
         // Give up if mutating the drawable yields a different instance
-        if (ac.c(drawable) && drawable.mutate() != drawable)
+        if (DrawableUtils.canSafelyMutateDrawable(drawable) && drawable.mutate() != drawable)
         {
             return;
         }
@@ -115,7 +115,7 @@ final class TintUtils
         }
     }
 
-    private static class ColorFilterCache extends androidx.b.e<Integer, PorterDuffColorFilter>
+    private static class ColorFilterCache extends androidx.collection.LruCache<Integer, PorterDuffColorFilter>
     {
         private ColorFilterCache(final int maxSize)
         {
@@ -125,7 +125,7 @@ final class TintUtils
         PorterDuffColorFilter findFilter(final int color, final PorterDuff.Mode mode)
         {
             final int key = cacheKey(color, mode);
-            return a(key);
+            return get(key);
         }
 
         PorterDuffColorFilter storeFilter(
@@ -133,7 +133,7 @@ final class TintUtils
         )
         {
             final int key = cacheKey(color, mode);
-            return a(key, filter);
+            return put(key, filter);
         }
 
         private static int cacheKey(final int color, final PorterDuff.Mode mode)

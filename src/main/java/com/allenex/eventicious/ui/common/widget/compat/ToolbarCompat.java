@@ -28,7 +28,7 @@ public final class ToolbarCompat
         Drawable drawable = toolbar.getNavigationIcon();
 
         // mutate() comes first so the tint does not spread to other users of the same drawable.
-        drawable = androidx.core.graphics.drawable.a_2.g(drawable.mutate());
+        drawable = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable.mutate());
 
         // A different drawable is put back on the toolbar, except when the current icon is a
         // LayerDrawable.
@@ -37,7 +37,7 @@ public final class ToolbarCompat
             toolbar.setNavigationIcon(drawable);
         }
 
-        androidx.core.graphics.drawable.a_2.a(drawable, colorStateList);
+        androidx.core.graphics.drawable.DrawableCompat.setTintList(drawable, colorStateList);
 
         // Forces a redraw on API 23 and below.
         if(Build.VERSION.SDK_INT <= 23)

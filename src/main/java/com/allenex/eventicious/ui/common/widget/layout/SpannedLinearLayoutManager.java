@@ -48,7 +48,7 @@ public class SpannedLinearLayoutManager extends LinearLayoutManager {
         int span = computeSpanSize();
         // Only the scroll-axis dimension is forced; the cross-axis size keeps whatever the base
         // params carried.
-        if (h() == HORIZONTAL) {
+        if (getOrientation() == HORIZONTAL) {
             layoutParams.width = span;
         } else {
             layoutParams.height = span;
@@ -63,7 +63,7 @@ public class SpannedLinearLayoutManager extends LinearLayoutManager {
      * Integer.MAX_VALUE.
      */
     private int computeSpanSize() {
-        int parent = h() == HORIZONTAL ? B() : C();
+        int parent = getOrientation() == HORIZONTAL ? getWidth() : getHeight();
         return Math.round(parent / spanRatio);
     }
 
