@@ -13,10 +13,14 @@ import com.allenex.eventicious.AppAttrs;
 
 import ru.ptfrussia.R;
 
+import xyz.danoz.recyclerviewfastscroller.calculation.VerticalScrollBoundsProvider;
+import xyz.danoz.recyclerviewfastscroller.calculation.position.VerticalScreenPositionCalculator;
+import xyz.danoz.recyclerviewfastscroller.sectionindicator.SectionIndicator;
+
 /**
  * Индикатор текущей секции.
  */
-public final class FastScrollerIndicator extends FrameLayout implements b.a.a.b.a_2<String> {
+public final class FastScrollerIndicator extends FrameLayout implements SectionIndicator<String> {
 
     /**
      * Надпись в пузыре.
@@ -36,7 +40,7 @@ public final class FastScrollerIndicator extends FrameLayout implements b.a.a.b.
     /**
      * Высчитывает координату Y.
      */
-    private b.a.a.a.a.a_2 positionCalculator;
+    private VerticalScreenPositionCalculator positionCalculator;
 
     public FastScrollerIndicator(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -74,7 +78,7 @@ public final class FastScrollerIndicator extends FrameLayout implements b.a.a.b.
     @Override
     public void setProgress(float progress) {
         // Requires a completed layout pass; before the first onLayout positionCalculator is null.
-        setY(positionCalculator.a(progress));
+        setY(positionCalculator.getYPositionFromScrollProgress(progress));
     }
 
     @Override
@@ -83,7 +87,7 @@ public final class FastScrollerIndicator extends FrameLayout implements b.a.a.b.
     }
 
     @Override
-    public void a(float targetAlpha) {
+    public void animateAlpha(float targetAlpha) {
         // Cancels any running fade, so the latest target alpha wins.
         clearAnimation();
         animate().alpha(targetAlpha).start();
@@ -98,10 +102,10 @@ public final class FastScrollerIndicator extends FrameLayout implements b.a.a.b.
         if (positionCalculator == null) {
             // The Y range runs from offset to parent height minus own height minus offset. With
             // parent 1000, bubble 100 and offset 16 it is 16 to 884.
-            final b.a.a.a.a_2 bounds = new b.a.a.a.a_2(offset, ((ViewGroup) getParent()).getHeight()
+            final VerticalScrollBoundsProvider bounds = new VerticalScrollBoundsProvider(offset, ((ViewGroup) getParent()).getHeight()
                     - getHeight() - offset);
 
-            positionCalculator = new b.a.a.a.a.a_2(bounds);
+            positionCalculator = new VerticalScreenPositionCalculator(bounds);
         }
     }
 

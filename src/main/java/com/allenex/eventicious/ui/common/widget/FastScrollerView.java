@@ -13,20 +13,27 @@ import com.allenex.eventicious.AppAttrs;
 
 import ru.ptfrussia.R;
 
+import xyz.danoz.recyclerviewfastscroller.AbsRecyclerViewFastScroller;
+import xyz.danoz.recyclerviewfastscroller.calculation.VerticalScrollBoundsProvider;
+import xyz.danoz.recyclerviewfastscroller.calculation.position.VerticalScreenPositionCalculator;
+import xyz.danoz.recyclerviewfastscroller.calculation.progress.TouchableScrollProgressCalculator;
+import xyz.danoz.recyclerviewfastscroller.calculation.progress.VerticalLinearLayoutManagerScrollProgressCalculator;
+import xyz.danoz.recyclerviewfastscroller.calculation.progress.VerticalScrollProgressCalculator;
+
 /**
  * Полоса быстрой прокрутки с тонируемой ручкой.
  */
-public class FastScrollerView extends b.a.a.a_2 {
+public class FastScrollerView extends AbsRecyclerViewFastScroller {
 
     /**
      * Рассчитывает прогресс прокрутки.
      */
-    private b.a.a.a.b.d progressCalculator;
+    private VerticalScrollProgressCalculator progressCalculator;
 
     /**
      * Высчитывает координату Y.
      */
-    private b.a.a.a.a.a_2 handlePosition;
+    private VerticalScreenPositionCalculator handlePosition;
 
     public FastScrollerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -60,25 +67,25 @@ public class FastScrollerView extends b.a.a.a_2 {
     }
 
     @Override
-    protected void a() {
+    protected void onCreateScrollProgressCalculator() {
         // The range covers the full height of the container, from 0 to its height.
-        final b.a.a.a.a_2 bounds = new b.a.a.a.a_2(0.0f, a.getHeight());
+        final VerticalScrollBoundsProvider bounds = new VerticalScrollBoundsProvider(0.0f, mBar.getHeight());
 
-        progressCalculator = new b.a.a.a.b.c(bounds);
-        handlePosition = new b.a.a.a.a.a_2(bounds);
+        progressCalculator = new VerticalLinearLayoutManagerScrollProgressCalculator(bounds);
+        handlePosition = new VerticalScreenPositionCalculator(bounds);
     }
 
     @Override
-    protected b.a.a.a.b.b_2 getScrollProgressCalculator() {
+    protected TouchableScrollProgressCalculator getScrollProgressCalculator() {
         return progressCalculator;
     }
 
     @Override
-    public void a(float progress) {
+    public void moveHandleToPosition(float progress) {
         // Ignored until the calculators exist, and also during layout, so layout does not fight
         // with position updates.
         if (handlePosition != null && !isInLayout()) {
-            b_4.setY(handlePosition.a(progress));
+            mHandle.setY(handlePosition.getYPositionFromScrollProgress(progress));
         }
     }
 

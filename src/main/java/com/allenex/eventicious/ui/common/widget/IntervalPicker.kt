@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.aigestudio.wheelpicker.WheelAdapter
+import com.aigestudio.wheelpicker.WheelItem
 import com.aigestudio.wheelpicker.WheelPicker
-import com.aigestudio.wheelpicker.b_2
-import com.aigestudio.wheelpicker.c
 import com.allenex.eventicious.text.createTimeFormat
 import java.util.Date
 import java.util.TimeZone
@@ -23,8 +23,8 @@ class IntervalPicker : ConstraintLayout {
     /**
      * Each list feeds one wheel: startData feeds startWheel and endData feeds endWheel.
      */
-    private val startData = b_2<TimeSlot>()
-    private val endData = b_2<TimeSlot>()
+    private val startData = WheelAdapter<TimeSlot>()
+    private val endData = WheelAdapter<TimeSlot>()
 
     /**
      * Formatting uses GMT, so labels show the dates' GMT clock times. The 12h or 24h format is
@@ -49,35 +49,35 @@ class IntervalPicker : ConstraintLayout {
         startWheel = this@IntervalPicker.findViewById(R.id.interval_picker_start)
         endWheel = this@IntervalPicker.findViewById(R.id.interval_picker_end)
 
-        startData.a(startWheel)
-        endData.a(endWheel)
+        startData.attach(startWheel)
+        endData.attach(endWheel)
 
         // A change on either wheel reports the new value together with the other wheel's current
         // value.
-        startData.a(object : b_2.a_2<TimeSlot> {
-            override fun a(selected: TimeSlot?) {
-                dispatchInterval(selected?.time, endData.c()?.a()?.time)
+        startData.setOnItemSelectedListener(object : WheelAdapter.OnItemSelectedListener<TimeSlot> {
+            override fun onItemSelected(selected: TimeSlot?) {
+                dispatchInterval(selected?.time, endData.getSelectedItem()?.getData()?.time)
             }
         })
 
-        endData.a(object : b_2.a_2<TimeSlot> {
-            override fun a(selected: TimeSlot?) {
-                dispatchInterval(startData.c()?.a()?.time, selected?.time)
+        endData.setOnItemSelectedListener(object : WheelAdapter.OnItemSelectedListener<TimeSlot> {
+            override fun onItemSelected(selected: TimeSlot?) {
+                dispatchInterval(startData.getSelectedItem()?.getData()?.time, selected?.time)
             }
         })
 
         // Sample times are shown only in the layout editor preview.
         if (isInEditMode) {
             val values = listOf(
-                    c(TimeSlot(Date(), "12:00")),
-                    c(TimeSlot(Date(), "13:00")),
-                    c(TimeSlot(Date(), "14:00")),
-                    c(TimeSlot(Date(), "15:00")),
-                    c(TimeSlot(Date(), "16:00"))
+                    WheelItem(TimeSlot(Date(), "12:00")),
+                    WheelItem(TimeSlot(Date(), "13:00")),
+                    WheelItem(TimeSlot(Date(), "14:00")),
+                    WheelItem(TimeSlot(Date(), "15:00")),
+                    WheelItem(TimeSlot(Date(), "16:00"))
             )
 
-            startData.a(values, 3, true)
-            endData.a(values, 3, true)
+            startData.setItems(values, 3, true)
+            endData.setItems(values, 3, true)
         }
     }
 
@@ -90,22 +90,22 @@ class IntervalPicker : ConstraintLayout {
             selectedStart: Date = items.first(),
             selectedEnd: Date = items.last()) {
         val times = items.map { date ->
-            c(TimeSlot(date, timeFormat.format(date)))
+            WheelItem(TimeSlot(date, timeFormat.format(date)))
         }
 
         // Gives -1 if no time is at or after selectedStart.
-        val startIndex = times.indexOfFirst { it.a().time.time >= selectedStart.time }
-        val leftIndex = times.indexOfLast { it.a().time.time <= selectedEnd.time }
+        val startIndex = times.indexOfFirst { it.getData().time.time >= selectedStart.time }
+        val leftIndex = times.indexOfLast { it.getData().time.time <= selectedEnd.time }
 
         // With more than one time, the start wheel omits the last time and the end wheel omits the
         // first. Index i on the end wheel is therefore time i+1. For example, times 12,13,14 give
         // start wheel 12,13 and end wheel 13,14.
         if (items.size > 1) {
-            startData.a(times.subList(0, items.size - 1), startIndex, true)
-            endData.a(times.subList(1, items.size), leftIndex - 1, true)
+            startData.setItems(times.subList(0, items.size - 1), startIndex, true)
+            endData.setItems(times.subList(1, items.size), leftIndex - 1, true)
         } else {
-            startData.a(times, startIndex, true)
-            endData.a(times, leftIndex, true)
+            startData.setItems(times, startIndex, true)
+            endData.setItems(times, leftIndex, true)
         }
     }
 
@@ -113,8 +113,8 @@ class IntervalPicker : ConstraintLayout {
      * Returns [Interval] of currently selected items.
      */
     fun getSelectedInterval() =
-            startData.c()?.a()?.time?.let { start ->
-                endData.c()?.a()?.time?.let { end ->
+            startData.getSelectedItem()?.getData()?.time?.let { start ->
+                endData.getSelectedItem()?.getData()?.time?.let { end ->
                     Interval(start, end)
                 }
             }

@@ -9,7 +9,7 @@ import com.allenex.eventicious.AppAttrs;
 /**
  * Прокручиваемое поле текста, у которого можно запретить скроллить через код.
  */
-public class TextView extends androidx.g.a.b.b_2 {
+public class TextView extends androidx.ext.appcompat.widget.AppCompatXTextView {
 
     /**
      * Можно ли прокручивать поле текста.

@@ -11,10 +11,10 @@ import java.util.Objects;
 /**
  * Supplies app-specific widgets for the tag names TextView, ImageView and ProgressBar.
  */
-public final class WidgetViewFactory implements com.minyushov.a.a_2.b_2 {
+public final class WidgetViewFactory implements com.minyushov.inflater.ContextWrapper.InflationInterceptor {
     @Nullable
     @Override
-    public View a(final Context ctx, final View parent, final String name, final AttributeSet attrs) {
+    public View onCreateView(final Context ctx, final View parent, final String name, final AttributeSet attrs) {
         if (Objects.equals(name, "TextView")) {
             return new TextView(ctx, attrs);
         }
@@ -24,7 +24,7 @@ public final class WidgetViewFactory implements com.minyushov.a.a_2.b_2 {
         }
 
         if (Objects.equals(name, "ProgressBar")) {
-            return new androidx.g.a.b.a_2(ctx, attrs);
+            return new androidx.ext.appcompat.widget.AppCompatXProgressBar(ctx, attrs);
         }
 
         // Null lets other factories or the default inflation handle every other tag.
