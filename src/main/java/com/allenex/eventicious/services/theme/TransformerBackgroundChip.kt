@@ -4,7 +4,7 @@ import android.graphics.drawable.StateListDrawable
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.allenex.eventicious.api.common.entities.Theme
-import com.allenex.eventicious.ui.common.drawable.DrawableColors
+import com.allenex.eventicious.ui.common.drawable.setDrawableColor
 import ru.ptfrussia.R
 
 /**
@@ -28,7 +28,7 @@ class TransformerBackgroundChip : DynamicThemeManager.ViewTransformer<Theme> {
             ContextCompat.getColor(view.context, R.color.dark_10)
         }
 
-        DrawableColors.setDrawableColor(drawable, bgColor)
+        drawable.setDrawableColor(bgColor)
 
         // StateListDrawable uses the first state set that matches, so the selected entry must come
         // before the empty set, which matches any state.

@@ -4,7 +4,7 @@ import android.graphics.drawable.LayerDrawable
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.allenex.eventicious.api.common.entities.Theme
-import com.allenex.eventicious.ui.common.drawable.DrawableColors
+import com.allenex.eventicious.ui.common.drawable.setDrawableColor
 import ru.ptfrussia.R
 
 /**
@@ -31,7 +31,7 @@ class TransformerBackgroundTintEventSearchInput : DynamicThemeManager.ViewTransf
                         ContextCompat.getColor(view.context, R.color.dark_10)
                     }
 
-                    DrawableColors.setDrawableColor(it, bgColor)
+                    it.setDrawableColor(bgColor)
                 }
 
         // The mutated copy is assigned back so the view draws the recoloured layers.

@@ -3,7 +3,7 @@ package com.allenex.eventicious.services.theme
 import android.view.View
 import androidx.annotation.Keep
 import com.allenex.eventicious.api.common.entities.Theme
-import com.allenex.eventicious.ui.common.drawable.DrawableColors
+import com.allenex.eventicious.ui.common.drawable.setDrawableColor
 import com.allenex.eventicious.ui.common.util.ViewUtils
 import com.allenex.eventicious.withAlpha
 
@@ -18,6 +18,6 @@ class TransformerBackgroundTintMenuItem : DynamicThemeManager.ViewTransformer<Th
         // alpha.
         val color = ThemeColors2.getTintColor(provider.value, view.context)
         ViewUtils.setBackgroundColor(view, color)
-        DrawableColors.setDrawableColor(view.background, withAlpha(color, 0.3f))
+        view.background.setDrawableColor(withAlpha(color, 0.3f))
     }
 }

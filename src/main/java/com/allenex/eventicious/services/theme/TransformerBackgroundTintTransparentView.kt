@@ -3,7 +3,7 @@ package com.allenex.eventicious.services.theme
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.allenex.eventicious.api.common.entities.Theme
-import com.allenex.eventicious.ui.common.drawable.DrawableColors
+import com.allenex.eventicious.ui.common.drawable.setDrawableColor
 import ru.ptfrussia.R
 
 /**
@@ -23,7 +23,7 @@ class TransformerBackgroundTintTransparentView : DynamicThemeManager.ViewTransfo
             ContextCompat.getColor(view.context, R.color.dark_10)
         }
 
-        DrawableColors.setDrawableColor(drawable, bgColor)
+        drawable.setDrawableColor(bgColor)
 
         view.background = drawable
     }

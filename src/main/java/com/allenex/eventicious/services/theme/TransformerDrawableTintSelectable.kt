@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.progress.tint.c
-import com.allenex.eventicious.ui.common.drawable.DrawableColors
+import com.allenex.eventicious.ui.common.drawable.selectedStates
 import ru.ptfrussia.R
 
 /**
@@ -17,7 +17,7 @@ class TransformerDrawableTintSelectable : DynamicThemeManager.ViewTransformer<In
         when (view) {
             is TextView -> {
                 c.a(view as TextView,
-                        ColorStateList(DrawableColors.selectedStates, intArrayOf(provider.value,
+                        ColorStateList(selectedStates, intArrayOf(provider.value,
                                 ContextCompat.getColor(view.context, R.color.blue_grey))))
 
             }

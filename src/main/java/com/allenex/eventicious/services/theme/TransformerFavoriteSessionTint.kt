@@ -6,7 +6,7 @@ import android.widget.CompoundButton
 import androidx.core.content.ContextCompat
 import androidx.core.widget.CompoundButtonCompat
 import com.allenex.eventicious.api.common.entities.Theme
-import com.allenex.eventicious.ui.common.drawable.DrawableColors
+import com.allenex.eventicious.ui.common.drawable.checkedStates
 import ru.ptfrussia.R
 
 /**
@@ -18,7 +18,7 @@ class TransformerFavoriteSessionTint : DynamicThemeManager.ViewTransformer<Theme
         if (view is CompoundButton) {
             CompoundButtonCompat.setButtonTintList(
                     view as CompoundButton,
-                    ColorStateList(DrawableColors.checkedStates,
+                    ColorStateList(checkedStates,
                             intArrayOf(
                                     ContextCompat.getColor(view.context, R.color.sunflower_yellow),
                                     ContextCompat.getColor(view.context,

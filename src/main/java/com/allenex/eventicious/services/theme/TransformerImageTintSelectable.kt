@@ -4,7 +4,7 @@ import android.content.res.ColorStateList
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
-import com.allenex.eventicious.ui.common.drawable.DrawableColors
+import com.allenex.eventicious.ui.common.drawable.selectedStates
 import com.allenex.eventicious.ui.common.widget.ImageView
 import ru.ptfrussia.R
 
@@ -16,7 +16,7 @@ class TransformerImageTintSelectable : DynamicThemeManager.ViewTransformer<Int> 
         if (view is ImageView) {
             ImageViewCompat.setImageTintList(view as ImageView,
                     ColorStateList(
-                            DrawableColors.selectedStates,
+                            selectedStates,
                             intArrayOf(provider.value, ContextCompat.getColor(view.context, R.color.blue_grey))
                     )
             )

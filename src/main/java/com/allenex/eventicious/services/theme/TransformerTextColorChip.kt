@@ -4,7 +4,7 @@ import android.content.res.ColorStateList
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.allenex.eventicious.ui.common.drawable.DrawableColors
+import com.allenex.eventicious.ui.common.drawable.selectedStates
 import ru.ptfrussia.R
 
 /**
@@ -15,7 +15,7 @@ class TransformerTextColorChip : DynamicThemeManager.ViewTransformer<Int> {
 
     override fun transform(view: View, provider: DynamicThemeManager.ValueProvider<Int>) {
         if (view is TextView) {
-            val csl = ColorStateList(DrawableColors.selectedStates, intArrayOf(
+            val csl = ColorStateList(selectedStates, intArrayOf(
                 ContextCompat.getColor(view.context, R.color.white),
                 provider.value
             ))

@@ -4,7 +4,7 @@ import android.content.res.ColorStateList
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.allenex.eventicious.ui.common.drawable.DrawableColors
+import com.allenex.eventicious.ui.common.drawable.selectedStates
 import ru.ptfrussia.R
 
 /**
@@ -19,7 +19,7 @@ class TransformerTextColorSelectable : ViewTransformer<Int> {
       val color = IntArray(2)
       color[0] = provider.value
       color[1] = ContextCompat.getColor(view.context, R.color.blue_grey)
-      val colorStateList = ColorStateList(DrawableColors.getSelectedStates(), color)
+      val colorStateList = ColorStateList(selectedStates, color)
       view.setTextColor(colorStateList)
     }
   }

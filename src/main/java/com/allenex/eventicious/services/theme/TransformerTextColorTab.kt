@@ -3,7 +3,7 @@ package com.allenex.eventicious.services.theme
 import android.content.res.ColorStateList
 import android.view.View
 import android.widget.TextView
-import com.allenex.eventicious.ui.common.drawable.DrawableColors
+import com.allenex.eventicious.ui.common.drawable.selectedStates
 import com.allenex.eventicious.withAlpha
 
 class TransformerTextColorTab : ViewTransformer<Int> {
@@ -17,7 +17,7 @@ class TransformerTextColorTab : ViewTransformer<Int> {
       val color = IntArray(2)
       color[0] = provider.value
       color[1] = provider.value.withAlpha(0.7f)
-      val colorStateList = ColorStateList(DrawableColors.getSelectedStates(), color)
+      val colorStateList = ColorStateList(selectedStates, color)
       view.setTextColor(colorStateList)
     }
   }

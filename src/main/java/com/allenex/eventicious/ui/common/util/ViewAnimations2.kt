@@ -1,6 +1,7 @@
 package com.allenex.eventicious.ui.common.util
 
 import android.view.View
+import io.reactivex.Completable
 import ru.ptfrussia.R
 
 /**
@@ -104,3 +105,21 @@ private fun View.showWhenLaidOut() {
 
     visibility = View.VISIBLE
 }
+
+/**
+ * Duration in milliseconds of the fades that lists and their empty views use.
+ */
+const val FADE_DURATION = 300L
+
+/**
+ * Slides view [this] up into place while fading it in, over [duration] milliseconds.
+ */
+fun View.animateIn(duration: Long) = show(duration)
+
+fun View.fadeIn(duration: Long) = ViewAnimations.fadeIn(this, 0, duration.toInt(), null)
+
+fun View.fadeOut(duration: Long) = ViewAnimations.fadeOut(this, 0, duration.toInt(), View.INVISIBLE, null)
+
+fun View.slideIn(): Completable = ViewAnimationRx.slideIn(this)
+
+fun View.slideOut(): Completable = ViewAnimationRx.slideOut(this)
