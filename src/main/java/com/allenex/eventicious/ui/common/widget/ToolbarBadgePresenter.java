@@ -27,8 +27,8 @@ import ru.ptfrussia.R;
 public final class ToolbarBadgePresenter implements NavigationHost.NavigationListener {
     private final BadgeService.BadgeSource badgeCounter;
     private final CompositeDisposable subscriptions = new CompositeDisposable();
-    private final com.jakewharton.rxrelay2.b_2<Boolean> badgeVisibleRelay = com.jakewharton.rxrelay2.b_2.a();
-    private final com.jakewharton.rxrelay2.b_2<Drawable> badgeDrawableRelay = com.jakewharton.rxrelay2.b_2.a();
+    private final com.jakewharton.rxrelay2.BehaviorRelay<Boolean> badgeVisibleRelay = com.jakewharton.rxrelay2.BehaviorRelay.create();
+    private final com.jakewharton.rxrelay2.BehaviorRelay<Drawable> badgeDrawableRelay = com.jakewharton.rxrelay2.BehaviorRelay.create();
     private final Context context;
 
     public ToolbarBadgePresenter(final Context context) {
@@ -41,28 +41,28 @@ public final class ToolbarBadgePresenter implements NavigationHost.NavigationLis
     public void onAttached() {
         // Keep track of a badge
         // ... listen to a badge for the count changes
-        subscriptions.a(
+        subscriptions.add(
                 badgeCounter.getBadges()
-                        .h(b -> {
+                        .map(b -> {
                             if (b instanceof Badge.CountBadge) {
                                 return ((Badge.CountBadge) b).getValue() > 0;
                             } else {
                                 return false;
                             }
                         })
-                        .j()
-                        .d((Consumer<Boolean>) badgeVisibleRelay)
+                        .distinctUntilChanged()
+                        .subscribe((Consumer<Boolean>) badgeVisibleRelay)
         );
 
         // ... listen to the icon changes
-        subscriptions.a(
-                Observable.a(
+        subscriptions.add(
+                Observable.combineLatest(
                         badgeDrawableRelay,
                         badgeVisibleRelay,
                         (d, b) -> new Pair<>(d, b)
                 )
-                        .a(AndroidSchedulers.mainThread())
-                        .d(ToolbarBadgePresenter::applyAlpha)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(ToolbarBadgePresenter::applyAlpha)
         );
     }
 
@@ -74,7 +74,7 @@ public final class ToolbarBadgePresenter implements NavigationHost.NavigationLis
     @Override
     public void onDetached() {
         // Drops both subscriptions; onAttached subscribes again.
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class ToolbarBadgePresenter implements NavigationHost.NavigationLis
     public void onIconChanged(@Nullable Drawable icon) {
         // Unwraps the wrapper so the layered icon beneath can be searched.
         if (icon instanceof DrawableWrapper) {
-            icon = ((DrawableWrapper) icon).a();
+            icon = ((DrawableWrapper) icon).getWrappedDrawable();
         }
 
         if (icon instanceof LayerDrawable) {
