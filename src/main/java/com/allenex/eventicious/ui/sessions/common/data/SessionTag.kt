@@ -1,7 +1,7 @@
 package com.allenex.eventicious.ui.sessions.common.data
 
 import com.allenex.eventicious.Color
-import com.minyushov.adapter.g
+import com.minyushov.adapter.ModularItem
 
 data class SessionTag(
     val eventId: Long,
@@ -9,7 +9,7 @@ data class SessionTag(
     val name: String,
     val color: Color,
     val visibility: Visibility? = null
-) : g {
+) : ModularItem {
 
     /**
      * The int values are the stored form read by fromValue, so changing them breaks existing data.
