@@ -4,15 +4,15 @@ import com.allenex.eventicious.db.entities.Session.AdvancedSetting;
 
 import java.util.EnumSet;
 
-public final class AdvancedSettingsConverter implements io.requery.b_2<EnumSet<AdvancedSetting>, Long> {
+public final class AdvancedSettingsConverter implements io.requery.Converter<EnumSet<AdvancedSetting>, Long> {
 
   @Override
-  public Class<EnumSet<AdvancedSetting>> a() {
+  public Class<EnumSet<AdvancedSetting>> getMappedType() {
     return (Class<EnumSet<AdvancedSetting>>)EnumSet.noneOf(AdvancedSetting.class).getClass();
   }
 
   @Override
-  public Class<Long> b() {
+  public Class<Long> getPersistedType() {
     return Long.class;
   }
 
@@ -21,7 +21,7 @@ public final class AdvancedSettingsConverter implements io.requery.b_2<EnumSet<A
    * changes what stored values mean.
    */
   @Override
-  public Long a(final EnumSet<AdvancedSetting> set) {
+  public Long convertToPersisted(final EnumSet<AdvancedSetting> set) {
 
     return set != null
       ? set.stream().reduce(0L, (id, setting) -> id |= (1<<setting.ordinal()), (id1, id2) -> id1 | id2)
@@ -29,7 +29,7 @@ public final class AdvancedSettingsConverter implements io.requery.b_2<EnumSet<A
   }
 
   @Override
-  public EnumSet<AdvancedSetting> a(final Class<? extends EnumSet<AdvancedSetting>> type, final Long id) {
+  public EnumSet<AdvancedSetting> convertToMapped(final Class<? extends EnumSet<AdvancedSetting>> type, final Long id) {
 
     // Keeps each setting whose ordinal bit is set; bits with no matching constant are ignored. 0
     // yields an empty set.
@@ -44,7 +44,7 @@ public final class AdvancedSettingsConverter implements io.requery.b_2<EnumSet<A
   }
 
   @Override
-  public Integer c() {
+  public Integer getPersistedSize() {
     return null;
   }
 }

@@ -7,30 +7,30 @@ import com.allenex.eventicious.ColorUtilsKt;
  * Stores a Color as its toString text and reads it back with parseColor. Null passes through
  * unchanged in both directions.
  */
-public final class ColorConverter implements io.requery.b_2<Color, String> {
+public final class ColorConverter implements io.requery.Converter<Color, String> {
 
     @Override
-    public Class<Color> a() {
+    public Class<Color> getMappedType() {
         return Color.class;
     }
 
     @Override
-    public Class<String> b() {
+    public Class<String> getPersistedType() {
         return String.class;
     }
 
     @Override
-    public String a(Color color) {
+    public String convertToPersisted(Color color) {
         return color == null ? null : color.toString();
     }
 
     @Override
-    public Color a(Class<? extends Color> type, String colorString) {
+    public Color convertToMapped(Class<? extends Color> type, String colorString) {
         return colorString == null ? null : ColorUtilsKt.parseColor(colorString);
     }
 
     @Override
-    public Integer c() {
+    public Integer getPersistedSize() {
         return null;
     }
 }

@@ -3,15 +3,15 @@ package com.allenex.eventicious.db.converters;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LongListConverter implements io.requery.b_2<List<Long>, String> {
+public class LongListConverter implements io.requery.Converter<List<Long>, String> {
 
   @Override
-  public Class<List<Long>> a() {
+  public Class<List<Long>> getMappedType() {
     return (Class<List<Long>>)(Class)List.class;
   }
 
   @Override
-  public Class<String> b() {
+  public Class<String> getPersistedType() {
     return String.class;
   }
 
@@ -20,7 +20,7 @@ public class LongListConverter implements io.requery.b_2<List<Long>, String> {
    * back as an empty list rather than null.
    */
   @Override
-  public String a(final List<Long> value) {
+  public String convertToPersisted(final List<Long> value) {
 
     if(value == null) {
       return "";
@@ -45,7 +45,7 @@ public class LongListConverter implements io.requery.b_2<List<Long>, String> {
   }
 
   @Override
-  public List<Long> a(final Class<? extends List<Long>> type, final String data) {
+  public List<Long> convertToMapped(final Class<? extends List<Long>> type, final String data) {
 
     final List<Long> result = new ArrayList<>();
 
@@ -65,7 +65,7 @@ public class LongListConverter implements io.requery.b_2<List<Long>, String> {
   }
 
   @Override
-  public Integer c() {
+  public Integer getPersistedSize() {
     return null;
   }
 }

@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public final class MillisDateConverter implements io.requery.b_2<Date, String> {
+public final class MillisDateConverter implements io.requery.Converter<Date, String> {
 
   /**
    * SimpleDateFormat is not thread-safe, so each thread gets its own instance.
@@ -35,17 +35,17 @@ public final class MillisDateConverter implements io.requery.b_2<Date, String> {
   };
 
   @Override
-  public Class<Date> a() {
+  public Class<Date> getMappedType() {
     return Date.class;
   }
 
   @Override
-  public Class<String> b() {
+  public Class<String> getPersistedType() {
     return String.class;
   }
 
   @Override
-  public String a(final Date date) {
+  public String convertToPersisted(final Date date) {
     return date != null
       ? formatter.get().format(date)
       : null;
@@ -56,7 +56,7 @@ public final class MillisDateConverter implements io.requery.b_2<Date, String> {
    * wrapping the ParseException.
    */
   @Override
-  public Date a(final Class<? extends Date> type, final String dateStr) {
+  public Date convertToMapped(final Class<? extends Date> type, final String dateStr) {
     try {
       return dateStr != null ? formatter.get().parse(dateStr) : null;
     } catch(final ParseException ex) {
@@ -65,7 +65,7 @@ public final class MillisDateConverter implements io.requery.b_2<Date, String> {
   }
 
   @Override
-  public Integer c() {
+  public Integer getPersistedSize() {
     return null;
   }
 }

@@ -25,6 +25,8 @@ public interface Advertisement extends Event2 {
 
   String getId();
 
+  String getTitle();
+
   String getName();
 
   boolean isEnabled();

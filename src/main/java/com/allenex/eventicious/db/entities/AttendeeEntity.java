@@ -2,14 +2,14 @@ package com.allenex.eventicious.db.entities;
 
 import io.requery.CascadeAction;
 import io.requery.meta.Cardinality;
-import io.requery.meta.b_2;
-import io.requery.meta.k;
-import io.requery.meta.p;
+import io.requery.meta.AttributeBuilder;
+import io.requery.meta.ListAttributeBuilder;
+import io.requery.meta.TypeBuilder;
 import io.requery.proxy.PropertyState;
-import io.requery.proxy.a_2;
-import io.requery.proxy.h;
-import io.requery.proxy.n;
-import io.requery.proxy.v;
+import io.requery.proxy.BooleanProperty;
+import io.requery.proxy.EntityProxy;
+import io.requery.proxy.LongProperty;
+import io.requery.proxy.Property;
 
 import java.util.List;
 
@@ -23,40 +23,40 @@ public class AttendeeEntity implements Attendee {
      * non-null once AttendeeEntity has finished class initialization, and attendeeType is built
      * from all of them.
      */
-    public static final io.requery.meta.l<AttendeeEntity, String> uuidAttribute;
-    public static final io.requery.meta.l<AttendeeEntity, String> lastNameAttribute;
-    public static final io.requery.meta.a_2<AttendeeEntity, List<SessionAttendeeLink>> sessionsAttribute;
-    public static final io.requery.meta.l<AttendeeEntity, Long> attendeeIdAttribute;
-    public static final io.requery.meta.l<AttendeeEntity, String> firstNameAttribute;
-    public static final io.requery.meta.l<AttendeeEntity, String> phoneAttribute;
-    public static final io.requery.meta.l<AttendeeEntity, String> emailAttribute;
-    public static final io.requery.meta.l<AttendeeEntity, String> cityAttribute;
-    public static final io.requery.meta.l<AttendeeEntity, String> imageAttribute;
-    public static final io.requery.meta.l<AttendeeEntity, String> originalImageAttribute;
-    public static final io.requery.meta.l<AttendeeEntity, String> thumbnailAttribute;
-    public static final io.requery.meta.l<AttendeeEntity, String> companyAttribute;
-    public static final io.requery.meta.l<AttendeeEntity, String> positionAttribute;
-    public static final io.requery.meta.l<AttendeeEntity, String> facebookAccountAttribute;
-    public static final io.requery.meta.l<AttendeeEntity, String> twitterAccountAttribute;
-    public static final io.requery.meta.l<AttendeeEntity, String> vkAccountAttribute;
-    public static final io.requery.meta.l<AttendeeEntity, String> linkedinAccountAttribute;
-    public static final io.requery.meta.l<AttendeeEntity, String> skillsAttribute;
-    public static final io.requery.meta.l<AttendeeEntity, String> interestsAttribute;
-    public static final io.requery.meta.l<AttendeeEntity, String> descriptionAttribute;
-    public static final io.requery.meta.l<AttendeeEntity, Long> updatedAtAttribute;
-    public static final io.requery.meta.l<AttendeeEntity, Long> eventIdAttribute;
-    public static final io.requery.meta.l<AttendeeEntity, String> localeAttribute;
-    public static final io.requery.meta.l<AttendeeEntity, Role> roleAttribute;
-    public static final io.requery.meta.l<AttendeeEntity, Boolean> authorizedAttribute;
-    public static final io.requery.meta.l<AttendeeEntity, Boolean> refusedAttribute;
+    public static final io.requery.meta.QueryAttribute<AttendeeEntity, String> uuidAttribute;
+    public static final io.requery.meta.QueryAttribute<AttendeeEntity, String> lastNameAttribute;
+    public static final io.requery.meta.Attribute<AttendeeEntity, List<SessionAttendeeLink>> sessionsAttribute;
+    public static final io.requery.meta.QueryAttribute<AttendeeEntity, Long> attendeeIdAttribute;
+    public static final io.requery.meta.QueryAttribute<AttendeeEntity, String> firstNameAttribute;
+    public static final io.requery.meta.QueryAttribute<AttendeeEntity, String> phoneAttribute;
+    public static final io.requery.meta.QueryAttribute<AttendeeEntity, String> emailAttribute;
+    public static final io.requery.meta.QueryAttribute<AttendeeEntity, String> cityAttribute;
+    public static final io.requery.meta.QueryAttribute<AttendeeEntity, String> imageAttribute;
+    public static final io.requery.meta.QueryAttribute<AttendeeEntity, String> originalImageAttribute;
+    public static final io.requery.meta.QueryAttribute<AttendeeEntity, String> thumbnailAttribute;
+    public static final io.requery.meta.QueryAttribute<AttendeeEntity, String> companyAttribute;
+    public static final io.requery.meta.QueryAttribute<AttendeeEntity, String> positionAttribute;
+    public static final io.requery.meta.QueryAttribute<AttendeeEntity, String> facebookAccountAttribute;
+    public static final io.requery.meta.QueryAttribute<AttendeeEntity, String> twitterAccountAttribute;
+    public static final io.requery.meta.QueryAttribute<AttendeeEntity, String> vkAccountAttribute;
+    public static final io.requery.meta.QueryAttribute<AttendeeEntity, String> linkedinAccountAttribute;
+    public static final io.requery.meta.QueryAttribute<AttendeeEntity, String> skillsAttribute;
+    public static final io.requery.meta.QueryAttribute<AttendeeEntity, String> interestsAttribute;
+    public static final io.requery.meta.QueryAttribute<AttendeeEntity, String> descriptionAttribute;
+    public static final io.requery.meta.QueryAttribute<AttendeeEntity, Long> updatedAtAttribute;
+    public static final io.requery.meta.QueryAttribute<AttendeeEntity, Long> eventIdAttribute;
+    public static final io.requery.meta.QueryAttribute<AttendeeEntity, String> localeAttribute;
+    public static final io.requery.meta.QueryAttribute<AttendeeEntity, Role> roleAttribute;
+    public static final io.requery.meta.QueryAttribute<AttendeeEntity, Boolean> authorizedAttribute;
+    public static final io.requery.meta.QueryAttribute<AttendeeEntity, Boolean> refusedAttribute;
     /**
      * Assigned last in the static block, after every attribute it lists. No instance can exist
      * before then, so the proxy field initializer always reads an assigned value.
      */
-    public static final io.requery.meta.o<AttendeeEntity> attendeeType;
+    public static final io.requery.meta.Type<AttendeeEntity> attendeeType;
 
 	public void setUuid(String value) {
-		proxy.a(uuidAttribute, value);
+		proxy.set(uuidAttribute, value);
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class AttendeeEntity implements Attendee {
 	 */
     @Override
 	public String getLastName() {
-		return proxy.a(lastNameAttribute);
+		return proxy.get(lastNameAttribute);
 	}
 
 	/**
@@ -73,14 +73,14 @@ public class AttendeeEntity implements Attendee {
      * @param value last name
      */
 	public void setLastName(String value) {
-		proxy.a(lastNameAttribute, value);
+		proxy.set(lastNameAttribute, value);
 	}
 
 	@Override
 	public List<SessionAttendeeLink> getSessions() {
 		// There is no setter for sessions. Within this class, sessionsValue is written only by the
 		// accessor inside sessionsAttribute.
-		return proxy.a(sessionsAttribute);
+		return proxy.get(sessionsAttribute);
 	}
 
     /**
@@ -89,7 +89,7 @@ public class AttendeeEntity implements Attendee {
      */
     @Override
 	public long getAttendeeId() {
-		return proxy.a(attendeeIdAttribute);
+		return proxy.get(attendeeIdAttribute);
 	}
 
 	/**
@@ -97,16 +97,16 @@ public class AttendeeEntity implements Attendee {
 	 * again into the primitive field.
 	 */
 	public void setAttendeeId(long value) {
-		proxy.a(attendeeIdAttribute, value);
+		proxy.set(attendeeIdAttribute, value);
 	}
 
 	@Override
 	public String getFirstName() {
-		return proxy.a(firstNameAttribute);
+		return proxy.get(firstNameAttribute);
 	}
 
 	public void setFirstName(String value) {
-		proxy.a(firstNameAttribute, value);
+		proxy.set(firstNameAttribute, value);
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class AttendeeEntity implements Attendee {
 	 */
     @Override
 	public String getPhone() {
-		return proxy.a(phoneAttribute);
+		return proxy.get(phoneAttribute);
 	}
 
 	/**
@@ -123,7 +123,7 @@ public class AttendeeEntity implements Attendee {
      * @param value phone
      */
 	public void setPhone(String value) {
-		proxy.a(phoneAttribute, value);
+		proxy.set(phoneAttribute, value);
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class AttendeeEntity implements Attendee {
 	 */
     @Override
 	public String getEmail() {
-		return proxy.a(emailAttribute);
+		return proxy.get(emailAttribute);
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class AttendeeEntity implements Attendee {
      * @param value email
      */
 	public void setEmail(String value) {
-		proxy.a(emailAttribute, value);
+		proxy.set(emailAttribute, value);
 	}
 
 	/**
@@ -148,7 +148,7 @@ public class AttendeeEntity implements Attendee {
 	 */
     @Override
 	public String getImage() {
-		return proxy.a(imageAttribute);
+		return proxy.get(imageAttribute);
 	}
 
 	/**
@@ -157,7 +157,7 @@ public class AttendeeEntity implements Attendee {
      * @param value image
      */
 	public void setImage(String value) {
-		proxy.a(imageAttribute, value);
+		proxy.set(imageAttribute, value);
 	}
 
 	/**
@@ -165,7 +165,7 @@ public class AttendeeEntity implements Attendee {
 	 */
     @Override
 	public String getOriginalImage() {
-		return proxy.a(originalImageAttribute);
+		return proxy.get(originalImageAttribute);
 	}
 
 	/**
@@ -174,7 +174,7 @@ public class AttendeeEntity implements Attendee {
      * @param value original image
      */
 	public void setOriginalImage(String value) {
-		proxy.a(originalImageAttribute, value);
+		proxy.set(originalImageAttribute, value);
 	}
 
 	/**
@@ -182,7 +182,7 @@ public class AttendeeEntity implements Attendee {
 	 */
     @Override
 	public String getThumbnail() {
-		return proxy.a(thumbnailAttribute);
+		return proxy.get(thumbnailAttribute);
 	}
 
 	/**
@@ -191,7 +191,7 @@ public class AttendeeEntity implements Attendee {
      * @param value thumbnail
      */
 	public void setThumbnail(String value) {
-		proxy.a(thumbnailAttribute, value);
+		proxy.set(thumbnailAttribute, value);
 	}
 
 	/**
@@ -199,7 +199,7 @@ public class AttendeeEntity implements Attendee {
 	 */
     @Override
 	public String getCompany() {
-		return proxy.a(companyAttribute);
+		return proxy.get(companyAttribute);
 	}
 
 	/**
@@ -208,7 +208,7 @@ public class AttendeeEntity implements Attendee {
      * @param value company name
      */
 	public void setCompany(String value) {
-		proxy.a(companyAttribute, value);
+		proxy.set(companyAttribute, value);
 	}
 
 	/**
@@ -216,7 +216,7 @@ public class AttendeeEntity implements Attendee {
 	 */
     @Override
 	public String getPosition() {
-		return proxy.a(positionAttribute);
+		return proxy.get(positionAttribute);
 	}
 
 	/**
@@ -225,7 +225,7 @@ public class AttendeeEntity implements Attendee {
      * @param value company position
      */
 	public void setPosition(String value) {
-		proxy.a(positionAttribute, value);
+		proxy.set(positionAttribute, value);
 	}
 
 	/**
@@ -233,11 +233,11 @@ public class AttendeeEntity implements Attendee {
 	 */
     @Override
 	public String getFacebookAccount() {
-		return proxy.a(facebookAccountAttribute);
+		return proxy.get(facebookAccountAttribute);
 	}
 
 	public void setFacebookAccount(String value) {
-		proxy.a(facebookAccountAttribute, value);
+		proxy.set(facebookAccountAttribute, value);
 	}
 
 	/**
@@ -245,11 +245,11 @@ public class AttendeeEntity implements Attendee {
 	 */
     @Override
 	public String getTwitterAccount() {
-		return proxy.a(twitterAccountAttribute);
+		return proxy.get(twitterAccountAttribute);
 	}
 
 	public void setTwitterAccount(String value) {
-		proxy.a(twitterAccountAttribute, value);
+		proxy.set(twitterAccountAttribute, value);
 	}
 
 	/**
@@ -257,11 +257,11 @@ public class AttendeeEntity implements Attendee {
 	 */
     @Override
 	public String getVkAccount() {
-		return proxy.a(vkAccountAttribute);
+		return proxy.get(vkAccountAttribute);
 	}
 
 	public void setVkAccount(String value) {
-		proxy.a(vkAccountAttribute, value);
+		proxy.set(vkAccountAttribute, value);
 	}
 
 	/**
@@ -269,11 +269,11 @@ public class AttendeeEntity implements Attendee {
 	 */
     @Override
 	public String getLinkedinAccount() {
-		return proxy.a(linkedinAccountAttribute);
+		return proxy.get(linkedinAccountAttribute);
 	}
 
 	public void setLinkedinAccount(String value) {
-		proxy.a(linkedinAccountAttribute, value);
+		proxy.set(linkedinAccountAttribute, value);
 	}
 
 	/**
@@ -282,7 +282,7 @@ public class AttendeeEntity implements Attendee {
      * @param value professional skills
      */
 	public void setSkills(String value) {
-		proxy.a(skillsAttribute, value);
+		proxy.set(skillsAttribute, value);
 	}
 
 	/**
@@ -290,7 +290,7 @@ public class AttendeeEntity implements Attendee {
 	 */
     @Override
 	public String getSkills() {
-		return proxy.a(skillsAttribute);
+		return proxy.get(skillsAttribute);
 	}
 
 	/**
@@ -299,7 +299,7 @@ public class AttendeeEntity implements Attendee {
      * @param value professional interests
      */
 	public void setInterests(String value) {
-		proxy.a(interestsAttribute, value);
+		proxy.set(interestsAttribute, value);
 	}
 
 	/**
@@ -307,7 +307,7 @@ public class AttendeeEntity implements Attendee {
 	 */
     @Override
 	public String getInterests() {
-		return proxy.a(interestsAttribute);
+		return proxy.get(interestsAttribute);
 	}
 
 	/**
@@ -316,7 +316,7 @@ public class AttendeeEntity implements Attendee {
      * @param value short description
      */
 	public void setDescription(String value) {
-		proxy.a(descriptionAttribute, value);
+		proxy.set(descriptionAttribute, value);
 	}
 
 	/**
@@ -324,7 +324,7 @@ public class AttendeeEntity implements Attendee {
 	 */
     @Override
 	public String getDescription() {
-		return proxy.a(descriptionAttribute);
+		return proxy.get(descriptionAttribute);
 	}
 
 	/**
@@ -332,35 +332,35 @@ public class AttendeeEntity implements Attendee {
 	 * long.
 	 */
 	public long getUpdatedAt() {
-		return proxy.a(updatedAtAttribute);
+		return proxy.get(updatedAtAttribute);
 	}
 
 	public void setUpdatedAt(long value) {
-		proxy.a(updatedAtAttribute, value);
+		proxy.set(updatedAtAttribute, value);
 	}
 
 	@Override
 	public long getEventId() {
 		// Same boxed read as getAttendeeId. A null from the attribute read would throw on unboxing
 		// to long.
-		return proxy.a(eventIdAttribute);
+		return proxy.get(eventIdAttribute);
 	}
 
 	public void setEventId(long eventId) {
-		proxy.a(eventIdAttribute, eventId);
+		proxy.set(eventIdAttribute, eventId);
 	}
 
 	public void setLocale(String locale) {
-		proxy.a(localeAttribute, locale);
+		proxy.set(localeAttribute, locale);
 	}
 
 	@Override
 	public Role getRole() {
-		return proxy.a(roleAttribute);
+		return proxy.get(roleAttribute);
 	}
 
 	public void setRole(Role role) {
-		proxy.a(roleAttribute, role);
+		proxy.set(roleAttribute, role);
 	}
 
 	/**
@@ -370,22 +370,22 @@ public class AttendeeEntity implements Attendee {
 	public boolean isAuthorized() {
 		// Reads through the attribute typed Boolean. A null from that read throws
 		// NullPointerException on unboxing to boolean.
-		return proxy.a(authorizedAttribute);
+		return proxy.get(authorizedAttribute);
 	}
 
 	public void setAuthorized(boolean authorized) {
-		proxy.a(authorizedAttribute, authorized);
+		proxy.set(authorizedAttribute, authorized);
 	}
 
 	@Override
 	public boolean isRefused() {
 		// Same unboxing as isAuthorized, so a null Boolean here throws rather than returning
 		// false.
-		return proxy.a(refusedAttribute);
+		return proxy.get(refusedAttribute);
 	}
 
 	public void setRefused(boolean refused) {
-		proxy.a(refusedAttribute, refused);
+		proxy.set(refusedAttribute, refused);
 	}
 
 	@Override
@@ -412,882 +412,882 @@ public class AttendeeEntity implements Attendee {
     // Attribute and type metadata used by the entity proxy.
     static {
         // This block runs once, before any AttendeeEntity can be constructed. uuid is the only
-        // attribute whose builder calls .e(true); its other flags match lastName's. The string
+        // attribute whose builder calls .setView(true); its other flags match lastName's. The string
         // "getUuid" is plain text, so renaming a getter does not update it.
         uuidAttribute =
-                new b_2<AttendeeEntity, String>("uuid", String.class)
-                        .a(new v<AttendeeEntity, String>() {
+                new AttributeBuilder<AttendeeEntity, String>("uuid", String.class)
+                        .setProperty(new Property<AttendeeEntity, String>() {
                             // This pair reads and writes uuidValue directly. In this class, the
                             // accessors inside the attribute builders are the only code that
                             // assigns the Value fields. Every attribute below follows the same
                             // pattern.
                             @Override
-                            public String a(AttendeeEntity entity) {
+                            public String get(AttendeeEntity entity) {
                                 return entity.uuidValue;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, String value) {
+                            public void set(AttendeeEntity entity, String value) {
                                 entity.uuidValue = value;
                             }
                         })
-                        .b("getUuid")
-                        .b(new v<AttendeeEntity, PropertyState>() {
+                        .setPropertyName("getUuid")
+                        .setPropertyState(new Property<AttendeeEntity, PropertyState>() {
                             // The state accessor is paired with the value accessor of the same
                             // attribute. Every State field starts null and is assigned only by its
                             // accessor here.
                             @Override
-                            public PropertyState a(AttendeeEntity entity) {
+                            public PropertyState get(AttendeeEntity entity) {
                                 return entity.uuidState;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, PropertyState state) {
+                            public void set(AttendeeEntity entity, PropertyState state) {
                                 entity.uuidState = state;
                             }
                         })
-                        .e(true)
-                        .b(false)
-                        .d(false)
-                        .f(false)
-                        .g(true)
-                        .h(false)
-                        .I();
+                        .setKey(true)
+                        .setGenerated(false)
+                        .setReadOnly(false)
+                        .setLazy(false)
+                        .setNullable(true)
+                        .setUnique(false)
+                        .build();
 
         lastNameAttribute =
-                new b_2<AttendeeEntity, String>("lastName", String.class)
-                        .a(new v<AttendeeEntity, String>() {
+                new AttributeBuilder<AttendeeEntity, String>("lastName", String.class)
+                        .setProperty(new Property<AttendeeEntity, String>() {
                             @Override
-                            public String a(AttendeeEntity entity) {
+                            public String get(AttendeeEntity entity) {
                                 return entity.lastNameValue;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, String value) {
+                            public void set(AttendeeEntity entity, String value) {
                                 entity.lastNameValue = value;
                             }
                         })
-                        .b("getLastName")
-                        .b(new v<AttendeeEntity, PropertyState>() {
+                        .setPropertyName("getLastName")
+                        .setPropertyState(new Property<AttendeeEntity, PropertyState>() {
                             @Override
-                            public PropertyState a(AttendeeEntity entity) {
+                            public PropertyState get(AttendeeEntity entity) {
                                 return entity.lastNameState;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, PropertyState state) {
+                            public void set(AttendeeEntity entity, PropertyState state) {
                                 entity.lastNameState = state;
                             }
                         })
-                        .b(false)
-                        .d(false)
-                        .f(false)
-                        .g(true)
-                        .h(false)
-                        .I();
+                        .setGenerated(false)
+                        .setReadOnly(false)
+                        .setLazy(false)
+                        .setNullable(true)
+                        .setUnique(false)
+                        .build();
 
         // A class literal cannot carry a generic argument, so List.class is passed with
         // SessionAttendeeLink.class as the element type. Of all the attributes, only this one sets
-        // .d(true), adds a cascade and adds a cardinality. CascadeAction.SAVE and
+        // .setReadOnly(true), adds a cascade and adds a cardinality. CascadeAction.SAVE and
         // Cardinality.ONE_TO_MANY are requery's: one attendee relates to many SessionAttendeeLink
         // objects, and saving cascades to them.
         sessionsAttribute =
-                new k<AttendeeEntity, List<SessionAttendeeLink>>("sessions", List.class, SessionAttendeeLink.class)
-                        .a(new v<AttendeeEntity, List<SessionAttendeeLink>>() {
+                new ListAttributeBuilder<AttendeeEntity, List<SessionAttendeeLink>, SessionAttendeeLink>("sessions", List.class, SessionAttendeeLink.class)
+                        .setProperty(new Property<AttendeeEntity, List<SessionAttendeeLink>>() {
                             @Override
-                            public List<SessionAttendeeLink> a(AttendeeEntity entity) {
+                            public List<SessionAttendeeLink> get(AttendeeEntity entity) {
                                 return entity.sessionsValue;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, List<SessionAttendeeLink> value) {
+                            public void set(AttendeeEntity entity, List<SessionAttendeeLink> value) {
                                 entity.sessionsValue = value;
                             }
                         })
-                        .b("getSessions")
-                        .b(new v<AttendeeEntity, PropertyState>() {
+                        .setPropertyName("getSessions")
+                        .setPropertyState(new Property<AttendeeEntity, PropertyState>() {
                             @Override
-                            public PropertyState a(AttendeeEntity entity) {
+                            public PropertyState get(AttendeeEntity entity) {
                                 return entity.sessionsState;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, PropertyState state) {
+                            public void set(AttendeeEntity entity, PropertyState state) {
                                 entity.sessionsState = state;
                             }
                         })
-                        .b(false)
-                        .d(true)
-                        .f(false)
-                        .g(true)
-                        .h(false)
-                        .a(new CascadeAction[] {CascadeAction.SAVE})
-                        .a(Cardinality.ONE_TO_MANY)
-                        .a(new io.requery.util.a.d() {
-                            // The reference to SessionAttendeeLinkEntity.attendeeAttribute sits
+                        .setGenerated(false)
+                        .setReadOnly(true)
+                        .setLazy(false)
+                        .setNullable(true)
+                        .setUnique(false)
+                        .setCascadeAction(new CascadeAction[] {CascadeAction.SAVE})
+                        .setCardinality(Cardinality.ONE_TO_MANY)
+                        .setMappedAttribute(new io.requery.util.function.Supplier() {
+                            // The reference to SessionAttendee.attendeeField sits
                             // inside a(), not in this static block. Reading that static field
                             // directly here would start initializing SessionAttendeeLinkEntity in
                             // the middle of AttendeeEntity's own initialization.
                             @Override
-                            public Object a() {
+                            public Object get() {
                                 return mappedAttribute();
                             }
 
                             // This has no @Override. It is reached from a() above; nothing else in
                             // this class calls it.
-                            public io.requery.meta.a_2 mappedAttribute() {
-                                return SessionAttendeeLinkEntity.attendeeAttribute;
+                            public io.requery.meta.Attribute mappedAttribute() {
+                                return SessionAttendee.attendeeField;
                             }
                         })
-                        .I();
+                        .build();
 
         // The class token is long.class, while the type argument must be the boxed Long, since
         // generics cannot take primitives. The same shape is used for updatedAt and eventId. Every
-        // attribute with a primitive field (long or boolean) passes .g(false); the String, Role
-        // and list attributes pass .g(true).
+        // attribute with a primitive field (long or boolean) passes .setNullable(false); the String, Role
+        // and list attributes pass .setNullable(true).
         attendeeIdAttribute =
-                new b_2<AttendeeEntity, Long>("attendeeId", long.class)
-                        .a(new n<AttendeeEntity>() {
+                new AttributeBuilder<AttendeeEntity, Long>("attendeeId", long.class)
+                        .setProperty(new LongProperty<AttendeeEntity>() {
                             @Override
-                            public Long a(AttendeeEntity entity) {
+                            public Long get(AttendeeEntity entity) {
                                 return entity.attendeeIdValue;
                             }
                             // Assigning a Long to the primitive field unboxes it. A null value
                             // therefore throws NullPointerException here instead of storing
                             // anything.
                             @Override
-                            public void a(AttendeeEntity entity, Long value) {
+                            public void set(AttendeeEntity entity, Long value) {
                                 entity.attendeeIdValue = value;
                             }
                             // The primitive pair below reads and writes the same attendeeIdValue
                             // as the boxed pair above. Changing the field's type or name means
                             // editing all four methods together.
                             @Override
-                            public long b(AttendeeEntity entity) {
+                            public long getLong(AttendeeEntity entity) {
                                 return entity.attendeeIdValue;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, long value) {
+                            public void setLong(AttendeeEntity entity, long value) {
                                 entity.attendeeIdValue = value;
                             }
                         })
-                        .b("getAttendeeId")
-                        .b(new v<AttendeeEntity, PropertyState>() {
+                        .setPropertyName("getAttendeeId")
+                        .setPropertyState(new Property<AttendeeEntity, PropertyState>() {
                             @Override
-                            public PropertyState a(AttendeeEntity entity) {
+                            public PropertyState get(AttendeeEntity entity) {
                                 return entity.attendeeIdState;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, PropertyState state) {
+                            public void set(AttendeeEntity entity, PropertyState state) {
                                 entity.attendeeIdState = state;
                             }
                         })
-                        .b(false)
-                        .d(false)
-                        .f(false)
-                        .g(false)
-                        .h(false)
-                        .I();
+                        .setGenerated(false)
+                        .setReadOnly(false)
+                        .setLazy(false)
+                        .setNullable(false)
+                        .setUnique(false)
+                        .build();
 
         firstNameAttribute =
-                new b_2<AttendeeEntity, String>("firstName", String.class)
-                        .a(new v<AttendeeEntity, String>() {
+                new AttributeBuilder<AttendeeEntity, String>("firstName", String.class)
+                        .setProperty(new Property<AttendeeEntity, String>() {
                             @Override
-                            public String a(AttendeeEntity entity) {
+                            public String get(AttendeeEntity entity) {
                                 return entity.firstNameValue;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, String value) {
+                            public void set(AttendeeEntity entity, String value) {
                                 entity.firstNameValue = value;
                             }
                         })
-                        .b("getFirstName")
-                        .b(new v<AttendeeEntity, PropertyState>() {
+                        .setPropertyName("getFirstName")
+                        .setPropertyState(new Property<AttendeeEntity, PropertyState>() {
                             @Override
-                            public PropertyState a(AttendeeEntity entity) {
+                            public PropertyState get(AttendeeEntity entity) {
                                 return entity.firstNameState;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, PropertyState state) {
+                            public void set(AttendeeEntity entity, PropertyState state) {
                                 entity.firstNameState = state;
                             }
                         })
-                        .b(false)
-                        .d(false)
-                        .f(false)
-                        .g(true)
-                        .h(false)
-                        .I();
+                        .setGenerated(false)
+                        .setReadOnly(false)
+                        .setLazy(false)
+                        .setNullable(true)
+                        .setUnique(false)
+                        .build();
 
         phoneAttribute =
-                new b_2<AttendeeEntity, String>("phone", String.class)
-                        .a(new v<AttendeeEntity, String>() {
+                new AttributeBuilder<AttendeeEntity, String>("phone", String.class)
+                        .setProperty(new Property<AttendeeEntity, String>() {
                             @Override
-                            public String a(AttendeeEntity entity) {
+                            public String get(AttendeeEntity entity) {
                                 return entity.phoneValue;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, String value) {
+                            public void set(AttendeeEntity entity, String value) {
                                 entity.phoneValue = value;
                             }
                         })
-                        .b("getPhone")
-                        .b(new v<AttendeeEntity, PropertyState>() {
+                        .setPropertyName("getPhone")
+                        .setPropertyState(new Property<AttendeeEntity, PropertyState>() {
                             @Override
-                            public PropertyState a(AttendeeEntity entity) {
+                            public PropertyState get(AttendeeEntity entity) {
                                 return entity.phoneState;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, PropertyState state) {
+                            public void set(AttendeeEntity entity, PropertyState state) {
                                 entity.phoneState = state;
                             }
                         })
-                        .b(false)
-                        .d(false)
-                        .f(false)
-                        .g(true)
-                        .h(false)
-                        .I();
+                        .setGenerated(false)
+                        .setReadOnly(false)
+                        .setLazy(false)
+                        .setNullable(true)
+                        .setUnique(false)
+                        .build();
 
         emailAttribute =
-                new b_2<AttendeeEntity, String>("email", String.class)
-                        .a(new v<AttendeeEntity, String>() {
+                new AttributeBuilder<AttendeeEntity, String>("email", String.class)
+                        .setProperty(new Property<AttendeeEntity, String>() {
                             @Override
-                            public String a(AttendeeEntity entity) {
+                            public String get(AttendeeEntity entity) {
                                 return entity.emailValue;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, String value) {
+                            public void set(AttendeeEntity entity, String value) {
                                 entity.emailValue = value;
                             }
                         })
-                        .b("getEmail")
-                        .b(new v<AttendeeEntity, PropertyState>() {
+                        .setPropertyName("getEmail")
+                        .setPropertyState(new Property<AttendeeEntity, PropertyState>() {
                             @Override
-                            public PropertyState a(AttendeeEntity entity) {
+                            public PropertyState get(AttendeeEntity entity) {
                                 return entity.emailState;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, PropertyState state) {
+                            public void set(AttendeeEntity entity, PropertyState state) {
                                 entity.emailState = state;
                             }
                         })
-                        .b(false)
-                        .d(false)
-                        .f(false)
-                        .g(true)
-                        .h(false)
-                        .I();
+                        .setGenerated(false)
+                        .setReadOnly(false)
+                        .setLazy(false)
+                        .setNullable(true)
+                        .setUnique(false)
+                        .build();
 
         // city follows the same pattern as the other String attributes. Its getter name is given
         // only as the string "getCity".
         cityAttribute =
-                new b_2<AttendeeEntity, String>("city", String.class)
-                        .a(new v<AttendeeEntity, String>() {
+                new AttributeBuilder<AttendeeEntity, String>("city", String.class)
+                        .setProperty(new Property<AttendeeEntity, String>() {
                             @Override
-                            public String a(AttendeeEntity entity) {
+                            public String get(AttendeeEntity entity) {
                                 return entity.cityValue;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, String value) {
+                            public void set(AttendeeEntity entity, String value) {
                                 entity.cityValue = value;
                             }
                         })
-                        .b("getCity")
-                        .b(new v<AttendeeEntity, PropertyState>() {
+                        .setPropertyName("getCity")
+                        .setPropertyState(new Property<AttendeeEntity, PropertyState>() {
                             @Override
-                            public PropertyState a(AttendeeEntity entity) {
+                            public PropertyState get(AttendeeEntity entity) {
                                 return entity.cityState;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, PropertyState state) {
+                            public void set(AttendeeEntity entity, PropertyState state) {
                                 entity.cityState = state;
                             }
                         })
-                        .b(false)
-                        .d(false)
-                        .f(false)
-                        .g(true)
-                        .h(false)
-                        .I();
+                        .setGenerated(false)
+                        .setReadOnly(false)
+                        .setLazy(false)
+                        .setNullable(true)
+                        .setUnique(false)
+                        .build();
 
         imageAttribute =
-                new b_2<AttendeeEntity, String>("image", String.class)
-                        .a(new v<AttendeeEntity, String>() {
+                new AttributeBuilder<AttendeeEntity, String>("image", String.class)
+                        .setProperty(new Property<AttendeeEntity, String>() {
                             @Override
-                            public String a(AttendeeEntity entity) {
+                            public String get(AttendeeEntity entity) {
                                 return entity.imageValue;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, String value) {
+                            public void set(AttendeeEntity entity, String value) {
                                 entity.imageValue = value;
                             }
                         })
-                        .b("getImage")
-                        .b(new v<AttendeeEntity, PropertyState>() {
+                        .setPropertyName("getImage")
+                        .setPropertyState(new Property<AttendeeEntity, PropertyState>() {
                             @Override
-                            public PropertyState a(AttendeeEntity entity) {
+                            public PropertyState get(AttendeeEntity entity) {
                                 return entity.imageState;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, PropertyState state) {
+                            public void set(AttendeeEntity entity, PropertyState state) {
                                 entity.imageState = state;
                             }
                         })
-                        .b(false)
-                        .d(false)
-                        .f(false)
-                        .g(true)
-                        .h(false)
-                        .I();
+                        .setGenerated(false)
+                        .setReadOnly(false)
+                        .setLazy(false)
+                        .setNullable(true)
+                        .setUnique(false)
+                        .build();
 
         originalImageAttribute =
-                new b_2<AttendeeEntity, String>("originalImage", String.class)
-                        .a(new v<AttendeeEntity, String>() {
+                new AttributeBuilder<AttendeeEntity, String>("originalImage", String.class)
+                        .setProperty(new Property<AttendeeEntity, String>() {
                             @Override
-                            public String a(AttendeeEntity entity) {
+                            public String get(AttendeeEntity entity) {
                                 return entity.originalImageValue;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, String value) {
+                            public void set(AttendeeEntity entity, String value) {
                                 entity.originalImageValue = value;
                             }
                         })
-                        .b("getOriginalImage")
-                        .b(new v<AttendeeEntity, PropertyState>() {
+                        .setPropertyName("getOriginalImage")
+                        .setPropertyState(new Property<AttendeeEntity, PropertyState>() {
                             @Override
-                            public PropertyState a(AttendeeEntity entity) {
+                            public PropertyState get(AttendeeEntity entity) {
                                 return entity.originalImageState;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, PropertyState state) {
+                            public void set(AttendeeEntity entity, PropertyState state) {
                                 entity.originalImageState = state;
                             }
                         })
-                        .b(false)
-                        .d(false)
-                        .f(false)
-                        .g(true)
-                        .h(false)
-                        .I();
+                        .setGenerated(false)
+                        .setReadOnly(false)
+                        .setLazy(false)
+                        .setNullable(true)
+                        .setUnique(false)
+                        .build();
 
         thumbnailAttribute =
-                new b_2<AttendeeEntity, String>("thumbnail", String.class)
-                        .a(new v<AttendeeEntity, String>() {
+                new AttributeBuilder<AttendeeEntity, String>("thumbnail", String.class)
+                        .setProperty(new Property<AttendeeEntity, String>() {
                             @Override
-                            public String a(AttendeeEntity entity) {
+                            public String get(AttendeeEntity entity) {
                                 return entity.thumbnailValue;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, String value) {
+                            public void set(AttendeeEntity entity, String value) {
                                 entity.thumbnailValue = value;
                             }
                         })
-                        .b("getThumbnail")
-                        .b(new v<AttendeeEntity, PropertyState>() {
+                        .setPropertyName("getThumbnail")
+                        .setPropertyState(new Property<AttendeeEntity, PropertyState>() {
                             @Override
-                            public PropertyState a(AttendeeEntity entity) {
+                            public PropertyState get(AttendeeEntity entity) {
                                 return entity.thumbnailState;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, PropertyState state) {
+                            public void set(AttendeeEntity entity, PropertyState state) {
                                 entity.thumbnailState = state;
                             }
                         })
-                        .b(false)
-                        .d(false)
-                        .f(false)
-                        .g(true)
-                        .h(false)
-                        .I();
+                        .setGenerated(false)
+                        .setReadOnly(false)
+                        .setLazy(false)
+                        .setNullable(true)
+                        .setUnique(false)
+                        .build();
 
         companyAttribute =
-                new b_2<AttendeeEntity, String>("company", String.class)
-                        .a(new v<AttendeeEntity, String>() {
+                new AttributeBuilder<AttendeeEntity, String>("company", String.class)
+                        .setProperty(new Property<AttendeeEntity, String>() {
                             @Override
-                            public String a(AttendeeEntity entity) {
+                            public String get(AttendeeEntity entity) {
                                 return entity.companyValue;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, String value) {
+                            public void set(AttendeeEntity entity, String value) {
                                 entity.companyValue = value;
                             }
                         })
-                        .b("getCompany")
-                        .b(new v<AttendeeEntity, PropertyState>() {
+                        .setPropertyName("getCompany")
+                        .setPropertyState(new Property<AttendeeEntity, PropertyState>() {
                             @Override
-                            public PropertyState a(AttendeeEntity entity) {
+                            public PropertyState get(AttendeeEntity entity) {
                                 return entity.companyState;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, PropertyState state) {
+                            public void set(AttendeeEntity entity, PropertyState state) {
                                 entity.companyState = state;
                             }
                         })
-                        .b(false)
-                        .d(false)
-                        .f(false)
-                        .g(true)
-                        .h(false)
-                        .I();
+                        .setGenerated(false)
+                        .setReadOnly(false)
+                        .setLazy(false)
+                        .setNullable(true)
+                        .setUnique(false)
+                        .build();
 
         positionAttribute =
-                new b_2<AttendeeEntity, String>("position", String.class)
-                        .a(new v<AttendeeEntity, String>() {
+                new AttributeBuilder<AttendeeEntity, String>("position", String.class)
+                        .setProperty(new Property<AttendeeEntity, String>() {
                             @Override
-                            public String a(AttendeeEntity entity) {
+                            public String get(AttendeeEntity entity) {
                                 return entity.positionValue;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, String value) {
+                            public void set(AttendeeEntity entity, String value) {
                                 entity.positionValue = value;
                             }
                         })
-                        .b("getPosition")
-                        .b(new v<AttendeeEntity, PropertyState>() {
+                        .setPropertyName("getPosition")
+                        .setPropertyState(new Property<AttendeeEntity, PropertyState>() {
                             @Override
-                            public PropertyState a(AttendeeEntity entity) {
+                            public PropertyState get(AttendeeEntity entity) {
                                 return entity.positionState;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, PropertyState state) {
+                            public void set(AttendeeEntity entity, PropertyState state) {
                                 entity.positionState = state;
                             }
                         })
-                        .b(false)
-                        .d(false)
-                        .f(false)
-                        .g(true)
-                        .h(false)
-                        .I();
+                        .setGenerated(false)
+                        .setReadOnly(false)
+                        .setLazy(false)
+                        .setNullable(true)
+                        .setUnique(false)
+                        .build();
 
         facebookAccountAttribute =
-                new b_2<AttendeeEntity, String>("facebookAccount", String.class)
-                        .a(new v<AttendeeEntity, String>() {
+                new AttributeBuilder<AttendeeEntity, String>("facebookAccount", String.class)
+                        .setProperty(new Property<AttendeeEntity, String>() {
                             @Override
-                            public String a(AttendeeEntity entity) {
+                            public String get(AttendeeEntity entity) {
                                 return entity.facebookAccountValue;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, String value) {
+                            public void set(AttendeeEntity entity, String value) {
                                 entity.facebookAccountValue = value;
                             }
                         })
-                        .b("getFacebookAccount")
-                        .b(new v<AttendeeEntity, PropertyState>() {
+                        .setPropertyName("getFacebookAccount")
+                        .setPropertyState(new Property<AttendeeEntity, PropertyState>() {
                             @Override
-                            public PropertyState a(AttendeeEntity entity) {
+                            public PropertyState get(AttendeeEntity entity) {
                                 return entity.facebookAccountState;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, PropertyState state) {
+                            public void set(AttendeeEntity entity, PropertyState state) {
                                 entity.facebookAccountState = state;
                             }
                         })
-                        .b(false)
-                        .d(false)
-                        .f(false)
-                        .g(true)
-                        .h(false)
-                        .I();
+                        .setGenerated(false)
+                        .setReadOnly(false)
+                        .setLazy(false)
+                        .setNullable(true)
+                        .setUnique(false)
+                        .build();
 
         twitterAccountAttribute =
-                new b_2<AttendeeEntity, String>("twitterAccount", String.class)
-                        .a(new v<AttendeeEntity, String>() {
+                new AttributeBuilder<AttendeeEntity, String>("twitterAccount", String.class)
+                        .setProperty(new Property<AttendeeEntity, String>() {
                             @Override
-                            public String a(AttendeeEntity entity) {
+                            public String get(AttendeeEntity entity) {
                                 return entity.twitterAccountValue;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, String value) {
+                            public void set(AttendeeEntity entity, String value) {
                                 entity.twitterAccountValue = value;
                             }
                         })
-                        .b("getTwitterAccount")
-                        .b(new v<AttendeeEntity, PropertyState>() {
+                        .setPropertyName("getTwitterAccount")
+                        .setPropertyState(new Property<AttendeeEntity, PropertyState>() {
                             @Override
-                            public PropertyState a(AttendeeEntity entity) {
+                            public PropertyState get(AttendeeEntity entity) {
                                 return entity.twitterAccountState;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, PropertyState state) {
+                            public void set(AttendeeEntity entity, PropertyState state) {
                                 entity.twitterAccountState = state;
                             }
                         })
-                        .b(false)
-                        .d(false)
-                        .f(false)
-                        .g(true)
-                        .h(false)
-                        .I();
+                        .setGenerated(false)
+                        .setReadOnly(false)
+                        .setLazy(false)
+                        .setNullable(true)
+                        .setUnique(false)
+                        .build();
 
         vkAccountAttribute =
-                new b_2<AttendeeEntity, String>("vkAccount", String.class)
-                        .a(new v<AttendeeEntity, String>() {
+                new AttributeBuilder<AttendeeEntity, String>("vkAccount", String.class)
+                        .setProperty(new Property<AttendeeEntity, String>() {
                             @Override
-                            public String a(AttendeeEntity entity) {
+                            public String get(AttendeeEntity entity) {
                                 return entity.vkAccountValue;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, String value) {
+                            public void set(AttendeeEntity entity, String value) {
                                 entity.vkAccountValue = value;
                             }
                         })
-                        .b("getVkAccount")
-                        .b(new v<AttendeeEntity, PropertyState>() {
+                        .setPropertyName("getVkAccount")
+                        .setPropertyState(new Property<AttendeeEntity, PropertyState>() {
                             @Override
-                            public PropertyState a(AttendeeEntity entity) {
+                            public PropertyState get(AttendeeEntity entity) {
                                 return entity.vkAccountState;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, PropertyState state) {
+                            public void set(AttendeeEntity entity, PropertyState state) {
                                 entity.vkAccountState = state;
                             }
                         })
-                        .b(false)
-                        .d(false)
-                        .f(false)
-                        .g(true)
-                        .h(false)
-                        .I();
+                        .setGenerated(false)
+                        .setReadOnly(false)
+                        .setLazy(false)
+                        .setNullable(true)
+                        .setUnique(false)
+                        .build();
 
         linkedinAccountAttribute =
-                new b_2<AttendeeEntity, String>("linkedinAccount", String.class)
-                        .a(new v<AttendeeEntity, String>() {
+                new AttributeBuilder<AttendeeEntity, String>("linkedinAccount", String.class)
+                        .setProperty(new Property<AttendeeEntity, String>() {
                             @Override
-                            public String a(AttendeeEntity entity) {
+                            public String get(AttendeeEntity entity) {
                                 return entity.linkedinAccountValue;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, String value) {
+                            public void set(AttendeeEntity entity, String value) {
                                 entity.linkedinAccountValue = value;
                             }
                         })
-                        .b("getLinkedinAccount")
-                        .b(new v<AttendeeEntity, PropertyState>() {
+                        .setPropertyName("getLinkedinAccount")
+                        .setPropertyState(new Property<AttendeeEntity, PropertyState>() {
                             @Override
-                            public PropertyState a(AttendeeEntity entity) {
+                            public PropertyState get(AttendeeEntity entity) {
                                 return entity.linkedinAccountState;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, PropertyState state) {
+                            public void set(AttendeeEntity entity, PropertyState state) {
                                 entity.linkedinAccountState = state;
                             }
                         })
-                        .b(false)
-                        .d(false)
-                        .f(false)
-                        .g(true)
-                        .h(false)
-                        .I();
+                        .setGenerated(false)
+                        .setReadOnly(false)
+                        .setLazy(false)
+                        .setNullable(true)
+                        .setUnique(false)
+                        .build();
 
         skillsAttribute =
-                new b_2<AttendeeEntity, String>("skills", String.class)
-                        .a(new v<AttendeeEntity, String>() {
+                new AttributeBuilder<AttendeeEntity, String>("skills", String.class)
+                        .setProperty(new Property<AttendeeEntity, String>() {
                             @Override
-                            public String a(AttendeeEntity entity) {
+                            public String get(AttendeeEntity entity) {
                                 return entity.skillsValue;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, String value) {
+                            public void set(AttendeeEntity entity, String value) {
                                 entity.skillsValue = value;
                             }
                         })
-                        .b("getSkills")
-                        .b(new v<AttendeeEntity, PropertyState>() {
+                        .setPropertyName("getSkills")
+                        .setPropertyState(new Property<AttendeeEntity, PropertyState>() {
                             @Override
-                            public PropertyState a(AttendeeEntity entity) {
+                            public PropertyState get(AttendeeEntity entity) {
                                 return entity.skillsState;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, PropertyState state) {
+                            public void set(AttendeeEntity entity, PropertyState state) {
                                 entity.skillsState = state;
                             }
                         })
-                        .b(false)
-                        .d(false)
-                        .f(false)
-                        .g(true)
-                        .h(false)
-                        .I();
+                        .setGenerated(false)
+                        .setReadOnly(false)
+                        .setLazy(false)
+                        .setNullable(true)
+                        .setUnique(false)
+                        .build();
 
         interestsAttribute =
-                new b_2<AttendeeEntity, String>("interests", String.class)
-                        .a(new v<AttendeeEntity, String>() {
+                new AttributeBuilder<AttendeeEntity, String>("interests", String.class)
+                        .setProperty(new Property<AttendeeEntity, String>() {
                             @Override
-                            public String a(AttendeeEntity entity) {
+                            public String get(AttendeeEntity entity) {
                                 return entity.interestsValue;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, String value) {
+                            public void set(AttendeeEntity entity, String value) {
                                 entity.interestsValue = value;
                             }
                         })
-                        .b("getInterests")
-                        .b(new v<AttendeeEntity, PropertyState>() {
+                        .setPropertyName("getInterests")
+                        .setPropertyState(new Property<AttendeeEntity, PropertyState>() {
                             @Override
-                            public PropertyState a(AttendeeEntity entity) {
+                            public PropertyState get(AttendeeEntity entity) {
                                 return entity.interestsState;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, PropertyState state) {
+                            public void set(AttendeeEntity entity, PropertyState state) {
                                 entity.interestsState = state;
                             }
                         })
-                        .b(false)
-                        .d(false)
-                        .f(false)
-                        .g(true)
-                        .h(false)
-                        .I();
+                        .setGenerated(false)
+                        .setReadOnly(false)
+                        .setLazy(false)
+                        .setNullable(true)
+                        .setUnique(false)
+                        .build();
 
         descriptionAttribute =
-                new b_2<AttendeeEntity, String>("description", String.class)
-                        .a(new v<AttendeeEntity, String>() {
+                new AttributeBuilder<AttendeeEntity, String>("description", String.class)
+                        .setProperty(new Property<AttendeeEntity, String>() {
                             @Override
-                            public String a(AttendeeEntity entity) {
+                            public String get(AttendeeEntity entity) {
                                 return entity.descriptionValue;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, String value) {
+                            public void set(AttendeeEntity entity, String value) {
                                 entity.descriptionValue = value;
                             }
                         })
-                        .b("getDescription")
-                        .b(new v<AttendeeEntity, PropertyState>() {
+                        .setPropertyName("getDescription")
+                        .setPropertyState(new Property<AttendeeEntity, PropertyState>() {
                             @Override
-                            public PropertyState a(AttendeeEntity entity) {
+                            public PropertyState get(AttendeeEntity entity) {
                                 return entity.descriptionState;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, PropertyState state) {
+                            public void set(AttendeeEntity entity, PropertyState state) {
                                 entity.descriptionState = state;
                             }
                         })
-                        .b(false)
-                        .d(false)
-                        .f(false)
-                        .g(true)
-                        .h(false)
-                        .I();
+                        .setGenerated(false)
+                        .setReadOnly(false)
+                        .setLazy(false)
+                        .setNullable(true)
+                        .setUnique(false)
+                        .build();
 
         // Same layout as attendeeIdAttribute: long.class with a Long type argument, and a boxed
         // and a primitive accessor pair over one field.
         updatedAtAttribute =
-                new b_2<AttendeeEntity, Long>("updatedAt", long.class)
-                        .a(new n<AttendeeEntity>() {
+                new AttributeBuilder<AttendeeEntity, Long>("updatedAt", long.class)
+                        .setProperty(new LongProperty<AttendeeEntity>() {
                             @Override
-                            public Long a(AttendeeEntity entity) {
+                            public Long get(AttendeeEntity entity) {
                                 return entity.updatedAtValue;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, Long value) {
+                            public void set(AttendeeEntity entity, Long value) {
                                 // A null Long unboxes here and throws NullPointerException.
                                 entity.updatedAtValue = value;
                             }
                             @Override
-                            public long b(AttendeeEntity entity) {
+                            public long getLong(AttendeeEntity entity) {
                                 return entity.updatedAtValue;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, long value) {
+                            public void setLong(AttendeeEntity entity, long value) {
                                 entity.updatedAtValue = value;
                             }
                         })
-                        .b("getUpdatedAt")
-                        .b(new v<AttendeeEntity, PropertyState>() {
+                        .setPropertyName("getUpdatedAt")
+                        .setPropertyState(new Property<AttendeeEntity, PropertyState>() {
                             @Override
-                            public PropertyState a(AttendeeEntity entity) {
+                            public PropertyState get(AttendeeEntity entity) {
                                 return entity.updatedAtState;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, PropertyState state) {
+                            public void set(AttendeeEntity entity, PropertyState state) {
                                 entity.updatedAtState = state;
                             }
                         })
-                        .b(false)
-                        .d(false)
-                        .f(false)
-                        .g(false)
-                        .h(false)
-                        .I();
+                        .setGenerated(false)
+                        .setReadOnly(false)
+                        .setLazy(false)
+                        .setNullable(false)
+                        .setUnique(false)
+                        .build();
 
         // Same layout as attendeeIdAttribute. eventIdValue is a primitive, so it reads 0 until
         // something assigns it.
         eventIdAttribute =
-                new b_2<AttendeeEntity, Long>("eventId", long.class)
-                        .a(new n<AttendeeEntity>() {
+                new AttributeBuilder<AttendeeEntity, Long>("eventId", long.class)
+                        .setProperty(new LongProperty<AttendeeEntity>() {
                             @Override
-                            public Long a(AttendeeEntity entity) {
+                            public Long get(AttendeeEntity entity) {
                                 return entity.eventIdValue;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, Long value) {
+                            public void set(AttendeeEntity entity, Long value) {
                                 // A null Long unboxes here and throws NullPointerException.
                                 entity.eventIdValue = value;
                             }
                             @Override
-                            public long b(AttendeeEntity entity) {
+                            public long getLong(AttendeeEntity entity) {
                                 return entity.eventIdValue;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, long value) {
+                            public void setLong(AttendeeEntity entity, long value) {
                                 entity.eventIdValue = value;
                             }
                         })
-                        .b("getEventId")
-                        .b(new v<AttendeeEntity, PropertyState>() {
+                        .setPropertyName("getEventId")
+                        .setPropertyState(new Property<AttendeeEntity, PropertyState>() {
                             @Override
-                            public PropertyState a(AttendeeEntity entity) {
+                            public PropertyState get(AttendeeEntity entity) {
                                 return entity.eventIdState;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, PropertyState state) {
+                            public void set(AttendeeEntity entity, PropertyState state) {
                                 entity.eventIdState = state;
                             }
                         })
-                        .b(false)
-                        .d(false)
-                        .f(false)
-                        .g(false)
-                        .h(false)
-                        .I();
+                        .setGenerated(false)
+                        .setReadOnly(false)
+                        .setLazy(false)
+                        .setNullable(false)
+                        .setUnique(false)
+                        .build();
 
         localeAttribute =
-                new b_2<AttendeeEntity, String>("locale", String.class)
-                        .a(new v<AttendeeEntity, String>() {
+                new AttributeBuilder<AttendeeEntity, String>("locale", String.class)
+                        .setProperty(new Property<AttendeeEntity, String>() {
                             @Override
-                            public String a(AttendeeEntity entity) {
+                            public String get(AttendeeEntity entity) {
                                 return entity.localeValue;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, String value) {
+                            public void set(AttendeeEntity entity, String value) {
                                 entity.localeValue = value;
                             }
                         })
-                        .b("getLocale")
-                        .b(new v<AttendeeEntity, PropertyState>() {
+                        .setPropertyName("getLocale")
+                        .setPropertyState(new Property<AttendeeEntity, PropertyState>() {
                             @Override
-                            public PropertyState a(AttendeeEntity entity) {
+                            public PropertyState get(AttendeeEntity entity) {
                                 return entity.localeState;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, PropertyState state) {
+                            public void set(AttendeeEntity entity, PropertyState state) {
                                 entity.localeState = state;
                             }
                         })
-                        .b(false)
-                        .d(false)
-                        .f(false)
-                        .g(true)
-                        .h(false)
-                        .I();
+                        .setGenerated(false)
+                        .setReadOnly(false)
+                        .setLazy(false)
+                        .setNullable(true)
+                        .setUnique(false)
+                        .build();
 
         roleAttribute =
-                new b_2<AttendeeEntity, Role>("role", Role.class)
-                        .a(new v<AttendeeEntity, Role>() {
+                new AttributeBuilder<AttendeeEntity, Role>("role", Role.class)
+                        .setProperty(new Property<AttendeeEntity, Role>() {
                             @Override
-                            public Role a(AttendeeEntity entity) {
+                            public Role get(AttendeeEntity entity) {
                                 return entity.roleValue;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, Role value) {
+                            public void set(AttendeeEntity entity, Role value) {
                                 entity.roleValue = value;
                             }
                         })
-                        .b("getRole")
-                        .b(new v<AttendeeEntity, PropertyState>() {
+                        .setPropertyName("getRole")
+                        .setPropertyState(new Property<AttendeeEntity, PropertyState>() {
                             @Override
-                            public PropertyState a(AttendeeEntity attendee) {
+                            public PropertyState get(AttendeeEntity attendee) {
                                 return attendee.roleState;
                             }
                             @Override
-                            public void a(AttendeeEntity attendee, PropertyState state) {
+                            public void set(AttendeeEntity attendee, PropertyState state) {
                                 attendee.roleState = state;
                             }
                         })
-                        .b(false)
-                        .d(false)
-                        .f(false)
-                        .g(true)
-                        .h(false)
-                        .I();
+                        .setGenerated(false)
+                        .setReadOnly(false)
+                        .setLazy(false)
+                        .setNullable(true)
+                        .setUnique(false)
+                        .build();
 
         // boolean.class with a Boolean type argument, mirroring the long attributes. The boxed and
         // primitive accessor pairs share authorizedValue.
         authorizedAttribute =
-                new b_2<AttendeeEntity, Boolean>("authorized", boolean.class)
-                        .a(new a_2<AttendeeEntity>() {
+                new AttributeBuilder<AttendeeEntity, Boolean>("authorized", boolean.class)
+                        .setProperty(new BooleanProperty<AttendeeEntity>() {
                             @Override
-                            public Boolean a(AttendeeEntity entity) {
+                            public Boolean get(AttendeeEntity entity) {
                                 return entity.authorizedValue;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, Boolean value) {
+                            public void set(AttendeeEntity entity, Boolean value) {
                                 // A null Boolean unboxes here and throws NullPointerException; it
                                 // is never stored as false.
                                 entity.authorizedValue = value;
                             }
                             @Override
-                            public boolean b(AttendeeEntity entity) {
+                            public boolean getBoolean(AttendeeEntity entity) {
                                 return entity.authorizedValue;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, boolean value) {
+                            public void setBoolean(AttendeeEntity entity, boolean value) {
                                 entity.authorizedValue = value;
                             }
                         })
-                        .b("isAuthorized")
-                        .b(new v<AttendeeEntity, PropertyState>() {
+                        .setPropertyName("isAuthorized")
+                        .setPropertyState(new Property<AttendeeEntity, PropertyState>() {
                             @Override
-                            public PropertyState a(AttendeeEntity attendee) {
+                            public PropertyState get(AttendeeEntity attendee) {
                                 return attendee.authorizedState;
                             }
                             @Override
-                            public void a(AttendeeEntity attendee, PropertyState state) {
+                            public void set(AttendeeEntity attendee, PropertyState state) {
                                 attendee.authorizedState = state;
                             }
                         })
-                        .b(false)
-                        .d(false)
-                        .f(false)
-                        .g(false)
-                        .h(false)
-                        .I();
+                        .setGenerated(false)
+                        .setReadOnly(false)
+                        .setLazy(false)
+                        .setNullable(false)
+                        .setUnique(false)
+                        .build();
 
         // Same layout as authorizedAttribute; both accessor pairs share refusedValue.
         refusedAttribute =
-                new b_2<AttendeeEntity, Boolean>("refused", boolean.class)
-                        .a(new a_2<AttendeeEntity>() {
+                new AttributeBuilder<AttendeeEntity, Boolean>("refused", boolean.class)
+                        .setProperty(new BooleanProperty<AttendeeEntity>() {
                             @Override
-                            public Boolean a(AttendeeEntity entity) {
+                            public Boolean get(AttendeeEntity entity) {
                                 return entity.refusedValue;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, Boolean value) {
+                            public void set(AttendeeEntity entity, Boolean value) {
                                 // A null Boolean unboxes here and throws NullPointerException.
                                 entity.refusedValue = value;
                             }
                             @Override
-                            public boolean b(AttendeeEntity entity) {
+                            public boolean getBoolean(AttendeeEntity entity) {
                                 return entity.refusedValue;
                             }
                             @Override
-                            public void a(AttendeeEntity entity, boolean value) {
+                            public void setBoolean(AttendeeEntity entity, boolean value) {
                                 entity.refusedValue = value;
                             }
                         })
-                        .b("isRefused")
-                        .b(new v<AttendeeEntity, PropertyState>() {
+                        .setPropertyName("isRefused")
+                        .setPropertyState(new Property<AttendeeEntity, PropertyState>() {
                             @Override
-                            public PropertyState a(AttendeeEntity attendee) {
+                            public PropertyState get(AttendeeEntity attendee) {
                                 return attendee.refusedState;
                             }
                             @Override
-                            public void a(AttendeeEntity attendee, PropertyState state) {
+                            public void set(AttendeeEntity attendee, PropertyState state) {
                                 attendee.refusedState = state;
                             }
                         })
-                        .b(false)
-                        .d(false)
-                        .f(false)
-                        .g(false)
-                        .h(false)
-                        .I();
+                        .setGenerated(false)
+                        .setReadOnly(false)
+                        .setLazy(false)
+                        .setNullable(false)
+                        .setUnique(false)
+                        .build();
 
         // This must stay after every attribute assignment; the compiler rejects reading a blank
         // static final by simple name before it is assigned. The name string "Attendee" differs
@@ -1295,18 +1295,18 @@ public class AttendeeEntity implements Attendee {
         // the 26 attribute constants exactly once, in an order unrelated to declaration order. An
         // attribute declared above but not added there is never passed to this builder.
         attendeeType =
-                new p<AttendeeEntity>(AttendeeEntity.class, "Attendee")
-                        .a(Attendee.class)
-                        .a(true)
-                        .b(false)
-                        .c(false)
-                        .d(false)
-                        .e(false)
-                        .a(new io.requery.util.a.d() {
+                new TypeBuilder<AttendeeEntity>(AttendeeEntity.class, "Attendee")
+                        .setBaseType(Attendee.class)
+                        .setCacheable(true)
+                        .setImmutable(false)
+                        .setReadOnly(false)
+                        .setStateless(false)
+                        .setView(false)
+                        .setFactory(new io.requery.util.function.Supplier() {
                             // Each call returns a new AttendeeEntity, and each new instance builds
                             // its own proxy bound to itself.
                             @Override
-                            public Object a() {
+                            public Object get() {
                                 return create();
                             }
 
@@ -1314,40 +1314,40 @@ public class AttendeeEntity implements Attendee {
                                 return new AttendeeEntity();
                             }
                         })
-                        .a(new io.requery.util.a.b_2<AttendeeEntity, h<AttendeeEntity>>() {
+                        .setProxyProvider(new io.requery.util.function.Function<AttendeeEntity, EntityProxy<AttendeeEntity>>() {
                             // Returns the proxy field of the given entity itself, not a new proxy.
                             @Override
-                            public h<AttendeeEntity> a(AttendeeEntity entity) {
+                            public EntityProxy<AttendeeEntity> apply(AttendeeEntity entity) {
                                 return entity.proxy;
                             }
                         })
-                        .a(phoneAttribute)
-                        .a(lastNameAttribute)
-                        .a(emailAttribute)
-                        .a(firstNameAttribute)
-                        .a(refusedAttribute)
-                        .a(roleAttribute)
-                        .a(positionAttribute)
-                        .a(imageAttribute)
-                        .a(twitterAccountAttribute)
-                        .a(descriptionAttribute)
-                        .a(originalImageAttribute)
-                        .a(updatedAtAttribute)
-                        .a(uuidAttribute)
-                        .a(vkAccountAttribute)
-                        .a(interestsAttribute)
-                        .a(skillsAttribute)
-                        .a(thumbnailAttribute)
-                        .a(attendeeIdAttribute)
-                        .a(authorizedAttribute)
-                        .a(facebookAccountAttribute)
-                        .a(companyAttribute)
-                        .a(localeAttribute)
-                        .a(cityAttribute)
-                        .a(sessionsAttribute)
-                        .a(eventIdAttribute)
-                        .a(linkedinAccountAttribute)
-                        .t();
+                        .addAttribute(phoneAttribute)
+                        .addAttribute(lastNameAttribute)
+                        .addAttribute(emailAttribute)
+                        .addAttribute(firstNameAttribute)
+                        .addAttribute(refusedAttribute)
+                        .addAttribute(roleAttribute)
+                        .addAttribute(positionAttribute)
+                        .addAttribute(imageAttribute)
+                        .addAttribute(twitterAccountAttribute)
+                        .addAttribute(descriptionAttribute)
+                        .addAttribute(originalImageAttribute)
+                        .addAttribute(updatedAtAttribute)
+                        .addAttribute(uuidAttribute)
+                        .addAttribute(vkAccountAttribute)
+                        .addAttribute(interestsAttribute)
+                        .addAttribute(skillsAttribute)
+                        .addAttribute(thumbnailAttribute)
+                        .addAttribute(attendeeIdAttribute)
+                        .addAttribute(authorizedAttribute)
+                        .addAttribute(facebookAccountAttribute)
+                        .addAttribute(companyAttribute)
+                        .addAttribute(localeAttribute)
+                        .addAttribute(cityAttribute)
+                        .addAttribute(sessionsAttribute)
+                        .addAttribute(eventIdAttribute)
+                        .addAttribute(linkedinAccountAttribute)
+                        .build();
     }
 
     /**
@@ -1356,7 +1356,7 @@ public class AttendeeEntity implements Attendee {
      * runs. The field is transient: if an instance is ever serialized, the proxy is not written,
      * and field initializers do not run on the copy.
      */
-    private final transient h<AttendeeEntity> proxy = new h<>(this, attendeeType);
+    private final transient EntityProxy<AttendeeEntity> proxy = new EntityProxy<>(this, attendeeType);
 
     /**
      * Each attribute has a State field and a Value field, and both are reached only through the

@@ -7,9 +7,9 @@ import com.allenex.eventicious.Color;
  */
 public interface Badge extends ChatMetadata {
 
-    String getTitle();
+    String getName();
 
     Color getColor();
 
-    int getPosition();
+    int getVisibility();
 }

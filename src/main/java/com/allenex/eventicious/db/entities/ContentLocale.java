@@ -91,7 +91,7 @@ public class ContentLocale implements Identifiable {
         // The attributes are built before TYPE because the TypeBuilder receives them. Moving TYPE
         // earlier in this block would pass it null attributes.
         ID = new AttributeBuilder<ContentLocale, Long>("id", long.class)
-            .a(new LongProperty<ContentLocale>() {
+            .setProperty(new LongProperty<ContentLocale>() {
                 public Long get(ContentLocale object) {
                     return object.id;
                 }
@@ -113,8 +113,8 @@ public class ContentLocale implements Identifiable {
                     object.id = value;
                 }
             })
-            .b("getId")
-            .b(new Property<ContentLocale, PropertyState>() {
+            .setPropertyName("getId")
+            .setPropertyState(new Property<ContentLocale, PropertyState>() {
                 public PropertyState get(ContentLocale object) {
                     return object.idState;
                 }
@@ -123,16 +123,16 @@ public class ContentLocale implements Identifiable {
                     object.idState = value;
                 }
             })
-            .e(true)
-            .b(true)
-            .d(true)
-            .f(false)
-            .g(false)
-            .h(false)
-            .I();
+            .setKey(true)
+            .setGenerated(true)
+            .setReadOnly(true)
+            .setLazy(false)
+            .setNullable(false)
+            .setUnique(false)
+            .build();
 
         EVENT_ID = new AttributeBuilder<ContentLocale, Long>("eventId", long.class)
-            .a(new LongProperty<ContentLocale>() {
+            .setProperty(new LongProperty<ContentLocale>() {
                 public Long get(ContentLocale object) {
                     return object.eventId;
                 }
@@ -151,8 +151,8 @@ public class ContentLocale implements Identifiable {
                     object.eventId = value;
                 }
             })
-            .b("getEventId")
-            .b(new Property<ContentLocale, PropertyState>() {
+            .setPropertyName("getEventId")
+            .setPropertyState(new Property<ContentLocale, PropertyState>() {
                 public PropertyState get(ContentLocale object) {
                     return object.eventIdState;
                 }
@@ -161,15 +161,15 @@ public class ContentLocale implements Identifiable {
                     object.eventIdState = value;
                 }
             })
-            .b(false)
-            .d(false)
-            .f(false)
-            .g(false)
-            .h(false)
-            .I();
+            .setGenerated(false)
+            .setReadOnly(false)
+            .setLazy(false)
+            .setNullable(false)
+            .setUnique(false)
+            .build();
 
         CONTENT_LOCALE = new AttributeBuilder<ContentLocale, String>("contentLocale", String.class)
-            .a(new Property<ContentLocale, String>() {
+            .setProperty(new Property<ContentLocale, String>() {
                 public String get(ContentLocale object) {
                     return object.contentLocale;
                 }
@@ -178,8 +178,8 @@ public class ContentLocale implements Identifiable {
                     object.contentLocale = value;
                 }
             })
-            .b("getContentLocale")
-            .b(new Property<ContentLocale, PropertyState>() {
+            .setPropertyName("getContentLocale")
+            .setPropertyState(new Property<ContentLocale, PropertyState>() {
                 public PropertyState get(ContentLocale object) {
                     return object.contentLocaleState;
                 }
@@ -188,15 +188,15 @@ public class ContentLocale implements Identifiable {
                     object.contentLocaleState = value;
                 }
             })
-            .b(false)
-            .d(false)
-            .f(false)
-            .g(true)
-            .h(false)
-            .I();
+            .setGenerated(false)
+            .setReadOnly(false)
+            .setLazy(false)
+            .setNullable(true)
+            .setUnique(false)
+            .build();
 
         APP_LOCALE = new AttributeBuilder<ContentLocale, String>("appLocale", String.class)
-            .a(new Property<ContentLocale, String>() {
+            .setProperty(new Property<ContentLocale, String>() {
                 public String get(ContentLocale object) {
                     return object.appLocale;
                 }
@@ -205,8 +205,8 @@ public class ContentLocale implements Identifiable {
                     object.appLocale = value;
                 }
             })
-            .b("getAppLocale")
-            .b(new Property<ContentLocale, PropertyState>() {
+            .setPropertyName("getAppLocale")
+            .setPropertyState(new Property<ContentLocale, PropertyState>() {
                 public PropertyState get(ContentLocale object) {
                     return object.appLocaleState;
                 }
@@ -215,40 +215,40 @@ public class ContentLocale implements Identifiable {
                     object.appLocaleState = value;
                 }
             })
-            .b(false)
-            .d(false)
-            .f(false)
-            .g(true)
-            .h(false)
-            .I();
+            .setGenerated(false)
+            .setReadOnly(false)
+            .setLazy(false)
+            .setNullable(true)
+            .setUnique(false)
+            .build();
 
         // Only the four attributes added below are registered with the type. A new persisted field
         // needs its own attribute built above and added here.
         TYPE = new TypeBuilder<ContentLocale>(ContentLocale.class, "ContentLocale")
-            .a(Identifiable.class)
-            .a(true)
-            .b(false)
-            .c(false)
-            .d(false)
-            .e(false)
-            .a(new Supplier() {
+            .setBaseType(Identifiable.class)
+            .setCacheable(true)
+            .setImmutable(false)
+            .setReadOnly(false)
+            .setStateless(false)
+            .setView(false)
+            .setFactory(new Supplier() {
                 // This creates blank instances for the library to fill.
                 @Override
                 public Object get() {
                     return new ContentLocale();
                 }
             })
-            .a(new Function<ContentLocale, EntityProxy<ContentLocale>>() {
+            .setProxyProvider(new Function<ContentLocale, EntityProxy<ContentLocale>>() {
                 // This gives the library access to the private per-instance proxy.
                 @Override
                 public EntityProxy<ContentLocale> apply(ContentLocale entity) {
                     return entity.proxy;
                 }
             })
-            .a(CONTENT_LOCALE)
-            .a(APP_LOCALE)
-            .a(EVENT_ID)
-            .a(ID)
-            .t();
+            .addAttribute(CONTENT_LOCALE)
+            .addAttribute(APP_LOCALE)
+            .addAttribute(EVENT_ID)
+            .addAttribute(ID)
+            .build();
     }
 }

@@ -103,7 +103,7 @@ public class ContentVersion implements ContentVersionInfo {
     static {
         // The attributes are built before TYPE because the TypeBuilder receives them as arguments.
         ID = new AttributeBuilder<ContentVersion, Long>("id", long.class)
-            .a(
+            .setProperty(
                 new LongProperty<ContentVersion>() {
                     public Long get(ContentVersion object) {
                         return object.id;
@@ -126,8 +126,8 @@ public class ContentVersion implements ContentVersionInfo {
                     }
                 }
             )
-            .b("getId")
-            .b(
+            .setPropertyName("getId")
+            .setPropertyState(
                 new Property<ContentVersion, PropertyState>() {
                     public PropertyState get(ContentVersion object) {
                         return object.idState;
@@ -138,18 +138,18 @@ public class ContentVersion implements ContentVersionInfo {
                     }
                 }
             )
-            .e(true)
-            .b(true)
-            .d(true)
-            .f(false)
-            .g(false)
-            .h(false)
-            .I();
+            .setKey(true)
+            .setGenerated(true)
+            .setReadOnly(true)
+            .setLazy(false)
+            .setNullable(false)
+            .setUnique(false)
+            .build();
 
         // The version passes through SecondsDateConverter on its way to and from storage, not as a
         // plain Date column.
         VERSION = new AttributeBuilder<ContentVersion, Date>("version", Date.class)
-            .a(new Property<ContentVersion, Date>() {
+            .setProperty(new Property<ContentVersion, Date>() {
                 public Date get(ContentVersion object) {
                     return object.version;
                 }
@@ -158,8 +158,8 @@ public class ContentVersion implements ContentVersionInfo {
                     object.version = value;
                 }
             })
-            .b("getVersion")
-            .b(new Property<ContentVersion, PropertyState>() {
+            .setPropertyName("getVersion")
+            .setPropertyState(new Property<ContentVersion, PropertyState>() {
                 public PropertyState get(ContentVersion object) {
                     return object.versionState;
                 }
@@ -168,16 +168,16 @@ public class ContentVersion implements ContentVersionInfo {
                     object.versionState = value;
                 }
             })
-            .b(false)
-            .d(false)
-            .f(false)
-            .g(true)
-            .h(false)
-            .a(new SecondsDateConverter())
-            .I();
+            .setGenerated(false)
+            .setReadOnly(false)
+            .setLazy(false)
+            .setNullable(true)
+            .setUnique(false)
+            .setConverter(new SecondsDateConverter())
+            .build();
 
         EVENT_ID = new AttributeBuilder<ContentVersion, Long>("eventId", long.class)
-            .a(new LongProperty<ContentVersion>() {
+            .setProperty(new LongProperty<ContentVersion>() {
                 public Long get(ContentVersion object) {
                     return object.eventId;
                 }
@@ -196,8 +196,8 @@ public class ContentVersion implements ContentVersionInfo {
                     object.eventId = value;
                 }
             })
-            .b("getEventId")
-            .b(new Property<ContentVersion, PropertyState>() {
+            .setPropertyName("getEventId")
+            .setPropertyState(new Property<ContentVersion, PropertyState>() {
                 public PropertyState get(ContentVersion object) {
                     return object.eventIdState;
                 }
@@ -206,15 +206,15 @@ public class ContentVersion implements ContentVersionInfo {
                     object.eventIdState = value;
                 }
             })
-            .b(false)
-            .d(false)
-            .f(false)
-            .g(false)
-            .h(false)
-            .I();
+            .setGenerated(false)
+            .setReadOnly(false)
+            .setLazy(false)
+            .setNullable(false)
+            .setUnique(false)
+            .build();
 
         CONTENT_LOCALE = new AttributeBuilder<ContentVersion, String>("contentLocale", String.class)
-            .a(new Property<ContentVersion, String>() {
+            .setProperty(new Property<ContentVersion, String>() {
                 public String get(ContentVersion object) {
                     return object.contentLocale;
                 }
@@ -223,8 +223,8 @@ public class ContentVersion implements ContentVersionInfo {
                     object.contentLocale = value;
                 }
             })
-            .b("getContentLocale")
-            .b(new Property<ContentVersion, PropertyState>() {
+            .setPropertyName("getContentLocale")
+            .setPropertyState(new Property<ContentVersion, PropertyState>() {
                 public PropertyState get(ContentVersion object) {
                     return object.contentLocaleState;
                 }
@@ -233,40 +233,40 @@ public class ContentVersion implements ContentVersionInfo {
                     object.contentLocaleState = value;
                 }
             })
-            .b(false)
-            .d(false)
-            .f(false)
-            .g(true)
-            .h(false)
-            .I();
+            .setGenerated(false)
+            .setReadOnly(false)
+            .setLazy(false)
+            .setNullable(true)
+            .setUnique(false)
+            .build();
 
         // Only these four attributes are registered. A new persisted field has to be built above
         // and added here as well.
         TYPE = new TypeBuilder<ContentVersion>(ContentVersion.class, "ContentVersion")
-            .a(ContentVersionInfo.class)
-            .a(true)
-            .b(false)
-            .c(false)
-            .d(false)
-            .e(false)
-            .a(new Supplier() {
+            .setBaseType(ContentVersionInfo.class)
+            .setCacheable(true)
+            .setImmutable(false)
+            .setReadOnly(false)
+            .setStateless(false)
+            .setView(false)
+            .setFactory(new Supplier() {
                 // This creates blank instances for the library to populate.
                 @Override
                 public Object get() {
                     return new ContentVersion();
                 }
             })
-            .a(new Function<ContentVersion, EntityProxy<ContentVersion>>() {
+            .setProxyProvider(new Function<ContentVersion, EntityProxy<ContentVersion>>() {
                 // This exposes the private proxy to the library.
                 @Override
                 public EntityProxy<ContentVersion> apply(ContentVersion entity) {
                     return entity.proxy;
                 }
             })
-            .a(CONTENT_LOCALE)
-            .a(VERSION)
-            .a(EVENT_ID)
-            .a(ID)
-            .t();
+            .addAttribute(CONTENT_LOCALE)
+            .addAttribute(VERSION)
+            .addAttribute(EVENT_ID)
+            .addAttribute(ID)
+            .build();
     }
 }

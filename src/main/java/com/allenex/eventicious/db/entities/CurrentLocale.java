@@ -76,7 +76,7 @@ public class CurrentLocale implements CurrentLocaleInfo {
     static {
         // EVENT_ID and LOCALE are built before TYPE, which takes both as arguments.
         EVENT_ID = new AttributeBuilder<CurrentLocale, Long>("eventId", long.class)
-            .a(new LongProperty<CurrentLocale>() {
+            .setProperty(new LongProperty<CurrentLocale>() {
                 public Long get(CurrentLocale object) {
                     return object.eventId;
                 }
@@ -97,8 +97,8 @@ public class CurrentLocale implements CurrentLocaleInfo {
                     object.eventId = value;
                 }
             })
-            .b("getEventId")
-            .b(new Property<CurrentLocale, PropertyState>() {
+            .setPropertyName("getEventId")
+            .setPropertyState(new Property<CurrentLocale, PropertyState>() {
                 public PropertyState get(CurrentLocale object) {
                     return object.eventIdState;
                 }
@@ -107,15 +107,15 @@ public class CurrentLocale implements CurrentLocaleInfo {
                     object.eventIdState = value;
                 }
             })
-            .b(false)
-            .d(false)
-            .f(false)
-            .g(false)
-            .h(false)
-            .I();
+            .setGenerated(false)
+            .setReadOnly(false)
+            .setLazy(false)
+            .setNullable(false)
+            .setUnique(false)
+            .build();
 
         LOCALE = new AttributeBuilder<CurrentLocale, String>("locale", String.class)
-            .a(new Property<CurrentLocale, String>() {
+            .setProperty(new Property<CurrentLocale, String>() {
                 public String get(CurrentLocale object) {
                     return object.locale;
                 }
@@ -124,8 +124,8 @@ public class CurrentLocale implements CurrentLocaleInfo {
                     object.locale = value;
                 }
             })
-            .b("getLocale")
-            .b(new Property<CurrentLocale, PropertyState>() {
+            .setPropertyName("getLocale")
+            .setPropertyState(new Property<CurrentLocale, PropertyState>() {
                 public PropertyState get(CurrentLocale object) {
                     return object.localeState;
                 }
@@ -134,37 +134,37 @@ public class CurrentLocale implements CurrentLocaleInfo {
                     object.localeState = value;
                 }
             })
-            .b(false)
-            .d(false)
-            .f(false)
-            .g(true)
-            .h(false)
-            .I();
+            .setGenerated(false)
+            .setReadOnly(false)
+            .setLazy(false)
+            .setNullable(true)
+            .setUnique(false)
+            .build();
 
         // Only LOCALE and EVENT_ID are registered. Any new persisted field needs an attribute
         // added here too.
         TYPE = new TypeBuilder<CurrentLocale>(CurrentLocale.class, "CurrentLocale")
-            .a(CurrentLocaleInfo.class)
-            .a(true)
-            .b(false)
-            .c(false)
-            .d(false)
-            .e(false)
-            .a(new Supplier() {
+            .setBaseType(CurrentLocaleInfo.class)
+            .setCacheable(true)
+            .setImmutable(false)
+            .setReadOnly(false)
+            .setStateless(false)
+            .setView(false)
+            .setFactory(new Supplier() {
                 // This creates blank instances for the library to fill.
                 @Override
                 public Object get() {
                     return new CurrentLocale();
                 }
             })
-            .a(new Function<CurrentLocale, EntityProxy<CurrentLocale>>() {
+            .setProxyProvider(new Function<CurrentLocale, EntityProxy<CurrentLocale>>() {
                 @Override
                 public EntityProxy<CurrentLocale> apply(CurrentLocale entity) {
                     return entity.proxy;
                 }
             })
-            .a(LOCALE)
-            .a(EVENT_ID)
-            .t();
+            .addAttribute(LOCALE)
+            .addAttribute(EVENT_ID)
+            .build();
     }
 }

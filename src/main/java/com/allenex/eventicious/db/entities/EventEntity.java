@@ -23,11 +23,11 @@ public class EventEntity implements EventInfo {
      */
     @Override
     public String getId() {
-        return entityProxy.a(UUID);
+        return entityProxy.get(UUID);
     }
 
     public void setUuid(String uuid) {
-        entityProxy.a(UUID, uuid);
+        entityProxy.set(UUID, uuid);
     }
 
     /**
@@ -36,41 +36,41 @@ public class EventEntity implements EventInfo {
      */
     @Override
     public String getTitle() {
-        return entityProxy.a(KEY);
+        return entityProxy.get(KEY);
     }
 
     /**
      * Writes the same attribute that getTitle reads.
      */
     public void setKey(String key) {
-        entityProxy.a(KEY, key);
+        entityProxy.set(KEY, key);
     }
 
     @Override
     public Color getThemeColor() {
-        return entityProxy.a(COLOR);
+        return entityProxy.get(COLOR);
     }
 
     public void setColor(Color color) {
-        entityProxy.a(COLOR, color);
+        entityProxy.set(COLOR, color);
     }
 
     @Override
     public Date getStartDate() {
-        return entityProxy.a(START_TIME);
+        return entityProxy.get(START_TIME);
     }
 
     public void setStartTime(Date startTime) {
-        entityProxy.a(START_TIME, startTime);
+        entityProxy.set(START_TIME, startTime);
     }
 
     @Override
     public Date getEndDate() {
-        return entityProxy.a(END_TIME);
+        return entityProxy.get(END_TIME);
     }
 
     public void setEndTime(Date endTime) {
-        entityProxy.a(END_TIME, endTime);
+        entityProxy.set(END_TIME, endTime);
     }
 
     /**
@@ -78,11 +78,11 @@ public class EventEntity implements EventInfo {
      */
     @Override
     public String getSubtitle() {
-        return entityProxy.a(ICON);
+        return entityProxy.get(ICON);
     }
 
     public void setIcon(String icon) {
-        entityProxy.a(ICON, icon);
+        entityProxy.set(ICON, icon);
     }
 
     /**
@@ -90,11 +90,11 @@ public class EventEntity implements EventInfo {
      */
     @Override
     public String getCode() {
-        return entityProxy.a(BACKGROUND);
+        return entityProxy.get(BACKGROUND);
     }
 
     public void setBackground(String background) {
-        entityProxy.a(BACKGROUND, background);
+        entityProxy.set(BACKGROUND, background);
     }
 
     /**
@@ -102,20 +102,20 @@ public class EventEntity implements EventInfo {
      */
     @Override
     public String getLogo() {
-        return entityProxy.a(THUMBNAIL);
+        return entityProxy.get(THUMBNAIL);
     }
 
     public void setThumbnail(String thumbnail) {
-        entityProxy.a(THUMBNAIL, thumbnail);
+        entityProxy.set(THUMBNAIL, thumbnail);
     }
 
     @Override
     public Theme getTheme() {
-        return entityProxy.a(THEME);
+        return entityProxy.get(THEME);
     }
 
     public void setTheme(Theme theme) {
-        entityProxy.a(THEME, theme);
+        entityProxy.set(THEME, theme);
     }
 
     /**
@@ -123,11 +123,11 @@ public class EventEntity implements EventInfo {
      */
     @Override
     public String getTimeZone() {
-        return entityProxy.a(PLACE);
+        return entityProxy.get(PLACE);
     }
 
     public void setPlace(String place) {
-        entityProxy.a(PLACE, place);
+        entityProxy.set(PLACE, place);
     }
 
     /**
@@ -136,11 +136,11 @@ public class EventEntity implements EventInfo {
      */
     @Override
     public String getWebsite() {
-        return entityProxy.a(TITLE);
+        return entityProxy.get(TITLE);
     }
 
     public void setTitle(String title) {
-        entityProxy.a(TITLE, title);
+        entityProxy.set(TITLE, title);
     }
 
     /**
@@ -148,11 +148,11 @@ public class EventEntity implements EventInfo {
      */
     @Override
     public String getVenue() {
-        return entityProxy.a(HTML_DESCRIPTION);
+        return entityProxy.get(HTML_DESCRIPTION);
     }
 
     public void setHtmlDescription(String htmlDescription) {
-        entityProxy.a(HTML_DESCRIPTION, htmlDescription);
+        entityProxy.set(HTML_DESCRIPTION, htmlDescription);
     }
 
     /**
@@ -160,11 +160,11 @@ public class EventEntity implements EventInfo {
      */
     @Override
     public String getCity() {
-        return entityProxy.a(PLAIN_TEXT_DESCRIPTION);
+        return entityProxy.get(PLAIN_TEXT_DESCRIPTION);
     }
 
     public void setPlainTextDescription(String plainTextDescription) {
-        entityProxy.a(PLAIN_TEXT_DESCRIPTION, plainTextDescription);
+        entityProxy.set(PLAIN_TEXT_DESCRIPTION, plainTextDescription);
     }
 
     /**
@@ -172,11 +172,11 @@ public class EventEntity implements EventInfo {
      */
     @Override
     public String getCountry() {
-        return entityProxy.a(STATUS);
+        return entityProxy.get(STATUS);
     }
 
     public void setStatus(String status) {
-        entityProxy.a(STATUS, status);
+        entityProxy.set(STATUS, status);
     }
 
     /**
@@ -184,38 +184,38 @@ public class EventEntity implements EventInfo {
      */
     @Override
     public String getContactEmail() {
-        return entityProxy.a(REGISTRATION_LINK);
+        return entityProxy.get(REGISTRATION_LINK);
     }
 
     public void setRegistrationLink(String registrationLink) {
-        entityProxy.a(REGISTRATION_LINK, registrationLink);
+        entityProxy.set(REGISTRATION_LINK, registrationLink);
     }
 
     @Override
     public RegistrationState getRegistrationState() {
-        return entityProxy.a(REGISTRATION_STATE);
+        return entityProxy.get(REGISTRATION_STATE);
     }
 
     public void setRegistrationState(RegistrationState is) {
-        entityProxy.a(REGISTRATION_STATE, is);
+        entityProxy.set(REGISTRATION_STATE, is);
     }
 
     @Override
     public ReadyState getReadyState() {
-        return entityProxy.a(READY_STATE);
+        return entityProxy.get(READY_STATE);
     }
 
     public void setReadyState(ReadyState rs) {
-        entityProxy.a(READY_STATE, rs);
+        entityProxy.set(READY_STATE, rs);
     }
 
     @Override
     public Visibility getVisibility() {
-        return entityProxy.a(VISIBILITY);
+        return entityProxy.get(VISIBILITY);
     }
 
     public void setVisibility(Visibility v) {
-        entityProxy.a(VISIBILITY, v);
+        entityProxy.set(VISIBILITY, v);
     }
 
     /**
@@ -223,11 +223,11 @@ public class EventEntity implements EventInfo {
      */
     @Override
     public String getHashtag() {
-        return entityProxy.a(OPEN_BUTTON_TITLE);
+        return entityProxy.get(OPEN_BUTTON_TITLE);
     }
 
     public void setOpenButtonTitle(String openButtonTitle) {
-        entityProxy.a(OPEN_BUTTON_TITLE, openButtonTitle);
+        entityProxy.set(OPEN_BUTTON_TITLE, openButtonTitle);
     }
 
     /**
@@ -235,11 +235,11 @@ public class EventEntity implements EventInfo {
      */
     @Override
     public String getOrganizer() {
-        return entityProxy.a(REGISTER_BUTTON_TITLE);
+        return entityProxy.get(REGISTER_BUTTON_TITLE);
     }
 
     public void setRegisterButtonTitle(String registerButtonTitle) {
-        entityProxy.a(REGISTER_BUTTON_TITLE, registerButtonTitle);
+        entityProxy.set(REGISTER_BUTTON_TITLE, registerButtonTitle);
     }
 
     /**
@@ -301,498 +301,498 @@ public class EventEntity implements EventInfo {
      * to it. It is transient, so it is not part of Java serialization of the entity. It reads
      * ENTITY_TYPE when an instance is built, which happens after the static block has assigned it.
      */
-    private final transient io.requery.proxy.h<EventEntity> entityProxy = new io.requery.proxy.h<>(this, ENTITY_TYPE);
+    private final transient io.requery.proxy.EntityProxy<EventEntity> entityProxy = new io.requery.proxy.EntityProxy<>(this, ENTITY_TYPE);
     /**
      * Each attribute constant pairs two accessor objects. The first gets and sets the value field.
      * The second gets and sets the matching PropertyState field. Both must name the same property,
      * or values and their states drift apart.
      */
-    public static final io.requery.meta.l<EventEntity, String> UUID = new io.requery.meta.b_2<EventEntity, String>("uuid", String.class).a(new io.requery.proxy.v<EventEntity, String>() {
+    public static final io.requery.meta.QueryAttribute<EventEntity, String> UUID = new io.requery.meta.AttributeBuilder<EventEntity, String>("uuid", String.class).setProperty(new io.requery.proxy.Property<EventEntity, String>() {
         @Override
-        public String a(EventEntity entity) {
+        public String get(EventEntity entity) {
             return entity.uuid;
         }
 
         @Override
-        public void a(EventEntity entity, String uui) {
+        public void set(EventEntity entity, String uui) {
             entity.uuid = uui;
         }
-    }).b("getUuid").b(new io.requery.proxy.v<EventEntity, PropertyState>() {
+    }).setPropertyName("getUuid").setPropertyState(new io.requery.proxy.Property<EventEntity, PropertyState>() {
         @Override
-        public PropertyState a(EventEntity entity) {
+        public PropertyState get(EventEntity entity) {
             return entity.uuidState;
         }
 
         @Override
-        public void a(EventEntity entity, PropertyState propertyState) {
+        public void set(EventEntity entity, PropertyState propertyState) {
             entity.uuidState = propertyState;
         }
-    }).e(true).b(false).d(false).f(false).g(true).h(false).I();
+    }).setKey(true).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).build();
     /**
      * KEY's chain alone adds c(true) and a one-element string array. Copy these along if KEY is
      * rebuilt.
      */
-    public static final io.requery.meta.l<EventEntity, String> KEY = new io.requery.meta.b_2<EventEntity, String>("key", String.class).a(new io.requery.proxy.v<EventEntity, String>() {
+    public static final io.requery.meta.QueryAttribute<EventEntity, String> KEY = new io.requery.meta.AttributeBuilder<EventEntity, String>("key", String.class).setProperty(new io.requery.proxy.Property<EventEntity, String>() {
         @Override
-        public String a(EventEntity entity) {
+        public String get(EventEntity entity) {
             return entity.key;
         }
 
         @Override
-        public void a(EventEntity entity, String key) {
+        public void set(EventEntity entity, String key) {
             entity.key = key;
         }
-    }).b("getKey").b(new io.requery.proxy.v<EventEntity, PropertyState>() {
+    }).setPropertyName("getKey").setPropertyState(new io.requery.proxy.Property<EventEntity, PropertyState>() {
         @Override
-        public PropertyState a(EventEntity entity) {
+        public PropertyState get(EventEntity entity) {
             return entity.keyState;
         }
 
         @Override
-        public void a(EventEntity entity, PropertyState propertyState) {
+        public void set(EventEntity entity, PropertyState propertyState) {
             entity.keyState = propertyState;
         }
-    }).b(false).d(false).f(false).g(true).h(false).c(true).a(new String[]{""}).I();
+    }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).setIndexed(true).setIndexNames(new String[]{""}).build();
     /**
      * Color values pass through ColorConverter on their way to and from storage.
      */
-    public static final io.requery.meta.l<EventEntity, Color> COLOR = new io.requery.meta.b_2<EventEntity, Color>("color", Color.class).a(new io.requery.proxy.v<EventEntity, Color>() {
+    public static final io.requery.meta.QueryAttribute<EventEntity, Color> COLOR = new io.requery.meta.AttributeBuilder<EventEntity, Color>("color", Color.class).setProperty(new io.requery.proxy.Property<EventEntity, Color>() {
         @Override
-        public Color a(EventEntity entity) {
+        public Color get(EventEntity entity) {
             return entity.color;
         }
 
         @Override
-        public void a(EventEntity entity, Color color) {
+        public void set(EventEntity entity, Color color) {
             entity.color = color;
         }
-    }).b("getColor").b(new io.requery.proxy.v<EventEntity, PropertyState>() {
+    }).setPropertyName("getColor").setPropertyState(new io.requery.proxy.Property<EventEntity, PropertyState>() {
         @Override
-        public PropertyState a(EventEntity entity) {
+        public PropertyState get(EventEntity entity) {
             return entity.colorState;
         }
 
         @Override
-        public void a(EventEntity entity, PropertyState propertyState) {
+        public void set(EventEntity entity, PropertyState propertyState) {
             entity.colorState = propertyState;
         }
-    }).b(false).d(false).f(false).g(true).h(false).a(new ColorConverter()).I();
+    }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).setConverter(new ColorConverter()).build();
     /**
      * Start and end dates both pass through SecondsDateConverter. Keep the two converters the same
      * so the two times compare consistently.
      */
-    public static final io.requery.meta.l<EventEntity, Date> START_TIME = new io.requery.meta.b_2<EventEntity, Date>("startTime", Date.class).a(new io.requery.proxy.v<EventEntity, Date>() {
+    public static final io.requery.meta.QueryAttribute<EventEntity, Date> START_TIME = new io.requery.meta.AttributeBuilder<EventEntity, Date>("startTime", Date.class).setProperty(new io.requery.proxy.Property<EventEntity, Date>() {
         @Override
-        public Date a(EventEntity entity) {
+        public Date get(EventEntity entity) {
             return entity.startTime;
         }
 
         @Override
-        public void a(EventEntity entity, Date startTime) {
+        public void set(EventEntity entity, Date startTime) {
             entity.startTime = startTime;
         }
-    }).b("getStartTime").b(new io.requery.proxy.v<EventEntity, PropertyState>() {
+    }).setPropertyName("getStartTime").setPropertyState(new io.requery.proxy.Property<EventEntity, PropertyState>() {
         @Override
-        public PropertyState a(EventEntity entity) {
+        public PropertyState get(EventEntity entity) {
             return entity.startTimeState;
         }
 
         @Override
-        public void a(EventEntity entity, PropertyState propertyState) {
+        public void set(EventEntity entity, PropertyState propertyState) {
             entity.startTimeState = propertyState;
         }
-    }).b(false).d(false).f(false).g(true).h(false).a(new SecondsDateConverter()).I();
+    }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).setConverter(new SecondsDateConverter()).build();
     /**
      * Same converter as START_TIME.
      */
-    public static final io.requery.meta.l<EventEntity, Date> END_TIME = new io.requery.meta.b_2<EventEntity, Date>("endTime", Date.class).a(new io.requery.proxy.v<EventEntity, Date>() {
+    public static final io.requery.meta.QueryAttribute<EventEntity, Date> END_TIME = new io.requery.meta.AttributeBuilder<EventEntity, Date>("endTime", Date.class).setProperty(new io.requery.proxy.Property<EventEntity, Date>() {
         @Override
-        public Date a(EventEntity entity) {
+        public Date get(EventEntity entity) {
             return entity.endTime;
         }
 
         @Override
-        public void a(EventEntity entity, Date endTime) {
+        public void set(EventEntity entity, Date endTime) {
             entity.endTime = endTime;
         }
-    }).b("getEndTime").b(new io.requery.proxy.v<EventEntity, PropertyState>() {
+    }).setPropertyName("getEndTime").setPropertyState(new io.requery.proxy.Property<EventEntity, PropertyState>() {
         @Override
-        public PropertyState a(EventEntity entity) {
+        public PropertyState get(EventEntity entity) {
             return entity.endTimeState;
         }
 
         @Override
-        public void a(EventEntity entity, PropertyState propertyState) {
+        public void set(EventEntity entity, PropertyState propertyState) {
             entity.endTimeState = propertyState;
         }
-    }).b(false).d(false).f(false).g(true).h(false).a(new SecondsDateConverter()).I();
-    public static final io.requery.meta.l<EventEntity, String> LOCALE = new io.requery.meta.b_2<EventEntity, String>("locale", String.class).a(new io.requery.proxy.v<EventEntity, String>() {
+    }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).setConverter(new SecondsDateConverter()).build();
+    public static final io.requery.meta.QueryAttribute<EventEntity, String> LOCALE = new io.requery.meta.AttributeBuilder<EventEntity, String>("locale", String.class).setProperty(new io.requery.proxy.Property<EventEntity, String>() {
         @Override
-        public String a(EventEntity entity) {
+        public String get(EventEntity entity) {
             return entity.locale;
         }
 
         @Override
-        public void a(EventEntity entity, String locale) {
+        public void set(EventEntity entity, String locale) {
             entity.locale = locale;
         }
-    }).b("getLocale").b(new io.requery.proxy.v<EventEntity, PropertyState>() {
+    }).setPropertyName("getLocale").setPropertyState(new io.requery.proxy.Property<EventEntity, PropertyState>() {
         @Override
-        public PropertyState a(EventEntity entity) {
+        public PropertyState get(EventEntity entity) {
             return entity.localeState;
         }
 
         @Override
-        public void a(EventEntity entity, PropertyState propertyState) {
+        public void set(EventEntity entity, PropertyState propertyState) {
             entity.localeState = propertyState;
         }
-    }).b(false).d(false).f(false).g(true).h(false).I();
-    public static final io.requery.meta.l<EventEntity, String> ICON = new io.requery.meta.b_2<EventEntity, String>("icon", String.class).a(new io.requery.proxy.v<EventEntity, String>() {
+    }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).build();
+    public static final io.requery.meta.QueryAttribute<EventEntity, String> ICON = new io.requery.meta.AttributeBuilder<EventEntity, String>("icon", String.class).setProperty(new io.requery.proxy.Property<EventEntity, String>() {
         @Override
-        public String a(EventEntity entity) {
+        public String get(EventEntity entity) {
             return entity.icon;
         }
 
         @Override
-        public void a(EventEntity entity, String icon) {
+        public void set(EventEntity entity, String icon) {
             entity.icon = icon;
         }
-    }).b("getIcon").b(new io.requery.proxy.v<EventEntity, PropertyState>() {
+    }).setPropertyName("getIcon").setPropertyState(new io.requery.proxy.Property<EventEntity, PropertyState>() {
         @Override
-        public PropertyState a(EventEntity entity) {
+        public PropertyState get(EventEntity entity) {
             return entity.iconState;
         }
 
         @Override
-        public void a(EventEntity entity, PropertyState propertyState) {
+        public void set(EventEntity entity, PropertyState propertyState) {
             entity.iconState = propertyState;
         }
-    }).b(false).d(false).f(false).g(true).h(false).I();
-    public static final io.requery.meta.l<EventEntity, String> BACKGROUND = new io.requery.meta.b_2<EventEntity, String>("background", String.class).a(new io.requery.proxy.v<EventEntity, String>() {
+    }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).build();
+    public static final io.requery.meta.QueryAttribute<EventEntity, String> BACKGROUND = new io.requery.meta.AttributeBuilder<EventEntity, String>("background", String.class).setProperty(new io.requery.proxy.Property<EventEntity, String>() {
         @Override
-        public String a(EventEntity entity) {
+        public String get(EventEntity entity) {
             return entity.background;
         }
 
         @Override
-        public void a(EventEntity entity, String background) {
+        public void set(EventEntity entity, String background) {
             entity.background = background;
         }
-    }).b("getBackground").b(new io.requery.proxy.v<EventEntity, PropertyState>() {
+    }).setPropertyName("getBackground").setPropertyState(new io.requery.proxy.Property<EventEntity, PropertyState>() {
         @Override
-        public PropertyState a(EventEntity entity) {
+        public PropertyState get(EventEntity entity) {
             return entity.backgroundState;
         }
 
         @Override
-        public void a(EventEntity entity, PropertyState propertyState) {
+        public void set(EventEntity entity, PropertyState propertyState) {
             entity.backgroundState = propertyState;
         }
-    }).b(false).d(false).f(false).g(true).h(false).I();
-    public static final io.requery.meta.l<EventEntity, String> THUMBNAIL = new io.requery.meta.b_2<EventEntity, String>("thumbnail", String.class).a(new io.requery.proxy.v<EventEntity, String>() {
+    }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).build();
+    public static final io.requery.meta.QueryAttribute<EventEntity, String> THUMBNAIL = new io.requery.meta.AttributeBuilder<EventEntity, String>("thumbnail", String.class).setProperty(new io.requery.proxy.Property<EventEntity, String>() {
         @Override
-        public String a(EventEntity entity) {
+        public String get(EventEntity entity) {
             return entity.thumbnail;
         }
 
         @Override
-        public void a(EventEntity entity, String thumbnail) {
+        public void set(EventEntity entity, String thumbnail) {
             entity.thumbnail = thumbnail;
         }
-    }).b("getThumbnail").b(new io.requery.proxy.v<EventEntity, PropertyState>() {
+    }).setPropertyName("getThumbnail").setPropertyState(new io.requery.proxy.Property<EventEntity, PropertyState>() {
         @Override
-        public PropertyState a(EventEntity entity) {
+        public PropertyState get(EventEntity entity) {
             return entity.thumbnailState;
         }
 
         @Override
-        public void a(EventEntity entity, PropertyState propertyState) {
+        public void set(EventEntity entity, PropertyState propertyState) {
             entity.thumbnailState = propertyState;
         }
-    }).b(false).d(false).f(false).g(true).h(false).I();
-    public static final io.requery.meta.l<EventEntity, Theme> THEME = new io.requery.meta.b_2<EventEntity, Theme>("theme", Theme.class).a(new io.requery.proxy.v<EventEntity, Theme>() {
+    }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).build();
+    public static final io.requery.meta.QueryAttribute<EventEntity, Theme> THEME = new io.requery.meta.AttributeBuilder<EventEntity, Theme>("theme", Theme.class).setProperty(new io.requery.proxy.Property<EventEntity, Theme>() {
         @Override
-        public Theme a(EventEntity entity) {
+        public Theme get(EventEntity entity) {
             return entity.theme;
         }
 
         @Override
-        public void a(EventEntity entity, Theme theme) {
+        public void set(EventEntity entity, Theme theme) {
             entity.theme = theme;
         }
-    }).b("getTheme").b(new io.requery.proxy.v<EventEntity, PropertyState>() {
+    }).setPropertyName("getTheme").setPropertyState(new io.requery.proxy.Property<EventEntity, PropertyState>() {
         @Override
-        public PropertyState a(EventEntity entity) {
+        public PropertyState get(EventEntity entity) {
             return entity.themeState;
         }
 
         @Override
-        public void a(EventEntity entity, PropertyState propertyState) {
+        public void set(EventEntity entity, PropertyState propertyState) {
             entity.themeState = propertyState;
         }
-    }).b(false).d(false).f(false).g(true).h(false).I();
-    public static final io.requery.meta.l<EventEntity, String> PLACE = new io.requery.meta.b_2<EventEntity, String>("place", String.class).a(new io.requery.proxy.v<EventEntity, String>() {
+    }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).build();
+    public static final io.requery.meta.QueryAttribute<EventEntity, String> PLACE = new io.requery.meta.AttributeBuilder<EventEntity, String>("place", String.class).setProperty(new io.requery.proxy.Property<EventEntity, String>() {
         @Override
-        public String a(EventEntity entity) {
+        public String get(EventEntity entity) {
             return entity.place;
         }
 
         @Override
-        public void a(EventEntity entity, String place) {
+        public void set(EventEntity entity, String place) {
             entity.place = place;
         }
-    }).b("getPlace").b(new io.requery.proxy.v<EventEntity, PropertyState>() {
+    }).setPropertyName("getPlace").setPropertyState(new io.requery.proxy.Property<EventEntity, PropertyState>() {
         @Override
-        public PropertyState a(EventEntity entity) {
+        public PropertyState get(EventEntity entity) {
             return entity.placeState;
         }
 
         @Override
-        public void a(EventEntity entity, PropertyState propertyState) {
+        public void set(EventEntity entity, PropertyState propertyState) {
             entity.placeState = propertyState;
         }
-    }).b(false).d(false).f(false).g(true).h(false).I();
-    public static final io.requery.meta.l<EventEntity, String> TITLE = new io.requery.meta.b_2<EventEntity, String>("title", String.class).a(new io.requery.proxy.v<EventEntity, String>() {
+    }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).build();
+    public static final io.requery.meta.QueryAttribute<EventEntity, String> TITLE = new io.requery.meta.AttributeBuilder<EventEntity, String>("title", String.class).setProperty(new io.requery.proxy.Property<EventEntity, String>() {
         @Override
-        public String a(EventEntity entity) {
+        public String get(EventEntity entity) {
             return entity.title;
         }
 
         @Override
-        public void a(EventEntity entity, String title) {
+        public void set(EventEntity entity, String title) {
             entity.title = title;
         }
-    }).b("getTitle").b(new io.requery.proxy.v<EventEntity, PropertyState>() {
+    }).setPropertyName("getTitle").setPropertyState(new io.requery.proxy.Property<EventEntity, PropertyState>() {
         @Override
-        public PropertyState a(EventEntity entity) {
+        public PropertyState get(EventEntity entity) {
             return entity.titleState;
         }
 
         @Override
-        public void a(EventEntity entity, PropertyState propertyState) {
+        public void set(EventEntity entity, PropertyState propertyState) {
             entity.titleState = propertyState;
         }
-    }).b(false).d(false).f(false).g(true).h(false).I();
-    public static final io.requery.meta.l<EventEntity, String> HTML_DESCRIPTION = new io.requery.meta.b_2<EventEntity, String>("htmlDescription", String.class).a(new io.requery.proxy.v<EventEntity, String>() {
+    }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).build();
+    public static final io.requery.meta.QueryAttribute<EventEntity, String> HTML_DESCRIPTION = new io.requery.meta.AttributeBuilder<EventEntity, String>("htmlDescription", String.class).setProperty(new io.requery.proxy.Property<EventEntity, String>() {
         @Override
-        public String a(EventEntity entity) {
+        public String get(EventEntity entity) {
             return entity.htmlDescription;
         }
 
         @Override
-        public void a(EventEntity entity, String htmlDescription) {
+        public void set(EventEntity entity, String htmlDescription) {
             entity.htmlDescription = htmlDescription;
         }
-    }).b("getHtmlDescription").b(new io.requery.proxy.v<EventEntity, PropertyState>() {
+    }).setPropertyName("getHtmlDescription").setPropertyState(new io.requery.proxy.Property<EventEntity, PropertyState>() {
         @Override
-        public PropertyState a(EventEntity entity) {
+        public PropertyState get(EventEntity entity) {
             return entity.htmlDescriptionState;
         }
 
         @Override
-        public void a(EventEntity entity, PropertyState propertyState) {
+        public void set(EventEntity entity, PropertyState propertyState) {
             entity.htmlDescriptionState = propertyState;
         }
-    }).b(false).d(false).f(false).g(true).h(false).I();
-    public static final io.requery.meta.l<EventEntity, String> PLAIN_TEXT_DESCRIPTION = new io.requery.meta.b_2<EventEntity, String>("plainTextDescription", String.class).a(new io.requery.proxy.v<EventEntity, String>() {
+    }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).build();
+    public static final io.requery.meta.QueryAttribute<EventEntity, String> PLAIN_TEXT_DESCRIPTION = new io.requery.meta.AttributeBuilder<EventEntity, String>("plainTextDescription", String.class).setProperty(new io.requery.proxy.Property<EventEntity, String>() {
         @Override
-        public String a(EventEntity entity) {
+        public String get(EventEntity entity) {
             return entity.plainTextDescription;
         }
 
         @Override
-        public void a(EventEntity entity, String plainTextDescription) {
+        public void set(EventEntity entity, String plainTextDescription) {
             entity.plainTextDescription = plainTextDescription;
         }
-    }).b("getPlainTextDescription").b(new io.requery.proxy.v<EventEntity, PropertyState>() {
+    }).setPropertyName("getPlainTextDescription").setPropertyState(new io.requery.proxy.Property<EventEntity, PropertyState>() {
         @Override
-        public PropertyState a(EventEntity entity) {
+        public PropertyState get(EventEntity entity) {
             return entity.plainTextDescriptionState;
         }
 
         @Override
-        public void a(EventEntity entity, PropertyState propertyState) {
+        public void set(EventEntity entity, PropertyState propertyState) {
             entity.plainTextDescriptionState = propertyState;
         }
-    }).b(false).d(false).f(false).g(true).h(false).I();
-    public static final io.requery.meta.l<EventEntity, String> STATUS = new io.requery.meta.b_2<EventEntity, String>("status", String.class).a(new io.requery.proxy.v<EventEntity, String>() {
+    }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).build();
+    public static final io.requery.meta.QueryAttribute<EventEntity, String> STATUS = new io.requery.meta.AttributeBuilder<EventEntity, String>("status", String.class).setProperty(new io.requery.proxy.Property<EventEntity, String>() {
         @Override
-        public String a(EventEntity entity) {
+        public String get(EventEntity entity) {
             return entity.status;
         }
 
         @Override
-        public void a(EventEntity entity, String status) {
+        public void set(EventEntity entity, String status) {
             entity.status = status;
         }
-    }).b("getStatus").b(new io.requery.proxy.v<EventEntity, PropertyState>() {
+    }).setPropertyName("getStatus").setPropertyState(new io.requery.proxy.Property<EventEntity, PropertyState>() {
         @Override
-        public PropertyState a(EventEntity entity) {
+        public PropertyState get(EventEntity entity) {
             return entity.statusState;
         }
 
         @Override
-        public void a(EventEntity entity, PropertyState propertyState) {
+        public void set(EventEntity entity, PropertyState propertyState) {
             entity.statusState = propertyState;
         }
-    }).b(false).d(false).f(false).g(true).h(false).I();
-    public static final io.requery.meta.l<EventEntity, String> REGISTRATION_LINK = new io.requery.meta.b_2<EventEntity, String>("registrationLink", String.class).a(new io.requery.proxy.v<EventEntity, String>() {
+    }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).build();
+    public static final io.requery.meta.QueryAttribute<EventEntity, String> REGISTRATION_LINK = new io.requery.meta.AttributeBuilder<EventEntity, String>("registrationLink", String.class).setProperty(new io.requery.proxy.Property<EventEntity, String>() {
         @Override
-        public String a(EventEntity entity) {
+        public String get(EventEntity entity) {
             return entity.registrationLink;
         }
 
         @Override
-        public void a(EventEntity entity, String registrationLink) {
+        public void set(EventEntity entity, String registrationLink) {
             entity.registrationLink = registrationLink;
         }
-    }).b("getRegistrationLink").b(new io.requery.proxy.v<EventEntity, PropertyState>() {
+    }).setPropertyName("getRegistrationLink").setPropertyState(new io.requery.proxy.Property<EventEntity, PropertyState>() {
         @Override
-        public PropertyState a(EventEntity entity) {
+        public PropertyState get(EventEntity entity) {
             return entity.registrationLinkState;
         }
 
         @Override
-        public void a(EventEntity entity, PropertyState propertyState) {
+        public void set(EventEntity entity, PropertyState propertyState) {
             entity.registrationLinkState = propertyState;
         }
-    }).b(false).d(false).f(false).g(true).h(false).I();
-    public static final io.requery.meta.l<EventEntity, String> URL = new io.requery.meta.b_2<EventEntity, String>("url", String.class).a(new io.requery.proxy.v<EventEntity, String>() {
+    }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).build();
+    public static final io.requery.meta.QueryAttribute<EventEntity, String> URL = new io.requery.meta.AttributeBuilder<EventEntity, String>("url", String.class).setProperty(new io.requery.proxy.Property<EventEntity, String>() {
         @Override
-        public String a(EventEntity entity) {
+        public String get(EventEntity entity) {
             return entity.url;
         }
 
         @Override
-        public void a(EventEntity entity, String url) {
+        public void set(EventEntity entity, String url) {
             entity.url = url;
         }
-    }).b("getUrl").b(new io.requery.proxy.v<EventEntity, PropertyState>() {
+    }).setPropertyName("getUrl").setPropertyState(new io.requery.proxy.Property<EventEntity, PropertyState>() {
         @Override
-        public PropertyState a(EventEntity entity) {
+        public PropertyState get(EventEntity entity) {
             return entity.urlState;
         }
 
         @Override
-        public void a(EventEntity entity, PropertyState propertyState) {
+        public void set(EventEntity entity, PropertyState propertyState) {
             entity.urlState = propertyState;
         }
-    }).b(false).d(false).f(false).g(true).h(false).I();
+    }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).build();
     /**
      * The enum-typed attributes (registration state, ready state, visibility) have no converter in
      * their chain.
      */
-    public static final io.requery.meta.l<EventEntity, RegistrationState> REGISTRATION_STATE = new io.requery.meta.b_2<EventEntity, RegistrationState>("registrationState", RegistrationState.class).a(new io.requery.proxy.v<EventEntity, RegistrationState>() {
+    public static final io.requery.meta.QueryAttribute<EventEntity, RegistrationState> REGISTRATION_STATE = new io.requery.meta.AttributeBuilder<EventEntity, RegistrationState>("registrationState", RegistrationState.class).setProperty(new io.requery.proxy.Property<EventEntity, RegistrationState>() {
         @Override
-        public RegistrationState a(EventEntity entity) {
+        public RegistrationState get(EventEntity entity) {
             return entity.registrationState;
         }
 
         @Override
-        public void a(EventEntity entity, RegistrationState registrationState) {
+        public void set(EventEntity entity, RegistrationState registrationState) {
             entity.registrationState = registrationState;
         }
-    }).b("getRegistrationState").b(new io.requery.proxy.v<EventEntity, PropertyState>() {
+    }).setPropertyName("getRegistrationState").setPropertyState(new io.requery.proxy.Property<EventEntity, PropertyState>() {
         @Override
-        public PropertyState a(EventEntity entity) {
+        public PropertyState get(EventEntity entity) {
             return entity.registrationStateState;
         }
 
         @Override
-        public void a(EventEntity entity, PropertyState propertyState) {
+        public void set(EventEntity entity, PropertyState propertyState) {
             entity.registrationStateState = propertyState;
         }
-    }).b(false).d(false).f(false).g(true).h(false).I();
-    public static final io.requery.meta.l<EventEntity, ReadyState> READY_STATE = new io.requery.meta.b_2<EventEntity, ReadyState>("readyState", ReadyState.class).a(new io.requery.proxy.v<EventEntity, ReadyState>() {
+    }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).build();
+    public static final io.requery.meta.QueryAttribute<EventEntity, ReadyState> READY_STATE = new io.requery.meta.AttributeBuilder<EventEntity, ReadyState>("readyState", ReadyState.class).setProperty(new io.requery.proxy.Property<EventEntity, ReadyState>() {
         @Override
-        public ReadyState a(EventEntity entity) {
+        public ReadyState get(EventEntity entity) {
             return entity.readyState;
         }
 
         @Override
-        public void a(EventEntity entity, ReadyState readyState) {
+        public void set(EventEntity entity, ReadyState readyState) {
             entity.readyState = readyState;
         }
-    }).b("getReadyState").b(new io.requery.proxy.v<EventEntity, PropertyState>() {
+    }).setPropertyName("getReadyState").setPropertyState(new io.requery.proxy.Property<EventEntity, PropertyState>() {
         @Override
-        public PropertyState a(EventEntity entity) {
+        public PropertyState get(EventEntity entity) {
             return entity.readyStateState;
         }
 
         @Override
-        public void a(EventEntity entity, PropertyState propertyState) {
+        public void set(EventEntity entity, PropertyState propertyState) {
             entity.readyStateState = propertyState;
         }
-    }).b(false).d(false).f(false).g(true).h(false).I();
-    public static final io.requery.meta.l<EventEntity, Visibility> VISIBILITY = new io.requery.meta.b_2<EventEntity, Visibility>("visibility", Visibility.class).a(new io.requery.proxy.v<EventEntity, Visibility>() {
+    }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).build();
+    public static final io.requery.meta.QueryAttribute<EventEntity, Visibility> VISIBILITY = new io.requery.meta.AttributeBuilder<EventEntity, Visibility>("visibility", Visibility.class).setProperty(new io.requery.proxy.Property<EventEntity, Visibility>() {
         @Override
-        public Visibility a(EventEntity entity) {
+        public Visibility get(EventEntity entity) {
             return entity.visibility;
         }
 
         @Override
-        public void a(EventEntity entity, Visibility visibility) {
+        public void set(EventEntity entity, Visibility visibility) {
             entity.visibility = visibility;
         }
-    }).b("getVisibility").b(new io.requery.proxy.v<EventEntity, PropertyState>() {
+    }).setPropertyName("getVisibility").setPropertyState(new io.requery.proxy.Property<EventEntity, PropertyState>() {
         @Override
-        public PropertyState a(EventEntity entity) {
+        public PropertyState get(EventEntity entity) {
             return entity.visibilityState;
         }
 
         @Override
-        public void a(EventEntity entity, PropertyState propertyState) {
+        public void set(EventEntity entity, PropertyState propertyState) {
             entity.visibilityState = propertyState;
         }
-    }).b(false).d(false).f(false).g(true).h(false).I();
-    public static final io.requery.meta.l<EventEntity, String> OPEN_BUTTON_TITLE = new io.requery.meta.b_2<EventEntity, String>("openButtonTitle", String.class).a(new io.requery.proxy.v<EventEntity, String>() {
+    }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).build();
+    public static final io.requery.meta.QueryAttribute<EventEntity, String> OPEN_BUTTON_TITLE = new io.requery.meta.AttributeBuilder<EventEntity, String>("openButtonTitle", String.class).setProperty(new io.requery.proxy.Property<EventEntity, String>() {
         @Override
-        public String a(EventEntity entity) {
+        public String get(EventEntity entity) {
             return entity.openButtonTitle;
         }
 
         @Override
-        public void a(EventEntity entity, String openButtonTitle) {
+        public void set(EventEntity entity, String openButtonTitle) {
             entity.openButtonTitle = openButtonTitle;
         }
-    }).b("getOpenButtonTitle").b(new io.requery.proxy.v<EventEntity, PropertyState>() {
+    }).setPropertyName("getOpenButtonTitle").setPropertyState(new io.requery.proxy.Property<EventEntity, PropertyState>() {
         @Override
-        public PropertyState a(EventEntity entity) {
+        public PropertyState get(EventEntity entity) {
             return entity.openButtonTitleState;
         }
 
         @Override
-        public void a(EventEntity entity, PropertyState propertyState) {
+        public void set(EventEntity entity, PropertyState propertyState) {
             entity.openButtonTitleState = propertyState;
         }
-    }).b(false).d(false).f(false).g(true).h(false).I();
-    public static final io.requery.meta.l<EventEntity, String> REGISTER_BUTTON_TITLE = new io.requery.meta.b_2<EventEntity, String>("registerButtonTitle", String.class).a(new io.requery.proxy.v<EventEntity, String>() {
+    }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).build();
+    public static final io.requery.meta.QueryAttribute<EventEntity, String> REGISTER_BUTTON_TITLE = new io.requery.meta.AttributeBuilder<EventEntity, String>("registerButtonTitle", String.class).setProperty(new io.requery.proxy.Property<EventEntity, String>() {
         @Override
-        public String a(EventEntity entity) {
+        public String get(EventEntity entity) {
             return entity.registerButtonTitle;
         }
 
         @Override
-        public void a(EventEntity entity, String registerButtonTitle) {
+        public void set(EventEntity entity, String registerButtonTitle) {
             entity.registerButtonTitle = registerButtonTitle;
         }
-    }).b("getRegisterButtonTitle").b(new io.requery.proxy.v<EventEntity, PropertyState>() {
+    }).setPropertyName("getRegisterButtonTitle").setPropertyState(new io.requery.proxy.Property<EventEntity, PropertyState>() {
         @Override
-        public PropertyState a(EventEntity entity) {
+        public PropertyState get(EventEntity entity) {
             return entity.registerButtonTitleState;
         }
 
         @Override
-        public void a(EventEntity entity, PropertyState propertyState) {
+        public void set(EventEntity entity, PropertyState propertyState) {
             entity.registerButtonTitleState = propertyState;
         }
-    }).b(false).d(false).f(false).g(true).h(false).I();
+    }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).build();
     /**
      * Assigned in the static block below, which runs after all attribute constants above. Static
      * initializers run in text order, so every attribute must be declared before that block or it
      * is still null when registered.
      */
-    public static final io.requery.meta.o<EventEntity> ENTITY_TYPE;
+    public static final io.requery.meta.Type<EventEntity> ENTITY_TYPE;
 
     /**
      * Two entities are equal exactly when their entityProxy objects are equal, so equality follows
@@ -822,9 +822,9 @@ public class EventEntity implements EventInfo {
         // instance's entityProxy. Every attribute constant is registered in the chain; the order
         // differs from declaration order. A new attribute must be both declared above and added
         // here, or it is not registered.
-        ENTITY_TYPE = ((new io.requery.meta.p<>(EventEntity.class, "EventInfo")).a(EventInfo.class)).a(true).b(false).c(false).d(false).e(false).a(new io.requery.util.a.d() {
+        ENTITY_TYPE = ((new io.requery.meta.TypeBuilder<>(EventEntity.class, "EventInfo")).setBaseType(EventInfo.class)).setCacheable(true).setImmutable(false).setReadOnly(false).setStateless(false).setView(false).setFactory(new io.requery.util.function.Supplier() {
             @Override
-            public Object a() {
+            public Object get() {
                 // Returns a new, empty instance through the public no-argument constructor. That
                 // constructor must stay.
                 return create();
@@ -833,13 +833,13 @@ public class EventEntity implements EventInfo {
             public EventEntity create() {
                 return new EventEntity();
             }
-        }).a((new io.requery.util.a.b_2<EventEntity, io.requery.proxy.h<EventEntity>>() {
+        }).setProxyProvider((new io.requery.util.function.Function<EventEntity, io.requery.proxy.EntityProxy<EventEntity>>() {
             @Override
-            public io.requery.proxy.h<EventEntity> a(EventEntity entity) {
+            public io.requery.proxy.EntityProxy<EventEntity> apply(EventEntity entity) {
                 // Lets the framework reach the per-instance entityProxy without a public accessor.
                 return entity.entityProxy;
             }
-        })).a((io.requery.meta.a_2) START_TIME).a((io.requery.meta.a_2) OPEN_BUTTON_TITLE).a((io.requery.meta.a_2) REGISTER_BUTTON_TITLE).a((io.requery.meta.a_2) THEME).a((io.requery.meta.a_2) READY_STATE).a((io.requery.meta.a_2) THUMBNAIL).a((io.requery.meta.a_2) BACKGROUND).a((io.requery.meta.a_2) PLACE).a((io.requery.meta.a_2) REGISTRATION_LINK).a((io.requery.meta.a_2) URL).a((io.requery.meta.a_2) PLAIN_TEXT_DESCRIPTION).a((io.requery.meta.a_2) STATUS).a((io.requery.meta.a_2) VISIBILITY).a((io.requery.meta.a_2) END_TIME).a((io.requery.meta.a_2) LOCALE).a((io.requery.meta.a_2) COLOR).a((io.requery.meta.a_2) REGISTRATION_STATE).a((io.requery.meta.a_2) TITLE).a((io.requery.meta.a_2) ICON).a((io.requery.meta.a_2) UUID).a((io.requery.meta.a_2) KEY).a((io.requery.meta.a_2) HTML_DESCRIPTION).t();
+        })).addAttribute((io.requery.meta.Attribute) START_TIME).addAttribute((io.requery.meta.Attribute) OPEN_BUTTON_TITLE).addAttribute((io.requery.meta.Attribute) REGISTER_BUTTON_TITLE).addAttribute((io.requery.meta.Attribute) THEME).addAttribute((io.requery.meta.Attribute) READY_STATE).addAttribute((io.requery.meta.Attribute) THUMBNAIL).addAttribute((io.requery.meta.Attribute) BACKGROUND).addAttribute((io.requery.meta.Attribute) PLACE).addAttribute((io.requery.meta.Attribute) REGISTRATION_LINK).addAttribute((io.requery.meta.Attribute) URL).addAttribute((io.requery.meta.Attribute) PLAIN_TEXT_DESCRIPTION).addAttribute((io.requery.meta.Attribute) STATUS).addAttribute((io.requery.meta.Attribute) VISIBILITY).addAttribute((io.requery.meta.Attribute) END_TIME).addAttribute((io.requery.meta.Attribute) LOCALE).addAttribute((io.requery.meta.Attribute) COLOR).addAttribute((io.requery.meta.Attribute) REGISTRATION_STATE).addAttribute((io.requery.meta.Attribute) TITLE).addAttribute((io.requery.meta.Attribute) ICON).addAttribute((io.requery.meta.Attribute) UUID).addAttribute((io.requery.meta.Attribute) KEY).addAttribute((io.requery.meta.Attribute) HTML_DESCRIPTION).build();
     }
 
     /**

@@ -74,7 +74,7 @@ public class EventHistory implements EventHistoryInfo {
     static {
         // Both attributes are built before TYPE, which receives them.
         EVENT_ID = new AttributeBuilder<EventHistory, Long>("eventId", long.class)
-            .a(new LongProperty<EventHistory>() {
+            .setProperty(new LongProperty<EventHistory>() {
                 public Long get(EventHistory object) {
                     return object.eventId;
                 }
@@ -95,8 +95,8 @@ public class EventHistory implements EventHistoryInfo {
                     object.eventId = value;
                 }
             })
-            .b("getEventId")
-            .b(new Property<EventHistory, PropertyState>() {
+            .setPropertyName("getEventId")
+            .setPropertyState(new Property<EventHistory, PropertyState>() {
                 public PropertyState get(EventHistory object) {
                     return object.eventIdState;
                 }
@@ -105,18 +105,18 @@ public class EventHistory implements EventHistoryInfo {
                     object.eventIdState = value;
                 }
             })
-            .e(true)
-            .b(false)
-            .d(false)
-            .f(false)
-            .g(false)
-            .h(false)
-            .I();
+            .setKey(true)
+            .setGenerated(false)
+            .setReadOnly(false)
+            .setLazy(false)
+            .setNullable(false)
+            .setUnique(false)
+            .build();
 
         // The access time passes through SecondsDateConverter on its way to and from storage, like
         // the content version date.
         ACCESS_TIME = new AttributeBuilder<EventHistory, Date>("accessTime", Date.class)
-            .a(new Property<EventHistory, Date>() {
+            .setProperty(new Property<EventHistory, Date>() {
                 public Date get(EventHistory object) {
                     return object.accessTime;
                 }
@@ -125,8 +125,8 @@ public class EventHistory implements EventHistoryInfo {
                     object.accessTime = value;
                 }
             })
-            .b("getAccessTime")
-            .b(new Property<EventHistory, PropertyState>() {
+            .setPropertyName("getAccessTime")
+            .setPropertyState(new Property<EventHistory, PropertyState>() {
                 public PropertyState get(EventHistory object) {
                     return object.accessTimeState;
                 }
@@ -135,37 +135,37 @@ public class EventHistory implements EventHistoryInfo {
                     object.accessTimeState = value;
                 }
             })
-            .b(false)
-            .d(false)
-            .f(false)
-            .g(true)
-            .h(false)
-            .a(new SecondsDateConverter())
-            .I();
+            .setGenerated(false)
+            .setReadOnly(false)
+            .setLazy(false)
+            .setNullable(true)
+            .setUnique(false)
+            .setConverter(new SecondsDateConverter())
+            .build();
 
         // Only ACCESS_TIME and EVENT_ID are registered with this type.
         TYPE = new TypeBuilder<EventHistory>(EventHistory.class, "EventHistory")
-            .a(EventHistoryInfo.class)
-            .a(true)
-            .b(false)
-            .c(false)
-            .d(false)
-            .e(false)
-            .a(new Supplier() {
+            .setBaseType(EventHistoryInfo.class)
+            .setCacheable(true)
+            .setImmutable(false)
+            .setReadOnly(false)
+            .setStateless(false)
+            .setView(false)
+            .setFactory(new Supplier() {
                 // This creates blank instances for the library to populate.
                 @Override
                 public Object get() {
                     return new EventHistory();
                 }
             })
-            .a(new Function<EventHistory, EntityProxy<EventHistory>>() {
+            .setProxyProvider(new Function<EventHistory, EntityProxy<EventHistory>>() {
                 @Override
                 public EntityProxy<EventHistory> apply(EventHistory entity) {
                     return entity.proxy;
                 }
             })
-            .a(ACCESS_TIME)
-            .a(EVENT_ID)
-            .t();
+            .addAttribute(ACCESS_TIME)
+            .addAttribute(EVENT_ID)
+            .build();
     }
 }

@@ -11,173 +11,173 @@ public class IndoorMapEntity implements PinSummary {
      * Primitive long column: the accessor has both boxed and primitive get/set pairs, and the
      * getter name links it to getServerId.
      */
-    public static final io.requery.meta.l<IndoorMapEntity, Long> SERVER_ID =
-            new io.requery.meta.b_2<IndoorMapEntity, Long>("serverId", long.class)
-            .a(new io.requery.proxy.n<IndoorMapEntity>() {
+    public static final io.requery.meta.QueryAttribute<IndoorMapEntity, Long> SERVER_ID =
+            new io.requery.meta.AttributeBuilder<IndoorMapEntity, Long>("serverId", long.class)
+            .setProperty(new io.requery.proxy.LongProperty<IndoorMapEntity>() {
                 @Override
-                public Long a(IndoorMapEntity entity) {
+                public Long get(IndoorMapEntity entity) {
                     return entity.serverId;
                 }
 
                 @Override
-                public void a(IndoorMapEntity entity, Long value) {
+                public void set(IndoorMapEntity entity, Long value) {
                     entity.serverId = value;
                 }
 
                 @Override
-                public long b(IndoorMapEntity entity) {
+                public long getLong(IndoorMapEntity entity) {
                     return entity.serverId;
                 }
 
                 @Override
-                public void a(IndoorMapEntity entity, long value) {
+                public void setLong(IndoorMapEntity entity, long value) {
                     entity.serverId = value;
                 }
-            }).b("getServerId").b(new io.requery.proxy.v<IndoorMapEntity, PropertyState>() {
+            }).setPropertyName("getServerId").setPropertyState(new io.requery.proxy.Property<IndoorMapEntity, PropertyState>() {
                 @Override
-                public PropertyState a(IndoorMapEntity entity) {
+                public PropertyState get(IndoorMapEntity entity) {
                     return entity.serverIdState;
                 }
 
                 @Override
-                public void a(IndoorMapEntity entity, PropertyState state) {
+                public void set(IndoorMapEntity entity, PropertyState state) {
                     entity.serverIdState = state;
                 }
-            }).b(false).d(false).f(false).g(false).h(false).I();
+            }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(false).setUnique(false).build();
 
     /**
      * Same shape as SERVER_ID: a primitive long column with boxed and primitive accessors, plus
      * its own state field.
      */
-    public static final io.requery.meta.l<IndoorMapEntity, Long> EVENT_ID =
-            new io.requery.meta.b_2<IndoorMapEntity, Long>("eventId", long.class)
-            .a(new io.requery.proxy.n<IndoorMapEntity>() {
+    public static final io.requery.meta.QueryAttribute<IndoorMapEntity, Long> EVENT_ID =
+            new io.requery.meta.AttributeBuilder<IndoorMapEntity, Long>("eventId", long.class)
+            .setProperty(new io.requery.proxy.LongProperty<IndoorMapEntity>() {
                 @Override
-                public Long a(IndoorMapEntity entity) {
+                public Long get(IndoorMapEntity entity) {
                     return entity.eventId;
                 }
 
                 @Override
-                public void a(IndoorMapEntity entity, Long value) {
+                public void set(IndoorMapEntity entity, Long value) {
                     entity.eventId = value;
                 }
 
                 @Override
-                public long b(IndoorMapEntity entity) {
+                public long getLong(IndoorMapEntity entity) {
                     return entity.eventId;
                 }
 
                 @Override
-                public void a(IndoorMapEntity entity, long value) {
+                public void setLong(IndoorMapEntity entity, long value) {
                     entity.eventId = value;
                 }
-            }).b("getEventId").b(new io.requery.proxy.v<IndoorMapEntity, PropertyState>() {
+            }).setPropertyName("getEventId").setPropertyState(new io.requery.proxy.Property<IndoorMapEntity, PropertyState>() {
                 @Override
-                public PropertyState a(IndoorMapEntity entity) {
+                public PropertyState get(IndoorMapEntity entity) {
                     return entity.eventIdState;
                 }
 
                 @Override
-                public void a(IndoorMapEntity entity, PropertyState state) {
+                public void set(IndoorMapEntity entity, PropertyState state) {
                     entity.eventIdState = state;
                 }
-            }).b(false).d(false).f(false).g(false).h(false).I();
+            }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(false).setUnique(false).build();
 
     /**
      * String column, so a single object get/set pair is enough; the field may hold null.
      */
-    public static final io.requery.meta.l<IndoorMapEntity, String> CONTENT_LOCALE =
-            new io.requery.meta.b_2<IndoorMapEntity, String>("contentLocale", String.class)
-            .a(new io.requery.proxy.v<IndoorMapEntity, String>() {
+    public static final io.requery.meta.QueryAttribute<IndoorMapEntity, String> CONTENT_LOCALE =
+            new io.requery.meta.AttributeBuilder<IndoorMapEntity, String>("contentLocale", String.class)
+            .setProperty(new io.requery.proxy.Property<IndoorMapEntity, String>() {
                 @Override
-                public String a(IndoorMapEntity entity) {
+                public String get(IndoorMapEntity entity) {
                     return entity.contentLocale;
                 }
 
                 @Override
-                public void a(IndoorMapEntity entity, String value) {
+                public void set(IndoorMapEntity entity, String value) {
                     entity.contentLocale = value;
                 }
-            }).b("getContentLocale").b(new io.requery.proxy.v<IndoorMapEntity, PropertyState>() {
+            }).setPropertyName("getContentLocale").setPropertyState(new io.requery.proxy.Property<IndoorMapEntity, PropertyState>() {
                 @Override
-                public PropertyState a(IndoorMapEntity entity) {
+                public PropertyState get(IndoorMapEntity entity) {
                     return entity.contentLocaleState;
                 }
 
                 @Override
-                public void a(IndoorMapEntity entity, PropertyState state) {
+                public void set(IndoorMapEntity entity, PropertyState state) {
                     entity.contentLocaleState = state;
                 }
-            }).b(false).d(false).f(false).g(true).h(false).I();
+            }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).build();
 
     /**
      * Declared as boxed Long rather than long, so no primitive accessor is given and null stays
      * possible.
      */
-    public static final io.requery.meta.l<IndoorMapEntity, Long> MAP_ID =
-            new io.requery.meta.b_2<IndoorMapEntity, Long>("mapId", Long.class)
-            .a(new io.requery.proxy.v<IndoorMapEntity, Long>() {
+    public static final io.requery.meta.QueryAttribute<IndoorMapEntity, Long> MAP_ID =
+            new io.requery.meta.AttributeBuilder<IndoorMapEntity, Long>("mapId", Long.class)
+            .setProperty(new io.requery.proxy.Property<IndoorMapEntity, Long>() {
                 @Override
-                public Long a(IndoorMapEntity entity) {
+                public Long get(IndoorMapEntity entity) {
                     return entity.mapId;
                 }
 
                 @Override
-                public void a(IndoorMapEntity entity, Long value) {
+                public void set(IndoorMapEntity entity, Long value) {
                     entity.mapId = value;
                 }
-            }).b("getMapId").b(new io.requery.proxy.v<IndoorMapEntity, PropertyState>() {
+            }).setPropertyName("getMapId").setPropertyState(new io.requery.proxy.Property<IndoorMapEntity, PropertyState>() {
                 @Override
-                public PropertyState a(IndoorMapEntity entity) {
+                public PropertyState get(IndoorMapEntity entity) {
                     return entity.mapIdState;
                 }
 
                 @Override
-                public void a(IndoorMapEntity entity, PropertyState state) {
+                public void set(IndoorMapEntity entity, PropertyState state) {
                     entity.mapIdState = state;
                 }
-            }).b(false).d(false).f(false).g(true).h(false).I();
+            }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).build();
 
-    public static final io.requery.meta.l<IndoorMapEntity, String> NAME =
-            new io.requery.meta.b_2<IndoorMapEntity, String>("name", String.class)
-            .a(new io.requery.proxy.v<IndoorMapEntity, String>() {
+    public static final io.requery.meta.QueryAttribute<IndoorMapEntity, String> NAME =
+            new io.requery.meta.AttributeBuilder<IndoorMapEntity, String>("name", String.class)
+            .setProperty(new io.requery.proxy.Property<IndoorMapEntity, String>() {
                 @Override
-                public String a(IndoorMapEntity entity) {
+                public String get(IndoorMapEntity entity) {
                     return entity.name;
                 }
 
                 @Override
-                public void a(IndoorMapEntity entity, String value) {
+                public void set(IndoorMapEntity entity, String value) {
                     entity.name = value;
                 }
-            }).b("getName").b(new io.requery.proxy.v<IndoorMapEntity, PropertyState>() {
+            }).setPropertyName("getName").setPropertyState(new io.requery.proxy.Property<IndoorMapEntity, PropertyState>() {
                 @Override
-                public PropertyState a(IndoorMapEntity entity) {
+                public PropertyState get(IndoorMapEntity entity) {
                     return entity.nameState;
                 }
 
                 @Override
-                public void a(IndoorMapEntity entity, PropertyState state) {
+                public void set(IndoorMapEntity entity, PropertyState state) {
                     entity.nameState = state;
                 }
-            }).b(false).d(false).f(false).g(true).h(false).I();
+            }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).build();
 
     // Entity type description: factory, proxy accessor and the attributes above
-    public static final io.requery.meta.o<IndoorMapEntity> TYPE =
-            new io.requery.meta.p<>(IndoorMapEntity.class, "IndoorMap").a(PinSummary.class).a(true)
-            .b(false).c(false).d(false).e(false).a(new io.requery.util.a.d<IndoorMapEntity>() {
+    public static final io.requery.meta.Type<IndoorMapEntity> TYPE =
+            new io.requery.meta.TypeBuilder<>(IndoorMapEntity.class, "IndoorMap").setBaseType(PinSummary.class).setCacheable(true)
+            .setImmutable(false).setReadOnly(false).setStateless(false).setView(false).setFactory(new io.requery.util.function.Supplier<IndoorMapEntity>() {
                 @Override
-                public IndoorMapEntity a() {
+                public IndoorMapEntity get() {
                     return new IndoorMapEntity();
                 }
-            }).a(new io.requery.util.a.b_2<IndoorMapEntity, io.requery.proxy.h<IndoorMapEntity>>() {
+            }).setProxyProvider(new io.requery.util.function.Function<IndoorMapEntity, io.requery.proxy.EntityProxy<IndoorMapEntity>>() {
                 @Override
-                public io.requery.proxy.h<IndoorMapEntity> a(IndoorMapEntity entity) {
+                public io.requery.proxy.EntityProxy<IndoorMapEntity> apply(IndoorMapEntity entity) {
                     return entity.proxy;
                 }
-            }).a((io.requery.meta.a_2) IndoorMapEntity.MAP_ID).a((io.requery.meta.a_2) IndoorMapEntity.SERVER_ID)
-            .a((io.requery.meta.a_2) IndoorMapEntity.CONTENT_LOCALE)
-            .a((io.requery.meta.a_2) IndoorMapEntity.EVENT_ID).a((io.requery.meta.a_2) IndoorMapEntity.NAME).t();
+            }).addAttribute((io.requery.meta.Attribute) IndoorMapEntity.MAP_ID).addAttribute((io.requery.meta.Attribute) IndoorMapEntity.SERVER_ID)
+            .addAttribute((io.requery.meta.Attribute) IndoorMapEntity.CONTENT_LOCALE)
+            .addAttribute((io.requery.meta.Attribute) IndoorMapEntity.EVENT_ID).addAttribute((io.requery.meta.Attribute) IndoorMapEntity.NAME).build();
 
     private PropertyState serverIdState;
     private PropertyState eventIdState;
@@ -193,59 +193,59 @@ public class IndoorMapEntity implements PinSummary {
      * Built in the field initializer from TYPE, so TYPE must be fully initialised before any
      * instance exists; its static declaration above guarantees that.
      */
-    private final transient io.requery.proxy.h<IndoorMapEntity> proxy = new io.requery.proxy.h<>(this, IndoorMapEntity.TYPE);
+    private final transient io.requery.proxy.EntityProxy<IndoorMapEntity> proxy = new io.requery.proxy.EntityProxy<>(this, IndoorMapEntity.TYPE);
 
     /**
-     * Returns the serverId column even though the method is named getTimestamp.
+     * Returns the serverId column.
      */
     @Override
-    public long getTimestamp() {
+    public long getServerId() {
         // longValue() unboxes, so a null from the proxy would throw NullPointerException.
-        return proxy.a(SERVER_ID).longValue();
+        return proxy.get(SERVER_ID).longValue();
     }
 
     public void setServerId(long id) {
-        proxy.a(SERVER_ID, Long.valueOf(id));
+        proxy.set(SERVER_ID, Long.valueOf(id));
     }
 
     /**
-     * Reads the eventId column through the PinSummary method getSequence.
+     * Reads the eventId column.
      */
     @Override
-    public long getSequence() {
-        return proxy.a(EVENT_ID).longValue();
+    public long getEventId() {
+        return proxy.get(EVENT_ID).longValue();
     }
 
     public void setEventId(long eventId) {
-        proxy.a(EVENT_ID, Long.valueOf(eventId));
+        proxy.set(EVENT_ID, Long.valueOf(eventId));
     }
 
     /**
-     * Exposes contentLocale through the PinSummary label method.
+     * Exposes contentLocale.
      */
     @Override
-    public String getLabel() {
-        return proxy.a(CONTENT_LOCALE);
+    public String getContentLocale() {
+        return proxy.get(CONTENT_LOCALE);
     }
 
     public void setContentLocale(String contentLocale) {
-        proxy.a(CONTENT_LOCALE, contentLocale);
+        proxy.set(CONTENT_LOCALE, contentLocale);
     }
 
     public Long getMapId() {
-        return proxy.a(MAP_ID);
+        return proxy.get(MAP_ID);
     }
 
     public void setMapId(Long mapId) {
-        proxy.a(MAP_ID, mapId);
+        proxy.set(MAP_ID, mapId);
     }
 
     public String getName() {
-        return proxy.a(NAME);
+        return proxy.get(NAME);
     }
 
     public void setName(String name) {
-        proxy.a(NAME, name);
+        proxy.set(NAME, name);
     }
 
     /**

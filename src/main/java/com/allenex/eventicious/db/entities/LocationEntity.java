@@ -2,16 +2,16 @@ package com.allenex.eventicious.db.entities;
 
 import io.requery.CascadeAction;
 import io.requery.meta.Cardinality;
-import io.requery.meta.a_2;
-import io.requery.meta.b_2;
-import io.requery.meta.l;
-import io.requery.meta.n;
-import io.requery.meta.o;
-import io.requery.meta.p;
+import io.requery.meta.Attribute;
+import io.requery.meta.AttributeBuilder;
+import io.requery.meta.QueryAttribute;
+import io.requery.meta.SetAttributeBuilder;
+import io.requery.meta.Type;
+import io.requery.meta.TypeBuilder;
 import io.requery.proxy.PropertyState;
-import io.requery.proxy.h;
-import io.requery.proxy.v;
-import io.requery.util.a.d;
+import io.requery.proxy.EntityProxy;
+import io.requery.proxy.Property;
+import io.requery.util.function.Supplier;
 
 import java.util.Set;
 
@@ -59,96 +59,96 @@ public class LocationEntity implements Location2 {
     public String getId() {
         // Reads go through the proxy rather than the field, so the proxy's state handling for ID
         // applies before the value is returned.
-        return this.proxy.a(ID);
+        return this.proxy.get(ID);
     }
 
     public void setId(String str) {
-        this.proxy.a(ID, str);
+        this.proxy.set(ID, str);
     }
 
     @Override
     public long getPosition() {
         // The proxy returns a boxed Long here. If it ever yielded null, longValue() would throw a
         // NullPointerException rather than return 0.
-        return this.proxy.a(POSITION).longValue();
+        return this.proxy.get(POSITION).longValue();
     }
 
     public void setPosition(long position) {
         // The primitive is boxed so it can pass through the generic proxy setter. The descriptor's
         // setter then unboxes it back into the long field.
-        this.proxy.a(POSITION, Long.valueOf(position));
+        this.proxy.set(POSITION, Long.valueOf(position));
     }
 
     @Override
     public long getServerId() {
         // This unboxes like getPosition, so a null from the proxy would throw here instead of
         // returning a default.
-        return this.proxy.a(SERVER_ID).longValue();
+        return this.proxy.get(SERVER_ID).longValue();
     }
 
     public void setServerId(long serverId) {
-        this.proxy.a(SERVER_ID, Long.valueOf(serverId));
+        this.proxy.set(SERVER_ID, Long.valueOf(serverId));
     }
 
     @Override
     public long getEventId() {
-        return this.proxy.a(EVENT_ID).longValue();
+        return this.proxy.get(EVENT_ID).longValue();
     }
 
     public void setEventId(long eventId) {
-        this.proxy.a(EVENT_ID, Long.valueOf(eventId));
+        this.proxy.set(EVENT_ID, Long.valueOf(eventId));
     }
 
     @Override
     public String getContentLocale() {
-        return this.proxy.a(CONTENT_LOCALE);
+        return this.proxy.get(CONTENT_LOCALE);
     }
 
     public void setContentLocale(String str) {
-        this.proxy.a(CONTENT_LOCALE, str);
+        this.proxy.set(CONTENT_LOCALE, str);
     }
 
     @Override
     public String getName() {
-        return this.proxy.a(NAME);
+        return this.proxy.get(NAME);
     }
 
     public void setName(String str) {
-        this.proxy.a(NAME, str);
+        this.proxy.set(NAME, str);
     }
 
     @Override
     public Long getMapId() {
         // Unlike the long-typed ids, mapId is a boxed Long, so null passes through unchanged and
         // can mean "no map".
-        return this.proxy.a(MAP_ID);
+        return this.proxy.get(MAP_ID);
     }
 
     public void setMapId(Long mapId) {
-        this.proxy.a(MAP_ID, mapId);
+        this.proxy.set(MAP_ID, mapId);
     }
 
     @Override
     public Long getPinId() {
-        return this.proxy.a(PIN_ID);
+        return this.proxy.get(PIN_ID);
     }
 
     public void setPinId(Long pinId) {
-        this.proxy.a(PIN_ID, pinId);
+        this.proxy.set(PIN_ID, pinId);
     }
 
     @Override
     public Integer getPinType() {
         // This is a boxed Integer, so null is a legal value and is returned as is.
-        return this.proxy.a(PIN_TYPE);
+        return this.proxy.get(PIN_TYPE);
     }
 
     public void setPinType(Integer num) {
-        this.proxy.a(PIN_TYPE, num);
+        this.proxy.set(PIN_TYPE, num);
     }
 
     // Holds the attribute values and their load states for this entity
-    private final transient h<LocationEntity> proxy = new h<>(this, TYPE);
+    private final transient EntityProxy<LocationEntity> proxy = new EntityProxy<>(this, TYPE);
 
     /**
      * Equality and hashing come entirely from the proxy, so two entities compare equal exactly
@@ -174,73 +174,73 @@ public class LocationEntity implements Location2 {
      * access to the value and to its PropertyState, bypassing the proxy-based getter and setter
      * above.
      */
-    public static final l<LocationEntity, String> ID = new b_2("id", String.class).a(new v<LocationEntity, String>() {
+    public static final QueryAttribute<LocationEntity, String> ID = new AttributeBuilder("id", String.class).setProperty(new Property<LocationEntity, String>() {
         @Override
-        public String a(LocationEntity locationEntity) {
+        public String get(LocationEntity locationEntity) {
             return locationEntity.id;
         }
 
         @Override
-        public void a(LocationEntity locationEntity, String str) {
+        public void set(LocationEntity locationEntity, String str) {
             locationEntity.id = str;
         }
-    }).b("getId").b(new v<LocationEntity, PropertyState>() {
+    }).setPropertyName("getId").setPropertyState(new Property<LocationEntity, PropertyState>() {
         @Override
-        public PropertyState a(LocationEntity locationEntity) {
+        public PropertyState get(LocationEntity locationEntity) {
             return locationEntity.idState;
         }
 
         @Override
-        public void a(LocationEntity locationEntity, PropertyState propertyState) {
+        public void set(LocationEntity locationEntity, PropertyState propertyState) {
             locationEntity.idState = propertyState;
         }
-    }).e(true).b(false).d(false).f(false).g(true).h(false).I();
+    }).setKey(true).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).build();
     /**
      * This descriptor links locations and advertisements as many-to-many through the
      * LocationEntity_AdvertisementEntity class, with SAVE cascading.
      */
-    public static final a_2<LocationEntity, Set<Advertisement>> ADVERTISEMENTS = new n("advertisements", Set.class, Advertisement.class).a(new v<LocationEntity, Set<Advertisement>>() {
+    public static final Attribute<LocationEntity, Set<Advertisement>> ADVERTISEMENTS = new SetAttributeBuilder("advertisements", Set.class, Advertisement.class).setProperty(new Property<LocationEntity, Set<Advertisement>>() {
         @Override
-        public Set<Advertisement> a(LocationEntity locationEntity) {
+        public Set<Advertisement> get(LocationEntity locationEntity) {
             return locationEntity.advertisements;
         }
 
         @Override
-        public void a(LocationEntity locationEntity, Set<Advertisement> set) {
+        public void set(LocationEntity locationEntity, Set<Advertisement> set) {
             locationEntity.advertisements = set;
         }
-    }).b("getAdvertisements").b(new v<LocationEntity, PropertyState>() {
+    }).setPropertyName("getAdvertisements").setPropertyState(new Property<LocationEntity, PropertyState>() {
         @Override
-        public PropertyState a(LocationEntity locationEntity) {
+        public PropertyState get(LocationEntity locationEntity) {
             return locationEntity.advertisementsState;
         }
 
         @Override
-        public void a(LocationEntity locationEntity, PropertyState propertyState) {
+        public void set(LocationEntity locationEntity, PropertyState propertyState) {
             locationEntity.advertisementsState = propertyState;
         }
-    }).b(false).d(true).f(false).g(true).h(false).a(new CascadeAction[]{CascadeAction.SAVE}).a(Cardinality.MANY_TO_MANY).a(LocationEntity_AdvertisementEntity.class).a(new d() {
+    }).setGenerated(false).setReadOnly(true).setLazy(false).setNullable(true).setUnique(false).setCascadeAction(new CascadeAction[]{CascadeAction.SAVE}).setCardinality(Cardinality.MANY_TO_MANY).setReferencedClass(LocationEntity_AdvertisementEntity.class).setMappedAttribute(new Supplier() {
         @Override
-        public Object a() {
+        public Object get() {
             return relation();
         }
 
-        public a_2 relation() {
+        public io.requery.meta.Attribute relation() {
             return AdvertisementEntity.LOCATIONS;
         }
-    }).I();
+    }).build();
     /**
      * The position descriptor implements both boxed and primitive accessors, so callers can read
      * and write the long without boxing.
      */
-    public static final l<LocationEntity, Long> POSITION = new b_2("position", Long.TYPE).a(new io.requery.proxy.n<LocationEntity>() {
+    public static final QueryAttribute<LocationEntity, Long> POSITION = new AttributeBuilder("position", Long.TYPE).setProperty(new io.requery.proxy.LongProperty<LocationEntity>() {
         @Override
-        public Long a(LocationEntity locationEntity) {
+        public Long get(LocationEntity locationEntity) {
             return Long.valueOf(locationEntity.position);
         }
 
         @Override
-        public void a(LocationEntity locationEntity, Long value) {
+        public void set(LocationEntity locationEntity, Long value) {
             // A null boxed value is ignored and leaves the previous position in place, because a
             // primitive long cannot hold null.
             if (value != null) {
@@ -249,240 +249,240 @@ public class LocationEntity implements Location2 {
         }
 
         @Override
-        public long b(LocationEntity locationEntity) {
+        public long getLong(LocationEntity locationEntity) {
             return locationEntity.position;
         }
 
         @Override
-        public void a(LocationEntity locationEntity, long value) {
+        public void setLong(LocationEntity locationEntity, long value) {
             locationEntity.position = value;
         }
-    }).b("getPosition").b(new v<LocationEntity, PropertyState>() {
+    }).setPropertyName("getPosition").setPropertyState(new Property<LocationEntity, PropertyState>() {
         @Override
-        public PropertyState a(LocationEntity locationEntity) {
+        public PropertyState get(LocationEntity locationEntity) {
             return locationEntity.positionState;
         }
 
         @Override
-        public void a(LocationEntity locationEntity, PropertyState propertyState) {
+        public void set(LocationEntity locationEntity, PropertyState propertyState) {
             locationEntity.positionState = propertyState;
         }
-    }).b(false).d(false).f(false).g(true).h(false).I();
+    }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).build();
     /**
      * Sessions are many-to-many through SessionEntity_LocationEntity, with SAVE cascading.
      */
-    public static final a_2<LocationEntity, Set<Session>> SESSIONS = new n("sessions", Set.class, Session.class).a(new v<LocationEntity, Set<Session>>() {
+    public static final Attribute<LocationEntity, Set<Session>> SESSIONS = new SetAttributeBuilder("sessions", Set.class, Session.class).setProperty(new Property<LocationEntity, Set<Session>>() {
         @Override
-        public Set<Session> a(LocationEntity locationEntity) {
+        public Set<Session> get(LocationEntity locationEntity) {
             return locationEntity.sessions;
         }
 
         @Override
-        public void a(LocationEntity locationEntity, Set<Session> set) {
+        public void set(LocationEntity locationEntity, Set<Session> set) {
             locationEntity.sessions = set;
         }
-    }).b("getSessions").b(new v<LocationEntity, PropertyState>() {
+    }).setPropertyName("getSessions").setPropertyState(new Property<LocationEntity, PropertyState>() {
         @Override
-        public PropertyState a(LocationEntity locationEntity) {
+        public PropertyState get(LocationEntity locationEntity) {
             return locationEntity.sessionsState;
         }
 
         @Override
-        public void a(LocationEntity locationEntity, PropertyState propertyState) {
+        public void set(LocationEntity locationEntity, PropertyState propertyState) {
             locationEntity.sessionsState = propertyState;
         }
-    }).b(false).d(true).f(false).g(true).h(false).a(new CascadeAction[]{CascadeAction.SAVE}).a(Cardinality.MANY_TO_MANY).a(SessionEntity_LocationEntity.class).a(new d() {
+    }).setGenerated(false).setReadOnly(true).setLazy(false).setNullable(true).setUnique(false).setCascadeAction(new CascadeAction[]{CascadeAction.SAVE}).setCardinality(Cardinality.MANY_TO_MANY).setReferencedClass(SessionEntity_LocationEntity.class).setMappedAttribute(new Supplier() {
         @Override
-        public Object a() {
+        public Object get() {
             return relation();
         }
 
-        public a_2 relation() {
-            return SessionEntity.SESSION;
+        public io.requery.meta.Attribute relation() {
+            return SessionEntity.LOCATIONS;
         }
-    }).I();
-    public static final l<LocationEntity, Long> SERVER_ID = new b_2("serverId", Long.TYPE).a(new io.requery.proxy.n<LocationEntity>() {
+    }).build();
+    public static final QueryAttribute<LocationEntity, Long> SERVER_ID = new AttributeBuilder("serverId", Long.TYPE).setProperty(new io.requery.proxy.LongProperty<LocationEntity>() {
         @Override
-        public Long a(LocationEntity locationEntity) {
+        public Long get(LocationEntity locationEntity) {
             return Long.valueOf(locationEntity.serverId);
         }
 
         @Override
-        public void a(LocationEntity locationEntity, Long value) {
+        public void set(LocationEntity locationEntity, Long value) {
             // Unlike the position setter, this one has no null check. A null boxed value throws a
             // NullPointerException here.
             locationEntity.serverId = value.longValue();
         }
 
         @Override
-        public long b(LocationEntity locationEntity) {
+        public long getLong(LocationEntity locationEntity) {
             return locationEntity.serverId;
         }
 
         @Override
-        public void a(LocationEntity locationEntity, long value) {
+        public void setLong(LocationEntity locationEntity, long value) {
             locationEntity.serverId = value;
         }
-    }).b("getServerId").b(new v<LocationEntity, PropertyState>() {
+    }).setPropertyName("getServerId").setPropertyState(new Property<LocationEntity, PropertyState>() {
         @Override
-        public PropertyState a(LocationEntity locationEntity) {
+        public PropertyState get(LocationEntity locationEntity) {
             return locationEntity.serverIdState;
         }
 
         @Override
-        public void a(LocationEntity locationEntity, PropertyState propertyState) {
+        public void set(LocationEntity locationEntity, PropertyState propertyState) {
             locationEntity.serverIdState = propertyState;
         }
-    }).b(false).d(false).f(false).g(false).h(false).I();
-    public static final l<LocationEntity, Long> EVENT_ID = new b_2("eventId", Long.TYPE).a(new io.requery.proxy.n<LocationEntity>() {
+    }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(false).setUnique(false).build();
+    public static final QueryAttribute<LocationEntity, Long> EVENT_ID = new AttributeBuilder("eventId", Long.TYPE).setProperty(new io.requery.proxy.LongProperty<LocationEntity>() {
         @Override
-        public Long a(LocationEntity locationEntity) {
+        public Long get(LocationEntity locationEntity) {
             return Long.valueOf(locationEntity.eventId);
         }
 
         @Override
-        public void a(LocationEntity locationEntity, Long value) {
+        public void set(LocationEntity locationEntity, Long value) {
             // This setter has no null guard either, so a null eventId throws when it is unboxed.
             locationEntity.eventId = value.longValue();
         }
 
         @Override
-        public long b(LocationEntity locationEntity) {
+        public long getLong(LocationEntity locationEntity) {
             return locationEntity.eventId;
         }
 
         @Override
-        public void a(LocationEntity locationEntity, long value) {
+        public void setLong(LocationEntity locationEntity, long value) {
             locationEntity.eventId = value;
         }
-    }).b("getEventId").b(new v<LocationEntity, PropertyState>() {
+    }).setPropertyName("getEventId").setPropertyState(new Property<LocationEntity, PropertyState>() {
         @Override
-        public PropertyState a(LocationEntity locationEntity) {
+        public PropertyState get(LocationEntity locationEntity) {
             return locationEntity.eventIdState;
         }
 
         @Override
-        public void a(LocationEntity locationEntity, PropertyState propertyState) {
+        public void set(LocationEntity locationEntity, PropertyState propertyState) {
             locationEntity.eventIdState = propertyState;
         }
-    }).b(false).d(false).f(false).g(false).h(false).I();
-    public static final l<LocationEntity, String> CONTENT_LOCALE = new b_2("contentLocale", String.class).a(new v<LocationEntity, String>() {
+    }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(false).setUnique(false).build();
+    public static final QueryAttribute<LocationEntity, String> CONTENT_LOCALE = new AttributeBuilder("contentLocale", String.class).setProperty(new Property<LocationEntity, String>() {
         @Override
-        public String a(LocationEntity locationEntity) {
+        public String get(LocationEntity locationEntity) {
             return locationEntity.contentLocale;
         }
 
         @Override
-        public void a(LocationEntity locationEntity, String str) {
+        public void set(LocationEntity locationEntity, String str) {
             locationEntity.contentLocale = str;
         }
-    }).b("getContentLocale").b(new v<LocationEntity, PropertyState>() {
+    }).setPropertyName("getContentLocale").setPropertyState(new Property<LocationEntity, PropertyState>() {
         @Override
-        public PropertyState a(LocationEntity locationEntity) {
+        public PropertyState get(LocationEntity locationEntity) {
             return locationEntity.contentLocaleState;
         }
 
         @Override
-        public void a(LocationEntity locationEntity, PropertyState propertyState) {
+        public void set(LocationEntity locationEntity, PropertyState propertyState) {
             locationEntity.contentLocaleState = propertyState;
         }
-    }).b(false).d(false).f(false).g(true).h(false).I();
-    public static final l<LocationEntity, String> NAME = new b_2("name", String.class).a(new v<LocationEntity, String>() {
+    }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).build();
+    public static final QueryAttribute<LocationEntity, String> NAME = new AttributeBuilder("name", String.class).setProperty(new Property<LocationEntity, String>() {
         @Override
-        public String a(LocationEntity locationEntity) {
+        public String get(LocationEntity locationEntity) {
             return locationEntity.name;
         }
 
         @Override
-        public void a(LocationEntity locationEntity, String str) {
+        public void set(LocationEntity locationEntity, String str) {
             locationEntity.name = str;
         }
-    }).b("getName").b(new v<LocationEntity, PropertyState>() {
+    }).setPropertyName("getName").setPropertyState(new Property<LocationEntity, PropertyState>() {
         @Override
-        public PropertyState a(LocationEntity locationEntity) {
+        public PropertyState get(LocationEntity locationEntity) {
             return locationEntity.nameState;
         }
 
         @Override
-        public void a(LocationEntity locationEntity, PropertyState propertyState) {
+        public void set(LocationEntity locationEntity, PropertyState propertyState) {
             locationEntity.nameState = propertyState;
         }
-    }).b(false).d(false).f(false).g(true).h(false).I();
+    }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).build();
     /**
      * The descriptor is typed as Long.class, not Long.TYPE, so it uses a plain object accessor and
      * can store null.
      */
-    public static final l<LocationEntity, Long> MAP_ID = new b_2("mapId", Long.class).a(new v<LocationEntity, Long>() {
+    public static final QueryAttribute<LocationEntity, Long> MAP_ID = new AttributeBuilder("mapId", Long.class).setProperty(new Property<LocationEntity, Long>() {
         @Override
-        public Long a(LocationEntity locationEntity) {
+        public Long get(LocationEntity locationEntity) {
             return locationEntity.mapId;
         }
 
         @Override
-        public void a(LocationEntity locationEntity, Long value) {
+        public void set(LocationEntity locationEntity, Long value) {
             locationEntity.mapId = value;
         }
-    }).b("getMapId").b(new v<LocationEntity, PropertyState>() {
+    }).setPropertyName("getMapId").setPropertyState(new Property<LocationEntity, PropertyState>() {
         @Override
-        public PropertyState a(LocationEntity locationEntity) {
+        public PropertyState get(LocationEntity locationEntity) {
             return locationEntity.mapIdState;
         }
 
         @Override
-        public void a(LocationEntity locationEntity, PropertyState propertyState) {
+        public void set(LocationEntity locationEntity, PropertyState propertyState) {
             locationEntity.mapIdState = propertyState;
         }
-    }).b(false).d(false).f(false).g(true).h(false).I();
-    public static final l<LocationEntity, Long> PIN_ID = new b_2("pinId", Long.class).a(new v<LocationEntity, Long>() {
+    }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).build();
+    public static final QueryAttribute<LocationEntity, Long> PIN_ID = new AttributeBuilder("pinId", Long.class).setProperty(new Property<LocationEntity, Long>() {
         @Override
-        public Long a(LocationEntity locationEntity) {
+        public Long get(LocationEntity locationEntity) {
             return locationEntity.pinId;
         }
 
         @Override
-        public void a(LocationEntity locationEntity, Long value) {
+        public void set(LocationEntity locationEntity, Long value) {
             locationEntity.pinId = value;
         }
-    }).b("getPinId").b(new v<LocationEntity, PropertyState>() {
+    }).setPropertyName("getPinId").setPropertyState(new Property<LocationEntity, PropertyState>() {
         @Override
-        public PropertyState a(LocationEntity locationEntity) {
+        public PropertyState get(LocationEntity locationEntity) {
             return locationEntity.pinIdState;
         }
 
         @Override
-        public void a(LocationEntity locationEntity, PropertyState propertyState) {
+        public void set(LocationEntity locationEntity, PropertyState propertyState) {
             locationEntity.pinIdState = propertyState;
         }
-    }).b(false).d(false).f(false).g(true).h(false).I();
-    public static final l<LocationEntity, Integer> PIN_TYPE = new b_2("pinType", Integer.class).a(new v<LocationEntity, Integer>() {
+    }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).build();
+    public static final QueryAttribute<LocationEntity, Integer> PIN_TYPE = new AttributeBuilder("pinType", Integer.class).setProperty(new Property<LocationEntity, Integer>() {
         @Override
-        public Integer a(LocationEntity locationEntity) {
+        public Integer get(LocationEntity locationEntity) {
             return locationEntity.pinType;
         }
 
         @Override
-        public void a(LocationEntity locationEntity, Integer num) {
+        public void set(LocationEntity locationEntity, Integer num) {
             locationEntity.pinType = num;
         }
-    }).b("getPinType").b(new v<LocationEntity, PropertyState>() {
+    }).setPropertyName("getPinType").setPropertyState(new Property<LocationEntity, PropertyState>() {
         @Override
-        public PropertyState a(LocationEntity locationEntity) {
+        public PropertyState get(LocationEntity locationEntity) {
             return locationEntity.pinTypeState;
         }
 
         @Override
-        public void a(LocationEntity locationEntity, PropertyState propertyState) {
+        public void set(LocationEntity locationEntity, PropertyState propertyState) {
             locationEntity.pinTypeState = propertyState;
         }
-    }).b(false).d(false).f(false).g(true).h(false).I();
+    }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).build();
     /**
      * TYPE must stay declared after every attribute it registers. Static fields initialise in
      * textual order, so any attribute declared later would still be null when it is passed in
      * here.
      */
-    public static final o<LocationEntity> TYPE = new p(LocationEntity.class, "Location").a(Location2.class).a(true).b(false).c(false).d(false).e(false).a(new d() {
+    public static final Type<LocationEntity> TYPE = new TypeBuilder(LocationEntity.class, "Location").setBaseType(Location2.class).setCacheable(true).setImmutable(false).setReadOnly(false).setStateless(false).setView(false).setFactory(new Supplier() {
         @Override
-        public Object a() {
+        public Object get() {
             return create();
         }
 
@@ -490,13 +490,13 @@ public class LocationEntity implements Location2 {
         public LocationEntity create() {
             return new LocationEntity();
         }
-    }).a(new io.requery.util.a.b_2<LocationEntity, h<LocationEntity>>() {
+    }).setProxyProvider(new io.requery.util.function.Function<LocationEntity, EntityProxy<LocationEntity>>() {
         @Override
-        public h<LocationEntity> a(LocationEntity locationEntity) {
+        public EntityProxy<LocationEntity> apply(LocationEntity locationEntity) {
             // Every shown entity field is registered here; both collections are passed without the
             // cast the scalar attributes need. An attribute left out of this list would not be
             // part of the type.
             return locationEntity.proxy;
         }
-    }).a((a_2) MAP_ID).a((a_2) POSITION).a((a_2) SERVER_ID).a((a_2) PIN_TYPE).a((a_2) CONTENT_LOCALE).a(ADVERTISEMENTS).a((a_2) PIN_ID).a((a_2) EVENT_ID).a((a_2) ID).a(SESSIONS).a((a_2) NAME).t();
+    }).addAttribute((Attribute) MAP_ID).addAttribute((Attribute) POSITION).addAttribute((Attribute) SERVER_ID).addAttribute((Attribute) PIN_TYPE).addAttribute((Attribute) CONTENT_LOCALE).addAttribute(ADVERTISEMENTS).addAttribute((Attribute) PIN_ID).addAttribute((Attribute) EVENT_ID).addAttribute((Attribute) ID).addAttribute(SESSIONS).addAttribute((Attribute) NAME).build();
 }

@@ -16,21 +16,21 @@ public interface Meeting {
 
   long getId();
 
-  long getInitiatorId();
+  long getProfileId();
 
   long getAttendeeId();
 
   Status getStatus();
 
-  String getNote();
+  String getSubject();
 
   Date getStartTime();
 
-  Date getEndTime();
+  Date getUpdatedAt();
 
-  Long getRoomId();
+  Long getLocationId();
 
-  String getLocation();
+  String getLocationName();
 
-  String getTopic();
+  String getLocationTableName();
 }

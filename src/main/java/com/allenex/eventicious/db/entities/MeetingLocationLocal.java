@@ -7,9 +7,9 @@ import io.requery.proxy.PropertyState;
  * reached only through the attribute accessors built in the static block.
  */
 public class MeetingLocationLocal implements EntityMarker {
-    public static final io.requery.meta.l<MeetingLocationLocal, Long> PROFILE_ID;
-    public static final io.requery.meta.l<MeetingLocationLocal, String> NAME;
-    public static final io.requery.meta.o<MeetingLocationLocal> TYPE;
+    public static final io.requery.meta.QueryAttribute<MeetingLocationLocal, Long> PROFILE_ID;
+    public static final io.requery.meta.QueryAttribute<MeetingLocationLocal, String> NAME;
+    public static final io.requery.meta.Type<MeetingLocationLocal> TYPE;
 
     private long profileId;
     private String name;
@@ -18,7 +18,7 @@ public class MeetingLocationLocal implements EntityMarker {
      * Every equals, hashCode and toString call goes through this proxy, so two instances compare
      * equal by the proxy's view of their state rather than by object identity.
      */
-    private transient final io.requery.proxy.h<MeetingLocationLocal> proxy;
+    private transient final io.requery.proxy.EntityProxy<MeetingLocationLocal> proxy;
     private PropertyState profileIdState;
     private PropertyState nameState;
 
@@ -26,7 +26,7 @@ public class MeetingLocationLocal implements EntityMarker {
     public MeetingLocationLocal() {
         // TYPE is assigned in the static initializer, which has already run before any
         // constructor, so the proxy never sees a null type.
-        this.proxy = new io.requery.proxy.h<MeetingLocationLocal>(this, TYPE);
+        this.proxy = new io.requery.proxy.EntityProxy<MeetingLocationLocal>(this, TYPE);
 
     }
 
@@ -52,74 +52,74 @@ public class MeetingLocationLocal implements EntityMarker {
     static {
         // The long-typed accessor lets the proxy read and write profileId without boxing; the
         // boxed setter unboxes its argument, so passing a null Long throws.
-        PROFILE_ID = new io.requery.meta.b_2<MeetingLocationLocal, Long>("profileId", long.class)
-                .a(new io.requery.proxy.n<MeetingLocationLocal>() {
+        PROFILE_ID = new io.requery.meta.AttributeBuilder<MeetingLocationLocal, Long>("profileId", long.class)
+                .setProperty(new io.requery.proxy.LongProperty<MeetingLocationLocal>() {
                     @Override
-                    public Long a(MeetingLocationLocal obj) {
+                    public Long get(MeetingLocationLocal obj) {
                         return obj.profileId;
                     }
 
                     @Override
-                    public void a(MeetingLocationLocal obj, Long value) {
+                    public void set(MeetingLocationLocal obj, Long value) {
                         obj.profileId = value;
                     }
 
                     @Override
-                    public long b(MeetingLocationLocal obj) {
+                    public long getLong(MeetingLocationLocal obj) {
                         return obj.profileId;
                     }
 
                     @Override
-                    public void a(MeetingLocationLocal obj, long value) {
+                    public void setLong(MeetingLocationLocal obj, long value) {
                         obj.profileId = value;
                     }
-                }).b("getProfileId").b(new io.requery.proxy.v<MeetingLocationLocal, PropertyState>() {
+                }).setPropertyName("getProfileId").setPropertyState(new io.requery.proxy.Property<MeetingLocationLocal, PropertyState>() {
                     @Override
-                    public PropertyState a(MeetingLocationLocal obj) {
+                    public PropertyState get(MeetingLocationLocal obj) {
                         return obj.profileIdState;
                     }
 
                     @Override
-                    public void a(MeetingLocationLocal obj, PropertyState value) {
+                    public void set(MeetingLocationLocal obj, PropertyState value) {
                         obj.profileIdState = value;
                     }
-                }).e(true).b(false).d(false).f(false).g(false)
-                .h(false).I();
+                }).setKey(true).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(false)
+                .setUnique(false).build();
 
         // The name attribute has no primitive accessor, so it is read and written through the
         // plain object accessor and may hold null.
-        NAME = new io.requery.meta.b_2<MeetingLocationLocal, String>("name", String.class)
-                .a(new io.requery.proxy.v<MeetingLocationLocal, String>() {
+        NAME = new io.requery.meta.AttributeBuilder<MeetingLocationLocal, String>("name", String.class)
+                .setProperty(new io.requery.proxy.Property<MeetingLocationLocal, String>() {
                     @Override
-                    public String a(MeetingLocationLocal obj) {
+                    public String get(MeetingLocationLocal obj) {
                         return obj.name;
                     }
 
                     @Override
-                    public void a(MeetingLocationLocal obj, String value) {
+                    public void set(MeetingLocationLocal obj, String value) {
                         obj.name = value;
                     }
-                }).b("getName").b(new io.requery.proxy.v<MeetingLocationLocal, PropertyState>() {
+                }).setPropertyName("getName").setPropertyState(new io.requery.proxy.Property<MeetingLocationLocal, PropertyState>() {
                     @Override
-                    public PropertyState a(MeetingLocationLocal obj) {
+                    public PropertyState get(MeetingLocationLocal obj) {
                         return obj.nameState;
                     }
 
                     @Override
-                    public void a(MeetingLocationLocal obj, PropertyState value) {
+                    public void set(MeetingLocationLocal obj, PropertyState value) {
                         obj.nameState = value;
                     }
-                }).b(false).d(false).f(false).g(true)
-                .h(false).I();
+                }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true)
+                .setUnique(false).build();
 
 
         // PROFILE_ID and NAME must be built before this line because their references are passed
         // in below; reordering these statics would register null attributes.
-        TYPE = new io.requery.meta.p<MeetingLocationLocal>(MeetingLocationLocal.class, "MeetingLocationLocal").a(EntityMarker.class)
-                .a(false).b(false).c(false).d(false)
-                .e(false).a(new io.requery.util.a.d() {
+        TYPE = new io.requery.meta.TypeBuilder<MeetingLocationLocal>(MeetingLocationLocal.class, "MeetingLocationLocal").setBaseType(EntityMarker.class)
+                .setCacheable(false).setImmutable(false).setReadOnly(false).setStateless(false)
+                .setView(false).setFactory(new io.requery.util.function.Supplier() {
                     @Override
-                    public Object a() {
+                    public Object get() {
                         // Hands back a fresh instance, giving the framework a way to create
                         // objects without reflection.
                         return b();
@@ -128,12 +128,12 @@ public class MeetingLocationLocal implements EntityMarker {
                     public MeetingLocationLocal b() {
                         return new MeetingLocationLocal();
                     }
-                }).a(new io.requery.util.a.b_2<MeetingLocationLocal, io.requery.proxy.h<MeetingLocationLocal>>() {
+                }).setProxyProvider(new io.requery.util.function.Function<MeetingLocationLocal, io.requery.proxy.EntityProxy<MeetingLocationLocal>>() {
                     @Override
-                    public io.requery.proxy.h<MeetingLocationLocal> a(MeetingLocationLocal obj) {
+                    public io.requery.proxy.EntityProxy<MeetingLocationLocal> apply(MeetingLocationLocal obj) {
                         return obj.proxy;
                     }
-                }).a(PROFILE_ID).a(NAME).t();
+                }).addAttribute(PROFILE_ID).addAttribute(NAME).build();
 
     }
 

@@ -7,10 +7,10 @@ import io.requery.proxy.PropertyState;
  * under the TextHolder interface.
  */
 public class MeetingThemeHint implements TextHolder {
-    public static final io.requery.meta.l<MeetingThemeHint, Long> PROFILE_ID;
-    public static final io.requery.meta.l<MeetingThemeHint, String> TEXT;
-    public static final io.requery.meta.l<MeetingThemeHint, java.util.Date> LAST_USAGE_AT;
-    public static final io.requery.meta.o<MeetingThemeHint> TYPE;
+    public static final io.requery.meta.QueryAttribute<MeetingThemeHint, Long> PROFILE_ID;
+    public static final io.requery.meta.QueryAttribute<MeetingThemeHint, String> TEXT;
+    public static final io.requery.meta.QueryAttribute<MeetingThemeHint, java.util.Date> LAST_USAGE_AT;
+    public static final io.requery.meta.Type<MeetingThemeHint> TYPE;
 
     private long profileId;
     private String text;
@@ -20,7 +20,7 @@ public class MeetingThemeHint implements TextHolder {
      * Each getter and setter goes through this proxy rather than the fields, so the proxy sees
      * every read and write and can record state changes.
      */
-    private transient final io.requery.proxy.h<MeetingThemeHint> proxy;
+    private transient final io.requery.proxy.EntityProxy<MeetingThemeHint> proxy;
     private PropertyState profileIdState;
     private PropertyState textState;
     private PropertyState lastUsageAtState;
@@ -28,28 +28,28 @@ public class MeetingThemeHint implements TextHolder {
     public MeetingThemeHint() {
         // TYPE is already set by the static initializer by the time any instance is built, so the
         // proxy always receives a non-null type.
-        this.proxy = new io.requery.proxy.h<MeetingThemeHint>(this, TYPE);
+        this.proxy = new io.requery.proxy.EntityProxy<MeetingThemeHint>(this, TYPE);
     }
 
     public long getProfileId() {
         // The boxed value is unwrapped here; if the proxy ever returns null for this attribute,
         // longValue throws.
-        return proxy.a(PROFILE_ID).longValue();
+        return proxy.get(PROFILE_ID).longValue();
     }
 
     public void setProfileId(long profileId) {
         // The long argument is boxed for the call; the attribute's primitive accessor writes it
         // back as a long.
-        proxy.a(PROFILE_ID, profileId);
+        proxy.set(PROFILE_ID, profileId);
     }
 
     @Override
     public String getText() {
-        return proxy.a(TEXT);
+        return proxy.get(TEXT);
     }
 
     public void setText(String text) {
-        proxy.a(TEXT, text);
+        proxy.set(TEXT, text);
     }
 
     /**
@@ -57,7 +57,7 @@ public class MeetingThemeHint implements TextHolder {
      * through the attribute.
      */
     public void setLastUsageAt(java.util.Date lastUsageAt) {
-        proxy.a(LAST_USAGE_AT, lastUsageAt);
+        proxy.set(LAST_USAGE_AT, lastUsageAt);
     }
 
     @Override
@@ -81,111 +81,111 @@ public class MeetingThemeHint implements TextHolder {
     static {
         // Both profileId and text are marked with e(true), unlike lastUsageAt, so the two
         // attributes share the same setting.
-        PROFILE_ID = new io.requery.meta.b_2<MeetingThemeHint, Long>("profileId", long.class)
-                .a(new io.requery.proxy.n<MeetingThemeHint>() {
+        PROFILE_ID = new io.requery.meta.AttributeBuilder<MeetingThemeHint, Long>("profileId", long.class)
+                .setProperty(new io.requery.proxy.LongProperty<MeetingThemeHint>() {
                     @Override
-                    public Long a(MeetingThemeHint obj) {
+                    public Long get(MeetingThemeHint obj) {
                         return obj.profileId;
                     }
 
                     @Override
-                    public void a(MeetingThemeHint obj, Long value) {
+                    public void set(MeetingThemeHint obj, Long value) {
                         // A null Long throws on unboxing here because the field is a primitive
                         // long.
                         obj.profileId = value;
                     }
 
                     @Override
-                    public long b(MeetingThemeHint obj) {
+                    public long getLong(MeetingThemeHint obj) {
                         return obj.profileId;
                     }
 
                     @Override
-                    public void a(MeetingThemeHint obj, long value) {
+                    public void setLong(MeetingThemeHint obj, long value) {
                         obj.profileId = value;
                     }
-                }).b("getProfileId").b(new io.requery.proxy.v<MeetingThemeHint, PropertyState>() {
+                }).setPropertyName("getProfileId").setPropertyState(new io.requery.proxy.Property<MeetingThemeHint, PropertyState>() {
                     @Override
-                    public PropertyState a(MeetingThemeHint obj) {
+                    public PropertyState get(MeetingThemeHint obj) {
                         return obj.profileIdState;
                     }
 
                     @Override
-                    public void a(MeetingThemeHint obj, PropertyState value) {
+                    public void set(MeetingThemeHint obj, PropertyState value) {
                         obj.profileIdState = value;
                     }
-                }).e(true).b(false).d(false).f(false)
-                .g(false).h(false).I();
+                }).setKey(true).setGenerated(false).setReadOnly(false).setLazy(false)
+                .setNullable(false).setUnique(false).build();
 
-        TEXT = new io.requery.meta.b_2<MeetingThemeHint, String>("text", String.class)
-                .a(new io.requery.proxy.v<MeetingThemeHint, String>() {
+        TEXT = new io.requery.meta.AttributeBuilder<MeetingThemeHint, String>("text", String.class)
+                .setProperty(new io.requery.proxy.Property<MeetingThemeHint, String>() {
                     @Override
-                    public String a(MeetingThemeHint obj) {
+                    public String get(MeetingThemeHint obj) {
                         return obj.text;
                     }
 
                     @Override
-                    public void a(MeetingThemeHint obj, String value) {
+                    public void set(MeetingThemeHint obj, String value) {
                         obj.text = value;
                     }
-                }).b("getText").b(new io.requery.proxy.v<MeetingThemeHint, PropertyState>() {
+                }).setPropertyName("getText").setPropertyState(new io.requery.proxy.Property<MeetingThemeHint, PropertyState>() {
                     @Override
-                    public PropertyState a(MeetingThemeHint obj) {
+                    public PropertyState get(MeetingThemeHint obj) {
                         return obj.textState;
                     }
 
                     @Override
-                    public void a(MeetingThemeHint obj, PropertyState value) {
+                    public void set(MeetingThemeHint obj, PropertyState value) {
                         obj.textState = value;
                     }
-                }).e(true).b(false).d(false).f(false).g(true)
-                .h(false).I();
+                }).setKey(true).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true)
+                .setUnique(false).build();
 
         // The Date is stored as it is handed in, and later changes to that Date object are visible
         // through this field.
-        LAST_USAGE_AT = new io.requery.meta.b_2<MeetingThemeHint, java.util.Date>("lastUsageAt", java.util.Date.class)
-                .a(new io.requery.proxy.v<MeetingThemeHint, java.util.Date>() {
+        LAST_USAGE_AT = new io.requery.meta.AttributeBuilder<MeetingThemeHint, java.util.Date>("lastUsageAt", java.util.Date.class)
+                .setProperty(new io.requery.proxy.Property<MeetingThemeHint, java.util.Date>() {
                     @Override
-                    public java.util.Date a(MeetingThemeHint obj) {
+                    public java.util.Date get(MeetingThemeHint obj) {
                         return obj.lastUsageAt;
                     }
 
                     @Override
-                    public void a(MeetingThemeHint obj, java.util.Date value) {
+                    public void set(MeetingThemeHint obj, java.util.Date value) {
                         obj.lastUsageAt = value;
                     }
-                }).b("getLastUsageAt").b(new io.requery.proxy.v<MeetingThemeHint, PropertyState>() {
+                }).setPropertyName("getLastUsageAt").setPropertyState(new io.requery.proxy.Property<MeetingThemeHint, PropertyState>() {
                     @Override
-                    public PropertyState a(MeetingThemeHint obj) {
+                    public PropertyState get(MeetingThemeHint obj) {
                         return obj.lastUsageAtState;
                     }
 
                     @Override
-                    public void a(MeetingThemeHint obj, PropertyState value) {
+                    public void set(MeetingThemeHint obj, PropertyState value) {
                         obj.lastUsageAtState = value;
                     }
-                }).b(false).d(false).f(false).g(true)
-                .h(false).I();
+                }).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true)
+                .setUnique(false).build();
 
         // Unlike MeetingLocationLocal, this type passes true to the first flag, which is the only
         // type-level setting that differs between the two.
-        TYPE = new io.requery.meta.p<MeetingThemeHint>(MeetingThemeHint.class, "MeetingThemeHint").a(TextHolder.class)
-                .a(true).b(false).c(false).d(false)
-                .e(false).a(new io.requery.util.a.d() {
+        TYPE = new io.requery.meta.TypeBuilder<MeetingThemeHint>(MeetingThemeHint.class, "MeetingThemeHint").setBaseType(TextHolder.class)
+                .setCacheable(true).setImmutable(false).setReadOnly(false).setStateless(false)
+                .setView(false).setFactory(new io.requery.util.function.Supplier() {
                     @Override
-                    public Object a() {
+                    public Object get() {
                         return b();
                     }
 
                     public MeetingThemeHint b() {
                         return new MeetingThemeHint();
                     }
-                }).a(new io.requery.util.a.b_2<MeetingThemeHint, io.requery.proxy.h<MeetingThemeHint>>() {
+                }).setProxyProvider(new io.requery.util.function.Function<MeetingThemeHint, io.requery.proxy.EntityProxy<MeetingThemeHint>>() {
                     @Override
-                    public io.requery.proxy.h<MeetingThemeHint> a(MeetingThemeHint obj) {
+                    public io.requery.proxy.EntityProxy<MeetingThemeHint> apply(MeetingThemeHint obj) {
                         return obj.proxy;
                     }
-                }).a(PROFILE_ID).a(LAST_USAGE_AT).a(TEXT).t();
+                }).addAttribute(PROFILE_ID).addAttribute(LAST_USAGE_AT).addAttribute(TEXT).build();
 
     }
 

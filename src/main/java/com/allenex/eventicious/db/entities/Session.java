@@ -48,7 +48,9 @@ public interface Session extends Event2 {
   @Override
   List<Location2> getSessions();
 
-  List<Tag2> getPolls();
+  List<Tag2> getTags();
+
+  String getTitle();
 
   /**
    * Ordinals define the stored bits, so new constants must go at the end.

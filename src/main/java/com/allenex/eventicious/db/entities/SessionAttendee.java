@@ -10,281 +10,281 @@ import io.requery.proxy.PropertyState;
  */
 public class SessionAttendee implements SessionAttendeeLink {
     /** Implementation for {@link SessionAttendeeLink#getSession session}.  */
-    public static final io.requery.meta.l<SessionAttendee, Session> sessionField =
-        new io.requery.meta.b_2<>("SessionId", Session.class)
-            .a(new io.requery.proxy.v<SessionAttendee, Session>() {
+    public static final io.requery.meta.QueryAttribute<SessionAttendee, Session> sessionField =
+        new io.requery.meta.AttributeBuilder("SessionId", Session.class)
+            .setProperty(new io.requery.proxy.Property<SessionAttendee, Session>() {
                 @Override
-                public Session a(SessionAttendee obj) {
+                public Session get(SessionAttendee obj) {
                     return obj.session;
                 }
 
                 @Override
-                public void a(SessionAttendee obj, Session value) {
+                public void set(SessionAttendee obj, Session value) {
                     obj.session = value;
                 }
             })
-            .b("getSession")
-            .b(new io.requery.proxy.v<SessionAttendee, PropertyState>() {
+            .setPropertyName("getSession")
+            .setPropertyState(new io.requery.proxy.Property<SessionAttendee, PropertyState>() {
                 @Override
-                public PropertyState a(SessionAttendee obj) {
+                public PropertyState get(SessionAttendee obj) {
                     return obj.sessionState;
                 }
 
                 @Override
-                public void a(SessionAttendee obj, PropertyState value) {
+                public void set(SessionAttendee obj, PropertyState value) {
                     obj.sessionState = value;
                 }
             })
-            .e(true)
-            .b(false)
-            .d(false)
-            .f(false)
-            .g(true)
-            .h(false)
-            .a(true)
-            .a(SessionEntity.class)
-            .c(new io.requery.util.a.d() {
-                public io.requery.meta.a_2 create() {
-                    return SessionEntity.idAttribute;
+            .setKey(true)
+            .setGenerated(false)
+            .setReadOnly(false)
+            .setLazy(false)
+            .setNullable(true)
+            .setUnique(false)
+            .setForeignKey(true)
+            .setReferencedClass(SessionEntity.class)
+            .setReferencedAttribute(new io.requery.util.function.Supplier() {
+                public io.requery.meta.Attribute create() {
+                    return SessionEntity.ID;
                 }
 
                 @Override
-                public Object a() {
+                public Object get() {
                     return create();
                 }
             })
-            .a(ReferentialAction.CASCADE)
-            .b(ReferentialAction.CASCADE)
-            .a(new CascadeAction[] {CascadeAction.SAVE})
-            .a(io.requery.meta.Cardinality.MANY_TO_ONE)
-            .a(new io.requery.util.a.d() {
-                public io.requery.meta.a_2 create() {
-                    return SessionEntity.speakersAttribute;
+            .setDeleteAction(ReferentialAction.CASCADE)
+            .setUpdateAction(ReferentialAction.CASCADE)
+            .setCascadeAction(new CascadeAction[] {CascadeAction.SAVE})
+            .setCardinality(io.requery.meta.Cardinality.MANY_TO_ONE)
+            .setMappedAttribute(new io.requery.util.function.Supplier() {
+                public io.requery.meta.Attribute create() {
+                    return SessionEntity.SPEAKERS;
                 }
 
                 @Override
-                public Object a() {
+                public Object get() {
                     return create();
                 }
             })
-            .I();
+            .build();
 
     /** Implementation for join property "SessionId" of {@link SessionAttendeeLink#getSession session}.  */
-    public static final io.requery.meta.m<String> sessionIdField =
-        new io.requery.meta.b_2<>("SessionId", String.class)
-            .e(true)
-            .b(false)
-            .d(false)
-            .f(false)
-            .g(true)
-            .h(false)
-            .a(true)
-            .a(SessionEntity.class)
-            .c(new io.requery.util.a.d() {
-                public io.requery.meta.a_2 create() {
-                    return SessionEntity.idAttribute;
+    public static final io.requery.meta.QueryExpression<String> sessionIdField =
+        new io.requery.meta.AttributeBuilder("SessionId", String.class)
+            .setKey(true)
+            .setGenerated(false)
+            .setReadOnly(false)
+            .setLazy(false)
+            .setNullable(true)
+            .setUnique(false)
+            .setForeignKey(true)
+            .setReferencedClass(SessionEntity.class)
+            .setReferencedAttribute(new io.requery.util.function.Supplier() {
+                public io.requery.meta.Attribute create() {
+                    return SessionEntity.ID;
                 }
 
                 @Override
-                public Object a() {
+                public Object get() {
                     return create();
                 }
             })
-            .a(ReferentialAction.CASCADE)
-            .b(ReferentialAction.CASCADE)
-            .a(new CascadeAction[] {CascadeAction.SAVE})
-            .a(new io.requery.util.a.d() {
-                public io.requery.meta.a_2 create() {
-                    return SessionEntity.speakersAttribute;
+            .setDeleteAction(ReferentialAction.CASCADE)
+            .setUpdateAction(ReferentialAction.CASCADE)
+            .setCascadeAction(new CascadeAction[] {CascadeAction.SAVE})
+            .setMappedAttribute(new io.requery.util.function.Supplier() {
+                public io.requery.meta.Attribute create() {
+                    return SessionEntity.SPEAKERS;
                 }
 
                 @Override
-                public Object a() {
+                public Object get() {
                     return create();
                 }
             })
-            .I();
+            .build();
 
     /** Implementation for {@link SessionAttendeeLink#getSpeaker speaker}.  */
-    public static final io.requery.meta.l<SessionAttendee, Attendee> attendeeField =
-        new io.requery.meta.b_2<>("AttendeeId", Attendee.class)
-            .a(new io.requery.proxy.v<SessionAttendee, Attendee>() {
+    public static final io.requery.meta.QueryAttribute<SessionAttendee, Attendee> attendeeField =
+        new io.requery.meta.AttributeBuilder("AttendeeId", Attendee.class)
+            .setProperty(new io.requery.proxy.Property<SessionAttendee, Attendee>() {
                 @Override
-                public Attendee a(SessionAttendee obj) {
+                public Attendee get(SessionAttendee obj) {
                     return obj.attendee;
                 }
 
                 @Override
-                public void a(SessionAttendee obj, Attendee value) {
+                public void set(SessionAttendee obj, Attendee value) {
                     obj.attendee = value;
                 }
             })
-            .b("getSpeaker")
-            .b(new io.requery.proxy.v<SessionAttendee, PropertyState>() {
+            .setPropertyName("getSpeaker")
+            .setPropertyState(new io.requery.proxy.Property<SessionAttendee, PropertyState>() {
                 @Override
-                public PropertyState a(SessionAttendee obj) {
+                public PropertyState get(SessionAttendee obj) {
                     return obj.speakerState;
                 }
 
                 @Override
-                public void a(SessionAttendee obj, PropertyState value) {
+                public void set(SessionAttendee obj, PropertyState value) {
                     obj.speakerState = value;
                 }
             })
-            .e(true)
-            .b(false)
-            .d(false)
-            .f(false)
-            .g(true)
-            .h(false)
-            .a(true)
-            .a(AttendeeEntity.class)
-            .c(new io.requery.util.a.d() {
-                public io.requery.meta.a_2 create() {
+            .setKey(true)
+            .setGenerated(false)
+            .setReadOnly(false)
+            .setLazy(false)
+            .setNullable(true)
+            .setUnique(false)
+            .setForeignKey(true)
+            .setReferencedClass(AttendeeEntity.class)
+            .setReferencedAttribute(new io.requery.util.function.Supplier() {
+                public io.requery.meta.Attribute create() {
                     return AttendeeEntity.uuidAttribute;
                 }
 
                 @Override
-                public Object a() {
+                public Object get() {
                     return create();
                 }
             })
-            .a(ReferentialAction.CASCADE)
-            .b(ReferentialAction.CASCADE)
-            .a(new CascadeAction[] {CascadeAction.SAVE})
-            .a(io.requery.meta.Cardinality.MANY_TO_ONE)
-            .a(new io.requery.util.a.d() {
-                public io.requery.meta.a_2 create() {
+            .setDeleteAction(ReferentialAction.CASCADE)
+            .setUpdateAction(ReferentialAction.CASCADE)
+            .setCascadeAction(new CascadeAction[] {CascadeAction.SAVE})
+            .setCardinality(io.requery.meta.Cardinality.MANY_TO_ONE)
+            .setMappedAttribute(new io.requery.util.function.Supplier() {
+                public io.requery.meta.Attribute create() {
                     return AttendeeEntity.sessionsAttribute;
                 }
 
                 @Override
-                public Object a() {
+                public Object get() {
                     return create();
                 }
             })
-            .I();
+            .build();
 
     /** Implementation for join property "AttendeeId" of {@link SessionAttendeeLink#getSpeaker speaker}.  */
-    public static final io.requery.meta.m<String> attendeeIdField =
-        new io.requery.meta.b_2<>("AttendeeId", String.class)
-            .e(true)
-            .b(false)
-            .d(false)
-            .f(false)
-            .g(true)
-            .h(false)
-            .a(true)
-            .a(AttendeeEntity.class)
-            .c(new io.requery.util.a.d() {
-                public io.requery.meta.a_2 create() {
+    public static final io.requery.meta.QueryExpression<String> attendeeIdField =
+        new io.requery.meta.AttributeBuilder("AttendeeId", String.class)
+            .setKey(true)
+            .setGenerated(false)
+            .setReadOnly(false)
+            .setLazy(false)
+            .setNullable(true)
+            .setUnique(false)
+            .setForeignKey(true)
+            .setReferencedClass(AttendeeEntity.class)
+            .setReferencedAttribute(new io.requery.util.function.Supplier() {
+                public io.requery.meta.Attribute create() {
                     return AttendeeEntity.uuidAttribute;
                 }
 
                 @Override
-                public Object a() {
+                public Object get() {
                     return create();
                 }
             })
-            .a(ReferentialAction.CASCADE)
-            .b(ReferentialAction.CASCADE)
-            .a(new CascadeAction[] {CascadeAction.SAVE})
-            .a(new io.requery.util.a.d() {
-                public io.requery.meta.a_2 create() {
+            .setDeleteAction(ReferentialAction.CASCADE)
+            .setUpdateAction(ReferentialAction.CASCADE)
+            .setCascadeAction(new CascadeAction[] {CascadeAction.SAVE})
+            .setMappedAttribute(new io.requery.util.function.Supplier() {
+                public io.requery.meta.Attribute create() {
                     return AttendeeEntity.sessionsAttribute;
                 }
 
                 @Override
-                public Object a() {
+                public Object get() {
                     return create();
                 }
             })
-            .I();
+            .build();
 
     /** Implementation for the order property.  */
-    public static final io.requery.meta.l<SessionAttendee, Integer> speakerOrderField =
-        new io.requery.meta.b_2<>("speaker_order", int.class)
-            .a(new io.requery.proxy.m<SessionAttendee>() {
+    public static final io.requery.meta.QueryAttribute<SessionAttendee, Integer> speakerOrderField =
+        new io.requery.meta.AttributeBuilder("speaker_order", int.class)
+            .setProperty(new io.requery.proxy.IntProperty<SessionAttendee>() {
                 @Override
-                public int b(SessionAttendee obj) {
+                public int getInt(SessionAttendee obj) {
                     return obj.speakerOrder;
                 }
 
                 @Override
-                public void a(SessionAttendee obj, int value) {
+                public void setInt(SessionAttendee obj, int value) {
                     obj.speakerOrder = value;
                 }
 
                 @Override
-                public Integer a(SessionAttendee obj) {
+                public Integer get(SessionAttendee obj) {
                     return obj.speakerOrder;
                 }
 
                 // A null boxed order is ignored, leaving the previous int value.
                 @Override
-                public void a(SessionAttendee obj, Integer value) {
+                public void set(SessionAttendee obj, Integer value) {
                     if (value != null) {
                         obj.speakerOrder = value;
                     }
                 }
             })
-            .b("getOrder")
-            .b(new io.requery.proxy.v<SessionAttendee, PropertyState>() {
+            .setPropertyName("getOrder")
+            .setPropertyState(new io.requery.proxy.Property<SessionAttendee, PropertyState>() {
                 @Override
-                public PropertyState a(SessionAttendee obj) {
+                public PropertyState get(SessionAttendee obj) {
                     return obj.speakerOrderState;
                 }
 
                 @Override
-                public void a(SessionAttendee obj, PropertyState value) {
+                public void set(SessionAttendee obj, PropertyState value) {
                     obj.speakerOrderState = value;
                 }
             })
-            .b(false)
-            .d(false)
-            .f(false)
-            .g(true)
-            .h(false)
-            .I();
+            .setGenerated(false)
+            .setReadOnly(false)
+            .setLazy(false)
+            .setNullable(true)
+            .setUnique(false)
+            .build();
 
-    /** {@link io.requery.meta.o} for {@link SessionAttendeeLink}.  */
-    public static final io.requery.meta.o<SessionAttendee> entityType =
-        new io.requery.meta.p<>(SessionAttendee.class, "Session_Attendee")
-            .a(SessionAttendeeLink.class)
-            .a(true)
-            .b(false)
-            .c(false)
-            .d(false)
-            .e(false)
-            .a(new io.requery.util.a.d() {
+    /** {@link io.requery.meta.Type} for {@link SessionAttendeeLink}.  */
+    public static final io.requery.meta.Type<SessionAttendee> entityType =
+        new io.requery.meta.TypeBuilder<>(SessionAttendee.class, "Session_Attendee")
+            .setBaseType(SessionAttendeeLink.class)
+            .setCacheable(true)
+            .setImmutable(false)
+            .setReadOnly(false)
+            .setStateless(false)
+            .setView(false)
+            .setFactory(new io.requery.util.function.Supplier() {
                 public SessionAttendee create() {
                     return new SessionAttendee();
                 }
 
                 @Override
-                public Object a() {
+                public Object get() {
                     return create();
                 }
             })
-            .a(new io.requery.util.a.b_2<SessionAttendee, io.requery.proxy.h<SessionAttendee>>() {
+            .setProxyProvider(new io.requery.util.function.Function<SessionAttendee, io.requery.proxy.EntityProxy<SessionAttendee>>() {
                 @Override
-                public io.requery.proxy.h<SessionAttendee> a(SessionAttendee obj) {
+                public io.requery.proxy.EntityProxy<SessionAttendee> apply(SessionAttendee obj) {
                     return obj.proxy;
                 }
             })
-            .a((io.requery.meta.a_2)speakerOrderField)
-            .a((io.requery.meta.a_2)sessionField)
-            .a((io.requery.meta.a_2)attendeeField)
-            .a(sessionIdField)
-            .a(attendeeIdField)
-            .t();
+            .addAttribute((io.requery.meta.Attribute)speakerOrderField)
+            .addAttribute((io.requery.meta.Attribute)sessionField)
+            .addAttribute((io.requery.meta.Attribute)attendeeField)
+            .addExpression(sessionIdField)
+            .addExpression(attendeeIdField)
+            .build();
 
     /**
      * Per-instance proxy holding state for every attribute registered above; transient, so it is
      * not serialized.
      */
-    private final transient io.requery.proxy.h<SessionAttendee> proxy =
-        new io.requery.proxy.h<>(this, entityType);
+    private final transient io.requery.proxy.EntityProxy<SessionAttendee> proxy =
+        new io.requery.proxy.EntityProxy<>(this, entityType);
 
     private PropertyState sessionState;
 
@@ -302,27 +302,27 @@ public class SessionAttendee implements SessionAttendeeLink {
     public Session getSession() {
         // Read goes through the proxy, so it follows the state tracking rather than reading the
         // field directly.
-        return proxy.a(sessionField);
+        return proxy.get(sessionField);
     }
 
     public void setSession(Session value) {
-        proxy.a(sessionField, value);
+        proxy.set(sessionField, value);
     }
 
     @Override
     public Attendee getSpeaker() {
-        return proxy.a(attendeeField);
+        return proxy.get(attendeeField);
     }
 
     /**
      * Sets the same attribute that getSpeaker reads.
      */
     public void setAttendee(Attendee value) {
-        proxy.a(attendeeField, value);
+        proxy.set(attendeeField, value);
     }
 
     public void setSpeakerOrder(int value) {
-        proxy.a(speakerOrderField, value);
+        proxy.set(speakerOrderField, value);
     }
 
     @Override

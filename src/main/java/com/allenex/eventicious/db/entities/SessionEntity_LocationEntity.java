@@ -9,86 +9,86 @@ import io.requery.proxy.PropertyState;
  */
 public class SessionEntity_LocationEntity extends AbstractSessionEntity_LocationEntity {
     /**
-     * Column "SessionId" refers to SessionEntity.idAttribute; deleting or updating that session
+     * Column "SessionId" refers to SessionEntity.ID; deleting or updating that session
      * cascades to this row.
      */
-    public static final io.requery.meta.l<SessionEntity_LocationEntity, String> sessionIdAttribute = new io.requery.meta.b_2<SessionEntity_LocationEntity, String>("SessionId", String.class).a(new io.requery.proxy.v<SessionEntity_LocationEntity, String>() {
+    public static final io.requery.meta.QueryAttribute<SessionEntity_LocationEntity, String> sessionIdAttribute = new io.requery.meta.AttributeBuilder<SessionEntity_LocationEntity, String>("SessionId", String.class).setProperty(new io.requery.proxy.Property<SessionEntity_LocationEntity, String>() {
         @Override
-        public String a(SessionEntity_LocationEntity sessionEntity_locationEntity) {
+        public String get(SessionEntity_LocationEntity sessionEntity_locationEntity) {
             return sessionEntity_locationEntity.SessionId;
         }
 
         @Override
-        public void a(SessionEntity_LocationEntity sessionEntity_locationEntity, String string) {
+        public void set(SessionEntity_LocationEntity sessionEntity_locationEntity, String string) {
             sessionEntity_locationEntity.SessionId = string;
         }
     }
-    ).b("SessionId").b(new io.requery.proxy.v<SessionEntity_LocationEntity, PropertyState>() {
+    ).setPropertyName("SessionId").setPropertyState(new io.requery.proxy.Property<SessionEntity_LocationEntity, PropertyState>() {
         @Override
-        public PropertyState a(SessionEntity_LocationEntity sessionEntity_locationEntity) {
+        public PropertyState get(SessionEntity_LocationEntity sessionEntity_locationEntity) {
             return sessionEntity_locationEntity.$SessionId_state;
         }
 
         @Override
-        public void a(SessionEntity_LocationEntity sessionEntity_locationEntity, PropertyState propertyState) {
+        public void set(SessionEntity_LocationEntity sessionEntity_locationEntity, PropertyState propertyState) {
             sessionEntity_locationEntity.$SessionId_state = propertyState;
         }
     }
-    ).e(true).b(false).d(false).f(false).g(true).h(false).a(true).a(SessionEntity.class).c(new io.requery.util.a.d() {
+    ).setKey(true).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).setForeignKey(true).setReferencedClass(SessionEntity.class).setReferencedAttribute(new io.requery.util.function.Supplier() {
         @Override
-        public Object a() {
+        public Object get() {
             return referencedAttribute();
         }
 
-        public io.requery.meta.a_2 referencedAttribute() {
-            return SessionEntity.idAttribute;
+        public io.requery.meta.Attribute referencedAttribute() {
+            return SessionEntity.ID;
         }
     }
-    ).a(ReferentialAction.CASCADE).b(ReferentialAction.CASCADE).I();
+    ).setDeleteAction(ReferentialAction.CASCADE).setUpdateAction(ReferentialAction.CASCADE).build();
     /**
-     * Column "LocationId" refers to LocationEntity.idAttribute with the same cascading delete and
+     * Column "LocationId" refers to LocationEntity.ID with the same cascading delete and
      * update as SessionId.
      */
-    public static final io.requery.meta.l<SessionEntity_LocationEntity, String> locationIdAttribute = new io.requery.meta.b_2<SessionEntity_LocationEntity, String>("LocationId", String.class).a(new io.requery.proxy.v<SessionEntity_LocationEntity, String>() {
+    public static final io.requery.meta.QueryAttribute<SessionEntity_LocationEntity, String> locationIdAttribute = new io.requery.meta.AttributeBuilder<SessionEntity_LocationEntity, String>("LocationId", String.class).setProperty(new io.requery.proxy.Property<SessionEntity_LocationEntity, String>() {
         @Override
-        public String a(SessionEntity_LocationEntity sessionEntity_locationEntity) {
+        public String get(SessionEntity_LocationEntity sessionEntity_locationEntity) {
             return sessionEntity_locationEntity.LocationId;
         }
 
         @Override
-        public void a(SessionEntity_LocationEntity sessionEntity_locationEntity, String string) {
+        public void set(SessionEntity_LocationEntity sessionEntity_locationEntity, String string) {
             sessionEntity_locationEntity.LocationId = string;
         }
     }
-    ).b("LocationId").b(new io.requery.proxy.v<SessionEntity_LocationEntity, PropertyState>() {
+    ).setPropertyName("LocationId").setPropertyState(new io.requery.proxy.Property<SessionEntity_LocationEntity, PropertyState>() {
         @Override
-        public PropertyState a(SessionEntity_LocationEntity sessionEntity_locationEntity) {
+        public PropertyState get(SessionEntity_LocationEntity sessionEntity_locationEntity) {
             return sessionEntity_locationEntity.$LocationId_state;
         }
 
         @Override
-        public void a(SessionEntity_LocationEntity sessionEntity_locationEntity, PropertyState propertyState) {
+        public void set(SessionEntity_LocationEntity sessionEntity_locationEntity, PropertyState propertyState) {
             sessionEntity_locationEntity.$LocationId_state = propertyState;
         }
     }
-    ).e(true).b(false).d(false).f(false).g(true).h(false).a(true).a(LocationEntity.class).c(new io.requery.util.a.d() {
+    ).setKey(true).setGenerated(false).setReadOnly(false).setLazy(false).setNullable(true).setUnique(false).setForeignKey(true).setReferencedClass(LocationEntity.class).setReferencedAttribute(new io.requery.util.function.Supplier() {
         @Override
-        public Object a() {
+        public Object get() {
             return referencedAttribute();
         }
 
-        public io.requery.meta.a_2 referencedAttribute() {
-            return LocationEntity.idAttribute;
+        public io.requery.meta.Attribute referencedAttribute() {
+            return LocationEntity.ID;
         }
     }
-    ).a(ReferentialAction.CASCADE).b(ReferentialAction.CASCADE).I();
+    ).setDeleteAction(ReferentialAction.CASCADE).setUpdateAction(ReferentialAction.CASCADE).build();
     /**
      * Type metadata: the factory builds empty rows for the mapper, and both attributes are
      * registered so queries can address either key.
      */
-    public static final io.requery.meta.o<SessionEntity_LocationEntity> sessionLocationType = new io.requery.meta.p<SessionEntity_LocationEntity>(SessionEntity_LocationEntity.class, "Session_Location").a(AbstractSessionEntity_LocationEntity.class).a(true).b(false).c(false).d(false).e(false).a(new io.requery.util.a.d() {
+    public static final io.requery.meta.Type<SessionEntity_LocationEntity> sessionLocationType = new io.requery.meta.TypeBuilder<SessionEntity_LocationEntity>(SessionEntity_LocationEntity.class, "Session_Location").setBaseType(AbstractSessionEntity_LocationEntity.class).setCacheable(true).setImmutable(false).setReadOnly(false).setStateless(false).setView(false).setFactory(new io.requery.util.function.Supplier() {
         @Override
-        public Object a() {
+        public Object get() {
             return newEntity();
         }
 
@@ -96,18 +96,18 @@ public class SessionEntity_LocationEntity extends AbstractSessionEntity_Location
             return new SessionEntity_LocationEntity();
         }
     }
-    ).a(new io.requery.util.a.b_2<SessionEntity_LocationEntity, io.requery.proxy.h<SessionEntity_LocationEntity>>() {
+    ).setProxyProvider(new io.requery.util.function.Function<SessionEntity_LocationEntity, io.requery.proxy.EntityProxy<SessionEntity_LocationEntity>>() {
         @Override
-        public io.requery.proxy.h<SessionEntity_LocationEntity> a(SessionEntity_LocationEntity sessionEntity_locationEntity) {
+        public io.requery.proxy.EntityProxy<SessionEntity_LocationEntity> apply(SessionEntity_LocationEntity sessionEntity_locationEntity) {
             return sessionEntity_locationEntity.entityProxy;
         }
     }
-    ).a((io.requery.meta.a_2) locationIdAttribute).a((io.requery.meta.a_2) sessionIdAttribute).t();
+    ).addAttribute((io.requery.meta.Attribute) locationIdAttribute).addAttribute((io.requery.meta.Attribute) sessionIdAttribute).build();
     /**
      * All persistence state lives in this proxy; it is transient so it is never serialized with
      * the row.
      */
-    private final transient io.requery.proxy.h<SessionEntity_LocationEntity> entityProxy;
+    private final transient io.requery.proxy.EntityProxy<SessionEntity_LocationEntity> entityProxy;
     private PropertyState $SessionId_state;
     private PropertyState $LocationId_state;
 
@@ -116,7 +116,7 @@ public class SessionEntity_LocationEntity extends AbstractSessionEntity_Location
 
         // The proxy must exist before any attribute accessor runs, because each accessor reads or
         // writes through it.
-        entityProxy = new io.requery.proxy.h<SessionEntity_LocationEntity>(this, sessionLocationType);
+        entityProxy = new io.requery.proxy.EntityProxy<SessionEntity_LocationEntity>(this, sessionLocationType);
     }
 
 

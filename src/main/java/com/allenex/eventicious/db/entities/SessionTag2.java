@@ -8,181 +8,181 @@ import io.requery.proxy.PropertyState;
  */
 public class SessionTag2 implements SessionTagRecord {
     /** Implementation for the order property.  */
-    public static final io.requery.meta.l<SessionTag2, Integer> orderField =
-        new io.requery.meta.b_2<>("session_tag_order", int.class)
-            .a(new io.requery.proxy.m<SessionTag2>() {
+    public static final io.requery.meta.QueryAttribute<SessionTag2, Integer> orderField =
+        new io.requery.meta.AttributeBuilder("session_tag_order", int.class)
+            .setProperty(new io.requery.proxy.IntProperty<SessionTag2>() {
                 @Override
-                public int b(SessionTag2 obj) {
+                public int getInt(SessionTag2 obj) {
                     // Primitive read used when the attribute is accessed as an int without boxing.
                     return obj.order;
                 }
 
                 @Override
-                public void a(SessionTag2 obj, int value) {
+                public void setInt(SessionTag2 obj, int value) {
                     obj.order = value;
                 }
 
                 @Override
-                public Integer a(SessionTag2 obj) {
+                public Integer get(SessionTag2 obj) {
                     return obj.order;
                 }
 
                 // Boxed write ignores null, so a null order leaves the previous int in place
                 // instead of throwing on unboxing.
                 @Override
-                public void a(SessionTag2 obj, Integer value) {
+                public void set(SessionTag2 obj, Integer value) {
                     if (value != null) {
                         // Only reached for a non-null value; unboxing here cannot throw.
                         obj.order = value;
                     }
                 }
             })
-            .b("getOrder")
-            .b(new io.requery.proxy.v<SessionTag2, PropertyState>() {
+            .setPropertyName("getOrder")
+            .setPropertyState(new io.requery.proxy.Property<SessionTag2, PropertyState>() {
                 @Override
-                public PropertyState a(SessionTag2 obj) {
+                public PropertyState get(SessionTag2 obj) {
                     // Each property keeps its own state slot, read and written only through this
                     // accessor pair.
                     return obj.orderState;
                 }
 
                 @Override
-                public void a(SessionTag2 obj, PropertyState value) {
+                public void set(SessionTag2 obj, PropertyState value) {
                     obj.orderState = value;
                 }
             })
-            .b(false)
-            .d(false)
-            .f(false)
-            .g(true)
-            .h(false)
-            .I();
+            .setGenerated(false)
+            .setReadOnly(false)
+            .setLazy(false)
+            .setNullable(true)
+            .setUnique(false)
+            .build();
 
     /** Implementation for the sessionId property.  */
-    public static final io.requery.meta.l<SessionTag2, Long> sessionIdField =
-        new io.requery.meta.b_2<>("sessionId", long.class)
-            .a(new io.requery.proxy.n<SessionTag2>() {
+    public static final io.requery.meta.QueryAttribute<SessionTag2, Long> sessionIdField =
+        new io.requery.meta.AttributeBuilder("sessionId", long.class)
+            .setProperty(new io.requery.proxy.LongProperty<SessionTag2>() {
                 @Override
-                public long b(SessionTag2 obj) {
+                public long getLong(SessionTag2 obj) {
                     return obj.sessionId;
                 }
 
                 @Override
-                public void a(SessionTag2 obj, long value) {
+                public void setLong(SessionTag2 obj, long value) {
                     obj.sessionId = value;
                 }
 
                 @Override
-                public Long a(SessionTag2 obj) {
+                public Long get(SessionTag2 obj) {
                     return obj.sessionId;
                 }
 
                 @Override
-                public void a(SessionTag2 obj, Long value) {
+                public void set(SessionTag2 obj, Long value) {
                     // Unlike the order accessor this one has no null check, so a null Long throws
                     // on unboxing.
                     obj.sessionId = value;
                 }
             })
-            .b("getSessionId")
-            .b(new io.requery.proxy.v<SessionTag2, PropertyState>() {
+            .setPropertyName("getSessionId")
+            .setPropertyState(new io.requery.proxy.Property<SessionTag2, PropertyState>() {
                 @Override
-                public PropertyState a(SessionTag2 obj) {
+                public PropertyState get(SessionTag2 obj) {
                     return obj.sessionIdState;
                 }
 
                 @Override
-                public void a(SessionTag2 obj, PropertyState value) {
+                public void set(SessionTag2 obj, PropertyState value) {
                     obj.sessionIdState = value;
                 }
             })
-            .b(false)
-            .d(false)
-            .f(false)
-            .g(false)
-            .h(false)
-            .I();
+            .setGenerated(false)
+            .setReadOnly(false)
+            .setLazy(false)
+            .setNullable(false)
+            .setUnique(false)
+            .build();
 
     /** Implementation for the tagId property.  */
-    public static final io.requery.meta.l<SessionTag2, Long> tagIdField =
-        new io.requery.meta.b_2<>("tagId", long.class)
-            .a(new io.requery.proxy.n<SessionTag2>() {
+    public static final io.requery.meta.QueryAttribute<SessionTag2, Long> tagIdField =
+        new io.requery.meta.AttributeBuilder("tagId", long.class)
+            .setProperty(new io.requery.proxy.LongProperty<SessionTag2>() {
                 @Override
-                public long b(SessionTag2 obj) {
+                public long getLong(SessionTag2 obj) {
                     return obj.tagId;
                 }
 
                 @Override
-                public void a(SessionTag2 obj, long value) {
+                public void setLong(SessionTag2 obj, long value) {
                     obj.tagId = value;
                 }
 
                 @Override
-                public Long a(SessionTag2 obj) {
+                public Long get(SessionTag2 obj) {
                     return obj.tagId;
                 }
 
                 @Override
-                public void a(SessionTag2 obj, Long value) {
+                public void set(SessionTag2 obj, Long value) {
                     // No null guard here either: a null Long throws rather than being skipped.
                     obj.tagId = value;
                 }
             })
-            .b("getTagId")
-            .b(new io.requery.proxy.v<SessionTag2, PropertyState>() {
+            .setPropertyName("getTagId")
+            .setPropertyState(new io.requery.proxy.Property<SessionTag2, PropertyState>() {
                 @Override
-                public PropertyState a(SessionTag2 obj) {
+                public PropertyState get(SessionTag2 obj) {
                     return obj.tagIdState;
                 }
 
                 @Override
-                public void a(SessionTag2 obj, PropertyState value) {
+                public void set(SessionTag2 obj, PropertyState value) {
                     obj.tagIdState = value;
                 }
             })
-            .b(false)
-            .d(false)
-            .f(false)
-            .g(false)
-            .h(false)
-            .I();
+            .setGenerated(false)
+            .setReadOnly(false)
+            .setLazy(false)
+            .setNullable(false)
+            .setUnique(false)
+            .build();
 
-    /** {@link io.requery.meta.o} for {@link SessionTagRecord}.  */
-    public static final io.requery.meta.o<SessionTag2> entityType =
-        new io.requery.meta.p<>(SessionTag2.class, "SessionTag")
-            .a(SessionTagRecord.class)
-            .a(true)
-            .b(false)
-            .c(false)
-            .d(false)
-            .e(false)
-            .a(new io.requery.util.a.d() {
+    /** {@link io.requery.meta.Type} for {@link SessionTagRecord}.  */
+    public static final io.requery.meta.Type<SessionTag2> entityType =
+        new io.requery.meta.TypeBuilder<>(SessionTag2.class, "SessionTag")
+            .setBaseType(SessionTagRecord.class)
+            .setCacheable(true)
+            .setImmutable(false)
+            .setReadOnly(false)
+            .setStateless(false)
+            .setView(false)
+            .setFactory(new io.requery.util.function.Supplier() {
                 public SessionTag2 create() {
                     return new SessionTag2();
                 }
 
                 @Override
-                public Object a() {
+                public Object get() {
                     return create();
                 }
             })
-            .a(new io.requery.util.a.b_2<SessionTag2, io.requery.proxy.h<SessionTag2>>() {
+            .setProxyProvider(new io.requery.util.function.Function<SessionTag2, io.requery.proxy.EntityProxy<SessionTag2>>() {
                 @Override
-                public io.requery.proxy.h<SessionTag2> a(SessionTag2 obj) {
+                public io.requery.proxy.EntityProxy<SessionTag2> apply(SessionTag2 obj) {
                     return obj.proxy;
                 }
             })
-            .a((io.requery.meta.a_2)orderField)
-            .a((io.requery.meta.a_2)sessionIdField)
-            .a((io.requery.meta.a_2)tagIdField)
-            .t();
+            .addAttribute((io.requery.meta.Attribute)orderField)
+            .addAttribute((io.requery.meta.Attribute)sessionIdField)
+            .addAttribute((io.requery.meta.Attribute)tagIdField)
+            .build();
 
     /**
      * Built per instance against the shared entityType; transient so it is not serialized with the
      * entity.
      */
-    private final transient io.requery.proxy.h<SessionTag2> proxy =
-        new io.requery.proxy.h<>(this, entityType);
+    private final transient io.requery.proxy.EntityProxy<SessionTag2> proxy =
+        new io.requery.proxy.EntityProxy<>(this, entityType);
 
     private PropertyState orderState;
 
@@ -201,15 +201,15 @@ public class SessionTag2 implements SessionTagRecord {
      * orderState.
      */
     public void setOrder(int value) {
-        proxy.a(orderField, value);
+        proxy.set(orderField, value);
     }
 
     public void setSessionId(long value) {
-        proxy.a(sessionIdField, value);
+        proxy.set(sessionIdField, value);
     }
 
     public void setTagId(long value) {
-        proxy.a(tagIdField, value);
+        proxy.set(tagIdField, value);
     }
 
     /**

@@ -3,9 +3,9 @@ package com.allenex.eventicious.db.entities;
 public interface Survey {
     long getId();
 
-    String getTitle();
+    String getName();
 
-    String getDescription();
+    String getUrl();
 
     Status getStatus();
 

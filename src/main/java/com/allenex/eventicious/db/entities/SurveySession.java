@@ -8,127 +8,127 @@ import io.requery.proxy.PropertyState;
  */
 public class SurveySession implements SurveySessionLink {
     /** Implementation for the surveyId property.  */
-    public static final io.requery.meta.l<SurveySession, Long> surveyIdField =
-        new io.requery.meta.b_2<>("surveyId", long.class)
-            .a(new io.requery.proxy.n<SurveySession>() {
+    public static final io.requery.meta.QueryAttribute<SurveySession, Long> surveyIdField =
+        new io.requery.meta.AttributeBuilder("surveyId", long.class)
+            .setProperty(new io.requery.proxy.LongProperty<SurveySession>() {
                 @Override
-                public long b(SurveySession obj) {
+                public long getLong(SurveySession obj) {
                     return obj.surveyId;
                 }
 
                 @Override
-                public void a(SurveySession obj, long value) {
+                public void setLong(SurveySession obj, long value) {
                     obj.surveyId = value;
                 }
 
                 @Override
-                public Long a(SurveySession obj) {
+                public Long get(SurveySession obj) {
                     return obj.surveyId;
                 }
 
                 // A null boxed value throws on unboxing here, since no null check is made.
                 @Override
-                public void a(SurveySession obj, Long value) {
+                public void set(SurveySession obj, Long value) {
                     obj.surveyId = value;
                 }
             })
-            .b("getSurveyId")
-            .b(new io.requery.proxy.v<SurveySession, PropertyState>() {
+            .setPropertyName("getSurveyId")
+            .setPropertyState(new io.requery.proxy.Property<SurveySession, PropertyState>() {
                 @Override
-                public PropertyState a(SurveySession obj) {
+                public PropertyState get(SurveySession obj) {
                     return obj.surveyIdState;
                 }
 
                 @Override
-                public void a(SurveySession obj, PropertyState value) {
+                public void set(SurveySession obj, PropertyState value) {
                     obj.surveyIdState = value;
                 }
             })
-            .b(false)
-            .d(false)
-            .f(false)
-            .g(false)
-            .h(false)
-            .I();
+            .setGenerated(false)
+            .setReadOnly(false)
+            .setLazy(false)
+            .setNullable(false)
+            .setUnique(false)
+            .build();
 
     /** Implementation for the sessionId property.  */
-    public static final io.requery.meta.l<SurveySession, Long> sessionIdField =
-        new io.requery.meta.b_2<>("sessionId", long.class)
-            .a(new io.requery.proxy.n<SurveySession>() {
+    public static final io.requery.meta.QueryAttribute<SurveySession, Long> sessionIdField =
+        new io.requery.meta.AttributeBuilder("sessionId", long.class)
+            .setProperty(new io.requery.proxy.LongProperty<SurveySession>() {
                 @Override
-                public long b(SurveySession obj) {
+                public long getLong(SurveySession obj) {
                     return obj.sessionId;
                 }
 
                 @Override
-                public void a(SurveySession obj, long value) {
+                public void setLong(SurveySession obj, long value) {
                     obj.sessionId = value;
                 }
 
                 @Override
-                public Long a(SurveySession obj) {
+                public Long get(SurveySession obj) {
                     return obj.sessionId;
                 }
 
                 // Same as surveyId: a null Long cannot be stored and throws.
                 @Override
-                public void a(SurveySession obj, Long value) {
+                public void set(SurveySession obj, Long value) {
                     obj.sessionId = value;
                 }
             })
-            .b("getSessionId")
-            .b(new io.requery.proxy.v<SurveySession, PropertyState>() {
+            .setPropertyName("getSessionId")
+            .setPropertyState(new io.requery.proxy.Property<SurveySession, PropertyState>() {
                 @Override
-                public PropertyState a(SurveySession obj) {
+                public PropertyState get(SurveySession obj) {
                     return obj.sessionIdState;
                 }
 
                 @Override
-                public void a(SurveySession obj, PropertyState value) {
+                public void set(SurveySession obj, PropertyState value) {
                     obj.sessionIdState = value;
                 }
             })
-            .b(false)
-            .d(false)
-            .f(false)
-            .g(false)
-            .h(false)
-            .I();
+            .setGenerated(false)
+            .setReadOnly(false)
+            .setLazy(false)
+            .setNullable(false)
+            .setUnique(false)
+            .build();
 
-    /** {@link io.requery.meta.o} for {@link SurveySessionLink}.  */
-    public static final io.requery.meta.o<SurveySession> entityType =
-        new io.requery.meta.p<>(SurveySession.class, "Survey_Session")
-            .a(SurveySessionLink.class)
-            .a(true)
-            .b(false)
-            .c(false)
-            .d(false)
-            .e(false)
-            .a(new io.requery.util.a.d() {
+    /** {@link io.requery.meta.Type} for {@link SurveySessionLink}.  */
+    public static final io.requery.meta.Type<SurveySession> entityType =
+        new io.requery.meta.TypeBuilder<>(SurveySession.class, "Survey_Session")
+            .setBaseType(SurveySessionLink.class)
+            .setCacheable(true)
+            .setImmutable(false)
+            .setReadOnly(false)
+            .setStateless(false)
+            .setView(false)
+            .setFactory(new io.requery.util.function.Supplier() {
                 public SurveySession create() {
                     return new SurveySession();
                 }
 
                 @Override
-                public Object a() {
+                public Object get() {
                     return create();
                 }
             })
-            .a(new io.requery.util.a.b_2<SurveySession, io.requery.proxy.h<SurveySession>>() {
+            .setProxyProvider(new io.requery.util.function.Function<SurveySession, io.requery.proxy.EntityProxy<SurveySession>>() {
                 @Override
-                public io.requery.proxy.h<SurveySession> a(SurveySession obj) {
+                public io.requery.proxy.EntityProxy<SurveySession> apply(SurveySession obj) {
                     return obj.proxy;
                 }
             })
-            .a((io.requery.meta.a_2)surveyIdField)
-            .a((io.requery.meta.a_2)sessionIdField)
-            .t();
+            .addAttribute((io.requery.meta.Attribute)surveyIdField)
+            .addAttribute((io.requery.meta.Attribute)sessionIdField)
+            .build();
 
     /**
      * Per-instance state holder bound to entityType; transient, so it is not serialized.
      */
-    private final transient io.requery.proxy.h<SurveySession> proxy =
-        new io.requery.proxy.h<>(this, entityType);
+    private final transient io.requery.proxy.EntityProxy<SurveySession> proxy =
+        new io.requery.proxy.EntityProxy<>(this, entityType);
 
     private PropertyState surveyIdState;
 
@@ -142,11 +142,11 @@ public class SurveySession implements SurveySessionLink {
      * Writes through the proxy so surveyIdState records the change; no getter is declared.
      */
     public void setSurveyId(long value) {
-        proxy.a(surveyIdField, value);
+        proxy.set(surveyIdField, value);
     }
 
     public void setSessionId(long value) {
-        proxy.a(sessionIdField, value);
+        proxy.set(sessionIdField, value);
     }
 
     /**
