@@ -8,10 +8,10 @@ package com.allenex.eventicious
  */
 fun <T> List<*>.castToList(): List<T> = this as List<T>
 
-fun <T> Collection<*>.castToCollection(): Collection<T> = this as Collection<T>
+fun Collection<*>.castToCollection(): Collection<Any> = this as Collection<Any>
 
 fun <T> List<T>.castToSuperList(): List<T> = this
 
 fun <T> Iterable<*>.asSubclasses(): Iterable<T> = this as Iterable<T>
 
-fun <T> Iterable<T>.asSuperclasses(): Iterable<T> = this
+fun <T> List<T>.asSuperclasses(): List<T> = this

@@ -1,6 +1,8 @@
 package com.allenex.eventicious.db
 
 import com.allenex.eventicious.castToCollection
+import com.allenex.eventicious.db.EventDatabase2.AdvertisementSource
+import com.allenex.eventicious.db.EventDatabase2.ContentInfoRepository
 import com.allenex.eventicious.db.entities.Advertisement
 import com.allenex.eventicious.db.entities.AdvertisementEntity
 import com.allenex.eventicious.db.entities.LocationEntity
@@ -21,20 +23,20 @@ class AdvertisementRepository(private val store: ReactiveEntityStore<Any>,
      * flatMap starts a new query for each locale emission. Earlier queries are not cancelled, so
      * lists for an older locale can still arrive. Rows are sorted by START_DATE, then TITLE.
      */
-    override fun getAdvertisements(eventId: Long): Observable<List<Advertisement>> =
-            contentInfoRepository.getCurrentLocale(eventId).flatMap { contentInfo ->
+    override fun forEvent(eventId: Long): Observable<List<Advertisement>> =
+            contentInfoRepository.observeCurrentLocale(eventId).flatMap { contentInfo ->
                 store
                         .select(AdvertisementEntity::class.java)
                         .where(AdvertisementEntity.EVENT_ID.eq(eventId))
                         .and(AdvertisementEntity.CONTENT_LOCALE.eq(contentInfo.locale))
-                        .orderBy(AdvertisementEntity.START_DATE.P(), AdvertisementEntity.TITLE.P())
+                        .orderBy(AdvertisementEntity.START_DATE.asc(), AdvertisementEntity.TITLE.asc())
                         .get()
                         .observableResult()
             }
                     .map { it.toList() }
 
-    override fun getFilteredAdvertisements(eventId: Long, locationId: Long): Observable<List<Advertisement>> =
-            contentInfoRepository.getCurrentLocale(eventId).flatMap { contentInfo ->
+    override fun getAdvertisements(eventId: Long, locationId: Long): Observable<List<Advertisement>> =
+            contentInfoRepository.observeCurrentLocale(eventId).flatMap { contentInfo ->
                 // -1 means the advertisements are not filtered by location
                 if (locationId != -1L) {
                     // The location filter compares against the location's SERVER_ID, not its local
@@ -52,7 +54,7 @@ class AdvertisementRepository(private val store: ReactiveEntityStore<Any>,
                             .where(AdvertisementEntity.EVENT_ID.eq(eventId))
                 }
                         .and(AdvertisementEntity.CONTENT_LOCALE.eq(contentInfo.locale))
-                        .orderBy(AdvertisementEntity.START_DATE.P(), AdvertisementEntity.TITLE.P())
+                        .orderBy(AdvertisementEntity.START_DATE.asc(), AdvertisementEntity.TITLE.asc())
                         .get()
                         .observableResult()
             }
@@ -62,8 +64,8 @@ class AdvertisementRepository(private val store: ReactiveEntityStore<Any>,
      * switchMap drops the query for the previous locale when the locale changes. distinct keeps an
      * advertisement linked to several of the given locations from appearing once per link.
      */
-    override fun getAdvertisementsByLocationIds(eventId: Long, locationIds: List<String>): Observable<List<Advertisement>> =
-            contentInfoRepository.getCurrentLocale(eventId).switchMap { contentInfo ->
+    override fun searchAdvertisementsByLocations(eventId: Long, locationIds: List<String>): Observable<List<Advertisement>> =
+            contentInfoRepository.observeCurrentLocale(eventId).switchMap { contentInfo ->
                 store
                         .select(AdvertisementEntity::class.java)
                         .distinct()
@@ -82,7 +84,7 @@ class AdvertisementRepository(private val store: ReactiveEntityStore<Any>,
      * wildcard.
      */
     override fun searchAdvertisements(eventId: Long, query: String): Observable<List<Advertisement>> =
-            contentInfoRepository.getCurrentLocale(eventId).switchMap { contentInfo ->
+            contentInfoRepository.observeCurrentLocale(eventId).switchMap { contentInfo ->
                 store
                         .select(AdvertisementEntity::class.java)
                         .where(AdvertisementEntity.EVENT_ID.eq(eventId))
@@ -105,8 +107,8 @@ class AdvertisementRepository(private val store: ReactiveEntityStore<Any>,
                         .ignoreElement()
             } else {
                 advertisementsToKeep
-                        .chunked(2)
-                        .mapChunks { ids ->
+                        .chunkedForQuery(2)
+                        .toCompletable { ids ->
                             store
                                     .delete(AdvertisementEntity::class.java)
                                     .where(AdvertisementEntity.EVENT_ID.eq(eventId))
@@ -132,7 +134,7 @@ class AdvertisementRepository(private val store: ReactiveEntityStore<Any>,
                                 .map { it.id }
                                 .toList()
                                 .flatMapCompletable { ids ->
-                                    ids.chunked().mapChunks { chunk ->
+                                    ids.chunkedForQuery().toCompletable { chunk ->
                                         store
                                                 .delete(AdvertisementEntity::class.java)
                                                 .where(AdvertisementEntity.ID.`in`(chunk))

@@ -41,41 +41,41 @@ interface DatabaseFacade {
 
     val scheduler: Scheduler
 
-    val eventStore: EventInfoDao
+    val eventInfoDao: EventInfoDao
 
-    val speakerStore: SessionRepositoryApi
+    val sessionRepository: SessionRepositoryApi
 
-    val sessionStore: NoteDao
+    val noteDao: NoteDao
 
-    val noteStore: ChatDao
+    val chatDao: ChatDao
 
-    val feedStore: FavoriteDao
+    val favoriteDao: FavoriteDao
 
-    val voteStore: FeedbackDao
+    val feedbackDao: FeedbackDao
 
-    val pollStore: RoomSettingsDao
+    val roomSettingsDao: RoomSettingsDao
 
-    val tagStore: LocationRepository
+    val locationRepository: LocationRepository
 
-    val roomStore: SurveyDataSource
+    val surveyDataSource: SurveyDataSource
 
-    val placeStore: AttendeeDao
+    val attendeeDao: AttendeeDao
 
-    val settingsStore: PreferenceDao
+    val preferenceDao: PreferenceDao
 
-    val localeInfoStore: AdvertisementSource
+    val advertisementSource: AdvertisementSource
 
-    val accountStore: ThemeRepository
+    val themeRepository: ThemeRepository
 
-    val userStore: LocationLocalRepository
+    val locationLocalRepository: LocationLocalRepository
 
-    val categoryStore: NotificationDao
+    val notificationDao: NotificationDao
 
-    val mediaStore: Profiles
+    val profiles: Profiles
 
-    val linkStore: MeetingRepository
+    val meetingRepository: MeetingRepository
 
-    val eventContentRepository: ProfileDao
+    val profileDao: ProfileDao
 
     val contentInfo: ContentInfoRepository
 

@@ -15,7 +15,7 @@ import io.requery.util.function.Supplier
 /**
  * The [DatabaseSource] with helper functions to manage data.
  */
-internal class DatabaseHelper(context: Context,
+class DatabaseHelper(context: Context,
         model: EntityModel,
         name: String?,
         version: Int,
@@ -26,7 +26,7 @@ internal class DatabaseHelper(context: Context,
     /**
      * Built before onConfigure runs, so the configuration receives this same cache instance.
      */
-    val cache: EntityCache = EntityCacheBuilder(model).a(true).b(false).build()
+    val cache: EntityCache = EntityCacheBuilder(model).useReferenceCache(true).useSerializableCache(false).build()
 
     val listeners: TransactionObservable.Listeners = TransactionObservable.Listeners()
 

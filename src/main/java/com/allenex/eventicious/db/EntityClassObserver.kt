@@ -12,8 +12,9 @@ class EntityClassObserver(private val source: DatabaseHelper) {
         TransactionObservable.create(source.listeners).map { it.asClasses() }
 
     /**
-     * Hashing removes duplicates when several types share one class.
+     * Each type gives its entity class and the interface it implements, so either can be looked
+     * for. Hashing removes duplicates when several types share one class.
      */
     private fun Set<Type<*>>.asClasses()
-        = map { it.classType }.toHashSet()
+        = flatMap { listOf(it.classType, it.baseType) }.toHashSet()
 }

@@ -22,7 +22,7 @@ class EventContentRepository(
     private val contentInfo: ContentInfoRepository
 ) : ProfileDao {
 
-    override fun getVersion(eventId: Long, contentLocale: String): Maybe<ContentVersionInfo> =
+    override fun observeVersion(eventId: Long, contentLocale: String): Maybe<ContentVersionInfo> =
         store.select(ContentVersion::class.java)
             .from(ContentVersion::class.java)
             .where(ContentVersion.EVENT_ID.eq(eventId))
@@ -35,13 +35,13 @@ class EventContentRepository(
      * Re-runs the lookup for the event's current content locale, so each locale change emits the
      * matching tag afresh.
      */
-    override fun getTagByServerId(eventId: Long, serverId: Long): Observable<Badge> =
+    override fun tag(eventId: Long, serverId: Long): Observable<Badge> =
         contentInfo.observeCurrentLocale(eventId).flatMap { locale ->
             store.select(Tag2::class.java)
                 .from(Tag2::class.java)
                 .where(Tag2.EVENT_ID.eq(eventId))
                 .and(Tag2.SERVER_ID.eq(serverId))
-                .and(Tag2.CONTENT_LOCALE.eq(locale.contentLocale))
+                .and(Tag2.CONTENT_LOCALE.eq(locale.locale))
                 .get().observable()
         }
 
@@ -52,7 +52,7 @@ class EventContentRepository(
         store.select(Tag2::class.java)
             .from(Tag2::class.java)
             .where(Tag2.EVENT_ID.eq(eventId))
-            .and(Tag2.CONTENT_LOCALE.eq(locale.contentLocale))
+            .and(Tag2.CONTENT_LOCALE.eq(locale.locale))
             .orderBy(
                 Case.type(Tag2::class.java)
                     .`when`(Tag2.SERVER_ID.eq(-1L), Order.DESC)
@@ -66,14 +66,14 @@ class EventContentRepository(
      * Only tags whose server id appears in the event's selection rows count, limited to the
      * current content locale.
      */
-    override fun getSelectedTags(eventId: Long): Observable<List<Badge>> {
+    override fun observeSelectedTags(eventId: Long): Observable<List<Badge>> {
         return contentInfo.observeCurrentLocale(eventId).flatMap { locale ->
             val query =
                 store.select(Tag2::class.java)
                     .from(Tag2::class.java)
                     .join(TagSelected::class.java).on(TagSelected.EVENT_ID.eq(eventId))
                     .where(Tag2.EVENT_ID.eq(eventId))
-                    .and(Tag2.CONTENT_LOCALE.eq(locale.contentLocale))
+                    .and(Tag2.CONTENT_LOCALE.eq(locale.locale))
                     .and(TagSelected.TAG_ID.eq(Tag2.SERVER_ID)).get()
 
             query.observableResult()
@@ -102,8 +102,8 @@ class EventContentRepository(
             .get().single().ignoreElement()
 
     /**
-     * An empty keep list deletes every tag of the event and locale; otherwise the ids are split
-     * into batches of two and each batch is run as its own delete.
+     * An empty keep list deletes every tag of the event and locale; otherwise every tag not kept
+     * goes, with the ids split into chunks that fit into one query.
      */
     override fun removeTagsExcept(tagsToKeep: Collection<Long>, eventId: Long, locale: String): Completable {
         return if (tagsToKeep.isEmpty())
@@ -112,11 +112,11 @@ class EventContentRepository(
                 .and(Tag2.CONTENT_LOCALE.eq(locale))
                 .get().single().ignoreElement()
         else {
-            executeInBatches(tagsToKeep.batch(2)) { ids ->
+            tagsToKeep.chunkedForQuery(2).toCompletable { ids ->
                 store.delete(Tag2::class.java)
                     .where(Tag2.EVENT_ID.eq(eventId))
                     .and(Tag2.CONTENT_LOCALE.eq(locale))
-                    .and(Tag2.SERVER_ID.`in`(ids))
+                    .and(Tag2.SERVER_ID.notIn(ids))
                     .get().single()
             }
         }

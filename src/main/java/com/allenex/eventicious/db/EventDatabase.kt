@@ -15,7 +15,7 @@ import java.util.concurrent.Executors
  * Single owner of the requery store, its entity cache and change observer, the Room database and
  * the shared write scheduler; every repository below is built from these.
  */
-internal class EventDatabase(context: Context) : DatabaseFacade {
+class EventDatabase(context: Context) : DatabaseFacade {
 
     private val helper: DatabaseHelper
     private val store: ReactiveEntityStore<Any>
@@ -25,7 +25,7 @@ internal class EventDatabase(context: Context) : DatabaseFacade {
 
     override val scheduler: Scheduler
 
-    override val contentInfo: ContentInfoRepository
+    override val contentInfo: EventDatabase2.ContentInfoRepository
 
     init {
         helper = DatabaseHelper(context, Models.MODEL, DB_NAME, DB_VERSION)
@@ -49,47 +49,47 @@ internal class EventDatabase(context: Context) : DatabaseFacade {
         contentInfo = LocaleRepository(store, scheduler)
     }
 
-    override val eventStore = EventInfoRepository(store, scheduler)
+    override val eventInfoDao = EventInfoRepository(store, scheduler)
 
-    override val categoryStore = EventRecordStore(store)
+    override val notificationDao = EventRecordStore(store)
 
     // Created before the repositories that depend on it.
-    override val mediaStore = ProfileRepository(store, cache)
+    override val profiles = ProfileRepository(store)
 
     /**
-     * Reads mediaStore, so it must stay declared after that property or it would receive null.
+     * Reads profiles, so it must stay declared after that property or it would receive null.
      */
-    override val speakerStore = SessionRepository(store, contentInfo, mediaStore, cache)
+    override val sessionRepository = SessionRepository(store, contentInfo, profiles, cache)
 
-    override val eventContentRepository = EventContentRepository(store, contentInfo)
+    override val profileDao = EventContentRepository(store, contentInfo)
 
-    override val localeInfoStore = AdvertisementRepository(store, contentInfo)
+    override val advertisementSource = AdvertisementRepository(store, contentInfo)
 
-    override val tagStore = RequeryLocationRepository(store, contentInfo, cache)
+    override val locationRepository = RequeryLocationRepository(store, contentInfo, cache)
 
-    override val sessionStore = MapRepository(store, cache, scheduler)
+    override val noteDao = RequeryQuestionRepository(store, cache, scheduler)
 
-    override val roomStore = SurveyRepository(store, cache)
+    override val surveyDataSource = SurveyRepository(store, cache)
 
-    override val placeStore = AttendeeRepository(store, contentInfo, cache)
+    override val attendeeDao = AttendeeRepository(store, contentInfo, cache)
 
-    override val feedStore = ScheduleRepository(store, cache, scheduler)
+    override val favoriteDao = RequeryFavoriteRepository(store, cache, scheduler)
 
-    override val voteStore = MapPinRepository(store, contentInfo)
+    override val feedbackDao = MapPinRepository(store, contentInfo)
 
-    override val noteStore = ContactRepository(store, scheduler, cache)
+    override val chatDao = RequeryChatRepository(store, scheduler, cache)
 
-    override val pollStore: NotificationSource =
+    override val roomSettingsDao =
         NotificationRepository(roomDatabase.notificationDao(), scheduler)
 
-    override val linkStore = RequeryMeetingRepository(store)
+    override val meetingRepository = RequeryMeetingRepository(store)
 
-    override val userStore =
+    override val locationLocalRepository =
         RoomMeetingsLocationRepository(roomDatabase.locationDao())
 
-    override val accountStore = RequeryThemeRepository(store)
+    override val themeRepository = RequeryThemeRepository(store)
 
-    override val settingsStore =
+    override val preferenceDao =
         TimeSettingsRepository(roomDatabase.timeSettingsDao())
 
     override fun executeBatch(vararg operations: Completable): Completable =

@@ -53,7 +53,7 @@ interface EventDatabase2 {
 
     /**
      * Groups several Completable writes into one chain. DAOs that extend it, such as ChatDao and
-     * ContactDao, expose it so callers can combine their own writes.
+     * ContentInfoRepository, expose it so callers can combine their own writes.
      */
     interface Batch {
 
@@ -67,130 +67,136 @@ interface EventDatabase2 {
          * The vararg form lets a fixed set of steps be passed inline. An empty call still returns
          * a Completable.
          */
-        fun execute(vararg batchChain: Completable): Completable
+        fun executeBatch(vararg batchChain: Completable): Completable
 
         /**
          * Collection form for a chain built up at run time. Iteration order is the order the
          * caller supplies.
          */
-        fun execute(batchChain: Collection<Completable>): Completable
+        fun executeBatch(batchChain: Collection<Completable>): Completable
     }
 
     /* Dao Interfaces */
 
-    interface SessionDao {
+    /**
+     * Sessions of an event's schedule. Lists are limited to the event's current content locale and
+     * to the sessions that the access groups of the event's profile may see; deviceId marks the
+     * favorites of this device.
+     */
+    interface SessionRepositoryApi {
 
         /**
          * Accepts any Collection. An empty one is a valid argument.
          */
         fun saveSessions(sessions: Collection<Session>): Completable
 
-        fun observeSessions(eventId: Long, locale: String): Observable<List<Session>>
+        fun sessions(eventId: Long, deviceId: String): Observable<List<Session>>
 
-        fun findSession(eventId: Long, serverId: Long): Maybe<Session>
+        fun findSession(eventId: Long, sessionId: Long): Maybe<Session>
 
-        fun observeSession(eventId: Long, serverId: Long): Observable<Session>
+        fun observeSession(eventId: Long, sessionId: Long): Observable<Session>
 
         fun saveRelations(relations: List<SessionRelation>): Completable
 
-        fun saveTags(tags: List<SessionTagRecord>): Completable
+        fun saveTagsRelations(tagsRelations: List<SessionTagRecord>): Completable
 
-        fun observeSlots(locale: String): Observable<List<SessionSlot>>
+        fun observeFavoriteSlots(deviceId: String): Observable<List<SessionSlot>>
 
-        fun observeSessionsByTokens(eventId: Long, locale: String, query: String): Observable<List<Session>>
+        fun searchSessions(eventId: Long, deviceId: String, query: String): Observable<List<Session>>
 
-        fun observeSessionsByTags(eventId: Long, locale: String, tagIds: List<String>): Observable<List<Session>>
-
-        fun observeSessionCount(eventId: Long): Observable<Int>
+        fun sessionsByTags(eventId: Long, deviceId: String, tagsIds: List<Long>): Observable<List<Session>>
 
         /**
-         * Emits single ids one at a time rather than a List, so a subscriber sees one emission per
-         * matching session.
+         * The number of days that have sessions or agenda items.
          */
-        fun observeSessionIdsByDay(eventId: Long, day: Int): Observable<Long>
+        fun countSessions(eventId: Long): Observable<Int>
 
         /**
-         * Times are epoch milliseconds, as the parameter name states.
+         * Epoch milliseconds (UTC) of the first session of the day at dayIndex, 0 first and while
+         * there is none.
          */
-        fun observeSessionId(timestampEpochMillis: Long): Observable<Long>
+        fun observeMinTimeFor(eventId: Long, dayIndex: Int): Observable<Long>
 
         /**
-         * The limit caps how many ids are emitted after the given instant.
+         * As observeMinTimeFor, counting REPORT sessions only.
          */
-        fun observeSessionIdsAfter(timestampEpochMillis: Long, limit: Int): Observable<Long>
+        fun observeFirstReportTimeFor(eventId: Long, dayIndex: Int): Observable<Long>
 
-        fun observeSessionsSince(eventId: Long, locale: String, epoch: Long): Observable<List<Session>>
+        fun getSessions(eventId: Long, deviceId: String, locationId: Long): Observable<List<Session>>
 
-        fun observeFeatured(eventId: Long, locale: String): Observable<List<Session>>
+        fun observeUntaggedSessionsCount(eventId: Long): Observable<Long>
 
-        fun deleteRelations(eventId: Long): Completable
+        fun getFavoriteSessions(eventId: Long, deviceId: String): Observable<List<Session>>
+
+        fun deleteSessionRelations(eventId: Long): Completable
 
         /**
-         * Selects sessions for the event in oldLocale whose ids are not in updatedSessions.
+         * Deletes the tag links of the event's sessions.
          */
-        fun observeSessionsExcept(eventId: Long, oldLocale: String, updatedSessions: List<Long>): Observable<List<Session>>
+        fun deleteSessionsOfEvent(eventId: Long): Completable
+
+        fun searchSessionsByLocations(eventId: Long, deviceId: String, locationIds: List<String>): Observable<List<Session>>
 
         /**
-         * Unlike saveSessions, this returns the stored rows so the caller can read them back after
-         * the write.
+         * Attaches their tags to the given sessions and returns them.
          */
-        fun replaceSessions(sessions: List<Session>): Single<List<Session>>
-
-        fun deleteSessions(eventId: Long): Completable
-
-        fun deleteSessionsByLocale(eventId: Long, locale: String): Completable
+        fun loadSessionsWithTags(sessions: List<Session>): Single<List<Session>>
 
         /**
-         * Deletes the event's sessions in that locale whose ids are not in sessionIds. An empty
-         * collection matches every such session, so a wrong empty list clears them all.
+         * Drops the selection of the -1 tag of the event when no session of the locale carries it.
+         */
+        fun insertLocationIfAbsent(eventId: Long, locale: String): Completable
+
+        /**
+         * Deletes the event's sessions in that locale whose server ids are not in sessionIds. An
+         * empty collection matches every such session, so a wrong empty list clears them all.
          */
         fun deleteSessionsExcept(sessionIds: Collection<Long>, eventId: Long, locale: String): Completable
 
-        fun observeSessionsByIds(eventId: Long, locale: String, ids: List<Long>): Observable<List<Session>>
+        fun getSessionsByAttendees(eventId: Long, deviceId: String, speakerIds: List<Long>): Observable<List<Session>>
 
         /**
-         * Read-only projection for schedule slots. It is exposed through getters instead of a full
-         * Session.
+         * A favorite session of this device, as the reminders need it.
          */
         interface SessionSlot {
 
-            fun getId(): Long
+            val eventId: Long
 
-            fun getTrackId(): Long
+            val sessionId: Long
 
-            fun getTitle(): String
+            val title: String?
 
-            fun getStartDate(): Date
+            val startDate: Date?
 
-            fun getEndDate(): Date
+            val startDateUtc: Date?
         }
     }
 
     interface EventInfoDao {
 
         /**
-         * Save events
+         * Replaces the saved events with these.
          */
-        fun save(eventInfos: List<EventInfo>): Completable
+        fun insert(eventInfos: List<EventInfo>): Completable
 
         /**
          * Save events and return them
          */
-        fun saveAndFetch(eventInfos: List<EventInfo>): Single<List<EventInfo>>
+        fun replaceAllAndFetch(eventInfos: List<EventInfo>): Single<List<EventInfo>>
 
         /**
-         * token is a Long here, while NoteDao uses String tokens. The two are not interchangeable.
+         * Events whose title contains the query; id and locale do not narrow the search.
          */
-        fun search(token: Long, city: String, country: String): Single<List<EventInfo>>
+        fun searchEventInfos(id: Long, locale: String, query: String): Single<List<EventInfo>>
 
         fun getAll(): Single<List<EventInfo>>
 
-        fun getByUids(uIds: Set<String>): Single<List<EventInfo>>
+        fun findByIds(uIds: Set<String>): Single<List<EventInfo>>
 
-        fun findById(id: Long): Maybe<EventInfo>
+        fun get(id: Long): Maybe<EventInfo>
     }
 
-    interface ScheduleDao {
+    interface LocationRepository {
 
         /**
          * Save the Location
@@ -205,145 +211,172 @@ interface EventDatabase2 {
 
         fun searchLocations(eventId: Long, query: String): Observable<List<Location2>>
 
-        fun findLocation(eventId: Long, accessId: Long): Observable<Location2>
+        fun location(eventId: Long, locationId: Long): Observable<Location2>
 
-        fun observeLocationCount(eventId: Long): Observable<Int>
+        fun locationsCount(eventId: Long): Observable<Int>
     }
 
+    /**
+     * Attendees and speakers of an event. Lists are in the event's current content locale and
+     * come back as an Iterator, which can be walked only once; deviceId marks this device's
+     * favorites.
+     */
     interface AttendeeDao {
 
-        fun getProfile(token: Long): Maybe<Attendee>
-
-        fun getProfile(eventId: Long, accessId: Long): Maybe<Attendee>
+        fun getAttendee(eventId: Long, attendeeId: Long): Maybe<Attendee>
 
         /**
-         * Profiles come back as an Iterator, which can be walked only once. Copy the items if more
-         * than one pass is needed.
+         * The attendee in any event and locale.
          */
-        fun observeSpeakerProfiles(eventId: Long, speakerIds: Collection<String>, locale: String): Observable<Iterator<AttendeeProfile>>
+        fun getFirstAttendee(attendeeId: Long): Maybe<Attendee>
 
-        fun isFavorite(attendee: Attendee, locale: String): Single<Boolean>
+        fun findAttendeeByLocale(attendeeId: Long, locale: String): Maybe<Attendee>
 
-        fun observeFavoriteProfiles(eventId: Long, locale: String): Observable<Iterator<AttendeeProfile>>
+        fun observeAttendee(eventId: Long, attendeeId: Long): Observable<Attendee>
 
-        fun observeAllFavoriteProfiles(eventId: Long, locale: String): Observable<Iterator<AttendeeProfile>>
+        fun getAttendees(eventId: Long, deviceId: String): Observable<Iterator<AttendeeProfile>>
 
-        fun observeProfile(eventId: Long, accessId: Long): Observable<Attendee>
+        fun getSpeakers(eventId: Long, deviceId: String): Observable<Iterator<AttendeeProfile>>
 
-        fun observeNameFields(eventId: Long): Observable<String>
+        fun observeFavoriteAttendees(eventId: Long, deviceId: String): Observable<Iterator<AttendeeProfile>>
+
+        fun observeFavoriteSpeakers(eventId: Long, deviceId: String): Observable<Iterator<AttendeeProfile>>
+
+        /**
+         * Every token must occur in the first name, last name or company.
+         */
+        fun searchAttendees(eventId: Long, tokens: Collection<String>, deviceId: String): Observable<Iterator<AttendeeProfile>>
+
+        fun searchSpeakers(eventId: Long, tokens: Collection<String>, deviceId: String): Observable<Iterator<AttendeeProfile>>
+
+        /**
+         * Attendees of any role but the one with attendee id profileId.
+         */
+        fun searchForProfile(eventId: Long, tokens: Collection<String>, deviceId: String, profileId: Long): Observable<Iterator<AttendeeProfile>>
+
+        /**
+         * The first letters of the last names, in list order, one per letter.
+         */
+        fun getAttendeeNameIndex(eventId: Long): Observable<String>
+
+        fun getSpeakerNameIndex(eventId: Long): Observable<String>
+
+        fun observeFavoriteAttendeesIndex(eventId: Long): Observable<String>
+
+        fun observeFavoriteSpeakersIndex(eventId: Long): Observable<String>
 
         fun saveAttendees(attendees: List<Attendee>): Completable
 
         /**
-         * Ids are Strings here, while the lookups use Long accessId.
+         * Keys are the attendee keys ("attendeeId-locale") that the server reports deleted.
          */
-        fun deleteAttendees(dependentAccessIds: List<String>): Completable
+        fun deleteAttendees(keys: List<String>): Completable
 
-        fun observeUpdatedNames(eventId: Long): Observable<String>
-
-        fun countAttendees(eventId: Long, query: String): Single<Long>
-
-        fun observeFavoriteSpeakerProfiles(eventId: Long, locale: String): Observable<Iterator<AttendeeProfile>>
-
-        fun observeSpeakerFavoriteProfiles(eventId: Long, locale: String): Observable<Iterator<AttendeeProfile>>
-
-        fun observeAttendeeProfiles(eventId: Long, accessIds: Collection<String>, locale: String): Observable<Iterator<AttendeeProfile>>
-
-        fun observeAttendeeProfilesSince(eventId: Long, attendeeAccessIds: Collection<String>, locale: String, epoch: Long): Observable<Iterator<AttendeeProfile>>
-
-        fun observeAttendeesByIds(eventId: Long, accessIds: Collection<String>): Observable<List<Attendee>>
-
-        fun findAttendeeByLocale(eventId: Long, locale: String): Maybe<Attendee>
+        /**
+         * The latest update time (epoch milliseconds) of the event's attendees in that locale, 0
+         * when there are none.
+         */
+        fun getLastModified(eventId: Long, locale: String): Single<Long>
 
         /**
          * Lightweight attendee view carrying the favorite flag for list screens.
          */
         interface AttendeeProfile {
 
-            fun getEventId(): Long
+            val eventId: Long
 
-            fun getId(): Long
+            val attendeeId: Long
 
-            fun getName(): String
+            val firstName: String?
 
-            fun getPhoto(): String
+            val lastName: String?
 
-            fun getCompany(): String
+            val company: String?
 
-            fun getPosition(): String
+            val position: String?
 
-            fun getExternalId(): String
+            val photoUrl: String?
 
-            fun getRole(): Attendee.Role
+            val role: Attendee.Role?
 
-            fun getIsFavorite(): Boolean
+            val isFavorite: Boolean
 
-            fun isPublic(): Boolean
+            val isAuthorized: Boolean
         }
     }
 
-    interface FavoriteDao {
+    /**
+     * Favorite sessions and attendees of this device. A favorite set here stays pending until the
+     * server has stored it; a removed one until the server has deleted it.
+     */
+    interface FavoriteDao : Batch {
+
+        fun observeIsFavorite(eventId: Long, entityId: Long, entityType: Favorite.EntityType, deviceId: String): Observable<Boolean>
 
         /**
-         * A favorite is keyed by event, owner, entity type and server id. All four must match the
-         * values used in saveFavorite.
+         * Stores a favorite that the server reported, under its server id.
          */
-        fun isFavorite(eventId: Long, ownerId: Long, entityType: Favorite.EntityType, serverId: String): Observable<Boolean>
-
-        fun saveFavorite(eventId: Long, ownerId: Long, entityType: Favorite.EntityType, serverId: String, title: String, updatedAt: Date): Completable
+        fun saveSynced(eventId: Long, entityId: Long, entityType: Favorite.EntityType, serverId: String, deviceId: String, updatedAt: Date?): Completable
 
         /**
-         * Takes no serverId, so it targets every favorite of that type for the owner in the event.
+         * Takes no device id, so it removes the favorite of that entity on every device.
          */
-        fun deleteFavorite(eventId: Long, ownerId: Long, entityType: Favorite.EntityType): Completable
+        fun deleteByEntity(eventId: Long, entityId: Long, entityType: Favorite.EntityType): Completable
 
-        fun updateFavorite(eventId: Long, ownerId: Long, entityType: Favorite.EntityType, serverId: String, isFavorite: Boolean): Completable
+        fun setFavorite(eventId: Long, entityId: Long, entityType: Favorite.EntityType, deviceId: String, isFavorite: Boolean): Completable
 
-        /**
-         * Scoped by user id only, across all events.
-         */
-        fun clearFavorites(userId: String): Completable
+        fun deleteById(serverId: String): Completable
 
-        fun getFavorites(eventId: Long, locale: String): Single<List<Favorite>>
+        fun getPendingAdditions(eventId: Long, deviceId: String): Single<List<Favorite>>
 
-        fun getAllFavorites(eventId: Long, locale: String): Single<List<Favorite>>
+        fun getPendingRemovals(eventId: Long, deviceId: String): Single<List<Favorite>>
     }
 
+    /**
+     * Notifications shown and not yet read, by the component they belong to.
+     */
     interface RoomSettingsDao {
 
-        fun saveNotification(notification: Notification2): Completable
+        fun insert(notification: Notification2): Completable
 
         fun getNotificationIds(componentId: String): Single<List<String>>
 
-        fun deleteNotification(notification: Notification2): Completable
+        /**
+         * A notification that was read is removed.
+         */
+        fun markShown(notification: Notification2): Completable
 
-        fun deleteNotifications(componentId: String): Completable
+        fun delete(componentId: String): Completable
 
         fun observeNotificationCount(componentId: String): Observable<Int>
     }
 
+    /**
+     * Per profile: whether the meetings time is configured and which alerts were shown. A profile
+     * without settings has none of them.
+     */
     interface PreferenceDao {
 
-        fun findTimeSettings(componentId: Long): Maybe<MeetingsTimeSettings>
-        fun observeTimeSettings(componentId: Long): Observable<MeetingsTimeSettings>
-        fun setMeetingsAlertShown(componentId: Long, isShown: Boolean): Completable
-        fun setAttendeesAlertShown(componentId: Long, isShown: Boolean): Completable
-        fun setConfigured(componentId: Long, isConfigured: Boolean): Completable
+        fun getMeetingsTimeSettings(profileId: Long): Maybe<MeetingsTimeSettings>
+        fun observeMeetingsTimeSettings(profileId: Long): Observable<MeetingsTimeSettings>
+        fun setMeetingsAlertShown(profileId: Long, isShown: Boolean): Completable
+        fun setAttendeesAlertShown(profileId: Long, isShown: Boolean): Completable
+        fun setConfigured(profileId: Long, isConfigured: Boolean): Completable
     }
 
-    interface MeetingDao {
+    interface MeetingRepository {
 
-        fun getMeetings(componentId: Long): Observable<List<Meeting>>
+        fun observeMeetings(profileId: Long): Observable<List<Meeting>>
 
-        fun getMeetingsAtLocation(componentId: Long, locationId: Long): Observable<List<Meeting>>
+        fun getMeetings(profileId: Long, attendeeId: Long): Observable<List<Meeting>>
 
-        fun findMeeting(relationId: Long): Maybe<Meeting>
+        fun meeting(id: Long): Maybe<Meeting>
 
         fun save(meeting: MeetingEntity): Completable
 
         fun saveMeetings(meetings: Collection<Meeting>): Completable
 
-        fun deleteMeetingsAtLocation(eventId: Long, locationId: Long): Completable
+        fun deleteMeetings(profileId: Long, attendeeId: Long): Completable
 
         /**
          * Takes no event or component scope. Only meetings whose ids are in exceptIds survive, so
@@ -352,87 +385,109 @@ interface EventDatabase2 {
         fun deleteMeetingsExcept(exceptIds: Collection<Long>): Completable
     }
 
-    interface RoomDao {
+    interface LocationLocalRepository {
 
         /**
          * Save the location
          */
-        fun saveLocation(location: MeetingsLocationLocal): Completable
+        fun save(location: MeetingsLocationLocal): Completable
 
-        fun getLocation(topicId: Long): Single<MeetingsLocationLocal>
+        fun getLocation(profileId: Long): Single<MeetingsLocationLocal>
 
-        fun observeLocation(topicId: Long): Observable<MeetingsLocationLocal>
+        fun observeLocation(profileId: Long): Observable<MeetingsLocationLocal>
 
     }
 
     /**
-     * Extends Batch so several chat writes can be combined on the same scheduler.
+     * Chat rooms of the signed-in attendee, their members and messages. Extends Batch so several
+     * chat writes can be combined on the same scheduler.
      */
     interface ChatDao: Batch {
 
-        fun getRoomDetails(roomId: String): Single<ChatEntry>
+        /**
+         * Rooms of the attendee, latest update first.
+         */
+        fun getRooms(attendeeId: Long): Observable<List<ChatRoom>>
+
+        fun loadRooms(attendeeId: Long): Single<List<ChatRoom>>
+
+        fun getRoom(roomId: String): Maybe<ChatRoom>
 
         /**
-         * The two timestamps bound which entry is returned. Both are Longs, unlike the Date fields
-         * in updateRoomState.
+         * The direct room of the attendee in which userId is a member.
          */
-        fun getChatEntry(roomId: String, minListenTime: Long, maxFirstTime: Long, locale: String): Single<ChatEntry>
+        fun getDirectRoom(attendeeId: Long, userId: Long): Maybe<ChatRoom>
 
-        fun observeRoom(eventId: Long, exhibitorId: Long): Observable<ChatRoom>
-
-        fun findRoom(eventId: Long, exhibitorId: Long): Maybe<ChatRoom>
-
-        fun observeRooms(eventId: Long): Observable<List<ChatRoom>>
-
-        fun getRooms(eventId: Long): Single<List<ChatRoom>>
+        fun observeDirectRoom(attendeeId: Long, userId: Long): Observable<ChatRoom>
 
         /**
-         * Get a single item.
+         * Saves the room for the attendee and emits its id, whose shown notifications are then
+         * dismissed.
          */
-        fun findRoomById(id: String): Maybe<ChatRoom>
+        fun saveRoom(room: ChatRoomEntity, attendeeId: Long): Single<List<String>>
 
-        fun saveRoom(chatRoom: ChatRoom): Completable
-
-        fun saveRoomWithUsers(chatRoom: ChatRoomEntity, users: List<ChatUserEntity>): Completable
-
-        fun deleteRoom(id: String): Completable
-
-        fun deleteRooms(uIds: List<String>): Completable
-
-        fun leaveRoom(id: String): Completable
+        fun updateRoom(room: ChatRoom): Completable
 
         /**
-         * Replaces the room's lifecycle fields and member list in one call. userUids is the full
-         * set of members, not a change list.
+         * Stores a room known only from a pushed message, unless it is stored already.
          */
-        fun updateRoomState(id: String, created: Date, updated: Date, isClosed: Boolean, userUids: List<String>): Completable
+        fun insertRoom(roomId: String, timestamp: Long, attendeeId: Long): Completable
 
         /**
-         * Both values are Long timestamps. The unread count in countUnread is derived from them.
+         * Counts one more unread message in the room.
          */
-        fun updateUnread(id: String, updated: Long, lastRead: Long): Completable
+        fun updateRoom(roomId: String): Completable
 
-        fun countUnread(eventId: Long): Observable<Int>
+        /**
+         * Replaces the room's members.
+         */
+        fun saveRoomMembers(room: ChatRoomEntity, members: List<ChatUserEntity>): Completable
 
-        fun updateInvitation(roomId: String, field: ChatRoom.InvitationStatus): Completable
+        /**
+         * Deletes the room with its members and messages.
+         */
+        fun deleteRoom(roomId: String): Completable
 
-        fun clearMessages(roomId: String): Completable
+        fun remove(roomIds: List<String>): Completable
 
-        fun getUserIds(roomEntity: ChatRoomEntity, limit: Long): Single<List<String>>
+        fun updateInvitationStatus(roomId: String, status: ChatRoom.InvitationStatus?): Completable
 
-        fun observeParticipants(roomId: String): Observable<List<Attendee>>
+        /**
+         * Records the time range of the room's history that is stored; synced tells whether
+         * messages of that range arrived with it.
+         */
+        fun saveHistoryRange(roomId: String, startDate: Date, endDate: Date, synced: Boolean, messageIds: List<String>): Completable
 
-        fun observeUsers(roomId: String): Observable<List<ChatUser>>
+        fun getRoomUsers(roomId: String): Observable<List<ChatUser>>
 
-        fun observeMessage(messageId: String): Observable<ChatMessage>
+        /**
+         * The attendees (in any locale) that are members of the room.
+         */
+        fun getRoomAttendees(roomId: String): Observable<List<Attendee>>
+
+        /**
+         * The latest message of the room; nothing while the room has none.
+         */
+        fun getLastMessage(roomId: String): Observable<ChatMessage>
 
         fun observeMessages(roomId: String): Observable<List<ChatMessage>>
 
-        fun findMessage(messageId: String, eventId: Long): Maybe<ChatMessage>
+        fun insertMessages(entities: List<ChatMessageEntity>): Completable
 
-        fun getMessages(eventId: Long): Single<List<ChatMessage>>
+        /**
+         * Stores a message written here as PENDING in the room and returns it with its room and
+         * sender.
+         */
+        fun createMessage(roomId: String?, attendeeId: Long, eventId: Long, text: String): Single<ChatEntry>
 
-        fun saveMessages(entities: List<ChatMessageEntity>): Completable
+        fun getMessageEntry(messageId: String): Single<ChatEntry>
+
+        /**
+         * Messages of the attendee that are still PENDING or failed.
+         */
+        fun getUnsentMessages(attendeeId: Long): Single<List<ChatMessage>>
+
+        fun deleteMessage(messageId: String): Completable
 
         /**
          * Returns the message after the status change, so callers should use the emitted value
@@ -443,72 +498,79 @@ interface EventDatabase2 {
         /**
          * Swaps one stored message for another, for example when a local copy is superseded.
          */
-        fun replaceMessage(chatMessage: ChatMessage, newMessage: ChatMessage): Completable
+        fun replaceMessage(message: ChatMessage, replaced: ChatMessage): Completable
 
         /**
-         * Combines room, user and message for one chat row. user is a property while the others
-         * are getter methods, so access differs.
+         * Combines room, sender and message for one chat row.
          */
         interface ChatEntry {
 
             fun getRoom(): ChatRoom
 
-            val user: ChatUser
+            fun getRecipient(): ChatUser
 
             fun getMessage(): ChatMessage
         }
 
     }
 
-    interface MapDao {
+    /**
+     * The global map, the indoor maps, their images and pins of an event.
+     */
+    interface FeedbackDao {
 
-        fun saveItem(pinEntity: TypedItem): Completable
-
-        /**
-         * Summaries and answers are saved together in one call.
-         */
-        fun saveSummaries(pinSummaries: List<PinSummary>, feedbackEntities: List<Answer>): Completable
-
-        fun observeSummary(eventId: Long, serverId: Long, locale: String): Observable<FeedbackSummary>
-
-        fun observeItemSummary(eventId: Long, itemId: Long, locale: String): Observable<FeedbackSummary>
-
-        fun observeItem(eventId: Long): Observable<TypedItem>
-
-        fun findVersion(eventId: Long, locale: String): Maybe<ContentVersionInfo>
+        fun saveGlobalMap(map: TypedItem): Completable
 
         /**
-         * Deletes by the given entity instances. An empty list does nothing.
+         * Maps and the pins placed on them are saved together in one call.
          */
-        fun deleteEntities(pinEntities: List<Entity>): Completable
+        fun saveIndoorMaps(maps: List<PinSummary>, locations: List<Answer>): Completable
 
-        fun deleteByLocale(eventId: Long, locale: String): Completable
+        /**
+         * The image mapId of the event, shown under the given name.
+         */
+        fun observeMap(eventId: Long, mapId: Long, name: String?): Observable<FeedbackSummary>
 
+        /**
+         * The image that holds the indoor pin pinId, shown under the given name.
+         */
+        fun observeMapByPin(eventId: Long, pinId: Long, name: String?): Observable<FeedbackSummary>
+
+        fun getTypedItem(eventId: Long): Observable<TypedItem>
+
+        fun getVersion(eventId: Long, locale: String): Maybe<ContentVersionInfo>
+
+        fun saveMapInfos(infos: List<Entity>): Completable
+
+        fun deleteGlobalPins(eventId: Long, locale: String): Completable
+
+        /**
+         * The event's map images in the current content locale, under their map names.
+         */
         fun observeSummaries(eventId: Long): Observable<List<FeedbackSummary>>
 
-        fun deleteSummaries(eventId: Long, locale: String): Completable
+        fun deleteIndoorMaps(eventId: Long, locale: String): Completable
 
-        fun deleteItems(eventId: Long, appLocale: String): Completable
+        fun deleteIndoorPins(eventId: Long, locale: String): Completable
 
-        fun deletePins(eventId: Long, locale: String): Completable
+        fun deleteMapInfos(eventId: Long, locale: String): Completable
 
         fun saveGlobalPins(pins: List<GlobalMapPin2>): Completable
 
-        fun deleteItem(uIdGlobalMapPin: Long): Completable
+        fun deleteGlobalMap(eventId: Long): Completable
 
-        fun observeGlobalPins(eventId: Long): Observable<List<GlobalMapPin2>>
+        fun getPlaces(eventId: Long): Observable<List<GlobalMapPin2>>
 
-        fun observeIndoorPins(eventId: Long, uIdLocation: Long): Observable<List<IndoorMapPin2>>
+        fun observeIndoorPins(eventId: Long, mapId: Long): Observable<List<IndoorMapPin2>>
 
         fun saveIndoorPins(pins: List<IndoorMapPin2>): Completable
 
-        fun observePin(eventId: Long, uIdPin: Long): Observable<GlobalMapPin2>
+        fun getGlobalMapPin(eventId: Long, pinId: Long): Observable<GlobalMapPin2>
 
-        fun observeIndoorPin(eventId: Long, mapId: Long, locationId: Long): Observable<IndoorMapPin2>
+        fun getIndoorMapPin(eventId: Long, mapId: Long, pinId: Long): Observable<IndoorMapPin2>
 
         /**
-         * Aggregated rating row. score and voters are separate counts, so an average must be
-         * computed by the caller.
+         * A map image and its size in pixels.
          */
         interface FeedbackSummary {
 
@@ -516,118 +578,140 @@ interface EventDatabase2 {
 
             fun getEventId(): Long
 
-            fun getSessionTitle(): String
+            fun getName(): String?
 
-            fun getText(): String
+            fun getUrl(): String?
 
-            fun getScore(): Int
+            fun getWidth(): Int
 
-            fun getVoters(): Int
+            fun getHeight(): Int
         }
     }
 
+    /**
+     * The events that were opened, latest first.
+     */
     interface NotificationDao {
 
-        fun getNotificationIds(): Single<List<Long>>
+        fun getIds(): Single<List<Long>>
 
-        fun deleteNotifications(eventId: Long): Completable
+        fun update(eventId: Long): Completable
     }
 
-    interface ContactDao: Batch {
-
-        fun findContactByLocale(eventId: Long, locale: String): Maybe<Identifiable>
-
-        fun getIdentifiables(eventId: Long): Single<List<Identifiable>>
-
-        fun saveIdentifiable(entity: Identifiable): Completable
+    /**
+     * Which content locales an event has, which one is in use, and the version of the content
+     * stored for each.
+     */
+    interface ContentInfoRepository: Batch {
 
         /**
-         * Moves or copies the event's contact from oldLocale to updatedLocale.
+         * The content locale stored for the event that pairs with the app locale.
          */
-        fun saveContact(eventId: Long, oldLocale: String, updatedLocale: String): Completable
+        fun findContentLocale(eventId: Long, appLocale: String): Maybe<Identifiable>
 
-        fun deleteContact(eventId: Long, discardedLocale: String): Completable
+        fun getContentLocales(eventId: Long): Single<List<Identifiable>>
 
-        fun saveVersion(info: ContentVersionInfo): Completable
-
-        fun findVersion(eventId: Long, locale: String): Maybe<ContentVersionInfo>
+        fun saveLocale(locale: Identifiable): Completable
 
         /**
-         * Streams the locale currently selected for the event. findLocaleInfo is the one-shot
+         * Deletes every content locale of the event and app locale except the one to keep.
+         */
+        fun deleteLocalesExcept(eventId: Long, appLocale: String, keepContentLocale: String): Completable
+
+        fun clear(eventId: Long, contentLocale: String): Completable
+
+        fun insertVersion(info: ContentVersionInfo): Completable
+
+        fun observeVersion(eventId: Long, contentLocale: String): Maybe<ContentVersionInfo>
+
+        /**
+         * Streams the locale currently selected for the event. findCurrentLocale is the one-shot
          * form.
          */
-        fun observeLocaleInfo(eventId: Long): Observable<CurrentLocaleInfo>
+        fun observeCurrentLocale(eventId: Long): Observable<CurrentLocaleInfo>
 
-        fun findContact(eventId: Long, locale: String): Maybe<Identifiable>
+        fun matchContentLocale(eventId: Long, contentLocale: String): Maybe<Identifiable>
 
-        fun findLocaleInfo(eventId: Long): Maybe<CurrentLocaleInfo>
+        fun findCurrentLocale(eventId: Long): Maybe<CurrentLocaleInfo>
 
-        fun saveLocaleInfo(info: CurrentLocaleInfo): Completable
-
-    }
-
-    interface ContentDao {
-
-        fun saveTheme(themeHint: MeetingThemeHint): Completable
-
-        fun getHints(eventId: Long, locale: String): Single<List<TextHolder>>
+        fun saveCurrentLocale(info: CurrentLocaleInfo): Completable
 
     }
 
-    interface TagDao {
+    interface ThemeRepository {
 
-        fun observeProfileCount(eventId: Long): Observable<Long>
+        fun saveHint(themeHint: MeetingThemeHint): Completable
+
+        fun hints(profileId: Long, theme: String): Single<List<TextHolder>>
+
+    }
+
+    /**
+     * The signed-in user's profile of each event.
+     */
+    interface Profiles {
+
+        /**
+         * The id of the event's profile, -1 while there is none.
+         */
+        fun currentProfileId(eventId: Long): Observable<Long>
 
         fun observeProfiles(): Observable<List<Profile2>>
 
-        fun observeProfile(updateId: Long): Observable<Profile2>
+        fun observeProfile(eventId: Long): Observable<Profile2>
 
-        fun getProfiles(): Single<List<Profile2>>
+        fun getAll(): Single<List<Profile2>>
 
-        fun findProfileByEvent(eventId: Long): Maybe<Profile2>
+        fun getCurrentProfile(eventId: Long): Maybe<Profile2>
 
-        fun findProfile(uId: Long): Maybe<Profile2>
+        fun getById(id: Long): Maybe<Profile2>
 
-        fun saveProfile(profile: Profile2): Completable
+        fun save(profile: Profile2): Completable
 
-        fun deleteProfile(uId: Long): Completable
+        fun deleteForEvent(eventId: Long): Completable
 
-        fun deleteTags(eventId: Long, locale: String): Completable
+        fun updateImageUrl(eventId: Long, imageUrl: String?): Completable
 
     }
 
+    /**
+     * Schedule tags of an event and the tags picked in its filter.
+     */
     interface ProfileDao {
 
-        fun saveBadges(badges: Collection<Badge>): Completable
+        fun saveTags(tags: Collection<Badge>): Completable
 
-        fun observeBadges(eventId: Long): Observable<List<Badge>>
+        fun getTags(eventId: Long): Observable<List<Badge>>
 
-        fun deleteBadges(eventId: Long, uIdBadge: Collection<Long>): Completable
+        fun saveSelectedTags(eventId: Long, tagIds: Collection<Long>): Completable
 
-        fun deleteBadgesByEvent(eventId: Long): Completable
+        fun clearTagsSelection(eventId: Long): Completable
 
-        fun findBadge(eventId: Long, uIdBadge: Long): Observable<Badge>
+        fun tag(eventId: Long, serverId: Long): Observable<Badge>
 
-        fun findVersion(eventId: Long, locale: String): Maybe<ContentVersionInfo>
+        fun observeVersion(eventId: Long, locale: String): Maybe<ContentVersionInfo>
 
-        fun getBadges(eventId: Long): Observable<List<Badge>>
+        fun observeSelectedTags(eventId: Long): Observable<List<Badge>>
 
         /**
-         * Keep-list delete scoped by event and locale. An empty exceptBadgeIds removes all badges
-         * in that scope.
+         * Keep-list delete scoped by event and locale. An empty tagsToKeep removes all tags in
+         * that scope.
          */
-        fun deleteBadgesExcept(exceptBadgeIds: Collection<Long>, eventId: Long, appLocale: String): Completable
+        fun removeTagsExcept(tagsToKeep: Collection<Long>, eventId: Long, locale: String): Completable
     }
 
-    interface AdvertisementDao {
+    interface AdvertisementSource {
 
-        fun getAdvertisements(eventId: Long): Observable<List<Advertisement>>
+        fun forEvent(eventId: Long): Observable<List<Advertisement>>
 
-        fun searchAdvertisements(eventId: Long, tiny: String): Observable<List<Advertisement>>
+        fun searchAdvertisements(eventId: Long, query: String): Observable<List<Advertisement>>
 
-        fun getFilteredAdvertisements(eventId: Long, tag: Long): Observable<List<Advertisement>>
+        /**
+         * -1 as locationId lists the advertisements of every location.
+         */
+        fun getAdvertisements(eventId: Long, locationId: Long): Observable<List<Advertisement>>
 
-        fun getAdvertisementsByLocationIds(eventId: Long, uIds: List<String>): Observable<List<Advertisement>>
+        fun searchAdvertisementsByLocations(eventId: Long, locationIds: List<String>): Observable<List<Advertisement>>
 
         fun saveAdvertisements(ads: Collection<Advertisement>): Completable
 
@@ -639,73 +723,86 @@ interface EventDatabase2 {
 
     }
 
+    /**
+     * Questions to a session and their likes. A question or like written here stays pending until
+     * the server has it; a deleted one until the server has deleted it.
+     */
     interface NoteDao {
 
-        fun observeProfiles(eventId: Long, notifications: Long): Observable<List<ProfileSummary>>
+        fun observeQuestions(eventId: Long, sessionId: Long): Observable<List<ProfileSummary>>
 
-        fun findProfile(eventId: Long, profileId: Long): Maybe<ProfileSummary>
+        fun lastQuestion(eventId: Long, sessionId: Long): Maybe<ProfileSummary>
 
-        fun findProfileByExternalId(externalId: String): Maybe<ProfileSummary>
+        fun findQuestion(serverId: String): Maybe<ProfileSummary>
 
-        fun saveProfile(profileInfo: ProfileSummary): Completable
+        fun saveQuestion(question: ProfileSummary): Single<ProfileSummary>
 
-        fun saveProfileAt(profileInfo: ProfileSummary, appLocale: String, remotePrivacy: Date): Completable
+        fun markCreated(question: ProfileSummary, serverId: String, timestamp: Date?): Completable
 
-        fun saveProfile(profileInfo: ProfileSummary, appLocale: String): Completable
-
-        fun insertProfileReturning(profileInfo: ProfileSummary): Single<ProfileSummary>
-
-        fun deleteProfiles(eventId: Long): Completable
-
-        fun deleteProfile(id: Long): Completable
-
-        fun deleteProfile(eventId: Long, profileId: Long): Completable
-
-        fun getProfiles(eventId: Long): Single<List<ProfileSummary>>
-
-        fun getFavoriteProfiles(eventId: Long): Single<List<ProfileSummary>>
-
-        fun countProfiles(eventId: Long, notifications: Long): Observable<Int>
+        fun markDeleted(question: ProfileSummary, serverId: String): Completable
 
         /**
-         * The same four-part key is used by findQuestionLike, so counts and lookups agree only
-         * when all four values match.
+         * The server refused the question, so the local copy is dropped.
          */
-        fun countQuestions(eventId: Long, question: Long, questionId: Long, locale: String): Single<Int>
+        fun markCreateFailed(question: ProfileSummary): Completable
+
+        fun insertQuestion(question: ProfileSummary): Single<ProfileSummary>
 
         /**
-         * eventInfoId is nullable. It is the only optional key here.
+         * Marks the question deleted; it is removed once the server has deleted it.
          */
-        fun findQuestionLike(eventId: Long, question: Long, questionId: Long, locale: String, userId: String, eventInfoId: Long?): Maybe<QuestionLikeView>
+        fun delete(id: Long): Completable
 
-        fun findQuestionLikeByToken(token: String): Maybe<QuestionLikeView>
+        fun markQuestionAsRead(id: Long): Completable
 
-        fun saveQuestionLike(durationMillis: QuestionLikeView, appLocale: String): Completable
+        fun markAllQuestionsAsRead(eventId: Long, sessionId: Long): Completable
 
-        fun deleteQuestionLike(uId: QuestionLikeView, globalLocale: String): Completable
+        fun getPendingCreates(eventId: Long): Single<List<ProfileSummary>>
 
-        fun insertQuestionLike(location: QuestionLikeView): Single<QuestionLikeView>
+        fun getPendingDeletes(eventId: Long): Single<List<ProfileSummary>>
 
-        fun deleteQuestionLike(actor: QuestionLikeView): Completable
+        fun countUnread(eventId: Long, sessionId: Long): Observable<Int>
 
-        fun deleteQuestions(type: String): Completable
+        /**
+         * Likes of the question, known by its local id or, once synced, by its server id.
+         */
+        fun likesCount(eventId: Long, sessionId: Long, questionId: Long, questionServerId: String?): Single<Int>
 
-        fun clearQuestionLikes(token: String): Completable
+        /**
+         * This device's (or this attendee's) like of the question.
+         */
+        fun like(eventId: Long, sessionId: Long, questionId: Long, questionServerId: String?, deviceId: String, attendeeId: Long?): Maybe<QuestionLikeView>
 
-        fun getQuestionLikes(eventId: Long): Single<List<QuestionLikeView>>
+        fun findQuestionLike(serverId: String): Maybe<QuestionLikeView>
 
-        fun getQuestionLikesBySession(eventId: Long): Single<List<QuestionLikeView>>
+        fun saveQuestionLike(like: QuestionLikeView): Single<QuestionLikeView>
+
+        fun confirmLikeCreate(like: QuestionLikeView, serverId: String): Completable
+
+        fun finishLikeDelete(like: QuestionLikeView, serverId: String): Completable
+
+        fun insertLike(like: QuestionLikeView): Single<QuestionLikeView>
+
+        fun discardLike(like: QuestionLikeView): Completable
+
+        fun deleteQuestion(serverId: String): Completable
+
+        fun deleteQuestionLike(serverId: String): Completable
+
+        fun getLikesToCreate(eventId: Long): Single<List<QuestionLikeView>>
+
+        fun getLikesToDelete(eventId: Long): Single<List<QuestionLikeView>>
     }
 
-    interface SurveyDao {
+    interface SurveyDataSource {
 
-        fun saveSurveySessions(survey: Survey, links: List<SurveySessionLink>): Completable
+        fun saveSurvey(survey: Survey, links: List<SurveySessionLink>): Completable
 
-        fun observeSurveys(eventId: Long, sessionFilter: Long): Observable<List<Survey>>
+        fun getSurveys(eventId: Long, sessionId: Long): Observable<List<Survey>>
 
-        fun countSurveys(eventId: Long, topicId: Long): Observable<Int>
+        fun getRelationCount(eventId: Long, sessionId: Long): Observable<Int>
 
-        fun getUpdatedAt(eventId: Long): Single<Date>
+        fun getLastUpdateTime(eventId: Long): Single<Date>
 
         /**
          * Deletes only the listed survey ids. An empty set deletes nothing.

@@ -12,10 +12,10 @@ import io.requery.reactivex.ReactiveEntityStore
 /**
  * A repository of cached events.
  */
-internal class EventInfoRepository(
+class EventInfoRepository(
         private val store: ReactiveEntityStore<Any>,
         private val scheduler: Scheduler)
-    : EventInfoSource {
+    : EventDatabase2.EventInfoDao {
 
     /**
      * Replaces the data in the database. The data will be removed from database if the remote data
@@ -25,19 +25,19 @@ internal class EventInfoRepository(
      *
      * @return A completable, which completes if the data has been successfully saved.
      */
-    override fun replaceAll(events: List<EventInfo>): Completable =
+    override fun insert(events: List<EventInfo>): Completable =
             Single.fromCallable {
                         // Only uuid and key are loaded, which is enough for mergeNames to carry
                         // stored titles over.
                         store.select(EventEntity::class.java, EventEntity.UUID, EventEntity.KEY)
-                                .a_(EventEntity.KEY.O())
-                                .a()
+                                .where(EventEntity.KEY.notNull())
+                                .get()
                                 .toList()
                     }
                     .map { mergeNames(events, it) }
                     .map(EventInfoListToEntities)
                     .flatMapCompletable { entities ->
-                        val delete = store.delete(EventEntity::class.java).a().single().ignoreElement()
+                        val delete = store.delete(EventEntity::class.java).get().single().ignoreElement()
                         // Runs after the delete inside one batch on the shared scheduler, so the
                         // table is never left half replaced; an empty input list leaves it empty.
                         val insert = store.insert(entities).ignoreElement()
@@ -57,13 +57,13 @@ internal class EventInfoRepository(
                         // Loads stored rows matching the incoming ids so their titles can fill
                         // gaps in the new data.
                         store.select(EventEntity::class.java)
-                                .a_(EventEntity.UUID.a(uidSet(events)))
-                                .a()
+                                .where(EventEntity.UUID.`in`(uidSet(events)))
+                                .get()
                                 .toList()
                     }
                     .map { mergeNames(events, it) }
                     .map(EventInfoToEntities)
-                    .flatMap { store.b(it) }
+                    .flatMap { store.upsert(it) }
                     .map(EntitiesToList)
 
     /**
@@ -75,8 +75,8 @@ internal class EventInfoRepository(
     override fun getAll(): Single<List<EventInfo>> =
             Single.fromCallable {
                 store.select(EventEntity::class.java)
-                        .a_(EventEntity.KEY.O())
-                        .a()
+                        .where(EventEntity.KEY.notNull())
+                        .get()
                         .toList()
             }
 
@@ -88,11 +88,11 @@ internal class EventInfoRepository(
      * @return A maybe with the selected event or a complete maybe if the event with the
      * specified identifier doesn't exist.
      */
-    override fun getById(id: Long): Maybe<EventInfo> =
+    override fun get(id: Long): Maybe<EventInfo> =
             store.select(EventEntity::class.java)
-                    .a_(EventEntity.KEY.c(id.toString()))
-                    .a()
-                    .f()
+                    .where(EventEntity.KEY.eq(id.toString()))
+                    .get()
+                    .maybe()
                     .map(Functions.identity())
 
     /**
@@ -102,11 +102,11 @@ internal class EventInfoRepository(
      *
      * @return A single with the selected events.
      */
-    override fun getByUids(uids: Set<String>): Single<List<EventInfo>> =
+    override fun findByIds(uids: Set<String>): Single<List<EventInfo>> =
             Single.fromCallable {
                 store.select(EventEntity::class.java)
-                        .a_(EventEntity.UUID.a(uids))
-                        .a()
+                        .where(EventEntity.UUID.`in`(uids))
+                        .get()
                         .toList()
             }
 
@@ -117,12 +117,12 @@ internal class EventInfoRepository(
      *
      * @return A single with a list of the found events.
      */
-    override fun search(id: Long, locale: String, query: String): Single<List<EventInfo>> =
+    override fun searchEventInfos(id: Long, locale: String, query: String): Single<List<EventInfo>> =
             Single.fromCallable {
                 store.select(EventEntity::class.java)
-                        .a_(EventEntity.KEY.O())
-                        .a(EventEntity.TITLE.d("%%$query%%"))
-                        .a()
+                        .where(EventEntity.KEY.notNull())
+                        .and(EventEntity.TITLE.like("%$query%"))
+                        .get()
                         .toList()
             }
 

@@ -6,7 +6,7 @@ import io.reactivex.Single
 import io.requery.reactivex.ReactiveEntityStore
 import java.util.Date
 
-internal class EventRecordStore(private val store: ReactiveEntityStore<Any>) : EventRecordSource {
+class EventRecordStore(private val store: ReactiveEntityStore<Any>) : EventDatabase2.NotificationDao {
 
     /**
      * Saves an event identifier and the event access time into the database.
@@ -15,19 +15,19 @@ internal class EventRecordStore(private val store: ReactiveEntityStore<Any>) : E
      *
      * @return An observable that completes in case of successful saving.
      */
-    override fun saveEventRecord(eventId: Long): Completable =
-            store.c(createRecord(eventId)).ignoreElement()
+    override fun update(eventId: Long): Completable =
+            store.upsert(createRecord(eventId)).ignoreElement()
 
     /**
      * Gets all identifiers of saved events ordered by access time.
      *
      * @return A single with ordered list of saved ids.
      */
-    override fun getAllIds(): Single<List<Long>> =
+    override fun getIds(): Single<List<Long>> =
             store.select(EventHistory::class.java)
-                    .a(EventHistory.ACCESS_TIME.Q())
-                    .a()
-                    .h()
+                    .orderBy(EventHistory.ACCESS_TIME.desc())
+                    .get()
+                    .observableResult()
                     .map(RecordsToList)
                     .map(RecordsToIds)
                     .firstOrError()
@@ -37,7 +37,7 @@ internal class EventRecordStore(private val store: ReactiveEntityStore<Any>) : E
      */
     private fun createRecord(eventId: Long): EventHistory = EventHistory().apply {
         this.eventId = eventId
-        accessTime = Date()
+        setAccessTime(Date())
     }
 
 }

@@ -23,13 +23,13 @@ import io.requery.reactivex.ReactiveEntityStore
  */
 class LocaleRepository(private val store: ReactiveEntityStore<Any>, scheduler: Scheduler) : TransactionExecutor(store, scheduler), ContentInfoRepository {
 
-    override fun getVersion(eventId: Long, contentLocale: String): Maybe<ContentVersionInfo> {
+    override fun observeVersion(eventId: Long, contentLocale: String): Maybe<ContentVersionInfo> {
         return store.select(ContentVersion::class.java)
             .where(ContentVersion.EVENT_ID.eq(eventId)).and(ContentVersion.CONTENT_LOCALE.eq(contentLocale)).get()
             .maybe().map(Functions.identity())
     }
 
-    override fun deleteVersion(eventId: Long, contentLocale: String): Completable {
+    override fun clear(eventId: Long, contentLocale: String): Completable {
         return store.delete(ContentVersion::class.java).where(ContentVersion.EVENT_ID.eq(eventId)).and(ContentVersion.CONTENT_LOCALE.eq(contentLocale)).get()
             .single().ignoreElement()
     }
@@ -38,17 +38,17 @@ class LocaleRepository(private val store: ReactiveEntityStore<Any>, scheduler: S
      * The value must be a ContentVersion; any other ContentVersionInfo fails the cast with
      * ClassCastException.
      */
-    override fun saveVersion(version: ContentVersionInfo): Completable {
+    override fun insertVersion(version: ContentVersionInfo): Completable {
         return store.insert(version as ContentVersion).ignoreElement()
     }
 
-    override fun getContentLocales(eventId: Long, contentLocale: String): Maybe<Identifiable> {
+    override fun matchContentLocale(eventId: Long, contentLocale: String): Maybe<Identifiable> {
         return store.select(ContentLocale::class.java)
             .where(ContentLocale.EVENT_ID.eq(eventId)).and(ContentLocale.CONTENT_LOCALE.eq(contentLocale)).get()
             .maybe().map(Functions.identity())
     }
 
-    override fun getAppLocales(eventId: Long, appLocale: String): Maybe<Identifiable> {
+    override fun findContentLocale(eventId: Long, appLocale: String): Maybe<Identifiable> {
         return store.select(ContentLocale::class.java)
             .where(ContentLocale.EVENT_ID.eq(eventId)).and(ContentLocale.APP_LOCALE.eq(appLocale)).get()
             .maybe().map(Functions.identity())
@@ -57,7 +57,7 @@ class LocaleRepository(private val store: ReactiveEntityStore<Any>, scheduler: S
     /**
      * The query runs on each subscription, not when this method is called.
      */
-    override fun getLocales(eventId: Long): Single<List<Identifiable>> {
+    override fun getContentLocales(eventId: Long): Single<List<Identifiable>> {
         return Single.fromCallable {
             store.select(ContentLocale::class.java)
                 .where(ContentLocale.EVENT_ID.eq(eventId))
@@ -93,7 +93,7 @@ class LocaleRepository(private val store: ReactiveEntityStore<Any>, scheduler: S
             .limit(1)
             .get().observableResult().flatMap(CurrentLocaleMapper)
 
-    override fun locale(eventId: Long): Maybe<CurrentLocaleInfo> =
+    override fun findCurrentLocale(eventId: Long): Maybe<CurrentLocaleInfo> =
         store.select(CurrentLocale::class.java)
             .where(CurrentLocale.EVENT_ID.eq(eventId))
             .get().maybe().map(Functions.identity())
@@ -104,7 +104,7 @@ class LocaleRepository(private val store: ReactiveEntityStore<Any>, scheduler: S
      */
     override fun saveCurrentLocale(locale: CurrentLocaleInfo): Completable {
         // Replaces the stored current locale of the event, or inserts it when there is none yet
-        return locale(locale.eventId)
+        return findCurrentLocale(locale.eventId)
             .flatMap { currentLocale ->
                 store.delete(CurrentLocale::class.java).where(CurrentLocale.EVENT_ID.eq(currentLocale.eventId)).get().single()
                     .flatMap { store.insert(locale as CurrentLocale) }

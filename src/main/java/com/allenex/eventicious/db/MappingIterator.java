@@ -9,7 +9,7 @@ import java.util.Iterator;
  * and throw UnsupportedOperationException when the source lacks them.
  */
 @SuppressWarnings({"unchecked", "WeakerAccess"})
-class MappingIterator<I, O> implements io.requery.util.d<O>, io.requery.util.g<O>, Wrapper, Iterator<O> {
+class MappingIterator<I, O> implements io.requery.util.CloseableIterator<O>, io.requery.util.IndexAccessible<O>, Wrapper, Iterator<O> {
 
   private Iterator<? extends I> source;
   private Mapper<? super I, ? extends O> mapper;
@@ -39,7 +39,7 @@ class MappingIterator<I, O> implements io.requery.util.d<O>, io.requery.util.g<O
     source.remove();
   }
 
-  // next() goes through this method, but a(int) calls the mapper directly, so overriding it does
+  // next() goes through this method, but get(int) calls the mapper directly, so overriding it does
   // not change indexed access.
   protected O map(final I value) {
     return mapper.apply(value);
@@ -67,19 +67,28 @@ class MappingIterator<I, O> implements io.requery.util.d<O>, io.requery.util.g<O
   public void close() {
     // Closing requires the source to be closeable; otherwise this throws rather than silently
     // doing nothing.
-    if (!(source instanceof io.requery.util.d<?>)) {
+    if (!(source instanceof io.requery.util.CloseableIterator<?>)) {
       throw new UnsupportedOperationException("Iterator is not a CloseableIterator");
     }
 
-    ((io.requery.util.d) source).close();
+    ((io.requery.util.CloseableIterator) source).close();
   }
 
   @Override
-  public O a(final int index) {
-    if (!(source instanceof io.requery.util.g<?>)) {
+  public O get(final int index) {
+    if (!(source instanceof io.requery.util.IndexAccessible<?>)) {
       throw new UnsupportedOperationException("Iterator is not a IndexAccessible");
     }
 
-    return mapper.apply(((io.requery.util.g<I>) source).a(index));
+    return mapper.apply(((io.requery.util.IndexAccessible<I>) source).get(index));
+  }
+
+  @Override
+  public int position() {
+    if (!(source instanceof io.requery.util.IndexAccessible<?>)) {
+      throw new UnsupportedOperationException("Iterator is not a IndexAccessible");
+    }
+
+    return ((io.requery.util.IndexAccessible<I>) source).position();
   }
 }

@@ -19,11 +19,11 @@ import io.requery.reactivex.ReactiveEntityStore
  * Location queries here follow the event's current content locale, so results re-query whenever
  * that locale changes.
  */
-internal class RequeryLocationRepository(
+class RequeryLocationRepository(
     private val store: ReactiveEntityStore<Any>,
-    private val contentInfoRepository: EventDatabase.ContentInfoRepository,
+    private val contentInfoRepository: EventDatabase2.ContentInfoRepository,
     private val dbEvents: EntityClassObserver
-) : EventDatabase.LocationRepository {
+) : EventDatabase2.LocationRepository {
     /**
      * Emits a fresh list on each locale change; switchMap drops the query for the previous locale.
      */
@@ -47,7 +47,7 @@ internal class RequeryLocationRepository(
      * Looks up by SERVER_ID and locale only; eventId picks the locale stream but does not filter
      * the rows.
      */
-    override fun getLocation(
+    override fun location(
         eventId: Long,
         locationId: Long
     ): Observable<Location2> = contentInfoRepository
@@ -66,7 +66,7 @@ internal class RequeryLocationRepository(
      * Counts locations of the event that are linked to a session or an advertisement, in the
      * current locale.
      */
-    override fun observeLocationCount(eventId: Long): Observable<Int> {
+    override fun locationsCount(eventId: Long): Observable<Int> {
         // The leading 0 only triggers a first count before any database change arrives; its value
         // is never emitted.
         return Observable
@@ -83,8 +83,8 @@ internal class RequeryLocationRepository(
                     .from(LocationEntity::class.java)
                     .where(LocationEntity.EVENT_ID.eq(eventId))
                     .and(
-                        LocationEntity.ID.`in`(store.select(SessionEntity_LocationEntity.LOCATION_ID))
-                            .or(LocationEntity.ID.`in`(store.select(LocationEntity_AdvertisementEntity.LOCATION_ID)))
+                        LocationEntity.ID.`in`(store.select(SessionEntity_LocationEntity.locationIdAttribute))
+                            .or(LocationEntity.ID.`in`(store.select(LocationEntity_AdvertisementEntity.locationId)))
                     )
                     .and(LocationEntity.CONTENT_LOCALE.eq(currentLocale.locale))
                     .get()
@@ -110,11 +110,10 @@ internal class RequeryLocationRepository(
                 .single()
                 .ignoreElement()
         } else {
-            // Ids are split into chunks of 2 and each chunk runs its own NOT IN delete, so a row
-            // kept by one chunk can be deleted by another.
+            // Ids are split into chunks that fit into one query next to the event id and locale.
             locationsToKeep
-                .batch(2)
-                .flatMapCompletable { ids ->
+                .chunkedForQuery(2)
+                .toCompletable { ids ->
                     store
                         .delete(LocationEntity::class.java)
                         .where(EVENT_ID.eq(eventId))

@@ -17,10 +17,10 @@ import io.requery.reactivex.ReactiveEntityStore
 /**
  * Meetings are filtered by profile, and by ATTENDEE_ID where a location is asked for.
  */
-internal class RequeryMeetingRepository(
+class RequeryMeetingRepository(
     private val store: ReactiveEntityStore<Any>
-) : EventDatabase.MeetingRepository {
-    override fun getMeetings(profileId: Long): Observable<List<Meeting>> = store
+) : EventDatabase2.MeetingRepository {
+    override fun observeMeetings(profileId: Long): Observable<List<Meeting>> = store
         .select(MeetingEntity::class.java)
         .from(MeetingEntity::class.java)
         .where(PROFILE_ID.eq(profileId))
@@ -32,14 +32,14 @@ internal class RequeryMeetingRepository(
     /**
      * The locationId parameter is compared against ATTENDEE_ID.
      */
-    override fun getMeetingsAtLocation(
+    override fun getMeetings(
         profileId: Long,
-        locationId: Long
+        attendeeId: Long
     ): Observable<List<Meeting>> = store
         .select(MeetingEntity::class.java)
         .from(MeetingEntity::class.java)
         .where(PROFILE_ID.eq(profileId))
-        .and(ATTENDEE_ID.eq(locationId))
+        .and(ATTENDEE_ID.eq(attendeeId))
         .get()
         .observableResult()
         .map(MeetingListResultToList)
@@ -48,10 +48,10 @@ internal class RequeryMeetingRepository(
      * The argument is matched against the meeting ID column; it completes empty when no row
      * matches.
      */
-    override fun getMeeting(profileId: Long): Maybe<Meeting> = store
+    override fun meeting(id: Long): Maybe<Meeting> = store
         .select(MeetingEntity::class.java)
         .from(MeetingEntity::class.java)
-        .where(ID.eq(profileId))
+        .where(ID.eq(id))
         .get()
         .maybe()
         .map(Functions.identity())
@@ -60,11 +60,11 @@ internal class RequeryMeetingRepository(
      * Removes the profile's meetings whose ATTENDEE_ID equals locationId, reporting only
      * completion.
      */
-    override fun deleteMeetingsAtLocation(profileId: Long, locationId: Long) = store
+    override fun deleteMeetings(profileId: Long, attendeeId: Long) = store
         .delete(MeetingEntity::class.java)
         .from(MeetingEntity::class.java)
         .where(PROFILE_ID.eq(profileId))
-        .and(ATTENDEE_ID.eq(locationId))
+        .and(ATTENDEE_ID.eq(attendeeId))
         .get()
         .single()
         .ignoreElement()
@@ -81,11 +81,10 @@ internal class RequeryMeetingRepository(
                 .single()
                 .ignoreElement()
         } else {
-            // Each batch runs a separate NOT IN delete, so with more than one batch rows kept by
-            // one batch can be removed by another.
+            // The ids are split into chunks that fit into one query.
             meetingsToKeep
-                .batch()
-                .flatMapCompletable { ids ->
+                .chunkedForQuery()
+                .toCompletable { ids ->
                     store
                         .delete(MeetingEntity::class.java)
                         .where(ID.notIn(ids))
@@ -94,7 +93,7 @@ internal class RequeryMeetingRepository(
                 }
         }
 
-    override fun saveMeeting(meeting: MeetingEntity) =
+    override fun save(meeting: MeetingEntity) =
         store
             .upsert(meeting)
             .ignoreElement()

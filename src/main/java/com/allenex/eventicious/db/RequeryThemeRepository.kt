@@ -13,14 +13,14 @@ import io.requery.reactivex.ReactiveEntityStore
 /**
  * Keeps at most three recent meeting theme hints per profile.
  */
-internal class RequeryThemeRepository(
+class RequeryThemeRepository(
     private val store: ReactiveEntityStore<Any>
-) : EventDatabase.ThemeRepository {
+) : EventDatabase2.ThemeRepository {
     /**
      * Returns up to 3 hints, newest first; first(emptyList()) gives an empty list if the result
      * stream ends without emitting.
      */
-    override fun searchThemes(
+    override fun hints(
         profileId: Long,
         theme: String
     ): Single<List<TextHolder>> = store
@@ -41,7 +41,7 @@ internal class RequeryThemeRepository(
     /**
      * Upsert runs first, so the new hint is counted before excess ones are trimmed.
      */
-    override fun saveTheme(theme: MeetingThemeHint) = store
+    override fun saveHint(theme: MeetingThemeHint) = store
         .upsert(theme)
         .ignoreElement()
         .andThen(deleteExcessHints(theme.profileId))

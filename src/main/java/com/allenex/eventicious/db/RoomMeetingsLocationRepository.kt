@@ -9,9 +9,9 @@ import io.reactivex.Observable
  * Per-profile meeting location is stored locally; an unknown profile gets an empty-name default
  * instead of an error.
  */
-internal class RoomMeetingsLocationRepository(
+class RoomMeetingsLocationRepository(
     private val meetingsLocationLocalDao: MeetingsLocationDao
-) : EventDatabase.LocationLocalRepository {
+) : EventDatabase2.LocationLocalRepository {
     /**
      * With no stored row, emits MeetingsLocationLocal(profileId, "") rather than failing.
      */
@@ -30,5 +30,5 @@ internal class RoomMeetingsLocationRepository(
             else meetingsLocationLocalDao.observeLocation(profileId)
         }
 
-    override fun saveLocation(location: MeetingsLocationLocal) = meetingsLocationLocalDao.insertLocation(location)
+    override fun save(location: MeetingsLocationLocal) = meetingsLocationLocalDao.insertLocation(location)
 }

@@ -3,24 +3,23 @@ package com.allenex.eventicious.db
 import com.allenex.eventicious.Color
 import com.allenex.eventicious.asSubclasses
 import com.allenex.eventicious.asSuperclasses
-import com.allenex.eventicious.db.entities.AgendaItemEntity
-import com.allenex.eventicious.db.entities.ContentInfo
-import com.allenex.eventicious.db.entities.ContentInfoEntity
+import com.allenex.eventicious.db.entities.AttendeeEntity
+import com.allenex.eventicious.db.entities.CurrentLocale
+import com.allenex.eventicious.db.entities.CurrentLocaleInfo
 import com.allenex.eventicious.db.entities.Favorite
 import com.allenex.eventicious.db.entities.FavoriteEntity
 import com.allenex.eventicious.db.entities.LocationEntity
-import com.allenex.eventicious.db.entities.Profile
-import com.allenex.eventicious.db.entities.SelectedTagEntity
+import com.allenex.eventicious.db.entities.Profile2
+import com.allenex.eventicious.db.entities.TagSelected
 import com.allenex.eventicious.db.entities.Session
 import com.allenex.eventicious.db.entities.SessionEntity
 import com.allenex.eventicious.db.entities.SessionEntity_LocationEntity
+import com.allenex.eventicious.db.entities.SessionRelation
 import com.allenex.eventicious.db.entities.SessionGroup
-import com.allenex.eventicious.db.entities.SessionGroupEntity
-import com.allenex.eventicious.db.entities.SessionSpeakerEntity
-import com.allenex.eventicious.db.entities.SessionTag
-import com.allenex.eventicious.db.entities.SessionTagEntity
-import com.allenex.eventicious.db.entities.SpeakerEntity
-import com.allenex.eventicious.db.entities.TagEntity
+import com.allenex.eventicious.db.entities.SessionAttendee
+import com.allenex.eventicious.db.entities.SessionTagRecord
+import com.allenex.eventicious.db.entities.SessionTag2
+import com.allenex.eventicious.db.entities.Tag2
 import com.allenex.eventicious.startOfDay
 import io.reactivex.Completable
 import io.reactivex.Maybe
@@ -35,9 +34,9 @@ import java.util.Date
 
 class SessionRepository(
         private val store: ReactiveEntityStore<Any>,
-        private val contentInfo: Repositories.ContentInfoRepository,
-        private val profiles: Repositories.Profiles,
-        private val dbEvents: EntityClassObserver) : Repositories.SessionRepositoryApi {
+        private val contentInfo: EventDatabase2.ContentInfoRepository,
+        private val profiles: EventDatabase2.Profiles,
+        private val dbEvents: EntityClassObserver) : EventDatabase2.SessionRepositoryApi {
 
     /**
      * The snapshot of locale, groups, favorite ids and per-session tags that the list queries
@@ -47,25 +46,25 @@ class SessionRepository(
             val locale: String,
             val groups: List<Long>,
             val favorites: List<Long>,
-            val tags: Map<Long, List<TagEntity>>)
+            val tags: Map<Long, List<Tag2>>)
 
     private data class FavoriteSessionItem(
             override val eventId: Long,
             override val sessionId: Long,
-            override val title: String,
-            override val startDate: Date,
-            override val startDateUtc: Date) : Repositories.SessionRepositoryApi.FavoriteSession
+            override val title: String?,
+            override val startDate: Date?,
+            override val startDateUtc: Date?) : EventDatabase2.SessionRepositoryApi.SessionSlot
 
     /**
      * -1 means no location filter, and null means no tag filter.
      */
-    override fun observeFavoriteSessions(eventId: Long, deviceId: String): Observable<List<Session>> =
+    override fun sessions(eventId: Long, deviceId: String): Observable<List<Session>> =
             observeSessionsWith(eventId, deviceId, -1L, null)
 
-    override fun observeFavoriteSessions(eventId: Long, deviceId: String, tagId: Long): Observable<List<Session>> =
-            observeSessionsWith(eventId, deviceId, tagId, null)
+    override fun getSessions(eventId: Long, deviceId: String, locationId: Long): Observable<List<Session>> =
+            observeSessionsWith(eventId, deviceId, locationId, null)
 
-    override fun observeSessionsWithTags(eventId: Long, deviceId: String, tagsIds: List<Long>): Observable<List<Session>> =
+    override fun sessionsByTags(eventId: Long, deviceId: String, tagsIds: List<Long>): Observable<List<Session>> =
             observeSessionsWith(eventId, deviceId, -1L, tagsIds)
 
     /**
@@ -73,23 +72,23 @@ class SessionRepository(
      * content info re-run it. Only REPORT and EVENT sessions are listed, and only in the locale
      * that content info holds for the favorite's event.
      */
-    override fun observeFavoriteSessionItems(deviceId: String): Observable<List<Repositories.SessionRepositoryApi.FavoriteSession>> =
+    override fun observeFavoriteSlots(deviceId: String): Observable<List<EventDatabase2.SessionRepositoryApi.SessionSlot>> =
             Observable
-                    .merge<Any>(Observable.just(0), dbEvents.observer()
-                            .filter { it.contains(Favorite::class.java) || it.contains(Session::class.java) || it.contains(ContentInfo::class.java) })
+                    .merge<Any>(Observable.just(0), dbEvents.observeEntityClasses()
+                            .filter { it.contains(Favorite::class.java) || it.contains(Session::class.java) || it.contains(CurrentLocaleInfo::class.java) })
                     .switchMap {
                         store.select(FavoriteEntity.EVENT_ID, FavoriteEntity.ENTITY_ID, SessionEntity.TITLE,
                                 SessionEntity.START_DATE, SessionEntity.START_DATE_UTC)
                                 .from(FavoriteEntity::class.java)
-                                .b(ContentInfoEntity::class.java)
-                                .on(ContentInfoEntity.EVENT_ID.eq(FavoriteEntity.EVENT_ID))
-                                .b(SessionEntity::class.java)
-                                .on(SessionEntity.ID.eq(FavoriteEntity.ENTITY_ID))
+                                .leftJoin(CurrentLocale::class.java)
+                                .on(CurrentLocale.EVENT_ID.eq(FavoriteEntity.EVENT_ID))
+                                .leftJoin(SessionEntity::class.java)
+                                .on(SessionEntity.SERVER_ID.eq(FavoriteEntity.ENTITY_ID))
                                 .where(FavoriteEntity.REMOVED.eq(false))
                                 .and(SessionEntity.STYLE.eq(Session.Style.REPORT).or(SessionEntity.STYLE.eq(Session.Style.EVENT)))
                                 .and(FavoriteEntity.DEVICE_ID.eq(deviceId))
                                 .and(FavoriteEntity.ENTITY_TYPE.eq(Favorite.EntityType.SESSION))
-                                .and(ContentInfoEntity.LOCALE.eq(SessionEntity.LOCALE))
+                                .and(CurrentLocale.LOCALE.eq(SessionEntity.CONTENT_LOCALE))
                                 .get()
                                 .observableResult()
                     }
@@ -101,30 +100,30 @@ class SessionRepository(
      * its tags each time.
      */
     override fun observeSession(eventId: Long, sessionId: Long): Observable<Session> =
-            contentInfo.current(eventId)
+            contentInfo.observeCurrentLocale(eventId)
                     .switchMap { locale ->
                         store.select(SessionEntity::class.java)
                                 .from(SessionEntity::class.java)
-                                .where(SessionEntity.ID.eq(sessionId))
-                                .and(SessionEntity.LOCALE.eq(locale.locale))
+                                .where(SessionEntity.SERVER_ID.eq(sessionId))
+                                .and(SessionEntity.CONTENT_LOCALE.eq(locale.locale))
                                 .get()
                                 .observableResult()
                     }
                     .switchMap { it.observable() }
-                    .n { withTags(it) }
+                    .switchMapSingle { withTags(it) }
 
     /**
      * Only the locale current at subscription is used. Later locale changes do not affect the
      * result.
      */
     override fun findSession(eventId: Long, sessionId: Long): Maybe<Session> =
-            contentInfo.current(eventId)
+            contentInfo.observeCurrentLocale(eventId)
                     .firstElement()
                     .flatMap { locale ->
                         store.select(SessionEntity::class.java)
                                 .from(SessionEntity::class.java)
-                                .where(SessionEntity.ID.eq(sessionId))
-                                .and(SessionEntity.LOCALE.eq(locale.locale))
+                                .where(SessionEntity.SERVER_ID.eq(sessionId))
+                                .and(SessionEntity.CONTENT_LOCALE.eq(locale.locale))
                                 .get()
                                 .maybe()
                     }
@@ -136,12 +135,12 @@ class SessionRepository(
      * recomputed when the locale changes.
      */
     fun days(eventId: Long): Observable<List<Date>> =
-            contentInfo.current(eventId)
+            contentInfo.observeCurrentLocale(eventId)
                     .switchMap { locale ->
                         store.select(SessionEntity::class.java)
                                 .from(SessionEntity::class.java)
                                 .where(SessionEntity.EVENT_ID.eq(eventId))
-                                .and(SessionEntity.LOCALE.eq(locale.locale))
+                                .and(SessionEntity.CONTENT_LOCALE.eq(locale.locale))
                                 .get()
                                 .observableResult()
                     }
@@ -155,21 +154,15 @@ class SessionRepository(
                     }
 
     /**
-     * Days come from both sessions and agenda items of the event, so a day that has only agenda
-     * items still counts.
+     * Counts the distinct days of the event's sessions in the current locale.
      */
     override fun countSessions(eventId: Long): Observable<Int> =
-            contentInfo.current(eventId)
+            contentInfo.observeCurrentLocale(eventId)
                     .switchMap { locale ->
                         store.select(SessionEntity.START_DATE)
                                 .from(SessionEntity::class.java)
                                 .where(SessionEntity.EVENT_ID.eq(eventId))
-                                .and(SessionEntity.LOCALE.eq(locale.locale))
-                                .e()
-                                .b(AgendaItemEntity.DATE)
-                                .from(AgendaItemEntity::class.java)
-                                .where(AgendaItemEntity.EVENT_ID.eq(eventId))
-                                .and(AgendaItemEntity.LOCALE.eq(locale.locale))
+                                .and(SessionEntity.CONTENT_LOCALE.eq(locale.locale))
                                 .get()
                                 .observableResult()
                     }
@@ -190,16 +183,16 @@ class SessionRepository(
                     .switchMap { days -> days.getOrNull(index)?.let { Observable.just(it) } ?: Observable.never() }
                     .distinctUntilChanged()
                     .switchMap { day ->
-                        contentInfo.current(eventId).switchMap { locale ->
+                        contentInfo.observeCurrentLocale(eventId).switchMap { locale ->
                             store.select(SessionEntity::class.java)
                                     .from(SessionEntity::class.java)
                                     .where(SessionEntity.EVENT_ID.eq(eventId))
-                                    .and(SessionEntity.LOCALE.eq(locale.locale))
-                                    .and(SessionEntity.START_DATE_UTC.b(day))
+                                    .and(SessionEntity.CONTENT_LOCALE.eq(locale.locale))
+                                    .and(SessionEntity.START_DATE_UTC.greaterThanOrEqual(day))
                                     .orderBy(SessionEntity.START_DATE_UTC)
                                     .get()
                                     .observableResult()
-                                    .map<Session> { it.b() }
+                                    .map<Session> { it.first() }
                         }
                     }
 
@@ -212,17 +205,17 @@ class SessionRepository(
                     .switchMap { days -> days.getOrNull(index)?.let { Observable.just(it) } ?: Observable.never() }
                     .distinctUntilChanged()
                     .switchMap { day ->
-                        contentInfo.current(eventId).switchMap { locale ->
+                        contentInfo.observeCurrentLocale(eventId).switchMap { locale ->
                             store.select(SessionEntity::class.java)
                                     .from(SessionEntity::class.java)
                                     .where(SessionEntity.EVENT_ID.eq(eventId))
-                                    .and(SessionEntity.LOCALE.eq(locale.locale))
-                                    .and(SessionEntity.START_DATE.b(day))
+                                    .and(SessionEntity.CONTENT_LOCALE.eq(locale.locale))
+                                    .and(SessionEntity.START_DATE.greaterThanOrEqual(day))
                                     .and(SessionEntity.STYLE.eq(Session.Style.REPORT))
                                     .orderBy(SessionEntity.START_DATE_UTC)
                                     .get()
                                     .observableResult()
-                                    .map<Session> { it.b() }
+                                    .map<Session> { it.first() }
                         }
                     }
 
@@ -230,25 +223,25 @@ class SessionRepository(
      * 0 is emitted first, and again whenever the Session table changes, before the new start time
      * arrives.
      */
-    override fun sessionStartAtDayIndex(eventId: Long, index: Int): Observable<Long> =
+    override fun observeMinTimeFor(eventId: Long, index: Int): Observable<Long> =
             Observable
-                    .merge<Any>(Observable.just(0), dbEvents.observer().filter { it.contains(Session::class.java) })
+                    .merge<Any>(Observable.just(0), dbEvents.observeEntityClasses().filter { it.contains(Session::class.java) })
                     .switchMap {
                         // The start time is sent as epoch milliseconds in UTC.
                         sessionAtDayIndex(eventId, index)
-                                .map { session -> session.startDateUtc.time }
+                                .map { session -> session.startDate2.time }
                                 .startWith(0L)
                     }
 
     /**
      * 0 is emitted first, as in the method above, and again on each Session table change.
      */
-    override fun reportSessionStartAtDayIndex(eventId: Long, index: Int): Observable<Long> =
+    override fun observeFirstReportTimeFor(eventId: Long, index: Int): Observable<Long> =
             Observable
-                    .merge<Any>(Observable.just(0), dbEvents.observer().filter { it.contains(Session::class.java) })
+                    .merge<Any>(Observable.just(0), dbEvents.observeEntityClasses().filter { it.contains(Session::class.java) })
                     .switchMap {
                         reportSessionAtDayIndex(eventId, index)
-                                .map { session -> session.startDateUtc.time }
+                                .map { session -> session.startDate2.time }
                                 .startWith(0L)
                     }
 
@@ -258,15 +251,15 @@ class SessionRepository(
      */
     override fun observeUntaggedSessionsCount(eventId: Long): Observable<Long> =
             Observable
-                    .merge<Any>(Observable.just(0), dbEvents.observer().filter { it.contains(Session::class.java) })
-                    .switchMap { contentInfo.current(eventId) }
-                    .n { locale ->
+                    .merge<Any>(Observable.just(0), dbEvents.observeEntityClasses().filter { it.contains(Session::class.java) })
+                    .switchMap { contentInfo.observeCurrentLocale(eventId) }
+                    .switchMapSingle { locale ->
                         store.count(SessionEntity::class.java)
-                                .a(SessionTagEntity::class.java)
-                                .on(SessionTagEntity.SESSION_ID.eq(SessionEntity.ID))
-                                .and(SessionTagEntity.TAG_ID.eq(-1L))
+                                .join(SessionTag2::class.java)
+                                .on(SessionTag2.sessionIdField.eq(SessionEntity.SERVER_ID))
+                                .and(SessionTag2.tagIdField.eq(-1L))
                                 .where(SessionEntity.EVENT_ID.eq(eventId))
-                                .and(SessionEntity.LOCALE.eq(locale.locale))
+                                .and(SessionEntity.CONTENT_LOCALE.eq(locale.locale))
                                 .get()
                                 .single()
                     }
@@ -280,7 +273,7 @@ class SessionRepository(
             if (sessionsToKeep.isEmpty()) {
                 store.delete(SessionEntity::class.java)
                         .where(SessionEntity.EVENT_ID.eq(eventId))
-                        .and(SessionEntity.LOCALE.eq(locale))
+                        .and(SessionEntity.CONTENT_LOCALE.eq(locale))
                         .get()
                         .single()
                         .ignoreElement()
@@ -289,8 +282,8 @@ class SessionRepository(
                 sessionsToKeep.chunkedForQuery(2).toCompletable { ids ->
                     store.delete(SessionEntity::class.java)
                             .where(SessionEntity.EVENT_ID.eq(eventId))
-                            .and(SessionEntity.LOCALE.eq(locale))
-                            .and(SessionEntity.ID.notIn(ids))
+                            .and(SessionEntity.CONTENT_LOCALE.eq(locale))
+                            .and(SessionEntity.SERVER_ID.notIn(ids))
                             .get()
                             .single()
                 }
@@ -300,48 +293,47 @@ class SessionRepository(
      * Only the tag links of the event's sessions are deleted. The sessions themselves remain.
      */
     override fun deleteSessionsOfEvent(eventId: Long): Completable =
-            store.delete(SessionTagEntity::class.java)
-                    .where(SessionTagEntity.SESSION_ID.`in`(store.select(SessionTagEntity.SESSION_ID)
-                            .from(SessionTagEntity::class.java)
-                            .a(SessionEntity::class.java)
-                            .on(SessionTagEntity.SESSION_ID.eq(SessionEntity.ID))
+            store.delete(SessionTag2::class.java)
+                    .where(SessionTag2.sessionIdField.`in`(store.select(SessionTag2.sessionIdField)
+                            .from(SessionTag2::class.java)
+                            .join(SessionEntity::class.java)
+                            .on(SessionTag2.sessionIdField.eq(SessionEntity.SERVER_ID))
                             .where(SessionEntity.EVENT_ID.eq(eventId))))
                     .get()
                     .single()
                     .ignoreElement()
 
-    override fun saveTagsRelations(tagsRelations: List<SessionTag>): Completable =
-            store.upsert(tagsRelations.asSubclasses<SessionTagEntity>()).ignoreElement()
+    override fun saveTagsRelations(tagsRelations: List<SessionTagRecord>): Completable =
+            store.upsert(tagsRelations.asSubclasses<SessionTag2>()).ignoreElement()
 
     /**
      * Only the group links of the event's sessions are deleted. The sessions themselves remain.
      */
     override fun deleteSessionRelations(eventId: Long): Completable =
-            store.delete(SessionGroupEntity::class.java)
-                    .where(SessionGroupEntity.SESSION_ID.`in`(store.select(SessionGroupEntity.SESSION_ID)
-                            .from(SessionGroupEntity::class.java)
-                            .a(SessionEntity::class.java)
-                            .on(SessionGroupEntity.SESSION_ID.eq(SessionEntity.ID))
+            store.delete(SessionGroup::class.java)
+                    .where(SessionGroup.SESSION_ID.`in`(store.select(SessionGroup.SESSION_ID)
+                            .from(SessionGroup::class.java)
+                            .join(SessionEntity::class.java)
+                            .on(SessionGroup.SESSION_ID.eq(SessionEntity.SERVER_ID))
                             .where(SessionEntity.EVENT_ID.eq(eventId))))
                     .get()
                     .single()
                     .ignoreElement()
 
-    override fun saveRelations(relations: List<SessionGroup>): Completable =
-            store.upsert(relations.asSubclasses<SessionGroupEntity>()).ignoreElement()
+    override fun saveRelations(relations: List<SessionRelation>): Completable =
+            store.upsert(relations.asSubclasses<SessionGroup>()).ignoreElement()
 
     /**
      * The count is of sessions of this event and locale that carry the -1 tag. When there are
-     * none, a selection of the -1 tag for this event is removed. pointId is matched against the
-     * event id columns.
+     * none, a selection of the -1 tag for this event is removed.
      */
-    override fun insertLocationIfAbsent(pointId: Long, locale: String): Completable =
+    override fun insertLocationIfAbsent(eventId: Long, locale: String): Completable =
             store.count(SessionEntity::class.java)
-                    .a(SessionTagEntity::class.java)
-                    .on(SessionTagEntity.SESSION_ID.eq(SessionEntity.ID))
-                    .and(SessionTagEntity.TAG_ID.eq(-1L))
-                    .where(SessionEntity.EVENT_ID.eq(pointId))
-                    .and(SessionEntity.LOCALE.eq(locale))
+                    .join(SessionTag2::class.java)
+                    .on(SessionTag2.sessionIdField.eq(SessionEntity.SERVER_ID))
+                    .and(SessionTag2.tagIdField.eq(-1L))
+                    .where(SessionEntity.EVENT_ID.eq(eventId))
+                    .and(SessionEntity.CONTENT_LOCALE.eq(locale))
                     .get()
                     .single()
                     .flatMapCompletable { count ->
@@ -350,10 +342,10 @@ class SessionRepository(
                             // stays.
                             Completable.complete()
                         else
-                            store.delete(SelectedTagEntity::class.java)
-                                    .from(SelectedTagEntity::class.java)
-                                    .where(SelectedTagEntity.EVENT_ID.eq(pointId))
-                                    .and(SelectedTagEntity.TAG_ID.eq(-1L))
+                            store.delete(TagSelected::class.java)
+                                    .from(TagSelected::class.java)
+                                    .where(TagSelected.EVENT_ID.eq(eventId))
+                                    .and(TagSelected.TAG_ID.eq(-1L))
                                     .get()
                                     .single()
                                     .ignoreElement()
@@ -370,17 +362,17 @@ class SessionRepository(
                     .flatMapCompletable { sessionEntities ->
                         Observable
                                 .fromIterable(sessions)
-                                .map { it.key }
+                                .map { it.id }
                                 .toList()
                                 .flatMapCompletable { keys ->
                                     keys.chunkedForQuery().toCompletable { ids ->
                                         store.delete(SessionEntity::class.java)
-                                                .where(SessionEntity.KEY.`in`(ids))
+                                                .where(SessionEntity.ID.`in`(ids))
                                                 .get()
                                                 .single()
                                     }
                                 }
-                                .b(store.insert(sessionEntities).ignoreElement())
+                                .andThen(store.insert(sessionEntities).ignoreElement())
                     }
 
     /**
@@ -389,8 +381,8 @@ class SessionRepository(
     override fun loadSessionsWithTags(sessions: List<Session>): Single<List<Session>> =
             Observable
                     .fromIterable(sessions)
-                    .a(SessionEntity::class.java)
-                    .g { session ->
+                    .cast(SessionEntity::class.java)
+                    .concatMapSingle { session ->
                         sessionTags(session)
                                 .map { tags ->
                                     session.setTags(tags)
@@ -410,14 +402,14 @@ class SessionRepository(
     /**
      * Tags are taken in the session's own locale and ordered by their position in the link table.
      */
-    private fun sessionTags(session: Session): Single<List<TagEntity>> =
-            store.select(TagEntity::class.java)
-                    .from(TagEntity::class.java)
-                    .a(SessionTagEntity::class.java)
-                    .on(SessionTagEntity.SESSION_ID.eq(session.id))
-                    .where(SessionTagEntity.TAG_ID.eq(TagEntity.ID))
-                    .and(TagEntity.LOCALE.eq(session.locale))
-                    .orderBy(SessionTagEntity.POSITION.P())
+    private fun sessionTags(session: Session): Single<List<Tag2>> =
+            store.select(Tag2::class.java)
+                    .from(Tag2::class.java)
+                    .join(SessionTag2::class.java)
+                    .on(SessionTag2.sessionIdField.eq(session.serverId))
+                    .where(SessionTag2.tagIdField.eq(Tag2.SERVER_ID))
+                    .and(Tag2.CONTENT_LOCALE.eq(session.contentLocale))
+                    .orderBy(SessionTag2.orderField.asc())
                     .get()
                     .observable()
                     .toList()
@@ -429,11 +421,11 @@ class SessionRepository(
     private fun sessionsRequestData(eventId: Long, deviceId: String): Observable<SessionsRequestData> =
             Observable
                     .combineLatest(
-                            contentInfo.current(eventId)
+                            contentInfo.observeCurrentLocale(eventId)
                                     .map { it.locale }
                                     .distinctUntilChanged(),
-                            profiles.profile(eventId)
-                                    .map(Profile::getGroups)
+                            profiles.observeProfile(eventId)
+                                    .map(Profile2::getGroups)
                                     // without groups -1 is used; group 0 is always included
                                     .map { groups -> (if (groups.isEmpty()) listOf(-1L) else groups) + 0L }
                                     .distinctUntilChanged(),
@@ -443,39 +435,39 @@ class SessionRepository(
                                 Triple(locale, groups, favorites)
                             })
                     .switchMap { (locale, groups, favorites) ->
-                        store.select(TagEntity.ID, TagEntity.EVENT_ID, TagEntity.NAME, TagEntity.COLOR,
-                                TagEntity.VISIBILITY, SessionTagEntity.SESSION_ID)
+                        store.select(Tag2.SERVER_ID, Tag2.EVENT_ID, Tag2.NAME, Tag2.COLOR,
+                                Tag2.VISIBILITY, SessionTag2.sessionIdField)
                                 .distinct()
-                                .from(TagEntity::class.java)
-                                .b(SessionTagEntity::class.java)
-                                .on(SessionTagEntity.TAG_ID.eq(TagEntity.ID))
-                                .b(SessionGroupEntity::class.java)
-                                .on(SessionGroupEntity.SESSION_ID.eq(SessionTagEntity.SESSION_ID))
-                                .where(SessionGroupEntity.GROUP_ID.`in`(groups))
-                                .and(TagEntity.EVENT_ID.eq(eventId))
-                                .and(TagEntity.LOCALE.eq(locale))
-                                .and(TagEntity.ID.notEqual(-1L))
-                                .orderBy(SessionTagEntity.POSITION.P())
+                                .from(Tag2::class.java)
+                                .leftJoin(SessionTag2::class.java)
+                                .on(SessionTag2.tagIdField.eq(Tag2.SERVER_ID))
+                                .leftJoin(SessionGroup::class.java)
+                                .on(SessionGroup.SESSION_ID.eq(SessionTag2.sessionIdField))
+                                .where(SessionGroup.GROUP_ID.`in`(groups))
+                                .and(Tag2.EVENT_ID.eq(eventId))
+                                .and(Tag2.CONTENT_LOCALE.eq(locale))
+                                .and(Tag2.SERVER_ID.notEqual(-1L))
+                                .orderBy(SessionTag2.orderField.asc())
                                 .get()
                                 .observableResult()
-                                .map<Map<Long, List<TagEntity>>?> tags@{ data ->
+                                .map<Map<Long, List<Tag2>>?> tags@{ data ->
                                     // tags grouped by session id
-                                    val tags = LinkedHashMap<Long, MutableList<TagEntity>>()
+                                    val tags = LinkedHashMap<Long, MutableList<Tag2>>()
                                     // Rows are appended in query order, so each session's tag list
                                     // keeps the position order from the query, and the
                                     // LinkedHashMap keeps session ids in first-seen order.
                                     for (tuple in data) {
-                                        val tag = TagEntity()
+                                        val tag = Tag2()
                                         // A row without a tag id, event id or session id turns the
                                         // whole map into null, and the `tags!!` below then ends
                                         // this stream with an error instead of emitting partial
                                         // data.
-                                        tag.setId(tuple.get(TagEntity.ID) ?: return@tags null)
-                                        tag.setEventId(tuple.get(TagEntity.EVENT_ID) ?: return@tags null)
-                                        tag.setName(tuple.get(TagEntity.NAME))
-                                        tag.setColor(tuple.get<Color>(TagEntity.COLOR))
-                                        tag.setVisibility(tuple.get(TagEntity.VISIBILITY))
-                                        val sessionId = tuple.get(SessionTagEntity.SESSION_ID) ?: return@tags null
+                                        tag.setServerId(tuple.get(Tag2.SERVER_ID) ?: return@tags null)
+                                        tag.setEventId(tuple.get(Tag2.EVENT_ID) ?: return@tags null)
+                                        tag.setName(tuple.get(Tag2.NAME))
+                                        tag.setColor(tuple.get<Color>(Tag2.COLOR))
+                                        tag.setVisibility(tuple.get(Tag2.VISIBILITY))
+                                        val sessionId = tuple.get(SessionTag2.sessionIdField) ?: return@tags null
                                         tags.getOrPut(sessionId) { ArrayList() }.add(tag)
                                     }
                                     tags
@@ -497,7 +489,7 @@ class SessionRepository(
                     .observableResult()
                     .map { it.mapNotNull { data -> data?.get<Long>(0) } }
 
-    private fun Tuple.asFavoriteSession(): Repositories.SessionRepositoryApi.FavoriteSession = FavoriteSessionItem(
+    private fun Tuple.asFavoriteSession(): EventDatabase2.SessionRepositoryApi.SessionSlot = FavoriteSessionItem(
             get(FavoriteEntity.EVENT_ID), get(FavoriteEntity.ENTITY_ID), get(SessionEntity.TITLE),
             get(SessionEntity.START_DATE), get(SessionEntity.START_DATE_UTC))
 
@@ -514,49 +506,49 @@ class SessionRepository(
                         tagId != -1L -> store.select(SessionEntity::class.java)
                                 .distinct()
                                 .from(SessionEntity::class.java)
-                                .b(SessionGroupEntity::class.java)
-                                .on(SessionGroupEntity.SESSION_ID.eq(SessionEntity.ID))
-                                .b(SessionEntity_LocationEntity::class.java)
-                                .on(SessionEntity_LocationEntity.SESSION_KEY.eq(SessionEntity.KEY))
-                                .b(LocationEntity::class.java)
-                                .on(LocationEntity.KEY.eq(SessionEntity_LocationEntity.LOCATION_KEY))
-                                .where(LocationEntity.PARENT_ID.eq(tagId))
-                                .and(SessionGroupEntity.GROUP_ID.`in`(groups))
+                                .leftJoin(SessionGroup::class.java)
+                                .on(SessionGroup.SESSION_ID.eq(SessionEntity.SERVER_ID))
+                                .leftJoin(SessionEntity_LocationEntity::class.java)
+                                .on(SessionEntity_LocationEntity.sessionIdAttribute.eq(SessionEntity.ID))
+                                .leftJoin(LocationEntity::class.java)
+                                .on(LocationEntity.ID.eq(SessionEntity_LocationEntity.locationIdAttribute))
+                                .where(LocationEntity.SERVER_ID.eq(tagId))
+                                .and(SessionGroup.GROUP_ID.`in`(groups))
                                 .and(SessionEntity.EVENT_ID.eq(eventId))
                         // EVENT and FILLER sessions are kept whatever tags are requested. An empty
                         // tagsIds list therefore still yields those sessions.
                         tagsIds != null -> store.select(SessionEntity::class.java)
                                 .distinct()
                                 .from(SessionEntity::class.java)
-                                .b(SessionGroupEntity::class.java)
-                                .on(SessionGroupEntity.SESSION_ID.eq(SessionEntity.ID))
-                                .b(SessionTagEntity::class.java)
-                                .on(SessionEntity.ID.eq(SessionTagEntity.SESSION_ID))
+                                .leftJoin(SessionGroup::class.java)
+                                .on(SessionGroup.SESSION_ID.eq(SessionEntity.SERVER_ID))
+                                .leftJoin(SessionTag2::class.java)
+                                .on(SessionEntity.SERVER_ID.eq(SessionTag2.sessionIdField))
                                 .where(SessionEntity.EVENT_ID.eq(eventId))
-                                .and(SessionGroupEntity.GROUP_ID.`in`(groups))
-                                .and(SessionTagEntity.TAG_ID.`in`(tagsIds)
+                                .and(SessionGroup.GROUP_ID.`in`(groups))
+                                .and(SessionTag2.tagIdField.`in`(tagsIds)
                                         .or(SessionEntity.STYLE.eq(Session.Style.EVENT).or(SessionEntity.STYLE.eq(Session.Style.FILLER))))
                         else -> store.select(SessionEntity::class.java)
                                 .distinct()
                                 .from(SessionEntity::class.java)
-                                .b(SessionGroupEntity::class.java)
-                                .on(SessionGroupEntity.SESSION_ID.eq(SessionEntity.ID))
+                                .leftJoin(SessionGroup::class.java)
+                                .on(SessionGroup.SESSION_ID.eq(SessionEntity.SERVER_ID))
                                 .where(SessionEntity.EVENT_ID.eq(eventId))
-                                .and(SessionGroupEntity.GROUP_ID.`in`(groups))
+                                .and(SessionGroup.GROUP_ID.`in`(groups))
                     }
                     // The locale condition and the ordering are shared by all three branches, so
                     // each branch must end in a where clause that `and` can extend.
                     query
-                            .and(SessionEntity.LOCALE.eq(locale))
-                            .orderBy(SessionEntity.START_DATE.P(), SessionEntity.TITLE.P())
+                            .and(SessionEntity.CONTENT_LOCALE.eq(locale))
+                            .orderBy(SessionEntity.START_DATE.asc(), SessionEntity.TITLE.asc())
                             .get()
                             .observableResult()
                             .map<List<Session>> { entities ->
                                 entities.map { session ->
-                                    session.setFavorite(data.favorites.contains(session.id))
+                                    session.setFavorite(data.favorites.contains(session.serverId))
                                     // Sessions with no visible tags, or only the -1 tag, get an
                                     // empty list rather than null.
-                                    session.setTags(data.tags[session.id] ?: emptyList())
+                                    session.setTags(data.tags[session.serverId] ?: emptyList())
                                     session
                                 }
                             }
@@ -577,28 +569,28 @@ class SessionRepository(
                                         store.select(SessionEntity::class.java)
                                                 .distinct()
                                                 .from(SessionEntity::class.java)
-                                                .b(SessionGroupEntity::class.java)
-                                                .on(SessionGroupEntity.SESSION_ID.eq(SessionEntity.ID))
+                                                .leftJoin(SessionGroup::class.java)
+                                                .on(SessionGroup.SESSION_ID.eq(SessionEntity.SERVER_ID))
                                                 .where(SessionEntity.EVENT_ID.eq(eventId))
-                                                .and(SessionEntity.LOCALE.eq(locale))
-                                                .and(SessionGroupEntity.GROUP_ID.`in`(groups))
+                                                .and(SessionEntity.CONTENT_LOCALE.eq(locale))
+                                                .and(SessionGroup.GROUP_ID.`in`(groups))
                                                 .and(SessionEntity.TITLE.like(String.format("%%%s%%", query)))
                                                 .get()
                                                 .observableResult(),
                                         store.select(SessionEntity::class.java)
                                                 .distinct()
                                                 .from(SessionEntity::class.java)
-                                                .b(SessionGroupEntity::class.java)
-                                                .on(SessionGroupEntity.SESSION_ID.eq(SessionEntity.ID))
-                                                .b(SessionTagEntity::class.java)
-                                                .on(SessionTagEntity.SESSION_ID.eq(SessionEntity.ID))
-                                                .b(TagEntity::class.java)
-                                                .on(TagEntity.ID.eq(SessionTagEntity.TAG_ID))
+                                                .leftJoin(SessionGroup::class.java)
+                                                .on(SessionGroup.SESSION_ID.eq(SessionEntity.SERVER_ID))
+                                                .leftJoin(SessionTag2::class.java)
+                                                .on(SessionTag2.sessionIdField.eq(SessionEntity.SERVER_ID))
+                                                .leftJoin(Tag2::class.java)
+                                                .on(Tag2.SERVER_ID.eq(SessionTag2.tagIdField))
                                                 .where(SessionEntity.EVENT_ID.eq(eventId))
-                                                .and(SessionEntity.LOCALE.eq(locale))
-                                                .and(TagEntity.LOCALE.eq(locale))
-                                                .and(SessionGroupEntity.GROUP_ID.`in`(groups))
-                                                .and(TagEntity.NAME.like("%%$query%%"))
+                                                .and(SessionEntity.CONTENT_LOCALE.eq(locale))
+                                                .and(Tag2.CONTENT_LOCALE.eq(locale))
+                                                .and(SessionGroup.GROUP_ID.`in`(groups))
+                                                .and(Tag2.NAME.like("%%$query%%"))
                                                 .get()
                                                 .observableResult(),
                                         BiFunction<ReactiveResult<SessionEntity>, ReactiveResult<SessionEntity>, List<SessionEntity>> { sessions1, sessions2 ->
@@ -607,8 +599,8 @@ class SessionRepository(
                                 )
                                 .map<List<Session>> { entities ->
                                     entities.map { session ->
-                                        session.setFavorite(data.favorites.contains(session.id))
-                                        session.setTags(data.tags[session.id] ?: emptyList())
+                                        session.setFavorite(data.favorites.contains(session.serverId))
+                                        session.setTags(data.tags[session.serverId] ?: emptyList())
                                         session
                                     }
                                 }
@@ -617,7 +609,7 @@ class SessionRepository(
     /**
      * Sessions are matched by their location keys rather than by ids. No ordering is applied.
      */
-    override fun observeSessionsAtLocations(eventId: Long, deviceId: String, locationIds: List<String>): Observable<List<Session>> =
+    override fun searchSessionsByLocations(eventId: Long, deviceId: String, locationIds: List<String>): Observable<List<Session>> =
             sessionsRequestData(eventId, deviceId)
                     .switchMap { data ->
                         val locale = data.locale
@@ -625,20 +617,20 @@ class SessionRepository(
                         store.select(SessionEntity::class.java)
                                 .distinct()
                                 .from(SessionEntity::class.java)
-                                .b(SessionGroupEntity::class.java)
-                                .on(SessionGroupEntity.SESSION_ID.eq(SessionEntity.ID))
-                                .b(SessionEntity_LocationEntity::class.java)
-                                .on(SessionEntity_LocationEntity.SESSION_KEY.eq(SessionEntity.KEY))
+                                .leftJoin(SessionGroup::class.java)
+                                .on(SessionGroup.SESSION_ID.eq(SessionEntity.SERVER_ID))
+                                .leftJoin(SessionEntity_LocationEntity::class.java)
+                                .on(SessionEntity_LocationEntity.sessionIdAttribute.eq(SessionEntity.ID))
                                 .where(SessionEntity.EVENT_ID.eq(eventId))
-                                .and(SessionEntity.LOCALE.eq(locale))
-                                .and(SessionGroupEntity.GROUP_ID.`in`(groups))
-                                .and(SessionEntity_LocationEntity.LOCATION_KEY.`in`(locationIds))
+                                .and(SessionEntity.CONTENT_LOCALE.eq(locale))
+                                .and(SessionGroup.GROUP_ID.`in`(groups))
+                                .and(SessionEntity_LocationEntity.locationIdAttribute.`in`(locationIds))
                                 .get()
                                 .observableResult()
                                 .map<List<Session>> { entities ->
                                     entities.map { session ->
-                                        session.setFavorite(data.favorites.contains(session.id))
-                                        session.setTags(data.tags[session.id] ?: emptyList())
+                                        session.setFavorite(data.favorites.contains(session.serverId))
+                                        session.setTags(data.tags[session.serverId] ?: emptyList())
                                         session
                                     }
                                 }
@@ -648,7 +640,7 @@ class SessionRepository(
      * Speakers are matched by id, and the links between sessions and speakers are followed through
      * the keys.
      */
-    override fun observeSessionsOfSpeakers(eventId: Long, deviceId: String, speakerIds: List<Long>): Observable<List<Session>> =
+    override fun getSessionsByAttendees(eventId: Long, deviceId: String, speakerIds: List<Long>): Observable<List<Session>> =
             sessionsRequestData(eventId, deviceId)
                     .switchMap { data ->
                         val locale = data.locale
@@ -656,22 +648,22 @@ class SessionRepository(
                         store.select(SessionEntity::class.java)
                                 .distinct()
                                 .from(SessionEntity::class.java)
-                                .b(SessionGroupEntity::class.java)
-                                .on(SessionGroupEntity.SESSION_ID.eq(SessionEntity.ID))
-                                .b(SessionSpeakerEntity::class.java)
-                                .on(SessionSpeakerEntity.SESSION_KEY.eq(SessionEntity.KEY))
-                                .b(SpeakerEntity::class.java)
-                                .on(SpeakerEntity.ID.`in`(speakerIds))
+                                .leftJoin(SessionGroup::class.java)
+                                .on(SessionGroup.SESSION_ID.eq(SessionEntity.SERVER_ID))
+                                .leftJoin(SessionAttendee::class.java)
+                                .on(SessionAttendee.sessionIdField.eq(SessionEntity.ID))
+                                .leftJoin(AttendeeEntity::class.java)
+                                .on(AttendeeEntity.attendeeIdAttribute.`in`(speakerIds))
                                 .where(SessionEntity.EVENT_ID.eq(eventId))
-                                .and(SessionEntity.LOCALE.eq(locale))
-                                .and(SpeakerEntity.KEY.eq(SessionSpeakerEntity.SPEAKER_KEY))
-                                .and(SessionGroupEntity.GROUP_ID.`in`(groups))
+                                .and(SessionEntity.CONTENT_LOCALE.eq(locale))
+                                .and(AttendeeEntity.uuidAttribute.eq(SessionAttendee.attendeeIdField))
+                                .and(SessionGroup.GROUP_ID.`in`(groups))
                                 .get()
                                 .observableResult()
                                 .map<List<Session>> { entities ->
                                     entities.map { session ->
-                                        session.setFavorite(data.favorites.contains(session.id))
-                                        session.setTags(data.tags[session.id] ?: emptyList())
+                                        session.setFavorite(data.favorites.contains(session.serverId))
+                                        session.setTags(data.tags[session.serverId] ?: emptyList())
                                         session
                                     }
                                 }
@@ -681,7 +673,7 @@ class SessionRepository(
      * Only REPORT and EVENT sessions that this device has not removed from its favorites are
      * listed, ordered by start date and then title.
      */
-    override fun observeFavorites(eventId: Long, deviceId: String): Observable<List<Session>> =
+    override fun getFavoriteSessions(eventId: Long, deviceId: String): Observable<List<Session>> =
             sessionsRequestData(eventId, deviceId)
                     .switchMap { data ->
                         val locale = data.locale
@@ -689,25 +681,25 @@ class SessionRepository(
                         store.select(SessionEntity::class.java)
                                 .distinct()
                                 .from(SessionEntity::class.java)
-                                .b(SessionGroupEntity::class.java)
-                                .on(SessionGroupEntity.SESSION_ID.eq(SessionEntity.ID))
-                                .a(FavoriteEntity::class.java)
-                                .on(FavoriteEntity.ENTITY_ID.eq(SessionEntity.ID))
+                                .leftJoin(SessionGroup::class.java)
+                                .on(SessionGroup.SESSION_ID.eq(SessionEntity.SERVER_ID))
+                                .join(FavoriteEntity::class.java)
+                                .on(FavoriteEntity.ENTITY_ID.eq(SessionEntity.SERVER_ID))
                                 .and(FavoriteEntity.REMOVED.eq(false))
                                 .and(SessionEntity.STYLE.eq(Session.Style.REPORT).or(SessionEntity.STYLE.eq(Session.Style.EVENT)))
                                 .and(FavoriteEntity.DEVICE_ID.eq(deviceId))
                                 .and(FavoriteEntity.EVENT_ID.eq(eventId))
                                 .and(FavoriteEntity.ENTITY_TYPE.eq(Favorite.EntityType.SESSION))
                                 .where(SessionEntity.EVENT_ID.eq(eventId))
-                                .and(SessionEntity.LOCALE.eq(locale))
-                                .and(SessionGroupEntity.GROUP_ID.`in`(groups))
-                                .orderBy(SessionEntity.START_DATE.P(), SessionEntity.TITLE.P())
+                                .and(SessionEntity.CONTENT_LOCALE.eq(locale))
+                                .and(SessionGroup.GROUP_ID.`in`(groups))
+                                .orderBy(SessionEntity.START_DATE.asc(), SessionEntity.TITLE.asc())
                                 .get()
                                 .observableResult()
                                 .map<List<Session>> { entities ->
                                     entities.map { session ->
-                                        session.setFavorite(data.favorites.contains(session.id))
-                                        session.setTags(data.tags[session.id] ?: emptyList())
+                                        session.setFavorite(data.favorites.contains(session.serverId))
+                                        session.setTags(data.tags[session.serverId] ?: emptyList())
                                         session
                                     }
                                 }

@@ -15,11 +15,11 @@ import java.util.Date
  * Stores surveys and the links between surveys and sessions.
  */
 class SurveyRepository(private val store: ReactiveEntityStore<Any>,
-                       private val dbEvents: EntityClassObserver) : SurveyDataSource {
+                       private val dbEvents: EntityClassObserver) : EventDatabase2.SurveyDataSource {
 
 	companion object {
 
-		private val relationKeys = arrayOf(Survey2.statusField.Q(), Survey2.nameField.S())
+		private val relationKeys = arrayOf(Survey2.statusField.desc(), Survey2.nameField.asc())
 	}
 
 	/**
@@ -58,18 +58,18 @@ class SurveyRepository(private val store: ReactiveEntityStore<Any>,
 					.single()
 					.ignoreElement(),
 			//	Сохранение опроса
-			store.c(survey as Survey2).ignoreElement(),
+			store.upsert(survey as Survey2).ignoreElement(),
 			//	Сохранение связей сессии с опросами
-			store.b(relations.castToList()).ignoreElement()
+			store.insert(relations.castToList<SurveySession>()).ignoreElement()
 	)
 
-	override fun removeRelations(eventId: Long, ids: Set<Long>): Completable {
-		// Surveys are deleted first, then their session links, with one id per delete query.
+	override fun deleteSurveys(eventId: Long, ids: Set<Long>): Completable {
+		// Surveys are deleted first, then their session links.
 		return Completable.concatArray(
 				//	Удаление опросов
 				ids
-						.chunked(1)
-						.mapChunks { chunk ->
+						.chunkedForQuery(1)
+						.toCompletable { chunk ->
 							store
 									.delete(Survey2::class.java)
 									.where(Survey2.eventIdField.eq(eventId))
@@ -79,8 +79,8 @@ class SurveyRepository(private val store: ReactiveEntityStore<Any>,
 						},
 				//	Удаление связей с сессиями
 				ids
-						.chunked(1)
-						.mapChunks { chunk ->
+						.chunkedForQuery(1)
+						.toCompletable { chunk ->
 							store
 									.delete(SurveySession::class.java)
 									.where(SurveySession.surveyIdField.`in`(chunk))
@@ -114,14 +114,14 @@ class SurveyRepository(private val store: ReactiveEntityStore<Any>,
 
 	}
 
-	override fun getLastUpdatedDate(eventId: Long): Single<Date> = Single
+	override fun getLastUpdateTime(eventId: Long): Single<Date> = Single
 			.fromCallable {
 				// limit(1) keeps only the first survey in updatedDate order. An event with no
 				// surveys yields Date(0).
 				store
 						.select(Survey2::class.java)
 						.where(Survey2.eventIdField.eq(eventId))
-						.orderBy(Survey2.updatedDateField.Q())
+						.orderBy(Survey2.updatedDateField.desc())
 						.limit(1)
 						.get()
 						.toList()

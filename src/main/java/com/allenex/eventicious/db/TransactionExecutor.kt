@@ -9,9 +9,11 @@ import io.requery.reactivex.ReactiveEntityStore
  * Both overloads pass their operations, together with this store and scheduler, to the shared
  * executeBatch helper.
  */
-open class TransactionExecutor(private val store: ReactiveEntityStore<Any>, override val scheduler: Scheduler) : Batch {
+open class TransactionExecutor(private val store: ReactiveEntityStore<Any>, private val scheduler: Scheduler) : Batch {
 
-    override fun executeBatch(vararg operations: Completable): Completable = executeBatch(store, scheduler, *operations)
+    override fun scheduler(): Scheduler = scheduler
 
-    override fun executeBatch(operations: Collection<Completable>): Completable = executeBatch(store, scheduler, *operations.toTypedArray())
+    override fun executeBatch(vararg operations: Completable): Completable = store.executeBatch(scheduler, *operations)
+
+    override fun executeBatch(operations: Collection<Completable>): Completable = store.executeBatch(scheduler, *operations.toTypedArray())
 }

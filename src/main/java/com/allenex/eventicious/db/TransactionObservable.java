@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Observable that emits sets of type metadata taken from transaction callbacks, fed by a shared
  * Listeners queue.
  */
-abstract class TransactionObservable extends io.reactivex.n<Set<io.requery.meta.o<?>>> {
+public abstract class TransactionObservable extends io.reactivex.Observable<Set<io.requery.meta.Type<?>>> {
 
   final Listeners listeners;
 
@@ -22,7 +22,7 @@ abstract class TransactionObservable extends io.reactivex.n<Set<io.requery.meta.
    * Every subscription registers on the Listeners instance passed here, so one queue can feed any
    * number of subscribers.
    */
-  static io.reactivex.n<Set<io.requery.meta.o<?>>> create(final Listeners listeners) {
+  static io.reactivex.Observable<Set<io.requery.meta.Type<?>>> create(final Listeners listeners) {
     return new ListenerObservable(listeners);
   }
 
@@ -31,53 +31,53 @@ abstract class TransactionObservable extends io.reactivex.n<Set<io.requery.meta.
    * consistent, so subscribers may be added or removed while a loop runs without
    * ConcurrentModificationException.
    */
-  static class Listeners extends ConcurrentLinkedQueue<io.requery.h> implements io.requery.h {
+  public static class Listeners extends ConcurrentLinkedQueue<io.requery.TransactionListener> implements io.requery.TransactionListener {
 
     @Override
-    public void a(final TransactionIsolation isolation) {
+    public void beforeBegin(final TransactionIsolation isolation) {
 
-      for(final io.requery.h listener: this) {
-        listener.a(isolation);
+      for(final io.requery.TransactionListener listener: this) {
+        listener.beforeBegin(isolation);
       }
     }
 
     @Override
-    public void b(final TransactionIsolation isolation) {
+    public void afterBegin(final TransactionIsolation isolation) {
 
-      for(final io.requery.h listener: this) {
-        listener.b(isolation);
+      for(final io.requery.TransactionListener listener: this) {
+        listener.afterBegin(isolation);
       }
     }
 
     @Override
-    public void b(final Set<io.requery.meta.o<?>> set) {
+    public void afterCommit(final Set<io.requery.meta.Type<?>> set) {
 
-      for(final io.requery.h listener: this) {
-        listener.b(set);
+      for(final io.requery.TransactionListener listener: this) {
+        listener.afterCommit(set);
       }
     }
 
     @Override
-    public void a(final Set<io.requery.meta.o<?>> set) {
+    public void beforeCommit(final Set<io.requery.meta.Type<?>> set) {
 
-      for(final io.requery.h listener: this) {
-        listener.a(set);
+      for(final io.requery.TransactionListener listener: this) {
+        listener.beforeCommit(set);
       }
     }
 
     @Override
-    public void c(final Set<io.requery.meta.o<?>> set) {
+    public void beforeRollback(final Set<io.requery.meta.Type<?>> set) {
 
-      for(final io.requery.h listener: this) {
-        listener.c(set);
+      for(final io.requery.TransactionListener listener: this) {
+        listener.beforeRollback(set);
       }
     }
 
     @Override
-    public void d(final Set<io.requery.meta.o<?>> set) {
+    public void afterRollback(final Set<io.requery.meta.Type<?>> set) {
 
-      for(final io.requery.h listener: this) {
-        listener.d(set);
+      for(final io.requery.TransactionListener listener: this) {
+        listener.afterRollback(set);
       }
     }
   }
@@ -92,21 +92,21 @@ abstract class TransactionObservable extends io.reactivex.n<Set<io.requery.meta.
      * Each subscriber gets its own listener, which is also the handle it disposes to unregister.
      */
     @Override
-    protected void a(final io.reactivex.s<? super Set<io.requery.meta.o<?>>> observer) {
+    protected void subscribeActual(final io.reactivex.Observer<? super Set<io.requery.meta.Type<?>>> observer) {
 
-      // Only a(Set) is forwarded to the observer; every other callback falls to the empty bodies
+      // Only beforeCommit is forwarded to the observer; every other callback falls to the empty bodies
       // in ListenerDisposable.
       final ListenerDisposable disposable = new ListenerDisposable(listeners) {
 
         @Override
-        public void a(final Set<io.requery.meta.o<?>> set) {
-          observer.d_(set);
+        public void beforeCommit(final Set<io.requery.meta.Type<?>> set) {
+          observer.onNext(set);
         }
       };
 
       // The observer receives its handle before the listener is queued, so it holds the handle
       // before any set can reach it.
-      observer.a(disposable);
+      observer.onSubscribe(disposable);
 
       listeners.add(disposable);
     }
@@ -116,7 +116,7 @@ abstract class TransactionObservable extends io.reactivex.n<Set<io.requery.meta.
    * Both the disposable handle and a listener with empty callbacks; subclasses override only the
    * callbacks they forward.
    */
-  private abstract static class ListenerDisposable implements io.reactivex.disposables.b_2, io.requery.h {
+  private abstract static class ListenerDisposable implements io.reactivex.disposables.Disposable, io.requery.TransactionListener {
 
     private final AtomicBoolean disposed = new AtomicBoolean();
     private final Listeners listeners;
@@ -126,7 +126,7 @@ abstract class TransactionObservable extends io.reactivex.n<Set<io.requery.meta.
     }
 
     @Override
-    public void a() {
+    public void dispose() {
 
       // compareAndSet lets the removal run once even if disposal is called repeatedly or from
       // several threads.
@@ -136,32 +136,32 @@ abstract class TransactionObservable extends io.reactivex.n<Set<io.requery.meta.
     }
 
     @Override
-    public boolean b() {
+    public boolean isDisposed() {
       return disposed.get();
     }
 
     @Override
-    public void a(final TransactionIsolation isolation) {
+    public void beforeBegin(final TransactionIsolation isolation) {
     }
 
     @Override
-    public void a(final Set<io.requery.meta.o<?>> set) {
+    public void beforeCommit(final Set<io.requery.meta.Type<?>> set) {
     }
 
     @Override
-    public void b(final TransactionIsolation isolation) {
+    public void afterBegin(final TransactionIsolation isolation) {
     }
 
     @Override
-    public void b(final Set<io.requery.meta.o<?>> set) {
+    public void afterCommit(final Set<io.requery.meta.Type<?>> set) {
     }
 
     @Override
-    public void c(final Set<io.requery.meta.o<?>> set) {
+    public void beforeRollback(final Set<io.requery.meta.Type<?>> set) {
     }
 
     @Override
-    public void d(final Set<io.requery.meta.o<?>> set) {
+    public void afterRollback(final Set<io.requery.meta.Type<?>> set) {
     }
   }
 }

@@ -12,7 +12,7 @@ import io.requery.proxy.EntityProxy;
  * A file attached to a session: its title, MIME type and address.
  */
 public class Attachment extends Columns.Row<Attachment> implements SurveyDetails {
-    public static final QueryAttribute<Attachment, Long> ID = Columns.<Attachment>generatedKey().build();
+    public static final QueryAttribute<Attachment, Long> ID = Columns.<Attachment>generatedKey("id").build();
     public static final QueryAttribute<Attachment, String> TITLE = Columns.<Attachment, String>column("title", String.class).build();
     public static final QueryAttribute<Attachment, String> MIME = Columns.<Attachment, String>column("mime", String.class).build();
     public static final QueryAttribute<Attachment, String> URI = Columns.<Attachment, String>column("uri", String.class).build();
@@ -48,7 +48,7 @@ public class Attachment extends Columns.Row<Attachment> implements SurveyDetails
 
     @Override
     public long getId() {
-        return proxy.get(ID);
+        return Columns.value(proxy.get(ID));
     }
 
     public String getTitle() {

@@ -54,7 +54,7 @@ public class ChatMessageEntity extends Columns.Row<ChatMessageEntity> implements
     }
 
     public long getAttendeeId() {
-        return proxy.get(ATTENDEE_ID);
+        return Columns.value(proxy.get(ATTENDEE_ID));
     }
 
     public void setAttendeeId(long value) {

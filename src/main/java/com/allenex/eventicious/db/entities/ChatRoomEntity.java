@@ -19,7 +19,9 @@ public class ChatRoomEntity extends Columns.Row<ChatRoomEntity> implements ChatR
     public static final QueryAttribute<ChatRoomEntity, java.util.Date> CREATED_DATE = Columns.<ChatRoomEntity, java.util.Date>column("createdDate", java.util.Date.class).setConverter(new MillisDateConverter()).build();
     public static final QueryAttribute<ChatRoomEntity, java.util.Date> UPDATED_DATE = Columns.<ChatRoomEntity, java.util.Date>column("updatedDate", java.util.Date.class).setConverter(new MillisDateConverter()).build();
     public static final QueryAttribute<ChatRoomEntity, java.util.Date> LAST_SEEN_DATE = Columns.<ChatRoomEntity, java.util.Date>column("lastSeenDate", java.util.Date.class).setConverter(new MillisDateConverter()).build();
-    public static final QueryAttribute<ChatRoomEntity, Boolean> CLOSED = Columns.<ChatRoomEntity, Boolean>column("closed", Boolean.class).build();
+    public static final QueryAttribute<ChatRoomEntity, java.util.Date> HISTORY_START_DATE = Columns.<ChatRoomEntity, java.util.Date>column("historyStartDate", java.util.Date.class).setConverter(new MillisDateConverter()).build();
+    public static final QueryAttribute<ChatRoomEntity, java.util.Date> HISTORY_END_DATE = Columns.<ChatRoomEntity, java.util.Date>column("historyEndDate", java.util.Date.class).setConverter(new MillisDateConverter()).build();
+    public static final QueryAttribute<ChatRoomEntity, Boolean> HISTORY_SYNCED = Columns.<ChatRoomEntity, Boolean>column("historySynced", Boolean.class).build();
     public static final QueryAttribute<ChatRoomEntity, ChatRoom.Status> STATUS = Columns.<ChatRoomEntity, ChatRoom.Status>column("status", ChatRoom.Status.class).build();
     public static final QueryAttribute<ChatRoomEntity, ChatRoom.InvitationStatus> INVITATION_STATUS = Columns.<ChatRoomEntity, ChatRoom.InvitationStatus>column("invitationStatus", ChatRoom.InvitationStatus.class).build();
 
@@ -34,7 +36,9 @@ public class ChatRoomEntity extends Columns.Row<ChatRoomEntity> implements ChatR
             .addAttribute(CREATED_DATE)
             .addAttribute(UPDATED_DATE)
             .addAttribute(LAST_SEEN_DATE)
-            .addAttribute(CLOSED)
+            .addAttribute(HISTORY_START_DATE)
+            .addAttribute(HISTORY_END_DATE)
+            .addAttribute(HISTORY_SYNCED)
             .addAttribute(STATUS)
             .addAttribute(INVITATION_STATUS)
             .build();
@@ -56,7 +60,7 @@ public class ChatRoomEntity extends Columns.Row<ChatRoomEntity> implements ChatR
     }
 
     public long getEventId() {
-        return proxy.get(EVENT_ID);
+        return Columns.value(proxy.get(EVENT_ID));
     }
 
     public void setEventId(long value) {
@@ -64,7 +68,7 @@ public class ChatRoomEntity extends Columns.Row<ChatRoomEntity> implements ChatR
     }
 
     public long getProfileId() {
-        return proxy.get(PROFILE_ID);
+        return Columns.value(proxy.get(PROFILE_ID));
     }
 
     public void setProfileId(long value) {
@@ -88,7 +92,7 @@ public class ChatRoomEntity extends Columns.Row<ChatRoomEntity> implements ChatR
     }
 
     public int getUnread() {
-        return proxy.get(UNREAD);
+        return Columns.value(proxy.get(UNREAD));
     }
 
     public void setUnread(int value) {
@@ -97,7 +101,7 @@ public class ChatRoomEntity extends Columns.Row<ChatRoomEntity> implements ChatR
 
     @Override
     public int getUserCount() {
-        return proxy.get(USER_COUNT);
+        return Columns.value(proxy.get(USER_COUNT));
     }
 
     public void setUserCount(int value) {
@@ -129,12 +133,34 @@ public class ChatRoomEntity extends Columns.Row<ChatRoomEntity> implements ChatR
         proxy.set(LAST_SEEN_DATE, value);
     }
 
-    public boolean isClosed() {
-        return proxy.get(CLOSED);
+    /**
+     * The start of the stored span of the room's history.
+     */
+    public java.util.Date getHistoryStartDate() {
+        return proxy.get(HISTORY_START_DATE);
     }
 
-    public void setClosed(boolean value) {
-        proxy.set(CLOSED, value);
+    public void setHistoryStartDate(java.util.Date value) {
+        proxy.set(HISTORY_START_DATE, value);
+    }
+
+    public java.util.Date getHistoryEndDate() {
+        return proxy.get(HISTORY_END_DATE);
+    }
+
+    public void setHistoryEndDate(java.util.Date value) {
+        proxy.set(HISTORY_END_DATE, value);
+    }
+
+    /**
+     * Whether messages arrived with the stored span; null before any history was stored.
+     */
+    public Boolean getHistorySynced() {
+        return proxy.get(HISTORY_SYNCED);
+    }
+
+    public void setHistorySynced(Boolean value) {
+        proxy.set(HISTORY_SYNCED, value);
     }
 
     @Override

@@ -8,7 +8,7 @@ import io.requery.proxy.EntityProxy;
  * Makes a chat user a member of a chat room.
  */
 public class ChatRoomToUserRelationEntity extends Columns.Row<ChatRoomToUserRelationEntity> {
-    public static final QueryAttribute<ChatRoomToUserRelationEntity, Long> ID = Columns.<ChatRoomToUserRelationEntity>generatedKey().build();
+    public static final QueryAttribute<ChatRoomToUserRelationEntity, Long> ID = Columns.<ChatRoomToUserRelationEntity>generatedKey("id").build();
     public static final QueryAttribute<ChatRoomToUserRelationEntity, String> ROOM_ID = Columns.<ChatRoomToUserRelationEntity, String>column("roomId", String.class).build();
     public static final QueryAttribute<ChatRoomToUserRelationEntity, Long> USER_ID = Columns.<ChatRoomToUserRelationEntity, Long>column("userId", Long.class).build();
 
@@ -26,7 +26,7 @@ public class ChatRoomToUserRelationEntity extends Columns.Row<ChatRoomToUserRela
     }
 
     public long getId() {
-        return proxy.get(ID);
+        return Columns.value(proxy.get(ID));
     }
 
     public String getRoomId() {
@@ -38,7 +38,7 @@ public class ChatRoomToUserRelationEntity extends Columns.Row<ChatRoomToUserRela
     }
 
     public long getUserId() {
-        return proxy.get(USER_ID);
+        return Columns.value(proxy.get(USER_ID));
     }
 
     public void setUserId(long value) {

@@ -25,7 +25,7 @@ public class ChatUserEntity extends Columns.Row<ChatUserEntity> implements ChatU
 
     @Override
     public long getId() {
-        return proxy.get(ID);
+        return Columns.value(proxy.get(ID));
     }
 
     public void setAttendeeId(long value) {

@@ -72,10 +72,10 @@ final class Columns {
     }
 
     /**
-     * The "id" key that the database assigns on insert.
+     * A key that the database assigns on insert.
      */
-    static <E extends Row<E>> AttributeBuilder<E, Long> generatedKey() {
-        return Columns.<E, Long>column("id", Long.class)
+    static <E extends Row<E>> AttributeBuilder<E, Long> generatedKey(final String name) {
+        return Columns.<E, Long>column(name, Long.class)
                 .setKey(true)
                 .setGenerated(true)
                 .setReadOnly(true)
@@ -93,6 +93,25 @@ final class Columns {
                 .setView(false)
                 .setFactory(factory)
                 .setProxyProvider(row -> row.proxy());
+    }
+
+    /**
+     * A primitive column that was never set reads as 0 or false.
+     */
+    static long value(final Long value) {
+        return value != null ? value : 0L;
+    }
+
+    static int value(final Integer value) {
+        return value != null ? value : 0;
+    }
+
+    static double value(final Double value) {
+        return value != null ? value : 0.0;
+    }
+
+    static boolean value(final Boolean value) {
+        return value != null && value;
     }
 
     /**

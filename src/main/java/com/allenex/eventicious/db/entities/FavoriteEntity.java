@@ -11,7 +11,7 @@ import io.requery.proxy.EntityProxy;
  * deleted it too.
  */
 public class FavoriteEntity extends Columns.Row<FavoriteEntity> implements Favorite {
-    public static final QueryAttribute<FavoriteEntity, Long> LOCAL_ID = Columns.<FavoriteEntity>generatedKey().build();
+    public static final QueryAttribute<FavoriteEntity, Long> LOCAL_ID = Columns.<FavoriteEntity>generatedKey("localId").build();
     public static final QueryAttribute<FavoriteEntity, String> ID = Columns.<FavoriteEntity, String>column("id", String.class).build();
     public static final QueryAttribute<FavoriteEntity, Long> EVENT_ID = Columns.<FavoriteEntity, Long>column("eventId", Long.class).build();
     public static final QueryAttribute<FavoriteEntity, Favorite.EntityType> ENTITY_TYPE = Columns.<FavoriteEntity, Favorite.EntityType>column("entityType", Favorite.EntityType.class).build();
@@ -39,7 +39,7 @@ public class FavoriteEntity extends Columns.Row<FavoriteEntity> implements Favor
     }
 
     public long getLocalId() {
-        return proxy.get(LOCAL_ID);
+        return Columns.value(proxy.get(LOCAL_ID));
     }
 
     @Override
@@ -52,7 +52,7 @@ public class FavoriteEntity extends Columns.Row<FavoriteEntity> implements Favor
     }
 
     public long getEventId() {
-        return proxy.get(EVENT_ID);
+        return Columns.value(proxy.get(EVENT_ID));
     }
 
     public void setEventId(long value) {
@@ -70,7 +70,7 @@ public class FavoriteEntity extends Columns.Row<FavoriteEntity> implements Favor
 
     @Override
     public long getEntityId() {
-        return proxy.get(ENTITY_ID);
+        return Columns.value(proxy.get(ENTITY_ID));
     }
 
     public void setEntityId(long value) {
@@ -86,7 +86,7 @@ public class FavoriteEntity extends Columns.Row<FavoriteEntity> implements Favor
     }
 
     public boolean isRemoved() {
-        return proxy.get(REMOVED);
+        return Columns.value(proxy.get(REMOVED));
     }
 
     public void setRemoved(boolean value) {

@@ -25,7 +25,7 @@ public class GlobalMapEntity extends Columns.Row<GlobalMapEntity> implements Typ
 
     @Override
     public long getEventId() {
-        return proxy.get(EVENT_ID);
+        return Columns.value(proxy.get(EVENT_ID));
     }
 
     public void setEventId(long value) {

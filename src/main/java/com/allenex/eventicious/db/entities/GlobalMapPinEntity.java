@@ -9,7 +9,7 @@ import io.requery.proxy.EntityProxy;
  * A pin of the global map of an event, in one content locale.
  */
 public class GlobalMapPinEntity extends Columns.Row<GlobalMapPinEntity> implements GlobalMapPin2 {
-    public static final QueryAttribute<GlobalMapPinEntity, Long> ID = Columns.<GlobalMapPinEntity>generatedKey().build();
+    public static final QueryAttribute<GlobalMapPinEntity, Long> ID = Columns.<GlobalMapPinEntity>generatedKey("id").build();
     public static final QueryAttribute<GlobalMapPinEntity, Long> SERVER_ID = Columns.<GlobalMapPinEntity, Long>column("serverId", Long.class).build();
     public static final QueryAttribute<GlobalMapPinEntity, Long> EVENT_ID = Columns.<GlobalMapPinEntity, Long>column("eventId", Long.class).build();
     public static final QueryAttribute<GlobalMapPinEntity, String> CONTENT_LOCALE = Columns.<GlobalMapPinEntity, String>column("contentLocale", String.class).build();
@@ -41,12 +41,12 @@ public class GlobalMapPinEntity extends Columns.Row<GlobalMapPinEntity> implemen
     }
 
     public long getId() {
-        return proxy.get(ID);
+        return Columns.value(proxy.get(ID));
     }
 
     @Override
     public long getServerId() {
-        return proxy.get(SERVER_ID);
+        return Columns.value(proxy.get(SERVER_ID));
     }
 
     public void setServerId(long value) {
@@ -55,7 +55,7 @@ public class GlobalMapPinEntity extends Columns.Row<GlobalMapPinEntity> implemen
 
     @Override
     public long getEventId() {
-        return proxy.get(EVENT_ID);
+        return Columns.value(proxy.get(EVENT_ID));
     }
 
     public void setEventId(long value) {
@@ -73,7 +73,7 @@ public class GlobalMapPinEntity extends Columns.Row<GlobalMapPinEntity> implemen
 
     @Override
     public double getLatitude() {
-        return proxy.get(LATITUDE);
+        return Columns.value(proxy.get(LATITUDE));
     }
 
     public void setLatitude(double value) {
@@ -82,7 +82,7 @@ public class GlobalMapPinEntity extends Columns.Row<GlobalMapPinEntity> implemen
 
     @Override
     public double getLongitude() {
-        return proxy.get(LONGITUDE);
+        return Columns.value(proxy.get(LONGITUDE));
     }
 
     public void setLongitude(double value) {

@@ -8,7 +8,7 @@ import io.requery.proxy.EntityProxy;
  * Places the pin of a location on an indoor map.
  */
 public class IndoorMapLocationEntity extends Columns.Row<IndoorMapLocationEntity> implements Answer {
-    public static final QueryAttribute<IndoorMapLocationEntity, Long> ID = Columns.<IndoorMapLocationEntity>generatedKey().build();
+    public static final QueryAttribute<IndoorMapLocationEntity, Long> ID = Columns.<IndoorMapLocationEntity>generatedKey("id").build();
     public static final QueryAttribute<IndoorMapLocationEntity, Long> EVENT_ID = Columns.<IndoorMapLocationEntity, Long>column("eventId", Long.class).build();
     public static final QueryAttribute<IndoorMapLocationEntity, Long> MAP_ID = Columns.<IndoorMapLocationEntity, Long>column("mapId", Long.class).build();
     public static final QueryAttribute<IndoorMapLocationEntity, Long> PIN_ID = Columns.<IndoorMapLocationEntity, Long>column("pinId", Long.class).build();
@@ -28,12 +28,12 @@ public class IndoorMapLocationEntity extends Columns.Row<IndoorMapLocationEntity
     }
 
     public long getId() {
-        return proxy.get(ID);
+        return Columns.value(proxy.get(ID));
     }
 
     @Override
     public long getEventId() {
-        return proxy.get(EVENT_ID);
+        return Columns.value(proxy.get(EVENT_ID));
     }
 
     public void setEventId(long value) {
@@ -42,7 +42,7 @@ public class IndoorMapLocationEntity extends Columns.Row<IndoorMapLocationEntity
 
     @Override
     public long getMapId() {
-        return proxy.get(MAP_ID);
+        return Columns.value(proxy.get(MAP_ID));
     }
 
     public void setMapId(long value) {
@@ -51,7 +51,7 @@ public class IndoorMapLocationEntity extends Columns.Row<IndoorMapLocationEntity
 
     @Override
     public long getPinId() {
-        return proxy.get(PIN_ID);
+        return Columns.value(proxy.get(PIN_ID));
     }
 
     public void setPinId(long value) {

@@ -9,7 +9,7 @@ import io.requery.proxy.EntityProxy;
  * A pin of an indoor map of an event, in one content locale.
  */
 public class IndoorMapPinEntity extends Columns.Row<IndoorMapPinEntity> implements IndoorMapPin2 {
-    public static final QueryAttribute<IndoorMapPinEntity, Long> ID = Columns.<IndoorMapPinEntity>generatedKey().build();
+    public static final QueryAttribute<IndoorMapPinEntity, Long> ID = Columns.<IndoorMapPinEntity>generatedKey("id").build();
     public static final QueryAttribute<IndoorMapPinEntity, Long> SERVER_ID = Columns.<IndoorMapPinEntity, Long>column("serverId", Long.class).build();
     public static final QueryAttribute<IndoorMapPinEntity, Long> EVENT_ID = Columns.<IndoorMapPinEntity, Long>column("eventId", Long.class).build();
     public static final QueryAttribute<IndoorMapPinEntity, String> CONTENT_LOCALE = Columns.<IndoorMapPinEntity, String>column("contentLocale", String.class).build();
@@ -43,12 +43,12 @@ public class IndoorMapPinEntity extends Columns.Row<IndoorMapPinEntity> implemen
     }
 
     public long getId() {
-        return proxy.get(ID);
+        return Columns.value(proxy.get(ID));
     }
 
     @Override
     public long getServerId() {
-        return proxy.get(SERVER_ID);
+        return Columns.value(proxy.get(SERVER_ID));
     }
 
     public void setServerId(long value) {
@@ -57,7 +57,7 @@ public class IndoorMapPinEntity extends Columns.Row<IndoorMapPinEntity> implemen
 
     @Override
     public long getEventId() {
-        return proxy.get(EVENT_ID);
+        return Columns.value(proxy.get(EVENT_ID));
     }
 
     public void setEventId(long value) {
@@ -75,7 +75,7 @@ public class IndoorMapPinEntity extends Columns.Row<IndoorMapPinEntity> implemen
 
     @Override
     public long getMapId() {
-        return proxy.get(MAP_ID);
+        return Columns.value(proxy.get(MAP_ID));
     }
 
     public void setMapId(long value) {
@@ -84,7 +84,7 @@ public class IndoorMapPinEntity extends Columns.Row<IndoorMapPinEntity> implemen
 
     @Override
     public int getX() {
-        return proxy.get(X);
+        return Columns.value(proxy.get(X));
     }
 
     public void setX(int value) {
@@ -93,7 +93,7 @@ public class IndoorMapPinEntity extends Columns.Row<IndoorMapPinEntity> implemen
 
     @Override
     public int getY() {
-        return proxy.get(Y);
+        return Columns.value(proxy.get(Y));
     }
 
     public void setY(int value) {

@@ -8,7 +8,7 @@ import io.requery.proxy.EntityProxy;
  * The image of an indoor map of an event: where to load it and its size in pixels.
  */
 public class MapInfoEntity extends Columns.Row<MapInfoEntity> implements Entity {
-    public static final QueryAttribute<MapInfoEntity, Long> ID = Columns.<MapInfoEntity>generatedKey().build();
+    public static final QueryAttribute<MapInfoEntity, Long> ID = Columns.<MapInfoEntity>generatedKey("id").build();
     public static final QueryAttribute<MapInfoEntity, Long> SERVER_ID = Columns.<MapInfoEntity, Long>column("serverId", Long.class).build();
     public static final QueryAttribute<MapInfoEntity, Long> EVENT_ID = Columns.<MapInfoEntity, Long>column("eventId", Long.class).build();
     public static final QueryAttribute<MapInfoEntity, String> CONTENT_LOCALE = Columns.<MapInfoEntity, String>column("contentLocale", String.class).build();
@@ -34,12 +34,12 @@ public class MapInfoEntity extends Columns.Row<MapInfoEntity> implements Entity 
     }
 
     public long getId() {
-        return proxy.get(ID);
+        return Columns.value(proxy.get(ID));
     }
 
     @Override
     public long getServerId() {
-        return proxy.get(SERVER_ID);
+        return Columns.value(proxy.get(SERVER_ID));
     }
 
     public void setServerId(long value) {
@@ -48,7 +48,7 @@ public class MapInfoEntity extends Columns.Row<MapInfoEntity> implements Entity 
 
     @Override
     public long getEventId() {
-        return proxy.get(EVENT_ID);
+        return Columns.value(proxy.get(EVENT_ID));
     }
 
     public void setEventId(long value) {
@@ -73,7 +73,7 @@ public class MapInfoEntity extends Columns.Row<MapInfoEntity> implements Entity 
     }
 
     public int getWidth() {
-        return proxy.get(WIDTH);
+        return Columns.value(proxy.get(WIDTH));
     }
 
     public void setWidth(int value) {
@@ -81,7 +81,7 @@ public class MapInfoEntity extends Columns.Row<MapInfoEntity> implements Entity 
     }
 
     public int getHeight() {
-        return proxy.get(HEIGHT);
+        return Columns.value(proxy.get(HEIGHT));
     }
 
     public void setHeight(int value) {

@@ -3,33 +3,33 @@ package com.allenex.eventicious.db.entities;
 import java.util.Date;
 
 /**
- * Read-only view of a profile. Unlike Profile3, its external id is a boxed Long, so it may be null
- * here.
+ * A question to a session. It is stored unsynced until the server has it, and deleted ones are
+ * kept until the server has deleted them too.
  */
 public interface ProfileSummary {
     long getId();
 
-    String getName();
-
-    long getUserId();
+    String getServerId();
 
     long getEventId();
 
-    Long getExternalId();
+    long getSessionId();
 
-    String getCompany();
+    Long getAttendeeId();
 
-    String getPosition();
+    String getDeviceId();
 
-    Date getCreatedAt();
+    String getText();
 
-    boolean isShowPhone();
+    Date getTimestamp();
 
-    boolean isShowEmail();
+    boolean isSynced();
 
-    boolean isPublic();
-
-    boolean isFavorite();
+    boolean isAnonymous();
 
     boolean isDeleted();
+
+    boolean isRead();
+
+    boolean isAccepted();
 }

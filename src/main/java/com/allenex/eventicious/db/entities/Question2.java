@@ -401,8 +401,7 @@ public class Question2 implements ProfileSummary {
     }
 
     @Override
-    public Date getCreatedAt() {
-        // Creation time is the TIMESTAMP column.
+    public Date getTimestamp() {
         return proxy.get(TIMESTAMP);
     }
 
@@ -411,7 +410,7 @@ public class Question2 implements ProfileSummary {
     }
 
     @Override
-    public String getName() {
+    public String getServerId() {
         return proxy.get(SERVER_ID);
     }
 
@@ -420,8 +419,7 @@ public class Question2 implements ProfileSummary {
     }
 
     @Override
-    public boolean isFavorite() {
-        // Reads SYNCED.
+    public boolean isSynced() {
         return proxy.get(SYNCED).booleanValue();
     }
 
@@ -430,8 +428,7 @@ public class Question2 implements ProfileSummary {
     }
 
     @Override
-    public boolean isDeleted() {
-        // Reads ANONYMOUS, not DELETED; DELETED is exposed through isShowPhone.
+    public boolean isAnonymous() {
         return proxy.get(ANONYMOUS).booleanValue();
     }
 
@@ -440,7 +437,7 @@ public class Question2 implements ProfileSummary {
     }
 
     @Override
-    public long getUserId() {
+    public long getEventId() {
         return proxy.get(EVENT_ID).longValue();
     }
 
@@ -449,8 +446,7 @@ public class Question2 implements ProfileSummary {
     }
 
     @Override
-    public long getEventId() {
-        // Reads SESSION_ID. The EVENT_ID column is returned by getUserId instead.
+    public long getSessionId() {
         return proxy.get(SESSION_ID).longValue();
     }
 
@@ -459,7 +455,7 @@ public class Question2 implements ProfileSummary {
     }
 
     @Override
-    public Long getExternalId() {
+    public Long getAttendeeId() {
         return proxy.get(ATTENDEE_ID);
     }
 
@@ -468,8 +464,7 @@ public class Question2 implements ProfileSummary {
     }
 
     @Override
-    public String getCompany() {
-        // Company is the DEVICE_ID column.
+    public String getDeviceId() {
         return proxy.get(DEVICE_ID);
     }
 
@@ -478,8 +473,7 @@ public class Question2 implements ProfileSummary {
     }
 
     @Override
-    public String getPosition() {
-        // Position is the TEXT column.
+    public String getText() {
         return proxy.get(TEXT);
     }
 
@@ -488,13 +482,16 @@ public class Question2 implements ProfileSummary {
     }
 
     @Override
-    public boolean isShowPhone() {
+    public boolean isDeleted() {
         return proxy.get(DELETED).booleanValue();
     }
 
+    public void setDeleted(boolean value) {
+        proxy.set(DELETED, Boolean.valueOf(value));
+    }
+
     @Override
-    public boolean isShowEmail() {
-        // Reads READ.
+    public boolean isRead() {
         return proxy.get(READ).booleanValue();
     }
 
@@ -503,8 +500,7 @@ public class Question2 implements ProfileSummary {
     }
 
     @Override
-    public boolean isPublic() {
-        // Reads ACCEPTED.
+    public boolean isAccepted() {
         return proxy.get(ACCEPTED).booleanValue();
     }
 

@@ -103,7 +103,7 @@ public class SessionEntity extends Columns.Row<SessionEntity> implements Session
 
     @Override
     public long getServerId() {
-        return proxy.get(SERVER_ID);
+        return Columns.value(proxy.get(SERVER_ID));
     }
 
     public void setServerId(long value) {
@@ -112,7 +112,7 @@ public class SessionEntity extends Columns.Row<SessionEntity> implements Session
 
     @Override
     public long getEventId() {
-        return proxy.get(EVENT_ID);
+        return Columns.value(proxy.get(EVENT_ID));
     }
 
     public void setEventId(long value) {

@@ -8,7 +8,7 @@ import io.requery.proxy.EntityProxy;
  * Makes a session visible to the attendees of one access group.
  */
 public class SessionGroup extends Columns.Row<SessionGroup> implements SessionRelation {
-    public static final QueryAttribute<SessionGroup, Long> ID = Columns.<SessionGroup>generatedKey().build();
+    public static final QueryAttribute<SessionGroup, Long> ID = Columns.<SessionGroup>generatedKey("id").build();
     public static final QueryAttribute<SessionGroup, Long> EVENT_ID = Columns.<SessionGroup, Long>column("eventId", Long.class).build();
     public static final QueryAttribute<SessionGroup, Long> GROUP_ID = Columns.<SessionGroup, Long>column("groupId", Long.class).build();
     public static final QueryAttribute<SessionGroup, Long> SESSION_ID = Columns.<SessionGroup, Long>column("sessionId", Long.class).build();
@@ -28,12 +28,12 @@ public class SessionGroup extends Columns.Row<SessionGroup> implements SessionRe
     }
 
     public long getId() {
-        return proxy.get(ID);
+        return Columns.value(proxy.get(ID));
     }
 
     @Override
     public long getEventId() {
-        return proxy.get(EVENT_ID);
+        return Columns.value(proxy.get(EVENT_ID));
     }
 
     public void setEventId(long value) {
@@ -42,7 +42,7 @@ public class SessionGroup extends Columns.Row<SessionGroup> implements SessionRe
 
     @Override
     public long getGroupId() {
-        return proxy.get(GROUP_ID);
+        return Columns.value(proxy.get(GROUP_ID));
     }
 
     public void setGroupId(long value) {
@@ -51,7 +51,7 @@ public class SessionGroup extends Columns.Row<SessionGroup> implements SessionRe
 
     @Override
     public long getSessionId() {
-        return proxy.get(SESSION_ID);
+        return Columns.value(proxy.get(SESSION_ID));
     }
 
     public void setSessionId(long value) {

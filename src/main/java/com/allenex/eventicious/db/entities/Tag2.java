@@ -44,7 +44,7 @@ public class Tag2 extends Columns.Row<Tag2> implements Badge {
 
     @Override
     public long getServerId() {
-        return proxy.get(SERVER_ID);
+        return Columns.value(proxy.get(SERVER_ID));
     }
 
     public void setServerId(long value) {
@@ -53,7 +53,7 @@ public class Tag2 extends Columns.Row<Tag2> implements Badge {
 
     @Override
     public long getEventId() {
-        return proxy.get(EVENT_ID);
+        return Columns.value(proxy.get(EVENT_ID));
     }
 
     public void setEventId(long value) {
@@ -89,7 +89,7 @@ public class Tag2 extends Columns.Row<Tag2> implements Badge {
 
     @Override
     public int getVisibility() {
-        return proxy.get(VISIBILITY);
+        return Columns.value(proxy.get(VISIBILITY));
     }
 
     public void setVisibility(int value) {

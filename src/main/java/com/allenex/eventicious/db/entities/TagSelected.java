@@ -8,7 +8,7 @@ import io.requery.proxy.EntityProxy;
  * A tag that the user picked in the schedule filter of an event.
  */
 public class TagSelected extends Columns.Row<TagSelected> {
-    public static final QueryAttribute<TagSelected, Long> ID = Columns.<TagSelected>generatedKey().build();
+    public static final QueryAttribute<TagSelected, Long> ID = Columns.<TagSelected>generatedKey("id").build();
     public static final QueryAttribute<TagSelected, Long> EVENT_ID = Columns.<TagSelected, Long>column("eventId", Long.class).build();
     public static final QueryAttribute<TagSelected, Long> TAG_ID = Columns.<TagSelected, Long>column("tagId", Long.class).build();
 
@@ -26,11 +26,11 @@ public class TagSelected extends Columns.Row<TagSelected> {
     }
 
     public long getId() {
-        return proxy.get(ID);
+        return Columns.value(proxy.get(ID));
     }
 
     public long getEventId() {
-        return proxy.get(EVENT_ID);
+        return Columns.value(proxy.get(EVENT_ID));
     }
 
     public void setEventId(long value) {
@@ -38,7 +38,7 @@ public class TagSelected extends Columns.Row<TagSelected> {
     }
 
     public long getTagId() {
-        return proxy.get(TAG_ID);
+        return Columns.value(proxy.get(TAG_ID));
     }
 
     public void setTagId(long value) {

@@ -2,11 +2,11 @@ package com.allenex.eventicious.db.room;
 
 import android.database.Cursor;
 
-import androidx.room.l;
-import androidx.room.m;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
 
-import io.reactivex.k;
-import io.reactivex.n;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 import java.util.concurrent.Callable;
 
@@ -17,71 +17,71 @@ import java.util.concurrent.Callable;
 public final class MeetingsLocationDaoImpl implements MeetingsLocationDao {
   private final androidx.room.RoomDatabase __db;
 
-  private final androidx.room.c<MeetingsLocationLocal> __insertionAdapterOfMeetingsLocationLocal;
+  private final androidx.room.EntityInsertionAdapter<MeetingsLocationLocal> __insertionAdapterOfMeetingsLocationLocal;
 
   public MeetingsLocationDaoImpl(androidx.room.RoomDatabase __db) {
     this.__db = __db;
     // REPLACE on conflict means a second insert for the same profile_id overwrites the earlier
     // row.
-    this.__insertionAdapterOfMeetingsLocationLocal = new androidx.room.c<MeetingsLocationLocal>(__db) {
+    this.__insertionAdapterOfMeetingsLocationLocal = new androidx.room.EntityInsertionAdapter<MeetingsLocationLocal>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `meetings_locations_local`(`profile_id`,`name`) VALUES (?,?)";
       }
 
       @Override
-      public void a(androidx.k.a.f stmt, MeetingsLocationLocal value) {
-        stmt.a(1, value.getProfileId());
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, MeetingsLocationLocal value) {
+        stmt.bindLong(1, value.getProfileId());
         // A null name is bound as SQL NULL, which the NOT NULL column then rejects with a
         // constraint error.
         if (value.getName() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
       }
     };
   }
 
   @Override
-  public io.reactivex.a_2 insertLocation(final MeetingsLocationLocal location) {
-    return io.reactivex.a_2.a(new Callable<Void>() {
+  public io.reactivex.Completable insertLocation(final MeetingsLocationLocal location) {
+    return io.reactivex.Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // The insert runs inside a transaction; i() marks it successful, and without that call g()
         // in finally ends the transaction without committing.
-        __db.f();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfMeetingsLocationLocal.a(location);
-          __db.i();
+          __insertionAdapterOfMeetingsLocationLocal.insert(location);
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public k<MeetingsLocationLocal> findLocation(long profileId) {
-    final l _statement = l.a("select * from meetings_locations_local where profile_id = ?", 1);
+  public Maybe<MeetingsLocationLocal> findLocation(long profileId) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from meetings_locations_local where profile_id = ?", 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, profileId);
+    _statement.bindLong(_argIndex, profileId);
     // Runs the query only when subscribed; if no row matches, the callable returns null.
-    return k.a(new Callable<MeetingsLocationLocal>() {
+    return Maybe.fromCallable(new Callable<MeetingsLocationLocal>() {
       // The bound statement is released when the callable is garbage collected, because it may run
       // several times.
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
 
       @Override
       public MeetingsLocationLocal call() throws Exception {
-        final Cursor _cursor = androidx.room.b.b_2.a(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfProfileId = androidx.room.b.a_2.a(_cursor, "profile_id");
-          final int _cursorIndexOfName = androidx.room.b.a_2.a(_cursor, "name");
+          final int _cursorIndexOfProfileId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "profile_id");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           final MeetingsLocationLocal _result;
           // profile_id is the primary key, so at most one row can match and only the first is
           // read.
@@ -103,24 +103,24 @@ public final class MeetingsLocationDaoImpl implements MeetingsLocationDao {
   }
 
   @Override
-  public n<MeetingsLocationLocal> observeLocation(long profileId) {
-    final l _statement = l.a("select * from meetings_locations_local where profile_id = ?", 1);
+  public Observable<MeetingsLocationLocal> observeLocation(long profileId) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from meetings_locations_local where profile_id = ?", 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, profileId);
+    _statement.bindLong(_argIndex, profileId);
     // Re-runs the query whenever meetings_locations_local changes, emitting the current row each
     // time.
-    return m.b(__db, new String[]{"meetings_locations_local"}, new Callable<MeetingsLocationLocal>() {
+    return RxRoom.createObservable(__db, new String[]{"meetings_locations_local"}, new Callable<MeetingsLocationLocal>() {
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
 
       @Override
       public MeetingsLocationLocal call() throws Exception {
-        final Cursor _cursor = androidx.room.b.b_2.a(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfProfileId = androidx.room.b.a_2.a(_cursor, "profile_id");
-          final int _cursorIndexOfName = androidx.room.b.a_2.a(_cursor, "name");
+          final int _cursorIndexOfProfileId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "profile_id");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           final MeetingsLocationLocal _result;
           if(_cursor.moveToFirst()) {
             final long _tmpProfileId;
@@ -140,19 +140,19 @@ public final class MeetingsLocationDaoImpl implements MeetingsLocationDao {
   }
 
   @Override
-  public n<Integer> observeCount(long profileId) {
-    final l _statement = l.a("select count(*) from meetings_locations_local where profile_id = ?", 1);
+  public Observable<Integer> observeCount(long profileId) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select count(*) from meetings_locations_local where profile_id = ?", 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, profileId);
-    return m.b(__db, new String[]{"meetings_locations_local"}, new Callable<Integer>() {
+    _statement.bindLong(_argIndex, profileId);
+    return RxRoom.createObservable(__db, new String[]{"meetings_locations_local"}, new Callable<Integer>() {
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
 
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = androidx.room.b.b_2.a(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
           final Integer _result;
           if(_cursor.moveToFirst()) {

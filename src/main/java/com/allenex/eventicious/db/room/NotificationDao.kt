@@ -14,27 +14,27 @@ interface NotificationDao {
     /**
      * Counts stored rows; the table holds only notifications still counted as unread.
      */
-    @Query("SELECT COUNT(id) FROM notifications WHERE componentId = :componentId")
+    @Query("SELECT COUNT(id) FROM notifications WHERE component_id = :componentId")
     fun observeUnreadCount(componentId: String): Flowable<Int>
 
-    @Query("SELECT id FROM notifications where componentId = :componentId")
+    @Query("SELECT id FROM notifications where component_id = :componentId")
     fun findIdsByComponent(componentId: String): Single<List<String>>
 
     /**
      * Not reactive, so it runs synchronously and must not be called on the main thread.
      */
-    @Query("DELETE FROM notifications WHERE componentId = :componentId")
+    @Query("DELETE FROM notifications WHERE component_id = :componentId")
     fun deleteByComponent(componentId: String)
 
     /**
-     * IGNORE leaves an existing row with the same id untouched instead of failing.
+     * REPLACE overwrites an existing row with the same id instead of failing.
      */
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
-    fun insertNotification(notification: Notification): Completable
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertNotification(notification: Notification2): Completable
 
     /**
      * Matches by primary key, so only id has to be right.
      */
     @Delete
-    fun deleteNotification(notification: Notification): Completable
+    fun deleteNotification(notification: Notification2): Completable
 }

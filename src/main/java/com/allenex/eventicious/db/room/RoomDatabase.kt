@@ -10,7 +10,7 @@ import androidx.room.Room
  */
 @Database(
     entities = [
-        Notification::class,
+        Notification2::class,
         MeetingsTimeSettings::class,
         MeetingsLocationLocal::class
     ],
