@@ -1,3 +1,5 @@
+@file:JvmName("AdvertisementMappingKt")
+
 package com.allenex.eventicious.mapping
 
 import com.allenex.eventicious.db.entities.Advertisement
@@ -22,10 +24,10 @@ fun ApiAdvertisement.toAdvertisementEntity(eventId: Long, locale: String, locati
     entity.startDate = startDate
     entity.endDate = endDate
     entity.description = description
-    entity.image = image
-    entity.thumbnail = thumbnail
-    entity.showTitle = showTitle
-    entity.titleColor = titleColor
+    entity.setImage(image)
+    entity.setThumbnail(thumbnail)
+    entity.setShowTitle(showTitle)
+    entity.setTitleColor(titleColor)
 
     // Missing or out-of-range ordinals fall back to the default value
     val actionOnTapValues = Advertisement.ActionOnTap.values()
@@ -35,13 +37,13 @@ fun ApiAdvertisement.toAdvertisementEntity(eventId: Long, locale: String, locati
     }
     entity.actionOnTap = actionOnTapValues[actionOnTapId]
 
-    entity.logo = logo
+    entity.setLogo(logo)
     entity.title = title
-    entity.address = address
-    entity.fax = fax
-    entity.phone = phone
-    entity.site = site
-    entity.email = email
+    entity.setAddress(address)
+    entity.setFax(fax)
+    entity.setPhone(phone)
+    entity.setSite(site)
+    entity.setEmail(email)
 
     val backgroundStyleValues = Advertisement.BackgroundStyle.values()
     // A null or out-of-range style index falls back to GRADIENT, the same way actionOnTap falls
@@ -52,10 +54,10 @@ fun ApiAdvertisement.toAdvertisementEntity(eventId: Long, locale: String, locati
     }
     entity.backgroundStyle = backgroundStyleValues[backgroundStyleId]
 
-    entity.startColor = startColor
-    entity.endColor = endColor
+    entity.setStartColor(startColor)
+    entity.setEndColor(endColor)
 
-    entity.groups = aclGroups
+    entity.setGroups(aclGroups)
 
     // Resolve the advertisement's location ids against the already mapped locations
     entity.sessions

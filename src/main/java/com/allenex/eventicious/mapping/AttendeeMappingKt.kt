@@ -1,3 +1,5 @@
+@file:JvmName("AttendeeMappingKt")
+
 package com.allenex.eventicious.mapping
 
 import com.allenex.eventicious.db.entities.Attendee
@@ -10,10 +12,10 @@ import com.allenex.eventicious.api.mobile.entities.Attendee as ApiAttendee
 fun ApiAttendee.toAttendeeEntity(): Attendee? {
     val entity = AttendeeEntity()
 
-    entity.uuid = attendeeKey
+    entity.setUuid(getAttendeeKey())
     entity.eventId = eventId ?: return null
     entity.attendeeId = attendeeId ?: return null
-    entity.locale = locale
+    entity.setLocale(locale)
     entity.firstName = firstName
     entity.lastName = lastName
     entity.description = description
@@ -32,8 +34,8 @@ fun ApiAttendee.toAttendeeEntity(): Attendee? {
     entity.interests = interests
     // A missing update time is stored as 0, so it sorts before any real timestamp.
     entity.updatedAt = updatedAt?.time ?: 0L
-    entity.refused = refused
-    entity.authorized = authorized
+    entity.isRefused = isRefused()
+    entity.isAuthorized = isAuthorized()
     // valueOf throws IllegalArgumentException for a role name with no matching constant; only a
     // null role defaults to ATTENDEE.
     entity.role = role?.let { Attendee.Role.valueOf(it.toUpperCase()) } ?: Attendee.Role.ATTENDEE
@@ -49,8 +51,8 @@ fun toAttendeeContent(apiAttendees: List<ApiAttendee>): AttendeeContent {
     for (attendee in apiAttendees) {
         // Deleted entries are never mapped, so they can neither be dropped for missing ids nor
         // fail on their role.
-        if (attendee.deleted) {
-            deletedAttendees += attendee.attendeeKey
+        if (attendee.isDeleted()) {
+            deletedAttendees += attendee.getAttendeeKey()
         } else {
             attendee.toAttendeeEntity()?.let { attendeeEntity ->
                 attendees += attendeeEntity

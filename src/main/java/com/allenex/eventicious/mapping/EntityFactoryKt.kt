@@ -1,3 +1,5 @@
+@file:JvmName("EntityFactoryKt")
+
 package com.allenex.eventicious.mapping
 
 import com.allenex.eventicious.db.entities.ContentLocale
@@ -23,9 +25,9 @@ fun createVersionEntity(eventId: Long, locale: String, version: Date): ContentVe
  */
 fun createLocalePairEntity(eventId: Long, contentLocale: String, appLocale: String): Identifiable =
     ContentLocale().apply {
-        this.eventId = eventId
-        this.contentLocale = contentLocale
-        this.appLocale = appLocale
+        this.setEventId(eventId)
+        this.setContentLocale(contentLocale)
+        this.setAppLocale(appLocale)
     }
 
 /**

@@ -8,31 +8,31 @@ import com.allenex.eventicious.db.entities.EventInfo
 fun Event.toEventInfo(): EventInfo {
     val eventInfo = EventEntity()
 
-    eventInfo.uuid = uuid
-    eventInfo.key = key
-    eventInfo.icon = icon
-    eventInfo.background = background
+    eventInfo.setUuid(uuid)
+    eventInfo.setKey(key)
+    eventInfo.setIcon(icon)
+    eventInfo.setBackground(background)
     // Uses thumbnailOrBackground, so an event with no thumbnail still gets an image.
-    eventInfo.thumbnail = thumbnailOrBackground
-    eventInfo.color = color
-    eventInfo.theme = theme.toThemeEntity()
-    eventInfo.startTime = startTime
-    eventInfo.endTime = endTime
-    eventInfo.place = place
+    eventInfo.setThumbnail(getThumbnailOrBackground())
+    eventInfo.setColor(color)
+    eventInfo.theme = getTheme().toThemeEntity()
+    eventInfo.setStartTime(startTime)
+    eventInfo.setEndTime(endTime)
+    eventInfo.setPlace(place)
     eventInfo.title = title
-    eventInfo.htmlDescription = htmlDescription
-    eventInfo.plainTextDescription = plainTextDescription
-    eventInfo.status = status
-    eventInfo.registrationLink = registrationLink
+    eventInfo.setHtmlDescription(htmlDescription)
+    eventInfo.setPlainTextDescription(plainTextDescription)
+    eventInfo.setStatus(status)
+    eventInfo.setRegistrationLink(registrationLink)
     // Only events with a key are public; a null key hides the event.
     eventInfo.visibility = when {
         key != null -> EventInfo.Visibility.PUBLIC
         else -> EventInfo.Visibility.HIDDEN
     }
-    eventInfo.registrationState = registrationState.toRegistrationStateEntity()
-    eventInfo.readyState = readyState.toReadyStateEntity()
-    eventInfo.openButtonTitle = buttonTitles?.open
-    eventInfo.registerButtonTitle = buttonTitles?.register
+    eventInfo.registrationState = getRegistrationState().toRegistrationStateEntity()
+    eventInfo.readyState = getReadyState().toReadyStateEntity()
+    eventInfo.setOpenButtonTitle(buttonTitles?.open)
+    eventInfo.setRegisterButtonTitle(buttonTitles?.register)
 
     return eventInfo
 }

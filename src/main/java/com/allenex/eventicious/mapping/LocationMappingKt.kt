@@ -1,3 +1,5 @@
+@file:JvmName("LocationMappingKt")
+
 package com.allenex.eventicious.mapping
 
 import com.allenex.eventicious.api.content.entities.Location

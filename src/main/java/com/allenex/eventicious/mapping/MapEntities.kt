@@ -57,7 +57,7 @@ fun toGlobalMapPinEntities(pins: List<GlobalMapPin>, eventId: Long, locale: Stri
 fun toIndoorMapInfoEntity(info: IndoorMapInfo, eventId: Long, locale: String): Entity?
         = MapInfoEntity().let { entity ->
     info.id?.let { id ->
-        entity.id = id
+        entity.serverId = id
         entity.eventId = eventId
         entity.contentLocale = locale
         entity.url = info.url
@@ -93,7 +93,7 @@ fun toIndoorMapEntity(map: IndoorMap, eventId: Long, locale: String): PinSummary
  * Collects map rows and the map-to-pin links in one pass so both lists describe the same set of
  * maps.
  */
-fun toIndoorMapBundle(eventId: Long, locale: String, maps: List<IndoorMap>): IndoorMaps2 {
+fun toIndoorMapBundle(eventId: Long, locale: String, maps: List<IndoorMap>): IndoorMaps {
     val entities = mutableListOf<PinSummary>()
     val locations = mutableListOf<IndoorMapLocationEntity>()
 
@@ -115,7 +115,7 @@ fun toIndoorMapBundle(eventId: Long, locale: String, maps: List<IndoorMap>): Ind
         }
     }
 
-    return IndoorMaps2(entities, locations)
+    return IndoorMaps(entities, locations)
 }
 
 /**

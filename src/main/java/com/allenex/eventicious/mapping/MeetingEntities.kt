@@ -14,7 +14,7 @@ fun toMeetingEntity(meeting: ApiMeeting, profileId: Long): Meeting?
         entity.attendeeId = meeting.attendeeId ?: return null
         entity.updatedAt = meeting.updatedAt ?: return null
         // An unknown or null status makes the whole meeting unusable, not just the status field.
-        entity.status = toMeetingStatus(meeting.status) ?: return null
+        entity.status = toMeetingStatus(meeting.getStatus()) ?: return null
         entity.profileId = profileId
         entity.subject = meeting.subject
         entity.startTime = meeting.startTime

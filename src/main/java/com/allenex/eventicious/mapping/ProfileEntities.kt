@@ -3,13 +3,13 @@ package com.allenex.eventicious.mapping
 import com.google.gson.JsonObject
 import com.allenex.eventicious.api.mobile.entities.Profile
 import com.allenex.eventicious.db.entities.Profile2
-import com.allenex.eventicious.db.entities.ProfileEntity
+import com.allenex.eventicious.db.entities.Profile3
 
 /**
  * A missing id throws instead of returning null, so callers must handle IllegalArgumentException.
  */
 fun toProfileEntity(profile: Profile, eventId: Long): Profile2 =
-        ProfileEntity().apply {
+        Profile3().apply {
             this.id = profile.id ?: throw IllegalArgumentException("Profile ID cannot be empty")
             // A missing external id is stored as 0.
             this.externalId = profile.externalId ?: 0
@@ -34,7 +34,7 @@ fun toProfileEntity(profile: Profile, eventId: Long): Profile2 =
             this.personalInfoRichText = profile.personalInfoRichText
             this.twitter = profile.twitter
             // The acl field is stored under the name groups.
-            this.groups = profile.acl
+            this.groups = profile.getAcl()
         }
 
 /**

@@ -3,16 +3,16 @@ package com.allenex.eventicious.mapping
 import com.allenex.eventicious.api.azure.entities.Question
 import com.allenex.eventicious.api.azure.entities.QuestionLike
 import com.allenex.eventicious.db.entities.ProfileSummary
-import com.allenex.eventicious.db.entities.QuestionEntity
-import com.allenex.eventicious.db.entities.QuestionLikeEntity
+import com.allenex.eventicious.db.entities.Question2
+import com.allenex.eventicious.db.entities.QuestionLike2
 import com.allenex.eventicious.db.entities.QuestionLikeView
 
 /**
- * Only a QuestionEntity is filled in; any other summary is returned unchanged.
+ * Only a Question2 is filled in; any other summary is returned unchanged.
  */
 fun applyQuestion(summary: ProfileSummary, question: Question, deviceId: String): ProfileSummary =
         when (summary) {
-            is QuestionEntity -> {
+            is Question2 -> {
                 summary.serverId = question.id
                 // A missing event or session id is stored as 0.
                 summary.eventId = question.eventId ?: 0
@@ -27,7 +27,7 @@ fun applyQuestion(summary: ProfileSummary, question: Question, deviceId: String)
                 // A question is read when it came from this device, so the author's own questions
                 // are not shown as unread.
                 summary.isRead = deviceId == question.deviceId
-                summary.isSync = true
+                summary.isSynced = true
                 summary.isAnonymous = question.isAnonymous
                 summary
             }
@@ -37,11 +37,11 @@ fun applyQuestion(summary: ProfileSummary, question: Question, deviceId: String)
         }
 
 /**
- * Only a QuestionLikeEntity is updated; other views pass through untouched.
+ * Only a QuestionLike2 is updated; other views pass through untouched.
  */
 fun applyQuestionLike(summary: QuestionLikeView, like: QuestionLike): QuestionLikeView =
         when (summary) {
-            is QuestionLikeEntity -> {
+            is QuestionLike2 -> {
                 summary.serverId = like.id
                 // A missing event or session id is stored as 0.
                 summary.eventId = like.eventId ?: 0

@@ -1,15 +1,17 @@
+@file:JvmName("SessionMapperKt")
+
 package com.allenex.eventicious.mapping
 
 import com.allenex.eventicious.api.content.entities.Session as ApiSession
 import com.allenex.eventicious.db.entities.Attachment
 import com.allenex.eventicious.db.entities.Attendee
-import com.allenex.eventicious.db.entities.Location
+import com.allenex.eventicious.db.entities.Location2
 import com.allenex.eventicious.db.entities.Session
 import com.allenex.eventicious.db.entities.SessionAttendee
 import com.allenex.eventicious.db.entities.SessionEntity
 import com.allenex.eventicious.db.entities.SessionGroup
 import com.allenex.eventicious.db.entities.SessionRelation
-import com.allenex.eventicious.db.entities.SessionTagEntity
+import com.allenex.eventicious.db.entities.SessionTag2
 import com.allenex.eventicious.db.entities.SessionTagRecord
 
 import java.util.EnumSet
@@ -22,7 +24,7 @@ fun toSession(apiSession: ApiSession,
 			  eventId: Long,
 			  locale: String,
 			  speakers: Collection<Attendee>,
-			  locations: Collection<Location>): Session? {
+			  locations: Collection<Location2>): Session? {
 	val serverId = apiSession.id ?: return null
 	return SessionEntity().apply sessionEntity@{
 		id = makeLocaleKey(serverId, eventId, locale)
@@ -53,13 +55,13 @@ fun toSession(apiSession: ApiSession,
 		// The index in the API list is kept as speakerOrder, so an unmatched speaker leaves a gap:
 		// with IDs [5, 7, 9] and 7 unknown, the orders stored are 0 and 2.
 		apiSession.speakerIds.forEachIndexed { index, speakerId ->
-			speakers.firstOrNull { it.id == speakerId }?.let { speaker ->
+			speakers.firstOrNull { it.attendeeId == speakerId }?.let { speaker ->
 				this.speakers.add(SessionAttendee().apply {
-					this.attendee = speaker
+					this.setAttendee(speaker)
 					// The link points back to the enclosing session entity, not to the attendee
 					// scope of the inner apply.
 					this.session = this@sessionEntity
-					this.speakerOrder = index
+					this.setSpeakerOrder(index)
 				})
 			}
 		}
@@ -115,10 +117,10 @@ private fun makeSessionGroup(eventId: Long, groupId: Long, sessionId: Long) = Se
 	this.sessionId = sessionId
 }
 
-private fun makeReportItem(sessionId: Long, tagId: Long, order: Int) = SessionTagEntity().apply {
-	this.sessionId = sessionId
-	this.tagId = tagId
-	this.order = order
+private fun makeReportItem(sessionId: Long, tagId: Long, order: Int) = SessionTag2().apply {
+	setSessionId(sessionId)
+	setTagId(tagId)
+	setOrder(order)
 }
 
 /**

@@ -1,8 +1,10 @@
+@file:JvmName("SurveyMapper")
+
 package com.allenex.eventicious.mapping
 
 import com.allenex.eventicious.api.mobile.entities.Survey as ApiSurvey
 import com.allenex.eventicious.db.entities.Survey
-import com.allenex.eventicious.db.entities.SurveyEntity
+import com.allenex.eventicious.db.entities.Survey2
 import com.allenex.eventicious.db.entities.SurveySession
 
 /**
@@ -12,9 +14,9 @@ import com.allenex.eventicious.db.entities.SurveySession
 fun toSurveyEntry(apiSurvey: ApiSurvey) = apiSurvey.id?.let { id ->
 	apiSurvey.eventId?.let { eventId ->
 		SurveyEntry(
-				SurveyEntity().apply {
+				Survey2().apply {
 					this.id = id
-					this.eventId = eventId
+					setEventId(eventId)
 					this.name = apiSurvey.name
 					this.url = apiSurvey.url
 					this.updatedDate = apiSurvey.updatedDate
@@ -29,8 +31,8 @@ fun toSurveyEntry(apiSurvey: ApiSurvey) = apiSurvey.id?.let { id ->
 				apiSurvey.sessions.map { sessionId ->
 					SurveySession().apply {
 						// Uses the survey ID captured above, so every link refers to this survey.
-						this.surveyId = id
-						this.sessionId = sessionId
+						this.setSurveyId(id)
+						this.setSessionId(sessionId)
 					}
 				})
 	}

@@ -1,8 +1,10 @@
+@file:JvmName("TagMapper")
+
 package com.allenex.eventicious.mapping
 
 import com.allenex.eventicious.api.content.entities.Tag as ApiTag
-import com.allenex.eventicious.api.content.entities.Tag
-import com.allenex.eventicious.db.entities.TagEntity
+import com.allenex.eventicious.db.entities.Badge
+import com.allenex.eventicious.db.entities.Tag2
 import com.allenex.eventicious.parseColor
 
 /**
@@ -12,9 +14,9 @@ import com.allenex.eventicious.parseColor
  * @param locale A locale of the content.
  * @return A tag for the database, or null if the tag has no ID.
  */
-fun toTag(tag: ApiTag, eventId: Long, locale: String): Tag? =
+fun toTag(tag: ApiTag, eventId: Long, locale: String): Badge? =
 		tag.id?.let {
-			TagEntity().apply {
+			Tag2().apply {
 				this.id = makeLocaleKey(it, eventId, locale)
 				this.serverId = it
 				this.eventId = eventId
@@ -33,7 +35,7 @@ fun toTag(tag: ApiTag, eventId: Long, locale: String): Tag? =
  * @param tags Tags.
  * @return A tag map.
  */
-fun toTagMap(eventId: Long, locale: String, tags: Collection<ApiTag>): Map<Long, Tag> =
+fun toTagMap(eventId: Long, locale: String, tags: Collection<ApiTag>): Map<Long, Badge> =
 		tags
 				.mapNotNull { tag -> toTag(tag, eventId, locale) }
 				.let { it + createDefaultTag(eventId, locale) }
@@ -46,7 +48,7 @@ fun toTagMap(eventId: Long, locale: String, tags: Collection<ApiTag>): Map<Long,
  * @return A tag for the database.
  */
 private fun createDefaultTag(eventId: Long, locale: String) =
-		TagEntity().apply {
+		Tag2().apply {
 			// Server ID -1 matches the tag ID that report sessions without tags receive.
 			id = makeLocaleKey(-1, eventId, locale)
 			serverId = -1L
