@@ -126,6 +126,7 @@ class AttendeeRepository(
     override fun getLastModified(eventId: Long, locale: String): Single<Long> =
             Single.fromCallable {
                 store.select(AttendeeEntity.updatedAtAttribute.max())
+                        .from(AttendeeEntity::class.java)
                         .where(AttendeeEntity.eventIdAttribute.eq(eventId))
                         .and(AttendeeEntity.localeAttribute.eq(locale))
                         .get()
@@ -187,6 +188,7 @@ class AttendeeRepository(
                 .switchMap { locale ->
                     var query = store.select(letter)
                             .distinct()
+                            .from(AttendeeEntity::class.java)
                             .where(AttendeeEntity.eventIdAttribute.eq(eventId))
                             .and(AttendeeEntity.localeAttribute.eq(locale.locale))
                             .and(AttendeeEntity.roleAttribute.eq(role))

@@ -55,8 +55,8 @@ class EventContentRepository(
             .and(Tag2.CONTENT_LOCALE.eq(locale.locale))
             .orderBy(
                 Case.type(Tag2::class.java)
-                    .`when`(Tag2.SERVER_ID.eq(-1L), Order.DESC)
-                    .elseThen(Order.ASC),
+                    .`when`(Tag2.SERVER_ID.eq(-1L), Order.ASC)
+                    .elseThen(Order.DESC),
                 Tag2.NAME.asc()
             )
             .get().observableResult()

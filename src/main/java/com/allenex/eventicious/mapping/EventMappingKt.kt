@@ -1,3 +1,5 @@
+@file:JvmName("EventMappingKt")
+
 package com.allenex.eventicious.mapping
 
 import com.allenex.eventicious.api.common.entities.Theme

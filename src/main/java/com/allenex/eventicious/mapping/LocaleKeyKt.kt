@@ -1,3 +1,5 @@
+@file:JvmName("LocaleKeyKt")
+
 package com.allenex.eventicious.mapping
 
 // Key unique per event, content locale and server id
