@@ -11,7 +11,7 @@ import com.allenex.eventicious.api.exception.UnauthorizedException;
 import com.allenex.eventicious.api.mobile.entities.AuthResponse;
 import com.allenex.eventicious.api.mobile.entities.Profile;
 import com.allenex.eventicious.api.mobile.entities.RegistrationStatus;
-import com.allenex.eventicious.db.EventDatabase;
+import com.allenex.eventicious.db.EventDatabase2;
 import com.allenex.eventicious.db.entities.Profile2;
 import com.allenex.eventicious.logging.Logger2;
 import com.allenex.eventicious.mapping.ProfileEntitiesKt;
@@ -38,7 +38,7 @@ import ru.ptfrussia.R;
 public final class AuthService implements AuthComponents.AuthApi {
     private final String logTag = "AuthService";
 
-    private final EventDatabase.Profiles eventRepository;
+    private final EventDatabase2.Profiles eventRepository;
     private final AccountApi authApi;
     private final com.allenex.eventicious.services.auth.AuthComponents.UserSessionStore sessionStore;
     private final com.allenex.eventicious.services.auth.AuthComponents.RegistrationSkipper registrationSkipper;
@@ -49,7 +49,7 @@ public final class AuthService implements AuthComponents.AuthApi {
 
     private final Relay<AuthAction> authActions = PublishRelay.create();
 
-    public AuthService(EventDatabase.Profiles eventRepository,
+    public AuthService(EventDatabase2.Profiles eventRepository,
                        AccountApi authApi,
                        AuthComponents.UserSessionStore sessionStore,
                        AuthComponents.RegistrationSkipper registrationSkipper,

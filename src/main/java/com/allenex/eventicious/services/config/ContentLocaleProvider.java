@@ -1,6 +1,6 @@
 package com.allenex.eventicious.services.config;
 
-import com.allenex.eventicious.db.Repositories;
+import com.allenex.eventicious.db.EventDatabase2;
 import com.allenex.eventicious.db.entities.CurrentLocaleInfo;
 import com.allenex.eventicious.db.entities.Identifiable;
 import com.allenex.eventicious.mapping.EntityFactoryKt;
@@ -17,12 +17,12 @@ public final class ContentLocaleProvider {
 
     private final LocaleManager localeManager;
     private final Preferences settings;
-    private final Repositories.ContentInfoRepository contentRepository;
+    private final EventDatabase2.ContentInfoRepository contentRepository;
 
     public ContentLocaleProvider(
             final LocaleManager localeManager,
             final Preferences settings,
-            final Repositories.ContentInfoRepository contentRepository) {
+            final EventDatabase2.ContentInfoRepository contentRepository) {
         this.localeManager = localeManager;
         this.settings = settings;
         this.contentRepository = contentRepository;

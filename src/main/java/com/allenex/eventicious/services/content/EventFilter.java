@@ -20,9 +20,9 @@ public abstract class EventFilter<T> implements ObservableTransformer<List<T>, L
 
     private final long eventId;
 
-    private final EventDatabase2.TagDao store;
+    private final EventDatabase2.Profiles store;
 
-    EventFilter(final long eventId, final EventDatabase2.TagDao store) {
+    EventFilter(final long eventId, final EventDatabase2.Profiles store) {
         this.eventId = eventId;
         this.store = store;
     }
@@ -73,23 +73,23 @@ public abstract class EventFilter<T> implements ObservableTransformer<List<T>, L
     }
 
     public static ObservableTransformer<List<Session>, List<Session>>
-        forSessions(final long eventId, final EventDatabase2.TagDao store) {
+        forSessions(final long eventId, final EventDatabase2.Profiles store) {
         return new SessionFilter(eventId, store);
     }
 
     public static ObservableTransformer<List<Advertisement>, List<Advertisement>>
-        forAdvertisements(final long eventId, final EventDatabase2.TagDao store) {
+        forAdvertisements(final long eventId, final EventDatabase2.Profiles store) {
         return new AdvertisementFilter(eventId, store);
     }
 
     public static ObservableTransformer<List<Event2>, List<Event2>>
-        forItems(final long eventId, final EventDatabase2.TagDao store) {
+        forItems(final long eventId, final EventDatabase2.Profiles store) {
         return new InfoFilter(eventId, store);
     }
 
     private static final class SessionFilter extends EventFilter<Session> {
 
-        SessionFilter(final long eventId, final EventDatabase2.TagDao store) {
+        SessionFilter(final long eventId, final EventDatabase2.Profiles store) {
             super(eventId, store);
         }
 
@@ -102,7 +102,7 @@ public abstract class EventFilter<T> implements ObservableTransformer<List<T>, L
 
     private static final class AdvertisementFilter extends EventFilter<Advertisement> {
 
-        AdvertisementFilter(final long eventId, final EventDatabase2.TagDao store) {
+        AdvertisementFilter(final long eventId, final EventDatabase2.Profiles store) {
             super(eventId, store);
         }
 
@@ -114,7 +114,7 @@ public abstract class EventFilter<T> implements ObservableTransformer<List<T>, L
 
     private static final class InfoFilter extends EventFilter<Event2> {
 
-        InfoFilter(final long eventId, final EventDatabase2.TagDao store) {
+        InfoFilter(final long eventId, final EventDatabase2.Profiles store) {
             super(eventId, store);
         }
 

@@ -71,10 +71,10 @@ public class EventGates {
 
         private final AuthComponents.RegistrationSkipper authChecker;
 
-        private final EventDatabase2.TagDao sessionStore;
+        private final EventDatabase2.Profiles sessionStore;
 
         public AccessCheck(final AuthComponents.RegistrationSkipper authChecker,
-                           final EventDatabase2.TagDao sessionStore) {
+                           final EventDatabase2.Profiles sessionStore) {
             this.authChecker = authChecker;
             this.sessionStore = sessionStore;
         }

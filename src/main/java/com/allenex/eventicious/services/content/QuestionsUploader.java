@@ -12,7 +12,7 @@ import com.allenex.eventicious.api.mobile.entities.operations.QuestionResponseDe
 import com.allenex.eventicious.api.mobile.entities.operations.QuestionsRequest;
 import com.allenex.eventicious.api.mobile.entities.operations.QuestionsResponse;
 import com.allenex.eventicious.db.DatabaseFacade;
-import com.allenex.eventicious.db.Repositories;
+import com.allenex.eventicious.db.EventDatabase2;
 import com.allenex.eventicious.db.entities.ProfileSummary;
 
 import java.util.ArrayList;
@@ -27,12 +27,12 @@ import java.util.Map;
 final class QuestionsUploader {
 
     private final DatabaseFacade database;
-    private final Repositories.NoteDao repository;
+    private final EventDatabase2.NoteDao repository;
     private final QuestionApi api;
     private final String deviceId;
 
     QuestionsUploader(final DatabaseFacade database,
-                      final Repositories.NoteDao repository,
+                      final EventDatabase2.NoteDao repository,
                       final QuestionApi api,
                       final String deviceId) {
         this.database = database;

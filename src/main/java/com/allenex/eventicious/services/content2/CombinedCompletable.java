@@ -1,6 +1,6 @@
 package com.allenex.eventicious.services.content2;
 
-import com.allenex.eventicious.db.EventDatabase2.ContactDao;
+import com.allenex.eventicious.db.EventDatabase2.ContentInfoRepository;
 import com.allenex.eventicious.db.entities.ContentVersionInfo;
 
 import io.reactivex.Completable;
@@ -10,7 +10,7 @@ final class CombinedCompletable extends Completable {
 
     private final Completable source;
 
-    private CombinedCompletable(final ContactDao dao,
+    private CombinedCompletable(final ContentInfoRepository dao,
                                 final ContentBundle bundle) {
         final ContentVersionInfo contactsVersion = bundle.request.key.version;
 
@@ -26,7 +26,7 @@ final class CombinedCompletable extends Completable {
         source.b(observer);
     }
 
-    static CombinedCompletable create(final ContactDao dao, final ContentBundle bundle) {
+    static CombinedCompletable create(final ContentInfoRepository dao, final ContentBundle bundle) {
         return new CombinedCompletable(dao, bundle);
     }
 }

@@ -2,7 +2,7 @@ package com.allenex.eventicious.services.content2;
 
 import com.allenex.eventicious.db.EventDatabase2;
 import com.allenex.eventicious.db.entities.Identifiable;
-import com.allenex.eventicious.mapping.content.ContactMappingKt;
+import com.allenex.eventicious.mapping.EntityFactoryKt;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
@@ -16,7 +16,7 @@ import io.reactivex.MaybeSource;
 final class IndoorMapSync extends Completable {
     private final Completable source;
 
-    private IndoorMapSync(final EventDatabase2.ContactDao dao, final ContentBundle bundle) {
+    private IndoorMapSync(final EventDatabase2.ContentInfoRepository dao, final ContentBundle bundle) {
         final long eventId = bundle.eventData.key.event.id;
         final String token = bundle.eventData.key.event.token;
         final String locale = bundle.eventData.key.language;
@@ -27,17 +27,17 @@ final class IndoorMapSync extends Completable {
 
                 dao.a(eventId, token, locale),
                 dao.c(eventId, locale)
-                        .a(Maybe.a(ContactMappingKt.createLocalePairEntity(eventId, locale, token))
+                        .a(Maybe.a(EntityFactoryKt.createLocalePairEntity(eventId, locale, token))
                                 .a(identifiable -> saveContact(dao, identifiable))
                         ).c()
         );
     }
 
-    private static MaybeSource saveContact(EventDatabase2.ContactDao dao, Identifiable identifiable) {
+    private static MaybeSource saveContact(EventDatabase2.ContentInfoRepository dao, Identifiable identifiable) {
         return dao.a(identifiable).e();
     }
 
-    static IndoorMapSync create(EventDatabase2.ContactDao dao, ContentBundle bundle) {
+    static IndoorMapSync create(EventDatabase2.ContentInfoRepository dao, ContentBundle bundle) {
         return new IndoorMapSync(dao, bundle);
     }
 

@@ -3,7 +3,7 @@ package com.allenex.eventicious.services.content2;
 import com.allenex.eventicious.api.MeetingApi;
 import com.allenex.eventicious.api.exception.ApiExceptionKt;
 import com.allenex.eventicious.api.mobile.entities.Meeting;
-import com.allenex.eventicious.db.EventDatabase2.TagDao;
+import com.allenex.eventicious.db.EventDatabase2.Profiles;
 import com.allenex.eventicious.db.entities.Profile2;
 
 import io.reactivex.Maybe;
@@ -32,7 +32,7 @@ final class MeetingsSource extends ContentSource<MeetingsSource.MeetingsResult> 
     private final Single<MeetingsResult> result;
 
     private MeetingsSource(final MeetingApi api,
-                           final TagDao dao,
+                           final Profiles dao,
                            final long eventId) {
         this.eventId = eventId;
         // The stored profile's id, not the constructor's event id, goes into the result.
@@ -89,7 +89,7 @@ final class MeetingsSource extends ContentSource<MeetingsSource.MeetingsResult> 
     }
 
     static MeetingsSource create(final MeetingApi api,
-                                        final TagDao dao,
+                                        final Profiles dao,
                                         final long eventId) {
         return new MeetingsSource(api, dao, eventId);
     }

@@ -8,7 +8,7 @@ import com.allenex.eventicious.api.content.entities.ProfileComponent;
 import com.allenex.eventicious.api.mobile.entities.Profile;
 import com.allenex.eventicious.db.EventDatabase2;
 import com.allenex.eventicious.db.entities.Profile2;
-import com.allenex.eventicious.mapping.content.ProfileMappingKt;
+import com.allenex.eventicious.mapping.ProfileEntitiesKt;
 import com.allenex.eventicious.services.auth.AuthComponents.AuthApi;
 import com.allenex.eventicious.services.auth.AuthComponents.UserSessionStore;
 import com.allenex.eventicious.services.content2.ProfileLoader.ProfileResult;
@@ -27,7 +27,7 @@ final class ProfileSync extends Completable {
     private final Completable source;
 
     private ProfileSync(final AuthApi authApi,
-                        final EventDatabase2.TagDao profileDao,
+                        final EventDatabase2.Profiles profileDao,
                         final UserSessionStore userSessionStore,
                         final ContentBundle bundle) {
         final long eventId = bundle.eventData.key.event.id;
@@ -63,7 +63,7 @@ final class ProfileSync extends Completable {
     }
 
     private static Profile2 mapProfile(long eventId, Profile profile) {
-        return ProfileMappingKt.toProfileEntity(profile, eventId);
+        return ProfileEntitiesKt.toProfileEntity(profile, eventId);
     }
 
     private static boolean hasToken(UserSessionStore userSessionStore, long eventId, Profile2 profile) {
@@ -79,7 +79,7 @@ final class ProfileSync extends Completable {
      *
      * @return Single that holds true when the user is logged in but no profile is stored.
      */
-    private static SingleSource<Boolean> checkProfileMissing(final EventDatabase2.TagDao tagDao, long eventId, final Boolean loggedIn) {
+    private static SingleSource<Boolean> checkProfileMissing(final EventDatabase2.Profiles tagDao, long eventId, final Boolean loggedIn) {
         // Any stored profile maps to true and none maps to false. Only loggedIn combined with no
         // stored profile gives true.
         return tagDao.c(eventId).e(profile -> true).d(Boolean.FALSE).e(hasProfile -> loggedIn && !hasProfile);
@@ -105,7 +105,7 @@ final class ProfileSync extends Completable {
     }
 
     static ProfileSync create(final AuthApi authApi,
-                              final EventDatabase2.TagDao profileDao,
+                              final EventDatabase2.Profiles profileDao,
                               final UserSessionStore userSessionStore,
                               final ContentBundle bundle) {
         return new ProfileSync(authApi, profileDao, userSessionStore, bundle);

@@ -3,7 +3,7 @@ package com.allenex.eventicious.services.content2;
 import com.allenex.eventicious.api.EventApi;
 import com.allenex.eventicious.api.content.entities.Advertisement;
 import com.allenex.eventicious.api.content.entities.Schedule;
-import com.allenex.eventicious.db.EventDatabase2.ContactDao;
+import com.allenex.eventicious.db.EventDatabase2.ContentInfoRepository;
 import com.allenex.eventicious.db.entities.ContentVersionInfo;
 import com.allenex.eventicious.services.assets.EmbeddedAssets;
 import com.allenex.eventicious.services.bitmap.PicassoOkHttpDownloader;
@@ -60,7 +60,7 @@ final class ScheduleSource extends ContentSource<ScheduleSource.ScheduleData> {
     private final ContentVersionInfo request;
 
     private ScheduleSource(@NotNull final EventApi eventApi,
-                           @NotNull final ContactDao dao,
+                           @NotNull final ContentInfoRepository dao,
                            @NotNull final PicassoOkHttpDownloader downloader,
                            @NotNull final EmbeddedAssets assets,
                            final long eventId, @NotNull final String contentPath,
@@ -82,7 +82,7 @@ final class ScheduleSource extends ContentSource<ScheduleSource.ScheduleData> {
     }
 
     static ScheduleSource create(@NotNull final EventApi eventApi,
-                                 @NotNull final ContactDao dao,
+                                 @NotNull final ContentInfoRepository dao,
                                  @NotNull final PicassoOkHttpDownloader downloader,
                                  @NotNull final EmbeddedAssets assets,
                                  final long eventId, @NotNull final String contentPath,

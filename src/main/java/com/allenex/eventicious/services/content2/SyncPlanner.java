@@ -12,7 +12,7 @@ import com.allenex.eventicious.db.entities.TypedItem;
 import com.allenex.eventicious.mapping.AdvertisementMappingKt;
 import com.allenex.eventicious.mapping.AttendeeContent;
 import com.allenex.eventicious.mapping.AttendeeMappingKt;
-import com.allenex.eventicious.mapping.IndoorMaps2;
+import com.allenex.eventicious.mapping.IndoorMaps;
 import com.allenex.eventicious.mapping.LocationMappingKt;
 import com.allenex.eventicious.mapping.MapEntitiesKt;
 import com.allenex.eventicious.mapping.MeetingEntitiesKt;
@@ -326,11 +326,11 @@ final class SyncPlanner {
         );
     }
 
-    private static IndoorMaps2 buildRoutes(long eventId, String language, List indoorMaps) {
+    private static IndoorMaps buildRoutes(long eventId, String language, List indoorMaps) {
         return MapEntitiesKt.toIndoorMapBundle(eventId, language, indoorMaps);
     }
 
-    private static CompletableSource persistRoutes(DatabaseFacade database, long eventId, String language, IndoorMaps2 indoorMaps) {
+    private static CompletableSource persistRoutes(DatabaseFacade database, long eventId, String language, IndoorMaps indoorMaps) {
         return Completable.a(
                 database.getVoteStore().e(eventId, language),
                 database.getVoteStore().a(indoorMaps.getMaps(), indoorMaps.getPins())

@@ -24,7 +24,7 @@ public final class FavoriteEntityInteractorSession implements Favorites.AlarmSet
     }
 
     private final EventDatabase2.FavoriteDao favoritesDao;
-    private final EventDatabase2.SessionDao sessionDao;
+    private final EventDatabase2.SessionRepositoryApi sessionDao;
     private final CurrentEventApi.CurrentEventController provider;
     private final Tracker analytics;
 
@@ -34,7 +34,7 @@ public final class FavoriteEntityInteractorSession implements Favorites.AlarmSet
 
     public FavoriteEntityInteractorSession(CurrentEventApi.CurrentEventController provider,
                                            EventDatabase2.FavoriteDao favoritesDao,
-                                           EventDatabase2.SessionDao sessionDao,
+                                           EventDatabase2.SessionRepositoryApi sessionDao,
                                            Tracker analytics,
                                            Source source, String sessionId, long eventId) {
         this.provider = provider;

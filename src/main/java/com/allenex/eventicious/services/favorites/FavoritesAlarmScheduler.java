@@ -35,7 +35,7 @@ public final class FavoritesAlarmScheduler implements Favorites.FavoritesAlarmsS
     private final Preferences preferences;
     private final String userId;
 
-    public FavoritesAlarmScheduler(Context context, EventDatabase2.SessionDao sessionDao, BadgeService.ToggleSource toggleSource, Preferences preferences) {
+    public FavoritesAlarmScheduler(Context context, EventDatabase2.SessionRepositoryApi sessionDao, BadgeService.ToggleSource toggleSource, Preferences preferences) {
         this.preferences = preferences;
         userId = DeviceUtils.getAndroidId(context);
 
@@ -49,7 +49,7 @@ public final class FavoritesAlarmScheduler implements Favorites.FavoritesAlarmsS
                 .r();
     }
 
-    private ObservableSource refreshAlarms(Context context, EventDatabase2.SessionDao sessionDao, Boolean enabled) {
+    private ObservableSource refreshAlarms(Context context, EventDatabase2.SessionRepositoryApi sessionDao, Boolean enabled) {
         // Turning off clears every alarm and then emits nothing.
         if (!enabled) return Completable.a(() -> clearAlarms(context)).a(Observable.f());
 
@@ -63,7 +63,7 @@ public final class FavoritesAlarmScheduler implements Favorites.FavoritesAlarmsS
         cancelAlarms(context);
     }
 
-    private void resetAlarms(Context context, List<EventDatabase2.SessionDao.SessionSlot> slots) {
+    private void resetAlarms(Context context, List<EventDatabase2.SessionRepositoryApi.SessionSlot> slots) {
         cancelAlarms(context);
         scheduleAlarms(context, slots);
     }
@@ -90,9 +90,9 @@ public final class FavoritesAlarmScheduler implements Favorites.FavoritesAlarmsS
         preferences.putStringSet("FavoritesAlarms", null);
     }
 
-    private void scheduleAlarms(Context context, List<EventDatabase2.SessionDao.SessionSlot> slots) {
+    private void scheduleAlarms(Context context, List<EventDatabase2.SessionRepositoryApi.SessionSlot> slots) {
         Set<String> actions = new HashSet<>();
-        for (EventDatabase2.SessionDao.SessionSlot slot : slots) {
+        for (EventDatabase2.SessionRepositoryApi.SessionSlot slot : slots) {
             // The action is unique per event and session; its hash serves as the request code so
             // each slot gets its own PendingIntent.
             String action = String.format(Locale.US, "alarm-session/%s/%s", slot.getEventId(), slot.getSessionId());

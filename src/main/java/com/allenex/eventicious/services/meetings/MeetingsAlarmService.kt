@@ -7,7 +7,7 @@ import android.content.Intent
 import androidx.core.content.ContextCompat
 import com.allenex.eventicious.api.content.entities.EventSettings
 import com.allenex.eventicious.api.content.entities.hasMeetingsComponent
-import com.allenex.eventicious.db.EventDatabase
+import com.allenex.eventicious.db.EventDatabase2
 import com.allenex.eventicious.db.entities.Profile
 import com.allenex.eventicious.logging.Logger
 import com.allenex.eventicious.services.Preferences
@@ -23,9 +23,9 @@ import java.util.concurrent.TimeUnit
 
 internal class MeetingsAlarmService(
     private val context: Context,
-    private val profiles: EventDatabase.Profiles,
-    private val sessions: EventDatabase.SessionRepositoryApi,
-    private val meetingsTimeSettings: EventDatabase.PreferenceDao,
+    private val profiles: EventDatabase2.Profiles,
+    private val sessions: EventDatabase2.SessionRepositoryApi,
+    private val meetingsTimeSettings: EventDatabase2.PreferenceDao,
     timeService: TimeServices.ToggleSource,
     private val authServices: AuthComponents.AuthApi,
     private val eventsSettings: CurrentEventApi.EventSettingsStore,

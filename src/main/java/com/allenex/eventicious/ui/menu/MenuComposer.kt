@@ -7,7 +7,7 @@ import com.allenex.eventicious.config.ApplicationType
 import com.allenex.eventicious.config.AppConfig
 import com.allenex.eventicious.db.EventDatabase2.NotificationDao
 import com.allenex.eventicious.db.EventDatabase2.RoomSettingsDao
-import com.allenex.eventicious.db.EventDatabase2.TagDao
+import com.allenex.eventicious.db.EventDatabase2.Profiles
 import com.allenex.eventicious.db.entities.Profile2
 import com.allenex.eventicious.services.Preferences
 import com.allenex.eventicious.services.analytics.Tracker
@@ -43,7 +43,7 @@ internal class MenuComposer(
         private val context: Context,
         private val events: CurrentEventController,
         private val tokens: UserSessionStore,
-        private val profiles: TagDao,
+        private val profiles: Profiles,
         private val eventHistory: NotificationDao,
         private val notifications: RoomSettingsDao,
         private val preferencesManager: Preferences,

@@ -6,7 +6,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.WritableNativeMap
-import com.allenex.eventicious.db.EventDatabase
+import com.allenex.eventicious.db.EventDatabase2
 import com.allenex.eventicious.services.auth.AuthComponents
 import com.allenex.eventicious.services.content.CurrentEventApi
 import com.allenex.eventicious.services.content.EventGates
@@ -24,7 +24,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class ReactModuleAuthenticator(context: ReactApplicationContext,
                                private val events: CurrentEventApi.EventSelection,
-                               private val profiles: EventDatabase.Profiles,
+                               private val profiles: EventDatabase2.Profiles,
                                private val tokens: AuthComponents.UserSessionStore,
                                private val authNavigator: AuthUi.AuthFlow) : ReactContextBaseJavaModule(context), AppearanceListener {
 

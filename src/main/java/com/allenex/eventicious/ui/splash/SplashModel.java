@@ -22,13 +22,13 @@ final class SplashModel implements Splash.Model {
     private final CurrentEventApi.CurrentEventController userService;
     private final ConsentStore policyStore;
     private final AuthComponents.RegistrationSkipper authRepository;
-    private final EventDatabase2.TagDao eventsRepository;
+    private final EventDatabase2.Profiles eventsRepository;
 
     SplashModel(
         final CurrentEventApi.CurrentEventController userService,
         final ConsentStore policyStore,
         final AuthComponents.RegistrationSkipper authRepository,
-        final EventDatabase2.TagDao eventsRepository
+        final EventDatabase2.Profiles eventsRepository
     ) {
         this.userService = userService;
         this.policyStore = policyStore;

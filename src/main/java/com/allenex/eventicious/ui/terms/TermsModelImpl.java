@@ -38,14 +38,14 @@ final class TermsModelImpl implements TermsModel {
     private final Resources resources;
     private final CurrentEventApi.CurrentEventController settings;
     private final AuthComponents.RegistrationSkipper authState;
-    private final EventDatabase2.TagDao userRepo;
+    private final EventDatabase2.Profiles userRepo;
 
     TermsModelImpl(final ConsentStore service,
                    final StringsProvider strings,
                    final Resources resources,
                    final CurrentEventApi.CurrentEventController settings,
                    final AuthComponents.RegistrationSkipper authState,
-                   final EventDatabase2.TagDao userRepo) {
+                   final EventDatabase2.Profiles userRepo) {
         this.service = service;
         this.strings = strings;
         this.resources = resources;

@@ -2,7 +2,7 @@ package com.allenex.eventicious.ui.map.marker;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.SphericalUtil;
-import com.allenex.eventicious.db.EventDatabase;
+import com.allenex.eventicious.db.EventDatabase2;
 import com.allenex.eventicious.db.entities.GlobalMapPin;
 import com.allenex.eventicious.db.entities.IndoorMapPin;
 import com.allenex.eventicious.services.assets.IconResolver;
@@ -126,7 +126,7 @@ public final class MapPlaceItemFactory implements MapPlaceItem {
      * Places an indoor pin, given in image pixel coordinates, onto the map around coordinates that
      * stand for the image center.
      */
-    public static MapPlaceItem fromIndoorPin(final EventDatabase.Projections.FeedbackSummary imageSize,
+    public static MapPlaceItem fromIndoorPin(final EventDatabase2.FeedbackDao.FeedbackSummary imageSize,
                                              final IndoorMapPin pin,
                                              final LatLng coordinates) {
         // The pin position is recalculated relative to the image center:

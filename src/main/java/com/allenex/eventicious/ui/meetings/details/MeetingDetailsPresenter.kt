@@ -15,7 +15,7 @@ import com.allenex.eventicious.api.mobile.entities.operations.MeetingCreateReque
 import com.allenex.eventicious.api.mobile.entities.operations.MeetingCreateResponse
 import com.allenex.eventicious.api.mobile.entities.operations.MeetingLocationRequest
 import com.allenex.eventicious.data.mapping.toMeetingStatus
-import com.allenex.eventicious.db.Database
+import com.allenex.eventicious.db.EventDatabase2
 import com.allenex.eventicious.db.entities.Attendee
 import com.allenex.eventicious.db.entities.Meeting
 import com.allenex.eventicious.db.entities.MeetingEntity
@@ -48,10 +48,10 @@ class MeetingDetailsPresenter(
     private val userId: Long,
     private val meetingId: Long?,
     private val action: MeetingDetails.Action,
-    private val attendees: Database.AttendeeDao,
-    private val profiles: Database.Profiles,
-    private val meetingsDb: Database.MeetingRepository,
-    private val themeHints: Database.ThemeRepository,
+    private val attendees: EventDatabase2.AttendeeDao,
+    private val profiles: EventDatabase2.Profiles,
+    private val meetingsDb: EventDatabase2.MeetingRepository,
+    private val themeHints: EventDatabase2.ThemeRepository,
     private val events: Events.CurrentEventController,
     private val meetingsApi: MeetingApi,
     private val eventsApi: EventApi,

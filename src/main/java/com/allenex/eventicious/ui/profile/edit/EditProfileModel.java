@@ -83,7 +83,7 @@ final class EditProfileModel implements EditProfileContract.Model {
     private final Map<String, List<CompletionStep>> handlersByField = new HashMap<>();
 
     private final AccountApi profileService;
-    private final EventDatabase2.TagDao profileStore;
+    private final EventDatabase2.Profiles profileStore;
     private final t scheduler;
     private final CurrentEventController profileLoader;
     private final EventSelector profileSaver;
@@ -110,7 +110,7 @@ final class EditProfileModel implements EditProfileContract.Model {
      */
     private String savedPhone;
 
-    EditProfileModel(AccountApi profileService, EventDatabase2.TagDao profileStore, t scheduler,
+    EditProfileModel(AccountApi profileService, EventDatabase2.Profiles profileStore, t scheduler,
                      CurrentEventController profileLoader,
                      EventSelector profileSaver, AuthApi authService, Tracker analytics,
                      CountryPicker countryPicker, Resources resources,

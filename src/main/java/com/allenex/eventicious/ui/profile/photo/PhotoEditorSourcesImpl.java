@@ -29,7 +29,7 @@ import java.util.Objects;
 final class PhotoEditorSourcesImpl implements PhotoEditor.Sources {
     private final Context context;
     private final AccountApi api;
-    private final EventDatabase2.TagDao database;
+    private final EventDatabase2.Profiles database;
     private final CurrentEventApi.CurrentEventController uploadService;
     private final Scheduler scheduler;
     private final PhotoUris view;

@@ -15,8 +15,8 @@ import io.reactivex.functions.Function
 
 class FavoriteSessionsModel(private val eventId: Long,
                             private val deviceId: String,
-                            private val sessions: EventDatabase2.SessionDao,
-                            private val profiles: EventDatabase2.TagDao,
+                            private val sessions: EventDatabase2.SessionRepositoryApi,
+                            private val profiles: EventDatabase2.Profiles,
                             private val favorites: FavoritesService2,
                             private val analytics: Tracker) : FavoritesContract.Model {
 

@@ -39,11 +39,11 @@ class TagFiltersModel implements FiltersContract.Model {
     private final boolean isAllowed;
 
     private final EventDatabase2.ProfileDao sessionsSource;
-    private final EventDatabase2.SessionDao tagsSource;
+    private final EventDatabase2.SessionRepositoryApi tagsSource;
 
     private final Resources resources;
 
-    TagFiltersModel(long sessionId, boolean isAllowed, EventDatabase2.ProfileDao sessionsSource, EventDatabase2.SessionDao tagsSource, Resources resources) {
+    TagFiltersModel(long sessionId, boolean isAllowed, EventDatabase2.ProfileDao sessionsSource, EventDatabase2.SessionRepositoryApi tagsSource, Resources resources) {
         this.sessionId = sessionId;
         this.isAllowed = isAllowed;
 

@@ -1,9 +1,9 @@
 package com.allenex.eventicious.ui.sessions.list
 
-import com.allenex.eventicious.db.Database.AdvertisementSource
-import com.allenex.eventicious.db.Database.LocationRepository
-import com.allenex.eventicious.db.Database.Profiles
-import com.allenex.eventicious.db.Database.SessionRepositoryApi
+import com.allenex.eventicious.db.EventDatabase2.AdvertisementSource
+import com.allenex.eventicious.db.EventDatabase2.LocationRepository
+import com.allenex.eventicious.db.EventDatabase2.Profiles
+import com.allenex.eventicious.db.EventDatabase2.SessionRepositoryApi
 import com.allenex.eventicious.db.entities.Advertisement
 import com.allenex.eventicious.db.entities.Event2
 import com.allenex.eventicious.db.entities.Session

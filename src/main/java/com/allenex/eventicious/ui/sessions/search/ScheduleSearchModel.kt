@@ -1,7 +1,7 @@
 package com.allenex.eventicious.ui.sessions.search
 
 import com.jakewharton.rxrelay2.b_2
-import com.allenex.eventicious.db.EventDatabase
+import com.allenex.eventicious.db.EventDatabase2
 import com.allenex.eventicious.db.entities.Advertisement
 import com.allenex.eventicious.db.entities.Event
 import com.allenex.eventicious.db.entities.Session
@@ -28,12 +28,12 @@ import io.reactivex.schedulers.Schedulers
 class ScheduleSearchModel(
     private val eventId: Long,
     private val deviceId: String,
-    private val sessions: EventDatabase.SessionRepositoryApi,
-    private val advertisements: EventDatabase.AdvertisementSource,
-    private val attendees: EventDatabase.AttendeeDao,
-    private val locations: EventDatabase.LocationRepository,
-    private val tags: EventDatabase.TagDao,
-    private val profiles: EventDatabase.Profiles,
+    private val sessions: EventDatabase2.SessionRepositoryApi,
+    private val advertisements: EventDatabase2.AdvertisementSource,
+    private val attendees: EventDatabase2.AttendeeDao,
+    private val locations: EventDatabase2.LocationRepository,
+    private val tags: EventDatabase2.Profiles,
+    private val profiles: EventDatabase2.Profiles,
     private val favorites: FavoritesInteractor,
     private val analytics: Tracker
 ) : SearchContract.Model {

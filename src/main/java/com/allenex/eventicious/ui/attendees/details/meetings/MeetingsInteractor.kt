@@ -1,7 +1,7 @@
 package com.allenex.eventicious.ui.attendees.details.meetings
 
 import com.allenex.eventicious.api.MeetingApi
-import com.allenex.eventicious.db.EventDatabase
+import com.allenex.eventicious.db.EventDatabase2
 import com.allenex.eventicious.db.entities.Meeting
 import com.allenex.eventicious.db.entities.MeetingEntity
 import com.allenex.eventicious.services.analytics.Tracker
@@ -16,10 +16,10 @@ import io.reactivex.schedulers.Schedulers
 
 class MeetingsInteractor(private val userId: Long,
                          private val eventId: Long,
-                         private val profiles: EventDatabase.Profiles,
-                         private val attendees: EventDatabase.AttendeeDao,
-                         private val meetings: EventDatabase.MeetingRepository,
-                         private val meetingsTimeSettings: EventDatabase.PreferenceDao,
+                         private val profiles: EventDatabase2.Profiles,
+                         private val attendees: EventDatabase2.AttendeeDao,
+                         private val meetings: EventDatabase2.MeetingRepository,
+                         private val meetingsTimeSettings: EventDatabase2.PreferenceDao,
                          private val meetingsApi: MeetingApi,
                          private val events: CurrentEventApi.CurrentEventController,
                          private val tokens: AuthComponents.UserSessionStore,

@@ -1,10 +1,10 @@
 package com.allenex.eventicious.ui.attendees.list.favorites
 
 import com.allenex.eventicious.api.content.entities.hasMeetingsComponent
-import com.allenex.eventicious.db.Database.AttendeeDao
-import com.allenex.eventicious.db.Database.AttendeeDao.AttendeeProfile
-import com.allenex.eventicious.db.Database.PreferenceDao
-import com.allenex.eventicious.db.Database.Profiles
+import com.allenex.eventicious.db.EventDatabase2.AttendeeDao
+import com.allenex.eventicious.db.EventDatabase2.AttendeeDao.AttendeeProfile
+import com.allenex.eventicious.db.EventDatabase2.PreferenceDao
+import com.allenex.eventicious.db.EventDatabase2.Profiles
 import com.allenex.eventicious.services.analytics.Tracker
 import com.allenex.eventicious.services.auth.UserSessionStore
 import com.allenex.eventicious.services.config.ContentLocaleProvider

@@ -2,7 +2,7 @@ package com.allenex.eventicious.ui.attendees.list.search
 
 import com.allenex.eventicious.db.EventDatabase2.AttendeeDao
 import com.allenex.eventicious.db.EventDatabase2.AttendeeDao.AttendeeProfile
-import com.allenex.eventicious.db.EventDatabase2.TagDao
+import com.allenex.eventicious.db.EventDatabase2.Profiles
 import com.allenex.eventicious.db.entities.Attendee
 import com.allenex.eventicious.services.analytics.Tracker
 import com.allenex.eventicious.services.content.CurrentEventApi.CurrentEventController
@@ -16,7 +16,7 @@ class SearchModel(private val role: Attendee.Role,
                   private val events: CurrentEventController,
                   private val favorites: FavoritesInteractor,
                   private val attendees: AttendeeDao,
-                  private val profiles: TagDao,
+                  private val profiles: Profiles,
                   private val analytics: Tracker,
                   private val deviceId: String) : AttendeesSearch.Model {
 

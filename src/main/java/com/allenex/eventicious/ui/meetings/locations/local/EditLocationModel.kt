@@ -1,6 +1,6 @@
 package com.allenex.eventicious.ui.meetings.locations.local
 
-import com.allenex.eventicious.db.Database
+import com.allenex.eventicious.db.EventDatabase2
 import com.allenex.eventicious.db.room.MeetingsLocationLocal
 
 import io.reactivex.Completable
@@ -8,8 +8,8 @@ import io.reactivex.u
 
 class EditLocationModel(
     private val profileId: Long,
-    private val profiles: Database.Profiles,
-    private val locations: Database.LocationLocalRepository
+    private val profiles: EventDatabase2.Profiles,
+    private val locations: EventDatabase2.LocationLocalRepository
 ) : EditLocation.Model {
     /**
      * Resolves the current profile, maps it to its id and loads that id's stored location as the
