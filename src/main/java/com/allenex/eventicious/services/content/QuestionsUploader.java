@@ -71,11 +71,11 @@ final class QuestionsUploader {
 
         for (final ProfileSummary questionSummary : created) {
             final QuestionRequestCreate r = new QuestionRequestCreate(
-                questionSummary.getUserId(),
                 questionSummary.getEventId(),
+                questionSummary.getSessionId(),
                 deviceId,
-                questionSummary.getPosition(),
-                questionSummary.isDeleted());
+                questionSummary.getText(),
+                questionSummary.isAnonymous());
 
             creates.add(r);
             pending.createdOperations.put(r, questionSummary);
@@ -85,7 +85,7 @@ final class QuestionsUploader {
 
         for (final ProfileSummary questionNote : deleted) {
             final QuestionRequestDelete r = new QuestionRequestDelete(
-                questionNote.getName(),
+                questionNote.getServerId(),
                 deviceId
             );
 
