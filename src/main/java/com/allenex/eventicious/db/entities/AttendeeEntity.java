@@ -519,7 +519,7 @@ public class AttendeeEntity implements Attendee {
                         .setCardinality(Cardinality.ONE_TO_MANY)
                         .setMappedAttribute(new io.requery.util.function.Supplier() {
                             // The reference to SessionAttendee.attendeeField sits
-                            // inside a(), not in this static block. Reading that static field
+                            // inside get(), not in this static block. Reading that static field
                             // directly here would start initializing SessionAttendeeLinkEntity in
                             // the middle of AttendeeEntity's own initialization.
                             @Override
@@ -527,7 +527,7 @@ public class AttendeeEntity implements Attendee {
                                 return mappedAttribute();
                             }
 
-                            // This has no @Override. It is reached from a() above; nothing else in
+                            // This has no @Override. It is reached from get() above; nothing else in
                             // this class calls it.
                             public io.requery.meta.Attribute mappedAttribute() {
                                 return SessionAttendee.attendeeField;
@@ -1291,7 +1291,7 @@ public class AttendeeEntity implements Attendee {
 
         // This must stay after every attribute assignment; the compiler rejects reading a blank
         // static final by simple name before it is assigned. The name string "Attendee" differs
-        // from the class name and does not follow renames. The .a(...) calls below pass each of
+        // from the class name and does not follow renames. The .addAttribute(...) calls below pass each of
         // the 26 attribute constants exactly once, in an order unrelated to declaration order. An
         // attribute declared above but not added there is never passed to this builder.
         attendeeType =

@@ -48,7 +48,7 @@ public final class MeetingsLocationDaoImpl implements MeetingsLocationDao {
     return io.reactivex.Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        // The insert runs inside a transaction; i() marks it successful, and without that call g()
+        // The insert runs inside a transaction; setTransactionSuccessful() marks it successful, and without that call endTransaction()
         // in finally ends the transaction without committing.
         __db.beginTransaction();
         try {

@@ -51,7 +51,7 @@ public final class MeetingsTimeSettingsDaoImpl implements MeetingsTimeSettingsDa
     return io.reactivex.Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        // Writes inside a transaction that commits only if i() runs before g() in finally.
+        // Writes inside a transaction that commits only if setTransactionSuccessful() runs before endTransaction() in finally.
         __db.beginTransaction();
         try {
           __insertionAdapterOfMeetingsTimeSettings.insert(settings);
