@@ -520,7 +520,7 @@ public class AttendeeEntity implements Attendee {
                         .setMappedAttribute(new io.requery.util.function.Supplier() {
                             // The reference to SessionAttendee.attendeeField sits
                             // inside get(), not in this static block. Reading that static field
-                            // directly here would start initializing SessionAttendeeLinkEntity in
+                            // directly here would start initializing SessionAttendee in
                             // the middle of AttendeeEntity's own initialization.
                             @Override
                             public Object get() {
