@@ -107,6 +107,20 @@ class Preferences(private val context: Context) {
         editor.apply()
     }
 
+    // The per-event values under the names most callers use.
+
+    fun getString(eventId: Long, key: String, defaultValue: String?): String? = getEventString(eventId, key, defaultValue)
+
+    fun putString(eventId: Long, key: String, value: String?) = putEventString(eventId, key, value)
+
+    fun getLong(eventId: Long, key: String, defaultValue: Long): Long = getEventLong(eventId, key, defaultValue)
+
+    fun putLong(eventId: Long, key: String, value: Long) = putEventLong(eventId, key, value)
+
+    fun getBoolean(eventId: Long, key: String, defaultValue: Boolean): Boolean = getEventBoolean(eventId, key, defaultValue)
+
+    fun putBoolean(eventId: Long, key: String, value: Boolean) = putEventBoolean(eventId, key, value)
+
     private fun getEventPreferences(eventId: Long): SharedPreferences {
         // Event 42 maps to the store "event-42-state". Removing an event value touches only that
         // store.

@@ -1,9 +1,9 @@
 package com.allenex.eventicious.services
 
-import com.allenex.eventicious.ui.common.transition.TransitionDispatcher
+import com.allenex.eventicious.ui.common.transition.TraversalListener
 import flow.Traversal
 
-class TraversalManager : TransitionDispatcher.TraversalListener {
+class TraversalManager : TraversalListener {
     var traversal : Traversal? = null
         private set
 

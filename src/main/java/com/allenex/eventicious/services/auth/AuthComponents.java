@@ -39,6 +39,16 @@ public final class AuthComponents {
         void clearCurrentUser(long eventId);
         boolean hasCurrentUser(long eventId);
         Observable<String> observeCurrentUser(long eventId);
+
+        // The names some callers use: the current user's id is their API token.
+
+        default String getToken(long eventId) {
+            return getCurrentUser(eventId);
+        }
+
+        default boolean hasToken(long eventId) {
+            return hasCurrentUser(eventId);
+        }
     }
 
     /**
@@ -75,5 +85,9 @@ public final class AuthComponents {
 
     public RegistrationSkipper getRegistration() {
         return registration;
+    }
+
+    public UserSessionStore getAuthTokens() {
+        return session;
     }
 }

@@ -78,8 +78,8 @@ public final class AuthService implements AuthComponents.AuthApi {
 
         // The token returned by the server is used as the profile id in the rest of the flow.
         return authApi.authWithPin(eventId, code)
-                .e(AuthResponse::getToken)
-                .a(new LoginTransformer(eventId));
+                .map(AuthResponse::getToken)
+                .compose(new LoginTransformer(eventId));
     }
 
     @Override
@@ -89,9 +89,9 @@ public final class AuthService implements AuthComponents.AuthApi {
         // Signup errors and the registration status are mapped before the token is taken, so a
         // user who is not registered never gets a stored session.
         return authApi.authWithSocial(eventId, code, socialProviderName, socialToken, signupCode)
-                .a(new SocialLoginTransformer(eventId))
-                .e(AuthResponse::getToken)
-                .a(new LoginTransformer(eventId));
+                .compose(new SocialLoginTransformer(eventId))
+                .map(AuthResponse::getToken)
+                .compose(new LoginTransformer(eventId));
     }
 
     @Override
@@ -100,9 +100,9 @@ public final class AuthService implements AuthComponents.AuthApi {
 
         // Authenticates with the session already stored for the event of the given profile.
         return authApi.quickStartAuth(eventId, user.getId(), sessionStore.getCurrentUser(user.getEventId()))
-                .a(new SocialLoginTransformer(eventId))
-                .e(AuthResponse::getToken)
-                .a(new LoginTransformer(eventId));
+                .compose(new SocialLoginTransformer(eventId))
+                .map(AuthResponse::getToken)
+                .compose(new LoginTransformer(eventId));
     }
 
     @Override
@@ -111,15 +111,15 @@ public final class AuthService implements AuthComponents.AuthApi {
 
         // Uses the stored profile if there is one; if not, it fetches the profile for the current
         // session and saves it.
-        return eventRepository.findForEvent(eventId)
-                .a(authApi.getProfile(sessionStore.getCurrentUser(eventId))
-                        .e(profile -> toUserProfile(eventId, profile))
-                        .a(this::saveProfile))
-                .a((Profile2 user) -> authenticate(eventId, user))
-                .a((Profile2 user) -> applyRegistrationSkip(eventId, user))
-                .e()
-                .b(user -> recordLogin(eventId, user))
-                .g(exc -> recoverSearchError(eventId, exc));
+        return eventRepository.getCurrentProfile(eventId)
+                .switchIfEmpty(authApi.getProfile(sessionStore.getCurrentUser(eventId))
+                        .map(profile -> toUserProfile(eventId, profile))
+                        .flatMap(this::saveProfile))
+                .flatMap((Profile2 user) -> authenticate(eventId, user))
+                .flatMap((Profile2 user) -> applyRegistrationSkip(eventId, user))
+                .toMaybe()
+                .doOnSuccess(user -> recordLogin(eventId, user))
+                .onErrorResumeNext((Throwable exc) -> recoverSearchError(eventId, exc));
     }
 
     private static Profile2 toUserProfile(long eventId, Profile profile) {
@@ -128,17 +128,17 @@ public final class AuthService implements AuthComponents.AuthApi {
 
     private SingleSource<Profile2> saveProfile(Profile2 user) {
         return eventRepository.save(user)
-                .a(user);
+                .toSingleDefault(user);
     }
 
     private SingleSource<Profile2> authenticate(long eventId, Profile2 user) {
         return authApi.registerDevice(sessionStore.getCurrentUser(eventId), clientKey)
-                .a(user);
+                .toSingleDefault(user);
     }
 
     private SingleSource<Profile2> applyRegistrationSkip(long eventId, Profile2 user) {
         return registrationSkipper.skip(eventId)
-                .a(user);
+                .toSingleDefault(user);
     }
 
     private void recordLogin(long eventId, Profile2 user) {
@@ -149,15 +149,15 @@ public final class AuthService implements AuthComponents.AuthApi {
      * An unauthorized error means the session is no longer valid: local data is removed and the
      * result is empty instead of an error. Any other error is passed on.
      */
-    private MaybeSource recoverSearchError(long eventId, Throwable t) {
+    private MaybeSource<Profile2> recoverSearchError(long eventId, Throwable t) {
         if (ApiExceptionKt.isUnauthorized(t)) {
             return eventRepository.deleteForEvent(eventId)
-                    .b(Completable.a(() -> clearUser(eventId)))
-                    .b(scheduler)
-                    .e();
+                    .andThen(Completable.fromAction(() -> clearUser(eventId)))
+                    .subscribeOn(scheduler)
+                    .toMaybe();
         }
 
-        return Maybe.a(t);
+        return Maybe.error(t);
     }
 
     private void clearUser(long eventId) {
@@ -175,12 +175,12 @@ public final class AuthService implements AuthComponents.AuthApi {
 
         // A missing profile becomes a pair with id -1 and a null user, which logoutFlow then
         // handles.
-        return eventRepository.findForEvent(eventId)
-                .e(AuthService::toLogoutPair)
-                .d(new Pair<>(-1L, null))
-                .a((Pair pair) -> logoutFlow(ignoreEmpty, eventId, pair))
-                .c(authActions)
-                .c();
+        return eventRepository.getCurrentProfile(eventId)
+                .map(AuthService::toLogoutPair)
+                .toSingle(new Pair<>(-1L, null))
+                .flatMap((Pair pair) -> logoutFlow(ignoreEmpty, eventId, pair))
+                .doOnSuccess(authActions)
+                .ignoreElement();
     }
 
     private static Pair toLogoutPair(Profile2 user) {
@@ -191,14 +191,14 @@ public final class AuthService implements AuthComponents.AuthApi {
         // An empty logout fails unless ignoreEmpty is set; if set, it clears the session anyway
         // and publishes a LOGOUT with a null user.
         if (pairResult.second == null && !ignoreEmpty) {
-            return Single.a(new UnauthorizedException(String.format(Locale.US, "User profile was not found in event %d", eventId)));
+            return Single.error(new UnauthorizedException(String.format(Locale.US, "User profile was not found in event %d", eventId), null));
         }
 
         // The session is cleared before the profile rows are deleted; the action is published only
         // after both succeed.
-        return Completable.a(() -> clearUserOnLogout(eventId))
-                .b(eventRepository.deleteForEvent(eventId))
-                .a(Single.a(new AuthAction(eventId, (Profile2) pairResult.second, AuthAction.Type.LOGOUT)));
+        return Completable.fromAction(() -> clearUserOnLogout(eventId))
+                .andThen(eventRepository.deleteForEvent(eventId))
+                .andThen(Single.just(new AuthAction(eventId, (Profile2) pairResult.second, AuthAction.Type.LOGOUT)));
     }
 
     private void clearUserOnLogout(long eventId) {
@@ -217,23 +217,23 @@ public final class AuthService implements AuthComponents.AuthApi {
             // The steps run in order: register the device, fetch and store the session, save the
             // profile, mark registration skipped. Any failure removes the local data before the
             // error is passed on, and LOGIN is published only on success.
-            return authToken.a(this::createProfile)
-                    .a(this::fetchProfile)
-                    .e(this::toUser)
-                    .a(this::storeProfile)
-                    .a(this::storeEventProfile)
-                    .f(this::handleError)
-                    .c(this::publishAuthAction);
+            return authToken.flatMap(this::createProfile)
+                    .flatMap(this::fetchProfile)
+                    .map(this::toUser)
+                    .flatMap(this::storeProfile)
+                    .flatMap(this::storeEventProfile)
+                    .onErrorResumeNext(this::handleError)
+                    .doOnSuccess(this::publishAuthAction);
         }
 
         private SingleSource<String> createProfile(String profileId) {
             return authApi.registerDevice(profileId, clientKey)
-                    .a(profileId);
+                    .toSingleDefault(profileId);
         }
 
         private SingleSource<Profile> fetchProfile(String profileId) {
             return authApi.getProfile(profileId)
-                    .c(profile -> storeProfileId(profileId, profile));
+                    .doOnSuccess(profile -> storeProfileId(profileId, profile));
         }
 
         /**
@@ -249,19 +249,19 @@ public final class AuthService implements AuthComponents.AuthApi {
 
         private SingleSource<Profile2> storeProfile(Profile2 user) {
             return eventRepository.save(user)
-                    .a(user);
+                    .toSingleDefault(user);
         }
 
         private SingleSource<Profile2> storeEventProfile(Profile2 user) {
             return registrationSkipper.skip(eventId)
-                    .a(user);
+                    .toSingleDefault(user);
         }
 
         private SingleSource<Profile2> handleError(Throwable t) {
             return eventRepository.deleteForEvent(eventId)
-                    .b(Completable.a(this::clearUserOnError))
-                    .b(scheduler)
-                    .a(Single.a(t));
+                    .andThen(Completable.fromAction(this::clearUserOnError))
+                    .subscribeOn(scheduler)
+                    .andThen(Single.<Profile2>error(t));
         }
 
         private void clearUserOnError() {
@@ -284,8 +284,8 @@ public final class AuthService implements AuthComponents.AuthApi {
         public SingleSource<AuthResponse> apply(Single<AuthResponse> authToken) {
             // Every server error becomes an AuthException: a forbidden error gets a signup message
             // and any other error gets a generic one.
-            return authToken.f(this::mapSignupError)
-                    .a(this::mapRegistrationStatus);
+            return authToken.onErrorResumeNext(this::mapSignupError)
+                    .flatMap(this::mapRegistrationStatus);
         }
 
         private SingleSource<AuthResponse> mapSignupError(Throwable t) {
@@ -293,14 +293,14 @@ public final class AuthService implements AuthComponents.AuthApi {
                 // Uses the event's own text for a user who is not found, in its content locale,
                 // and falls back to a built-in string if the text is missing or loading fails.
                 return stringsRepository.getContentLocale(eventId)
-                        .a(this::loadUserInfo)
-                        .b(this::toSignupError)
-                        .e(this::toAuthException)
-                        .d(new AuthException(new AuthError.AuthErrorMessage(AuthError.Type.UNKNOWN, R.string.auth_signup_name_user_not_found)))
-                        .b(new AuthException(new AuthError.AuthErrorMessage(AuthError.Type.UNKNOWN, R.string.auth_signup_name_user_not_found)))
-                        .a((Function<AuthException, SingleSource<AuthResponse>>) Single::a);
+                        .flatMap(this::loadUserInfo)
+                        .flatMapMaybe(this::toSignupError)
+                        .map(this::toAuthException)
+                        .toSingle(new AuthException(new AuthError.AuthErrorMessage(AuthError.Type.UNKNOWN, R.string.auth_signup_name_user_not_found)))
+                        .onErrorReturnItem(new AuthException(new AuthError.AuthErrorMessage(AuthError.Type.UNKNOWN, R.string.auth_signup_name_user_not_found)))
+                        .flatMap((Function<AuthException, SingleSource<AuthResponse>>) Single::error);
             } else {
-                return Single.a(new AuthException(new AuthError.AuthErrorMessage(AuthError.Type.UNKNOWN, R.string.error_api)));
+                return Single.error(new AuthException(new AuthError.AuthErrorMessage(AuthError.Type.UNKNOWN, R.string.error_api)));
             }
         }
 
@@ -309,11 +309,11 @@ public final class AuthService implements AuthComponents.AuthApi {
         }
 
         private MaybeSource<String> toSignupError(EventStrings userInfo) {
-            return Maybe.a(() -> extractErrorKey(userInfo));
+            return Maybe.fromCallable(() -> extractErrorKey(userInfo));
         }
 
         private String extractErrorKey(EventStrings userInfo) {
-            return userInfo.getErrors() != null ? userInfo.getErrors().getUserNotFound() : null;
+            return userInfo.getErrors() != null ? userInfo.getErrors().getProfileNotFound() : null;
         }
 
         private AuthException toAuthException(String errorCode) {
@@ -324,24 +324,24 @@ public final class AuthService implements AuthComponents.AuthApi {
             final RegistrationStatus status = authResponse.getStatus();
             // A null or unknown status is treated as an API error, so only REGISTERED continues.
             if (status == null) {
-                return Single.a(new AuthException(new AuthError.AuthErrorMessage(AuthError.Type.UNKNOWN, R.string.error_api)));
+                return Single.error(new AuthException(new AuthError.AuthErrorMessage(AuthError.Type.UNKNOWN, R.string.error_api)));
             }
 
             switch (status) {
                 case REGISTERED: {
-                    return Single.a(authResponse);
+                    return Single.just(authResponse);
                 }
 
                 case PREMODERATION: {
-                    return Single.a(new AuthException(new AuthError.AuthErrorMessage(AuthError.Type.MODERATION, R.string.quickstart_error_moderation)));
+                    return Single.error(new AuthException(new AuthError.AuthErrorMessage(AuthError.Type.MODERATION, R.string.quickstart_error_moderation)));
                 }
 
                 case DECLINED: {
-                    return Single.a(new AuthException(new AuthError.AuthErrorMessage(AuthError.Type.DECLINED, R.string.quickstart_error_declined)));
+                    return Single.error(new AuthException(new AuthError.AuthErrorMessage(AuthError.Type.DECLINED, R.string.quickstart_error_declined)));
                 }
 
                 default: {
-                    return Single.a(new AuthException(new AuthError.AuthErrorMessage(AuthError.Type.UNKNOWN, R.string.error_api)));
+                    return Single.error(new AuthException(new AuthError.AuthErrorMessage(AuthError.Type.UNKNOWN, R.string.error_api)));
                 }
             }
         }

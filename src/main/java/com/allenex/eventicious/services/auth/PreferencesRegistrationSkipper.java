@@ -22,7 +22,7 @@ public final class PreferencesRegistrationSkipper implements com.allenex.eventic
 
     @Override
     public Completable skip(long eventId) {
-        return Completable.a(() -> markSkipped(eventId));
+        return Completable.fromAction(() -> markSkipped(eventId));
     }
 
     private void markSkipped(long eventId) {
@@ -33,7 +33,7 @@ public final class PreferencesRegistrationSkipper implements com.allenex.eventic
     public Single<Boolean> isSkipped(long eventId) {
         // Deferred, so the preference is read on each subscription and not when the single is
         // built.
-        return Single.b(() -> readSkipped(eventId));
+        return Single.fromCallable(() -> readSkipped(eventId));
     }
 
     private Boolean readSkipped(long eventId) {

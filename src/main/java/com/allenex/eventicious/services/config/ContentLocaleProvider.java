@@ -35,12 +35,12 @@ public final class ContentLocaleProvider {
     public io.reactivex.Single<String> getContentLocale(final long eventId) {
         return localeManager
             .observeLocale()
-            .k()
-            .b(locale -> logApplicationLocale(eventId, locale))
-            .c(locale -> findContentLocale(eventId, locale))
-            .a((Function<String, io.reactivex.SingleSource>) locale -> fetchContentLocales(eventId, locale))
-            .a(io.reactivex.schedulers.Schedulers.b())
-            .c(locale -> saveLastLocale(eventId, locale));
+            .firstOrError()
+            .doOnSuccess(locale -> logApplicationLocale(eventId, locale))
+            .flatMap(locale -> findContentLocale(eventId, locale))
+            .flatMap((Function<String, io.reactivex.SingleSource<String>>) locale -> fetchContentLocales(eventId, locale))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .doOnSuccess(locale -> saveLastLocale(eventId, locale));
     }
 
     private static void logApplicationLocale(final long eventId, final AppLocale appLocale) {
@@ -53,33 +53,33 @@ public final class ContentLocaleProvider {
     }
 
     // Falls back from the application locale to the current locale, the last used locale and any available one
-    private io.reactivex.SingleSource findContentLocale(final long eventId, final AppLocale appLocale) {
+    private io.reactivex.SingleSource<String> findContentLocale(final long eventId, final AppLocale appLocale) {
         return contentRepository
             .findContentLocale(eventId, appLocale.toLanguageCountry())
-            .b(ContentLocaleProvider::logContentLocaleFound)
-            .a(
+            .doOnSuccess(ContentLocaleProvider::logContentLocaleFound)
+            .switchIfEmpty(
                 contentRepository
                     .findCurrentLocale(eventId)
-                    .a(ContentLocaleProvider::logNoContentLocaleForApp)
-                    .b(ContentLocaleProvider::logCurrentLocale)
-                    .a(currentLocale -> findContentLocaleForCurrent(eventId, currentLocale))
+                    .doOnSubscribe(ContentLocaleProvider::logNoContentLocaleForApp)
+                    .doOnSuccess(ContentLocaleProvider::logCurrentLocale)
+                    .flatMap(currentLocale -> findContentLocaleForCurrent(eventId, currentLocale))
             )
-            .e(Identifiable::getId)
-            .b(ContentLocaleProvider::logCurrentContentLocaleFound)
-            .a(
+            .map(Identifiable::getId)
+            .doOnSuccess(ContentLocaleProvider::logCurrentContentLocaleFound)
+            .switchIfEmpty(
                 io.reactivex.Maybe
-                    .a(() -> getLastLocale(eventId))
-                    .a(ContentLocaleProvider::logNoContentLocaleForCurrent)
+                    .fromCallable(() -> getLastLocale(eventId))
+                    .doOnSubscribe(ContentLocaleProvider::logNoContentLocaleForCurrent)
             )
-            .a(
+            .switchIfEmpty(
                 contentRepository
                     .getContentLocales(eventId)
-                    .b(ContentLocaleProvider::logNoAnyContentLocale)
-                    .a(ContentLocaleProvider::hasContent)
-                    .e(ContentLocaleProvider::firstLocale)
-                    .b(ContentLocaleProvider::logResolvedLocale)
+                    .doOnSubscribe(ContentLocaleProvider::logNoAnyContentLocale)
+                    .filter(ContentLocaleProvider::hasContent)
+                    .map(ContentLocaleProvider::firstLocale)
+                    .doOnSuccess(ContentLocaleProvider::logResolvedLocale)
             )
-            .d(appLocale.toLanguageCountry());
+            .toSingle(appLocale.toLanguageCountry());
     }
 
     private static void logContentLocaleFound(final Identifiable content) {
@@ -94,7 +94,7 @@ public final class ContentLocaleProvider {
         debug("LocaleProvider", "Current Locale is %s. Searching for Content Locale.", currentLocale.getLocale());
     }
 
-    private io.reactivex.MaybeSource findContentLocaleForCurrent(
+    private io.reactivex.MaybeSource<Identifiable> findContentLocaleForCurrent(
             final long eventId,
             final CurrentLocaleInfo currentLocale) {
         return contentRepository.matchContentLocale(eventId, currentLocale.getLocale());
@@ -132,14 +132,14 @@ public final class ContentLocaleProvider {
      * The locale is saved before it is returned, so callers get it only after that write
      * completes.
      */
-    private io.reactivex.SingleSource fetchContentLocales(final long eventId, final String contentLocale) {
+    private io.reactivex.SingleSource<String> fetchContentLocales(final long eventId, final String contentLocale) {
         return contentRepository
-            .executeAll(new io.reactivex.Completable[]{
-                contentRepository.save(
-                    EntityFactoryKt.createLocalePairEntity(eventId, contentLocale)
+            .executeBatch(new io.reactivex.Completable[]{
+                contentRepository.saveCurrentLocale(
+                    EntityFactoryKt.createContentLocaleEntity(eventId, contentLocale)
                 )
             })
-            .a(contentLocale);
+            .toSingleDefault(contentLocale);
     }
 
     private void saveLastLocale(final long eventId, final String selectedLocale) {

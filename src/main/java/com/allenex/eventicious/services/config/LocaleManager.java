@@ -20,7 +20,7 @@ public final class LocaleManager {
 
     private final Preferences settings;
 
-    private final io.reactivex.subjects.Subject<AppLocale> localeSubject = io.reactivex.subjects.a_2.a();
+    private final io.reactivex.subjects.Subject<AppLocale> localeSubject = io.reactivex.subjects.BehaviorSubject.create();
 
     public LocaleManager(final Preferences settings) {
         this.settings = settings;
@@ -130,7 +130,7 @@ public final class LocaleManager {
         info("Locale", "Updating to %s", appLocale);
 
         Locale.setDefault(appLocale.getLocale());
-        localeSubject.d_(appLocale);
+        localeSubject.onNext(appLocale);
     }
 
 }

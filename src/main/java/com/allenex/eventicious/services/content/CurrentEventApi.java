@@ -2,7 +2,7 @@ package com.allenex.eventicious.services.content;
 
 import com.allenex.eventicious.api.content.entities.EventSettings;
 import com.allenex.eventicious.api.content.entities.EventStrings;
-import com.allenex.eventicious.ui.common.transition.TransitionDispatcher;
+import com.allenex.eventicious.ui.common.transition.TraversalListener;
 
 import java.util.List;
 
@@ -28,33 +28,83 @@ public interface CurrentEventApi {
         CurrentSessionTracker sessionTracker();
 
         QuestionsUpdater questionsUpdater();
+
+        // The names the screens ask for the current event by.
+
+        default CurrentEventController getManager() {
+            return currentEvent();
+        }
+
+        default CurrentEventController getEventController() {
+            return currentEvent();
+        }
+
+        default CurrentEventController getCurrentEventController() {
+            return currentEvent();
+        }
+
+        default CurrentEventController getCurrentEvent() {
+            return currentEvent();
+        }
+
+        default CurrentEventController getSessionService() {
+            return currentEvent();
+        }
+
+        default CurrentEventController eventsSource() {
+            return currentEvent();
+        }
+
+        default EventSelector getEventSelector() {
+            return eventSelector();
+        }
+
+        default QuestionsUpdater getQuestionsUpdater() {
+            return questionsUpdater();
+        }
     }
 
     interface EventSelector {
 
-        Observable<Long> observeEventIds();
+        Observable<Long> observeSelectedId();
 
-        Completable load(long eventId);
+        Completable select(long eventId);
 
         /**
          * The code overload passes an extra string along with the id, matching the settings store
          * signature.
          */
-        Completable load(long eventId, String code);
+        Completable selectNamed(long eventId, String code);
     }
 
     interface EventState {
 
-        long getEventId();
+        long eventId();
 
-        Observable<List<Event2>> getItems();
+        Observable<List<Event2>> items();
 
-        Observable<EventStrings> getStrings();
+        Observable<EventStrings> strings();
 
-        Observable<EventSettings> getSettings();
+        Observable<EventSettings> settings();
+
+        default long getEventId() {
+            return eventId();
+        }
+
+        default Observable<List<Event2>> getItems() {
+            return items();
+        }
+
+        default Observable<EventStrings> getStrings() {
+            return strings();
+        }
+
+        default Observable<EventSettings> getSettings() {
+            return settings();
+        }
     }
 
-    interface CurrentEventController extends TransitionDispatcher.TraversalListener {
+    interface CurrentEventController extends TraversalListener {
 
         Completable select(long eventId);
 
@@ -68,7 +118,28 @@ public interface CurrentEventApi {
         /**
          * Emits the latest state on subscribe, then every later replacement.
          */
-        Observable<EventState> changes();
+        Observable<EventState> events();
+
+        // Other names the screens use for the same streams.
+
+        default Observable<EventState> event() {
+            return events();
+        }
+
+        default Maybe<EventState> currentEvent() {
+            return current();
+        }
+
+        default Maybe<EventState> eventStream() {
+            return current();
+        }
+    }
+
+    /**
+     * A screen outside any event (the events list, an event's details): showing it drops the
+     * current event.
+     */
+    interface EventExitScreen {
     }
 
     interface EventSettingsStore {

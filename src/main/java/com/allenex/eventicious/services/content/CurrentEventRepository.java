@@ -9,16 +9,15 @@ import com.allenex.eventicious.services.app.BadgeService;
 import com.allenex.eventicious.services.auth.AuthComponents;
 import com.allenex.eventicious.services.config.LocaleManager;
 import com.allenex.eventicious.services.content.CurrentEventApi.CurrentEventController;
+import com.allenex.eventicious.services.content.CurrentEventApi.EventExitScreen;
 import com.allenex.eventicious.services.content.CurrentEventApi.EventSettingsStore;
 import com.allenex.eventicious.services.content.CurrentEventApi.EventState;
 import com.allenex.eventicious.services.content2.BrandingLoader;
 import com.allenex.eventicious.services.content2.EventContentService;
-import com.allenex.eventicious.ui.events.details.EventKey;
-import com.allenex.eventicious.ui.events.list.EventsScreen;
 
 import java.util.Objects;
 
-import flow.y;
+import flow.Traversal;
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 import io.reactivex.Maybe;
@@ -92,9 +91,9 @@ final class CurrentEventRepository implements CurrentEventController {
      */
     private EventUpdater loadEvent(final long id) {
         EventUpdater current = currentRelay.getValue();
-        if ((current == null) || !Objects.equals(current.getEventId(), id)) {
+        if ((current == null) || !Objects.equals(current.eventId(), id)) {
             if (current != null) {
-                current.release();
+                current.dispose();
             }
             current = new EventUpdater(
                     context,
@@ -116,13 +115,13 @@ final class CurrentEventRepository implements CurrentEventController {
      */
     private CompletableSource activate(final EventUpdater item) {
         return item
-                .load(true)
-                .doOnError(ignored -> item.release())
+                .loadEvent(true)
+                .doOnError(ignored -> item.dispose())
                 .andThen(Completable.fromAction(() -> persistCurrent(item)));
     }
 
     private void persistCurrent(final EventUpdater item) {
-        storage.putLong("current_event", item.getEventId());
+        storage.putLong("current_event", item.eventId());
         currentRelay.accept(item);
     }
 
@@ -155,8 +154,8 @@ final class CurrentEventRepository implements CurrentEventController {
      */
     private void resetCurrent() {
         final EventUpdater current = currentRelay.getValue();
-        if ((current != null ? current.getEventId() : -1) != -1) {
-            current.release();
+        if ((current != null ? current.eventId() : -1) != -1) {
+            current.dispose();
             BrandingLoader.clearCache(context);
             storage.remove("current_event");
             currentRelay.accept(new EventUpdater(
@@ -183,26 +182,25 @@ final class CurrentEventRepository implements CurrentEventController {
     }
 
     private static boolean isSelected(final EventUpdater state) {
-        return state.getEventId() != -1L;
+        return state.eventId() != -1L;
     }
 
     @Override
-    public Observable<EventState> changes() {
+    public Observable<EventState> events() {
         return currentRelay.map(Functions.<EventState>identity());
     }
 
     @Override
-    public void onTraversalStart(final y traversal) {
+    public void onTraversalStart(final Traversal traversal) {
     }
 
     /**
      * Leaving for the events list or an event details screen drops the current event.
      */
     @Override
-    public void onTraversalEnd(final y traversal) {
-        final Object newScreen = traversal.b.e();
-        if (newScreen instanceof EventsScreen
-                || newScreen instanceof EventKey) {
+    public void onTraversalEnd(final Traversal traversal) {
+        final Object newScreen = traversal.destination.top();
+        if (newScreen instanceof EventExitScreen) {
             clearCurrent().subscribe();
         }
     }

@@ -1,13 +1,19 @@
 package com.allenex.eventicious.services.content;
 
-import com.allenex.eventicious.ui.common.transition.TransitionDispatcher;
-import com.allenex.eventicious.ui.sessions.details.SessionDetailsKey;
+import com.allenex.eventicious.ui.common.transition.TraversalListener;
 
-import flow.y;
+import flow.Traversal;
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
 
-public final class CurrentSessionTracker implements TransitionDispatcher.TraversalListener {
+public final class CurrentSessionTracker implements TraversalListener {
+
+    /**
+     * The session details screen: while it shows, its session is the current one.
+     */
+    public interface SessionScreen {
+        long getSessionId();
+    }
 
     /**
      * Starts at -1, meaning no session details screen is showing, so subscribers get a value at
@@ -19,20 +25,20 @@ public final class CurrentSessionTracker implements TransitionDispatcher.Travers
     }
 
     @Override
-    public void onTraversalStart(y traversal) {
+    public void onTraversalStart(Traversal traversal) {
         // Nothing to do here
     }
 
     @Override
-    public void onTraversalEnd(y traversal) {
+    public void onTraversalEnd(Traversal traversal) {
         // Any destination other than a session details screen maps to -1.
-        long newSessionId = traversal.b.e() instanceof SessionDetailsKey
-                ? ((SessionDetailsKey) traversal.b.e()).getSessionId()
+        long newSessionId = traversal.destination.top() instanceof SessionScreen
+                ? ((SessionScreen) traversal.destination.top()).getSessionId()
                 : -1L;
 
         // Emits only on change, so repeated traversals to the same session don't restart the
         // survey timer downstream.
-        if (currentSessionId.b() != newSessionId) {
+        if (currentSessionId.getValue() != newSessionId) {
             currentSessionId.onNext(newSessionId);
         }
     }

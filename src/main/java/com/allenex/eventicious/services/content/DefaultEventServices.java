@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.allenex.eventicious.api.Api;
 import com.allenex.eventicious.db.DatabaseFacade;
-import com.allenex.eventicious.services.ContentStore;
+import com.allenex.eventicious.services.SchedulerProvider;
 import com.allenex.eventicious.services.DatabaseLocation;
 import com.allenex.eventicious.services.Preferences;
 import com.allenex.eventicious.services.app.BadgeService;
@@ -37,7 +37,7 @@ public final class DefaultEventServices implements CurrentEventApi.EventServices
 
     public DefaultEventServices(
             final Context context,
-            final ContentStore contentStore,
+            final SchedulerProvider contentStore,
             final DatabaseLocation databaseLocation,
             final Api api,
             final DatabaseFacade databaseFacade,

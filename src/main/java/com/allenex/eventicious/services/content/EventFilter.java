@@ -38,8 +38,8 @@ public abstract class EventFilter<T> implements ObservableTransformer<List<T>, L
      */
     private Observable<List<T>> filterByStore(final List<T> items) {
         return store
-                .observe(eventId)
-                .map(Profile2::getTagIds)
+                .observeProfile(eventId)
+                .map(Profile2::getGroups)
                 .map(profile -> filterItems(items, profile));
     }
 
@@ -68,7 +68,7 @@ public abstract class EventFilter<T> implements ObservableTransformer<List<T>, L
         } else if (filterIds.isEmpty() && sessionIds.contains(-1L)) {
             return true;
         } else {
-            return kotlin.collections.l.d(filterIds, sessionIds::contains);
+            return kotlin.collections.CollectionsKt.any(filterIds, sessionIds::contains);
         }
     }
 

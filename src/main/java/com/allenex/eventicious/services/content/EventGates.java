@@ -96,7 +96,7 @@ public class EventGates {
             // A stored profile for the event means registration is already done, so the answer is
             // false without looking at the event info.
             return sessionStore
-                    .find(state.getEventId())
+                    .getCurrentProfile(state.getEventId())
                     .map(AccessCheck::alwaysFalse)
                     .switchIfEmpty(
                             state.getItems()

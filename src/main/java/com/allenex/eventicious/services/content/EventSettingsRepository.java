@@ -45,7 +45,7 @@ final class EventSettingsRepository implements EventSettingsStore {
      * A missing file makes FileReader throw, which surfaces as an error of the returned Single.
      */
     private EventSettings readSettings(final long eventId, final String code) throws IOException {
-        final File file = fileStore.fileFor(eventId, code);
+        final File file = fileStore.getSettingsFile(eventId, code);
         try (JsonReader reader = new JsonReader(new FileReader(file))) {
             return new Gson().fromJson(reader, EventSettings.class);
         }
@@ -65,7 +65,7 @@ final class EventSettingsRepository implements EventSettingsStore {
             final long eventId,
             final String code,
             final EventSettings settings) throws IOException {
-        final File file = fileStore.fileFor(eventId, code);
+        final File file = fileStore.getSettingsFile(eventId, code);
         // FileWriter truncates the existing file, so an interrupted write can leave partial JSON
         // behind.
         try (Writer writer = new FileWriter(file)) {

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.allenex.eventicious.api.content.entities.EventStrings;
 
 import io.reactivex.Completable;
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.io.FileReader;
@@ -30,13 +30,13 @@ public final class EventStringsStore {
     }
 
     public Completable saveAsync(final long eventId, final String tag, final EventStrings eventStrings) {
-        return Completable.a(() -> save(eventId, tag, eventStrings));
+        return Completable.fromAction(() -> save(eventId, tag, eventStrings));
     }
 
     private void save(long eventId, String tag, EventStrings eventStrings) throws IOException {
         synchronized (lock) {
             try (Writer writer = new FileWriter(fileFor(eventId, tag))) {
-                writer.write(gson.b(eventStrings));
+                writer.write(gson.toJson(eventStrings));
             }
         }
     }
@@ -44,8 +44,8 @@ public final class EventStringsStore {
     /**
      * A missing file for this event and tag makes the single fail with an IOException.
      */
-    public u<EventStrings> loadAsync(final long eventId, final String tag) {
-        return u.b(() -> load(eventId, tag));
+    public Single<EventStrings> loadAsync(final long eventId, final String tag) {
+        return Single.fromCallable(() -> load(eventId, tag));
     }
 
     private EventStrings load(long eventId, String tag) throws IOException {

@@ -18,7 +18,14 @@ import com.allenex.eventicious.services.config.ContentLocaleProvider;
 import com.allenex.eventicious.services.config.LocaleManager;
 import com.allenex.eventicious.services.content2.EventContentService;
 
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.functions.Functions;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
@@ -35,16 +42,16 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 final class EventUpdater implements CurrentEventApi.EventState {
 
-    private final com.jakewharton.rxrelay2.b_2<EventSettings> settingsRelay = com.jakewharton.rxrelay2.b_2.a();
+    private final BehaviorRelay<EventSettings> settingsRelay = BehaviorRelay.create();
     /**
      * Starts with an empty list, so subscribers see no components before the first load, and
      * applyComponents always finds a previous list to compare with.
      */
-    private final com.jakewharton.rxrelay2.b_2<List<Event2>> componentsRelay = com.jakewharton.rxrelay2.b_2.a(Collections.emptyList());
-    private final com.jakewharton.rxrelay2.b_2<EventStrings> stringsRelay = com.jakewharton.rxrelay2.b_2.a();
+    private final BehaviorRelay<List<Event2>> componentsRelay = BehaviorRelay.createDefault(Collections.emptyList());
+    private final BehaviorRelay<EventStrings> stringsRelay = BehaviorRelay.create();
 
     private final EventComponentFactory componentFactory = new EventComponentFactory();
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private final Context context;
     private final CurrentEventApi.EventSettingsStore eventService;
@@ -78,29 +85,29 @@ final class EventUpdater implements CurrentEventApi.EventState {
         if (eventId != -1) {
             // Switches to a fresh update stream on every app state change. Going to background
             // swaps in an empty stream, which stops the timer and the locale and login updates.
-            disposables.a(appStatus.getState()
-                    .k((state) -> observeUpdates(localeManager, authApi, state))
-                    .d(this::onUpdateRequest));
+            disposables.add(appStatus.getState()
+                    .switchMap((state) -> observeUpdates(localeManager, authApi, state))
+                    .subscribe(this::onUpdateRequest));
         }
     }
 
-    private io.reactivex.q<UpdateRequest> observeUpdates(LocaleManager localeManager,
+    private ObservableSource<UpdateRequest> observeUpdates(LocaleManager localeManager,
                                                          AuthApi authApi,
                                                          AppState state) {
         if (state == AppState.FOREGROUND) {
             // Combines the current locale, a timer ticking every 5 minutes and the login sequence.
             // Any of them changing produces a new request, and equal consecutive requests are
             // dropped.
-            return io.reactivex.n.a(
+            return Observable.combineLatest(
                     localeManager.observeLocale(),
-                    io.reactivex.n.a(0, 5, TimeUnit.MINUTES),
+                    Observable.interval(0, 5, TimeUnit.MINUTES),
                     observeLoginRefresh(authApi),
                     (l, s, c) -> new UpdateRequest(l, s, c)
-            ).j()
-                    .b(this::updateContentByScheduler);
+            ).distinctUntilChanged()
+                    .doOnNext(this::updateContentByScheduler);
         } else {
             Logger2.debug("Event", "EventUpdater is turned off: application is in background");
-            return io.reactivex.n.f();
+            return Observable.empty();
         }
     }
 
@@ -119,17 +126,17 @@ final class EventUpdater implements CurrentEventApi.EventState {
     }
 
     @Override
-    public io.reactivex.n<List<Event2>> items() {
+    public Observable<List<Event2>> items() {
         return componentsRelay;
     }
 
     @Override
-    public io.reactivex.n<EventSettings> settings() {
+    public Observable<EventSettings> settings() {
         return settingsRelay;
     }
 
     @Override
-    public io.reactivex.n<EventStrings> strings() {
+    public Observable<EventStrings> strings() {
         return stringsRelay;
     }
 
@@ -151,17 +158,17 @@ final class EventUpdater implements CurrentEventApi.EventState {
      * refresh), load the strings, build the components, then publish strings, settings and
      * components, each only if changed. When open is true, a content update follows.
      */
-    io.reactivex.a_2 loadEvent(boolean open) {
+    Completable loadEvent(boolean open) {
         return contentLoader.getContentLocale(eventId())
-                .c(this::logOpening)
-                .a((locale) -> loadSettingsFor(open, locale))
-                .a((request) -> loadStrings(request))
-                .e((content) -> attachComponents(content))
-                .c((content) -> applyStrings(content))
-                .c((content) -> applySettings(content))
-                .c((content) -> applyComponents(content))
-                .c((content) -> updateContentIfOpen(content))
-                .c();
+                .doOnSuccess(this::logOpening)
+                .flatMap((locale) -> loadSettingsFor(open, locale))
+                .flatMap((request) -> loadStrings(request))
+                .map((content) -> attachComponents(content))
+                .doOnSuccess((content) -> applyStrings(content))
+                .doOnSuccess((content) -> applySettings(content))
+                .doOnSuccess((content) -> applyComponents(content))
+                .doOnSuccess((content) -> updateContentIfOpen(content))
+                .ignoreElement();
     }
 
     private void logOpening(String locale) {
@@ -169,17 +176,17 @@ final class EventUpdater implements CurrentEventApi.EventState {
                 eventId(), locale);
     }
 
-    private io.reactivex.y<? extends SettingsRequest> loadSettingsFor(boolean open, String locale) {
+    private SingleSource<? extends SettingsRequest> loadSettingsFor(boolean open, String locale) {
         return loadSettings(locale, open);
     }
 
-    private io.reactivex.y<? extends LocalizedContent> loadStrings(SettingsRequest request) {
+    private SingleSource<? extends LocalizedContent> loadStrings(SettingsRequest request) {
         // Strings are optional. A read error is logged and an empty EventStrings is used, so the
         // load still goes on to publish settings and components.
         return new EventStringsStore(context.getFilesDir()).loadAsync(eventId(), request.locale)
-                .d((error) -> logStringsError(request, error))
-                .b(new EventStrings())
-                .e((s) -> withStrings(request, s));
+                .doOnError((error) -> logStringsError(request, error))
+                .onErrorReturnItem(new EventStrings())
+                .map((s) -> withStrings(request, s));
     }
 
     private void logStringsError(SettingsRequest request, Throwable error) {
@@ -210,7 +217,7 @@ final class EventUpdater implements CurrentEventApi.EventState {
     private void applyStrings(ContentWithComponents content) {
         // Compared against the last published value so that unchanged strings cause no new
         // emission. Publishing happens on the main thread.
-        EventStrings previousStrings = stringsRelay.b();
+        EventStrings previousStrings = stringsRelay.getValue();
         EventStrings newStrings = content.strings;
         if (!Objects.equals(previousStrings, newStrings)) {
             MainThreadPoster.post(() -> publishStrings(newStrings));
@@ -222,7 +229,7 @@ final class EventUpdater implements CurrentEventApi.EventState {
     }
 
     private void applySettings(ContentWithComponents content) {
-        EventSettings previousSettings = settingsRelay.b();
+        EventSettings previousSettings = settingsRelay.getValue();
         EventSettings newSettings = content.settings;
         if (!Objects.equals(previousSettings, newSettings)) {
             MainThreadPoster.post(() -> publishSettings(newSettings));
@@ -236,15 +243,15 @@ final class EventUpdater implements CurrentEventApi.EventState {
     private void applyComponents(ContentWithComponents content) {
         // Copied so the diff and the indexOf lookups below run on a stable snapshot of the
         // published list.
-        List<Event2> previousComponents = componentsRelay.b() != null
-                ? new ArrayList<>(componentsRelay.b())
+        List<Event2> previousComponents = componentsRelay.getValue() != null
+                ? new ArrayList<>(componentsRelay.getValue())
                 : new ArrayList<>();
         List<Event2> newComponents = content.components;
         if (!Objects.equals(previousComponents, newComponents)) {
             // Removed means previous minus new and added means new minus previous, both by equals.
             // Components kept in both lists are neither released nor attached again.
-            List<Event2> removedComponents = kotlin.collections.l.c(previousComponents, newComponents);
-            List<Event2> addedComponents = kotlin.collections.l.c(newComponents, previousComponents);
+            List<Event2> removedComponents = kotlin.collections.CollectionsKt.minus(previousComponents, newComponents);
+            List<Event2> addedComponents = kotlin.collections.CollectionsKt.minus(newComponents, previousComponents);
 
             // Equal components already published are reused instead of their fresh copies
             List<Event2> resultComponents = new ArrayList<>(previousComponents.size());
@@ -290,20 +297,20 @@ final class EventUpdater implements CurrentEventApi.EventState {
         Logger2.debug("Event", "Dispose event [event = %s]", eventId());
         // Subscriptions are cleared first so no further publish can add components after they have
         // been released.
-        disposables.c();
+        disposables.clear();
         // Guards against an empty relay before releasing every currently published component.
-        if (componentsRelay.c()) {
-            for (Event2 component : componentsRelay.b()) {
+        if (componentsRelay.hasValue()) {
+            for (Event2 component : componentsRelay.getValue()) {
                 component.release();
             }
         }
     }
 
-    private io.reactivex.u<SettingsRequest> loadSettings(String locale, boolean open) {
+    private Single<SettingsRequest> loadSettings(String locale, boolean open) {
         return eventService.loadSettings(eventId(), locale)
-                .d((error) -> logSettingsError(locale, error))
-                .e((settings) -> toSettingsRequest(locale, open, settings))
-                .f((error) -> fallbackSettings(locale, error));
+                .doOnError((error) -> logSettingsError(locale, error))
+                .map((settings) -> toSettingsRequest(locale, open, settings))
+                .onErrorResumeNext((error) -> fallbackSettings(locale, error));
     }
 
     private void logSettingsError(String locale, Throwable error) {
@@ -319,22 +326,22 @@ final class EventUpdater implements CurrentEventApi.EventState {
      * Only a missing settings file or a NullPointerException triggers a content fetch followed by
      * a settings reload. Any other error fails the load.
      */
-    private io.reactivex.y fallbackSettings(String locale, Throwable error) {
+    private SingleSource<SettingsRequest> fallbackSettings(String locale, Throwable error) {
         if (error instanceof FileNotFoundException || error instanceof NullPointerException) {
             Logger2.debug("Event", "Updating event content since event settings are not available [event = %s, locale = %s]",
                     eventId(), locale);
             // Update the content first, then read the settings again for the current content locale
             return settingsStore
                     .selectNamed(eventId(), locale)
-                    .a(contentLoader.getContentLocale(eventId()))
-                    .a((s) -> this.reloadSettings(s));
+                    .andThen(contentLoader.getContentLocale(eventId()))
+                    .flatMap((s) -> this.reloadSettings(s));
         }
-        return io.reactivex.u.a(error);
+        return Single.error(error);
     }
 
-    private io.reactivex.y<SettingsRequest> reloadSettings(String locale) {
+    private SingleSource<SettingsRequest> reloadSettings(String locale) {
         return eventService.loadSettings(eventId(), locale)
-                .e((settings) -> toSettingsRequest(locale, settings));
+                .map((settings) -> toSettingsRequest(locale, settings));
     }
 
     private static SettingsRequest toSettingsRequest(String locale, EventSettings settings) {
@@ -348,10 +355,10 @@ final class EventUpdater implements CurrentEventApi.EventState {
                 eventId(), locale);
         // The event is refreshed whether the content update succeeds or fails, so the settings on
         // disk are read again in both cases. Errors from the refresh itself are swallowed.
-        disposables.a(settingsStore.selectNamed(eventId(), locale)
-                .b(this::refreshEvent)
-                .a(this::onContentError)
-                .a(Functions.c, Functions.b()));
+        disposables.add(settingsStore.selectNamed(eventId(), locale)
+                .doOnComplete(this::refreshEvent)
+                .doOnError(this::onContentError)
+                .subscribe(Functions.EMPTY_ACTION, Functions.emptyConsumer()));
     }
 
     private void onContentError(Throwable ignore) {
@@ -360,14 +367,14 @@ final class EventUpdater implements CurrentEventApi.EventState {
 
     private void refreshEvent() {
         Logger2.debug("Event", "Refreshing event [event = %s]", eventId());
-        disposables.a(loadEvent(false).a(Functions.c, Functions.b()));
+        disposables.add(loadEvent(false).subscribe(Functions.EMPTY_ACTION, Functions.emptyConsumer()));
     }
 
-    private io.reactivex.n<Long> observeLoginRefresh(AuthApi authApi) {
+    private Observable<Long> observeLoginRefresh(AuthApi authApi) {
         return authApi.observeAuthActions()
-                .a((action) -> isLoginForEvent(action))
-                .h(this::nextLoginSequence)
-                .f(requestCounter.getAndIncrement());
+                .filter((action) -> isLoginForEvent(action))
+                .map(this::nextLoginSequence)
+                .startWith(requestCounter.getAndIncrement());
     }
 
     private boolean isLoginForEvent(AuthAction action) {

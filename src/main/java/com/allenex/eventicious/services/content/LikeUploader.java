@@ -41,9 +41,9 @@ final class LikeUploader {
         this.deviceId = deviceId;
     }
 
-    io.reactivex.a_2 upload(long eventId) {
+    io.reactivex.Completable upload(long eventId) {
         return
-                io.reactivex.u.a(
+                io.reactivex.Single.zip(
                         repository.getLikesToCreate(eventId),
                         repository.getLikesToDelete(eventId),
                         (updates, deletes) -> {
@@ -70,12 +70,12 @@ final class LikeUploader {
                             return likes;
                         }
                 )
-                        .a((likes) -> likes.creates.size() > 0 || likes.deletes.size() > 0)
-                        .d(
+                        .filter((likes) -> likes.creates.size() > 0 || likes.deletes.size() > 0)
+                        .flatMapCompletable(
                         (likes) ->
                                 api.postQuestionLikes(likes.request)
-                                        .f(
-                                                (e) -> {
+                                        .onErrorResumeNext(
+                                                (Throwable e) -> {
                                                     // On an unauthorized error, pending creates are
                                                     // discarded and deletes are finished locally. The
                                                     // original error is still emitted after that.
@@ -90,13 +90,13 @@ final class LikeUploader {
                                                         }
 
                                                         return database.executeBatch(completables)
-                                                                .a(io.reactivex.u.a(e));
+                                                                .andThen(io.reactivex.Single.<QuestionLikesResponse>error(e));
                                                     } else {
-                                                        return io.reactivex.u.a(e);
+                                                        return io.reactivex.Single.<QuestionLikesResponse>error(e);
                                                     }
                                                 }
                                         )
-                                        .d(
+                                        .flatMapCompletable(
                                                 (results) -> {
                                                     List completables = new ArrayList();
 

@@ -35,12 +35,12 @@ final class QuestionLikeSync {
         this.preferences = preferences;
     }
 
-    io.reactivex.a_2 sync(long eventId) {
+    io.reactivex.Completable sync(long eventId) {
         return loadLastSyncTime(eventId)
-                .d(
+                .flatMapCompletable(
                         (lastSync) ->
                                 api.getQuestionLikes(eventId, lastSync)
-                                        .d(
+                                        .flatMapCompletable(
                                                 (likes) -> {
                                                     List completables = new ArrayList();
                                                     // Starts from the previous mark, so the stored time
@@ -65,10 +65,10 @@ final class QuestionLikeSync {
                                                         } else {
                                                             completables.add(
                                                                     repository.findQuestionLike(like.getId())
-                                                                            .d(
+                                                                            .defaultIfEmpty(
                                                                                     new QuestionLike2()
                                                                             )
-                                                                            .e(
+                                                                            .map(
                                                                                     (
                                                                                             v
                                                                                     ) -> apply(
@@ -76,8 +76,8 @@ final class QuestionLikeSync {
                                                                                             v
                                                                                     )
                                                                             )
-                                                                            .a(repository::saveQuestionLike)
-                                                                            .c()
+                                                                            .flatMapSingle(repository::saveQuestionLike)
+                                                                            .ignoreElement()
                                                             );
                                                         }
                                                         long refreshTime = 0;
@@ -92,7 +92,7 @@ final class QuestionLikeSync {
                                                     // completed. If the batch fails, the same window is
                                                     // fetched again on the next sync.
                                                     return database.executeBatch(completables)
-                                                            .b(saveLastSyncTime(eventId, maxTime));
+                                                            .andThen(saveLastSyncTime(eventId, maxTime));
                                                 }
                                         )
                 );
@@ -103,8 +103,8 @@ final class QuestionLikeSync {
         return QuestionEntitiesKt.applyQuestionLike(view, question);
     }
 
-    private io.reactivex.u<Long> loadLastSyncTime(long eventId) {
-        return io.reactivex.u.b(
+    private io.reactivex.Single<Long> loadLastSyncTime(long eventId) {
+        return io.reactivex.Single.fromCallable(
                 () -> readLastSyncTime(eventId)
         );
     }
@@ -113,8 +113,8 @@ final class QuestionLikeSync {
         return preferences.getLong(eventId, "question_likes.last_sync_time", 0L);
     }
 
-    private io.reactivex.a_2 saveLastSyncTime(long eventId, long time) {
-        return io.reactivex.a_2.a(
+    private io.reactivex.Completable saveLastSyncTime(long eventId, long time) {
+        return io.reactivex.Completable.fromAction(
                 () -> writeLastSyncTime(eventId, time)
         );
     }

@@ -39,12 +39,12 @@ final class QuestionSync {
         this.deviceId = deviceId;
     }
 
-    io.reactivex.a_2 sync(long eventId) {
+    io.reactivex.Completable sync(long eventId) {
         return loadLastSyncTime(eventId)
-                .d(
+                .flatMapCompletable(
                         (lastSync) ->
                                 api.getQuestions(eventId, lastSync)
-                                        .d(
+                                        .flatMapCompletable(
                                                 (questions) -> {
                                                     List completables = new ArrayList();
                                                     // Starts from the previous mark, so the stored time
@@ -68,10 +68,10 @@ final class QuestionSync {
                                                         } else {
                                                             completables.add(
                                                                     repository.findQuestion(question.getId())
-                                                                            .d(
+                                                                            .defaultIfEmpty(
                                                                                     new Question2()
                                                                             )
-                                                                            .e(
+                                                                            .map(
                                                                                     (
                                                                                             v
                                                                                     ) -> apply(
@@ -79,8 +79,8 @@ final class QuestionSync {
                                                                                             v
                                                                                     )
                                                                             )
-                                                                            .a(repository::saveQuestion)
-                                                                            .c()
+                                                                            .flatMapSingle(repository::saveQuestion)
+                                                                            .ignoreElement()
                                                             );
                                                         }
                                                         long refreshTime = 0;
@@ -95,7 +95,7 @@ final class QuestionSync {
                                                     // failed batch leaves it unchanged, so the same
                                                     // changes are fetched again next time.
                                                     return database.executeBatch(completables)
-                                                            .b(saveLastSyncTime(eventId, maxTime));
+                                                            .andThen(saveLastSyncTime(eventId, maxTime));
                                                 }
                                         )
                 );
@@ -106,8 +106,8 @@ final class QuestionSync {
         return QuestionEntitiesKt.applyQuestion(profile, question, deviceId);
     }
 
-    private io.reactivex.u<Long> loadLastSyncTime(long eventId) {
-        return io.reactivex.u.b(
+    private io.reactivex.Single<Long> loadLastSyncTime(long eventId) {
+        return io.reactivex.Single.fromCallable(
                 () -> readLastSyncTime(eventId)
         );
     }
@@ -116,8 +116,8 @@ final class QuestionSync {
         return preferences.getLong(eventId, "questions.last_sync_time", 0L);
     }
 
-    private io.reactivex.a_2 saveLastSyncTime(long eventId, long time) {
-        return io.reactivex.a_2.a(
+    private io.reactivex.Completable saveLastSyncTime(long eventId, long time) {
+        return io.reactivex.Completable.fromAction(
                 () -> writeLastSyncTime(eventId, time)
         );
     }

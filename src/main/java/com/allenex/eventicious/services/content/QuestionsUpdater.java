@@ -43,14 +43,14 @@ public class QuestionsUpdater {
         this.settings = settings;
 
         final String androidId = DeviceUtils.getAndroidId(context);
-        this.uploader = new QuestionsUploader(database, database.getSessionStore(), api, androidId);
-        this.downloader = new QuestionSync(database, database.getSessionStore(), api, preferences, androidId);
-        this.responsesUploader = new LikeUploader(database, database.getSessionStore(), api, androidId);
-        this.responsesDownloader = new QuestionLikeSync(database, database.getSessionStore(), api, preferences);
+        this.uploader = new QuestionsUploader(database, database.getNoteDao(), api, androidId);
+        this.downloader = new QuestionSync(database, database.getNoteDao(), api, preferences, androidId);
+        this.responsesUploader = new LikeUploader(database, database.getNoteDao(), api, androidId);
+        this.responsesDownloader = new QuestionLikeSync(database, database.getNoteDao(), api, preferences);
 
         // Every state change routes through here, so a return to the foreground restarts syncing
         // and any other state stops it.
-        appStatus.getState().d(this::onAppStateChanged);
+        appStatus.getState().subscribe(this::onAppStateChanged);
     }
 
     private void onAppStateChanged(final AppState appState) {
@@ -66,31 +66,31 @@ public class QuestionsUpdater {
      * pile up across background and foreground cycles.
      */
     private void startSync() {
-        disposables.a(eventProvider
+        disposables.add(eventProvider
                 .events()
-                .h(CurrentEventApi.EventState::eventId)
-                .k(this::syncForEvent)
-                .d(this::sync));
+                .map(CurrentEventApi.EventState::eventId)
+                .switchMap(this::syncForEvent)
+                .subscribe(this::sync));
     }
 
     /**
      * An event id of -1 means no current event, so nothing is emitted and no sync runs.
      */
-    private io.reactivex.ObservableSource syncForEvent(final Long eventId) {
+    private io.reactivex.ObservableSource<Long> syncForEvent(final Long eventId) {
         if (eventId == -1L) {
             debug(TAG, "QuestionsUpdater is turned off: no current event");
-            return io.reactivex.Observable.f();
+            return io.reactivex.Observable.empty();
         } else {
             debug(TAG, "QuestionsUpdater is turned on");
 
             // Emits the event id once for an immediate sync, then on each timer tick, with events
             // spaced at least one second apart.
-            return io.reactivex.Observable.b(
-                    io.reactivex.Observable.b(eventId),
+            return io.reactivex.Observable.merge(
+                    io.reactivex.Observable.just(eventId),
                     settings
                         .getCurrentSessionId()
-                        .k(sessionId -> createSyncTimer(eventId, sessionId)))
-                .e(1L, TimeUnit.SECONDS);
+                        .switchMap(sessionId -> createSyncTimer(eventId, sessionId)))
+                .throttleFirst(1L, TimeUnit.SECONDS);
         }
     }
 
@@ -98,17 +98,17 @@ public class QuestionsUpdater {
      * Session id -1 means no open session, so the sync runs on a slow five minute timer; with an
      * open session it runs every 30 seconds, starting at once.
      */
-    private static io.reactivex.ObservableSource createSyncTimer(
+    private static io.reactivex.ObservableSource<Long> createSyncTimer(
             final Long eventId,
             final Long sessionId) {
         if (sessionId == -1L) {
-            return io.reactivex.Observable.a(5L, TimeUnit.MINUTES)
-                .h(tick -> QuestionsUpdater.pickFirst(eventId, tick))
-                .b(QuestionsUpdater::logTimerSync);
+            return io.reactivex.Observable.timer(5L, TimeUnit.MINUTES)
+                .map(tick -> QuestionsUpdater.pickFirst(eventId, tick))
+                .doOnNext(QuestionsUpdater::logTimerSync);
         } else {
             return io.reactivex.Observable.interval(0L, 30L, TimeUnit.SECONDS)
-                .h(tick -> QuestionsUpdater.pickFirst(eventId, tick))
-                .b(QuestionsUpdater::logSessionSync);
+                .map(tick -> QuestionsUpdater.pickFirst(eventId, tick))
+                .doOnNext(QuestionsUpdater::logSessionSync);
         }
     }
 
@@ -125,7 +125,7 @@ public class QuestionsUpdater {
      * it again.
      */
     private void stopSync() {
-        disposables.c();
+        disposables.clear();
     }
 
     /**
@@ -150,15 +150,15 @@ public class QuestionsUpdater {
         // Question posts and like uploads run as one completable on a background scheduler, with
         // results delivered on the main thread.
         io.reactivex.Completable
-            .a(
+            .concatArray(
                 uploader.uploadPending(eventId),
                 responsesUploader.upload(eventId)
             )
-            .b(this::setUploadDisposable)
-            .c(this::clearUploadDisposable)
-            .b(io.reactivex.schedulers.Schedulers.b())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(
+            .doOnSubscribe(this::setUploadDisposable)
+            .doFinally(this::clearUploadDisposable)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 QuestionsUpdater::logUploadComplete,
                 QuestionsUpdater::logUploadError
             );
@@ -197,15 +197,15 @@ public class QuestionsUpdater {
         }
 
         io.reactivex.Completable
-            .a(
+            .concatArray(
                 downloader.sync(eventId),
                 responsesDownloader.sync(eventId)
             )
-            .b(this::setDownloadDisposable)
-            .c(this::clearDownloadDisposable)
-            .b(io.reactivex.schedulers.Schedulers.b())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(
+            .doOnSubscribe(this::setDownloadDisposable)
+            .doFinally(this::clearDownloadDisposable)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 QuestionsUpdater::logDownloadComplete,
                 QuestionsUpdater::logDownloadError
             );

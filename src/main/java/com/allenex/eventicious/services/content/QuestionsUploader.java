@@ -53,9 +53,9 @@ final class QuestionsUploader {
                 repository.getPendingDeletes(eventId),
                 Pair::new
             )
-            .e(this::buildRequests)
-            .a(QuestionsUploader::hasPending)
-            .d(this::sendRequests);
+            .map(this::buildRequests)
+            .filter(QuestionsUploader::hasPending)
+            .flatMapCompletable(this::sendRequests);
     }
 
     /**
@@ -112,11 +112,11 @@ final class QuestionsUploader {
     private io.reactivex.CompletableSource sendRequests(final PendingOperations pending) {
         return api
             .postQuestions(pending.request)
-            .f(e -> handleUploadError(pending, e))
-            .d(response -> handleResponse(pending, response));
+            .onErrorResumeNext((Throwable e) -> handleUploadError(pending, e))
+            .flatMapCompletable(response -> handleResponse(pending, response));
     }
 
-    private io.reactivex.SingleSource handleUploadError(final PendingOperations pending, final Throwable e) {
+    private io.reactivex.SingleSource<QuestionsResponse> handleUploadError(final PendingOperations pending, final Throwable e) {
         // Only an unauthorized error marks every row as done; for any other error the rows stay
         // pending and are retried on the next sync.
         if (ApiExceptionKt.isUnauthorized(e)) {
@@ -134,9 +134,9 @@ final class QuestionsUploader {
 
             return database
                 .executeBatch(operations)
-                .a(io.reactivex.Single.error(e));
+                .andThen(io.reactivex.Single.<QuestionsResponse>error(e));
         } else {
-            return io.reactivex.Single.error(e);
+            return io.reactivex.Single.<QuestionsResponse>error(e);
         }
     }
 

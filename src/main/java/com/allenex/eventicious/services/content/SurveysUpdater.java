@@ -11,13 +11,13 @@ import com.allenex.eventicious.logging.Logger2;
 import com.allenex.eventicious.mapping.SurveyEntry;
 import com.allenex.eventicious.mapping.SurveyMapper;
 import com.allenex.eventicious.services.app.state.AppState;
-import com.allenex.eventicious.services.app.AppStatus;
+import com.allenex.eventicious.services.app.BadgeService.AppStatus;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
+import io.reactivex.CompletableSource;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -49,7 +49,7 @@ final class SurveysUpdater {
         this.surveysApi = surveysApi;
         this.database = database;
 
-        appStatus.getState().d(this::onAppStateChanged);
+        appStatus.getState().subscribe(this::onAppStateChanged);
     }
 
     private void onAppStateChanged(AppState state) {
@@ -64,11 +64,11 @@ final class SurveysUpdater {
 
     private void subscribeEvents() {
         final Disposable subscription = eventIdStream.events()
-                .h(CurrentEventApi.EventState::eventId)
-                .k(this::createSyncSource)
-                .d(this::syncSurveys);
+                .map(CurrentEventApi.EventState::eventId)
+                .switchMap(this::createSyncSource)
+                .subscribe(this::syncSurveys);
 
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     private ObservableSource<Long> createSyncSource(final Long currentId) {
@@ -76,15 +76,15 @@ final class SurveysUpdater {
         // changes.
         if (currentId == -1) {
             Logger2.debug(Z_UPDATER, "SurveysUpdater is turned off: no current event");
-            return Observable.f();
+            return Observable.empty();
         } else {
             Logger2.debug(Z_UPDATER, "SurveysUpdater is turned on");
             // The leading 0 triggers one sync at once when an event becomes current; timer ticks
             // are then mapped to the same event id.
-            return Observable.b(
-                    Observable.b(0),
-                    sessionTracker.getCurrentSessionId().k(SurveysUpdater::createTimer))
-                    .h(unused -> currentId);
+            return Observable.merge(
+                    Observable.just(0L),
+                    sessionTracker.getCurrentSessionId().switchMap(SurveysUpdater::createTimer))
+                    .map(unused -> currentId);
         }
     }
 
@@ -92,9 +92,9 @@ final class SurveysUpdater {
         // Outside a session: one sync after five minutes. Inside a session: a sync immediately and
         // then every 30 seconds. A session change replaces the previous timer.
         if (sessionId == -1) {
-            return Observable.a(5L, TimeUnit.MINUTES).b(SurveysUpdater::logFiveMinuteTick);
+            return Observable.timer(5L, TimeUnit.MINUTES).doOnNext(SurveysUpdater::logFiveMinuteTick);
         } else {
-            return Observable.a(0L, 30L, TimeUnit.SECONDS).b(SurveysUpdater::logSessionTick);
+            return Observable.interval(0L, 30L, TimeUnit.SECONDS).doOnNext(SurveysUpdater::logSessionTick);
         }
     }
 
@@ -111,7 +111,7 @@ final class SurveysUpdater {
 
         // Clears rather than disposes, so the container stays usable for the next foreground
         // subscription.
-        disposables.c();
+        disposables.clear();
     }
 
     @SuppressLint("CheckResult")
@@ -127,19 +127,19 @@ final class SurveysUpdater {
         }
 
         // Fetches only surveys changed since the stored last update time of this event.
-        database.getRoomStore().getLastUpdateTime(currentId)
-                .d(lastUpdateTime -> fetchSurveys(currentId, lastUpdateTime))
-                .b(this::setSyncDisposable)
-                .c(this::clearSyncDisposable)
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(SurveysUpdater::logSyncComplete, SurveysUpdater::logSyncError);
+        database.getSurveyDataSource().getLastUpdateTime(currentId)
+                .flatMapCompletable(lastUpdateTime -> fetchSurveys(currentId, lastUpdateTime))
+                .doOnSubscribe(this::setSyncDisposable)
+                .doFinally(this::clearSyncDisposable)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(SurveysUpdater::logSyncComplete, SurveysUpdater::logSyncError);
     }
 
-    private e_2 fetchSurveys(long currentId, Date lastUpdateTime) {
+    private CompletableSource fetchSurveys(long currentId, Date lastUpdateTime) {
         return surveysApi.getSurveys(currentId, lastUpdateTime, null)
-                .e(SurveysUpdater::splitSurveys)
-                .d(this::storeSurveys);
+                .map(SurveysUpdater::splitSurveys)
+                .flatMapCompletable(this::storeSurveys);
     }
 
     /**
@@ -170,18 +170,18 @@ final class SurveysUpdater {
         return new Pair<>(surveys, deletedIds);
     }
 
-    private e_2 storeSurveys(Pair<List<SurveyEntry>, LongSparseArray<Set<Long>>> updatedAndDeletedSurveys) {
+    private io.reactivex.Completable storeSurveys(Pair<List<SurveyEntry>, LongSparseArray<Set<Long>>> updatedAndDeletedSurveys) {
         List<SurveyEntry> updatedSurveys = updatedAndDeletedSurveys.first;
         LongSparseArray<Set<Long>> deletedSurveys = updatedAndDeletedSurveys.second;
         // Deletions are queued before saves, and all of them run as one batch.
-        List<e_2> ops = new ArrayList<>(updatedSurveys.size() + deletedSurveys.size());
+        List<io.reactivex.Completable> ops = new ArrayList<>(updatedSurveys.size() + deletedSurveys.size());
         for (int i = 0; i < deletedSurveys.size(); i++) {
             long eventId = deletedSurveys.keyAt(i);
             Set<Long> surveyIds = deletedSurveys.valueAt(i);
-            ops.add(database.getRoomStore().deleteSurveys(eventId, surveyIds));
+            ops.add(database.getSurveyDataSource().deleteSurveys(eventId, surveyIds));
         }
         for (SurveyEntry entry : updatedSurveys) {
-            ops.add(database.getRoomStore().saveSurvey(entry.getSurvey(), entry.getSessions()));
+            ops.add(database.getSurveyDataSource().saveSurvey(entry.getSurvey(), entry.getSessions()));
         }
         return database.executeBatch(ops);
     }

@@ -1,6 +1,7 @@
 package com.allenex.eventicious.services.content;
 
 import com.allenex.eventicious.services.config.AppLocale;
+import com.allenex.eventicious.services.content.EventUpdater.UpdateRequest;
 
 import io.reactivex.functions.Function3;
 

@@ -28,7 +28,7 @@ import okio.ByteString;
 public class ZipContentCache {
 
     public static ZipContentEntry createEntry(Context context, long eventId, String contentPath) {
-        String contentHash = ByteString.a(contentPath).c().f();
+        String contentHash = ByteString.encodeUtf8(contentPath).md5().hex();
         int lastVersion = findLatestVersion(context, eventId, contentHash);
         return new ZipContentEntry(eventId, contentHash, lastVersion);
     }
@@ -56,8 +56,8 @@ public class ZipContentCache {
                     if (version >= 0 && version < entry.version) {
                         ZipContentEntry oldEntry = entry.withVersion(version);
 
-                        org.apache.commons.io.a_2.c(oldEntry.getContentFile(context));
-                        org.apache.commons.io.a_2.c(oldEntry.getUnpackedDir(context));
+                        org.apache.commons.io.FileUtils.deleteQuietly(oldEntry.getContentFile(context));
+                        org.apache.commons.io.FileUtils.deleteQuietly(oldEntry.getUnpackedDir(context));
                     }
                 }
             }
@@ -104,9 +104,9 @@ public class ZipContentCache {
         // The embedded zip is copied to the cache file only the first time; later calls read the
         // cached copy.
         if (!cachedFile.exists()) {
-            try (okio.q source = okio.k.a(assetManager.openZip(entry.hash))) {
-                try (okio.d sink = okio.k.a(okio.k.b(cachedFile))) {
-                    sink.a(source);
+            try (okio.Source source = okio.Okio.source(assetManager.openZip(entry.hash))) {
+                try (okio.BufferedSink sink = okio.Okio.buffer(okio.Okio.sink(cachedFile))) {
+                    sink.writeAll(source);
                 }
             }
         }
@@ -118,15 +118,15 @@ public class ZipContentCache {
         ZipContentEntry entry = createEntry(context, eventId, contentPath);
         // The entry is built from the files on disk, so the latest cached version is the one
         // checked.
-        return Observable.b(entry).c(e -> downloadIfNeeded(context, mediaApi, contentPath, e));
+        return Observable.just(entry).flatMap(e -> downloadIfNeeded(context, mediaApi, contentPath, e));
     }
 
-    private static ObservableSource downloadIfNeeded(Context context, MediaApi mediaApi, String contentPath, ZipContentEntry entry) throws IOException {
+    private static ObservableSource<Float> downloadIfNeeded(Context context, MediaApi mediaApi, String contentPath, ZipContentEntry entry) throws IOException {
         File unzippedFile = entry.getContentFile(context);
         if (unzippedFile.exists()) {
             // If the cached file already exists, check its Content-MD5
-            return mediaApi.getAssetUrls(contentPath).b(Collections.emptyMap())
-                    .c(headers -> checkCachedFile(unzippedFile, entry, context, mediaApi, contentPath, headers));
+            return mediaApi.getAssetUrls(contentPath).onErrorReturnItem(Collections.emptyMap())
+                    .flatMapObservable(headers -> checkCachedFile(unzippedFile, entry, context, mediaApi, contentPath, headers));
         } else {
             // Otherwise, check the embedded zip asset
             InputStream zipInputStream;
@@ -138,12 +138,12 @@ public class ZipContentCache {
                 return mediaApi.trackUpload(contentPath, unzippedFile.getAbsolutePath());
             }
 
-            return mediaApi.getAssetUrls(contentPath).b(Collections.emptyMap())
-                    .c(headers -> checkStream(zipInputStream, mediaApi, contentPath, unzippedFile, headers));
+            return mediaApi.getAssetUrls(contentPath).onErrorReturnItem(Collections.emptyMap())
+                    .flatMapObservable(headers -> checkStream(zipInputStream, mediaApi, contentPath, unzippedFile, headers));
         }
     }
 
-    private static ObservableSource checkCachedFile(File unzippedFile,
+    private static ObservableSource<Float> checkCachedFile(File unzippedFile,
                                      ZipContentEntry entry, Context context,
                                      MediaApi mediaApi,
                                      String contentPath,
@@ -154,12 +154,12 @@ public class ZipContentCache {
         } else {
             // Cached file doesn't match the hash, download the next version
             return mediaApi.trackUpload(contentPath, entry.nextVersion().getContentFile(context).getAbsolutePath())
-                    .e(1.0f);
+                    .onErrorReturnItem(1.0f);
         }
-        return Observable.b(1.0f);
+        return Observable.just(1.0f);
     }
 
-    private static ObservableSource checkStream(InputStream zipInputStream,
+    private static ObservableSource<Float> checkStream(InputStream zipInputStream,
                                  MediaApi mediaApi,
                                  String contentPath,
                                  File unzippedFile,
@@ -168,9 +168,9 @@ public class ZipContentCache {
             // Nothing to verify or the stream matches the hash
         } else {
             // Stream doesn't match the hash, download the content to the file
-            return mediaApi.trackUpload(contentPath, unzippedFile.getAbsolutePath()).e(1.0f);
+            return mediaApi.trackUpload(contentPath, unzippedFile.getAbsolutePath()).onErrorReturnItem(1.0f);
         }
-        return Observable.b(1.0f);
+        return Observable.just(1.0f);
     }
 
     private static boolean isStreamValid(Map<String, List<String>> headers, InputStream stream) throws NoSuchAlgorithmException {

@@ -54,9 +54,9 @@ final class AttendeesSource extends ContentSource<AttendeesSource.AttendeesResul
         // The last modified value is passed to Date as milliseconds, so only attendees changed
         // after it are asked for.
         result = dao.getLastModified(eventId, token)
-                .a((Function) ((Function<Long, SingleSource>) rowId -> loadAttendees(settings, eventId, attendeeApi, token, rowId)))
-                .a(Schedulers.b())
-                .e(AttendeesResult::new);
+                .flatMap((Function<Long, SingleSource<List<Attendee>>>) rowId -> loadAttendees(settings, eventId, attendeeApi, token, rowId))
+                .observeOn(Schedulers.io())
+                .map(AttendeesResult::new);
     }
 
     private SingleSource loadAttendees(final EventSettings.Settings currentEventSettings,
@@ -75,12 +75,12 @@ final class AttendeesSource extends ContentSource<AttendeesSource.AttendeesResul
             return attendeeApi.getAttendees(AesUtilsKt.decryptBase64(currentEventSettings.getAuthorizationToken(), CipherKeys.KEY, DefaultCipherSettings.DEFAULT, String.valueOf(eventId)), eventId, attendeesToken, new Date(rowId));
         }
 
-        return Single.a((Object) new ArrayList<>());
+        return Single.just((Object) new ArrayList<>());
     }
 
     @Override
     protected void subscribeActual(final SingleObserver<? super AttendeesResult> observer) {
-        result.b(observer);
+        result.subscribe(observer);
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class BrandingLoader {
         final List<CompletableSource> requests = new ArrayList(3);
 
         if (settings.getBranding() == null) {
-            return Completable.a();
+            return Completable.complete();
         }
 
         // Null when neither a density-specific nor a fallback menu background is set; then no
@@ -70,7 +70,7 @@ public final class BrandingLoader {
         }
 
         // With an empty list (branding present but no images) this still completes normally.
-        return Completable.c(requests);
+        return Completable.merge(requests);
     }
 
     /**
@@ -78,7 +78,7 @@ public final class BrandingLoader {
      */
     public static RequestCreator iconRequest(final Context context, final String url) {
         final int size = context.getResources().getDimensionPixelOffset(R.dimen.menu_header_icon_size);
-        return Picasso.b().a(url).a(size, size).a(transform);
+        return Picasso.get().load(url).resize(size, size).transform(transform);
     }
 
     /**
@@ -86,7 +86,7 @@ public final class BrandingLoader {
      */
     public static RequestCreator imageRequest(final Context context, final String url) {
         final int width = context.getResources().getDimensionPixelOffset(R.dimen.menu_header_image_width);
-        return Picasso.b().a(url).a(width, 0).a(transform);
+        return Picasso.get().load(url).resize(width, 0).transform(transform);
     }
 
     /**
@@ -94,12 +94,12 @@ public final class BrandingLoader {
      */
     public static RequestCreator fullWidthRequest(final Context context, final String url) {
         final Point size = DeviceUtils.getScreenSize(context);
-        return Picasso.b().a(url).a(size.x, 0).a(transform);
+        return Picasso.get().load(url).resize(size.x, 0).transform(transform);
     }
 
     public static RequestCreator partnerLogoRequest(final Context context, final String url) {
         final int width = context.getResources().getDimensionPixelOffset(R.dimen.menu_partner_logo_width);
-        return Picasso.b().a(url).a(width, 0).a(transform);
+        return Picasso.get().load(url).resize(width, 0).transform(transform);
     }
 
     public static void clearCache(final Context context) {
@@ -145,6 +145,6 @@ public final class BrandingLoader {
     }
 
     private static ClearableImageCache getCache(final Context context) {
-        return App.fromContext(context).getAppComponent().getImageCache();
+        return App.fromContext(context).getAppComponent().getBitmapCache();
     }
 }

@@ -12,18 +12,18 @@ final class CombinedCompletable extends Completable {
 
     private CombinedCompletable(final ContentInfoRepository dao,
                                 final ContentBundle bundle) {
-        final ContentVersionInfo contactsVersion = bundle.request.key.version;
+        final ContentVersionInfo contactsVersion = bundle.eventData.key.version;
 
         // The clear runs first and the version insert only after it completes, so the stored
         // version describes the cleared state.
-        source = Completable.a(
+        source = Completable.concatArray(
                 dao.clear(contactsVersion.getEventId(), contactsVersion.getContentLocale()),
                 dao.insertVersion(contactsVersion));
     }
 
     @Override
     protected void subscribeActual(final CompletableObserver observer) {
-        source.b(observer);
+        source.subscribe(observer);
     }
 
     static CombinedCompletable create(final ContentInfoRepository dao, final ContentBundle bundle) {

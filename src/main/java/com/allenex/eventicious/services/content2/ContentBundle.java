@@ -7,13 +7,13 @@ import java.util.List;
  */
 final class ContentBundle {
 
-    final LoadedSettings request;
+    final LoadedSettings eventData;
 
-    final List<LoadResult> items;
+    final List<LoadResult> results;
 
     ContentBundle(final LoadedSettings request, final List<LoadResult> items) {
-        this.request = request;
-        this.items = items;
+        this.eventData = request;
+        this.results = items;
     }
 
 }

@@ -23,7 +23,7 @@ final class ContentInfoLoader extends Single<ContentRequest> {
                               @NotNull final ContentKey key) {
         this.source = api
                 .getEventContentInfo(key.eventId, key.locale)
-                .a(ci -> fetchVersion(api, key, ci));
+                .flatMap(ci -> fetchVersion(api, key, ci));
     }
 
     static ContentInfoLoader create(@NotNull final EventApi api,
@@ -50,8 +50,8 @@ final class ContentInfoLoader extends Single<ContentRequest> {
 
         return api
                 .getEventVersion(info.getContentPath())
-                .e(ev -> toVersionInfo(key, info, ev))
-                .e(i -> toRequest(key, info, i));
+                .map(ev -> toVersionInfo(key, info, ev))
+                .map(i -> toRequest(key, info, i));
     }
 
     /**
@@ -66,7 +66,7 @@ final class ContentInfoLoader extends Single<ContentRequest> {
             throw new IllegalArgumentException("'version' cannot be null");
         }
 
-        return EntityFactoryKt.createLocalePairEntity(key.eventId, info.getContentLocale(), version.getVersion());
+        return EntityFactoryKt.createVersionEntity(key.eventId, info.getContentLocale(), version.getVersion());
     }
 
     private static ContentRequest toRequest(@NotNull final ContentKey key,
@@ -77,6 +77,6 @@ final class ContentInfoLoader extends Single<ContentRequest> {
 
     @Override
     protected void subscribeActual(@NotNull final SingleObserver<? super ContentRequest> observer) {
-        this.source.b(observer);
+        this.source.subscribe(observer);
     }
 }

@@ -74,7 +74,7 @@ final class ContentLoader extends Single<ContentBundle> {
 
     @Override
     protected void subscribeActual(@NotNull final SingleObserver<? super ContentBundle> observer) {
-        this.source.b(observer);
+        this.source.subscribe(observer);
     }
 
 }

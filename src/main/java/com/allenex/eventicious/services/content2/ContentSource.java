@@ -46,7 +46,7 @@ abstract class ContentSource<T extends LoadResult> extends Single<T> {
                 || component instanceof SpeakersComponent
                 || component instanceof ScheduleComponent) {
             sources.add(AttendeesSource.create(
-                    api.getAttendeeSource(), db.getPlaceStore(), settings.getSettings(),
+                    api.getAttendeeSource(), db.getAttendeeDao(), settings.getSettings(),
                     request.key.eventId, request.locale));
         }
 
@@ -63,19 +63,19 @@ abstract class ContentSource<T extends LoadResult> extends Single<T> {
         }
 
         if (component instanceof MeetingsComponent) {
-            sources.add(MeetingsSource.create(api.getNotifications(), db.getMediaStore(),
+            sources.add(MeetingsSource.create(api.getNotifications(), db.getProfiles(),
                     request.key.eventId));
         }
 
         // A schedule and a map component each add this source. Equal copies are merged later by
         // the caller's set.
         if (hasSchedule || component instanceof MapComponent) {
-            sources.add(IndoorMapInfoSource.create(api.getContentSettings(), db.getVoteStore(),
+            sources.add(IndoorMapInfoSource.create(api.getContentSettings(), db.getFeedbackDao(),
                     request.key.eventId, request.contentPath, request.locale, request.content));
         }
 
         if (hasSchedule) {
-            sources.add(TagSource.create(api.getSearch(), db.getEventContentRepository(),
+            sources.add(TagSource.create(api.getSearch(), db.getProfileDao(),
                     request.key.eventId, request.contentPath, request.locale, request.content));
         }
 
@@ -86,13 +86,13 @@ abstract class ContentSource<T extends LoadResult> extends Single<T> {
             final MapComponent.Settings mapSettings = mapComponent.getSettings();
             if (mapSettings != null) {
                 if (mapSettings.getIndoorMap() != null && mapSettings.getIndoorMap().isEnabled()) {
-                    sources.add(IndoorMapSource.create(api.getContentSettings(), db.getVoteStore(),
+                    sources.add(IndoorMapSource.create(api.getContentSettings(), db.getFeedbackDao(),
                             request.key.eventId, request.contentPath, request.locale,
                             request.content));
                 }
                 if (mapSettings.getGlobalMap() != null && mapSettings.getGlobalMap().isEnabled()) {
                     sources.add(GlobalMapSource.create(api.getContentSettings(),
-                            mapComponent.getSettings(), db.getVoteStore(), request.key.eventId,
+                            mapComponent.getSettings(), db.getFeedbackDao(), request.key.eventId,
                             request.contentPath, request.locale, request.content));
                 }
             }

@@ -102,7 +102,7 @@ public final class EventContentService implements EventSelector {
 
     @Override
     public Completable select(final long eventId) {
-        return selectNamed(eventId, localeManager.resolveLocale().getTag());
+        return selectNamed(eventId, localeManager.resolveLocale().toLanguageCountry());
     }
 
     /**
@@ -118,21 +118,21 @@ public final class EventContentService implements EventSelector {
 
         if (content == null) {
             content = loadContent(key)
-                    .b(d -> {
+                    .doOnSubscribe(d -> {
                         Logger2.debug("Event", "Subscribed to event content");
                     })
-                    .a(Observable.just(key))
-                    .b(scheduler.getScheduler())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(e -> {
+                    .andThen(Observable.just(key))
+                    .subscribeOn(scheduler.getNetworkScheduler2())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError(e -> {
                         Logger2.debug("Event", "Unable to update event content", e);
                     })
-                    .o()
-                    .d(k -> Completable.a())
-                    .b(() -> updates.accept(eventId))
-                    .b(() -> Logger2.debug("Event", "Content update is finished"))
-                    .b(db::clearData)
-                    .c(() -> pending.remove(key));
+                    .share()
+                    .flatMapCompletable(k -> Completable.complete())
+                    .doOnComplete(() -> updates.accept(eventId))
+                    .doOnComplete(() -> Logger2.debug("Event", "Content update is finished"))
+                    .doOnComplete(db::clearData)
+                    .doFinally(() -> pending.remove(key));
 
             pending.put(key, content);
         }
@@ -150,10 +150,10 @@ public final class EventContentService implements EventSelector {
         // Runs the steps in order: info, then settings, then the bundle. Image preloading starts
         // before the database updates and does not wait for them.
         return loadInfo(key)
-                .a(request -> loadSettings(request))
-                .a(result -> loadBundle(result))
-                .c(contentBundle -> saveBundle(contentBundle))
-                .d(contentBundle -> buildUpdates(contentBundle));
+                .flatMap(request -> loadSettings(request))
+                .flatMap(result -> loadBundle(result))
+                .doOnSuccess(contentBundle -> saveBundle(contentBundle))
+                .flatMapCompletable(contentBundle -> buildUpdates(contentBundle));
     }
 
     @NotNull
@@ -175,7 +175,7 @@ public final class EventContentService implements EventSelector {
     @SuppressLint("CheckResult")
     private void saveBundle(@NotNull final ContentBundle bundle) {
         new ItemsSource(downloader, assets, bundle)
-                .a(
+                .subscribe(
                         Functions.EMPTY_ACTION,
                         e -> Logger2.warn("EventLoader", "Unable to load event resource", e)
                 );
@@ -187,14 +187,14 @@ public final class EventContentService implements EventSelector {
      */
     @NotNull
     private Completable buildUpdates(@NotNull final ContentBundle bundle) {
-        final List<DatabaseTask> tasks = new ArrayList<>();
+        final List<Completable> tasks = new ArrayList<>();
 
         tasks.add(IndoorMapSync.create(db.getContentInfo(), bundle));
         tasks.addAll(SyncPlanner.buildSyncTasks(db, bundle));
-        tasks.add(ProfileSync.create(authStore, db.getMediaStore(), authUser, bundle));
+        tasks.add(ProfileSync.create(authStore, db.getProfiles(), authUser, bundle));
         tasks.add(CombinedCompletable.create(db.getContentInfo(), bundle));
 
-        return Completable.a(db.executeBatch(tasks), SettingsSaver.create(store, bundle));
+        return Completable.concatArray(db.executeBatch(tasks), SettingsSaver.create(store, bundle));
     }
 
 }

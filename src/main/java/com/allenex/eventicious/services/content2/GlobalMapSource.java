@@ -46,12 +46,12 @@ final class GlobalMapSource extends ContentSource<GlobalMapSource.GlobalMapResul
 
         // With no stored version, EMPTY is used, so the check below compares against it.
         result = dao.getVersion(eventId, locale)
-                .c(ContentVersionInfo.EMPTY)
-                .a((Predicate<ContentVersionInfo>) loaded -> isNewerThan(version, loaded))
-                .a((Predicate<ContentVersionInfo>) ignored -> hasMap(info, ignored))
-                .a((Function) ((Function<ContentVersionInfo, MaybeSource>) ignored -> fetchMap(api, token, ignored)))
-                .d(new GlobalMapResult(null))
-                .a(Schedulers.b());
+                .defaultIfEmpty(ContentVersionInfo.EMPTY)
+                .filter((Predicate<ContentVersionInfo>) loaded -> isNewerThan(version, loaded))
+                .filter((Predicate<ContentVersionInfo>) ignored -> hasMap(info, ignored))
+                .flatMap((Function) ((Function<ContentVersionInfo, MaybeSource>) ignored -> fetchMap(api, token, ignored)))
+                .toSingle(new GlobalMapResult(null))
+                .observeOn(Schedulers.io());
     }
 
     private static boolean isNewerThan(final ContentVersionInfo version,
@@ -71,13 +71,13 @@ final class GlobalMapSource extends ContentSource<GlobalMapSource.GlobalMapResul
             final ContentVersionInfo version) {
         return api
                 .getGlobalMap(token)
-                .e(GlobalMapResult::new)
-                .e();
+                .map(GlobalMapResult::new)
+                .toMaybe();
     }
 
     @Override
     protected void subscribeActual(final SingleObserver<? super GlobalMapResult> observer) {
-        result.b(observer);
+        result.subscribe(observer);
     }
 
     @Override

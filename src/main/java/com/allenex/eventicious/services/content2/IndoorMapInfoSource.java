@@ -46,12 +46,12 @@ final class IndoorMapInfoSource extends ContentSource<IndoorMapInfoSource.Indoor
         // A missing stored version is replaced by EMPTY so the newer check always has something to
         // compare.
         result = dao.getVersion(eventId, locale)
-                .c(ContentVersionInfo.EMPTY)
-                .a((Predicate<ContentVersionInfo>) loaded -> isNewerThan(version, loaded))
-                .a((Function) ((Function<ContentVersionInfo, MaybeSource>) ignored -> fetchMapInfos(api, token, ignored)))
-                .e(IndoorMapInfoResult::new)
-                .d(new IndoorMapInfoResult(null))
-                .a(Schedulers.b());
+                .defaultIfEmpty(ContentVersionInfo.EMPTY)
+                .filter((Predicate<ContentVersionInfo>) loaded -> isNewerThan(version, loaded))
+                .flatMap((Function<ContentVersionInfo, MaybeSource<List<IndoorMapInfo>>>) ignored -> fetchMapInfos(api, token, ignored))
+                .map(IndoorMapInfoResult::new)
+                .toSingle(new IndoorMapInfoResult(null))
+                .observeOn(Schedulers.io());
     }
 
     private static boolean isNewerThan(final ContentVersionInfo version,
@@ -66,12 +66,12 @@ final class IndoorMapInfoSource extends ContentSource<IndoorMapInfoSource.Indoor
             final ContentVersionInfo version) {
         return api
                 .getIndoorMapInfos(token)
-                .e();
+                .toMaybe();
     }
 
     @Override
     protected void subscribeActual(final SingleObserver<? super IndoorMapInfoResult> observer) {
-        result.b(observer);
+        result.subscribe(observer);
     }
 
     @Override

@@ -45,12 +45,12 @@ final class IndoorMapSource extends ContentSource<IndoorMapSource.IndoorMapResul
 
         // The stored version, or EMPTY when none, decides whether the maps are fetched at all.
         result = dao.getVersion(eventId, locale)
-                .c(ContentVersionInfo.EMPTY)
-                .a((Predicate<ContentVersionInfo>) loaded -> isNewerThan(version, loaded))
-                .a((Function) ((Function<ContentVersionInfo, MaybeSource>) ignored -> fetchIndoorMaps(api, token, ignored)))
-                .e(IndoorMapResult::new)
-                .d(new IndoorMapResult(null))
-                .a(Schedulers.b());
+                .defaultIfEmpty(ContentVersionInfo.EMPTY)
+                .filter((Predicate<ContentVersionInfo>) loaded -> isNewerThan(version, loaded))
+                .flatMap((Function<ContentVersionInfo, MaybeSource<List<IndoorMap>>>) ignored -> fetchIndoorMaps(api, token, ignored))
+                .map(IndoorMapResult::new)
+                .toSingle(new IndoorMapResult(null))
+                .observeOn(Schedulers.io());
     }
 
     private static boolean isNewerThan(final ContentVersionInfo version,
@@ -65,12 +65,12 @@ final class IndoorMapSource extends ContentSource<IndoorMapSource.IndoorMapResul
             final ContentVersionInfo version) {
         return api
                 .getIndoorMaps(token)
-                .e();
+                .toMaybe();
     }
 
     @Override
     protected void subscribeActual(final SingleObserver<? super IndoorMapResult> observer) {
-        result.b(observer);
+        result.subscribe(observer);
     }
 
     @Override

@@ -23,18 +23,18 @@ final class IndoorMapSync extends Completable {
 
         // The first call runs, then the lookup; only when the lookup finds nothing is a new locale
         // pair entity created and saved.
-        this.source = Completable.a(
+        this.source = Completable.concatArray(
 
-                dao.a(eventId, token, locale),
-                dao.c(eventId, locale)
-                        .a(Maybe.a(EntityFactoryKt.createLocalePairEntity(eventId, locale, token))
-                                .a(identifiable -> saveContact(dao, identifiable))
-                        ).c()
+                dao.deleteLocalesExcept(eventId, token, locale),
+                dao.matchContentLocale(eventId, locale)
+                        .switchIfEmpty(Maybe.just(EntityFactoryKt.createLocalePairEntity(eventId, locale, token))
+                                .flatMap(identifiable -> saveContact(dao, identifiable))
+                        ).ignoreElement()
         );
     }
 
     private static MaybeSource saveContact(EventDatabase2.ContentInfoRepository dao, Identifiable identifiable) {
-        return dao.a(identifiable).e();
+        return dao.saveLocale(identifiable).toMaybe();
     }
 
     static IndoorMapSync create(EventDatabase2.ContentInfoRepository dao, ContentBundle bundle) {
@@ -43,6 +43,6 @@ final class IndoorMapSync extends Completable {
 
     @Override
     protected void subscribeActual(final CompletableObserver observer) {
-        this.source.b(observer);
+        this.source.subscribe(observer);
     }
 }

@@ -25,10 +25,10 @@ final class ItemsSource extends Completable {
 
         // Collects one completable per item and merges them. An empty bundle completes at once.
         this.source = Observable
-                .fromIterable(bundle.items)
-                .h(r -> loadItem(downloader, assets, r))
-                .s()
-                .d(Completable::c);
+                .fromIterable(bundle.results)
+                .map(r -> loadItem(downloader, assets, r))
+                .toList()
+                .flatMapCompletable(Completable::merge);
     }
 
     private static Completable loadItem(@NotNull final PicassoOkHttpDownloader downloader,
@@ -37,7 +37,7 @@ final class ItemsSource extends Completable {
         if (result instanceof AttendeesSource.AttendeesResult) {
             return new SpeakersSource(downloader, assets, (AttendeesSource.AttendeesResult) result);
         }
-        return Completable.a();
+        return Completable.complete();
     }
 
     @Override

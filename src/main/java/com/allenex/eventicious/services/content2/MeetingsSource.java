@@ -36,19 +36,19 @@ final class MeetingsSource extends ContentSource<MeetingsSource.MeetingsResult> 
                            final long eventId) {
         this.eventId = eventId;
         // The stored profile's id, not the constructor's event id, goes into the result.
-        result = dao.getProfile(eventId)
-                .e(Profile2::getId)
-                .a((Function) ((Function<Long, MaybeSource>) id -> fetchMeetings(api, id)))
-                .d(new MeetingsResult(-1, null));
+        result = dao.getCurrentProfile(eventId)
+                .map(Profile2::getId)
+                .flatMap((Function) ((Function<Long, MaybeSource>) id -> fetchMeetings(api, id)))
+                .toSingle(new MeetingsResult(-1, null));
     }
 
     private static MaybeSource fetchMeetings(
             final MeetingApi api,
             final Long eventId) {
         return api.getMeetings()
-                .e()
-                .e(meetings -> toResult(eventId, meetings))
-                .g(MeetingsSource::recoverMeetings);
+                .toMaybe()
+                .map(meetings -> toResult(eventId, meetings))
+                .onErrorResumeNext(MeetingsSource::recoverMeetings);
     }
 
     private static MeetingsResult toResult(
@@ -59,15 +59,15 @@ final class MeetingsSource extends ContentSource<MeetingsSource.MeetingsResult> 
 
     private static MaybeSource recoverMeetings(final Throwable throwable) {
         if (ApiExceptionKt.isUnauthorized(throwable)) {
-            return Maybe.a(new MeetingsResult(-1, null));
+            return Maybe.just(new MeetingsResult(-1, null));
         } else {
-            return Maybe.a(throwable);
+            return Maybe.error(throwable);
         }
     }
 
     @Override
     protected void subscribeActual(final SingleObserver<? super MeetingsResult> observer) {
-        result.b(observer);
+        result.subscribe(observer);
     }
 
     @Override

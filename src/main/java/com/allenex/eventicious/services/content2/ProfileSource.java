@@ -48,12 +48,12 @@ final class ProfileSource extends ContentSource<ProfileSource.ProfileResult> {
         this.eventId = eventId;
         // The token is read on subscribe, not at construction, so each subscription sees the
         // current stored token.
-        result = Single.b(() -> loadToken(store, eventId))
-                .a((Predicate<String>) ProfileSource::isNotEmpty)
-                .a((Function) ((Function<String, MaybeSource>) token -> fetchProfile(api, token)))
-                .e(ProfileResult::new)
-                .h(ProfileSource::toResult)
-                .d(ProfileResult.FAILURE);
+        result = Single.fromCallable(() -> loadToken(store, eventId))
+                .filter((Predicate<String>) ProfileSource::isNotEmpty)
+                .flatMap((Function<String, MaybeSource<Profile>>) token -> fetchProfile(api, token))
+                .map(ProfileResult::new)
+                .onErrorReturn(ProfileSource::toResult)
+                .toSingle(ProfileResult.FAILURE);
     }
 
     private static String loadToken(final UserSessionStore store,
@@ -69,7 +69,7 @@ final class ProfileSource extends ContentSource<ProfileSource.ProfileResult> {
             final AccountApi api,
             final String token) {
         return api.getProfile(token)
-                .e();
+                .toMaybe();
     }
 
     private static ProfileResult toResult(final Throwable throwable) {
@@ -82,7 +82,7 @@ final class ProfileSource extends ContentSource<ProfileSource.ProfileResult> {
 
     @Override
     protected void subscribeActual(final SingleObserver<? super ProfileResult> observer) {
-        result.b(observer);
+        result.subscribe(observer);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.allenex.eventicious.db.entities.Profile2;
 import com.allenex.eventicious.mapping.ProfileEntitiesKt;
 import com.allenex.eventicious.services.auth.AuthComponents.AuthApi;
 import com.allenex.eventicious.services.auth.AuthComponents.UserSessionStore;
-import com.allenex.eventicious.services.content2.ProfileLoader.ProfileResult;
+import com.allenex.eventicious.services.content2.ProfileSource.ProfileResult;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
@@ -47,17 +47,17 @@ final class ProfileSync extends Completable {
         } else if ((result != null) && (result.profile != null)) {
             // The mapped profile is saved only while the session still holds a non-empty user for
             // this event.
-            this.source = Single.a(result.profile)
-                    .e(profile -> mapProfile(eventId, profile))
-                    .a(profile -> hasToken(userSessionStore, eventId, profile))
-                    .d(profileDao::a);
+            this.source = Single.just(result.profile)
+                    .map(profile -> mapProfile(eventId, profile))
+                    .filter(profile -> hasToken(userSessionStore, eventId, profile))
+                    .flatMapCompletable(profileDao::save);
         } else if ((result != null) && result.isError) {
             this.source = authApi.logout2(eventId, true);
         } else {
             // Fails when the user is logged in but no profile is stored for the event.
-            this.source = Single.a(userSessionStore.hasCurrentUser(eventId))
-                    .a((Boolean loggedIn) -> checkProfileMissing(profileDao, eventId, loggedIn))
-                    .d(ProfileSync::errorIfNoProfile)
+            this.source = Single.just(userSessionStore.hasCurrentUser(eventId))
+                    .flatMap((Boolean loggedIn) -> checkProfileMissing(profileDao, eventId, loggedIn))
+                    .flatMapCompletable(ProfileSync::errorIfNoProfile)
             ;
         }
     }
@@ -82,16 +82,16 @@ final class ProfileSync extends Completable {
     private static SingleSource<Boolean> checkProfileMissing(final EventDatabase2.Profiles tagDao, long eventId, final Boolean loggedIn) {
         // Any stored profile maps to true and none maps to false. Only loggedIn combined with no
         // stored profile gives true.
-        return tagDao.c(eventId).e(profile -> true).d(Boolean.FALSE).e(hasProfile -> loggedIn && !hasProfile);
+        return tagDao.getCurrentProfile(eventId).map(profile -> true).toSingle(Boolean.FALSE).map(hasProfile -> loggedIn && !hasProfile);
     }
 
     private static CompletableSource errorIfNoProfile(Boolean isError) {
-        return isError ? Completable.error(new Exception("No profile for token found")) : Completable.a();
+        return isError ? Completable.error(new Exception("No profile for token found")) : Completable.complete();
     }
 
     @Override
     protected void subscribeActual(final CompletableObserver observer) {
-        this.source.b(observer);
+        this.source.subscribe(observer);
     }
 
     private boolean hasProfileComponent(EventSettings bundle) {

@@ -73,12 +73,12 @@ final class ScheduleSource extends ContentSource<ScheduleSource.ScheduleData> {
         this.request = request;
         // reload the schedule only when the stored version is older than the requested one
         this.source = dao.observeVersion(eventId, locale)
-                .c(ContentVersionInfo.EMPTY)
-                .a(v -> isNewer(request, v))
-                .a(v -> loadSchedule(eventApi, contentPath, downloader, assets, v))
-                .e(ScheduleData::new)
-                .d(new ScheduleData(null))
-                .a(Schedulers.b());
+                .defaultIfEmpty(ContentVersionInfo.EMPTY)
+                .filter(v -> isNewer(request, v))
+                .flatMap(v -> loadSchedule(eventApi, contentPath, downloader, assets, v))
+                .map(ScheduleData::new)
+                .toSingle(new ScheduleData(null))
+                .observeOn(Schedulers.io());
     }
 
     static ScheduleSource create(@NotNull final EventApi eventApi,
@@ -111,7 +111,7 @@ final class ScheduleSource extends ContentSource<ScheduleSource.ScheduleData> {
                                                       @NotNull final ContentVersionInfo info) {
         return api
                 .getSchedule(path)
-                .b(s -> scheduleWithAds(downloader, assets, s));
+                .flatMapMaybe(s -> scheduleWithAds(downloader, assets, s));
     }
 
     /**
@@ -121,12 +121,12 @@ final class ScheduleSource extends ContentSource<ScheduleSource.ScheduleData> {
     private static MaybeSource<Schedule> scheduleWithAds(@NotNull final PicassoOkHttpDownloader downloader,
                                                          @NotNull final EmbeddedAssets assets,
                                                          @NotNull final Schedule schedule) {
-        return loadAdvertisements(downloader, assets, schedule).a(Maybe.just(schedule));
+        return loadAdvertisements(downloader, assets, schedule).andThen(Maybe.just(schedule));
     }
 
     @Override
     protected void subscribeActual(@NotNull final SingleObserver<? super ScheduleData> observer) {
-        this.source.b(observer);
+        this.source.subscribe(observer);
     }
 
     /**
@@ -158,7 +158,7 @@ final class ScheduleSource extends ContentSource<ScheduleSource.ScheduleData> {
                                                   @NotNull final EmbeddedAssets assets,
                                                   @NotNull final Schedule schedule) {
         return Observable.fromIterable(schedule.getAdvertisements())
-                .b(ad -> loadAdvertisement(downloader, assets, ad), true)
+                .flatMapCompletable(ad -> loadAdvertisement(downloader, assets, ad), true)
                 ;
     }
 
@@ -177,7 +177,7 @@ final class ScheduleSource extends ContentSource<ScheduleSource.ScheduleData> {
         if (advertisement.getImage() != null) {
             images.add(ImagePreloader.factory.create(advertisement.getImage(), downloader, assets));
         }
-        return Completable.c(images);
+        return Completable.merge(images);
     }
 
 }

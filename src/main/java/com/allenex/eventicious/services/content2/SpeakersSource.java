@@ -28,7 +28,7 @@ final class SpeakersSource extends Completable {
 
         this.source = Single
                 .just(result)
-                .d(r -> loadSpeakers(downloader, assets, r));
+                .flatMapCompletable(r -> loadSpeakers(downloader, assets, r));
     }
 
     @NotNull
@@ -37,7 +37,7 @@ final class SpeakersSource extends Completable {
                                                   @NotNull final AttendeesSource.AttendeesResult result) {
 
         // A null attendee list means nothing was loaded, so nothing is preloaded.
-        if (result.attendees == null) return Completable.a();
+        if (result.attendees == null) return Completable.complete();
 
         // preload the thumbnails of speakers only
         final List<CompletableSource> completables = new LinkedList<>();
@@ -52,7 +52,7 @@ final class SpeakersSource extends Completable {
             }
         }
 
-        return Completable.c(completables);
+        return Completable.merge(completables);
     }
 
     @Override

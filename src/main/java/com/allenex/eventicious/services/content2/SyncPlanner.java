@@ -18,13 +18,13 @@ import com.allenex.eventicious.mapping.MapEntitiesKt;
 import com.allenex.eventicious.mapping.MeetingEntitiesKt;
 import com.allenex.eventicious.mapping.SessionMapperKt;
 import com.allenex.eventicious.mapping.TagMapper;
-import com.allenex.eventicious.services.content2.AttendeesLoader.AttendeesResult;
-import com.allenex.eventicious.services.content2.GlobalMapLoader.GlobalMapResult;
-import com.allenex.eventicious.services.content2.IndoorMapInfoLoader.IndoorMapInfoResult;
-import com.allenex.eventicious.services.content2.IndoorMapLoader.IndoorMapResult;
-import com.allenex.eventicious.services.content2.MeetingsLoader.MeetingsResult;
-import com.allenex.eventicious.services.content2.ScheduleLoader.ScheduleData;
-import com.allenex.eventicious.services.content2.TagsLoader.TagData;
+import com.allenex.eventicious.services.content2.AttendeesSource.AttendeesResult;
+import com.allenex.eventicious.services.content2.GlobalMapSource.GlobalMapResult;
+import com.allenex.eventicious.services.content2.IndoorMapInfoSource.IndoorMapInfoResult;
+import com.allenex.eventicious.services.content2.IndoorMapSource.IndoorMapResult;
+import com.allenex.eventicious.services.content2.MeetingsSource.MeetingsResult;
+import com.allenex.eventicious.services.content2.ScheduleSource.ScheduleData;
+import com.allenex.eventicious.services.content2.TagSource.TagData;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
@@ -97,18 +97,18 @@ final class SyncPlanner {
         if (attendeeResults != null) {
             if (attendeeResults.attendees != null) {
                 // Attendees are mapped and stored in chunks of 500.
-                for (final List attendeeBatch : kotlin.collections.l.b(
+                for (final List attendeeBatch : kotlin.collections.CollectionsKt.chunked(
                         attendeeResults.attendees, 500
                 )) {
                     // Batches with no attendee changes and no deletions are filtered out and write
                     // nothing.
                     tasks.add(
-                            Single.b(() -> toAttendeeContent(attendeeBatch))
-                                    .c(attendeeContent -> newAttendees.addAll(attendeeContent.getSpeakers()))
-                                    .a(attendeeContent -> !attendeeContent.getAttendees().isEmpty()
+                            Single.fromCallable(() -> toAttendeeContent(attendeeBatch))
+                                    .doOnSuccess(attendeeContent -> newAttendees.addAll(attendeeContent.getSpeakers()))
+                                    .filter(attendeeContent -> !attendeeContent.getAttendees().isEmpty()
                                             || !attendeeContent.getDeletedAttendees().isEmpty()
                                     )
-                                    .d(attendeeContent -> attendeeChanges(database, attendeeContent))
+                                    .flatMapCompletable(attendeeContent -> attendeeChanges(database, attendeeContent))
                     );
                 }
             }
@@ -123,34 +123,34 @@ final class SyncPlanner {
 
                 // Stores the location key set and then the entities for this event and language.
                 tasks.add(
-                        Single.b(() -> sessionMap(eventId, language, schedule))
-                                .c(locations::putAll)
-                                .d(locationMap -> persistLinks(database, eventId, language, locationMap))
+                        Single.fromCallable(() -> sessionMap(eventId, language, schedule))
+                                .doOnSuccess(locations::putAll)
+                                .flatMapCompletable(locationMap -> persistLinks(database, eventId, language, locationMap))
                 );
 
                 tasks.add(
-                        Single.b(() -> tagMap(eventId, language, schedule, locations))
-                                .d(tagMap -> persistFloors(database, eventId, language, tagMap))
+                        Single.fromCallable(() -> tagMap(eventId, language, schedule, locations))
+                                .flatMapCompletable(tagMap -> persistFloors(database, eventId, language, tagMap))
                 );
 
                 // Speakers that are not in newAttendees are looked up in the database one id at a
                 // time inside this task.
                 tasks.add(
 
-                        Single.b(() -> buildSessions(database, schedule, newAttendees, locations, eventId, language))
-                        .d(sessions -> persistSpeakers(database, eventId, language, sessions))
+                        Single.fromCallable(() -> buildSessions(database, schedule, newAttendees, locations, eventId, language))
+                        .flatMapCompletable(sessions -> persistSpeakers(database, eventId, language, sessions))
                 );
 
                 // The writes run in order: clear the event's entries, insert the report items,
                 // then run the event-plus-language step.
                 tasks.add(
-                        Single.b(() -> scheduleIds(schedule))
-                            .d(ids -> persistSchedule(database, eventId, language, ids))
+                        Single.fromCallable(() -> scheduleIds(schedule))
+                            .flatMapCompletable(ids -> persistSchedule(database, eventId, language, ids))
                 );
 
                 tasks.add(
-                        Single.b(() -> scheduleIdsFor(eventId, schedule))
-                            .d(ids -> persistIds(database, eventId, ids))
+                        Single.fromCallable(() -> scheduleIdsFor(eventId, schedule))
+                            .flatMapCompletable(ids -> persistIds(database, eventId, ids))
                 );
             }
         }
@@ -160,13 +160,13 @@ final class SyncPlanner {
                 final GlobalMap map = globalMapResults.map;
 
                 tasks.add(
-                        Single.b(() -> buildMapEntity(map, eventId))
-                            .d(mapEntity -> persistMap(database, eventId, mapEntity))
+                        Single.fromCallable(() -> buildMapEntity(map, eventId))
+                            .flatMapCompletable(mapEntity -> persistMap(database, eventId, mapEntity))
                 );
 
                 tasks.add(
-                        Single.b(() -> mapIds(map, eventId, language))
-                            .d(ids -> persistMapIds(database, eventId, language, ids))
+                        Single.fromCallable(() -> mapIds(map, eventId, language))
+                            .flatMapCompletable(ids -> persistMapIds(database, eventId, language, ids))
                 );
             }
         }
@@ -176,8 +176,8 @@ final class SyncPlanner {
                 final List<IndoorMapInfo> mapInfoList = indoorMapPoints.mapInfos;
 
                 tasks.add(
-                        Single.b(() -> indoorMapPoints(eventId, language, mapInfoList))
-                            .d(indoorMapInfos -> persistIndoorMap(database, eventId, language, mapInfoList, indoorMapInfos))
+                        Single.fromCallable(() -> indoorMapPoints(eventId, language, mapInfoList))
+                            .flatMapCompletable(indoorMapInfos -> persistIndoorMap(database, eventId, language, mapInfoList, indoorMapInfos))
                 );
             }
         }
@@ -187,8 +187,8 @@ final class SyncPlanner {
                 final List indoorMaps = indoorMapResults.indoorMaps;
 
                 tasks.add(
-                        Single.b(() -> buildRoutes(eventId, language, indoorMaps))
-                            .d(bundles -> persistRoutes(database, eventId, language, bundles))
+                        Single.fromCallable(() -> buildRoutes(eventId, language, indoorMaps))
+                            .flatMapCompletable(bundles -> persistRoutes(database, eventId, language, bundles))
                 );
             }
         }
@@ -197,8 +197,8 @@ final class SyncPlanner {
             if (routeTagResults.tags != null) {
                 final List tags = routeTagResults.tags;
                 tasks.add(
-                        Single.b(() -> routeMap(eventId, language, tags))
-                                .d(tagMap -> persistRouteMap(database, eventId, language, tagMap))
+                        Single.fromCallable(() -> routeMap(eventId, language, tags))
+                                .flatMapCompletable(tagMap -> persistRouteMap(database, eventId, language, tagMap))
                 );
             }
         }
@@ -209,8 +209,8 @@ final class SyncPlanner {
                 final long groupEventId = meetingResults.eventId;
                 final List groupMeetings = meetingResults.meetings;
                 tasks.add(
-                        Single.b(() -> groupByIdMap(groupMeetings, groupEventId))
-                                .d(groupMap -> persistGroups(database, groupMap))
+                        Single.fromCallable(() -> groupByIdMap(groupMeetings, groupEventId))
+                                .flatMapCompletable(groupMap -> persistGroups(database, groupMap))
                 );
             }
         }
@@ -224,9 +224,9 @@ final class SyncPlanner {
 
     private static CompletableSource attendeeChanges(DatabaseFacade database, AttendeeContent attendeeContent) {
         // Deletions are applied before inserts, so an attendee that appears in both lists is kept.
-        return Completable.a(
-                database.getPlaceStore().a(attendeeContent.getDeletedAttendees()),
-                database.getPlaceStore().b(attendeeContent.getAttendees())
+        return Completable.concatArray(
+                database.getAttendeeDao().deleteAttendees(attendeeContent.getDeletedAttendees()),
+                database.getAttendeeDao().saveAttendees(attendeeContent.getAttendees())
         );
     }
 
@@ -236,9 +236,9 @@ final class SyncPlanner {
 
     private static CompletableSource persistLinks(DatabaseFacade database, long eventId, String language, Map<Long,
             Location2> locationMap) {
-        return Completable.a(
-                database.getTagStore().a(locationMap.keySet(), eventId, language),
-                database.getTagStore().a(locationMap.values())
+        return Completable.concatArray(
+                database.getLocationRepository().deleteLocationsExcept(locationMap.keySet(), eventId, language),
+                database.getLocationRepository().saveLocations(locationMap.values())
         );
     }
 
@@ -247,20 +247,20 @@ final class SyncPlanner {
     }
 
     private static CompletableSource persistFloors(DatabaseFacade database, long eventId, String language, Map tagMap) {
-        return Completable.a(
-                database.getLocaleInfoStore().a(tagMap.keySet(), eventId, language),
-                database.getLocaleInfoStore().a(tagMap.values())
+        return Completable.concatArray(
+                database.getAdvertisementSource().removeAdvertisementsExcept(tagMap.keySet(), eventId, language),
+                database.getAdvertisementSource().saveAdvertisements(tagMap.values())
         );
     }
 
     private static Map<Long, com.allenex.eventicious.db.entities.Session> buildSessions(DatabaseFacade database, Schedule sourceData, final List<Attendee> attendeeContent, Map<Long, Location2> locationMap, long eventId, String language) {
-        return buildSessionEntities(database.getPlaceStore(), sourceData.getSessions(), attendeeContent, locationMap, eventId, language);
+        return buildSessionEntities(database.getAttendeeDao(), sourceData.getSessions(), attendeeContent, locationMap, eventId, language);
     }
 
     private static CompletableSource persistSpeakers(DatabaseFacade database, long eventId, String language, Map<Long, com.allenex.eventicious.db.entities.Session> sessionMap) {
-        return Completable.a(
-                database.getSpeakerStore().a(sessionMap.keySet(), eventId, language),
-                database.getSpeakerStore().a(sessionMap.values())
+        return Completable.concatArray(
+                database.getSessionRepository().deleteSessionsExcept(sessionMap.keySet(), eventId, language),
+                database.getSessionRepository().saveSessions(sessionMap.values())
         );
     }
 
@@ -269,10 +269,10 @@ final class SyncPlanner {
     }
 
     private static CompletableSource persistSchedule(DatabaseFacade database, long eventId, String language, List sessionIds) {
-        return Completable.a(
-                database.getSpeakerStore().c(eventId),
-                database.getSpeakerStore().a(sessionIds),
-                database.getSpeakerStore().c(eventId, language)
+        return Completable.concatArray(
+                database.getSessionRepository().deleteSessionsOfEvent(eventId),
+                database.getSessionRepository().saveTagsRelations(sessionIds),
+                database.getSessionRepository().insertLocationIfAbsent(eventId, language)
         );
     }
 
@@ -281,9 +281,9 @@ final class SyncPlanner {
     }
 
     private static CompletableSource persistIds(DatabaseFacade database, long eventId, List slots) {
-        return Completable.a(
-                database.getSpeakerStore().d(eventId),
-                database.getSpeakerStore().b(slots)
+        return Completable.concatArray(
+                database.getSessionRepository().deleteSessionRelations(eventId),
+                database.getSessionRepository().saveRelations(slots)
         );
     }
 
@@ -292,9 +292,9 @@ final class SyncPlanner {
     }
 
     private static CompletableSource persistMap(DatabaseFacade database, long eventId, TypedItem mapEntity) {
-        return Completable.a(
-                database.getVoteStore().b(eventId),
-                database.getVoteStore().a(mapEntity)
+        return Completable.concatArray(
+                database.getFeedbackDao().deleteGlobalMap(eventId),
+                database.getFeedbackDao().saveGlobalMap(mapEntity)
         );
     }
 
@@ -303,9 +303,9 @@ final class SyncPlanner {
     }
 
     private static CompletableSource persistMapIds(DatabaseFacade database, long eventId, String language, List mapPins) {
-        return Completable.a(
-                database.getVoteStore().b(eventId, language),
-                database.getVoteStore().a(mapPins)
+        return Completable.concatArray(
+                database.getFeedbackDao().deleteGlobalPins(eventId, language),
+                database.getFeedbackDao().saveGlobalPins(mapPins)
         );
     }
 
@@ -316,13 +316,13 @@ final class SyncPlanner {
     private static CompletableSource persistIndoorMap(DatabaseFacade database, long eventId, String language, List<IndoorMapInfo> sourceData, List indoorMapInfos) {
         // Runs in order: two event-and-language clears with the info insert between them, then
         // pins are stored one info at a time.
-        return Completable.a(
-                database.getVoteStore().c(eventId, language),
-                database.getVoteStore().b(indoorMapInfos),
-                database.getVoteStore().d(eventId, language),
-                Observable.a(sourceData).h(
+        return Completable.concatArray(
+                database.getFeedbackDao().deleteMapInfos(eventId, language),
+                database.getFeedbackDao().saveMapInfos(indoorMapInfos),
+                database.getFeedbackDao().deleteIndoorPins(eventId, language),
+                Observable.fromIterable(sourceData).map(
                         info -> MapEntitiesKt.toIndoorMapPinEntities(eventId, language, info.getId(), info.getPins())
-                ).d(mapInfo -> database.getVoteStore().c(mapInfo))
+                ).concatMapCompletable(mapInfo -> database.getFeedbackDao().saveIndoorPins(mapInfo))
         );
     }
 
@@ -331,9 +331,9 @@ final class SyncPlanner {
     }
 
     private static CompletableSource persistRoutes(DatabaseFacade database, long eventId, String language, IndoorMaps indoorMaps) {
-        return Completable.a(
-                database.getVoteStore().e(eventId, language),
-                database.getVoteStore().a(indoorMaps.getMaps(), indoorMaps.getPins())
+        return Completable.concatArray(
+                database.getFeedbackDao().deleteIndoorMaps(eventId, language),
+                database.getFeedbackDao().saveIndoorMaps(indoorMaps.getMaps(), indoorMaps.getPins())
         );
     }
 
@@ -342,9 +342,9 @@ final class SyncPlanner {
     }
 
     private static CompletableSource persistRouteMap(DatabaseFacade database, long eventId, String language, Map tagMap) {
-        return Completable.a(
-                database.getEventContentRepository().a(tagMap.keySet(), eventId, language),
-                database.getEventContentRepository().a(tagMap.values())
+        return Completable.concatArray(
+                database.getProfileDao().removeTagsExcept(tagMap.keySet(), eventId, language),
+                database.getProfileDao().saveTags(tagMap.values())
         );
     }
 
@@ -353,9 +353,9 @@ final class SyncPlanner {
     }
 
     private static CompletableSource persistGroups(DatabaseFacade database, Map groupMap) {
-        return Completable.a(
-                database.getLinkStore().a(groupMap.keySet()),
-                database.getLinkStore().b(groupMap.values())
+        return Completable.concatArray(
+                database.getMeetingRepository().deleteMeetingsExcept(groupMap.keySet()),
+                database.getMeetingRepository().saveMeetings(groupMap.values())
         );
     }
 
@@ -379,7 +379,7 @@ final class SyncPlanner {
                 // The scan does not stop at a match, so with duplicate ids the last matching
                 // attendee is used.
                 for (final Attendee attendee : attendees) {
-                    if (attendee.a() == id) {
+                    if (attendee.getAttendeeId() == id) {
                         speaker = attendee;
                     }
                 }
@@ -387,7 +387,7 @@ final class SyncPlanner {
                 if (speaker == null) {
                     // Falls back to a stored attendee for the same locale; a speaker id found in
                     // neither place is skipped.
-                    speaker = dao.b(id, locale).b();
+                    speaker = dao.findAttendeeByLocale(id, locale).blockingGet();
                 }
 
                 if (speaker != null) {

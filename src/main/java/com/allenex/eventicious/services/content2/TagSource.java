@@ -47,12 +47,12 @@ final class TagSource extends ContentSource<TagSource.TagData> {
         this.request = request;
         // reload the tags only when the stored version is older than the requested one
         this.source = dao.observeVersion(eventId, locale)
-                .c(ContentVersionInfo.EMPTY)
-                .a(v -> isNewer(request, v))
-                .a(v -> loadTags(api, path, v))
-                .e(TagData::new)
-                .d(new TagData(null))
-                .a(Schedulers.b());
+                .defaultIfEmpty(ContentVersionInfo.EMPTY)
+                .filter(v -> isNewer(request, v))
+                .flatMap(v -> loadTags(api, path, v))
+                .map(TagData::new)
+                .toSingle(new TagData(null))
+                .observeOn(Schedulers.io());
     }
 
     static TagSource create(@NotNull final TagApi api,
@@ -79,12 +79,12 @@ final class TagSource extends ContentSource<TagSource.TagData> {
                                                    @NotNull final ContentVersionInfo info) {
         return api
                 .loadTags(path)
-                .e();
+                .toMaybe();
     }
 
     @Override
     protected void subscribeActual(@NotNull final SingleObserver<? super TagData> observer) {
-        this.source.b(observer);
+        this.source.subscribe(observer);
     }
 
     /**

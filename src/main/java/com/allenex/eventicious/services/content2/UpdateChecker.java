@@ -17,12 +17,12 @@ class UpdateChecker {
     static boolean isNewer(final ContentVersionInfo current, final ContentVersionInfo update) {
         // A missing timestamp on either side counts as newer, so content with no date is always
         // loaded again.
-        if (update.getUpdatedAt() == null || current.getUpdatedAt() == null) {
+        if (update.getVersion() == null || current.getVersion() == null) {
             return true;
         } else {
             // Times are compared in whole seconds, e.g. 1000 ms and 1999 ms are equal and give
             // false.
-            return (current.getUpdatedAt().getTime() / 1000) < (update.getUpdatedAt().getTime() / 1000);
+            return (current.getVersion().getTime() / 1000) < (update.getVersion().getTime() / 1000);
         }
     }
 }

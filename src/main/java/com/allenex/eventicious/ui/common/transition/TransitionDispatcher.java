@@ -243,15 +243,4 @@ public class TransitionDispatcher implements ActivityHost.ActivityResultListener
     public void setAnalytics(@NonNull final Tracker analytics) {
         navigator.setAnalytics(analytics);
     }
-
-    /**
-     * Start is called before any checks are made, and end is called after the flow callback, for
-     * every traversal including skipped ones.
-     */
-    public interface TraversalListener {
-
-        void onTraversalStart(final Traversal traversal);
-
-        void onTraversalEnd(final Traversal traversal);
-    }
 }

@@ -1,0 +1,35 @@
+package com.allenex.eventicious.services.content
+
+import com.allenex.eventicious.api.content.entities.ProfileComponent
+import java.util.EnumSet
+
+/**
+ * The event's profile component: how attendees register and sign in, and the attendee's own
+ * info screen.
+ */
+class EventInfo2(eventId: Long, component: ProfileComponent) : Event2<ProfileComponent>(eventId, component) {
+
+    val settings: ProfileComponent.Settings? = component.settings
+
+    /**
+     * Whether the event opens only to signed-in attendees.
+     */
+    fun isRegistrationRequired(): Boolean = settings?.isRequired ?: false
+
+    fun isAuthRequired(): Boolean = isRegistrationRequired()
+
+    fun isRegistrationClosed(): Boolean = settings?.isClosed ?: false
+
+    /**
+     * Whether the attendee's info screen is shown after signing in.
+     */
+    fun isAttendee(): Boolean = settings?.isShowAttendeeInfo ?: false
+
+    fun getCountryCode(): String? = settings?.defaultCountryCode
+
+    fun getRegistrationTypes(): EnumSet<ProfileComponent.RegistrationType> =
+            settings?.registrationTypes ?: EnumSet.noneOf(ProfileComponent.RegistrationType::class.java)
+
+    fun getConfirmationTypes(): EnumSet<ProfileComponent.ConfirmationType> =
+            settings?.confirmationTypes ?: EnumSet.noneOf(ProfileComponent.ConfirmationType::class.java)
+}
