@@ -236,6 +236,11 @@ public final class StandInServer implements Closeable {
                     return attendees(request, url);
                 } else if (route.equals("POST /api/mobile/auth")) {
                     return auth(body(request));
+                } else if (route.equals("POST /api/mobile/profile/chown")) {
+                    return changeOwner(request);
+                } else if (route.equals("GET /api/mobile/networkingV2/meetings")) {
+                    JsonObject profile = profileByToken(request.getHeader("Authorization"));
+                    return profile == null ? status(401) : meetings(profile);
                 } else if (route.equals("GET /api/mobile/profile")) {
                     JsonObject profile = profileByToken(request.getHeader("Authorization"));
                     return profile == null ? status(401) : json(profile.get("profile"));
@@ -335,6 +340,26 @@ public final class StandInServer implements Closeable {
             }
         }
         return null;
+    }
+
+    /** The device that signs in with a profile's token: kept in the profile's "devices". */
+    private MockResponse changeOwner(RecordedRequest request) {
+        JsonObject profile = profileByToken(request.getHeader("Authorization"));
+        if (profile == null) {
+            return status(401);
+        }
+        if (!profile.has("devices")) {
+            profile.add("devices", new JsonArray());
+        }
+        profile.getAsJsonArray("devices").add(body(request).get("applicationId"));
+        return status(200);
+    }
+
+    /** The profile's meetings, as "items". */
+    private MockResponse meetings(JsonObject profile) {
+        JsonObject answer = new JsonObject();
+        answer.add("items", profile.has("meetings") ? profile.get("meetings") : new JsonArray());
+        return json(answer);
     }
 
     /** A PIN login: the profile with this event and PIN, else 401. */

@@ -47,7 +47,7 @@ import io.reactivex.schedulers.Schedulers
  * The application: installs the error handlers and log writers, then creates the app-wide
  * services once.
  */
-class App : Application() {
+open class App : Application() {
 
     lateinit var appComponent: AppComponent
         private set

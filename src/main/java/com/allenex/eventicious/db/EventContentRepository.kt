@@ -127,6 +127,6 @@ class EventContentRepository(
      */
     override fun saveTags(tags: Collection<Badge>): Completable {
         val tagArray = tags.castToCollection()
-        return Single.just(tagArray).flatMap { store.insert(it) }.ignoreElement()
+        return Single.just(tagArray).flatMap { store.upsert(it) }.ignoreElement()
     }
 }
