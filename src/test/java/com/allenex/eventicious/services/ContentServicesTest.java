@@ -213,8 +213,9 @@ public class ContentServicesTest {
 
         // the content of event 18 is in ru-RU while the app is in en-US
         CurrentEventApi.EventState state = events.current().blockingGet();
-        assertEquals(List.of("ScheduleComponentHolder", "AttendeesComponentHolder"), classes(state.items().blockingFirst()));
+        assertEquals(List.of("ScheduleComponentHolder", "AttendeesComponentHolder", "MapComponentEvent"), classes(state.items().blockingFirst()));
         assertEquals("Research sprint", db.getSessionRepository().findSession(18, 201).blockingGet().getTitle());
+        assertEquals("Harbour Arts Centre", db.getFeedbackDao().getPlaces(18).blockingFirst().get(0).getTitle());
 
         events.onTraversalEnd(traversalTo("another screen of the event"));
         await(events.clear());

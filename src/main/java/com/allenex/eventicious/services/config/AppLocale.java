@@ -31,6 +31,13 @@ public final class AppLocale {
         return String.format("%s-%s", locale.getLanguage(), locale.getCountry());
     }
 
+    /**
+     * The name some callers use for {@link #toLanguageCountry()}.
+     */
+    public String getCode() {
+        return toLanguageCountry();
+    }
+
     public String getLanguage() {
         return locale.getLanguage();
     }

@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable
  *
  * A holder opens its screen through [key]; each holder overrides it with the key of its screen.
  */
-abstract class Event2<T : EventComponent>(val eventId: Long, val component: T) {
+abstract class Event2<out T : EventComponent>(val eventId: Long, val component: T) {
 
     val uuid: String? = component.uuid
 

@@ -53,13 +53,13 @@ public final class TimeSyncService implements BadgeService.ToggleSource {
     public TimeSyncService(Context context, ServerTimeProvider api, BadgeService.AppStatus appStatus) {
         this.api = api;
         // Sync runs only in the foreground, so each state change starts or stops it.
-        appStatus.getState().d(this::onAppStateChanged);
+        appStatus.getState().subscribe(this::onAppStateChanged);
 
         // Shows the error only when a check reports false and the app is still active, so a result
         // that arrives after going to the background is dropped.
-        pendingSync.j()
-                .a((Predicate<Boolean>) pendingSyncValue -> shouldSyncTime(appStatus, pendingSyncValue))
-                .d(pendingSyncValue -> showTimeError(context, pendingSyncValue));
+        pendingSync.distinctUntilChanged()
+                .filter((Predicate<Boolean>) pendingSyncValue -> shouldSyncTime(appStatus, pendingSyncValue))
+                .subscribe(pendingSyncValue -> showTimeError(context, pendingSyncValue));
     }
 
     private void onAppStateChanged(final AppState appState) {
@@ -103,28 +103,28 @@ public final class TimeSyncService implements BadgeService.ToggleSource {
         // running at once.
         stopSync();
 
-        disposables.a(api.getServerTime()
-                .b(Schedulers.b())
-                .g(TimeSyncService::syncWithRetry)
-                .c(serverTimes)
-                .e(TimeSyncService::isWithinDrift)
-                .a(pendingSync, TimeSyncService::logSyncError));
+        disposables.add(api.getServerTime()
+                .subscribeOn(Schedulers.io())
+                .retryWhen(TimeSyncService::syncWithRetry)
+                .doOnSuccess(serverTimes)
+                .map(TimeSyncService::isWithinDrift)
+                .subscribe(pendingSync, TimeSyncService::logSyncError));
     }
 
-    private static Publisher syncWithRetry(Flowable sync) {
+    private static Publisher<?> syncWithRetry(Flowable<Throwable> sync) {
         // Counts attempts from 1 upward, so retries go on for as long as the sync stays
         // subscribed.
-        final Flowable<Integer> retryPolicy = Flowable.a(1, Integer.MAX_VALUE);
-        final Flowable<Integer> retryAttempt = sync.a(retryPolicy, (BiFunction<Throwable, Integer, Integer>) TimeSyncService::countRetry);
+        final Flowable<Integer> retryPolicy = Flowable.range(1, Integer.MAX_VALUE);
+        final Flowable<Integer> retryAttempt = sync.zipWith(retryPolicy, (BiFunction<Throwable, Integer, Integer>) TimeSyncService::countRetry);
 
-        return retryAttempt.b(TimeSyncService::retryDelay);
+        return retryAttempt.flatMap(TimeSyncService::retryDelay);
     }
 
-    private static Publisher retryDelay(Integer retryCount) {
+    private static Publisher<Long> retryDelay(Integer retryCount) {
         // Exponential backoff capped at two minutes: attempt 1 waits 4 s, 2 waits 16 s, 3 waits 64
         // s, and 4 or more waits 120 s.
         final long delaySeconds = (long) Math.min(Math.pow(4, retryCount), 120);
-        return Flowable.a(delaySeconds, TimeUnit.SECONDS);
+        return Flowable.timer(delaySeconds, TimeUnit.SECONDS);
     }
 
     /**
@@ -146,6 +146,6 @@ public final class TimeSyncService implements BadgeService.ToggleSource {
 
     private void stopSync() {
         // Clears rather than disposes the container, so startSync can add to it again later.
-        disposables.c();
+        disposables.clear();
     }
 }
