@@ -141,6 +141,9 @@ open class App : Application() {
                     .subscribe { apiConfig.apiKey = it })
         }
 
+        val maskManager: TextStyler
+            get() = textStyler
+
         val authServices: AuthComponents
             get() = auth
 

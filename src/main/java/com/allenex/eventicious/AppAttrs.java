@@ -14,6 +14,7 @@ public final class AppAttrs {
     public static final class BehaviourStyleables {
 
         public static final int[] DotsView = R.styleable.DotsView;
+        public static final int[] DynamicStyle = R.styleable.DynamicStyle;
         public static final int[] EditText = R.styleable.EditText;
         public static final int[] FastScrollerHandle = R.styleable.FastScrollerHandle;
         public static final int[] FastScrollerIndicator = R.styleable.FastScrollerIndicator;

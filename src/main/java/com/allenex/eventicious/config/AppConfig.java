@@ -26,4 +26,22 @@ public final class AppConfig {
      * Primary color.
      */
     public static final Color primaryColor = new Color(0xFF0069A0);
+
+    /**
+     * Colours of the app outside any event.
+     */
+    public static final Palette palette = new Palette();
+
+    public static final class Palette {
+
+        private Palette() {
+        }
+
+        /**
+         * The app's own background: its primary color.
+         */
+        public int getBackgroundColor() {
+            return primaryColor.getValue();
+        }
+    }
 }

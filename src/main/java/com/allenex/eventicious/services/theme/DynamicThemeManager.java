@@ -9,7 +9,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.b.e;
+import androidx.collection.LruCache;
 
 import com.allenex.eventicious.AppAttrs;
 import com.allenex.eventicious.api.common.entities.Theme;
@@ -20,6 +20,7 @@ import com.allenex.eventicious.services.content.CurrentEventApi;
 import com.allenex.eventicious.services.content2.BrandingLoader;
 import com.minyushov.inflater.handlers.ViewAttributesHandler;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.functions.Functions;
 
 import java.util.Map;
@@ -46,7 +47,7 @@ public final class DynamicThemeManager implements ViewAttributesHandler {
     private EventSettings settings;
     // Bounded cache of at most 10 transformer instances keyed by class name, so repeated inflation
     // of the same declared class reuses one instance.
-    private final e<String, ViewTransformer> transformerCache = new e<>(10);
+    private final LruCache<String, ViewTransformer> transformerCache = new LruCache<>(10);
 
     // Reapplies on attach because onSettingsChanged skips detached views; a view detached during a
     // settings change picks up the new settings here.
@@ -78,9 +79,9 @@ public final class DynamicThemeManager implements ViewAttributesHandler {
 
         // Subscribes to the event settings updates
         eventController.events()
-                .k(CurrentEventApi.EventState::settings)
-                .a(io.reactivex.a.b.a_2.a())
-                .a(settings -> onSettingsChanged(settings), Functions.b());
+                .switchMap(CurrentEventApi.EventState::settings)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(settings -> onSettingsChanged(settings), Functions.emptyConsumer());
     }
 
     private void initTransformers() {
@@ -448,14 +449,14 @@ public final class DynamicThemeManager implements ViewAttributesHandler {
 
         // A cache hit skips reflection; a failed lookup is not cached, so a bad class name is
         // retried and reported on every use.
-        ViewTransformer transformer = transformerCache.a(transformerClass);
+        ViewTransformer transformer = transformerCache.get(transformerClass);
         if (transformer == null) {
             try {
 
                 // Requires a public no-argument constructor; a class that is not a ViewTransformer
                 // throws ClassCastException, which the catch below does not handle.
                 transformer = (ViewTransformer) Class.forName(transformerClass).newInstance();
-                transformerCache.a(transformerClass, transformer);
+                transformerCache.put(transformerClass, transformer);
 
             } catch (InstantiationException | IllegalAccessException | ClassNotFoundException e) {
                 e.printStackTrace();
@@ -528,7 +529,7 @@ public final class DynamicThemeManager implements ViewAttributesHandler {
     }
 
     @FunctionalInterface
-    interface ViewTransformer<T extends Object> {
+    public interface ViewTransformer<T extends Object> {
 
         /**
          * Receives the provider rather than a value, so the value is read only when the
@@ -538,7 +539,7 @@ public final class DynamicThemeManager implements ViewAttributesHandler {
     }
 
     @FunctionalInterface
-    interface ValueProvider<T extends Object> {
+    public interface ValueProvider<T extends Object> {
 
         T getValue();
     }

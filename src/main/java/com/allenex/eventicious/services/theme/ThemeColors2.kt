@@ -30,3 +30,12 @@ fun Theme.getInvertedThemeColor(context: Context): Int {
     }
   )
 }
+
+/**
+ * The colour that tints content drawn over a theme's background: the theme's own colour.
+ */
+object ThemeColors2 {
+
+  @JvmStatic
+  fun getTintColor(theme: Theme, context: Context): Int = theme.getThemeColor(context)
+}

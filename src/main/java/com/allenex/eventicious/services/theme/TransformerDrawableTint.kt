@@ -3,7 +3,7 @@ package com.allenex.eventicious.services.theme
 import android.content.res.ColorStateList
 import android.view.View
 import android.widget.TextView
-import androidx.progress.tint.c
+import androidx.ext.appcompat.widget.CompoundDrawableCompat
 import com.allenex.eventicious.ui.profile.views.InputView
 
 /**
@@ -12,7 +12,7 @@ import com.allenex.eventicious.ui.profile.views.InputView
 class TransformerDrawableTint : DynamicThemeManager.ViewTransformer<Int> {
     override fun transform(view: View, provider: DynamicThemeManager.ValueProvider<Int>) {
         when (view) {
-            is TextView -> c.a(view, ColorStateList.valueOf(provider.value))
+            is TextView -> CompoundDrawableCompat.setCompoundDrawableTintList(view, ColorStateList.valueOf(provider.value))
             is InputView -> view.setDrawableColor(provider.value)
         }
     }

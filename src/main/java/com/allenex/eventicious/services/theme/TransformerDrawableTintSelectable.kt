@@ -4,7 +4,7 @@ import android.content.res.ColorStateList
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.progress.tint.c
+import androidx.ext.appcompat.widget.CompoundDrawableCompat
 import com.allenex.eventicious.ui.common.drawable.selectedStates
 import ru.ptfrussia.R
 
@@ -16,7 +16,7 @@ class TransformerDrawableTintSelectable : DynamicThemeManager.ViewTransformer<In
     override fun transform(view: View, provider: DynamicThemeManager.ValueProvider<Int>) {
         when (view) {
             is TextView -> {
-                c.a(view as TextView,
+                CompoundDrawableCompat.setCompoundDrawableTintList(view as TextView,
                         ColorStateList(selectedStates, intArrayOf(provider.value,
                                 ContextCompat.getColor(view.context, R.color.blue_grey))))
 

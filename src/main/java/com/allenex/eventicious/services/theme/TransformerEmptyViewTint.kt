@@ -3,7 +3,7 @@ package com.allenex.eventicious.services.theme
 import android.content.res.ColorStateList
 import android.view.View
 import android.widget.TextView
-import androidx.progress.tint.c
+import androidx.ext.appcompat.widget.CompoundDrawableCompat
 import com.allenex.eventicious.api.common.entities.Theme
 import com.allenex.eventicious.withAlpha
 
@@ -18,7 +18,7 @@ class TransformerEmptyViewTint : DynamicThemeManager.ViewTransformer<Theme> {
                     ColorStateList.valueOf(withAlpha(ThemeColors2.getTintColor(provider.value, view.context), 0.7f))
             )
 
-            c.a(view as TextView,
+            CompoundDrawableCompat.setCompoundDrawableTintList(view as TextView,
                     ColorStateList.valueOf(withAlpha(ThemeColors2.getTintColor(provider.value, view.context), 0.5f))
             )
         }

@@ -19,7 +19,7 @@ class TransformerMenuBackground : DynamicThemeManager.ViewTransformer<String> {
             Picasso.get().cancelRequest(view)
             // On a null or empty value, only the cancel happens and no new image is requested.
             if (!TextUtils.isEmpty(provider.value)) {
-                BrandingLoader.fullWidthRequest(imageView.context, provider.value).a().a(imageView)
+                BrandingLoader.fullWidthRequest(imageView.context, provider.value).noFade().into(imageView)
             }
         }
     }

@@ -3,7 +3,7 @@ package com.allenex.eventicious.services.theme
 import android.content.res.ColorStateList
 import android.view.View
 import android.widget.ProgressBar
-import androidx.progress.tint.e
+import androidx.ext.appcompat.widget.ProgressBarCompat
 
 /**
  * Which call is used depends on whether the bar is indeterminate at the moment transform runs.
@@ -14,9 +14,9 @@ class TransformerProgressBarTint : DynamicThemeManager.ViewTransformer<Int> {
             val colorStateList = ColorStateList.valueOf(provider.value)
 
             if (view.isIndeterminate) {
-                e.a(view as ProgressBar, colorStateList)
+                ProgressBarCompat.setIndeterminateTintList(view as ProgressBar, colorStateList)
             } else {
-                e.b(view as ProgressBar, colorStateList)
+                ProgressBarCompat.setProgressTintList(view as ProgressBar, colorStateList)
             }
         }
     }

@@ -6,6 +6,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.allenex.eventicious.ui.common.drawable.selectedStates
 import ru.ptfrussia.R
+import com.allenex.eventicious.services.theme.DynamicThemeManager.ViewTransformer
+import com.allenex.eventicious.services.theme.DynamicThemeManager.ValueProvider
 
 /**
  * Same as the day variant, but the second state set gets blue_grey instead of dark_50.

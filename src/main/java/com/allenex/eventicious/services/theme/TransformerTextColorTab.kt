@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.TextView
 import com.allenex.eventicious.ui.common.drawable.selectedStates
 import com.allenex.eventicious.withAlpha
+import com.allenex.eventicious.services.theme.DynamicThemeManager.ViewTransformer
+import com.allenex.eventicious.services.theme.DynamicThemeManager.ValueProvider
 
 class TransformerTextColorTab : ViewTransformer<Int> {
 

@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.ImageView
 import androidx.core.widget.ImageViewCompat
 import com.allenex.eventicious.api.common.entities.Theme
+import com.allenex.eventicious.services.theme.DynamicThemeManager.ViewTransformer
+import com.allenex.eventicious.services.theme.DynamicThemeManager.ValueProvider
 
 class TransformerThemeImageTint : ViewTransformer<Theme> {
 

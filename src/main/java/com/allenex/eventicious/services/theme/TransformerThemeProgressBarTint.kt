@@ -4,6 +4,8 @@ import android.content.res.ColorStateList
 import android.view.View
 import android.widget.ProgressBar
 import com.allenex.eventicious.api.common.entities.Theme
+import com.allenex.eventicious.services.theme.DynamicThemeManager.ViewTransformer
+import com.allenex.eventicious.services.theme.DynamicThemeManager.ValueProvider
 
 class TransformerThemeProgressBarTint : ViewTransformer<Theme> {
 
@@ -12,8 +14,8 @@ class TransformerThemeProgressBarTint : ViewTransformer<Theme> {
       val colorStateList = ColorStateList.valueOf(provider.value.getThemeColor(view.context))
       // Indeterminate and determinate bars go through different calls, so the branch depends on
       // the bar's mode when transform runs.
-      if (view.isIndeterminate) androidx.g.a.b.e.a(view, colorStateList)
-      else androidx.g.a.b.e.b(view, colorStateList)
+      if (view.isIndeterminate) androidx.ext.appcompat.widget.ProgressBarCompat.setIndeterminateTintList(view, colorStateList)
+      else androidx.ext.appcompat.widget.ProgressBarCompat.setProgressTintList(view, colorStateList)
     }
   }
 }

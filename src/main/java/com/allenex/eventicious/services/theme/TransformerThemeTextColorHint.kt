@@ -4,6 +4,8 @@ import android.view.View
 import android.widget.TextView
 import com.allenex.eventicious.api.common.entities.Theme
 import com.allenex.eventicious.withAlpha
+import com.allenex.eventicious.services.theme.DynamicThemeManager.ViewTransformer
+import com.allenex.eventicious.services.theme.DynamicThemeManager.ValueProvider
 
 class TransformerThemeTextColorHint : ViewTransformer<Theme> {
 

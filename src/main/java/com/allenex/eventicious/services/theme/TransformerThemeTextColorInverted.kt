@@ -3,6 +3,8 @@ package com.allenex.eventicious.services.theme
 import android.view.View
 import android.widget.TextView
 import com.allenex.eventicious.api.common.entities.Theme
+import com.allenex.eventicious.services.theme.DynamicThemeManager.ViewTransformer
+import com.allenex.eventicious.services.theme.DynamicThemeManager.ValueProvider
 
 class TransformerThemeTextColorInverted : ViewTransformer<Theme> {
 

@@ -3,6 +3,8 @@ package com.allenex.eventicious.services.theme
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
+import com.allenex.eventicious.services.theme.DynamicThemeManager.ViewTransformer
+import com.allenex.eventicious.services.theme.DynamicThemeManager.ValueProvider
 
 class TransformerToolbarTextColor : ViewTransformer<Int> {
 

@@ -18,9 +18,9 @@ private fun applyTintRecursive(
 ) {
   if (view is Toolbar) {
     view.setTitleTextColor(color)
-    ToolbarCompat.setTint(view, color)
+    ToolbarCompat.tintNavigationIcon(view, color)
   } else if (view is MenuItemView) {
-    view.tint = ColorStateList.valueOf(color)
+    view.setTint(ColorStateList.valueOf(color))
   }
   // A Toolbar is also a ViewGroup, so after it is tinted its children are still visited.
   if (view is ViewGroup) {
