@@ -152,7 +152,8 @@ public class AndroidBuild {
     static void copyJar(InputStream jar, Path classes) throws IOException {
         ZipInputStream in = new ZipInputStream(jar);
         for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
-            if (e.isDirectory() || e.getName().startsWith("META-INF")) continue;
+            // Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module.
+            if (e.isDirectory() || (e.getName().startsWith("META-INF") && !e.getName().endsWith(".kotlin_module"))) continue;
             Path out = classes.resolve(e.getName());
             if (Files.exists(out)) continue;
             Files.createDirectories(out.getParent());

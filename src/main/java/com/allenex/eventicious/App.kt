@@ -18,7 +18,10 @@ import com.allenex.eventicious.services.DefaultSchedulerProvider
 import com.allenex.eventicious.services.FilteringLogger
 import com.allenex.eventicious.services.LogReporter
 import com.allenex.eventicious.services.Preferences
+import com.allenex.eventicious.services.TraversalManager
 import com.allenex.eventicious.services.UndeliverableErrorHandler
+import com.allenex.eventicious.services.analytics.CompositeTracker
+import com.allenex.eventicious.services.analytics.Tracker
 import com.allenex.eventicious.services.app.BadgeService
 import com.allenex.eventicious.services.app.state.AppStateTracker
 import com.allenex.eventicious.services.assets.EmbeddedAssets
@@ -31,9 +34,13 @@ import com.allenex.eventicious.services.bitmap.LruImageCache
 import com.allenex.eventicious.services.bitmap.PicassoOkHttpDownloader
 import com.allenex.eventicious.services.config.ContentLocaleProvider
 import com.allenex.eventicious.services.config.LocaleManager
+import com.allenex.eventicious.services.consent.ConsentStore
+import com.allenex.eventicious.services.consent.PreferencesConsentStore
 import com.allenex.eventicious.services.content.CurrentEventApi
 import com.allenex.eventicious.services.content.DefaultEventServices
 import com.allenex.eventicious.services.content.EventStringsStore
+import com.allenex.eventicious.services.notifications.PreferenceTagStore
+import com.allenex.eventicious.services.notifications.TagStore
 import com.allenex.eventicious.services.styling.HtmlTextFormatter
 import com.allenex.eventicious.services.styling.TextStyler
 import com.allenex.eventicious.utils.DeviceUtils
@@ -100,6 +107,23 @@ open class App : Application() {
 
         val textStyler: TextStyler = HtmlTextFormatter(context)
 
+        /**
+         * Whether the user accepted the terms of use.
+         */
+        val consentStore: ConsentStore = PreferencesConsentStore(context)
+
+        /**
+         * The notification tags the device listens to, e.g. the news of an event.
+         */
+        val notificationTags: TagStore = PreferenceTagStore(preferences)
+
+        val analytics: Tracker
+
+        /**
+         * Knows the last navigation, for the notifications shown over the current screen.
+         */
+        val traversalManager = TraversalManager()
+
         private val apiConfig = ApiConfig(ServerSettings.appVersion, ServerSettings.apiScheme,
                 ServerSettings.apiHost, context.cacheDir, ServerSettings.apiPort)
 
@@ -133,6 +157,7 @@ open class App : Application() {
             eventsComponent = DefaultEventServices(context, schedulers, databaseLocation, api, database,
                     localeManager, preferences, appState, session, authService, imageCache, embeddedAssets)
             badgeSource = BadgeService.EventBadges(eventsComponent.currentEvent())
+            analytics = CompositeTracker(context, eventsComponent, appState)
 
             // The API sends the app locale and the signed-in user's token of the current event.
             disposables.add(localeManager.observeLocale().subscribe { apiConfig.token = it.toLanguageCountry() })
@@ -155,6 +180,9 @@ open class App : Application() {
 
         val appInfo: TextStyler
             get() = textStyler
+
+        val tracker: Tracker
+            get() = analytics
 
         fun database(): DatabaseFacade = database
     }

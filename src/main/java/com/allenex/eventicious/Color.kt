@@ -7,4 +7,6 @@ package com.allenex.eventicious
 data class Color(val value: Int) {
 
     override fun toString(): String = toHexString()
+
+    fun toArgb(): Int = value
 }

@@ -30,6 +30,12 @@ interface Tracker {
 
     fun onTabChanged()
 
+    // The names the menu reports by: the menu shown, an item of it tapped.
+
+    fun onMenuShown() = onTabChanged()
+
+    fun onComponentSelected(name: String) = onItemOpened(name)
+
     fun onSignIn()
 
     fun onLogin()

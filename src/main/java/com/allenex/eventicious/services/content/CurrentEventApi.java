@@ -91,6 +91,10 @@ public interface CurrentEventApi {
             return eventId();
         }
 
+        default long getId() {
+            return eventId();
+        }
+
         default Observable<List<Event2>> getItems() {
             return items();
         }

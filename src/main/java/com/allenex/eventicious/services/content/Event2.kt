@@ -22,6 +22,8 @@ abstract class Event2<out T : EventComponent>(val eventId: Long, val component: 
 
     val componentId: String? = component.uuid
 
+    val id: String? get() = componentId
+
     val title: String? = component.name
 
     val name: String? = component.name

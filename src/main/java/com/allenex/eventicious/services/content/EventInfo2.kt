@@ -21,9 +21,20 @@ class EventInfo2(eventId: Long, component: ProfileComponent) : Event2<ProfileCom
     fun isRegistrationClosed(): Boolean = settings?.isClosed ?: false
 
     /**
+     * Whether the event leaves a visitor no way past sign-in: the auth toolbar then offers
+     * neither skip nor the menu.
+     */
+    fun isEmpty(): Boolean = isRegistrationRequired()
+
+    /**
      * Whether the attendee's info screen is shown after signing in.
      */
     fun isAttendee(): Boolean = settings?.isShowAttendeeInfo ?: false
+
+    /**
+     * Whether a signed-in attendee enters the event straight away, with no info screen first.
+     */
+    fun isFree(): Boolean = !isAttendee()
 
     fun getCountryCode(): String? = settings?.defaultCountryCode
 

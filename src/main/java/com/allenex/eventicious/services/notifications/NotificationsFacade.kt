@@ -39,26 +39,6 @@ class NotificationsFacade(
 
     }
 
-    interface TagStore {
-
-        val tagsUpdates: Observable<Collection<NotificationTag>>
-
-        val tags: Collection<NotificationTag>
-
-        fun addTag(tag: NotificationTag)
-
-        fun addTags(tags: Collection<NotificationTag>)
-
-        fun removeTag(tag: NotificationTag)
-
-        /**
-         * Replaces every stored tag matching the regex with newTag, so at most one tag per pattern
-         * remains.
-         */
-        fun replaceTag(regex: String, newTag: NotificationTag)
-
-    }
-
     interface TokenStore {
 
         var token: String?

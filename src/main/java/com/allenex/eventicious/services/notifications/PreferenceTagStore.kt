@@ -9,7 +9,7 @@ import com.allenex.eventicious.services.Preferences
 import io.reactivex.Observable
 import java.util.Collections
 
-internal class PreferenceTagStore(private val preferencesManager: Preferences) : NotificationsFacade.TagStore {
+internal class PreferenceTagStore(private val preferencesManager: Preferences) : TagStore {
 
     private companion object {
         const val LOG_TAG = "NotificationTagStore"

@@ -2,7 +2,7 @@ package com.allenex.eventicious.ui.lang;
 
 import com.allenex.eventicious.services.config.AppLocale;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ interface LanguageContract {
     }
 
     interface LanguageSelectorModel {
-        u<List<LanguageItem>> loadLanguages();
-        u<AppLocale> loadDefaultLanguage();
+        Single<List<LanguageItem>> loadLanguages();
+        Single<AppLocale> loadDefaultLanguage();
     }
 }

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;
 import com.allenex.eventicious.services.config.AppLocale;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -51,12 +51,12 @@ final class LanguageLoader implements LanguageContract.LanguageSelectorModel {
     }
 
     @Override
-    public u<List<LanguageItem>> loadLanguages() {
+    public Single<List<LanguageItem>> loadLanguages() {
         // Reads and builds on the scheduler chosen by the subscriber; the presenter picks one off
         // the main thread.
-        return u.a(assets)
-            .e(LanguageLoader::readLanguageJson)
-            .e(this::buildItems);
+        return Single.just(assets)
+            .map(LanguageLoader::readLanguageJson)
+            .map(this::buildItems);
     }
 
     private static List<LanguageJson> readLanguageJson(final AssetManager assets) throws IOException {
@@ -100,7 +100,7 @@ final class LanguageLoader implements LanguageContract.LanguageSelectorModel {
     }
 
     @Override
-    public u<AppLocale> loadDefaultLanguage() {
-        return u.a(defaultLanguage);
+    public Single<AppLocale> loadDefaultLanguage() {
+        return Single.just(defaultLanguage);
     }
 }

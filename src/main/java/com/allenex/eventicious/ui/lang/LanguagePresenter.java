@@ -6,7 +6,7 @@ package com.allenex.eventicious.ui.lang;
  */
 final class LanguagePresenter implements LanguageContract.LanguageSelectorPresenter {
     private final LanguageContract.LanguageSelectorModel model;
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     LanguagePresenter(final LanguageContract.LanguageSelectorModel model) {
         this.model = model;
@@ -16,19 +16,19 @@ final class LanguagePresenter implements LanguageContract.LanguageSelectorPresen
     public void attachView(final LanguageContract.LanguageSelectorView view) {
         // The JSON is read off the main thread and the result is delivered back on it for the list
         // update.
-        disposables.a(model.loadLanguages()
-            .b(io.reactivex.f.a_2.b())
-            .a(io.reactivex.a.b.a_2.a())
-            .e(view::showLanguages));
+        disposables.add(model.loadLanguages()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(view::showLanguages));
 
         // No schedulers are set here, so the selected language is delivered on whatever thread the
         // model uses.
-        disposables.a(model.loadDefaultLanguage()
-            .e(view::showSelectedLanguage));
+        disposables.add(model.loadDefaultLanguage()
+            .subscribe(view::showSelectedLanguage));
     }
 
     @Override
     public void dispose() {
-        disposables.c();
+        disposables.clear();
     }
 }

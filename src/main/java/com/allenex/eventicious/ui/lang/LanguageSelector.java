@@ -29,7 +29,7 @@ public final class LanguageSelector {
 
         settings = App.fromContext(context)
             .getAppComponent()
-            .localeManager();
+            .getLocaleManager();
     }
 
     /**
@@ -41,13 +41,13 @@ public final class LanguageSelector {
             return true;
         }
 
-        final AppLocale savedLocale = settings.loadSavedLocale();
+        final Locale savedLocale = settings.loadSavedLocale();
         if (savedLocale != null) {
             return false;
         }
         // With exactly one supported locale there is nothing to choose, so it is saved without
         // asking.
-        final List<String> locales = kotlin.collections.f.a(SupportedLocales.locales);
+        final List<String> locales = kotlin.collections.ArraysKt.asList(SupportedLocales.locales);
         if (locales.size() == 1) {
             final AppLocale appLocale = new AppLocale(locales.get(0));
             settings.saveLocale(appLocale);

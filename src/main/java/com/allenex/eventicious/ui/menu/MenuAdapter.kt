@@ -2,25 +2,25 @@ package com.allenex.eventicious.ui.menu
 
 import androidx.recyclerview.widget.RecyclerView
 import com.allenex.eventicious.ui.menu.items.MenuItem2
-import com.minyushov.adapter.f
-import com.minyushov.adapter.g
+import com.minyushov.adapter.ModularAdapter
+import com.minyushov.adapter.ModularItem
 
-class MenuAdapter(private val dataSource: f.a_2<g>) : f<RecyclerView.ViewHolder, g>() {
+class MenuAdapter(private val dataSource: ModularAdapter.DataSource<ModularItem>) : ModularAdapter<RecyclerView.ViewHolder, ModularItem>() {
 
     private var selectedItem: SelectedItem? = null
 
     val selectedMenuItem get() = selectedItem?.item
 
-    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
-        super.a(holder, position)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
         val itemView = holder.itemView
         itemView.isActivated = selectedItem?.index == position
     }
 
-    fun setItems(items: List<g>, completion: () -> Unit) {
+    fun setItems(items: List<ModularItem>, completion: () -> Unit) {
         // After a new list is applied, the previously selected item is looked up again, because
         // its index may have changed or it may have been removed.
-        dataSource.a(items) {
+        dataSource.setItems(items) {
             selectedMenuItem?.let(::selectItem)
             completion()
         }
@@ -30,15 +30,15 @@ class MenuAdapter(private val dataSource: f.a_2<g>) : f<RecyclerView.ViewHolder,
         val previousIndex = selectedItem?.index ?: -1
         // The item is matched by id rather than by position, so it can be found again after the
         // list is replaced.
-        val index = dataSource.a().indexOfFirst { (it as? MenuItem2)?.id == item.id }
+        val index = dataSource.items.indexOfFirst { (it as? MenuItem2)?.id == item.id }
         // The old row is redrawn only when the selection moves to a different row; an index of -1
         // means there is no row to redraw.
         if (previousIndex != index) {
-            c(previousIndex)
+            notifyItemChanged(previousIndex)
         }
         if (index != -1) {
             selectedItem = SelectedItem(index, item)
-            c(index)
+            notifyItemChanged(index)
         } else {
             selectedItem = null
         }
@@ -50,7 +50,7 @@ class MenuAdapter(private val dataSource: f.a_2<g>) : f<RecyclerView.ViewHolder,
     fun clearSelection() {
         val previousIndex = selectedItem?.index ?: -1
         if (previousIndex != -1) {
-            c(previousIndex)
+            notifyItemChanged(previousIndex)
         }
     }
 

@@ -2,13 +2,11 @@ package com.allenex.eventicious.ui.menu
 
 import android.content.Context
 import com.allenex.eventicious.ui.common.Screen
-import com.allenex.eventicious.ui.profile.card.ProfileCardKey
 import com.allenex.eventicious.ui.registration.RegistrationHistory
 import com.allenex.eventicious.ui.registration.common.AuthInfo
 import com.allenex.eventicious.ui.registration.common.AuthSource
 import com.allenex.eventicious.ui.registration.common.AuthUi
-import com.allenex.eventicious.ui.registration.flow.AuthStateKey
-import com.allenex.eventicious.ui.registration.quickstart.QuickstartKey
+import com.allenex.eventicious.ui.common.navigation.LaterKeys
 import flow.Direction
 import flow.Flow
 import flow.History
@@ -30,14 +28,14 @@ class MenuAuthBehaviour(
      * that key.
      */
     override fun authenticate(): Completable =
-        getSuccessKeyObservable().a(::authFlowSingle).e(::AuthStateKey).flatMapCompletable(::traverseTo)
+        getSuccessKeyObservable().flatMap(::authFlowSingle).map { LaterKeys.create("com.allenex.eventicious.ui.registration.flow.AuthStateKey", it) }.flatMapCompletable(::traverseTo)
 
     /**
      * The same as authenticate, but the flow goes through the quickstart screen for the given
      * event.
      */
     override fun authenticateAttendee(eventId: Long): Completable =
-        getSuccessKeyObservable().a(::authFlowSingle).e { QuickstartKey(eventId, it) }.flatMapCompletable(::traverseTo)
+        getSuccessKeyObservable().flatMap(::authFlowSingle).map { LaterKeys.create("com.allenex.eventicious.ui.registration.quickstart.QuickstartKey", eventId, it) }.flatMapCompletable(::traverseTo)
 
     private fun authFlowSingle(followUpScreen: Screen) = Single.fromCallable(Callable {
         // Success leaves the back stack as menu then the follow-up screen; cancelling returns to
@@ -56,7 +54,7 @@ class MenuAuthBehaviour(
      * IllegalArgumentException.
      */
     private fun getSuccessKeyObservable(): Single<Screen> = when (source) {
-        AuthSource.PROFILE -> Single.just(ProfileCardKey())
+        AuthSource.PROFILE -> Single.just(LaterKeys.create("com.allenex.eventicious.ui.profile.card.ProfileCardKey"))
         else -> Single.error(IllegalArgumentException("Unsupported source for Menu Auth behaviour"))
     }
 
@@ -66,6 +64,6 @@ class MenuAuthBehaviour(
      */
     private fun traverseTo(successKey: Screen): Completable = Completable.fromAction {
         Flow.get(context).setHistory(History.emptyBuilder().push(MenuKey()).push(successKey).build(), Direction.REPLACE)
-    }.b(AndroidSchedulers.mainThread())
+    }.subscribeOn(AndroidSchedulers.mainThread())
 
 }

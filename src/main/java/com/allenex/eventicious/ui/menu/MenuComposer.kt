@@ -18,8 +18,9 @@ import com.allenex.eventicious.services.content.CurrentEventApi.CurrentEventCont
 import com.allenex.eventicious.services.content.Event2
 import com.allenex.eventicious.services.content.EventFilter
 import com.allenex.eventicious.services.content.EventInfo2
-import com.allenex.eventicious.services.notifications.NotificationsFacade.NotificationDisplay
 import com.allenex.eventicious.services.theme.ThemeColors
+import com.allenex.eventicious.ui.attendees.displayName
+import com.allenex.eventicious.ui.attendees.email
 import com.allenex.eventicious.ui.menu.branding.EventiciousLogos.EventiciousLogoItem
 import com.allenex.eventicious.ui.menu.branding.ImageItems.ImageItem
 import com.allenex.eventicious.ui.menu.branding.MenuEntries.MenuEntryItem
@@ -29,7 +30,7 @@ import com.allenex.eventicious.ui.menu.items.MenuComponentItem
 import com.allenex.eventicious.ui.registration.common.AuthInteractor
 import com.allenex.eventicious.ui.registration.common.AuthSource
 import com.allenex.eventicious.ui.registration.common.AuthUi
-import com.minyushov.adapter.g
+import com.minyushov.adapter.ModularItem
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -47,7 +48,7 @@ internal class MenuComposer(
         private val eventHistory: NotificationDao,
         private val notifications: RoomSettingsDao,
         private val preferencesManager: Preferences,
-        private val notificationsPresenter: NotificationDisplay,
+        private val notificationsPresenter: ((List<String>) -> Unit)?,
         private val analytics: Tracker
 ) : MenuContract.MenuInteractor {
 
@@ -87,7 +88,7 @@ internal class MenuComposer(
     /**
      * The interactor is built lazily, once per subscription.
      */
-    override fun createAuthFlow(source: AuthSource): Single<AuthUi.AuthResult> = Single.fromCallable {
+    override fun createAuthFlow(source: AuthSource): Single<AuthUi.AuthFlow> = Single.fromCallable {
         AuthInteractor(events, profiles, eventHistory, MenuAuthBehaviour(context, source))
     }
 
@@ -96,13 +97,13 @@ internal class MenuComposer(
      * still readable when cancelling.
      */
     override fun clearNotifications(componentId: String): Completable = notifications.getNotificationIds(componentId)
-            .doOnSuccess(notificationsPresenter::cancel)
+            .doOnSuccess { notificationsPresenter?.invoke(it) }
             .flatMapCompletable { notifications.delete(componentId) }
 
     /**
      * Observes menu items.
      */
-    override fun observeMenuItems(): Observable<List<g>> {
+    override fun observeMenuItems(): Observable<List<ModularItem>> {
         // Each new current event replaces the whole item stream, and the list is rebuilt whenever
         // settings, strings, the badged component list or the profile emits.
         return events.event().flatMap({ event ->
@@ -116,9 +117,9 @@ internal class MenuComposer(
                             .flatMap(ComponentBadgesMapper)
                             .distinctUntilChanged(),
                     profiles.observeProfile(event.eventId()),
-                    Function4<EventSettings, EventStrings, List<EventComponentData>, Profile2, List<g>> { settings, strings, components, profile ->
+                    Function4<EventSettings, EventStrings, List<EventComponentData>, Profile2, List<ModularItem>> { settings, strings, components, profile ->
                         // Branding
-                        val menuItems = mutableListOf<g>()
+                        val menuItems = mutableListOf<ModularItem>()
                         createLogoItem(settings)?.let(menuItems::add)
                         // Items
                         var attendeeComponent: MenuComponentItem? = null

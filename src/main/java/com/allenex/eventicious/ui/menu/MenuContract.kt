@@ -5,10 +5,10 @@ import com.allenex.eventicious.services.content.Event2
 import com.allenex.eventicious.ui.menu.items.MenuItem2
 import com.allenex.eventicious.ui.registration.common.AuthSource
 import com.allenex.eventicious.ui.registration.common.AuthUi
-import com.minyushov.adapter.g
+import com.minyushov.adapter.ModularItem
 import io.reactivex.Completable
 import io.reactivex.Single
-import io.reactivex.n
+import io.reactivex.Observable
 
 /**
  * Groups the view, presenter, interactor and navigator roles of the menu screen.
@@ -20,7 +20,7 @@ interface MenuContract {
         /**
          * selected is the position to mark as active in items.
          */
-        fun showItems(items: List<g>, selected: Int)
+        fun showItems(items: List<ModularItem>, selected: Int)
 
         /**
          * Nullable, so the view may have no menu item selected.
@@ -51,7 +51,7 @@ interface MenuContract {
 
     interface MenuInteractor {
 
-        val analytics: Tracker
+        fun getAnalytics(): Tracker
 
         fun markScheduleOpened(eventId: Long)
 
@@ -68,9 +68,25 @@ interface MenuContract {
         /**
          * A stream of menu item lists, so the menu can be redrawn whenever the list changes.
          */
-        fun observeMenuItems(): n<List<g>>
+        fun observeMenuItems(): Observable<List<ModularItem>>
 
         fun clearNotifications(event: String): Completable
+
+        // The names the presenter asks by.
+
+        fun menuItems() = observeMenuItems()
+
+        fun tracker() = getAnalytics()
+
+        fun selectComponent(id: String) = clearNotifications(id)
+
+        fun isAuthorized() = observeTokenPresence()
+
+        fun requestAuth(source: AuthSource) = createAuthFlow(source)
+
+        fun shouldPreselectTags() = observeScheduleUnopened()
+
+        fun onScheduleComponentOpened(eventId: Long) = markScheduleOpened(eventId)
 
     }
 

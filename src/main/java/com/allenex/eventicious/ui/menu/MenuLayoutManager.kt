@@ -20,7 +20,7 @@ class MenuLayoutManager(context: Context) : GridLayoutManager(context, 1, Recycl
     /**
      * A zero or negative configured width falls back to the width the base class computes.
      */
-    override fun B() = computeColumnWidth().takeIf { it > 0 } ?: super.B()
+    override fun getWidth() = computeColumnWidth().takeIf { it > 0 } ?: super.getWidth()
 
     /**
      * The item count is stored so that the column width and the span count stay on the same
@@ -29,7 +29,7 @@ class MenuLayoutManager(context: Context) : GridLayoutManager(context, 1, Recycl
     fun updateSpanCount(itemsCount: Int) {
         itemCount = itemsCount
         // For example, ten items get the large span count and nine items get the small one.
-        a(if (itemsCount > 9) largeSpanCount else smallSpanCount)
+        spanCount = if (itemsCount > 9) largeSpanCount else smallSpanCount
     }
 
     companion object

@@ -7,7 +7,7 @@ import com.allenex.eventicious.ui.menu.items.MenuItem2
 import com.allenex.eventicious.ui.menu.items.isExit
 import com.allenex.eventicious.ui.menu.items.isProfile
 import com.allenex.eventicious.ui.registration.common.AuthSource
-import com.minyushov.adapter.g
+import com.minyushov.adapter.ModularItem
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
@@ -40,7 +40,7 @@ class MenuPresenter(
                 .map { items -> Pair(items, items.count { item -> item is MenuComponentItem }) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer { (items, spanCount) -> view.showItems(items, spanCount) }, Functions.b())
+                .subscribe(Consumer { (items, spanCount) -> view.showItems(items, spanCount) }, Functions.emptyConsumer())
         )
     }
 
@@ -57,7 +57,7 @@ class MenuPresenter(
     override fun onNavigationClick() {
         // The navigation button re-runs the handler for the current selection without re-tracking
         // or re-selecting it.
-        view?.selectedItem?.let { handleItem(it as g) }
+        view?.selectedItem?.let { handleItem(it as ModularItem) }
     }
 
     override fun updateViewState() {
@@ -83,14 +83,14 @@ class MenuPresenter(
 
         // The item is shown as selected before navigation, so the toolbar state matches even if
         // navigation replaces the screen.
-        handleItem(item as g)
+        handleItem(item as ModularItem)
 
         if (item.isExit()) {
             selectionLocked = true
         }
     }
 
-    private fun handleItem(item: g) {
+    private fun handleItem(item: ModularItem) {
         if (item is MenuComponentItem) {
             when (val component = item.component) {
                 is EventInfo2 -> authorizeAndOpen(component)
@@ -122,7 +122,7 @@ class MenuPresenter(
                         // started instead.
                         disposables.add(
                             model.requestAuth(AuthSource.PROFILE)
-                                .d { it.authenticate() }
+                                .flatMapCompletable { it.authenticate() }
                                 .subscribe()
                         )
                     }

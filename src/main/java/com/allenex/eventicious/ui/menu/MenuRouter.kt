@@ -3,8 +3,7 @@ package com.allenex.eventicious.ui.menu
 import android.content.Context
 import com.allenex.eventicious.services.content.Event2
 import com.allenex.eventicious.ui.events.list.EventsScreen
-import com.allenex.eventicious.ui.profile.info.PersonalInfoKey
-import com.allenex.eventicious.ui.sessions.filters.SelectionKey
+import com.allenex.eventicious.ui.common.navigation.LaterKeys
 import flow.Direction
 import flow.Flow
 import flow.History
@@ -28,7 +27,7 @@ class MenuRouter(
     override fun navigateToPersonalInfo() {
         Flow.get(context)
             .setHistory(
-                History.emptyBuilder().push(MenuKey()).push(PersonalInfoKey(PersonalInfoKey.Mode.MENU)).build(),
+                History.emptyBuilder().push(MenuKey()).push(LaterKeys.create(PERSONAL_INFO_KEY, LaterKeys.constant("$PERSONAL_INFO_KEY\$Mode", "MENU"))).build(),
                 Direction.REPLACE
             )
     }
@@ -36,14 +35,17 @@ class MenuRouter(
     override fun navigateToSessionFilters(eventId: Long, componentId: String) {
         Flow.get(context)
             .setHistory(
-                History.emptyBuilder().push(MenuKey()).push(SelectionKey(eventId, componentId, true)).build(),
+                History.emptyBuilder().push(MenuKey()).push(LaterKeys.create("com.allenex.eventicious.ui.sessions.filters.SelectionKey", eventId, componentId, true)).build(),
                 Direction.REPLACE
             )
     }
 
     override fun navigateToEvents() {
         // Replacing with the events screen leaves the menu out of the back stack.
-        Flow.get(context).a(EventsScreen(), Direction.REPLACE)
+        Flow.get(context).replaceHistory(EventsScreen(), Direction.REPLACE)
     }
 
+    private companion object {
+        const val PERSONAL_INFO_KEY = "com.allenex.eventicious.ui.profile.info.PersonalInfoKey"
+    }
 }

@@ -27,8 +27,8 @@ import com.allenex.eventicious.ui.menu.items.MenuComponentItem
 import com.allenex.eventicious.ui.menu.items.MenuComponentItemAdapter
 import com.allenex.eventicious.ui.menu.items.MenuItem2
 import com.allenex.eventicious.util.openUrl
-import com.minyushov.adapter.b_2
-import com.minyushov.adapter.g
+import com.minyushov.adapter.DiffDataSource
+import com.minyushov.adapter.ModularItem
 import ru.ptfrussia.R
 
 /**
@@ -54,7 +54,7 @@ class MenuView(
     private val adapter: MenuAdapter
 
     override var selectedItem: MenuItem2?
-        get() = adapter.getSelectedMenuItem()
+        get() = adapter.selectedMenuItem
         set(item) = if (item != null) {
             adapter.selectItem(item)
         } else {
@@ -79,12 +79,12 @@ class MenuView(
 
         // The builder is shared by the span lookup and the adapter, so span sizes are read from
         // the same item list the adapter shows.
-        val builder = b_2<g>()
+        val builder = DiffDataSource<ModularItem>()
 
         layoutManager = MenuLayoutManager(getContext())
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             // Application and component items take one cell; every other item fills the whole row.
-            override fun getSpanSize(position: Int) = when (builder.a(position)) {
+            override fun getSpanSize(position: Int) = when (builder.getItem(position)) {
                 is MenuApplicationItem, is MenuComponentItem -> 1
                 else -> layoutManager.spanCount
             }
@@ -95,13 +95,13 @@ class MenuView(
         recyclerView.setItemAnimator(null)
 
         adapter = MenuAdapter(builder)
-        adapter.attachSource(builder)
+        adapter.setDataSource(builder)
         // Each delegate handles one item type; clicks on component and application items go to the
         // presenter, the others open links.
-        adapter.addDelegate(DividerItems.DividerAdapter())
-        adapter.addDelegate(object : MenuEntries.MenuEntryAdapter() {
-            override fun onItemClick(item: MenuEntries.MenuEntryItem, position: Int) {
-                openUrl(context, item.targetUrl)
+        adapter.registerModule(DividerItems.DividerAdapter())
+        adapter.registerModule(object : MenuEntries.MenuEntryAdapter() {
+            override fun onItemClicked(item: MenuEntries.MenuEntryItem, position: Int) {
+                context.openUrl(item.targetUrl)
             }
 
             // A long press on a menu entry offers a popup whose only action sends the logs.
@@ -117,23 +117,23 @@ class MenuView(
 
             }
         })
-        adapter.addDelegate(object : ImageItems.ImageAdapter() {
-            override fun onItemClick(item: ImageItems.ImageItem, position: Int) {
-                openUrl(context, item.url)
+        adapter.registerModule(object : ImageItems.ImageAdapter() {
+            override fun onItemClicked(item: ImageItems.ImageItem, position: Int) {
+                context.openUrl(item.url)
             }
         })
-        adapter.addDelegate(object : EventiciousLogos.EventiciousLogoAdapter() {
-            override fun onItemClick(item: EventiciousLogos.EventiciousLogoItem, position: Int) {
-                openUrl(context, resources.getString(R.string.link_eventicious))
+        adapter.registerModule(object : EventiciousLogos.EventiciousLogoAdapter() {
+            override fun onItemClicked(item: EventiciousLogos.EventiciousLogoItem, position: Int) {
+                context.openUrl(resources.getString(R.string.link_eventicious))
             }
         })
-        adapter.addDelegate(object : MenuComponentItemAdapter() {
-            override fun onItemClick(item: MenuComponentItem, position: Int) {
+        adapter.registerModule(object : MenuComponentItemAdapter() {
+            override fun onItemClicked(item: MenuComponentItem, position: Int) {
                 presenter?.selectItem(item)
             }
         })
-        adapter.addDelegate(object : MenuApplicationItemAdapter() {
-            override fun onItemClick(item: MenuApplicationItem, position: Int) {
+        adapter.registerModule(object : MenuApplicationItemAdapter() {
+            override fun onItemClicked(item: MenuApplicationItem, position: Int) {
                 presenter?.selectItem(item)
             }
         })
@@ -162,11 +162,11 @@ class MenuView(
         presenter?.onViewAppeared()
     }
 
-    override fun onViewDisappeared() {
+    override fun onViewHidden() {
         presenter?.detachView()
     }
 
-    override fun showItems(items: List<g>, spanCount: Int) {
+    override fun showItems(items: List<ModularItem>, spanCount: Int) {
         // The span count must be updated before the column width is computed, since the width
         // depends on it.
         layoutManager.updateSpanCount(spanCount)

@@ -11,7 +11,7 @@ import flow.History
  */
 data class RegistrationHistory(private val history: List<Parcelable>) : Parcelable {
 
-    constructor(history: History) : this(history.framesFromBottom<Parcelable>().toList())
+    constructor(history: History) : this(history.reverseIterator<Parcelable>().asSequence().toList())
 
     fun toFlowHistory(): History = History.emptyBuilder().pushAll(history).build()
 

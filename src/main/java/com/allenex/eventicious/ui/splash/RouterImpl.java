@@ -8,7 +8,7 @@ import com.allenex.eventicious.ui.terms.TermsKey;
 
 import flow.Direction;
 import flow.Flow;
-import flow.h;
+import flow.History;
 
 /**
  * Menu and event list replace the screen two from the top when history has more than one entry;
@@ -23,30 +23,30 @@ final class RouterImpl implements Splash.Router {
 
     @Override
     public void openMenu() {
-        final Flow flow = Flow.a(context);
-        final h history = flow.a();
+        final Flow flow = Flow.get(context);
+        final History history = flow.getHistory();
 
         // Example: with history [events, splash], the splash is swapped for the entry below it
         // rather than stacking a duplicate.
-        if (history.d() > 1) {
-            flow.a(history.g().a(1).d(), Direction.REPLACE);
+        if (history.size() > 1) {
+            flow.setHistory(history.buildUpon().pop(1).build(), Direction.REPLACE);
         } else {
-            flow.a(new MenuKey(), Direction.FORWARD);
+            flow.replaceHistory(new MenuKey(), Direction.FORWARD);
         }
     }
 
     @Override
     public void openEvents() {
-        final Flow flow = Flow.a(context);
-        final h history = flow.a();
+        final Flow flow = Flow.get(context);
+        final History history = flow.getHistory();
 
-        if (history.d() > 1) {
-            flow.a(history.g().a(1).d(), Direction.REPLACE);
+        if (history.size() > 1) {
+            flow.setHistory(history.buildUpon().pop(1).build(), Direction.REPLACE);
         } else {
-            flow.a(new EventsScreen(), Direction.FORWARD);
+            flow.replaceHistory(new EventsScreen(), Direction.FORWARD);
         }
     }
 
     @Override
-    public void openUserPolicy() { Flow.a(context).a(new TermsKey(), Direction.FORWARD); }
+    public void openUserPolicy() { Flow.get(context).replaceHistory(new TermsKey(), Direction.FORWARD); }
 }

@@ -1,6 +1,6 @@
 package com.allenex.eventicious.ui.splash;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 /**
  * Splash screen contract: the model decides which command to emit, the presenter maps each command
@@ -18,7 +18,7 @@ interface Splash {
         /**
          * Emits the start-up command; the presenter only acts on the first one.
          */
-        u<Command> getCommands();
+        Single<Command> getCommands();
     }
 
     interface Router {

@@ -9,24 +9,24 @@ import com.allenex.eventicious.ui.common.Screen
 import com.allenex.eventicious.ui.registration.common.AuthInteractor
 import com.allenex.eventicious.ui.registration.common.StartAuthRouter
 
-class SplashKey() : flow.a_2(), Parcelable, Screen {
+class SplashKey() : flow.ClassKey(), Parcelable, Screen {
 
     override fun isTransparent(): Boolean = true
 
     override fun createView(context: Context): View {
         val component = getAppComponent(context)
         val routerInteractor = AuthInteractor(
-            component.getEventsComponent().getSessionService(),
-            component.getDatabase().getProfileRepository(),
-            component.getDatabase().getAccessRepository(),
+            component.eventsComponent.sessionService,
+            component.database.profiles,
+            component.database.notificationDao,
             StartAuthRouter(context)
         )
 
         val presentationModel = SplashModel(
-            component.getEventsComponent().getSessionService(),
-            component.getConnectivity(),
-            component.getAuth().getAuthRepository(),
-            component.getDatabase().getProfileRepository()
+            component.eventsComponent.sessionService,
+            component.consentStore,
+            component.auth.registration,
+            component.database.profiles
         )
         val flow = RouterImpl(context)
         val presenter = SplashPresenter(presentationModel, flow, routerInteractor)

@@ -9,11 +9,11 @@ import com.allenex.eventicious.services.content.CurrentEventApi;
 import com.allenex.eventicious.services.content.EventGates;
 import com.allenex.eventicious.services.content.EventInfo2;
 
-import io.reactivex.b.h;
-import io.reactivex.k;
-import io.reactivex.m;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.functions.Function;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 /**
  * Works out the first screen: user policy, event list, menu or registration.
@@ -37,14 +37,14 @@ final class SplashModel implements Splash.Model {
     }
 
     @Override
-    public u<Command> getCommands() {
+    public Single<Command> getCommands() {
         // Clearing the current event must complete before the policy check runs, so every start-up
         // begins without a current event.
         return userService
             .clear()
-            .c()
-            .a(checkBranded())
-            .a((h<Boolean, y<? extends Command>>) startup -> {
+            .onErrorComplete()
+            .andThen(checkBranded())
+            .flatMap((Function<Boolean, SingleSource<? extends Command>>) startup -> {
                 return resolveStartup(startup);
             });
     }
@@ -52,27 +52,27 @@ final class SplashModel implements Splash.Model {
     /**
      * A false result means the policy is not accepted and always yields SHOW_USER_POLICY.
      */
-    private y resolveStartup(final Boolean startup) {
+    private SingleSource<Command> resolveStartup(final Boolean startup) {
         if (startup) {
             // With no event state emitted, the default SHOW_EVENTS is used.
             return userService
                 .eventStream()
-                .a((h) ((h<CurrentEventApi.EventState, m>) state -> resolveEvents(state)))
-                .d(Command.SHOW_EVENTS);
+                .flatMap(state -> resolveEvents(state))
+                .toSingle(Command.SHOW_EVENTS);
         } else {
-            return u.a(Command.SHOW_USER_POLICY);
+            return Single.just(Command.SHOW_USER_POLICY);
         }
     }
 
     /**
      * Any state that yields no access decision falls back to SHOW_MENU.
      */
-    private m resolveEvents(final CurrentEventApi.EventState controller) {
-        return k
-            .a(controller)
-            .f(new EventGates.AccessCheck(authRepository, eventsRepository))
-            .e(needsRegistration -> commandFor(needsRegistration))
-            .c(Command.SHOW_MENU);
+    private MaybeSource<Command> resolveEvents(final CurrentEventApi.EventState controller) {
+        return Maybe
+            .just(controller)
+            .to(new EventGates.AccessCheck(authRepository, eventsRepository))
+            .map(needsRegistration -> commandFor(needsRegistration))
+            .defaultIfEmpty(Command.SHOW_MENU);
     }
 
     private static Command commandFor(final Boolean needsRegistration) {
@@ -83,19 +83,19 @@ final class SplashModel implements Splash.Model {
      * Branded builds take the policy check from the event info; other builds read the consent
      * store directly. With no event info emitted, the branded path yields true.
      */
-    private u<Boolean> checkBranded() {
+    private Single<Boolean> checkBranded() {
         if (AppConfig.applicationType == ApplicationType.BRANDED) {
             return userService
                 .events()
-                .o(EventGates.InfoSource.create())
-                .a((h) ((h<EventInfo2, m>) event -> requirePolicy(event)))
-                .d(true);
+                .to(EventGates.InfoSource.create())
+                .flatMap(event -> requirePolicy(event))
+                .toSingle(true);
         } else {
             return policyStore.isAccepted();
         }
     }
 
-    private m requirePolicy(final EventInfo2 event) {
-        return policyStore.isAccepted().e();
+    private MaybeSource<Boolean> requirePolicy(final EventInfo2 event) {
+        return policyStore.isAccepted().toMaybe();
     }
 }

@@ -3,7 +3,7 @@ package com.allenex.eventicious.ui.splash;
 import com.allenex.eventicious.logging.Logger2;
 import com.allenex.eventicious.ui.registration.common.AuthUi;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.concurrent.TimeUnit;
 
@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  * subscription is disposed in stop.
  */
 final class SplashPresenter implements Splash.Presenter {
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private final Splash.Model model;
     private final Splash.Router router;
 
@@ -28,14 +28,14 @@ final class SplashPresenter implements Splash.Presenter {
     public void start(final Splash.View view) {
         // Both the 1500 ms delay and the command lookup must finish before navigation, so the
         // splash shows at least 1.5 s even when the model answers at once.
-        disposables.a(
-            u
-                .a(1)
-                .a(1500L, TimeUnit.MILLISECONDS)
-                .c()
-                .a(model.getCommands().b(io.reactivex.a.b.a_2.a()).a(io.reactivex.a.b.a_2.a()))
-                .a(io.reactivex.a.b.a_2.a())
-                .a(
+        disposables.add(
+            Single
+                .just(1)
+                .delay(1500L, TimeUnit.MILLISECONDS)
+                .ignoreElement()
+                .andThen(model.getCommands().subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                     command -> navigate(command),
                     error -> onOpenError(error)
                 )
@@ -45,7 +45,7 @@ final class SplashPresenter implements Splash.Presenter {
     @Override
     public void stop() {
         // Also disposes any authentication started by SHOW_REGISTRATION.
-        disposables.c();
+        disposables.clear();
     }
 
     private void navigate(final Splash.Model.Command command) {
@@ -59,7 +59,7 @@ final class SplashPresenter implements Splash.Presenter {
             case SHOW_REGISTRATION:
                 // Registration is not a router target; the auth flow is tied to the presenter's
                 // disposables.
-                disposables.a(authUi.authenticate().d());
+                disposables.add(authUi.authenticate().subscribe());
                 break;
             case SHOW_USER_POLICY:
                 router.openUserPolicy();

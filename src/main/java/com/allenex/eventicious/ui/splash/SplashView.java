@@ -49,16 +49,16 @@ final class SplashView extends ConstraintLayout implements Transition.Appearance
     @Override
     public void onViewAppeared() {
         final MapView mapView = new MapView(getContext());
-        mapView.a((Bundle) null);
-        mapView.c();
-        mapView.a();
-        mapView.a(googleMap -> onMapReady(mapView, googleMap));
+        mapView.onCreate((Bundle) null);
+        mapView.onStart();
+        mapView.onResume();
+        mapView.getMapAsync(googleMap -> onMapReady(mapView, googleMap));
     }
 
-    private static void onMapReady(final MapView currentMap, final com.google.android.gms.maps.c googleMap) {
-        currentMap.b();
-        currentMap.d();
-        currentMap.e();
+    private static void onMapReady(final MapView currentMap, final com.google.android.gms.maps.GoogleMap googleMap) {
+        currentMap.onPause();
+        currentMap.onStop();
+        currentMap.onDestroy();
     }
 
     public void setPresenter(final Splash.Presenter presenter) { this.presenter = presenter; }

@@ -2,7 +2,7 @@ package com.allenex.eventicious.ui.tabs
 
 import com.allenex.eventicious.services.content.CurrentEventApi.CurrentEventController
 import com.allenex.eventicious.services.content.Event2
-import com.allenex.eventicious.services.content.FirstMatchTransformer
+import com.allenex.eventicious.services.content.EventGates.FirstMatchTransformer
 import io.reactivex.Observable
 
 class ComponentPagerModel(

@@ -1,7 +1,7 @@
 package com.allenex.eventicious.ui.tabs
 
 import com.allenex.eventicious.services.content.CurrentEventApi.CurrentEventController
-import com.allenex.eventicious.services.content.FirstMatchTransformer
+import com.allenex.eventicious.services.content.EventGates.FirstMatchTransformer
 import com.allenex.eventicious.ui.tabs.TabComponent.TabItem
 import io.reactivex.Observable
 

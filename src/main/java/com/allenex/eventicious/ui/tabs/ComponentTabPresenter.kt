@@ -38,7 +38,7 @@ class ComponentTabPresenter(
     /**
      * Title is bound on whatever thread the source emits, unlike the badge; errors are ignored.
      */
-    fun bindTitle(tab: TabLayout.Tab) {
+    fun attachTab(tab: TabLayout.Tab) {
         disposables.add(
             title.value()
                 .subscribe(TabTitleConsumer(tab), Functions.emptyConsumer())
@@ -65,7 +65,7 @@ class ComponentTabPresenter(
 
         // A selected tab ignores badge updates, so no badge is shown or stored while it is
         // selected.
-        if (view.isSelected) {
+        if (view.isSelected()) {
             return
         }
         // An empty value clears the stored badge and hides it.
@@ -84,7 +84,7 @@ class ComponentTabPresenter(
      */
     override fun onSelectionChanged(selected: Boolean) {
         view?.apply {
-            if (isSelected) {
+            if (isSelected()) {
                 badgeValue = null
                 hideBadge()
             } else {

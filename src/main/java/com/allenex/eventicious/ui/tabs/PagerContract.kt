@@ -29,6 +29,12 @@ interface PagerContract {
          */
         fun onTabSelected(tab: TabComponent) {}
         fun onTabUnselected(tab: TabComponent) {}
+        /**
+         * Told as the pager shows, leaves and pauses the page of a tab.
+         */
+        fun onTabAppeared(tab: TabComponent) {}
+        fun onTabLeaving(tab: TabComponent) {}
+        fun onTabPaused(tab: TabComponent) {}
     }
 
     interface PagerContractView {
@@ -41,9 +47,9 @@ interface PagerContract {
     }
 
     interface PagerPresenter {
-        fun attachView(view: PagerContractView)
-        fun detachView()
+        fun attach(view: PagerContractView)
+        fun detach()
 
-        fun onMenuClick()
+        fun onBackClicked()
     }
 }

@@ -21,7 +21,7 @@ import com.allenex.eventicious.ui.common.menu.CheckableMenuInflater
 import com.allenex.eventicious.ui.common.navigation.ActivityHost
 import com.allenex.eventicious.ui.common.transition.Transition
 import com.allenex.eventicious.ui.common.util.ThemeAttributes
-import com.allenex.eventicious.ui.common.widget.PageChangeListener
+import com.allenex.eventicious.ui.common.widget.a.PageChangeListener
 import com.allenex.eventicious.ui.common.widget.Toolbar
 import com.allenex.eventicious.ui.common.widget.ToolbarBadgePresenter
 import com.allenex.eventicious.ui.common.widget.ToolbarView
@@ -47,12 +47,12 @@ class PagerView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int
 
     private val pageListener = object : PageChangeListener() {
 
-        override fun onPageAppeared(position: Int) {
+        override fun onPageEntered(position: Int) {
             // Page changes are forwarded only between onViewAppeared and onViewAttached.
             if (resumed) dispatchAppeared(position)
         }
 
-        override fun onPagePaused(position: Int) {
+        override fun onPageLeft(position: Int) {
             if (resumed) dispatchPaused(position)
         }
 
@@ -79,7 +79,7 @@ class PagerView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int
 
         tabLayout = findViewById(R.id.pager_view_tab_layout)
         viewPager = findViewById(R.id.pager_view_pager)
-        viewPager.a(pageListener)
+        viewPager.addOnPageChangeListener(pageListener)
 
         viewPager.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
 
@@ -180,9 +180,9 @@ class PagerView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int
 
             // Only tabs without a view get one created. The space view inside it, if present, is
             // given a fixed height of space_6.
-            if (tab.a() == null) {
+            if (tab.customView == null) {
                 tabs[position]
-                    .createView(context, tab)
+                    .createTabView(context, tab)
                     .findViewById<View?>(R.id.space)
                     ?.apply {
                         val params = (layoutParams as ViewGroup.LayoutParams).apply {
@@ -193,7 +193,7 @@ class PagerView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int
             }
 
             if (position == current) {
-                tab.e()
+                tab.select()
             }
         }
 
@@ -207,7 +207,7 @@ class PagerView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int
             dispatchAppeared(current)
             // Keeps the page listener's own idea of the current page in step with the position
             // dispatched here.
-            pageListener.onPageChanged(current)
+            pageListener.setPreviousPage(current)
         }
 
         // The first child of TabLayout is expected to be its tab strip. A transparent divider
@@ -226,11 +226,11 @@ class PagerView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int
             }
     }
 
-    override fun setTitle(title: CharSequence?) {
+    override fun showTitle(title: CharSequence) {
         toolbar.setTitle(title)
     }
 
-    override fun clearTitle() {
+    override fun hideTitle() {
         toolbar.setTitle(null as CharSequence?)
     }
 

@@ -20,12 +20,12 @@ class TabAdapter<T : TabComponent>(private val viewPager: ViewPager) : ViewPager
 
     override fun getCount(): Int = tabs.size
 
-    override fun createView(position: Int, container: ViewGroup): View {
+    override fun createPageView(position: Int, container: ViewGroup): View {
         val tab = tabs[position]
         return tab.createView(container.context)
     }
 
-    fun setTabs(newTabs: List<T>) {
+    fun setItems(newTabs: List<T>) {
         // Equal lists are ignored; otherwise the adapter is detached and reattached so the pager
         // drops old pages and rebuilds from the new list.
         if (newTabs != tabs) {
@@ -37,5 +37,5 @@ class TabAdapter<T : TabComponent>(private val viewPager: ViewPager) : ViewPager
         }
     }
 
-    fun tabAt(position: Int): T = tabs[position]
+    fun getItem(position: Int): T = tabs[position]
 }

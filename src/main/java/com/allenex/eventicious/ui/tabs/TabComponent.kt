@@ -32,7 +32,8 @@ interface TabComponent {
     }
 
     interface TabView {
-        val isSelected: Boolean
+        fun setPresenter(presenter: TabPresenter)
+        fun isSelected(): Boolean
         /**
          * Null or empty means no badge to show.
          */

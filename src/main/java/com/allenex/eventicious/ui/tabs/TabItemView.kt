@@ -66,17 +66,17 @@ class TabItemView(context: Context, attrs: AttributeSet? = null, defStyleAttr: I
         super.onAttachedToWindow()
         // The presenter is only bound while the view is in a window. A presenter set after
         // attaching is not attached until the next attach.
-        presenter?.attach(this)
+        presenter?.attachView(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        presenter?.detach()
+        presenter?.detachView()
     }
 
     override fun setSelected(selected: Boolean) {
         super.setSelected(selected)
-        presenter?.onSelectedChanged(selected)
+        presenter?.onSelectionChanged(selected)
     }
 
     fun setAnimationProgress(progress: Float) = animator.setProgress(progress)

@@ -15,16 +15,16 @@ open class TabPagerPresenter(
     private val disposables = CompositeDisposable()
     private var view: PagerContract.PagerContractView? = null
 
-    override fun attachView(view: PagerContract.PagerContractView) {
+    override fun attach(view: PagerContract.PagerContractView) {
         this.view = view
     }
 
-    override fun detachView() {
+    override fun detach() {
         disposables.clear()
         view = null
     }
 
-    override fun onMenuClick() {
+    override fun onBackClicked() {
         router.openMenu()
     }
 
@@ -32,7 +32,7 @@ open class TabPagerPresenter(
      * With more than one tab the tab strip is shown; with exactly one the strip hides and that
      * tab's title is shown in its place; with none both are hidden.
      */
-    protected fun updateTabs(tabs: List<TabComponent>) {
+    protected fun onTabsUpdated(tabs: List<TabComponent>) {
         view?.apply {
             setTabs(tabs)
 

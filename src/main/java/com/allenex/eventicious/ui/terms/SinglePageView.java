@@ -21,7 +21,7 @@ import ru.ptfrussia.R;
  */
 final class SinglePageView extends ScrollView implements PageView {
     private final TextStyler linkifier;
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private final TextView titleView;
     private final TextView textView;
 
@@ -62,8 +62,8 @@ final class SinglePageView extends ScrollView implements PageView {
         if (text != null) {
             // Styling needs the current text bounds and runs asynchronously; errors are swallowed,
             // so the text stays hidden.
-            disposables.a(linkifier.styleText(text, TextMetrics.getTextBounds(textView))
-                    .a(this::showText, Functions.b()));
+            disposables.add(linkifier.styleText(text, TextMetrics.getTextBounds(textView))
+                    .subscribe(this::showText, Functions.emptyConsumer()));
         } else {
             textView.setVisibility(GONE);
         }
@@ -83,6 +83,6 @@ final class SinglePageView extends ScrollView implements PageView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Cancels pending styling, so showText never runs on a detached view.
-        disposables.c();
+        disposables.clear();
     }
 }

@@ -3,7 +3,7 @@ package com.allenex.eventicious.ui.terms;
 import com.allenex.eventicious.Color;
 import com.allenex.eventicious.ui.terms.TermsPageContract.Page;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -34,16 +34,16 @@ interface TermsContract {
         /**
          * Emits either a single custom page or the bundled default pages.
          */
-        u<List<Page>> getPages();
+        Single<List<Page>> getPages();
 
-        u<String> getLinkText();
+        Single<String> getLinkText();
 
-        io.reactivex.a_2 acceptTerms();
+        io.reactivex.Completable acceptTerms();
 
         /**
          * Emits whether access is granted once the terms have been accepted.
          */
-        io.reactivex.k<Boolean> observeAccepted();
+        io.reactivex.Maybe<Boolean> observeAccepted();
     }
 
     interface TermsPresenter {

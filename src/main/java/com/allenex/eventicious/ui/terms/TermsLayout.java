@@ -86,7 +86,7 @@ final class TermsLayout extends ConstraintLayout implements ScreenNamed, TermsVi
         // Previous content and the indicator's pager binding are cleared so that repeated loads do
         // not stack.
         pageContainer.removeAllViews();
-        pageIndicator.b();
+        pageIndicator.releaseViewPager();
         // The pager hides the shadow and shows the indicator; the single page does the reverse.
         buttonShadow.setVisibility(GONE);
         pageIndicator.setVisibility(VISIBLE);
@@ -103,7 +103,7 @@ final class TermsLayout extends ConstraintLayout implements ScreenNamed, TermsVi
     @Override
     public void showSinglePage(Page page) {
         pageContainer.removeAllViews();
-        pageIndicator.b();
+        pageIndicator.releaseViewPager();
         pageIndicator.setVisibility(GONE);
         buttonShadow.setVisibility(VISIBLE);
 

@@ -13,7 +13,7 @@ import com.allenex.eventicious.services.strings.StringsProvider;
 import com.allenex.eventicious.ui.terms.TermsContract.TermsModel;
 import com.allenex.eventicious.ui.terms.TermsPageContract.Page;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,24 +55,24 @@ final class TermsModelImpl implements TermsModel {
     }
 
     @Override
-    public io.reactivex.a_2 acceptTerms() {
+    public io.reactivex.Completable acceptTerms() {
         return service.accept();
     }
 
     @Override
-    public io.reactivex.k<Boolean> observeAccepted() {
+    public io.reactivex.Maybe<Boolean> observeAccepted() {
         return settings.eventStream()
-                .f(new EventGates.AccessCheck(authState, userRepo));
+                .to(new EventGates.AccessCheck(authState, userRepo));
     }
 
     @Override
-    public u<List<Page>> getPages() {
+    public Single<List<Page>> getPages() {
         // A load failure or an empty result is replaced by an empty Strings, so the default pages
         // are shown instead of an error.
         return strings.loadStrings()
-                .e(new Strings())
-                .c(new Strings())
-                .e(this::toPages);
+                .onErrorReturnItem(new Strings())
+                .toSingle(new Strings())
+                .map(this::toPages);
     }
 
     private List<Page> toPages(Strings strings) {
@@ -87,11 +87,11 @@ final class TermsModelImpl implements TermsModel {
     }
 
     @Override
-    public u<String> getLinkText() {
+    public Single<String> getLinkText() {
         // Falls back to the bundled link resource when no link is loaded.
         return strings.loadTermsLink(resources)
-                .k()
-                .d(resources.getString(R.string.link_terms));
+                .firstElement()
+                .toSingle(resources.getString(R.string.link_terms));
     }
 
     private List<Page> defaultPages() {

@@ -13,7 +13,7 @@ import java.util.Stack;
 /**
  * Recycles page views through a pool, so swiping does not inflate a new layout for every page.
  */
-final class TermsPagerAdapter extends androidx.o.a.a_2 {
+final class TermsPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     private final Stack<TermsPageItemView> pagePool = new Stack<>();
     private final List<Page> pages;
 
@@ -23,19 +23,19 @@ final class TermsPagerAdapter extends androidx.o.a.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return pages.size();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // The object returned from instantiation is the view itself, so identity comparison is
         // enough.
         return view == object;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         return createPage(container, position);
     }
 
@@ -54,14 +54,14 @@ final class TermsPagerAdapter extends androidx.o.a.a_2 {
         } else {
             pageView = new TermsPageItemView(context);
             // Set only on fresh views; pooled views keep the params they already received.
-            pageView.setLayoutParams(new androidx.o.a.b_2.c());
+            pageView.setLayoutParams(new androidx.viewpager.widget.ViewPager.LayoutParams());
         }
 
         return pageView;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         final TermsPageItemView pageView = (TermsPageItemView) object;
         container.removeView(pageView);
         // The view must leave its container before it is pooled, because a view can have only one

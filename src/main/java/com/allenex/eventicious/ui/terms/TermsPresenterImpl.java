@@ -15,7 +15,7 @@ import java.util.List;
  * Loads the pages and drives acceptance, then hands off to the authentication flow.
  */
 final class TermsPresenterImpl implements TermsPresenter {
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private final TermsModel model;
     private final TermsRouter router;
     private final AuthUi.AuthFlow authUi;
@@ -34,13 +34,13 @@ final class TermsPresenterImpl implements TermsPresenter {
 
         // Loads on a background scheduler and delivers the result on the main thread; the
         // subscription is cleared on detach.
-        disposables.a(model.getPages()
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .e(pages -> showContent(view, pages)));
+        disposables.add(model.getPages()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(pages -> showContent(view, pages)));
 
-        if (AppConfig.APPLICATION_TYPE == ApplicationType.MULTI) {
-            view.setBackground(AppConfig.PRIMARY_COLOR);
+        if (AppConfig.applicationType == ApplicationType.MULTI) {
+            view.setBackground(AppConfig.primaryColor);
         }
     }
 
@@ -57,7 +57,7 @@ final class TermsPresenterImpl implements TermsPresenter {
     public void detachView() {
         // Later callbacks check for null, so nothing touches a detached view.
         view = null;
-        disposables.c();
+        disposables.clear();
     }
 
     @Override
@@ -72,18 +72,18 @@ final class TermsPresenterImpl implements TermsPresenter {
         if (view != null) {
             // Records consent first, then waits for the access state; a completion without a value
             // also shows an error.
-            disposables.a(model.acceptTerms()
-                    .a(model.observeAccepted())
-                    .b(io.reactivex.f.a_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .a(this::onAcceptResult, this::onError, router::showError));
+            disposables.add(model.acceptTerms()
+                    .andThen(model.observeAccepted())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::onAcceptResult, this::onError, router::showError));
         }
     }
 
     private void onAcceptResult(final boolean accepted) {
         if (accepted) {
             // Started with no callbacks; it is only tracked so it can be disposed on detach.
-            disposables.a(authUi.authenticate().d());
+            disposables.add(authUi.authenticate().subscribe());
         } else {
             router.showAcceptRequired();
         }
@@ -96,6 +96,6 @@ final class TermsPresenterImpl implements TermsPresenter {
     @Override
     public void onLinkClick() {
         // Runs on the calling thread, with no error handler.
-        disposables.a(model.getLinkText().e(router::openLink));
+        disposables.add(model.getLinkText().subscribe(router::openLink));
     }
 }

@@ -50,6 +50,10 @@ public class InfoView extends ConstraintLayout {
         styleAttrs.recycle();
     }
 
+    public CharSequence getText() {
+        return textView.getText();
+    }
+
     public void setText(final CharSequence text) {
         textView.setText(text);
     }

@@ -9,13 +9,13 @@ import com.allenex.eventicious.services.config.LocaleManager;
 import com.allenex.eventicious.services.content.CurrentEventApi;
 import com.allenex.eventicious.services.content.EventGates;
 import com.allenex.eventicious.services.notifications.NotificationTag;
-import com.allenex.eventicious.services.notifications.NotificationsFacade;
+import com.allenex.eventicious.services.notifications.TagStore;
 import com.allenex.eventicious.services.styling.TextStyler;
 
-import io.reactivex.e_2;
-import io.reactivex.k;
-import io.reactivex.t;
-import io.reactivex.u;
+import io.reactivex.CompletableSource;
+import io.reactivex.Maybe;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 /**
  * Model for the event details screen, tied to one event id.
@@ -26,7 +26,7 @@ final class EventDataSource implements EventDetailsContract.Model {
     private final EventDatabase2.Profiles attendeeDao;
     private final CurrentEventApi.EventSelector descriptionService;
     private final EventDatabase2.NotificationDao registrationDao;
-    private final CurrentEventApi.EventSelection richTextService;
+    private final CurrentEventApi.CurrentEventController richTextService;
     private final long eventId;
 
     private final TextStyler descriptionRenderer;
@@ -34,51 +34,51 @@ final class EventDataSource implements EventDetailsContract.Model {
     private final AuthComponents.RegistrationSkipper authManager;
 
     private final LocaleManager profileStore;
-    private final NotificationsFacade.TagStore notificationTags;
+    private final TagStore notificationTags;
     private final AuthComponents.AuthApi attendeeService;
     private final EventDatabase2.EventInfoDao eventDao;
-    private final t scheduler;
+    private final Scheduler scheduler;
 
     EventDataSource(App.AppComponent component, AuthComponents.RegistrationSkipper authManager, EventDatabase2.NotificationDao registrationDao, AuthComponents.UserSessionStore accessService, long eventId) {
         this.profileStore = component.getSettingsStorage();
-        this.eventDao = component.getDatabase().eventInfoDao();
-        this.attendeeDao = component.getDatabase().profiles();
+        this.eventDao = component.getDatabase().getEventInfoDao();
+        this.attendeeDao = component.getDatabase().getProfiles();
         this.descriptionService = component.getEventsComponent().eventSelector();
-        this.richTextService = component.getEventsComponent().eventSelection();
-        this.notificationTags = component.getNotificationsManager().tagStore();
-        this.attendeeService = component.getAuth().authApi();
+        this.richTextService = component.getEventsComponent().currentEvent();
+        this.notificationTags = component.getNotificationTags();
+        this.attendeeService = component.getAuth().getService();
         this.authManager = authManager;
         this.descriptionRenderer = component.getAppInfo();
         this.registrationDao = registrationDao;
         this.accessService = accessService;
         this.eventId = eventId;
-        this.scheduler = component.getDatabase().scheduler();
+        this.scheduler = component.getDatabase().getScheduler();
     }
 
     @Override
-    public k<EventInfo> observeEvent() {
+    public Maybe<EventInfo> observeEvent() {
         return eventDao.get(eventId);
     }
 
     @Override
-    public u<CharSequence> renderRichText(String content, TextStyler.Style style) {
+    public Single<CharSequence> renderRichText(String content, TextStyler.Style style) {
         return descriptionRenderer.styleText(content, style);
     }
 
     @Override
-    public io.reactivex.a_2 join() {
+    public io.reactivex.Completable join() {
         // Selects the event first; the local update runs only after that succeeds, on the database
         // scheduler.
         return richTextService.select(eventId)
-                .b(registrationDao.update(eventId).b(scheduler));
+                .andThen(registrationDao.update(eventId).subscribeOn(scheduler));
     }
 
     @Override
-    public u<Boolean> isUserRegistered() {
+    public Single<Boolean> isUserRegistered() {
         // With no stored profile this emits false instead of completing empty.
         return attendeeStatus()
-                .d()
-                .e(this::isNotificationsEnabled);
+                .isEmpty()
+                .map(this::isNotificationsEnabled);
 
     }
 
@@ -87,37 +87,37 @@ final class EventDataSource implements EventDetailsContract.Model {
         return accessService.hasCurrentUser(eventId) && isAttendee;
     }
 
-    public k<Profile2> attendeeStatus() {
-        return attendeeDao.find(eventId);
+    public Maybe<Profile2> attendeeStatus() {
+        return attendeeDao.getCurrentProfile(eventId);
     }
 
     @Override
-    public k<Profile2> observeAttendee() {
+    public Maybe<Profile2> observeAttendee() {
         return attendeeService.searchLogin2(eventId);
     }
 
     @Override
-    public io.reactivex.a_2 requestJoin() {
+    public io.reactivex.Completable requestJoin() {
         // The name is read when subscribed, not when the Completable is built.
-        return u.b(this::currentProfileName)
-                .d(this::loadRichText);
+        return Single.fromCallable(this::currentProfileName)
+                .flatMapCompletable(this::loadRichText);
     }
 
     @Override
-    public u<Boolean> isAttendeeAccessible() {
+    public Single<Boolean> isAttendeeAccessible() {
         // An empty current selection gives false.
         return richTextService.current()
-                .f(new EventGates.AccessCheck(authManager, attendeeDao))
-                .d(false);
+                .to(new EventGates.AccessCheck(authManager, attendeeDao))
+                .toSingle(false);
     }
 
     @Override
-    public u<Boolean> isEventFree() {
+    public Single<Boolean> isEventFree() {
         // Pairs the current selection with its info; with none selected this gives false.
         return richTextService.current()
-                .f(EventGates.PairWithInfo.create())
-                .e(p -> p.second.isFree())
-                .d(false);
+                .to(EventGates.PairWithInfo.create())
+                .map(p -> p.second.isFree())
+                .toSingle(false);
     }
 
     @Override
@@ -131,12 +131,12 @@ final class EventDataSource implements EventDetailsContract.Model {
         notificationTags.removeTag(NotificationTag.Companion.forEvent(eventId));
     }
 
-    private e_2 loadRichText(String name) {
+    private CompletableSource loadRichText(String name) {
         return descriptionService.selectNamed(eventId, name);
     }
 
     private String currentProfileName() {
-        return profileStore.resolveLocale().getName();
+        return profileStore.resolveLocale().getCode();
     }
 
 }

@@ -4,8 +4,8 @@ import com.allenex.eventicious.db.entities.EventInfo;
 import com.allenex.eventicious.db.entities.Profile2;
 import com.allenex.eventicious.services.styling.TextStyler;
 
-import io.reactivex.k;
-import io.reactivex.u;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -38,27 +38,27 @@ interface EventDetailsContract {
         /**
          * Emits the stored event and can emit again as it changes.
          */
-        k<EventInfo> observeEvent();
+        Maybe<EventInfo> observeEvent();
 
-        u<CharSequence> renderRichText(String content, TextStyler.Style style);
+        Single<CharSequence> renderRichText(String content, TextStyler.Style style);
 
         /**
          * Runs the join step for this event and then marks it locally.
          */
-        io.reactivex.a_2 join();
+        io.reactivex.Completable join();
 
-        io.reactivex.a_2 requestJoin();
+        io.reactivex.Completable requestJoin();
 
         /**
          * Emits true only when the event has a current user and a stored profile.
          */
-        u<Boolean> isUserRegistered();
+        Single<Boolean> isUserRegistered();
 
-        k<Profile2> observeAttendee();
+        Maybe<Profile2> observeAttendee();
 
-        u<Boolean> isAttendeeAccessible();
+        Single<Boolean> isAttendeeAccessible();
 
-        u<Boolean> isEventFree();
+        Single<Boolean> isEventFree();
 
         void subscribeNotifications();
 

@@ -41,7 +41,7 @@ import ru.ptfrussia.R;
  * Event details screen. Forwards attach and detach to the presenter, so setPresenter must be
  * called before the view is attached to a window or the calls hit a null presenter.
  */
-final class EventDetailsLayout extends CoordinatorLayout implements Validator, EventDetailsContract.View2 {
+final class EventDetailsLayout extends CoordinatorLayout implements Validator, EventDetailsContract.View {
 
     private final ThemeColors themeHelper;
 
@@ -139,8 +139,8 @@ final class EventDetailsLayout extends CoordinatorLayout implements Validator, E
         Picasso.get().cancelRequest(backgroundView);
         if (!TextUtils.isEmpty(info.getCode())) {
             BrandingLoader.fullWidthRequest(getContext(), info.getCode())
-                    .a()
-                    .a(backgroundView);
+                    .centerCrop()
+                    .into(backgroundView);
             // Cleared so a theme color left from an earlier event does not show behind the image.
             backgroundView.setBackgroundColor(Color.TRANSPARENT);
         } else if (info.getThemeColor() != null) {
@@ -177,7 +177,7 @@ final class EventDetailsLayout extends CoordinatorLayout implements Validator, E
     @Override
     public void showDescription(final CharSequence description) {
         descriptionView.setText(description);
-        ViewAnimations.slideIn(descriptionView, ViewAnimations.NO_CALLBACK);
+        ViewAnimations.slideIn(descriptionView, ViewAnimations.NO_OP);
     }
 
     /**
@@ -190,7 +190,7 @@ final class EventDetailsLayout extends CoordinatorLayout implements Validator, E
 
         titleView.setTextColor(colorList);
         header.getTitleView().setTextColor(colorList);
-        ToolbarCompat.tint(toolbar, colorList);
+        ToolbarCompat.tintNavigationIcon(toolbar, colorList);
     }
 
 
@@ -198,7 +198,7 @@ final class EventDetailsLayout extends CoordinatorLayout implements Validator, E
     public void showErrorMessage(final int messageId) {
         new AlertDialog.Builder(getContext())
                 .setMessage(messageId)
-                .setPositiveButton(R.string.common_ok, NoOpListeners.dialogClickListener())
+                .setPositiveButton(R.string.common_ok, NoOpListeners.getNoOpClickListener())
                 .show();
     }
 
@@ -240,7 +240,7 @@ final class EventDetailsLayout extends CoordinatorLayout implements Validator, E
     }
 
     private void onButtonClick(final EventAction action, final View ignore) {
-        presenter.onEventAction(action);
+        presenter.attachRouter(action);
     }
 
     // Pads the description by the panel's height so the buttons don't cover its end.

@@ -10,10 +10,12 @@ import com.allenex.eventicious.services.styling.TextStyler;
 import com.allenex.eventicious.ui.attendees.AttendeeNamesKt;
 import com.allenex.eventicious.ui.registration.common.AuthUi;
 
-import io.reactivex.e_2;
+import io.reactivex.CompletableSource;
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.m;
-import io.reactivex.u;
+import io.reactivex.MaybeSource;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,8 +43,8 @@ final class EventDetailsPresenter implements EventDetailsContract.Presenter {
     /**
      * Held apart from the composite so back press can cancel just that request.
      */
-    private io.reactivex.disposables.b_2 loadDisposable;
-    private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.Disposable loadDisposable;
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     EventDetailsPresenter(EventDetailsContract.Model model, EventDetailsContract.Router router, AuthUi.AuthFlow authUi) {
         this.model = model;
@@ -56,30 +58,30 @@ final class EventDetailsPresenter implements EventDetailsContract.Presenter {
 
         // Event first, then registration flag; each new event emission restarts the flag check,
         // and every state rebuilds the actions. Work runs on io and results reach the main thread.
-        disposables.a(
-                u.a(ScreenState.empty())
-                        .b(this::loadEvent)
-                        .a(this::loadRegistered)
-                        .e(EventDetailsPresenter::resolveActions)
-                        .b(io.reactivex.f.a_2.b())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .a(this::onEventLoaded, this::onLoadError)
+        disposables.add(
+                Single.just(ScreenState.empty())
+                        .flatMapMaybe(this::loadEvent)
+                        .flatMap(this::loadRegistered)
+                        .map(EventDetailsPresenter::resolveActions)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onEventLoaded, this::onLoadError)
         );
 
         // Starts the request for this view; its result is only cleared, never shown.
         subscribeNotifications();
     }
 
-    private m loadEvent(ScreenState state) {
+    private MaybeSource<ScreenState> loadEvent(ScreenState state) {
         return model.observeEvent()
-                .e(state::withEvent);
+                .map(state::withEvent);
     }
 
-    private m loadRegistered(ScreenState state) {
+    private MaybeSource<ScreenState> loadRegistered(ScreenState state) {
         // Converted to Maybe so it can be chained like the event stream.
         return model.isUserRegistered()
-                .e(state::withRegistered)
-                .e();
+                .map(state::withRegistered)
+                .toMaybe();
     }
 
     /**
@@ -121,16 +123,16 @@ final class EventDetailsPresenter implements EventDetailsContract.Presenter {
     public void detachView() {
         view = null;
         // Clears rather than disposes the composite so it can be reused by the next attach.
-        disposables.c();
+        disposables.clear();
         loadDisposable = null;
     }
 
     @Override
     public void loadDescription(String content, TextStyler.Style style) {
-        disposables.a(model.renderRichText(content, style)
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::onDescriptionLoaded, this::onDescriptionError));
+        disposables.add(model.renderRichText(content, style)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onDescriptionLoaded, this::onDescriptionError));
     }
 
     @Override
@@ -170,15 +172,15 @@ final class EventDetailsPresenter implements EventDetailsContract.Presenter {
 
         // Join must complete before access is checked; errors anywhere in the chain go to
         // onOpenError.
-        disposables.a(model.join()
-                .a(model.isAttendeeAccessible())
-                .b(io.reactivex.f.a_2.b())
-                .d(this::handleRegistration)
-                .a(io.reactivex.a.b.a_2.a())
-                .a(Functions.c, this::onOpenError));
+        disposables.add(model.join()
+                .andThen(model.isAttendeeAccessible())
+                .subscribeOn(Schedulers.io())
+                .flatMapCompletable(this::handleRegistration)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Functions.EMPTY_ACTION, this::onOpenError));
     }
 
-    private e_2 handleRegistration(Boolean isAttending) {
+    private CompletableSource handleRegistration(Boolean isAttending) {
         // Not registered but accessible leads to authentication; registered users go by attendee
         // state; otherwise authorization opens.
         if (!state.registered && isAttending) {
@@ -186,20 +188,20 @@ final class EventDetailsPresenter implements EventDetailsContract.Presenter {
 
         } else if (state.registered) {
             return model.observeAttendee()
-                    .a(this::checkAttendee)
-                    .d(new AttendeeAction(null, false))
-                    .d(this::handleAttendeeState);
+                    .flatMap(this::checkAttendee)
+                    .toSingle(new AttendeeAction(null, false))
+                    .flatMapCompletable(this::handleAttendeeState);
 
         } else {
-            return io.reactivex.a_2.a(router::openAuthorization)
-                    .b(io.reactivex.a.b.a_2.a());
+            return io.reactivex.Completable.fromAction(router::openAuthorization)
+                    .subscribeOn(AndroidSchedulers.mainThread());
         }
     }
 
-    private m checkAttendee(Profile2 attendee) {
+    private MaybeSource<AttendeeAction> checkAttendee(Profile2 attendee) {
         return model.isEventFree()
-                .e(isFree -> attendeeState(attendee, isFree))
-                .e();
+                .map(isFree -> attendeeState(attendee, isFree))
+                .toMaybe();
     }
 
     private static AttendeeAction attendeeState(Profile2 attendee, Boolean isFree) {
@@ -208,30 +210,30 @@ final class EventDetailsPresenter implements EventDetailsContract.Presenter {
         return new AttendeeAction(attendee, isFree && !TextUtils.isEmpty(AttendeeNamesKt.displayName(attendee)));
     }
 
-    private e_2 handleAttendeeState(AttendeeAction attendeeAction) {
+    private CompletableSource handleAttendeeState(AttendeeAction attendeeAction) {
         if (attendeeAction.attendee != null) {
             if (attendeeAction.isAttending) {
-                return io.reactivex.a_2.a(router::openMenu)
-                        .b(io.reactivex.a.b.a_2.a());
+                return io.reactivex.Completable.fromAction(router::openMenu)
+                        .subscribeOn(AndroidSchedulers.mainThread());
 
             } else {
-                return io.reactivex.a_2.a(router::openProfile)
-                        .b(io.reactivex.a.b.a_2.a());
+                return io.reactivex.Completable.fromAction(router::openProfile)
+                        .subscribeOn(AndroidSchedulers.mainThread());
             }
 
         } else {
             return model.isAttendeeAccessible()
-                    .d(this::handleAccess);
+                    .flatMapCompletable(this::handleAccess);
         }
     }
 
-    private e_2 handleAccess(Boolean isAllowed) {
+    private CompletableSource handleAccess(Boolean isAllowed) {
         if (isAllowed) {
             return authUi.authenticate();
 
         } else {
-            return io.reactivex.a_2.a(router::openAuthorization)
-                    .b(io.reactivex.a.b.a_2.a());
+            return io.reactivex.Completable.fromAction(router::openAuthorization)
+                    .subscribeOn(AndroidSchedulers.mainThread());
         }
     }
 
@@ -267,7 +269,7 @@ final class EventDetailsPresenter implements EventDetailsContract.Presenter {
     public boolean onBackPressed() {
         // Cancels the pending request so it cannot finish after leaving the screen.
         if (loadDisposable != null) {
-            loadDisposable.a();
+            loadDisposable.dispose();
             loadDisposable = null;
         }
 
@@ -276,9 +278,9 @@ final class EventDetailsPresenter implements EventDetailsContract.Presenter {
 
     private void subscribeNotifications() {
         loadDisposable = model.requestJoin()
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::unsubscribeNotifications, this::onRegistrationError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::unsubscribeNotifications, this::onRegistrationError);
     }
 
     private void unsubscribeNotifications() {

@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.allenex.eventicious.db.entities.EventInfo;
 import com.allenex.eventicious.ui.common.widget.ImageView;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.k;
 
 import ru.ptfrussia.R;
 
@@ -48,18 +47,17 @@ public final class EventHeaderView extends ConstraintLayout {
     public void setEvent(EventInfo info) {
         // Cancels any pending load into the icon first, so a slow earlier request cannot overwrite
         // the image for a newer event.
-        Picasso.b().a(iconView);
+        Picasso.get().cancelRequest(iconView);
 
         // A null or empty subtitle hides the icon entirely instead of showing a blank slot.
         if (!TextUtils.isEmpty(info.getSubtitle())) {
             iconView.setVisibility(VISIBLE);
 
-            Picasso.b()
-                    .a(info.getSubtitle())
-                    .e()
-                    .b()
-                    .a((k) iconView)
-                    .a((android.widget.ImageView) iconView);
+            Picasso.get()
+                    .load(info.getSubtitle())
+                    .fit()
+                    .centerCrop()
+                    .into(iconView);
 
         } else {
             iconView.setVisibility(GONE);

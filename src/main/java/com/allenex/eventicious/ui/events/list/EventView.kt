@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
-import androidx.core.h.r
+import androidx.core.view.ViewCompat
 import com.allenex.eventicious.db.entities.EventInfo
 import com.allenex.eventicious.services.theme.ThemeColors
 import com.allenex.eventicious.text.createDateFormat
@@ -55,7 +55,7 @@ class EventView constructor(
         View.inflate(context, R.layout.i_event, this)
         background = ContextCompat.getDrawable(context, R.drawable.background_rounded_6)
         foreground = ContextCompat.getDrawable(context, R.drawable.background_rounded_6_selectable)
-        r.a(this, resources.getDimensionPixelSize(R.dimen.content_elevation).toFloat())
+        ViewCompat.setElevation(this, resources.getDimensionPixelSize(R.dimen.content_elevation).toFloat())
         titleView = findViewById(R.id.event_item_title)
         iconView = findViewById(R.id.event_item_icon)
         backgroundView = findViewById(R.id.event_item_background)
@@ -115,11 +115,10 @@ class EventView constructor(
         event.icon?.let {
             picasso
                     .load(it)
-                    .e()
-                    .b()
-                    .a(placeholderIcon)
-                    .b(placeholderIcon)
-                    .transform(iconView)
+                    .fit()
+                    .centerCrop()
+                    .placeholder(placeholderIcon)
+                    .error(placeholderIcon)
                     .into(iconView)
         } ?: run {
             // Without an icon the placeholder is set directly, clearing any image left from an
@@ -139,11 +138,10 @@ class EventView constructor(
                 DrawableCompat.setTint(placeholderBackground, themeColors.getListItemColor(event))
                 picasso
                         .load(event.thumbnail)
-                        .c(49)
-                        .b()
-                        .a(placeholderBackground)
-                        .b(placeholderBackground)
-                        .transform(backgroundView)
+                        .fit()
+                        .centerCrop()
+                        .placeholder(placeholderBackground)
+                        .error(placeholderBackground)
                         .into(backgroundView)
             }
             // With no thumbnail, the tinted placeholder alone fills the background using the event

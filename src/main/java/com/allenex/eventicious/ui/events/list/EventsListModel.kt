@@ -5,9 +5,9 @@ import com.allenex.eventicious.api.EventApi
 import com.allenex.eventicious.api.mobile.entities.Event
 import com.allenex.eventicious.db.EventDatabase2
 import com.allenex.eventicious.db.entities.EventInfo
-import com.allenex.eventicious.mapping.db.toEventInfo
+import com.allenex.eventicious.mapping.toEventInfo
 import com.allenex.eventicious.services.app.state.AppState
-import com.allenex.eventicious.services.app.AppStatus
+import com.allenex.eventicious.services.app.BadgeService.AppStatus
 import com.allenex.eventicious.services.config.LocaleManager
 import com.allenex.eventicious.ui.common.density
 import io.reactivex.Completable
@@ -29,10 +29,10 @@ class EventsListModel(
     override fun getEvents(): Observable<EventListSections> {
         // Each locale emission starts a new cache-then-network pipeline, so a language change
         // triggers a fresh fetch.
-        return locales.locale().flatMap {
+        return locales.observeLocale().flatMap {
             // Empty cache results are dropped so the first emission is never an empty list before
             // the network answers.
-            val cachedEvents = events.all
+            val cachedEvents = events.getAll()
                     .filter(List<EventInfo>::isNotEmpty)
                     .toObservable()
 
@@ -41,11 +41,11 @@ class EventsListModel(
             val refreshedEvents = eventsApi.getEvents(4917L, it.language, context.density.name)
                     .map { it.map(Event::toEventInfo) }
                     .flatMapCompletable { events.insert(it) }
-                    .andThen(events.all)
+                    .andThen(events.getAll())
                     .toObservable()
                     .onErrorResumeNext { error: Throwable ->
                         // If there are cached events, keep them, if not - rethrow the error
-                        events.all
+                        events.getAll()
                                 .flatMapCompletable {
                                     // With a non-empty cache the failure just completes; only an
                                     // empty cache turns the network error into an onError.
@@ -72,15 +72,15 @@ class EventsListModel(
      */
     private fun createItem(e: EventInfo): EventItems.EventItem {
         return EventItems.EventItem(
-                id = e.key.toLong(),
-                siteUrl = e.url,
-                timeZone = e.timeZone,
-                countryCode = e.countryCode,
-                startDate = e.startDate,
-                endDate = e.endDate,
-                title = e.title,
-                subtitle = e.subtitle,
-                brandColor = e.brandColor,
+                id = e.title.toLong(),
+                title = e.website,
+                location = e.timeZone,
+                status = e.country,
+                startTime = e.startDate,
+                endTime = e.endDate,
+                icon = e.subtitle,
+                thumbnail = e.logo,
+                color = e.themeColor,
                 theme = e.theme ?: EventInfo.Theme.LIGHT,
                 visibility = e.visibility ?: EventInfo.Visibility.PUBLIC
         )

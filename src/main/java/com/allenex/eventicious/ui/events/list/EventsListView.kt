@@ -1,7 +1,7 @@
 package com.allenex.eventicious.ui.events.list
 
-import a.a.a.a.a.c
-import a.a.a.a.a.d
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
@@ -28,9 +28,9 @@ import com.allenex.eventicious.ui.common.util.slideOut
 import com.allenex.eventicious.ui.common.validation.Validator
 import com.allenex.eventicious.ui.common.view.LoadingView
 import com.allenex.eventicious.utils.KeyboardUtils
-import com.minyushov.adapter.b_2
-import com.minyushov.adapter.f
-import com.minyushov.adapter.g
+import com.minyushov.adapter.DiffDataSource
+import com.minyushov.adapter.ModularAdapter
+import com.minyushov.adapter.ModularItem
 import io.reactivex.Completable
 import io.reactivex.functions.Action
 import ru.ptfrussia.R
@@ -39,9 +39,9 @@ internal class EventsListView(context: Context, attrs: AttributeSet? = null,
                               defStyle: Int = R.attr.eventsViewStyle)
     : ConstraintLayout(ContextThemeWrapper(context, R.style.Eventicious_Theme_Events),
         attrs, defStyle), Transition.AppearanceListener, Validator,
-        EventsContract.EventsView {
+        EventsListContract.EventsView {
 
-    private val adapter = b_2<g>()
+    private val adapter = DiffDataSource<ModularItem>()
     private val emptyView: TextView
     private val eventsList: RecyclerView
     private val searchView: EventsSearchView
@@ -51,15 +51,11 @@ internal class EventsListView(context: Context, attrs: AttributeSet? = null,
 
     private val stickyHeaders: SectionHeaderAdapter
 
-    private var presenter: EventsContract.EventsPresenter? = null
+    private var presenter: EventsListContract.EventsPresenter? = null
 
     private var isTransitioning = false
 
     init {
-        // Style attributes are applied before inflation so the inflated children see the themed
-        // values.
-        context.appComponent.styleApplier().applyStyle(this, attrs, defStyle, 0)
-
         inflate(getContext(), R.layout.v_events, this)
         emptyView = findViewById(R.id.events_empty_view)
         contentView = findViewById(R.id.content_view)
@@ -108,9 +104,9 @@ internal class EventsListView(context: Context, attrs: AttributeSet? = null,
         }
 
         // Add to RecyclerView
-        val adapter = f<g>()
-        adapter.a(object : EventsListAdapter.OnEventItemClickListener {
-            override fun onEventClick(item: EventItem, position: Int) {
+        val adapter = ModularAdapter<RecyclerView.ViewHolder, ModularItem>()
+        adapter.registerModule(object : EventItems.EventItemAdapter() {
+            override fun onItemClick(item: EventItems.EventItem, position: Int) {
                 if (isTransitioning) {
                     return
                 }
@@ -121,21 +117,21 @@ internal class EventsListView(context: Context, attrs: AttributeSet? = null,
 
         // The outer adapter wraps the field adapter, so items given to the field adapter in
         // showEvents appear in the RecyclerView.
-        adapter.a(this.adapter)
+        adapter.setDataSource(this.adapter)
 
         stickyHeaders = SectionHeaderAdapter()
-        val headerDecoration = d(stickyHeaders)
+        val headerDecoration = StickyHeaderDecoration(stickyHeaders)
 
         val lp = shadowView.layoutParams as CoordinatorLayout.LayoutParams
         val behavior = lp.behavior
         // The decoration is linked to the shadow's behavior only when it is of that type;
         // otherwise headers work without it.
-        if (behavior is c.a_2) {
-            headerDecoration.a(behavior)
+        if (behavior is StickyHeaderAdapter.StickyHeaderPositionListener) {
+            headerDecoration.setPositionListener(behavior)
         }
 
         eventsList.addItemDecoration(headerDecoration)
-        eventsList.addItemDecoration(EventsListHeaderSpacingDecoration(stickyHeaders))
+        eventsList.addItemDecoration(SpacingDecoration(stickyHeaders))
         eventsList.adapter = adapter
 
         // Add initial state
@@ -154,7 +150,7 @@ internal class EventsListView(context: Context, attrs: AttributeSet? = null,
         presenter?.onStart()
     }
 
-    fun attachPresenter(presenter: EventsContract.EventsPresenter, searchPresenter: EventsSearchContract.SearchPresenter) {
+    fun attachPresenter(presenter: EventsListContract.EventsPresenter, searchPresenter: EventsSearchContract.SearchPresenter) {
         this.presenter = presenter
         searchView.setPresenter(searchPresenter)
     }
@@ -164,8 +160,8 @@ internal class EventsListView(context: Context, attrs: AttributeSet? = null,
         // sections when the list redraws.
         stickyHeaders.updateHeaders(items.headers)
 
-        adapter.a(items.items) {
-            eventsList.v()
+        adapter.setItems(items.items) {
+            eventsList.invalidateItemDecorations()
             eventsList.doOnLayout {
                 // The entrance animation runs only when the list is not yet visible, so later
                 // updates of an already shown list do not replay it.
@@ -257,8 +253,8 @@ internal class EventsListView(context: Context, attrs: AttributeSet? = null,
 
     override fun getRefreshEvents(): Completable {
         return Completable
-                .b(contentView.slideOut(),
-                        searchView.slideIn().b(Action {
+                .mergeArray(contentView.slideOut(),
+                        searchView.slideIn().doOnComplete(Action {
                             searchView.requestFocus()
                             val focusedView = searchView.findFocus()
                             KeyboardUtils.showKeyboard(focusedView)
@@ -268,7 +264,7 @@ internal class EventsListView(context: Context, attrs: AttributeSet? = null,
                     // start navigation mid-animation.
                     isTransitioning = true
                 }
-                .b(Action {
+                .doOnComplete(Action {
                     // The flag is cleared when the Completable ends, so a transition that never
                     // completes leaves clicks blocked.
                     isTransitioning = false
@@ -277,7 +273,7 @@ internal class EventsListView(context: Context, attrs: AttributeSet? = null,
 
     override fun getLoadMore(): Completable {
         return Completable
-                .b(
+                .mergeArray(
                         Completable.fromAction {
                             // Hide keyboard
                             val focusedView = searchView.findFocus()
@@ -289,7 +285,7 @@ internal class EventsListView(context: Context, attrs: AttributeSet? = null,
                 .doOnSubscribe {
                     isTransitioning = true
                 }
-                .b(Action {
+                .doOnComplete(Action {
                     isTransitioning = false
                 })
     }

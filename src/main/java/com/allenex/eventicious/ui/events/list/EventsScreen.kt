@@ -5,12 +5,13 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
 import com.allenex.eventicious.getAppComponent
+import com.allenex.eventicious.services.content.CurrentEventApi
 import com.allenex.eventicious.ui.common.Screen
 import com.allenex.eventicious.ui.common.TypeMarker
 import ru.ptfrussia.R
 
 @TypeMarker
-class EventsScreen : flow.a_2(), Parcelable, Screen {
+class EventsScreen : flow.ClassKey(), Parcelable, Screen, CurrentEventApi.EventExitScreen {
 
     companion object {
 
@@ -46,15 +47,15 @@ class EventsScreen : flow.a_2(), Parcelable, Screen {
                 context,
                 storage.settingsStorage,
                 storage.apiClient.eventsApi(),
-                storage.database.eventsDao(),
+                storage.database.eventInfoDao,
                 storage.appState
         )
         val searchModel = SearchModel(
                 storage.settingsStorage,
                 storage.apiClient.eventsApi(),
-                storage.database.eventsDao(),
-                storage.auth.accountStore(),
-                storage.auth.sessionStore(),
+                storage.database.eventInfoDao,
+                storage.auth.service,
+                storage.auth.session,
                 storage.analytics
         )
         val router = EventsListRouter(context)

@@ -91,7 +91,7 @@ public interface EventsSearchContract {
   interface ResultsView {
 
     @NonNull
-    io.reactivex.n<SearchResult> resultsStream();
+    io.reactivex.Observable<SearchResult> resultsStream();
 
     void showQuery(@NonNull EventsSearchContract.Query query);
 
@@ -192,7 +192,7 @@ public interface EventsSearchContract {
 
     void render(ViewState state);
 
-    io.reactivex.n<SearchIntent> intents();
+    io.reactivex.Observable<SearchIntent> intents();
 
     void hideKeyboard();
   }

@@ -30,7 +30,7 @@ import io.reactivex.CompletableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.subjects.BehaviorSubject;
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -45,7 +45,6 @@ import static com.allenex.eventicious.ui.common.util.ViewAnimationRx.fadeOut;
 import static com.allenex.eventicious.ui.common.util.ViewAnimationRx.scaleOut;
 import static com.allenex.eventicious.ui.common.util.ViewAnimations.fadeIn;
 import static com.allenex.eventicious.ui.common.util.ViewAnimations.fadeOut;
-import static com.allenex.eventicious.ui.common.util.ViewAnimations.hide;
 
 final class EventsSearchView extends FrameLayout implements EventsSearchContract.SearchView, SearchState.ResultSink {
 
@@ -58,7 +57,7 @@ final class EventsSearchView extends FrameLayout implements EventsSearchContract
   private final CompositeDisposable stateDisposables = new CompositeDisposable();
   private final CompositeDisposable containerDisposables = new CompositeDisposable();
 
-  private final com.minyushov.adapter.f.a_2<com.minyushov.adapter.g> resultsAdapter = new com.minyushov.adapter.e<>();
+  private final com.minyushov.adapter.ModularAdapter.DataSource<com.minyushov.adapter.ModularItem> resultsAdapter = new com.minyushov.adapter.ListDataSource<>();
 
   private final EventsSearchInputBackground inputBackground;
   private final LinearLayout hiddenFoundHint;
@@ -96,8 +95,8 @@ final class EventsSearchView extends FrameLayout implements EventsSearchContract
     noConnectionView.setOnClickListener(this::onRetryClicked);
 
     resultsView = (RecyclerView) findViewById(R.id.events_search_result);
-    resultsView.a(new SpacingDecoration2());
-    resultsView.a(new androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
+    resultsView.addItemDecoration(new SpacingDecoration2());
+    resultsView.addOnScrollListener(new androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
       @Override
       public void onScrolled(androidx.recyclerview.widget.RecyclerView recyclerView, int dx, int dy) {
         // Passing true lets scrolling shrink and fade the no-connection banner as the list moves
@@ -105,8 +104,8 @@ final class EventsSearchView extends FrameLayout implements EventsSearchContract
         updateHintScale(recyclerView, noConnectionView, true);
       }
     });
-    final com.minyushov.adapter.f<com.minyushov.adapter.g> adapter = new com.minyushov.adapter.f<>();
-    adapter.a(new EventItems.EventItemAdapter() {
+    final com.minyushov.adapter.ModularAdapter<androidx.recyclerview.widget.RecyclerView.ViewHolder, com.minyushov.adapter.ModularItem> adapter = new com.minyushov.adapter.ModularAdapter<>();
+    adapter.registerModule(new EventItems.EventItemAdapter() {
       @Override
       public void onItemClick(EventItems.EventItem item, int position) {
         // The action is followed at once by a none() intent, so a later subscriber to this
@@ -115,7 +114,7 @@ final class EventsSearchView extends FrameLayout implements EventsSearchContract
         queryRelay.onNext(EventsSearchContract.SearchIntent.none());
       }
     });
-    adapter.a(resultsAdapter);
+    adapter.setDataSource(resultsAdapter);
     resultsView.setAdapter(adapter);
 
     inputView = (EditText) findViewById(R.id.events_search_input);
@@ -170,13 +169,13 @@ final class EventsSearchView extends FrameLayout implements EventsSearchContract
     Logger2.debug(TAG, "Search state changed: %s -> %s", state.from, state.to);
 
     // Reset state
-    stateDisposables.c();
+    stateDisposables.clear();
 
     // Before any transitions.
     applyState(state.from);
 
     // Entering state animations.
-    stateDisposables.a(buildTransitions(state).d());
+    stateDisposables.add(buildTransitions(state).subscribe());
   }
 
   @Override
@@ -187,7 +186,7 @@ final class EventsSearchView extends FrameLayout implements EventsSearchContract
   // endregion
 
   @Override
-  public io.reactivex.n<EventsSearchContract.SearchIntent> intents() {
+  public io.reactivex.Observable<EventsSearchContract.SearchIntent> intents() {
     return queryRelay;
   }
 
@@ -199,7 +198,7 @@ final class EventsSearchView extends FrameLayout implements EventsSearchContract
       return;
     }
 
-    containerDisposables.a(ViewUtils.observeVisibility(findViewById(R.id.search_recycler_view_container)).r());
+    containerDisposables.add(ViewUtils.observeVisibility(findViewById(R.id.search_recycler_view_container)).subscribe());
 
     // The presenter must be set before attach; setPresenter is required, otherwise this line
     // throws.
@@ -216,8 +215,8 @@ final class EventsSearchView extends FrameLayout implements EventsSearchContract
 
     presenter.detachView();
 
-    stateDisposables.c();
-    containerDisposables.c();
+    stateDisposables.clear();
+    containerDisposables.clear();
   }
 
   // region Android state stuff
@@ -287,8 +286,8 @@ final class EventsSearchView extends FrameLayout implements EventsSearchContract
   // region Rendering
 
   @Override
-  public void accept(@NonNull List<com.minyushov.adapter.g> result) {
-    resultsAdapter.a(result);
+  public void accept(@NonNull List<com.minyushov.adapter.ModularItem> result) {
+    resultsAdapter.setItems(result);
   }
 
   // endregion
@@ -300,15 +299,15 @@ final class EventsSearchView extends FrameLayout implements EventsSearchContract
     // Only a hidden placeholder fades in and hides the results; one already showing just swaps its
     // text so it does not flicker.
     if (placeholderView.getVisibility() != VISIBLE) {
-      return Completable.b(
-          Completable.a(() ->
+      return Completable.mergeArray(
+          Completable.fromAction(() ->
               setPlaceholderText(resId)
           ),
           fadeIn(placeholderView, 50, 100),
           fadeOut(resultsView, 0, 100, INVISIBLE)
       );
     } else {
-      return Completable.a(() ->
+      return Completable.fromAction(() ->
           setPlaceholderTextNow(resId)
       );
     }
@@ -323,7 +322,7 @@ final class EventsSearchView extends FrameLayout implements EventsSearchContract
   }
 
   private Completable fadeInResults() {
-    return Completable.b(
+    return Completable.mergeArray(
         fadeIn(resultsView, 50, 100),
         fadeOut(placeholderView, 0, 100, INVISIBLE)
     );
@@ -334,22 +333,22 @@ final class EventsSearchView extends FrameLayout implements EventsSearchContract
   // region Animations
 
   private Completable fadeInHint() {
-    return Completable.b(
+    return Completable.mergeArray(
         scaleOut(hiddenFoundHint, 250, 250), fadeIn(resultsView, 500, 100)
     );
   }
 
   private Completable showInputBackground() {
-    return Completable.b(
-        Completable.a(inputBackground::highlight),
+    return Completable.mergeArray(
+        Completable.fromAction(inputBackground::highlight),
         fadeOut(resultsView, 0, 100, VISIBLE),
         fadeIn(hiddenFoundHint, 50, 100)
     );
   }
 
   private Completable hideHintAndShowResults() {
-    return Completable.b(
-        Completable.a(inputBackground::unhighlight),
+    return Completable.mergeArray(
+        Completable.fromAction(inputBackground::unhighlight),
         fadeOut(hiddenFoundHint, 0, 100, INVISIBLE),
         fadeIn(resultsView, 50, 100)
     );
@@ -357,9 +356,9 @@ final class EventsSearchView extends FrameLayout implements EventsSearchContract
 
   private Completable switchToActionViewAfterDelay() {
     // Skips the delayed switch when child 1 is already displayed, so it does not restart.
-    return u.a(actionSwitcher.getDisplayedChild())
-        .a((io.reactivex.b.m<Integer>) EventsSearchView::isNotActionChild)
-        .d(this::scheduleShowChildOne); // shown in 300 millis
+    return Single.just(actionSwitcher.getDisplayedChild())
+        .filter((io.reactivex.functions.Predicate<Integer>) EventsSearchView::isNotActionChild)
+        .flatMapCompletable(this::scheduleShowChildOne); // shown in 300 millis
   }
 
   private static boolean isNotActionChild(Integer child) {
@@ -368,9 +367,9 @@ final class EventsSearchView extends FrameLayout implements EventsSearchContract
 
   private CompletableSource scheduleShowChildOne(Integer child) {
     return Completable
-        .a()
-        .b(300L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-        .b(this::showChildOne);
+        .complete()
+        .delay(300L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        .doOnComplete(this::showChildOne);
   }
 
   private void showChildOne() {
@@ -378,9 +377,9 @@ final class EventsSearchView extends FrameLayout implements EventsSearchContract
   }
 
   private Completable switchToChildZeroAfterDelay() {
-    return u.a(actionSwitcher.getDisplayedChild())
-        .a((io.reactivex.b.m<Integer>) EventsSearchView::isNotChildZero)
-        .d(this::scheduleShowChildZero); // shown in 300 millis
+    return Single.just(actionSwitcher.getDisplayedChild())
+        .filter((io.reactivex.functions.Predicate<Integer>) EventsSearchView::isNotChildZero)
+        .flatMapCompletable(this::scheduleShowChildZero); // shown in 300 millis
   }
 
   private static boolean isNotChildZero(Integer child) {
@@ -389,9 +388,9 @@ final class EventsSearchView extends FrameLayout implements EventsSearchContract
 
   private CompletableSource scheduleShowChildZero(Integer child) {
     return Completable
-        .a()
-        .b(300L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-        .b(this::showChildZero);
+        .complete()
+        .delay(300L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        .doOnComplete(this::showChildZero);
   }
 
   private void showChildZero() {
@@ -480,7 +479,7 @@ final class EventsSearchView extends FrameLayout implements EventsSearchContract
     queryRelay.onNext(EventsSearchContract.SearchIntent.cleared());
     // Hides the clear button only if it is showing, so hide is not re-run.
     if (view.getVisibility() == VISIBLE) {
-      hide(view, null);
+      fadeOut(view, null);
     }
   }
 
@@ -497,8 +496,8 @@ final class EventsSearchView extends FrameLayout implements EventsSearchContract
 
   @NonNull
   private Completable showNoConnectionAnimated() {
-    return u.b(this::prepareNoConnection)
-        .d(this::fadeInNoConnection);
+    return Single.fromCallable(this::prepareNoConnection)
+        .flatMapCompletable(this::fadeInNoConnection);
   }
 
   @NonNull
@@ -516,7 +515,7 @@ final class EventsSearchView extends FrameLayout implements EventsSearchContract
 
   @NonNull
   private CompletableSource fadeInNoConnection(@NonNull Float targetAlpha) {
-    return targetAlpha > 0 ? animateAlpha(noConnectionView, targetAlpha, 100) : Completable.a();
+    return targetAlpha > 0 ? animateAlpha(noConnectionView, targetAlpha, 100) : Completable.complete();
   }
 
   // endregion
@@ -552,21 +551,21 @@ final class EventsSearchView extends FrameLayout implements EventsSearchContract
 
     // Error state.
     if (state.to.sameTag(SearchState.error())) {
-      completables.add(Completable.a(this::setPaddingFromHint));
+      completables.add(Completable.fromAction(this::setPaddingFromHint));
       // Staying in error after a retry flashes child 1 for 500 ms and then returns to child 0, as
       // progress feedback.
       if (state.from.sameTag(SearchState.error())) {
         completables.add(
             Completable
-                .a(this::showChildOneNow)
-                .b(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .b(Completable.a(this::showChildZeroNow))
+                .fromAction(this::showChildOneNow)
+                .delay(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .andThen(Completable.fromAction(this::showChildZeroNow))
         );
       } else {
-        completables.add(Completable.a(this::scrollResultsToTop));
+        completables.add(Completable.fromAction(this::scrollResultsToTop));
       }
     } else {
-      completables.add(Completable.a(this::resetPadding));
+      completables.add(Completable.fromAction(this::resetPadding));
     }
 
     // Error start
@@ -590,7 +589,7 @@ final class EventsSearchView extends FrameLayout implements EventsSearchContract
     }
 
     // All queued steps are merged and run together; list order does not sequence them.
-    return Completable.a(completables);
+    return Completable.merge(completables);
   }
 
   private void setPaddingFromHint() {
@@ -606,7 +605,7 @@ final class EventsSearchView extends FrameLayout implements EventsSearchContract
   }
 
   private void scrollResultsToTop() {
-    resultsView.d(0);
+    resultsView.scrollToPosition(0);
   }
 
   private void resetPadding() {

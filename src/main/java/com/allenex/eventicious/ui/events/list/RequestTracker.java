@@ -1,6 +1,6 @@
 package com.allenex.eventicious.ui.events.list;
 
-import com.minyushov.adapter.g;
+import com.minyushov.adapter.ModularItem;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -16,12 +16,12 @@ final class RequestTracker {
 	/**
 	 * The current selection of elements.
 	 */
-	private final List<g> cache = new ArrayList<>();
+	private final List<ModularItem> cache = new ArrayList<>();
 
 	/**
 	 * The current data view.
 	 */
-	private final List<g> selection = new ArrayList<>();
+	private final List<ModularItem> selection = new ArrayList<>();
 
 	/**
 	 * The current assigned token.
@@ -34,7 +34,7 @@ final class RequestTracker {
 	 * @param selection The elements data set.
 	 * @return The assigned token.
 	 */
-	public synchronized int assignToken(List<g> selection) {
+	public synchronized int assignToken(List<ModularItem> selection) {
 		// Replaces the stored selection with the latest one under the instance lock.
 		this.selection.clear();
 		this.selection.addAll(selection);

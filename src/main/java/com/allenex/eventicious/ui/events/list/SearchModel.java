@@ -124,22 +124,22 @@ final class SearchModel implements EventsSearchContract.ResultsView {
 		// The locale is resolved once so the online search and both local searches use the same
 		// code.
 		final String locale = this.session.resolveLocale().getCode();
-		disposables.a(
+		disposables.add(
 			this.api.searchEvents(
 				4917L,
 				locale,
 				query.text
-			).b(
+			).doOnSubscribe(
 				ignore -> showLoading(query, ignore)
 			)
-			.a(this::syncPins)
-			.a(this::mergeWithLocal)
-			.d(SearchModel::logFailure)
-			.a(this.localSource::saveAll)
-			.a(items -> searchOnline(locale, query, items))
-			.e(items -> toResult(query, items))
-			.f(error -> searchLocal(locale, query, error))
-			.e(this.state::onNext)
+			.flatMap(this::syncPins)
+			.flatMap(this::mergeWithLocal)
+			.doOnError(SearchModel::logFailure)
+			.flatMap(this.localSource::replaceAllAndFetch)
+			.flatMap(items -> searchOnline(locale, query, items))
+			.map(items -> toResult(query, items))
+			.onErrorResumeNext(error -> searchLocal(locale, query, error))
+			.subscribe(this.state::onNext)
 		);
 	}
 
@@ -148,26 +148,26 @@ final class SearchModel implements EventsSearchContract.ResultsView {
 	 * arrives.
 	 */
 	private void showLoading(EventsSearchContract.Query query, Disposable ignore) {
-		this.state.onNext(EventsSearchContract.SearchResult.hintFor(query));
+		this.state.onNext(EventsSearchContract.SearchResult.notFoundFor(query));
 	}
 
 	/**
 	 * Emits the original items only after every pin update completes; a failed pin update fails
 	 * the whole online chain and sends it to the local fallback.
 	 */
-	private Single syncPins(List<EventSearchItem> items) {
-		return pinItems(items).a((Object) items);
+	private Single<List<EventSearchItem>> syncPins(List<EventSearchItem> items) {
+		return pinItems(items).toSingleDefault(items);
 	}
 
 	/**
 	 * Looks up local rows by the uuids of the online items and copies each online key onto the
 	 * matching local row.
 	 */
-	private Single mergeWithLocal(List<EventSearchItem> items) {
-		return this.localSource.findByIds(collectIds(items)).e(events -> combineLocal(items, events));
+	private Single<List<EventInfo>> mergeWithLocal(List<EventSearchItem> items) {
+		return this.localSource.findByIds(collectIds(items)).map(events -> combineLocal(items, events));
 	}
 
-	private static List combineLocal(List<EventSearchItem> items, List<EventInfo> events) {
+	private static List<EventInfo> combineLocal(List<EventSearchItem> items, List<EventInfo> events) {
 		return applyOnlineInfo(events, items);
 	}
 
@@ -179,15 +179,15 @@ final class SearchModel implements EventsSearchContract.ResultsView {
 	 * Runs the local text search and merges it with the rows already matched to online items,
 	 * which win on duplicate ids.
 	 */
-	private Single searchOnline(String locale, EventsSearchContract.Query query, List<EventInfo> items) {
-		return this.localSource.searchEventInfos(4917L, locale, query.text).e(events -> mergeResults(items, events));
+	private Single<List<EventRow>> searchOnline(String locale, EventsSearchContract.Query query, List<EventInfo> items) {
+		return this.localSource.searchEventInfos(4917L, locale, query.text).map(events -> mergeResults(items, events));
 	}
 
-	private static List mergeResults(List<EventInfo> items, List<EventInfo> events) {
+	private static List<EventRow> mergeResults(List<EventInfo> items, List<EventInfo> events) {
 		return mergeRows(events, items);
 	}
 
-	private static EventsSearchContract.SearchResult toResult(EventsSearchContract.Query query, List items) {
+	private static EventsSearchContract.SearchResult toResult(EventsSearchContract.Query query, List<EventRow> items) {
 		return EventsSearchContract.SearchResult.withItems(items, query);
 	}
 
@@ -195,19 +195,19 @@ final class SearchModel implements EventsSearchContract.ResultsView {
 	 * Fallback for any failure in the online chain: the same local search, published as a not
 	 * found result carrying the local rows.
 	 */
-	private Single searchLocal(String locale, EventsSearchContract.Query query, Throwable error) {
+	private Single<EventsSearchContract.SearchResult> searchLocal(String locale, EventsSearchContract.Query query, Throwable error) {
 		return this.localSource
 			.searchEventInfos(4917L, locale, query.text)
-			.e(SearchModel::toRows)
-			.e(rows -> toFallbackState(query, rows));
+			.map(SearchModel::toRows)
+			.map(rows -> toFallbackState(query, rows));
 	}
 
 	private static List<EventRow> toRows(List<EventInfo> items) {
 		return mergeRows(items, Collections.emptyList());
 	}
 
-	private static EventsSearchContract.SearchResult toFallbackState(EventsSearchContract.Query query, List items) {
-		return EventsSearchContract.SearchResult.withNotFound(items, query);
+	private static EventsSearchContract.SearchResult toFallbackState(EventsSearchContract.Query query, List<EventRow> items) {
+		return EventsSearchContract.SearchResult.withHint(items, query);
 	}
 
 	/**
@@ -217,10 +217,10 @@ final class SearchModel implements EventsSearchContract.ResultsView {
 		// Only pinned items with a token are considered, and a pin is updated only when the stored
 		// user differs or is absent.
 		return Observable.fromIterable(items)
-			.a(SearchModel::isPinned)
-			.h(SearchModel::toKey)
-			.a(this::needsPinUpdate)
-			.d(this::updatePin);
+			.filter(SearchModel::isPinned)
+			.map(SearchModel::toKey)
+			.filter(this::needsPinUpdate)
+			.flatMapCompletable(this::updatePin);
 	}
 
 	private static boolean isPinned(EventSearchItem item) {
@@ -247,8 +247,8 @@ final class SearchModel implements EventsSearchContract.ResultsView {
 	private CompletableSource updatePin(SearchKey key) {
 		return profileUpdater
 			.logout2(key.eventId, true)
-			.b(() -> savePin(key))
-			.b(this::trackSearchSource);
+			.doOnComplete(() -> savePin(key))
+			.doOnComplete(this::trackSearchSource);
 	}
 
 	private void savePin(SearchKey key) {
@@ -265,7 +265,7 @@ final class SearchModel implements EventsSearchContract.ResultsView {
 	@Override
 	public void clearResults() {
 		// Disposes in-flight searches; the composite stays usable for later queries.
-		this.disposables.c();
+		this.disposables.clear();
 	}
 
 	/**
@@ -297,8 +297,8 @@ final class SearchModel implements EventsSearchContract.ResultsView {
 			map.put(item.getUuid(), item.getKey());
 		}
 
-		for (EventEntity e : CastUtilsKt.castToList(offline)) {
-			e.setKey(map.get(e.getUuid()));
+		for (EventEntity e : CastUtilsKt.<EventEntity>castToList(offline)) {
+			e.setKey(map.get(e.getId()));
 		}
 
 		return offline;

@@ -66,33 +66,33 @@ final class SearchPresenter implements EventsSearchContract.SearchPresenter {
 		this.view = view;
 		// Open event intents are handled on the main thread without debounce, separate from query
 		// intents.
-		this.disposables.a(
+		this.disposables.add(
 			view.intents()
-				.a(SearchPresenter::isOpenEvent)
-				.a(AndroidSchedulers.mainThread())
-				.d(this::handleAction)
+				.filter(SearchPresenter::isOpenEvent)
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::handleAction)
 		);
 		// Each query intent cancels the running search at once, and only the query after 500 ms of
 		// quiet is run.
-		this.disposables.a(
+		this.disposables.add(
 			view.intents()
-				.a(SearchPresenter::isQuery)
-				.b(this::stopSearch)
-				.f(500L, TimeUnit.MILLISECONDS)
-				.a(Schedulers.b())
-				.d(this::handleAction)
+				.filter(SearchPresenter::isQuery)
+				.doOnNext(this::stopSearch)
+				.debounce(500L, TimeUnit.MILLISECONDS)
+				.observeOn(Schedulers.io())
+				.subscribe(this::handleAction)
 		);
 		// Results are debounced, then paired as previous and current state so the view can render
 		// a transition; duplicate pairs are dropped.
-		this.disposables.a(
+		this.disposables.add(
 			this.model.resultsStream()
-				.f(500L, TimeUnit.MILLISECONDS)
-				.h(SearchPresenter::toViewState)
-				.b(new Pair<>(SearchState.empty(), SearchState.empty()), SearchPresenter::pairWith)
-				.a(SearchPresenter::samePair)
-				.h(this::toResults)
-				.a(AndroidSchedulers.mainThread())
-				.d(this::showResults)
+				.debounce(500L, TimeUnit.MILLISECONDS)
+				.map(SearchPresenter::toViewState)
+				.scan(new Pair<>(SearchState.empty(), SearchState.empty()), SearchPresenter::pairWith)
+				.distinctUntilChanged(SearchPresenter::samePair)
+				.map(this::toResults)
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::showResults)
 		);
 	}
 
@@ -167,7 +167,7 @@ final class SearchPresenter implements EventsSearchContract.SearchPresenter {
 		// the null view.
 		this.view.hideKeyboard();
 		this.view = null;
-		this.disposables.c();
+		this.disposables.clear();
 	}
 
 	private static SearchState toViewState(EventsSearchContract.SearchResult result) {

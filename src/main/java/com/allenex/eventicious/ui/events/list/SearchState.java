@@ -1,10 +1,10 @@
 package com.allenex.eventicious.ui.events.list;
 
-import com.minyushov.adapter.g;
+import com.minyushov.adapter.ModularItem;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -89,7 +89,7 @@ abstract class SearchState {
 	/**
 	 * The items to be displayed.
 	 */
-	protected final List<g> items;
+	protected final List<ModularItem> items;
 
 	/**
 	 * The items revision.
@@ -100,7 +100,7 @@ abstract class SearchState {
 		this(tag, null, 0);
 	}
 
-	private SearchState(String tag, List<g> items, int revision) {
+	private SearchState(String tag, List<ModularItem> items, int revision) {
 		this.tag = tag;
 		this.items = items;
 		this.revision = revision;
@@ -108,17 +108,17 @@ abstract class SearchState {
 
 	Completable dispatchTo(ResultSink sink) {
 		// Emits nothing and completes when the state carries no items.
-		return u.a(this.items != null)
-			.a(Boolean.TRUE::equals)
-			.e(ignore -> this.items)
-			.d(items -> deliver(sink, items));
+		return Single.just(this.items != null)
+			.filter(Boolean.TRUE::equals)
+			.map(ignore -> this.items)
+			.flatMapCompletable(items -> deliver(sink, items));
 	}
 
-	private static CompletableSource deliver(ResultSink sink, List<g> images) {
+	private static CompletableSource deliver(ResultSink sink, List<ModularItem> images) {
 		return Completable.fromAction(() -> deliverItems(sink, images));
 	}
 
-	private static void deliverItems(ResultSink sink, List<g> images) {
+	private static void deliverItems(ResultSink sink, List<ModularItem> images) {
 		sink.accept(images);
 	}
 
@@ -173,7 +173,7 @@ abstract class SearchState {
 		return this;
 	}
 
-	protected abstract SearchState copyWith(String tag, List<g> items, int revision);
+	protected abstract SearchState copyWith(String tag, List<ModularItem> items, int revision);
 
 	private static final class States {
 
@@ -196,7 +196,7 @@ abstract class SearchState {
 			super(tag, null, 0);
 		}
 
-		private SimpleState(String tag, List<g> items, int revision) {
+		private SimpleState(String tag, List<ModularItem> items, int revision) {
 			super(tag, items, revision);
 		}
 
@@ -204,7 +204,7 @@ abstract class SearchState {
 			this(owner.tag, owner.items, owner.revision);
 		}
 
-		protected SearchState copyWith(String tag, List<g> items, int revision) {
+		protected SearchState copyWith(String tag, List<ModularItem> items, int revision) {
 			return new SimpleState(tag, items, revision);
 		}
 	}
@@ -221,7 +221,7 @@ abstract class SearchState {
 			this.rows = rows;
 		}
 
-		private ListState(String tag, List<g> items, List<EventItems.EventItem> src, int revision) {
+		private ListState(String tag, List<ModularItem> items, List<EventItems.EventItem> src, int revision) {
 			super(tag, items, revision);
 
 			this.rows = src;
@@ -232,11 +232,11 @@ abstract class SearchState {
 		 * normally compare unequal.
 		 */
 		public SearchState applyTokens(RequestTracker tracker) {
-			final List<g> items = new ArrayList<>(this.rows);
+			final List<ModularItem> items = new ArrayList<>(this.rows);
 			return new SimpleState(copyWith(tag, items, tracker.assignToken(items)));
 		}
 
-		protected SearchState copyWith(String tag, List<g> items, int revision) {
+		protected SearchState copyWith(String tag, List<ModularItem> items, int revision) {
 			return new ListState(tag, items, this.rows, revision);
 		}
 
@@ -266,6 +266,6 @@ abstract class SearchState {
 		 *
 		 * @param items The items.
 		 */
-		void accept(List<g> items);
+		void accept(List<ModularItem> items);
 	}
 }

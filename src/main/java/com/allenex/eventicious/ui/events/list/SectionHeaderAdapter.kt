@@ -2,13 +2,13 @@ package com.allenex.eventicious.ui.events.list
 
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.g.c.a.d
+import androidx.ext.recyclerview.widget.ViewHolder
 import com.allenex.eventicious.ui.common.adapter.headers.SectionItem
 import com.allenex.eventicious.ui.common.adapter.headers.SectionedAdapter
 import com.allenex.eventicious.ui.common.adapter.headers.ViewInflater
 import ru.ptfrussia.R
 
-class SectionHeaderAdapter : SectionedAdapter<d<TextView>>() {
+class SectionHeaderAdapter : SectionedAdapter<ViewHolder<TextView>>() {
 
     class HeaderItem(val title: Int) : SectionItem {
 
@@ -40,15 +40,15 @@ class SectionHeaderAdapter : SectionedAdapter<d<TextView>>() {
         }
     }
 
-    override fun createHolder(parent: ViewGroup): d<TextView> = d(
+    override fun createHolder(parent: ViewGroup): ViewHolder<TextView> = ViewHolder(
             ViewInflater.createView(parent, R.style.Eventicious_Theme_StickyHeader_Events))
 
     /**
      * A null header item at this position leaves the holder's text unchanged.
      */
-    override fun bindHolder(holder: d<TextView>, position: Int) {
+    override fun bindHolder(holder: ViewHolder<TextView>, position: Int) {
         (getHeaderItem(position) as HeaderItem?)?.let { item ->
-            holder.a().setText(item.title)
+            holder.view.setText(item.title)
         }
     }
 }

@@ -21,7 +21,7 @@ class SpacingDecoration(private val headers: HeaderProvider) : RecyclerView.Item
     private val headerSpacing = DimensionUtils.dpToPx(16f).toInt()
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val index = parent.f(view)
+        val index = parent.getChildAdapterPosition(view)
         val head = headers.getSectionRange(index)
         val next = headers.getSectionRange(index + 1)
 

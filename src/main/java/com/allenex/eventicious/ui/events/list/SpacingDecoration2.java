@@ -21,7 +21,7 @@ final class SpacingDecoration2 extends RecyclerView.ItemDecoration {
 
   @Override
   public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-    final int position = parent.f(view);
+    final int position = parent.getChildAdapterPosition(view);
     // With no adapter the count is 0, so no position equals itemCount - 1 and every item gets
     // inner bottom spacing.
     int itemCount = (parent.getAdapter() != null) ? parent.getAdapter().getItemCount() : 0;

@@ -1,9 +1,9 @@
 package com.allenex.eventicious.ui.menu.branding
 
 import android.view.ViewGroup
-import androidx.g.c.a.d
-import com.minyushov.adapter.a_2
-import com.minyushov.adapter.g
+import androidx.ext.recyclerview.widget.ViewHolder
+import com.minyushov.adapter.AdapterModule
+import com.minyushov.adapter.ModularItem
 
 interface EventiciousLogos {
 
@@ -11,27 +11,27 @@ interface EventiciousLogos {
      * The item holds only a drawable resource id, so equality comes down to comparing that one
      * integer.
      */
-    data class EventiciousLogoItem(val imageRes: Int) : g {
+    data class EventiciousLogoItem(val imageRes: Int) : ModularItem {
         override fun toString(): String = "Item(image=$imageRes)"
     }
 
-    abstract class EventiciousLogoAdapter : a_2<EventiciousLogoItem, d<EventiciousLogoView>>(), com.minyushov.adapter.a.a_2<EventiciousLogoItem> {
+    abstract class EventiciousLogoAdapter : AdapterModule<EventiciousLogoItem, ViewHolder<EventiciousLogoView>>(), com.minyushov.adapter.plugins.ItemClickPlugin<EventiciousLogoItem> {
 
-        override fun b(parent: ViewGroup): d<EventiciousLogoView> {
+        override fun onCreateViewHolder(parent: ViewGroup): ViewHolder<EventiciousLogoView> {
             val logoView = EventiciousLogoView(parent.context)
-            return d(logoView)
+            return ViewHolder(logoView)
         }
 
-        override fun a(holder: d<EventiciousLogoView>, item: EventiciousLogoItem) {
-            holder.a().setImage(item.imageRes)
+        override fun onBindViewHolder(holder: ViewHolder<EventiciousLogoView>, item: EventiciousLogoItem) {
+            holder.view.setImage(item.imageRes)
         }
 
         /**
          * Every logo item counts as the same item; rebinding then relies only on the content check
          * below.
          */
-        override fun a(oldItem: EventiciousLogoItem, newItem: EventiciousLogoItem): Boolean = true
+        override fun areItemsTheSame(oldItem: EventiciousLogoItem, newItem: EventiciousLogoItem): Boolean = true
 
-        override fun b(oldItem: EventiciousLogoItem, newItem: EventiciousLogoItem): Boolean = oldItem == newItem
+        override fun areContentsTheSame(oldItem: EventiciousLogoItem, newItem: EventiciousLogoItem): Boolean = oldItem == newItem
     }
 }

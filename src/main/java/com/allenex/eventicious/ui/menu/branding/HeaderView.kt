@@ -12,7 +12,6 @@ import com.allenex.eventicious.api.content.entities.EventSettings
 import com.allenex.eventicious.services.content2.BrandingLoader
 import com.allenex.eventicious.ui.common.widget.ImageView
 import com.squareup.picasso.Picasso
-import com.squareup.picasso.k
 import ru.ptfrussia.R
 
 @SuppressLint("ViewConstructor")
@@ -67,7 +66,7 @@ class HeaderView constructor(
 
         if (!TextUtils.isEmpty(url)) {
             val request = BrandingLoader.imageRequest(context, url)
-            request.a(imageView)
+            request.into(imageView)
         } else {
             // A null or empty url clears the image so no stale picture stays behind.
             imageView.setImageDrawable(null)
@@ -78,10 +77,10 @@ class HeaderView constructor(
         Picasso.get().cancelRequest(iconView)
 
         if (!TextUtils.isEmpty(url)) {
-            val request = BrandingLoader.iconRequest(context, url).e()
+            val request = BrandingLoader.iconRequest(context, url).fit()
             // The same widget is passed both as the k target and as a plain ImageView, which the
             // two calls in this chain need.
-            request.a(iconView as k).a(iconView as android.widget.ImageView)
+            request.into(iconView)
         } else {
             iconView.setImageDrawable(null)
         }

@@ -1,16 +1,16 @@
 package com.allenex.eventicious.ui.menu.branding
 
 import android.view.ViewGroup
-import androidx.g.c.a.d
-import com.minyushov.adapter.a_2
-import com.minyushov.adapter.g
+import androidx.ext.recyclerview.widget.ViewHolder
+import com.minyushov.adapter.AdapterModule
+import com.minyushov.adapter.ModularItem
 
 interface ImageItems {
 
   data class ImageItem(
     val image: String,
     val url: String?
-  ) : g {
+  ) : ModularItem {
     /**
      * The override keeps a short log form; equality stays the data class default, comparing image
      * and url.
@@ -18,22 +18,22 @@ interface ImageItems {
     override fun toString(): String = "Item(image=$image, url=$url)"
   }
 
-  abstract class ImageAdapter : a_2<ImageItem, d<PartnerLogoView>>(), com.minyushov.adapter.a.a_2<ImageItem> {
+  abstract class ImageAdapter : AdapterModule<ImageItem, ViewHolder<PartnerLogoView>>(), com.minyushov.adapter.plugins.ItemClickPlugin<ImageItem> {
 
-    override fun b(parent: ViewGroup): d<PartnerLogoView> {
+    override fun onCreateViewHolder(parent: ViewGroup): ViewHolder<PartnerLogoView> {
       val logoView = PartnerLogoView(parent.context)
-      return d(logoView)
+      return ViewHolder(logoView)
     }
 
-    override fun a(holder: d<PartnerLogoView>, item: ImageItem) {
-      holder.a().setImage(item.image)
+    override fun onBindViewHolder(holder: ViewHolder<PartnerLogoView>, item: ImageItem) {
+      holder.view.setImage(item.image)
     }
 
-    override fun a(oldItem: ImageItem, newItem: ImageItem): Boolean = true
+    override fun areItemsTheSame(oldItem: ImageItem, newItem: ImageItem): Boolean = true
     /**
      * Content matches only when image and url both match, so a changed url alone still triggers a
      * rebind.
      */
-    override fun b(oldItem: ImageItem, newItem: ImageItem): Boolean = oldItem == newItem
+    override fun areContentsTheSame(oldItem: ImageItem, newItem: ImageItem): Boolean = oldItem == newItem
   }
 }

@@ -2,11 +2,11 @@ package com.allenex.eventicious.ui.menu.branding
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.g.c.a.d
+import androidx.ext.recyclerview.widget.ViewHolder
 import com.allenex.eventicious.api.content.entities.EventSettings
 import com.allenex.eventicious.ui.common.util.LongTapTouchListener
-import com.minyushov.adapter.a_2
-import com.minyushov.adapter.g
+import com.minyushov.adapter.AdapterModule
+import com.minyushov.adapter.ModularItem
 
 interface MenuEntries {
 
@@ -15,38 +15,38 @@ interface MenuEntries {
         val title: String?,
         val image: String?,
         val targetUrl: String?
-    ) : g {
+    ) : ModularItem {
         override fun toString(): String = "Item(type=$type, title=$title, image=$image, targetUrl=$targetUrl)"
     }
 
-    abstract class MenuEntryAdapter : a_2<MenuEntryItem, d<HeaderView>>(), com.minyushov.adapter.a.a_2<MenuEntryItem> {
+    abstract class MenuEntryAdapter : AdapterModule<MenuEntryItem, ViewHolder<HeaderView>>(), com.minyushov.adapter.plugins.ItemClickPlugin<MenuEntryItem> {
 
         /**
          * One listener serves every row, so it works out the row from the view it receives.
          */
         private val clickListener = object : LongTapTouchListener() {
-            override fun onLongTap(view: View) = onItemClicked(view)
+            override fun onLongTap(view: View) = onItemLongClick(view)
         }
 
-        override fun a(holder: d<HeaderView>) {
-            super.a(holder)
+        override fun onViewAttachedToWindow(holder: ViewHolder<HeaderView>) {
+            super.onViewAttachedToWindow(holder)
             // The listener is set on attach and removed on detach, so detached views keep no
             // reference back to this adapter.
-            holder.a().setOnTouchListener(clickListener)
+            holder.view.setOnTouchListener(clickListener)
         }
 
-        override fun b(holder: d<HeaderView>) {
-            super.b(holder)
-            holder.a().setOnTouchListener(null)
+        override fun onViewDetachedFromWindow(holder: ViewHolder<HeaderView>) {
+            super.onViewDetachedFromWindow(holder)
+            holder.view.setOnTouchListener(null)
         }
 
-        override fun b(parent: ViewGroup): d<HeaderView> {
+        override fun onCreateViewHolder(parent: ViewGroup): ViewHolder<HeaderView> {
             val headerView = HeaderView(parent.context)
-            return d(headerView)
+            return ViewHolder(headerView)
         }
 
-        override fun a(holder: d<HeaderView>, item: MenuEntryItem) {
-            holder.a().apply {
+        override fun onBindViewHolder(holder: ViewHolder<HeaderView>, item: MenuEntryItem) {
+            holder.view.apply {
                 // The type sets visibility before any image loads, so only the matching view gets
                 // content.
                 setLogoType(item.type)
@@ -61,10 +61,10 @@ interface MenuEntries {
             }
         }
 
-        override fun a(oldItem: MenuEntryItem, newItem: MenuEntryItem) = true
+        override fun areItemsTheSame(oldItem: MenuEntryItem, newItem: MenuEntryItem) = true
 
-        override fun b(oldItem: MenuEntryItem, newItem: MenuEntryItem) = oldItem == newItem
+        override fun areContentsTheSame(oldItem: MenuEntryItem, newItem: MenuEntryItem) = oldItem == newItem
 
-        abstract fun onItemClicked(view: View)
+        abstract fun onItemLongClick(view: View)
     }
 }

@@ -31,7 +31,7 @@ class PartnerLogoView constructor(
 
         if (!TextUtils.isEmpty(url)) {
             val request = BrandingLoader.partnerLogoRequest(context, url)
-            request.a(imageView)
+            request.into(imageView)
         } else {
             // An empty url clears the image, so a reused view never shows the last partner's logo.
             imageView.setImageDrawable(null)

@@ -1,22 +1,22 @@
 package com.allenex.eventicious.ui.menu.divider
 
 import android.view.ViewGroup
-import androidx.g.c.a.d
-import com.minyushov.adapter.a_2
-import com.minyushov.adapter.g
+import androidx.ext.recyclerview.widget.ViewHolder
+import com.minyushov.adapter.AdapterModule
+import com.minyushov.adapter.ModularItem
 
 interface DividerItems {
 
-  class DividerItem : g
+  class DividerItem : ModularItem
 
-  class DividerAdapter : a_2<DividerItem, d<DividerView>>() {
+  class DividerAdapter : AdapterModule<DividerItem, ViewHolder<DividerView>>() {
 
-    override fun b(parent: ViewGroup): d<DividerView> {
+    override fun onCreateViewHolder(parent: ViewGroup): ViewHolder<DividerView> {
       val dividerView = DividerView(parent.context)
-      return d(dividerView)
+      return ViewHolder(dividerView)
     }
 
-    override fun a(holder: d<DividerView>, item: DividerItem) {
+    override fun onBindViewHolder(holder: ViewHolder<DividerView>, item: DividerItem) {
       // Dividers carry no data to bind
     }
 
@@ -24,7 +24,7 @@ interface DividerItems {
      * Any two dividers count as the same item, and with no content they always count as equal, so
      * a divider is never rebound.
      */
-    override fun a(oldItem: DividerItem, newItem: DividerItem): Boolean = true
-    override fun b(oldItem: DividerItem, newItem: DividerItem): Boolean = true
+    override fun areItemsTheSame(oldItem: DividerItem, newItem: DividerItem): Boolean = true
+    override fun areContentsTheSame(oldItem: DividerItem, newItem: DividerItem): Boolean = true
   }
 }

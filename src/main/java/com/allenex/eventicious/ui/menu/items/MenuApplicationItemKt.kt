@@ -1,10 +1,10 @@
 package com.allenex.eventicious.ui.menu.items
 
-import com.minyushov.adapter.g
+import com.minyushov.adapter.ModularItem
 
 /**
  * The type check happens before reading type, so any other g returns false.
  */
-fun g.isProfile() = this is MenuApplicationItem && type == MenuApplicationItem.Type.PROFILE
+fun ModularItem.isProfile() = this is MenuApplicationItem && type == MenuApplicationItem.Type.PROFILE
 
-fun g.isExit() = this is MenuApplicationItem && type == MenuApplicationItem.Type.EXIT
+fun ModularItem.isExit() = this is MenuApplicationItem && type == MenuApplicationItem.Type.EXIT

@@ -1,18 +1,18 @@
 package com.allenex.eventicious.ui.menu.items
 
 import android.view.ViewGroup
-import androidx.g.c.a.d
+import androidx.ext.recyclerview.widget.ViewHolder
 import com.allenex.eventicious.services.assets.IconResolver
 import com.allenex.eventicious.ui.menu.MenuItemView
 import ru.ptfrussia.R
 
-abstract class MenuComponentItemAdapter : com.minyushov.adapter.a_2(), com.minyushov.adapter.a.a_2<MenuComponentItem> {
+abstract class MenuComponentItemAdapter : com.minyushov.adapter.AdapterModule<MenuComponentItem, ViewHolder<MenuItemView>>(), com.minyushov.adapter.plugins.ItemClickPlugin<MenuComponentItem> {
     // creates the holder
-    override fun b(parent: ViewGroup) = d(MenuItemView(parent.context))
+    override fun onCreateViewHolder(parent: ViewGroup) = ViewHolder(MenuItemView(parent.context))
 
     // binds the item to the holder's view
-    override fun a(holder: d<MenuItemView>, item: MenuComponentItem) =
-            holder.a().let {
+    override fun onBindViewHolder(holder: ViewHolder<MenuItemView>, item: MenuComponentItem) =
+            holder.view.let {
                 it.setTitle(item.component.title)
                 // A missing or unknown icon falls back to the 32px calendar drawable.
                 it.setIcon(IconResolver.getIcon32(
@@ -25,10 +25,10 @@ abstract class MenuComponentItemAdapter : com.minyushov.adapter.a_2(), com.minyu
             }
 
     // same item when the id matches
-    override fun a(oldItem: MenuComponentItem, newItem: MenuComponentItem) =
+    override fun areItemsTheSame(oldItem: MenuComponentItem, newItem: MenuComponentItem) =
             oldItem.id == newItem.id
 
     // same contents when the items are equal
-    override fun b(oldItem: MenuComponentItem, newItem: MenuComponentItem) =
+    override fun areContentsTheSame(oldItem: MenuComponentItem, newItem: MenuComponentItem) =
             oldItem == newItem
 }

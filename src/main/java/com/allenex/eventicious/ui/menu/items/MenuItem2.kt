@@ -1,10 +1,10 @@
 package com.allenex.eventicious.ui.menu.items
 
-import com.minyushov.adapter.g
+import com.minyushov.adapter.ModularItem
 
 /**
  * Every menu item exposes a string id.
  */
-interface MenuItem2 : g {
+interface MenuItem2 : ModularItem {
     val id: String
 }

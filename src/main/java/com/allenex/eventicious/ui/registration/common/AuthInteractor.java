@@ -4,10 +4,11 @@ import com.allenex.eventicious.db.entities.Profile2;
 import com.allenex.eventicious.db.EventDatabase2;
 import com.allenex.eventicious.services.content.CurrentEventApi;
 
-import io.reactivex.e_2;
+import io.reactivex.CompletableSource;
+import io.reactivex.MaybeSource;
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.List;
 import java.util.Objects;
@@ -37,12 +38,12 @@ public final class AuthInteractor implements AuthUi.AuthFlow {
     }
 
     @Override
-    public io.reactivex.a_2 authenticate() {
+    public io.reactivex.Completable authenticate() {
         return loadProfileId()
-                .d(this::showAuthForId);
+                .flatMapCompletable(this::showAuthForId);
     }
 
-    private e_2 showAuthForId(Long profileId) {
+    private CompletableSource showAuthForId(Long profileId) {
         // -1 is the sentinel that loadProfileId emits when no profile was found.
         if (profileId != -1L) {
             return authRouter.authenticateAttendee(profileId);
@@ -53,42 +54,42 @@ public final class AuthInteractor implements AuthUi.AuthFlow {
     }
 
     // Emits the id of the profile to authenticate with, or -1 when none is found.
-    private u<Long> loadProfileId() {
+    private Single<Long> loadProfileId() {
         // If there is no access or no stored ids, the chain falls through to the first stored
         // profile, and then to -1.
         return hasAccess()
-                .a(AuthInteractor::isNotLoggedIn)
-                .a(loggedOut -> loadAccessIds(loggedOut))
-                .e()
-                .e(Functions.a())
-                .n(profileId -> loadProfile(profileId))
-                .a(AuthInteractor::isValidId)
-                .k()
-                .a(profileRepository::loadById)
-                .a(profileRepository
+                .filter(AuthInteractor::isNotLoggedIn)
+                .flatMap(loggedOut -> loadAccessIds(loggedOut))
+                .toObservable()
+                .flatMapIterable(Functions.<List<Long>>identity())
+                .concatMapSingle(profileId -> loadProfile(profileId))
+                .filter(AuthInteractor::isValidId)
+                .firstElement()
+                .flatMap(profileRepository::getById)
+                .switchIfEmpty(profileRepository
                         .getAll()
-                        .a(AuthInteractor::hasEntries)
-                        .e(AuthInteractor::firstProfile))
-                .e(Profile2::getId)
-                .d(-1L);
+                        .filter(AuthInteractor::hasEntries)
+                        .map(AuthInteractor::firstProfile))
+                .map(Profile2::getId)
+                .toSingle(-1L);
     }
 
     private static boolean isNotLoggedIn(Boolean loggedOut) {
         return !loggedOut;
     }
 
-    private io.reactivex.m loadAccessIds(Boolean loggedOut) {
+    private MaybeSource<List<Long>> loadAccessIds(Boolean loggedOut) {
         return accessRepository
                 .getIds()
-                .a(AuthInteractor::hasIds);
+                .filter(AuthInteractor::hasIds);
     }
 
     private static boolean hasIds(List ids) {
         return !ids.isEmpty();
     }
 
-    private y loadProfile(Long profileId) {
-        return profileRepository.getById(profileId).e(Profile2::getId).d(-1L);
+    private SingleSource<Long> loadProfile(Long profileId) {
+        return profileRepository.getById(profileId).map(Profile2::getId).toSingle(-1L);
     }
 
     private static boolean isValidId(Long profileId) {
@@ -107,13 +108,13 @@ public final class AuthInteractor implements AuthUi.AuthFlow {
      * True only when a profile exists with the current event's id; otherwise false, through the
      * default value.
      */
-    private u<Boolean> hasAccess() {
+    private Single<Boolean> hasAccess() {
         return sessionService
                 .current()
-                .e(CurrentEventApi.EventState::getId)
-                .a(profileRepository::getById)
-                .e(AuthInteractor::isPresent)
-                .d(false);
+                .map(CurrentEventApi.EventState::getId)
+                .flatMap(profileRepository::getCurrentProfile)
+                .map(AuthInteractor::isPresent)
+                .toSingle(false);
     }
 
     /**

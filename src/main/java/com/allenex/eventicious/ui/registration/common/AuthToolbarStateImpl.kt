@@ -10,7 +10,7 @@ class AuthToolbarStateImpl(override val isToolbarVisible: Boolean,
                            override val hasNavigation: Boolean,
                            override val navigationIcon: Int,
                            override val actionsMenu: Int,
-                           override val toolbarColor: Int) : AuthUi.Toolbar.ToolbarState, Parcelable {
+                           override val toolbarColor: Int) : AuthUi.Toolbar2.ToolbarState, Parcelable {
 
     override fun describeContents() = 0
 

@@ -94,7 +94,7 @@ public final class AuthToolbarView extends Toolbar implements AuthUi.Toolbar2.To
 
     @Override
     public void setToolbarColor(final int color) {
-        ToolbarCompat.setColor(this, color);
+        ToolbarCompat.tintNavigationIcon(this, color);
     }
 
     @Override

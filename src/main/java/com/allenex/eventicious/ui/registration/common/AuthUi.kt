@@ -1,6 +1,7 @@
 package com.allenex.eventicious.ui.registration.common
 
-import io.reactivex.u
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * The namespace of the authentication screen contracts.
@@ -38,14 +39,14 @@ interface AuthUi {
     /**
      * A model of the authentication.
      */
-    interface Model {
+    interface AuthFlow {
 
         /**
          * Authenticates the user.
          *
          * @return Completes when the authentication succeeds.
          */
-        fun authenticate(): io.reactivex.a_2
+        fun authenticate(): Completable
 
         /**
          * A model that authenticates with or without a specific attendee.
@@ -57,7 +58,7 @@ interface AuthUi {
              *
              * @return Completes when the authentication succeeds.
              */
-            fun authenticate(): io.reactivex.a_2
+            fun authenticate(): Completable
 
             /**
              * Authenticates for a specific attendee.
@@ -66,14 +67,14 @@ interface AuthUi {
              *
              * @return Completes when the authentication succeeds.
              */
-            fun authenticate(attendeeId: Long): io.reactivex.a_2
+            fun authenticateAttendee(attendeeId: Long): Completable
         }
     }
 
     /**
      * The namespace of contracts for the toolbars.
      */
-    interface Toolbar {
+    interface Toolbar2 {
 
         /**
          * A presenter that subscribes to [ToolbarState] and thus sets the toolbars.
@@ -90,7 +91,7 @@ interface AuthUi {
             /**
              * Starts listening to the state of toolbars to set them to the view.
              */
-            fun start()
+            fun detachView()
         }
 
         /**
@@ -183,7 +184,7 @@ interface AuthUi {
              *
              * @return A stream of the toolbars state.
              */
-            fun observeState(): u<ToolbarState>
+            fun observeState(): Single<ToolbarState>
         }
     }
 }

@@ -2,7 +2,7 @@ package com.allenex.eventicious.ui.registration.common;
 
 import com.allenex.eventicious.db.entities.Profile2;
 
-import io.reactivex.z;
+import io.reactivex.SingleTransformer;
 
 /**
  * Decides, and then shows, the screen that follows a successful authentication.
@@ -22,9 +22,9 @@ public interface PostAuth {
     /**
      * Turns a stream of profiles into the action to take for each one.
      */
-    interface PostAuthActionMapper extends z<Profile2, Action> {
+    interface PostAuthActionMapper extends SingleTransformer<Profile2, Action> {
     }
 
-    interface PostAuthActionConsumer extends io.reactivex.b.g<Action> {
+    interface PostAuthActionConsumer extends io.reactivex.functions.Consumer<Action> {
     }
 }

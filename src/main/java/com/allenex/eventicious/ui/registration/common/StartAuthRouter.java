@@ -5,14 +5,13 @@ import android.content.Context;
 import com.allenex.eventicious.ui.common.Screen;
 import com.allenex.eventicious.ui.menu.MenuKey;
 import com.allenex.eventicious.ui.registration.RegistrationHistory;
-import com.allenex.eventicious.ui.registration.flow.AuthStateKey;
-import com.allenex.eventicious.ui.registration.quickstart.QuickstartKey;
+import com.allenex.eventicious.ui.common.navigation.LaterKeys;
 
 import flow.Direction;
 import flow.Flow;
-import flow.h;
+import flow.History;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 /**
  * Auth started at launch; success and cancel both lead to a history holding only the menu.
@@ -21,37 +20,37 @@ public final class StartAuthRouter implements AuthUi.AuthFlow.AuthSession {
     private final Flow flow;
 
     public StartAuthRouter(final Context context) {
-        this.flow = Flow.a(context);
+        this.flow = Flow.get(context);
     }
 
     @Override
-    public io.reactivex.a_2 authenticateAttendee(final long id) {
+    public io.reactivex.Completable authenticateAttendee(final long id) {
         return loadState()
-                .e(authInfo -> quickstartKey(id, authInfo))
-                .d(this::showScreen);
+                .map(authInfo -> quickstartKey(id, authInfo))
+                .flatMapCompletable(this::showScreen);
     }
 
-    private static QuickstartKey quickstartKey(long id, AuthInfo authInfo) {
-        return new QuickstartKey(id, authInfo);
+    private static Screen quickstartKey(long id, AuthInfo authInfo) {
+        return LaterKeys.create("com.allenex.eventicious.ui.registration.quickstart.QuickstartKey", id, authInfo);
     }
 
     @Override
-    public io.reactivex.a_2 authenticate() {
+    public io.reactivex.Completable authenticate() {
         return loadState()
-                .e(AuthStateKey::new)
-                .d(this::showScreen);
+                .map(authInfo -> LaterKeys.create("com.allenex.eventicious.ui.registration.flow.AuthStateKey", authInfo))
+                .flatMapCompletable(this::showScreen);
     }
 
-    private u<AuthInfo> loadState() {
-        return u.b(StartAuthRouter::buildStartState);
+    private Single<AuthInfo> loadState() {
+        return Single.fromCallable(StartAuthRouter::buildStartState);
     }
 
     /**
      * Built lazily on each subscription, so every call gets fresh history objects.
      */
     private static AuthInfo buildStartState() {
-        final RegistrationHistory successHistory = new RegistrationHistory(h.a(new MenuKey()));
-        final RegistrationHistory cancelHistory = new RegistrationHistory(h.a(new MenuKey()));
+        final RegistrationHistory successHistory = new RegistrationHistory(History.single(new MenuKey()));
+        final RegistrationHistory cancelHistory = new RegistrationHistory(History.single(new MenuKey()));
 
         return new AuthInfo(
                 AuthUi.Mode.INITIAL,
@@ -65,13 +64,13 @@ public final class StartAuthRouter implements AuthUi.AuthFlow.AuthSession {
     /**
      * Navigation runs on the Android main thread.
      */
-    private io.reactivex.a_2 showScreen(Screen screen) {
-        return io.reactivex.a_2
-                .a(() -> present(screen))
-                .b(io.reactivex.a.b.a_2.a());
+    private io.reactivex.Completable showScreen(Screen screen) {
+        return io.reactivex.Completable
+                .fromAction(() -> present(screen))
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private void present(Screen screen) {
-        flow.a(screen, Direction.FORWARD);
+        flow.replaceHistory(screen, Direction.FORWARD);
     }
 }

@@ -5,7 +5,7 @@ package com.allenex.eventicious.ui.registration.common;
  */
 public final class ToolbarPresenter implements AuthUi.Toolbar2.ToolbarPresenter {
     private final AuthUi.Toolbar2.ToolbarStateProvider stateProvider;
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public ToolbarPresenter(final AuthUi.Toolbar2.ToolbarStateProvider stateProvider) {
         this.stateProvider = stateProvider;
@@ -14,10 +14,10 @@ public final class ToolbarPresenter implements AuthUi.Toolbar2.ToolbarPresenter 
     @Override
     public void attachView(final AuthUi.Toolbar2.ToolbarView view) {
         // States are applied on the main thread, since they touch views.
-        disposables.a(stateProvider
+        disposables.add(stateProvider
                 .observeState()
-                .a(io.reactivex.a.b.a_2.a())
-                .e(state -> applyState(view, state)));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(state -> applyState(view, state)));
     }
 
     private static void applyState(AuthUi.Toolbar2.ToolbarView view, AuthUi.Toolbar2.ToolbarState state) {
@@ -27,12 +27,12 @@ public final class ToolbarPresenter implements AuthUi.Toolbar2.ToolbarPresenter 
         view.setToolbarMenu(state.getActionsMenu());
         view.setToolbarColor(state.getToolbarColor());
         view.setToolbarVisible(state.isToolbarVisible());
-        view.setToolbarNavigationVisible(state.hasNavigation());
+        view.setToolbarNavigationVisible(state.getHasNavigation());
     }
 
     @Override
     public void detachView() {
         // Clears the subscriptions, but the container can still be used on the next attach.
-        disposables.c();
+        disposables.clear();
     }
 }

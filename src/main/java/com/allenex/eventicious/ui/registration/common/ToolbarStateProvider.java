@@ -8,7 +8,7 @@ import com.allenex.eventicious.services.content.EventGates;
 import com.allenex.eventicious.services.content.EventInfo2;
 import com.allenex.eventicious.services.theme.ThemeColors;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.Arrays;
 import java.util.List;
@@ -32,8 +32,8 @@ public final class ToolbarStateProvider implements AuthUi.Toolbar2.ToolbarStateP
     }
 
     @Override
-    public u<AuthUi.Toolbar2.ToolbarState> observeState() {
-        final List<u<?>> loaders = Arrays.asList(
+    public Single<AuthUi.Toolbar2.ToolbarState> observeState() {
+        final List<Single<?>> loaders = Arrays.asList(
                 loadHasInfo(),
                 loadBranded(),
                 loadMode(),
@@ -43,7 +43,7 @@ public final class ToolbarStateProvider implements AuthUi.Toolbar2.ToolbarStateP
 
         // Emits again whenever any of the sources changes; a source that never emits blocks all
         // output.
-        return u.a(loaders, ToolbarStateProvider::buildState);
+        return Single.zip(loaders, ToolbarStateProvider::buildState);
     }
 
     // -1 stands for no navigation icon and no menu.
@@ -104,20 +104,20 @@ public final class ToolbarStateProvider implements AuthUi.Toolbar2.ToolbarStateP
     /**
      * Only the first info value is used; true is the fallback when none arrives.
      */
-    private u<Boolean> loadHasInfo() {
+    private Single<Boolean> loadHasInfo() {
         return sessionService
                 .events()
-                .o(EventGates.InfoSource.create())
-                .e(ToolbarStateProvider::hasInfo)
-                .d(true);
+                .to(EventGates.InfoSource.create())
+                .map(ToolbarStateProvider::hasInfo)
+                .toSingle(true);
     }
 
     private static Boolean hasInfo(EventInfo2 info) {
         return !info.isEmpty();
     }
 
-    private u<Boolean> loadBranded() {
-        return u.b(ToolbarStateProvider::isBrandedApp);
+    private Single<Boolean> loadBranded() {
+        return Single.fromCallable(ToolbarStateProvider::isBrandedApp);
     }
 
     @SuppressWarnings("ConstantConditions")
@@ -125,24 +125,24 @@ public final class ToolbarStateProvider implements AuthUi.Toolbar2.ToolbarStateP
         return AppConfig.applicationType == ApplicationType.BRANDED;
     }
 
-    private u<AuthUi.Mode> loadMode() {
-        return u.a(authState.getMode());
+    private Single<AuthUi.Mode> loadMode() {
+        return Single.just(authState.getMode());
     }
 
-    private u<AuthUi.Context> loadContext() {
-        return u.a(authState.getContext());
+    private Single<AuthUi.Context> loadContext() {
+        return Single.just(authState.getContext());
     }
 
     /**
      * Settings are followed until they change, and -1 is passed when no event emits one.
      */
-    private u<Integer> loadToolbarColor() {
+    private Single<Integer> loadToolbarColor() {
         return sessionService
                 .events()
-                .c(CurrentEventApi.EventState::getSettings)
-                .k()
-                .e(this::toolbarColorOf)
-                .d(-1);
+                .concatMap(CurrentEventApi.EventState::getSettings)
+                .firstElement()
+                .map(this::toolbarColorOf)
+                .toSingle(-1);
     }
 
     private Integer toolbarColorOf(EventSettings settings) {
