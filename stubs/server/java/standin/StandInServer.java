@@ -7,6 +7,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.Reader;
@@ -17,6 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.util.ArrayList;
@@ -26,6 +28,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
@@ -37,6 +41,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * One local HTTP server for all of the app's back ends, answering from a data file (JSON, see
@@ -47,6 +52,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * <li>Content files: the contentUrl answer points at {@code http://127.0.0.1:port/content/<event>/<locale>/}
  * ({@link #contentHost()}), a second name for this server, so tests can tell the hosts apart.</li>
  * <li>Azure tables: {@code GET /tables/<name>} with the OData query the app's client sends.</li>
+ * <li>Archives (web pages, React bundles): {@code GET|HEAD /files/<name>}, built from "files".</li>
  * <li>Event tokens: EventSettings.json carries each event's "apiToken" encrypted under
  * {@link #cipherKey()} for that event id (AES-256-CBC, key = HMAC-SHA256(cipherKey, eventId),
  * Base64 of IV + cipher text).</li>
@@ -250,10 +256,51 @@ public final class StandInServer implements Closeable {
                     return operations(request, data.get("questionLikeTable").getAsString(), "like");
                 } else if (route.startsWith("GET /tables/")) {
                     return tableQuery(request, path.substring("/tables/".length()), url);
+                } else if (route.startsWith("GET /files/") || route.startsWith("HEAD /files/")) {
+                    return file(path.substring("/files/".length()), request.getMethod().equals("HEAD"));
                 }
             }
             return status(404);
         }
+    }
+
+    /**
+     * files/{name}: an archive of the entries the data lists under "files" (entry name to text),
+     * with its MD5 in Content-MD5; HEAD answers the headers only.
+     */
+    private MockResponse file(String name, boolean headOnly) {
+        JsonObject files = data.getAsJsonObject("files");
+        if (files == null || !files.has(name)) {
+            return status(404);
+        }
+        byte[] zip = zip(files.getAsJsonObject(name));
+        String md5;
+        try {
+            md5 = Base64.getEncoder().encodeToString(MessageDigest.getInstance("MD5").digest(zip));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+        MockResponse response = new MockResponse().setResponseCode(200)
+                .setHeader("Content-Type", "application/zip")
+                .setHeader("Content-MD5", md5);
+        return headOnly ? response : response.setBody(new Buffer().write(zip));
+    }
+
+    /** The same entries always give the same bytes, so the MD5 stays the same. */
+    private static byte[] zip(JsonObject entries) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+            for (Map.Entry<String, JsonElement> entry : entries.entrySet()) {
+                ZipEntry zipEntry = new ZipEntry(entry.getKey());
+                zipEntry.setTime(0);
+                out.putNextEntry(zipEntry);
+                out.write(entry.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
+                out.closeEntry();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
     }
 
     private static JsonObject body(RecordedRequest request) {

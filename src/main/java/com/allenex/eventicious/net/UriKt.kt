@@ -25,7 +25,7 @@ fun Uri.withHttpScheme(): Uri {
     var result = this
     // Only a missing or empty scheme becomes "http"; an existing scheme is kept.
     if (TextUtils.isEmpty(result.scheme)) {
-        result = result.buildUpon().scheme("http").build()
+        result = Uri.parse("http://$result")
     }
     return result
 }

@@ -34,7 +34,7 @@ class BitmapSingle private constructor(
 
     override fun subscribeActual(observer: SingleObserver<in Bitmap>) {
         // Asset URLs are served from embedded assets and never reach the network.
-        if (assetChecker.isAssetUri(Uri.parse(url))) {
+        if (assetChecker.contains(Uri.parse(url))) {
             Single.just(url)
                 .flatMap { createSingle(assets.openImage(url)) }
                 .subscribe(observer)
@@ -45,7 +45,7 @@ class BitmapSingle private constructor(
             .url(url)
             .build()
 
-        CallObservable(downloader.newCall(req)).q()
+        CallObservable(downloader.newCall(req)).singleOrError()
             .flatMap {
                 // Non-2xx responses and responses without a body both end in the error below.
                 val responseBody = if (it.isSuccessful) it.body() else null

@@ -8,5 +8,5 @@ interface Titled {
     /**
      * An item title.
      */
-    val title: String
+    val title: String?
 }

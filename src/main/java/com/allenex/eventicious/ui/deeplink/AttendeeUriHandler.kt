@@ -19,17 +19,17 @@ class AttendeeUriHandler(private val context: Context) : BaseUriHandler() {
         // returned Completable.
         it.pathSegments[1].toLong()
     }.flatMapCompletable { attendeeId ->
-        getAppComponent(context).service().contentService().currentEvent.map { it.eventId }.flatMap { eventId ->
-            getAppComponent(context).database().attendeeDao()
-                    .getAttendeeByEventIdAndContentIdMaybe(eventId, attendeeId)
+        getAppComponent(context).eventsComponent.manager.eventStream().map { it.eventId }.flatMap { eventId ->
+            getAppComponent(context).database().attendeeDao
+                    .getAttendee(eventId, attendeeId)
         }.flatMapCompletable { attendee ->
             Completable.fromAction {
                 // Navigation runs on the main thread; if the attendee is not in the current event
                 // the Maybe is empty and nothing is navigated.
                 val flow = Flow.get(context)
-                flow.set(AttendeeKey(attendee.id, attendee.eventId,
+                flow.set(AttendeeKey(attendee.eventId, attendee.attendeeId,
                         joinNames(attendee.firstName, attendee.lastName), AttendeeKey.Source.ATTENDEE))
-            }.b(AndroidSchedulers.mainThread())
+            }.subscribeOn(AndroidSchedulers.mainThread())
         }
     }
 }

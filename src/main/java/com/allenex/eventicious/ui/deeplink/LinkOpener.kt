@@ -36,11 +36,11 @@ class LinkOpener(
                 // The title is read from the bundle and may be null, so the web screen must cope
                 // without a title.
                 Flow.get(context).set(WebKey(
-                        link = WebResource.Link(uri.toString(), bundle?.getString(LINK_TITLE_KEY)),
+                        resource = WebResource.Link(uri.toString(), bundle?.getString(LINK_TITLE_KEY)),
                         environment = WebEnvironment.CONTENT
                 ))
             }
-        }.b(AndroidSchedulers.mainThread())
+        }.subscribeOn(AndroidSchedulers.mainThread())
     }
 
     companion object {

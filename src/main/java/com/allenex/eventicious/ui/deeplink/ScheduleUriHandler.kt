@@ -34,7 +34,7 @@ class ScheduleUriHandler(private val context: Context) : BaseUriHandler() {
                     else -> throw IllegalArgumentException("Uri $uri parameters are not supported")
                 }
             }.flatMapCompletable({ (targetId, type) ->
-                getAppComponent(context).service().contentService().currentEvent
+                getAppComponent(context).eventsComponent.manager.eventStream()
                         .map { it.eventId }
                         .flatMapCompletable { eventId ->
                             Completable.fromAction {
@@ -42,7 +42,7 @@ class ScheduleUriHandler(private val context: Context) : BaseUriHandler() {
                                 // one taken from the URI.
                                 val flow = Flow.get(context)
                                 flow.set(SessionsKey(eventId, targetId, type))
-                            }.b(AndroidSchedulers.mainThread())
+                            }.subscribeOn(AndroidSchedulers.mainThread())
                         }
             })
 }

@@ -17,15 +17,15 @@ class SurveyUriHandler(private val context: Context) : BaseUriHandler() {
     override fun handle(uri: Uri, arguments: Bundle?): Completable = Single.just(uri)
             .map { it.pathSegments[1].toLong() }
             .flatMapCompletable { surveyId ->
-                getAppComponent(context).service().contentService().currentEventUpdates.q().flatMap { event ->
-                    event.settings.l().map {
+                getAppComponent(context).eventsComponent.manager.events().firstOrError().flatMap { event ->
+                    event.settings.firstOrError().map {
                         // Fails when the event has no React survey settings, so the error reaches
                         // the caller instead of navigating.
                         it.settings?.surveys?.rn
                                 ?: throw IllegalStateException("React Surveys are not supported by this event")
                     }.map { settings ->
                         val version = settings.versions
-                                .firstOrNull { it.android == "0.49.3" }
+                                .firstOrNull { it.id == "0.49.3" }
                                 ?: throw IllegalStateException("Supported version of React Surveys is not found")
 
                         // The survey id is added to the props under "id", overriding any "id"
@@ -43,7 +43,7 @@ class SurveyUriHandler(private val context: Context) : BaseUriHandler() {
                         flow.set(ReactKey(settings.eventId, null, arguments?.getString("title")
                                 ?: surveyId.toString(), settings.type,
                                 settings.path, settings.moduleName, settings.props))
-                    }.b(AndroidSchedulers.mainThread())
+                    }.subscribeOn(AndroidSchedulers.mainThread())
                 }
             }
 }

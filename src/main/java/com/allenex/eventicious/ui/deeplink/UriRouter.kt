@@ -3,7 +3,7 @@ package com.allenex.eventicious.ui.deeplink
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
-import com.allenex.eventicious.net.normalizeUri
+import com.allenex.eventicious.net.withHttpScheme
 import io.reactivex.Completable
 import io.reactivex.Single
 
@@ -23,7 +23,7 @@ class UriRouter(context: Context) {
      * instead of a throw; an unmatched URI also ends in an error.
      */
     fun resolve(path: String, arguments: Bundle?): Completable =
-            Single.just(path).map { normalizeUri(Uri.parse(path)) }.flatMapCompletable { uri ->
+            Single.just(path).map { Uri.parse(path).withHttpScheme() }.flatMapCompletable { uri ->
                 handlers.firstOrNull { it.canHandle(uri) }?.handle(uri, arguments)
                         ?: Completable.error(IllegalArgumentException("Path $path is not supported"))
             }

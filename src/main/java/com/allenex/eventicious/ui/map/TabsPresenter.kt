@@ -23,12 +23,12 @@ class TabsPresenter(
         // Only MapComponentEvent emissions are kept and turned into tabs; onTabsUpdated then
         // receives each resulting list.
         val subscription = model.component()
-            .a(MapComponentEvent::class.java)
-            .h { it.createTabs() }
-            .j()
+            .ofType(MapComponentEvent::class.java)
+            .map { it.createTabs() }
+            .distinctUntilChanged()
             .subscribe(this::onTabsUpdated)
         // Held so detach can dispose it; otherwise the subscription would outlive the view.
-        disposables.a(subscription)
+        disposables.add(subscription)
     }
 
     private fun MapComponentEvent.createTabs(): ArrayList<TabComponent> {
@@ -48,7 +48,7 @@ class TabsPresenter(
     override fun detach() {
         super.detach()
         // Disposed after the base class detaches, ending updates once the view is gone.
-        disposables.c()
+        disposables.clear()
     }
 
 }

@@ -3,9 +3,11 @@ package com.allenex.eventicious.ui.react
 import android.content.Context
 import com.allenex.eventicious.api.MediaApi
 import com.allenex.eventicious.api.content.entities.ReactNativeComponent
-import com.allenex.eventicious.bundle.asSimpleBundle
+import com.allenex.eventicious.bundle.PropertyBundles
 import com.allenex.eventicious.services.assets.FileArchiver
 import com.allenex.eventicious.services.content.ZipContentCache
+import com.allenex.eventicious.ui.react.ReactNavigation.ReactScreen
+import com.allenex.eventicious.ui.react.ReactNavigation.ReactScreen.ScreenDescriptor
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.functions.Function
@@ -27,14 +29,14 @@ class ReactComponentModel constructor(private val context: Context,
         when (type) {
             // A LINK path is handed over as is, with nothing downloaded.
             ReactNativeComponent.Type.LINK ->
-                Single.just(ScreenDescriptor(type, path, moduleName, properties.asSimpleBundle()))
+                Single.just(ScreenDescriptor(type, path, moduleName, PropertyBundles.toBundle(properties)))
             // ZIP content is downloaded first and unpacked locally; the descriptor points at the
             // unpacked index.bundle.
             ReactNativeComponent.Type.ZIP -> ZipContentCache
                 .downloadProgress(context, api, eventId, path)
-                .j()
-                .d(1f)
-                .a(Function<Float, Single<ScreenDescriptor>> {
+                .lastElement()
+                .toSingle(1f)
+                .flatMap(Function<Float, Single<ScreenDescriptor>> {
                     val entry = ZipContentCache.createEntry(context, eventId, path)
                     val unpackDir = entry.getUnpackedDir(context)
                     val bundlePath = File(unpackDir, "index.bundle").absolutePath
@@ -43,14 +45,14 @@ class ReactComponentModel constructor(private val context: Context,
                     if (unpackDir.exists() && File(bundlePath).exists()) {
                         // Old cache entries are removed only once the current one is usable.
                         ZipContentCache.cleanupOldEntries(context, entry)
-                        Single.just(ScreenDescriptor(type, bundlePath, moduleName, properties.asSimpleBundle()))
+                        Single.just(ScreenDescriptor(type, bundlePath, moduleName, PropertyBundles.toBundle(properties)))
                     } else {
                         FileArchiver
                             .unzip(ZipContentCache.openContent(context, entry), unpackDir)
-                            .b(Completable.fromAction {
+                            .andThen(Completable.fromAction {
                                 ZipContentCache.cleanupOldEntries(context, entry)
                             })
-                            .toSingleDefault(ScreenDescriptor(type, bundlePath, moduleName, properties.asSimpleBundle()))
+                            .toSingleDefault(ScreenDescriptor(type, bundlePath, moduleName, PropertyBundles.toBundle(properties)))
                     }
                 })
             else -> Single.error(IllegalArgumentException("Unsupported ReactNativeComponent type: $type"))

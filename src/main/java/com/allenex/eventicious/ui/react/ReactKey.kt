@@ -17,19 +17,19 @@ import com.allenex.eventicious.ui.common.TypeMarker
 @TypeMarker
 class ReactKey(private val eventId: Long,
                private val componentId: String?,
-               private val title: String,
+               private val screenTitle: String,
                private val type: ReactNativeComponent.Type,
                private val path: String,
                private val moduleName: String,
                private val properties: Map<String, Any?>?)
     : Parcelable, Titled, Screen {
 
-    override fun getTitle() = componentId
+    override val title: String? get() = componentId
 
     override fun createView(context: Context): View {
         val appComponent = context.getAppComponent()
 
-        val model = ReactComponentModel(context, eventId, title, appComponent.apiClient.api(),
+        val model = ReactComponentModel(context, eventId, screenTitle, appComponent.apiClient.mediaApi,
                 type, path, moduleName, properties)
 
         val router = ReactRouter(context)
@@ -52,7 +52,7 @@ class ReactKey(private val eventId: Long,
 
         if (eventId != reactKey!!.eventId) return false
         if (if (componentId != null) componentId != reactKey.componentId else reactKey.componentId != null) return false
-        if (if (title != null) title != reactKey.title else reactKey.title != null) return false
+        if (if (screenTitle != null) screenTitle != reactKey.screenTitle else reactKey.screenTitle != null) return false
         if (type != reactKey.type) return false
         if (if (path != null) path != reactKey.path else reactKey.path != null) return false
         if (if (moduleName != null) moduleName != reactKey.moduleName else reactKey.moduleName != null) return false
@@ -64,7 +64,7 @@ class ReactKey(private val eventId: Long,
         // Folds the 64-bit id into 32 bits by XOR of its high and low halves; eventId = 1 gives 1.
         var result = (eventId xor eventId.ushr(32)).toInt()
         result = 31 * result + if (componentId != null) componentId.hashCode() else 0
-        result = 31 * result + if (title != null) title.hashCode() else 0
+        result = 31 * result + if (screenTitle != null) screenTitle.hashCode() else 0
         result = 31 * result + if (type != null) type.hashCode() else 0
         result = 31 * result + if (path != null) path.hashCode() else 0
         result = 31 * result + if (moduleName != null) moduleName.hashCode() else 0
@@ -76,7 +76,7 @@ class ReactKey(private val eventId: Long,
             "ReactKey(" +
                     "eventId=" + eventId +
                     ", componentId=" + componentId +
-                    ", title=" + title +
+                    ", title=" + screenTitle +
                     ", type=" + type +
                     ", path=" + path +
                     ", moduleName=" + moduleName +
@@ -90,7 +90,7 @@ class ReactKey(private val eventId: Long,
     override fun writeToParcel(parcel: Parcel, i: Int) {
         parcel.writeLong(eventId)
         parcel.writeString(componentId)
-        parcel.writeString(title)
+        parcel.writeString(screenTitle)
         // Stored by enum name and restored with valueOf, so renaming a constant breaks parcels
         // written earlier.
         parcel.writeString(type.name)

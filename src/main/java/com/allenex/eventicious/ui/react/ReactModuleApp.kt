@@ -16,6 +16,9 @@ import com.allenex.eventicious.services.config.LocaleManager
 import com.allenex.eventicious.services.content.CurrentEventApi.CurrentEventController
 import com.allenex.eventicious.services.theme.ThemeColors
 import com.allenex.eventicious.utils.DeviceUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import java.util.Locale
 
 internal class ReactModuleApp(
@@ -32,7 +35,7 @@ internal class ReactModuleApp(
         private const val ERROR_NO_EVENT = "ev_app_no_current_event"
     }
 
-    private val disposable = io.reactivex.disposables.a_2()
+    private val disposable = CompositeDisposable()
 
     override fun getName() = "Application"
 
@@ -52,10 +55,10 @@ internal class ReactModuleApp(
      */
     @ReactMethod
     fun getCurrentEventId(promise: Promise) {
-        disposable.a(events.eventStream
-                .e { it.eventId }
-                .a(io.reactivex.a.b.a_2.a())
-                .a({ promise.resolve(it.toInt()) },
+        disposable.add(events.eventStream()
+                .map { it.eventId }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ promise.resolve(it.toInt()) },
                         { promise.reject(ERROR_NO_EVENT, "No current event", it) },
                         { promise.reject(ERROR_NO_EVENT, "No current event") })
         )
@@ -66,14 +69,14 @@ internal class ReactModuleApp(
         // Events with id -1 are skipped, and only the first matching event's settings are taken,
         // so the promise settles once. Conversion to a native map runs on the main-thread
         // scheduler after work off it.
-        disposable.a(events.eventStream
-                .a { it.eventId != -1L }
-                .b { it.settings }
-                .k()
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .e { it.asNativeMap() }
-                .a({ promise.resolve(it) },
+        disposable.add(events.eventStream()
+                .filter { it.eventId != -1L }
+                .flatMapObservable { it.settings }
+                .firstElement()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map { it.asNativeMap() }
+                .subscribe({ promise.resolve(it) },
                         { promise.reject(ERROR_NO_EVENT, "No current event", it) },
                         { promise.reject(ERROR_NO_EVENT, "No current event") })
         )
@@ -83,10 +86,10 @@ internal class ReactModuleApp(
     fun getBadgeValue(promise: Promise) {
         // Any badge that is not a count badge is reported as 0, and only the first value is taken
         // so the promise resolves once.
-        disposable.a(badges.badges
-                .h { (it as? Badge.CountBadge)?.value?.toInt() ?: 0 }
-                .c(1)
-                .d{ promise.resolve(it) }
+        disposable.add(badges.badges
+                .map { (it as? Badge.CountBadge)?.value?.toInt() ?: 0 }
+                .take(1)
+                .subscribe { promise.resolve(it) }
         )
     }
 
@@ -95,22 +98,22 @@ internal class ReactModuleApp(
 
         // Duplicate events and unchanged settings are filtered out, so the emitter fires only when
         // the settings really change.
-        disposable.a(events.events
-                .a { it.eventId != -1L }
-                .j()
-                .c { it.settings }
-                .j()
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .h { it.asNativeMap() }
-                .d { onEventSettingsUpdated(it) }
+        disposable.add(events.events()
+                .filter { it.eventId != -1L }
+                .distinctUntilChanged()
+                .flatMap { it.settings }
+                .distinctUntilChanged()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map { it.asNativeMap() }
+                .subscribe { onEventSettingsUpdated(it) }
         )
 
         // Consecutive equal badge values are dropped, so JavaScript sees each count change once.
-        disposable.a(badges.badges
-                .h { (it as? Badge.CountBadge)?.value?.toInt() ?: 0 }
-                .j()
-                .d{ onBadgeUpdated(it) }
+        disposable.add(badges.badges
+                .map { (it as? Badge.CountBadge)?.value?.toInt() ?: 0 }
+                .distinctUntilChanged()
+                .subscribe { onBadgeUpdated(it) }
         )
     }
 
@@ -119,16 +122,16 @@ internal class ReactModuleApp(
      */
     override fun onCatalystInstanceDestroy() {
         super.onCatalystInstanceDestroy()
-        disposable.c()
+        disposable.clear()
     }
 
     private fun onEventSettingsUpdated(eventSettings: NativeMap) {
-        reactApplicationContext.a(RCTNativeAppEventEmitter::class.java)
+        reactApplicationContext.getJSModule(RCTNativeAppEventEmitter::class.java)
                 .emit(EVENTICIOUS_EVENT_SETTINGS, eventSettings)
     }
 
     private fun onBadgeUpdated(badge: Int) {
-        reactApplicationContext.a(RCTNativeAppEventEmitter::class.java)
+        reactApplicationContext.getJSModule(RCTNativeAppEventEmitter::class.java)
                 .emit(EVENTICIOUS_BADGE_VALUE, badge)
     }
 

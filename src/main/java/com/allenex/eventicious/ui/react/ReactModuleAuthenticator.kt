@@ -10,7 +10,7 @@ import com.allenex.eventicious.db.EventDatabase2
 import com.allenex.eventicious.services.auth.AuthComponents
 import com.allenex.eventicious.services.content.CurrentEventApi
 import com.allenex.eventicious.services.content.EventGates
-import com.allenex.eventicious.ui.common.transition.AppearanceListener
+import com.allenex.eventicious.ui.common.transition.Transition.AppearanceListener
 import com.allenex.eventicious.ui.registration.common.AuthUi
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers
  * flow, settling each JS promise exactly once.
  */
 class ReactModuleAuthenticator(context: ReactApplicationContext,
-                               private val events: CurrentEventApi.EventSelection,
+                               private val events: CurrentEventApi.CurrentEventController,
                                private val profiles: EventDatabase2.Profiles,
                                private val tokens: AuthComponents.UserSessionStore,
                                private val authNavigator: AuthUi.AuthFlow) : ReactContextBaseJavaModule(context), AppearanceListener {
@@ -43,12 +43,12 @@ class ReactModuleAuthenticator(context: ReactApplicationContext,
     fun getProfile(eventId: Int, promise: Promise) {
         // The eventId argument is not used here; the profile always comes from whichever event is
         // current in the stream.
-        disposable.a(events.eventStream()
-                .e { it.eventId }
-                .a({ eventId ->
+        disposable.add(events.eventStream()
+                .map { it.eventId }
+                .flatMap({ eventId ->
                     profiles.getCurrentProfile(eventId)
                 })
-                .e { profile ->
+                .map { profile ->
                     val map = WritableNativeMap()
                     map.putInt("id", profile.id.toInt())
                     map.putInt("externalId", profile.externalId.toInt())
@@ -83,20 +83,20 @@ class ReactModuleAuthenticator(context: ReactApplicationContext,
 
                     map
                 }
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer { promise.resolve(it) },
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { promise.resolve(it) },
                         Consumer { promise.reject(it) },
                         Action { promise.resolve(null) }))
     }
 
     @ReactMethod
     fun auth(eventId: Int, promise: Promise) {
-        disposable.a(events.eventStream()
-                .f(EventGates.PairWithInfo.create())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer { pair ->
+        disposable.add(events.eventStream()
+                .to(EventGates.PairWithInfo.create())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { pair ->
                     val first = pair.first
                     // This rejects when JS asks to authenticate for an event other than the one
                     // currently selected.
@@ -108,7 +108,7 @@ class ReactModuleAuthenticator(context: ReactApplicationContext,
                         request = PendingRequest(eventId, promise)
                         // Only the navigation is subscribed to here. The outcome is learned later,
                         // from whether a current profile exists.
-                        disposable.a(authNavigator.authenticate().d())
+                        disposable.add(authNavigator.authenticate().subscribe())
                     }
                 },
                         Consumer { promise.reject(ERROR_ILLEGAL_STATE, it) },
@@ -122,11 +122,11 @@ class ReactModuleAuthenticator(context: ReactApplicationContext,
      */
     override fun onViewAppeared() {
         request?.also {
-            disposable.a(profiles.getCurrentProfile(it.eventId.toLong())
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(Action { request = null })
-                    .a(Consumer { _ -> it.promise.resolve(true) },
+            disposable.add(profiles.getCurrentProfile(it.eventId.toLong())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally(Action { request = null })
+                    .subscribe(Consumer { _ -> it.promise.resolve(true) },
                             Consumer { _ -> it.promise.resolve(false) },
                             Action { it.promise.resolve(false) }))
         }
@@ -136,7 +136,7 @@ class ReactModuleAuthenticator(context: ReactApplicationContext,
         super.onCatalystInstanceDestroy()
         // Subscriptions are disposed of when the bridge is torn down; any promise still in flight
         // is left unsettled.
-        disposable.c()
+        disposable.clear()
     }
 
     override fun getName(): String {

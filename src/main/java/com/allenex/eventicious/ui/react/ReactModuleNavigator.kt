@@ -24,7 +24,7 @@ import io.reactivex.functions.Consumer
  */
 class ReactModuleNavigator(reactContext: ReactApplicationContext,
                            private val context: Context,
-                           private val events: CurrentEventApi.EventSelection) : ReactContextBaseJavaModule(reactContext) {
+                           private val events: CurrentEventApi.CurrentEventController) : ReactContextBaseJavaModule(reactContext) {
 
     private val pathHandler = UriRouter(context)
     private val disposable = CompositeDisposable()
@@ -38,8 +38,8 @@ class ReactModuleNavigator(reactContext: ReactApplicationContext,
     fun openAppPath(path: String, properties: ReadableMap?, promise: Promise) {
         // Null properties are passed to PropertyBundles.fromMap as null rather than as an empty
         // map.
-        disposable.a(pathHandler.resolve(path, PropertyBundles.fromMap(properties?.toHashMap()))
-                .a(Action { promise.resolve(null) },
+        disposable.add(pathHandler.resolve(path, PropertyBundles.toBundle(properties?.toHashMap()))
+                .subscribe(Action { promise.resolve(null) },
                         Consumer { promise.reject(ERROR_INCORRECT_ARGUMENT, "Unable to open path $path", it) }))
     }
 
@@ -83,12 +83,12 @@ class ReactModuleNavigator(reactContext: ReactApplicationContext,
     fun close() {
         // An event id of -1 means no event is selected. An empty stream defaults to false, which
         // falls back to the back-press path.
-        disposable.a(events.eventStream()
-                .e { it.eventId }
-                .e { it != -1L }
-                .d(false)
-                .a(AndroidSchedulers.mainThread())
-                .e(Consumer {
+        disposable.add(events.eventStream()
+                .map { it.eventId }
+                .map { it != -1L }
+                .toSingle(false)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     // With an event selected, the top screen is replaced with the menu; otherwise
                     // a back press is sent to the progress UI.
                     if (it) {
@@ -102,7 +102,7 @@ class ReactModuleNavigator(reactContext: ReactApplicationContext,
 
     override fun onCatalystInstanceDestroy() {
         super.onCatalystInstanceDestroy()
-        disposable.c()
+        disposable.clear()
     }
 
     override fun getName(): String {

@@ -28,9 +28,9 @@ class ReactModulePackage(private val context: Context) : ReactPackage, Transitio
         val appComponent = context.getAppComponent()
 
         val eventsSource = appComponent.eventsComponent.eventsSource()
-        val eventsLocalSource = appComponent.database.eventsDao()
+        val eventsLocalSource = appComponent.database.profiles
 
-        val authSource = appComponent.database.authDao()
+        val authSource = appComponent.database.notificationDao
 
         // Routes sign-in started from React Native through the auth flow tagged with the
         // REACT_NATIVE source.
@@ -39,10 +39,10 @@ class ReactModulePackage(private val context: Context) : ReactPackage, Transitio
 
         return listOf(
                 ReactModuleApp(reactContext, appComponent.eventsComponent.eventsSource(),
-                        appComponent.settingsStorage, appComponent.appNavigator),
+                        appComponent.settingsStorage, appComponent.badgeSource),
                 ReactModuleNavigator(reactContext, context, appComponent.eventsComponent.eventsSource()),
                 ReactModuleAuthenticator(reactContext, appComponent.eventsComponent.eventsSource(),
-                        appComponent.database.eventsDao(), appComponent.auth.authTokens(), authInteractor)
+                        appComponent.database.profiles, appComponent.auth.session, authInteractor)
         ).apply {
             // Only modules that implement AppearanceListener are registered for the forwarded
             // callbacks.

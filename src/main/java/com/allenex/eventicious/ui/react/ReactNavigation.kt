@@ -2,7 +2,7 @@ package com.allenex.eventicious.ui.react
 
 import android.os.Bundle
 import com.allenex.eventicious.api.content.entities.ReactNativeComponent
-import io.reactivex.u
+import io.reactivex.Single
 
 /**
  * Contracts between the React Native screen presenter, its renderer and back handling.
@@ -13,15 +13,15 @@ interface ReactNavigation {
     }
 
     interface ReactScreen {
-        val path: String
+        fun getPath(): String
 
-        val isAvailable: Boolean
+        fun isAvailable(): Boolean
 
         /**
          * This emits the descriptor used to render the screen, including its component type, JS
          * module name and optional initial props.
          */
-        fun observeDescriptor(): u<ScreenDescriptor>
+        fun observeDescriptor(): Single<ScreenDescriptor>
 
         class ScreenDescriptor(val type: ReactNativeComponent.Type,
                                val path: String,
@@ -33,7 +33,7 @@ interface ReactNavigation {
      * The presenter is attached to a renderer and driven through start, pause and stop.
      */
     interface ScreenPresenter {
-        val currentPath: String
+        fun getCurrentPath(): String
 
         fun attachView(view: ScreenRenderer)
         fun detachView()

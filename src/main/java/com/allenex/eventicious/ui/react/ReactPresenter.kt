@@ -1,5 +1,7 @@
 package com.allenex.eventicious.ui.react
 
+import com.allenex.eventicious.ui.react.ReactNavigation.*
+import com.allenex.eventicious.ui.react.ReactNavigation.ReactScreen.ScreenDescriptor
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -19,7 +21,7 @@ class ReactPresenter constructor(
     override fun start() {
         // Drops the view reference and any running loads, so late results never reach an old view.
         view = null
-        disposables.c()
+        disposables.clear()
     }
 
     override fun getCurrentPath() = model.getPath()
@@ -57,8 +59,8 @@ class ReactPresenter constructor(
         // thread.
         view?.let { attachedView ->
             val disposable = model.observeDescriptor()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(Consumer<Disposable> {
                     // Called on subscription, before any result or error arrives.
                     attachedView.onStart()
@@ -73,7 +75,7 @@ class ReactPresenter constructor(
                 })
 
             // Kept so start can cancel it.
-            disposables.a(disposable)
+            disposables.add(disposable)
         }
     }
 }

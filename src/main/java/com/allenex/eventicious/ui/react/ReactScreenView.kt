@@ -22,13 +22,13 @@ import com.allenex.eventicious.api.content.entities.ReactNativeComponent
 import com.allenex.eventicious.lifecycle.ActivityLifecycleAdapter
 import com.allenex.eventicious.services.analytics.ScreenNamed
 import com.allenex.eventicious.ui.UiServices
-import com.allenex.eventicious.ui.common.activity.ActivityService.ActivityResultListener
-import com.allenex.eventicious.ui.common.transition.AppearanceListener
+import com.allenex.eventicious.ui.common.navigation.ActivityHost.ActivityResultListener
+import com.allenex.eventicious.ui.common.transition.Transition.AppearanceListener
 import com.allenex.eventicious.ui.common.validation.Validator
 import com.allenex.eventicious.ui.common.view.LoadingView
-import com.allenex.eventicious.ui.react.ReactContract.Model.ScreenDescriptor
-import com.allenex.eventicious.ui.react.ReactContract.ScreenPresenter
-import com.allenex.eventicious.ui.react.ReactContract.ScreenRenderer
+import com.allenex.eventicious.ui.react.ReactNavigation.ReactScreen.ScreenDescriptor
+import com.allenex.eventicious.ui.react.ReactNavigation.ScreenPresenter
+import com.allenex.eventicious.ui.react.ReactNavigation.ScreenRenderer
 
 import ru.ptfrussia.R
 
@@ -76,7 +76,7 @@ class ReactScreenView(
         override fun onActivityStopped(activity: Activity) {
             super.onActivityStopped(activity)
 
-            reactInstance?.a(activity)
+            reactInstance?.onHostPause(activity)
         }
     }
 
@@ -87,7 +87,7 @@ class ReactScreenView(
      * Empty string while no presenter is set or it has no current path.
      */
     override val screenName: String
-        get() = presenter?.currentPath ?: ""
+        get() = presenter?.getCurrentPath() ?: ""
 
     init {
         FrameLayout.inflate(context, R.layout.v_react, this)
@@ -127,15 +127,15 @@ class ReactScreenView(
 
         presenter?.start()
 
-        reactInstance?.a(activity)
+        reactInstance?.onHostPause(activity)
         delegate?.onViewAttached()
     }
 
     override fun onViewDetached() {
         // The root view is handled before the instance and the reference cleared, so a later
         // showScreen builds a fresh instance.
-        reactView.a()
-        reactInstance?.h()
+        reactView.unmountReactApplication()
+        reactInstance?.destroy()
         reactInstance = null
 
         delegate?.onViewDetached()
@@ -152,7 +152,7 @@ class ReactScreenView(
             val builder = ReactInstanceManager.builder()
                 .setApplication(context.applicationContext as Application)
                 .setInitialLifecycleState(LifecycleState.BEFORE_RESUME)
-                .a(false)
+                .setUseDeveloperSupport(false)
                 .addPackage(MainReactPackage())
                 .addPackage(delegate!!)
                 .addPackage(ImagePickerPackage())
@@ -160,8 +160,8 @@ class ReactScreenView(
 
             // Any type other than LINK or ZIP leaves the bundle source on the builder default.
             when (data.type) {
-                ReactNativeComponent.Type.LINK -> builder.c(data.path)
-                ReactNativeComponent.Type.ZIP -> builder.b(data.path)
+                ReactNativeComponent.Type.LINK -> builder.setJSMainModulePath(data.path)
+                ReactNativeComponent.Type.ZIP -> builder.setJSBundleFile(data.path)
                 else -> {
                 }
             }
@@ -209,7 +209,7 @@ class ReactScreenView(
 
     override fun isValid(): Boolean {
         // Invalid when no instance exists or e() returns null.
-        reactInstance?.e() ?: return false
+        reactInstance?.getCurrentReactContext() ?: return false
 
         return true
     }

@@ -4,9 +4,9 @@ import android.net.Uri;
 
 import com.allenex.eventicious.ui.web.componentmap.ResourceLoader;
 
-import io.reactivex.k;
-import io.reactivex.n;
-import io.reactivex.u;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 /**
  * Contract for web screens: the presenter drives loading and presence checks, the view renders
@@ -19,14 +19,14 @@ public interface WebContract {
     }
 
     interface ViewModel {
-        n<ResourceLoader.LoaderState> loaderState();
-        k<String> title();
+        Observable<ResourceLoader.LoaderState> loaderState();
+        Maybe<String> title();
         boolean isMenu();
         boolean isZipped();
         /**
          * Emits whether a current event exists; handled once by the presenter.
          */
-        u<Boolean> presence();
+        Single<Boolean> presence();
         /**
          * True when the content can be shown now, either bundled or with a network connection.
          */
@@ -52,7 +52,7 @@ public interface WebContract {
         void loadUri(final Uri uri);
 
         void showOfflinePlaceholder();
-        void showError();
+        void hideProgress();
 
         void showContent();
 

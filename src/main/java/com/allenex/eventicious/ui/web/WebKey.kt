@@ -19,20 +19,20 @@ class WebKey constructor(
     private val componentId: String? = null,
     private val resource: WebResource,
     private val environment: WebEnvironment,
-    private val linksHandlingPolicy: WebLinksHandlingPolicy = WebLinksHandlingPolicy.getDefault()
+    private val linksHandlingPolicy: WebViewNavigation = WebViewNavigation.defaultNavigation()
 ) : Parcelable, Titled, Screen {
 
     override val title: String?
         get() = componentId
 
-    constructor(resource: WebResource, environment: WebEnvironment) : this(null, resource, environment, WebLinksHandlingPolicy.getDefault())
+    constructor(resource: WebResource, environment: WebEnvironment) : this(null, resource, environment, WebViewNavigation.defaultNavigation())
 
     override fun createView(context: Context): View {
         val appComponent = getAppComponent(context)
         val interactor = AuthInteractor(
-            appComponent.getEventsComponent().getSessionService(),
-            appComponent.getDatabase().getProfileRepository(),
-            appComponent.getDatabase().getAccessRepository(),
+            appComponent.eventsComponent.sessionService,
+            appComponent.database.profiles,
+            appComponent.database.notificationDao,
             SourceAuthRouter(context, AuthSource.WEBVIEW)
         )
         val model = WebViewModel(context, resource, environment)
@@ -79,7 +79,7 @@ class WebKey constructor(
                 parcel.readString(),
                 parcel.readParcelable<WebResource>(WebKey::class.java.classLoader)!!,
                 WebEnvironment.valueOf(parcel.readString()!!),
-                parcel.readParcelable<WebLinksHandlingPolicy>(WebKey::class.java.classLoader)!!
+                parcel.readParcelable<WebViewNavigation>(WebKey::class.java.classLoader)!!
             )
         }
 

@@ -10,7 +10,7 @@ import com.allenex.eventicious.ui.web.componentmap.ResourceLoader;
  * touching it.
  */
 final class WebPresenter implements WebContract.Presenter {
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private final WebContract.ViewModel model;
     private final WebContract.Navigator navigator;
     private final AuthUi.AuthFlow authUi;
@@ -38,11 +38,11 @@ final class WebPresenter implements WebContract.Presenter {
                 view.showContentMode();
             }
 
-            disposables.a(
+            disposables.add(
                 model
                     .title()
-                    .a(this::markLaunched)
-                    .c(title -> onTitle(title))
+                    .doAfterTerminate(this::markLaunched)
+                    .subscribe(title -> onTitle(title))
             );
         }
 
@@ -59,20 +59,20 @@ final class WebPresenter implements WebContract.Presenter {
         // Disposing here cancels loads too, so currentUri stays null if a load had not finished
         // and the next load() starts over.
         view = null;
-        disposables.c();
+        disposables.clear();
     }
 
     @Override
     public void load() {
         // After a successful load, load() does nothing; use reload() to fetch again.
         if (currentUri == null) {
-            disposables.a(
+            disposables.add(
                 model
                     .loaderState()
-                    .b(io.reactivex.f.a_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .c(disposable -> onLoadStart(disposable))
-                    .a(
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnSubscribe(disposable -> onLoadStart(disposable))
+                    .subscribe(
                         state -> onLoaderState(state),
                         error -> onError(error)
                     )
@@ -80,7 +80,7 @@ final class WebPresenter implements WebContract.Presenter {
         }
     }
 
-    private void onLoadStart(final io.reactivex.disposables.b_2 disposable) {
+    private void onLoadStart(final io.reactivex.disposables.Disposable disposable) {
         final WebContract.WebView current = view;
 
         if (current != null) {
@@ -93,11 +93,11 @@ final class WebPresenter implements WebContract.Presenter {
 
     @Override
     public void checkPresence() {
-        disposables.a(
+        disposables.add(
             model
                 .presence()
-                .a(io.reactivex.a.b.a_2.a())
-                .e(present -> handlePresence(present))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(present -> handlePresence(present))
         );
     }
 
@@ -118,7 +118,7 @@ final class WebPresenter implements WebContract.Presenter {
     }
 
     @Override
-    public void authenticate() { disposables.a(authUi.authenticate().d()); }
+    public void authenticate() { disposables.add(authUi.authenticate().subscribe()); }
 
     /**
      * Starts a new load even when one has already finished, replacing currentUri on its Ready
@@ -126,20 +126,20 @@ final class WebPresenter implements WebContract.Presenter {
      */
     @Override
     public void reload() {
-        disposables.a(
+        disposables.add(
             model
                 .loaderState()
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .c(disposable -> onReloadStart(disposable))
-                .a(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposable -> onReloadStart(disposable))
+                .subscribe(
                     loaderState -> onLoaderState(loaderState),
                     error -> onError(error)
                 )
         );
     }
 
-    private void onReloadStart(final io.reactivex.disposables.b_2 disposable) {
+    private void onReloadStart(final io.reactivex.disposables.Disposable disposable) {
         final WebContract.WebView current = view;
 
         if (current != null) {
@@ -183,7 +183,7 @@ final class WebPresenter implements WebContract.Presenter {
         final WebContract.WebView current = view;
 
         if (current != null) {
-            current.showError();
+            current.hideProgress();
             current.showOfflinePlaceholder();
         }
     }

@@ -19,7 +19,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.allenex.eventicious.App
-import com.allenex.eventicious.logging.Logger
+import com.allenex.eventicious.logging.Logger2 as Logger
 import com.allenex.eventicious.ui.common.navigation.ActivityHost
 import com.allenex.eventicious.ui.common.transition.Transition
 import com.allenex.eventicious.ui.common.util.ThemeAttributes
@@ -41,12 +41,12 @@ import com.allenex.eventicious.ui.web.js.JsToolbar
 import com.allenex.eventicious.ui.web.views.Toolbar
 import com.allenex.eventicious.util.viewLinkIntent
 import com.allenex.eventicious.utils.KeyboardUtils
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 import ru.ptfrussia.R
 
 class WebScreenView @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface") constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     ConstraintLayout(ContextThemeWrapper(context, ThemeAttributes.resolveResourceId(context, R.attr.webTheme)), attrs, defStyleAttr), Transition.AppearanceListener, Validator,
-    ActivityHost.ActivityResultListener, WebContract.View, WebClient.Listener, JsAuthenticator.AuthListener, JsNavigator.NavigatorCallbacks {
+    ActivityHost.ActivityResultListener, WebContract.WebView, WebClient.Listener, JsAuthenticator.AuthListener, JsNavigator.NavigatorCallbacks {
 
     private val toolbar: Toolbar
     private val progressBar: ProgressBar
@@ -57,7 +57,7 @@ class WebScreenView @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
     private var webView: WebView? = null
     private val jsInterfaces : MutableList<JsComponent> = mutableListOf()
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     var presenter : WebContract.Presenter ? = null
     var environment: WebEnvironment? = null
@@ -70,7 +70,7 @@ class WebScreenView @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
         )
         View.inflate(getContext(), R.layout.v_web, this)
         toolbar = findViewById(R.id.web_toolbar)
-        toolbar.presenter = ToolbarBadgePresenter(getContext())
+        toolbar.setPresenter(ToolbarBadgePresenter(getContext()))
         progressBar = findViewById(R.id.web_progress)
         placeholderStub = findViewById(R.id.web_placeholder_stub)
         placeholderStub.layoutInflater = LayoutInflater.from(
@@ -149,12 +149,12 @@ class WebScreenView @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         presenter?.attach(this)
-        disposables.a(ViewUtils.observeVisibility(webViewContainer).r())
+        disposables.add(ViewUtils.observeVisibility(webViewContainer).subscribe())
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.c()
+        disposables.clear()
         presenter?.detach()
     }
 
@@ -163,18 +163,18 @@ class WebScreenView @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
             showWebViewDisabledDialog()
         } else {
             webView!!.onResume()
-            presenter?.onAppear()
+            presenter?.load()
             for( jsInterface in jsInterfaces){
                 jsInterface.onViewAppeared()
             }
         }
     }
 
-    override fun onViewDisappeared() {
+    override fun onViewHidden() {
         webView?.onPause()
 
         for( jsInterface in jsInterfaces){
-            jsInterface.onViewDisappeared()
+            jsInterface.onViewHidden()
         }
 
     }
@@ -183,7 +183,7 @@ class WebScreenView @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
         removeJsInterfaces()
     }
 
-    override fun setupChromeClient() {
+    override fun showRemoteView() {
         webView?.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, i: Int) {
                 super.onProgressChanged(view, i)
@@ -194,15 +194,15 @@ class WebScreenView @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
 
     override fun setTitle(title: String?) {
         toolbar.setTitle(title)
-        App.components(context).appComponent.getAnalytics()
+        App.fromContext(context).appComponent.analytics
             .onScreenOpened(String.format(FORMAT_WEB_SCREEN_TITLE, title))
     }
 
-    override fun openUri(uri: Uri) {
+    override fun loadUri(uri: Uri) {
         webView?.loadUrl(uri.toString())
     }
 
-    override fun showProgress(progress: Float) {
+    override fun setProgress(progress: Float) {
         webView?.visibility = View.VISIBLE
         progressBar.progress = (progress * 100).toInt()
         progressBar.visibility = View.VISIBLE
@@ -214,7 +214,7 @@ class WebScreenView @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
         progressBar.visibility = View.GONE
     }
 
-    override fun showPlaceholder() {
+    override fun showOfflinePlaceholder() {
         webView?.loadUrl("about:blank")
         webView?.visibility = View.INVISIBLE
 
@@ -224,7 +224,7 @@ class WebScreenView @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
                 ?.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
                         placeholderView?.visibility = View.INVISIBLE
-                        presenter?.retry()
+                        presenter?.reload()
                     }
                 })
             placeholderStub.startAnimation(AlphaAnimation(0f, 1f))
@@ -236,54 +236,54 @@ class WebScreenView @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
         }
     }
 
-    override fun showMenuButton() {
+    override fun showMenuMode() {
         toolbar.setStartButtonVisible(true)
         toolbar.setStartButtonEnabled(true)
         toolbar.setStartButtonImage(R.drawable.toolbar_menu_icon)
         toolbar.setStartButtonClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                presenter?.openMenu()
+                presenter?.checkPresence()
             }
         })
     }
 
-    override fun showBackButton() {
+    override fun showContentMode() {
         toolbar.setStartButtonVisible(true)
         toolbar.setStartButtonEnabled(true)
         toolbar.setStartButtonImage(R.drawable.back)
         toolbar.setStartButtonClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                presenter?.back()
+                presenter?.close()
             }
         })
     }
 
-    fun setLinksHandlingPolicy(linksHandlingPolicy: WebLinksHandlingPolicy) {
+    fun setLinksHandlingPolicy(linksHandlingPolicy: WebViewNavigation) {
         webViewClient.setNavigation(linksHandlingPolicy)
     }
 
-    override fun onPageLoaded(page: WebView, url: String) {
+    override fun onPageFinished(page: WebView, url: String) {
         hideProgress()
     }
 
-    override fun onLoadError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
+    override fun onError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
         hideProgress()
-        showPlaceholder()
+        showOfflinePlaceholder()
     }
 
     override fun requestOpenMenu() {
-        presenter?.openMenu()
+        presenter?.checkPresence()
     }
 
     override fun requestClose() {
-        presenter?.back()
+        presenter?.close()
     }
 
     override fun onAuthorized() {
-        presenter?.reload()
+        presenter?.authenticate()
     }
 
-    override fun hideKeyboard() {
+    override fun showContent() {
         KeyboardUtils.hide(getFocusedChild())
     }
 
@@ -309,14 +309,14 @@ class WebScreenView @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
 
     private fun showWebViewDisabledDialog() {
         AlertDialog.Builder(context)
-            .b(R.string.error_webview_disabled)
-            .a(R.string.common_ok, object : DialogInterface.OnClickListener {
+            .setMessage(R.string.error_webview_disabled)
+            .setPositiveButton(R.string.common_ok, object : DialogInterface.OnClickListener {
                 override fun onClick(di: DialogInterface, i: Int) {
-                    presenter?.back()
+                    presenter?.close()
                 }
             })
-            .a(false)
-            .c()
+            .setCancelable(false)
+            .show()
     }
 
     companion object {

@@ -9,9 +9,9 @@ import com.allenex.eventicious.ui.web.componentmap.ResourceLoader;
 import com.allenex.eventicious.ui.web.componentmap.WebResource;
 import com.allenex.eventicious.ui.web.componentmap.WebResourcesKt;
 
-import io.reactivex.k;
-import io.reactivex.n;
-import io.reactivex.u;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 /**
  * Backs a web screen with a resource loader built from the given web resource.
@@ -32,20 +32,20 @@ final class WebViewModel implements WebContract.ViewModel {
         this.environment = environment;
         // The current-event controller comes from the application component reached through the
         // context.
-        this.settings = App.fromContext(context).getAppComponent().contentServices().currentEventController();
+        this.settings = App.fromContext(context).getAppComponent().getEventsComponent().currentEvent();
         this.context = context;
         this.loader = WebResourcesKt.toLoader(webStore, context);
     }
 
     @Override
-    public n<ResourceLoader.LoaderState> loaderState() {
+    public Observable<ResourceLoader.LoaderState> loaderState() {
         return loader.load();
     }
 
     @Override
-    public k<String> title() {
+    public Maybe<String> title() {
         // Deferred, so the label is read only on subscription.
-        return k.a(webStore::getLabel);
+        return Maybe.fromCallable(webStore::getLabel);
     }
 
     @Override
@@ -57,12 +57,12 @@ final class WebViewModel implements WebContract.ViewModel {
     }
 
     @Override
-    public u<Boolean> presence() {
+    public Single<Boolean> presence() {
         return settings
                 .eventStream()
-                .e(CurrentEventApi.EventState::eventId)
-                .e(id -> isPresent(id))
-                .d(false);
+                .map(CurrentEventApi.EventState::eventId)
+                .map(id -> isPresent(id))
+                .toSingle(false);
     }
 
     /**

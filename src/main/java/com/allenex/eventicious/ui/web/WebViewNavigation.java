@@ -27,7 +27,7 @@ public abstract class WebViewNavigation implements Parcelable {
         final Context context = view.getContext();
         final String scheme = url.getScheme();
 
-        if (kotlin.text.f.a(scheme, "mailto", true)) {
+        if (kotlin.text.StringsKt.equals(scheme, "mailto", true)) {
             final Intent intent = IntentsKt.emailIntent(url.getSchemeSpecificPart());
 
             if (IntentsKt.isIntentResolvable(context, intent)) {
@@ -37,7 +37,7 @@ public abstract class WebViewNavigation implements Parcelable {
             return true;
         }
 
-        if (kotlin.text.f.a(scheme, "tel", true)) {
+        if (kotlin.text.StringsKt.equals(scheme, "tel", true)) {
             final Intent intent = IntentsKt.dialIntent(url.getSchemeSpecificPart());
 
             if (IntentsKt.isIntentResolvable(context, intent)) {
@@ -47,7 +47,7 @@ public abstract class WebViewNavigation implements Parcelable {
             return true;
         }
 
-        if (kotlin.text.f.a(scheme, "intent", true)) {
+        if (kotlin.text.StringsKt.equals(scheme, "intent", true)) {
             Intent intent = new Intent();
 
             try {

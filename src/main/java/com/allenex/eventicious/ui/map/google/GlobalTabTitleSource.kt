@@ -3,8 +3,8 @@ package com.allenex.eventicious.ui.map.google
 import android.content.Context
 import com.allenex.eventicious.api.content.entities.EventComponent
 import com.allenex.eventicious.services.content.Event2
-import com.allenex.eventicious.services.content.Events
-import com.allenex.eventicious.services.content.FirstMatchTransformer
+import com.allenex.eventicious.services.content.CurrentEventApi
+import com.allenex.eventicious.services.content.EventGates.FirstMatchTransformer
 import com.allenex.eventicious.services.content.MapComponentEvent
 import com.allenex.eventicious.ui.tabs.TabComponent
 import io.reactivex.Observable
@@ -14,19 +14,19 @@ import ru.ptfrussia.R
 class GlobalTabTitleSource(
     private val componentId: String,
     private val context: Context,
-    private val events: Events.CurrentEventController
+    private val events: CurrentEventApi.CurrentEventController
 ): TabComponent.TabItem {
 
     override fun observeTitle(): Observable<CharSequence> {
 
         val source: Observable<CharSequence> = events.event()
-            .a(FirstMatchTransformer.of(Predicate<Event2<EventComponent>> {
+            .compose(FirstMatchTransformer.of(Predicate<Event2<*>> {
                 // Only the first event that matches this component id and is a map component is
                 // used.
                 it.uuid == componentId && it is MapComponentEvent
             }))
-            .a(MapComponentEvent::class.java)
-            .h(title@{ event ->
+            .ofType(MapComponentEvent::class.java)
+            .map(title@{ event ->
                 val extractedTitle = event.settings?.globalMap?.title
                 // Both null and empty titles fall back to the localized default title.
                 return@title if (extractedTitle.isNullOrEmpty())

@@ -47,19 +47,19 @@ public final class GoogleMapPresenter extends BaseMapController implements Googl
     /**
      * Location access needs the current activity, taken from AppServices at construction time.
      */
-    public GoogleMapPresenter(Context context, GoogleMapContract.MapTypeSource mapTypeSource, BaseMapContract.ImageSource2 imageSource) {
+    public GoogleMapPresenter(Context context, GoogleMapContract.MapTypeSource mapTypeSource, BaseMapContract.ImageSource imageSource) {
         super(context, mapTypeSource, imageSource);
 
         this.context = context;
         this.mapTypeSource = mapTypeSource;
 
         final AppServices services = AppServices.getServices(context);
-        locationSource = new LocationProvider(services.getActivityProvider().getActivity());
+        locationSource = new LocationProvider(services.getActivity());
     }
 
     @Override
-    public void setMapView(BaseMapContract.BaseMapView view) {
-        super.setMapView(view);
+    public void attach(BaseMapContract.BaseMapView view) {
+        super.attach(view);
         mapView = view;
     }
 
@@ -69,16 +69,16 @@ public final class GoogleMapPresenter extends BaseMapController implements Googl
 
         mapView = null;
         // Disposing here stops camera moves and view calls after the view has been released.
-        disposables.c();
+        disposables.clear();
     }
 
     @Override
     public void onMapReady(GoogleMap map) {
         super.onMapReady(map);
         googleMap = map;
-        googleMap.getUiSettings().b(false);
-        googleMap.getUiSettings().c(false);
-        googleMap.getUiSettings().a(false);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+        googleMap.getUiSettings().setCompassEnabled(false);
         googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, R.raw.google_maps_style));
 
         if (mapView != null) {
@@ -93,28 +93,28 @@ public final class GoogleMapPresenter extends BaseMapController implements Googl
 
         // Clears subscriptions from an earlier map instance, so a repeated onMapReady does not
         // duplicate them.
-        disposables.c();
+        disposables.clear();
         // Progress is hidden 100 ms after the map is ready, on the main thread.
-        disposables.a(Observable.b(100, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .d(this::refreshMarkers)
+        disposables.add(Observable.timer(100, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::refreshMarkers)
         );
         // The camera fits to places every time the marker or place lists change.
-        disposables.a(mapItems.a(
+        disposables.add(items.scan(
                 (markers, places) -> zoomToMarkers(map, markers, places)
-        ).r());
-        disposables.a(mapTypeSource.getMapType()
-                .j()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(googleMap::setMapType)
+        ).subscribe());
+        disposables.add(mapTypeSource.getMapType()
+                .distinctUntilChanged()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(googleMap::setMapType)
         );
     }
 
     private void refreshMarkers(Long tick) {
         if (mapView != null) {
-            mapView.hideProgress();
-            mapView.showContent();
+            mapView.hideLoading();
+            mapView.showMap();
         }
     }
 
@@ -122,17 +122,17 @@ public final class GoogleMapPresenter extends BaseMapController implements Googl
      * Two or more places are fitted with 100px padding; one place is centered at zoom 14; no
      * places leaves the camera as it is.
      */
-    private static List zoomToMarkers(GoogleMap googleMap, List<BaseMapContract.BaseMapModel.MapPlaceItem> markers, List<BaseMapContract.BaseMapModel.MapPlaceItem> places) {
+    private static List<BaseMapContract.BaseMapModel.MapPlaceItem> zoomToMarkers(GoogleMap googleMap, List<BaseMapContract.BaseMapModel.MapPlaceItem> markers, List<BaseMapContract.BaseMapModel.MapPlaceItem> places) {
         if (places.size() > 1) {
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             for (BaseMapContract.BaseMapModel.MapPlaceItem item : places) {
-                builder.include(item.getLatLng());
+                builder.include(item.getPosition());
             }
             LatLngBounds bounds = builder.build();
-            googleMap.a(CameraUpdateFactory.newLatLngBounds(bounds, 100));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
         } else if (!places.isEmpty()) {
             BaseMapContract.BaseMapModel.MapPlaceItem place = places.get(0);
-            googleMap.a(CameraUpdateFactory.newLatLngZoom(place.getLatLng(), 14));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(place.getPosition(), 14));
         }
         return places;
     }
@@ -145,20 +145,20 @@ public final class GoogleMapPresenter extends BaseMapController implements Googl
                 || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // Permission to access the location is missing.
             if (mapView != null) {
-                mapView.showError(context.getString(R.string.map_error_permission));
+                mapView.showMessage(context.getString(R.string.map_error_permission));
             }
         } else {
-            disposables.a(locationSource.checkLocationSettings().b());
+            disposables.add(locationSource.checkLocationSettings().subscribe());
             // Each location the source publishes moves the camera to it at zoom 14.
-            disposables.a(locationSource.locationUpdates().j()
-                    .a(AndroidSchedulers.mainThread())
-                    .d(this::moveCamera));
+            disposables.add(locationSource.locationUpdates().distinctUntilChanged()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::moveCamera));
         }
     }
 
     private void moveCamera(Location location) {
         if (googleMap != null) {
-            googleMap.b(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 14));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 14));
         }
     }
 
@@ -183,7 +183,7 @@ public final class GoogleMapPresenter extends BaseMapController implements Googl
                     || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            googleMap.a(true);
+            googleMap.setMyLocationEnabled(true);
         }
     }
 }

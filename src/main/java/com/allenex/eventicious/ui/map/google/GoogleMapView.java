@@ -37,8 +37,6 @@ public final class GoogleMapView extends BaseMapViewGroup implements ScreenNamed
 
         findViewById(R.id.map_global_my_location)
                 .setOnClickListener(this::onMyLocationClick);
-
-        initViews();
     }
 
     /**

@@ -40,7 +40,7 @@ final class LocationProvider implements GoogleMapContract.LocationSource {
     /**
      * Relay: publishes locations to all subscribers, and does not end on errors.
      */
-    private final com.jakewharton.rxrelay2.b_2<Location> locationRelay = com.jakewharton.rxrelay2.b_2.a();
+    private final com.jakewharton.rxrelay2.BehaviorRelay<Location> locationRelay = com.jakewharton.rxrelay2.BehaviorRelay.create();
 
     private final Activity activity;
 
@@ -51,9 +51,9 @@ final class LocationProvider implements GoogleMapContract.LocationSource {
 
         locationRequest = LocationRequest.create();
         // Update interval of 10 s, fastest 5 s, with high-accuracy priority.
-        locationRequest.a(10000L);
-        locationRequest.b(5000L);
-        locationRequest.a(100);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(5000L);
+        locationRequest.setPriority(100);
     }
 
     @Override
@@ -119,9 +119,9 @@ final class LocationProvider implements GoogleMapContract.LocationSource {
     @SuppressLint("CheckResult")
     private void fetchLocation() {
         checkLocationSettings()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .e(this::onLocationSettingsChecked);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onLocationSettingsChecked);
     }
 
     private void onLocationSettingsChecked(Boolean accepted) {

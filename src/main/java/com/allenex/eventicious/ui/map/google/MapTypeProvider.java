@@ -2,6 +2,7 @@ package com.allenex.eventicious.ui.map.google;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.allenex.eventicious.db.EventDatabase2;
+import com.allenex.eventicious.db.entities.GlobalMapPin2;
 import com.allenex.eventicious.db.entities.TypedItem;
 import com.allenex.eventicious.ui.map.marker.BaseMapContract;
 import com.allenex.eventicious.ui.map.marker.MapPlaceItemFactory;
@@ -28,7 +29,7 @@ public class MapTypeProvider implements GoogleMapContract.MapTypeSource {
     public Observable<Integer> getMapType() {
         // Each emission of the stored item is turned into a map type constant.
         return repository.getTypedItem(eventId)
-            .h(this::toMapTypeId);
+            .map(this::toMapTypeId);
     }
 
     private Integer toMapTypeId(TypedItem typedItem) {
@@ -36,14 +37,14 @@ public class MapTypeProvider implements GoogleMapContract.MapTypeSource {
     }
 
     @Override
-    public Observable<List<BaseMapContract.BaseMapModel.MapPlaceItem>> getMarkers() {
+    public Observable<List<BaseMapContract.BaseMapModel.MapPlaceItem>> getItems() {
         return repository.getPlaces(eventId)
-            .h(MapTypeProvider::toMarkers)
-            .j();
+            .map(MapTypeProvider::toMarkers)
+            .distinctUntilChanged();
     }
 
-    private static List toMarkers(List items) {
-        return CollectionsKt.c(items, MapPlaceItemFactory::create);
+    private static List<BaseMapContract.BaseMapModel.MapPlaceItem> toMarkers(List<GlobalMapPin2> items) {
+        return CollectionsKt.map(items, MapPlaceItemFactory::create);
 
     }
 
@@ -65,7 +66,7 @@ public class MapTypeProvider implements GoogleMapContract.MapTypeSource {
     }
 
     @Override
-    public int getProviderKind() {
+    public int getMinClusterSize() {
         // Identifies this provider as the Google one.
         return 1;
     }

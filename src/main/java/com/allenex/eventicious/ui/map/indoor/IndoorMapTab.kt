@@ -12,7 +12,7 @@ class IndoorMapTab(eventId: Long, componentId: String) :
 
     override fun createView(context: Context): View {
         val appComponent = context.app
-        val mapsDao = appComponent.database.mapsDao()
+        val mapsDao = appComponent.database.feedbackDao
         val imageCache = appComponent.imageCache
         val categories = appComponent.permissions
 

@@ -7,8 +7,8 @@ import com.allenex.eventicious.services.content.EventGates
 import com.allenex.eventicious.services.content.Event2
 import com.allenex.eventicious.services.content.MapComponentEvent
 import com.allenex.eventicious.ui.tabs.TabComponent
-import io.reactivex.b.m
-import io.reactivex.n
+import io.reactivex.Observable
+import io.reactivex.functions.Predicate
 import ru.ptfrussia.R
 
 class IndoorMapTitle(private val componentId: String,
@@ -19,12 +19,12 @@ class IndoorMapTitle(private val componentId: String,
      * Emits only from the first event matching this component that is a map component event; later
      * events for other components are ignored.
      */
-    override fun observeTitle(): n<CharSequence> = events.events()
-            .a(EventGates.FirstMatchTransformer.of(m<Event2<EventComponent>> {
+    override fun observeTitle(): Observable<CharSequence> = events.events()
+            .compose(EventGates.FirstMatchTransformer.of(Predicate<Event2<*>> {
                 it.componentId == componentId && it is MapComponentEvent
             }))
-            .a(MapComponentEvent::class.java)
-            .h<CharSequence> {
+            .ofType(MapComponentEvent::class.java)
+            .map<CharSequence> {
                 val title: String? = it.settings?.indoorMap?.title
                 // A null or empty configured title falls back to the bundled default string.
                 if (title.isNullOrEmpty()) context.getString(R.string.map_indoor_title)

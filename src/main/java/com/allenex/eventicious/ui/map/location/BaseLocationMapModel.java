@@ -11,8 +11,8 @@ import com.allenex.eventicious.services.bitmap.PicassoOkHttpDownloader;
 import com.allenex.eventicious.ui.map.indoor.MapContract;
 import com.allenex.eventicious.ui.map.marker.BaseMapContract.BaseMapModel.MapPlaceItem;
 
-import io.reactivex.n;
-import io.reactivex.u;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.Collections;
 import java.util.List;
@@ -36,14 +36,14 @@ abstract class BaseLocationMapModel implements MapContract.MapModel {
     }
 
     @Override
-    public n<List<FeedbackSummary>> getMaps() {
+    public Observable<List<FeedbackSummary>> getMaps() {
         // Location screens never offer a list of maps to choose from, so this is always empty.
-        return n.b(Collections.emptyList());
+        return Observable.just(Collections.emptyList());
     }
 
     @Override
-    public u<Bitmap> loadBitmap(String url, BitmapFactory.Options options) {
-        return BitmapSingle.Companion.load(url, downloader, assets, options);
+    public Single<Bitmap> loadBitmap(String url, BitmapFactory.Options options) {
+        return BitmapSingle.Companion.create(url, downloader, assets, options);
     }
 
     @Override
@@ -63,8 +63,8 @@ abstract class BaseLocationMapModel implements MapContract.MapModel {
     }
 
     @Override
-    public n<List<MapPlaceItem>> getPlaceItems() {
-        return n.b(Collections.emptyList());
+    public Observable<List<MapPlaceItem>> getPlaceItems() {
+        return Observable.just(Collections.emptyList());
     }
 
     /**

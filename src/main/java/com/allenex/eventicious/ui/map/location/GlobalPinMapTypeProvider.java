@@ -6,7 +6,7 @@ import com.allenex.eventicious.ui.map.google.MapTypeProvider;
 import com.allenex.eventicious.ui.map.marker.BaseMapContract.BaseMapModel.MapPlaceItem;
 import com.allenex.eventicious.ui.map.marker.MapPlaceItemFactory;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.Collections;
 import java.util.List;
@@ -29,13 +29,13 @@ final class GlobalPinMapTypeProvider extends MapTypeProvider {
     }
 
     @Override
-    public n<List<MapPlaceItem>> getMarkers() {
+    public Observable<List<MapPlaceItem>> getItems() {
         // The pin lookup is mapped to a one-item list, so the marker stream always carries at most
         // that single place.
-        return feedbackDao.getGlobalMapPin(eventId, pinId).h(GlobalPinMapTypeProvider::toPlaceItems).j();
+        return feedbackDao.getGlobalMapPin(eventId, pinId).map(GlobalPinMapTypeProvider::toPlaceItems).distinctUntilChanged();
     }
 
-    private static List toPlaceItems(GlobalMapPin2 pin) {
+    private static List<MapPlaceItem> toPlaceItems(GlobalMapPin2 pin) {
         return Collections.singletonList(MapPlaceItemFactory.create(pin));
     }
 }

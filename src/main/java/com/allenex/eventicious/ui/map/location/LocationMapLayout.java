@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.core.h.r;
+import androidx.core.view.ViewCompat;
 
 import com.allenex.eventicious.services.analytics.ScreenNamed;
 import com.allenex.eventicious.ui.common.navigation.ActivityHost;
@@ -40,7 +40,7 @@ abstract class LocationMapLayout extends FrameLayout implements ScreenNamed, Tra
         // visible on top.
         addView(mapView, 0);
 
-        toolbar = (Toolbar) r.c(this, R.id.location_map_toolbar);
+        toolbar = (Toolbar) ViewCompat.requireViewById(this, R.id.location_map_toolbar);
         // The map padding follows the toolbar size whenever the toolbar is laid out again.
         toolbar.addOnLayoutChangeListener(this::updateMapPadding);
     }

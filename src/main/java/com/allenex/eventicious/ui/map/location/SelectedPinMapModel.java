@@ -1,6 +1,6 @@
 package com.allenex.eventicious.ui.map.location;
 
-import com.jakewharton.rxrelay2.b_2;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 import com.allenex.eventicious.db.EventDatabase2.FeedbackDao;
 import com.allenex.eventicious.db.EventDatabase2.FeedbackDao.FeedbackSummary;
 import com.allenex.eventicious.db.entities.IndoorMapPin2;
@@ -9,8 +9,8 @@ import com.allenex.eventicious.services.bitmap.PicassoOkHttpDownloader;
 import com.allenex.eventicious.ui.map.marker.BaseMapContract.BaseMapModel.MapPlaceItem;
 import com.allenex.eventicious.ui.map.marker.MapPlaceItemFactory;
 
-import io.reactivex.n;
-import io.reactivex.q;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.Collections;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 final class SelectedPinMapModel extends BaseLocationMapModel {
 
-    private final b_2<FeedbackSummary> relay = b_2.a();
+    private final BehaviorRelay<FeedbackSummary> relay = BehaviorRelay.create();
     private final long eventId;
     private final long pinId;
     private final String title;
@@ -36,23 +36,23 @@ final class SelectedPinMapModel extends BaseLocationMapModel {
     }
 
     @Override
-    public n<FeedbackSummary> observeSelectedMap() {
+    public Observable<FeedbackSummary> observeSelectedMap() {
         // The map is resolved from the pin, and every summary is passed to the relay so
         // getPlaceItems knows which map to query.
-        final n<FeedbackSummary> summary = feedbackDao.observeMapByPin(eventId, pinId, title);
-        return summary.b((io.reactivex.b.g<? super FeedbackSummary>) relay);
+        final Observable<FeedbackSummary> summary = feedbackDao.observeMapByPin(eventId, pinId, title);
+        return summary.doOnNext((io.reactivex.functions.Consumer<? super FeedbackSummary>) relay);
     }
 
     @Override
-    public n<List<MapPlaceItem>> getPlaceItems() {
+    public Observable<List<MapPlaceItem>> getPlaceItems() {
         // Place items wait for the first summary from observeSelectedMap; nothing is emitted until
         // that stream has been subscribed and has produced a value.
-        return relay.j().k(this::placesFor);
+        return relay.distinctUntilChanged().switchMap(this::placesFor);
     }
 
-    private q<List<MapPlaceItem>> placesFor(FeedbackSummary summary) {
+    private ObservableSource<List<MapPlaceItem>> placesFor(FeedbackSummary summary) {
         return feedbackDao.getIndoorMapPin(eventId, summary.getId(), pinId)
-                .h(pin -> toPlaceItems(summary, pin));
+                .map(pin -> toPlaceItems(summary, pin));
     }
 
     /**

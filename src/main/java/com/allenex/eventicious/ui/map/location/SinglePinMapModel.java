@@ -1,12 +1,12 @@
 package com.allenex.eventicious.ui.map.location;
 
-import com.jakewharton.rxrelay2.b_2;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 import com.allenex.eventicious.db.EventDatabase2.FeedbackDao;
 import com.allenex.eventicious.db.EventDatabase2.FeedbackDao.FeedbackSummary;
 import com.allenex.eventicious.services.assets.EmbeddedAssets;
 import com.allenex.eventicious.services.bitmap.PicassoOkHttpDownloader;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 /**
  * Indoor model for a whole map chosen by map id, with no pin selected; place items stay the empty
@@ -14,7 +14,7 @@ import io.reactivex.n;
  */
 final class SinglePinMapModel extends BaseLocationMapModel {
 
-    private final b_2<FeedbackSummary> relay = b_2.a();
+    private final BehaviorRelay<FeedbackSummary> relay = BehaviorRelay.create();
     private final long eventId;
     private final long mapId;
     private final String mapName;
@@ -30,10 +30,10 @@ final class SinglePinMapModel extends BaseLocationMapModel {
     }
 
     @Override
-    public n<FeedbackSummary> observeSelectedMap() {
-        final n<FeedbackSummary> summary = feedbackDao.observeMap(eventId, mapId, mapName);
+    public Observable<FeedbackSummary> observeSelectedMap() {
+        final Observable<FeedbackSummary> summary = feedbackDao.observeMap(eventId, mapId, mapName);
         // Each emitted summary is also pushed into the relay, so subclasses or later readers can
         // react to the current map.
-        return summary.b((io.reactivex.b.g<? super FeedbackSummary>) relay);
+        return summary.doOnNext((io.reactivex.functions.Consumer<? super FeedbackSummary>) relay);
     }
 }

@@ -7,7 +7,7 @@ import com.allenex.eventicious.ui.common.navigation.ActivityHost;
 import com.allenex.eventicious.ui.common.transition.Transition;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public interface BaseMapContract {
 
     interface BaseMapModel {
 
-        n<List<MapPlaceItem>> getItems();
+        Observable<List<MapPlaceItem>> getItems();
 
         interface MapPlaceItem extends ClusterItem {
 

@@ -96,7 +96,7 @@ public class BaseMapController implements BaseMapContract.BaseMapPresenter {
 
     @Override
     public void release() {
-        disposables.c();
+        disposables.clear();
         if (view != null) {
             view.pauseMap();
         }
@@ -110,7 +110,7 @@ public class BaseMapController implements BaseMapContract.BaseMapPresenter {
         this.map = map;
         // Clears markers left on a map reused from an earlier attach before the new cluster
         // manager adds its own.
-        map.b();
+        map.clear();
         clusterManager = new ClusterManager<>(context, map);
         final PinRenderer renderer = new PinRenderer(
                 context, map, clusterManager, model.getMinClusterSize()
@@ -122,20 +122,20 @@ public class BaseMapController implements BaseMapContract.BaseMapPresenter {
         clusterManager.setRenderer(renderer);
         clusterManager.setOnClusterClickListener(this::onClusterClick);
         clusterManager.setOnClusterItemClickListener(this::onItemClick);
-        map.a((GoogleMap.c_2) this::onMapClick);
-        map.a((GoogleMap.d) clusterManager);
-        map.a((GoogleMap.a_2) clusterManager);
-        map.a((GoogleMap.b_2) clusterManager);
+        map.setOnMapClickListener(this::onMapClick);
+        map.setOnMarkerClickListener(clusterManager);
+        map.setOnCameraIdleListener(clusterManager);
+        map.setOnInfoWindowClickListener(clusterManager);
         // Drops subscriptions from an earlier onMapReady, so repeated calls do not leave duplicate
         // item streams.
-        disposables.c();
-        disposables.a(items.d((Consumer<List<MapPlaceItem>>) this::restoreSelection));
+        disposables.clear();
+        disposables.add(items.subscribe((Consumer<List<MapPlaceItem>>) this::restoreSelection));
         // Items load on a background thread and are delivered on the main thread, where the
         // cluster manager and views are touched.
-        disposables.a(model.getItems()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .d((Consumer<List<MapPlaceItem>>) this::showItems));
+        disposables.add(model.getItems()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List<MapPlaceItem>>) this::showItems));
     }
 
     @Override
@@ -152,7 +152,7 @@ public class BaseMapController implements BaseMapContract.BaseMapPresenter {
             deselectItem();
         }
         if (selectedItem != null && map != null && newState == SlidingUpPanelLayout.PanelState.EXPANDED) {
-            map.b(CameraUpdateFactory.newLatLng(computeTopOffsetCenter(selectedItem, map)));
+            map.moveCamera(CameraUpdateFactory.newLatLng(computeTopOffsetCenter(selectedItem, map)));
         }
     }
 
@@ -170,15 +170,15 @@ public class BaseMapController implements BaseMapContract.BaseMapPresenter {
 
     @Override
     public void onDirectionsClick() {
-        if (selectedItem != null && selectedItem.a() != null) {
-            navigator.openMap(selectedItem.a(), selectedItem.b());
+        if (selectedItem != null && selectedItem.getPosition() != null) {
+            navigator.openMap(selectedItem.getPosition(), selectedItem.getTitle());
         }
     }
 
     private void checkPlayServices() {
         if (view == null) return;
-        final GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.a();
-        final int status = googleApiAvailability.a(context.getApplicationContext());
+        final GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
+        final int status = googleApiAvailability.isGooglePlayServicesAvailable(context.getApplicationContext());
         if (status == ConnectionResult.SUCCESS) {
             view.initMap();
         } else {
@@ -186,15 +186,15 @@ public class BaseMapController implements BaseMapContract.BaseMapPresenter {
             view.hideLoading();
             // User-resolvable errors get the Play Services dialog, whose result comes back through
             // onActivityResult; others only get a message.
-            if (googleApiAvailability.a(status)) {
+            if (googleApiAvailability.isUserResolvableError(status)) {
                 final AppServices services = AppServices.getServices(context);
-                googleApiAvailability.a(
+                googleApiAvailability.getErrorDialog(
                         services.getActivityHost().getActivity(),
                         status,
                         REQUEST_PLAY_SERVICES
                 ).show();
             } else {
-                view.showMessage(googleApiAvailability.b(status));
+                view.showMessage(googleApiAvailability.getErrorString(status));
             }
         }
     }
@@ -228,9 +228,9 @@ public class BaseMapController implements BaseMapContract.BaseMapPresenter {
     private void showItems(final List<MapPlaceItem> mapPlaceItems) {
         final ClusterManager<MapPlaceItem> cm = clusterManager;
         if (cm != null) {
-            cm.f();
-            cm.a(mapPlaceItems);
-            cm.g();
+            cm.clearItems();
+            cm.addItems(mapPlaceItems);
+            cm.cluster();
         }
         items.accept(mapPlaceItems);
     }
@@ -250,7 +250,7 @@ public class BaseMapController implements BaseMapContract.BaseMapPresenter {
     private void selectItem(final MapPlaceItem item) {
         updateSelection(item);
         if (map != null) {
-            map.b(CameraUpdateFactory.newLatLng(computeOffsetCenter(item, map)));
+            map.moveCamera(CameraUpdateFactory.newLatLng(computeOffsetCenter(item, map)));
         }
         if (view != null) {
             view.showPin(item);
@@ -266,8 +266,8 @@ public class BaseMapController implements BaseMapContract.BaseMapPresenter {
         final int width = context.getResources().getDisplayMetrics().widthPixels;
         final int height = context.getResources().getDisplayMetrics().heightPixels;
 
-        final Projection projection = map.d();
-        final Point center = projection.toScreenLocation(item.a());
+        final Projection projection = map.getProjection();
+        final Point center = projection.toScreenLocation(item.getPosition());
 
         int xLeftOffset = 0;
         int xRightOffset = 0;
@@ -289,15 +289,15 @@ public class BaseMapController implements BaseMapContract.BaseMapPresenter {
 
         // Offsets are applied to the current camera center in screen pixels, then converted back
         // to a coordinate.
-        final Point currentCenter = projection.toScreenLocation(map.a().a);
+        final Point currentCenter = projection.toScreenLocation(map.getCameraPosition().target);
         final Point mapCenter = new Point(currentCenter.x + xLeftOffset + xRightOffset, currentCenter.y + yTopOffset + yBottomOffset);
         return projection.fromScreenLocation(mapCenter);
     }
 
     private LatLng computeTopOffsetCenter(final MapPlaceItem item, final GoogleMap map) {
         final int height = context.getResources().getDisplayMetrics().heightPixels;
-        final Projection projection = map.d();
-        final Point center = projection.toScreenLocation(item.a());
+        final Projection projection = map.getProjection();
+        final Point center = projection.toScreenLocation(item.getPosition());
 
         int yOffset = 0;
 
@@ -307,7 +307,7 @@ public class BaseMapController implements BaseMapContract.BaseMapPresenter {
             yOffset = (int) (center.y - POPUP_LIMIT_TOP_LEVEL / (center.y / (float) height) * center.y);
         }
 
-        final Point currentCenter = projection.toScreenLocation(map.a().a);
+        final Point currentCenter = projection.toScreenLocation(map.getCameraPosition().target);
         final Point mapCenter = new Point(currentCenter.x, currentCenter.y + yOffset);
         return projection.fromScreenLocation(mapCenter);
     }
@@ -317,7 +317,7 @@ public class BaseMapController implements BaseMapContract.BaseMapPresenter {
         if (cm != null) {
             // The renderer must be the PinRenderer set in onMapReady; the cast fails for any
             // other.
-            final PinRenderer renderer = (PinRenderer) cm.e();
+            final PinRenderer renderer = (PinRenderer) cm.getRenderer();
             renderer.clearSelection();
             final MapPlaceItem previous = this.selectedItem;
             if (previous != null) {
@@ -340,7 +340,7 @@ public class BaseMapController implements BaseMapContract.BaseMapPresenter {
     private void updateSelection(final MapPlaceItem current) {
         final ClusterManager<MapPlaceItem> cm = clusterManager;
         if (cm != null) {
-            final PinRenderer renderer = (PinRenderer) cm.e();
+            final PinRenderer renderer = (PinRenderer) cm.getRenderer();
             renderer.setSelectedItem(current);
             final MapPlaceItem previous = this.selectedItem;
             if (previous != null && previous.getKey() != current.getKey()) {
@@ -362,13 +362,13 @@ public class BaseMapController implements BaseMapContract.BaseMapPresenter {
 
     private void zoomToCluster(final Cluster<MapPlaceItem> cluster) {
         if (map != null) {
-            final LatLngBounds.Builder builder = LatLngBounds.a();
-            for (final ClusterItem item : cluster.b()) {
-                builder.include(item.a());
+            final LatLngBounds.Builder builder = LatLngBounds.builder();
+            for (final ClusterItem item : cluster.getItems()) {
+                builder.include(item.getPosition());
             }
-            final LatLngBounds bounds = builder.a();
+            final LatLngBounds bounds = builder.build();
             // 100 px padding keeps the outer pins of the cluster away from the screen edges.
-            map.b(CameraUpdateFactory.newLatLngBounds(bounds, 100));
+            map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
         }
     }
 

@@ -59,7 +59,7 @@ public class BaseMapViewGroup extends FrameLayout implements OnMapReadyCallback,
         emptyView = findViewById(R.id.map_empty_view);
 
         panel = findViewById(R.id.map_content);
-        panel.a(new PanelStateListener());
+        panel.addPanelSlideListener(new PanelStateListener());
 
         titleView = findViewById(R.id.map_pin_title);
         descriptionView = findViewById(R.id.map_pin_description);
@@ -78,7 +78,7 @@ public class BaseMapViewGroup extends FrameLayout implements OnMapReadyCallback,
     }
 
     @Override
-    public void onPaddingChanged(final int left, final int top, final int right, final int bottom) {
+    public void onLayoutChanged(final int left, final int top, final int right, final int bottom) {
         // The padding is kept until the map becomes available
         if (map != null) {
             pendingPadding = null;
@@ -118,8 +118,8 @@ public class BaseMapViewGroup extends FrameLayout implements OnMapReadyCallback,
         // MapView lifecycle calls are only made once the map exists, meaning it was created in
         // initMap.
         if (map != null) {
-            mapView.d();
-            mapView.e();
+            mapView.onStop();
+            mapView.onDestroy();
         }
         // Clearing the map makes the next initMap build the MapView again.
         map = null;
@@ -130,12 +130,12 @@ public class BaseMapViewGroup extends FrameLayout implements OnMapReadyCallback,
         // The first run creates and starts the MapView and waits for the async callback; later
         // runs resume it and reuse the existing map.
         if (map == null) {
-            mapView.a((Bundle) null);
-            mapView.c();
-            mapView.a();
+            mapView.onCreate((Bundle) null);
+            mapView.onStart();
+            mapView.onResume();
             mapView.getMapAsync(this);
         } else {
-            mapView.a();
+            mapView.onResume();
             presenter.onMapReady(map);
         }
     }
@@ -143,7 +143,7 @@ public class BaseMapViewGroup extends FrameLayout implements OnMapReadyCallback,
     @Override
     public void pauseMap() {
         if (map != null) {
-            mapView.b();
+            mapView.onPause();
         }
     }
 
@@ -160,8 +160,8 @@ public class BaseMapViewGroup extends FrameLayout implements OnMapReadyCallback,
 
     @Override
     public void showPin(final BaseMapContract.BaseMapModel.MapPlaceItem item) {
-        titleView.setText(item.b());
-        descriptionView.setText(item.c());
+        titleView.setText(item.getTitle());
+        descriptionView.setText(item.getSnippet());
         // Opens the panel only from collapsed; an expanded panel stays as it is while its text
         // changes.
         if (panel.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED) {

@@ -26,11 +26,11 @@ public class MapImageSource implements BaseMapContract.ImageSource {
     @Override
     public void openSessions(final long locationId) {
         // Sessions are filtered by location, with the location id taken from the pin's target id.
-        Flow.a(context).a(new SessionsKey(eventId, locationId, SessionsKey.Type.LOCATION));
+        Flow.get(context).set(new SessionsKey(eventId, locationId, SessionsKey.Type.LOCATION));
     }
 
     @Override
     public void openMap(final LatLng coordinates, final String label) {
-        IntentsKt.openMap(context, coordinates.a, coordinates.b, label);
+        IntentsKt.openMap(context, coordinates.latitude, coordinates.longitude, label);
     }
 }

@@ -3,8 +3,8 @@ package com.allenex.eventicious.ui.map.marker;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.SphericalUtil;
 import com.allenex.eventicious.db.EventDatabase2;
-import com.allenex.eventicious.db.entities.GlobalMapPin;
-import com.allenex.eventicious.db.entities.IndoorMapPin;
+import com.allenex.eventicious.db.entities.GlobalMapPin2;
+import com.allenex.eventicious.db.entities.IndoorMapPin2;
 import com.allenex.eventicious.services.assets.IconResolver;
 import com.allenex.eventicious.ui.map.marker.BaseMapContract.BaseMapModel.MapPlaceItem;
 
@@ -55,17 +55,17 @@ public final class MapPlaceItemFactory implements MapPlaceItem {
     }
 
     @Override
-    public LatLng a() {
+    public LatLng getPosition() {
         return position;
     }
 
     @Override
-    public String b() {
+    public String getTitle() {
         return title;
     }
 
     @Override
-    public String c() {
+    public String getSnippet() {
         return text;
     }
 
@@ -109,16 +109,16 @@ public final class MapPlaceItemFactory implements MapPlaceItem {
      * Outdoor pins already carry latitude and longitude, so they are copied as they are; unknown
      * icons fall back to the star drawable.
      */
-    public static MapPlaceItem fromGlobalPin(final GlobalMapPin pin) {
+    public static MapPlaceItem create(final GlobalMapPin2 pin) {
         return new MapPlaceItemFactory(
-                pin.getKey(),
+                pin.getServerId(),
                 pin.getTitle(),
                 pin.getText(),
                 pin.getLatitude(),
                 pin.getLongitude(),
                 IconResolver.getIcon32(pin.getIcon(), R.drawable.icon_star_16),
                 pin.getColor().getValue(),
-                pin.getId()
+                pin.getServerId()
         );
     }
 
@@ -126,8 +126,8 @@ public final class MapPlaceItemFactory implements MapPlaceItem {
      * Places an indoor pin, given in image pixel coordinates, onto the map around coordinates that
      * stand for the image center.
      */
-    public static MapPlaceItem fromIndoorPin(final EventDatabase2.FeedbackDao.FeedbackSummary imageSize,
-                                             final IndoorMapPin pin,
+    public static MapPlaceItem create(final EventDatabase2.FeedbackDao.FeedbackSummary imageSize,
+                                             final IndoorMapPin2 pin,
                                              final LatLng coordinates) {
         // The pin position is recalculated relative to the image center:
         // its deviations from the center become a distance and a heading from the given coordinates.
@@ -141,16 +141,16 @@ public final class MapPlaceItemFactory implements MapPlaceItem {
         final double angle = 270 - Math.toDegrees(Math.atan2(deviationY, deviationX) + Math.PI);
         // The pixel distance is used directly as meters from the anchor coordinates, so one image
         // pixel maps to one meter on the map.
-        final LatLng location = SphericalUtil.a(coordinates, distance, angle);
+        final LatLng location = SphericalUtil.computeOffset(coordinates, distance, angle);
         return new MapPlaceItemFactory(
-                pin.getKey(),
+                pin.getServerId(),
                 pin.getTitle(),
                 pin.getText(),
-                location.a,
-                location.b,
+                location.latitude,
+                location.longitude,
                 IconResolver.getIcon32(pin.getIcon(), R.drawable.icon_star_16),
                 pin.getColor().getValue(),
-                pin.getId()
+                pin.getServerId()
         );
     }
 }

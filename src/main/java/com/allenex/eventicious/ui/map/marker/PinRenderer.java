@@ -29,7 +29,7 @@ final class PinRenderer extends DefaultClusterRenderer<MapPlaceItem> {
     PinRenderer(final Context context, final GoogleMap map, final ClusterManager<MapPlaceItem> clusterManager, final int minClusterSize) {
         super(context, map, clusterManager);
         // Applies the minimum cluster size
-        c(minClusterSize);
+        setMinClusterSize(minClusterSize);
         this.context = context;
     }
 
@@ -43,7 +43,7 @@ final class PinRenderer extends DefaultClusterRenderer<MapPlaceItem> {
         final Bitmap iconBitmap = renderToBitmap(pinView);
         final PointF anchor = pinView.getAnchor();
         options.icon(BitmapDescriptorFactory.fromBitmap(iconBitmap));
-        options.a(anchor.x, anchor.y);
+        options.anchor(anchor.x, anchor.y);
     }
 
     /**
@@ -55,7 +55,7 @@ final class PinRenderer extends DefaultClusterRenderer<MapPlaceItem> {
         final Bitmap iconBitmap = renderToBitmap(pinView);
         final PointF anchor = pinView.getAnchor();
         marker.setIcon(BitmapDescriptorFactory.fromBitmap(iconBitmap));
-        marker.a(anchor.x, anchor.y);
+        marker.setAnchor(anchor.x, anchor.y);
     }
 
     /**
@@ -71,9 +71,9 @@ final class PinRenderer extends DefaultClusterRenderer<MapPlaceItem> {
 
     private PinView createPinView(final MapPlaceItem item) {
         final PinView pinView = new PinView(context);
-        pinView.setTitle(item.b());
+        pinView.setTitle(item.getTitle());
         pinView.setGradientColor(item.getColor());
-        pinView.setIcon(ContextCompat.a(context, item.getIcon()));
+        pinView.setIcon(ContextCompat.getDrawable(context, item.getIcon()));
         return pinView;
     }
 

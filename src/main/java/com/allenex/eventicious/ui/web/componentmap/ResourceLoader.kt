@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import com.allenex.eventicious.api.MediaApi
 import com.allenex.eventicious.appComponent
-import com.allenex.eventicious.net.UriUtils
+import com.allenex.eventicious.net.withHttpScheme
 import com.allenex.eventicious.services.assets.FileArchiver
 import com.allenex.eventicious.services.content.CurrentEventApi
 import com.allenex.eventicious.services.content.CurrentEventApi.CurrentEventController
@@ -51,7 +51,7 @@ interface ResourceLoader {
 
         private object NormalizeUri : Function<Uri, Uri> {
             override fun apply(it: Uri): Uri {
-                return UriUtils.normalize(it)
+                return it.withHttpScheme()
             }
         }
 
@@ -85,14 +85,13 @@ interface ResourceLoader {
                 return Observable.error(IllegalArgumentException("Resource URL is empty"))
             }
 
-            return manager.eventStream
+            return manager.events()
                 .map(ToEventId)
                 .filter(IsValidEventId)
                 .firstElement()
                 .flatMapObservable { eventId ->
                     ZipContentCache
                         .downloadProgress(context, service, eventId, resource.url)
-                        .toObservable()
                         .map(ToLoading)
                         .concatWith(
                             Single.fromCallable {

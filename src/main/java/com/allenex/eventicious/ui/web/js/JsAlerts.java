@@ -79,13 +79,13 @@ public final class JsAlerts implements JsComponent {
             // the context is a finished activity. In that case the JS callback never fires.
             try {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.a(title);
-                builder.b(message);
-                builder.a(R.string.common_ok, (dialog, which) -> finishOk(callback, dialog, which));
+                builder.setTitle(title);
+                builder.setMessage(message);
+                builder.setPositiveButton(R.string.common_ok, (dialog, which) -> finishOk(callback, dialog, which));
                 builder.setOnCancelListener(dialog -> finishCancel(callback, dialog));
                 builder.setOnDismissListener(dialogs::remove);
 
-                final Dialog d = builder.b();
+                final Dialog d = builder.create();
                 dialogs.add(d);
 
                 d.show();

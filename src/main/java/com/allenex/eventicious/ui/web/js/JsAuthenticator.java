@@ -50,11 +50,11 @@ public final class JsAuthenticator implements JsComponent, Transition.Appearance
      * the page gets the error callback.
      */
     private void requestAuth(int eventId, String successCallback, String errorCallback, AuthListener listener) {
-        disposables.a(authProvider.eventStream()
-                .f(EventGates.PairWithInfo.create())
-                .a(AndroidSchedulers.mainThread())
-                .a(e -> ((CurrentEventApi.EventState) e.first).eventId() == eventId)
-                .a(e -> onAuthReady(eventId, successCallback, errorCallback, listener, e), e -> onAuthError(errorCallback, e),
+        disposables.add(authProvider.eventStream()
+                .to(EventGates.PairWithInfo.create())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(e -> ((CurrentEventApi.EventState) e.first).eventId() == eventId)
+                .subscribe(e -> onAuthReady(eventId, successCallback, errorCallback, listener, e), e -> onAuthError(errorCallback, e),
                         () -> notifyError(errorCallback)));
     }
 
@@ -84,7 +84,7 @@ public final class JsAuthenticator implements JsComponent, Transition.Appearance
     public String getProfile(int eventId) {
         // Blocks the calling JavascriptInterface thread on the database lookup. It returns null to
         // JS when there is no profile.
-        Profile2 profile = accountDao.findProfile(eventId).b();
+        Profile2 profile = accountDao.getCurrentProfile(eventId).blockingGet();
         if (profile != null) {
             return ProfileEntitiesKt.toProfileJson(profile, authService.getCurrentUser(eventId)).toString();
         } else {
@@ -100,7 +100,7 @@ public final class JsAuthenticator implements JsComponent, Transition.Appearance
     @Override
     public void release() {
         dispatcher.cancelAll();
-        disposables.c();
+        disposables.clear();
     }
 
     @Override
@@ -109,12 +109,12 @@ public final class JsAuthenticator implements JsComponent, Transition.Appearance
         // view reappears.
         final AuthRequest2 request = pendingRequest;
         if (request != null) {
-            disposables.a(accountDao
-                    .findProfile(request.id)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(this::clearPending)
-                    .a(this::onProfileLoaded, this::onProfileError, this::onProfileComplete));
+            disposables.add(accountDao
+                    .getCurrentProfile(request.id)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally(this::clearPending)
+                    .subscribe(this::onProfileLoaded, this::onProfileError, this::onProfileComplete));
         }
     }
 

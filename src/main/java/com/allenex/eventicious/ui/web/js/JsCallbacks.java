@@ -3,7 +3,7 @@ package com.allenex.eventicious.ui.web.js;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public final class JsCallbacks {
             return String.format("\"%s\"", escape(value.toString(), '"'));
         } else if (value instanceof Boolean) {
             return value.toString().toLowerCase();
-        } else if (value instanceof m || value instanceof JsonLiteral) {
+        } else if (value instanceof JsonObject || value instanceof JsonLiteral) {
             return String.format("\'[json]%s\'", escape(value.toString(), '\''));
         }
 

@@ -24,7 +24,7 @@ public interface JsComponent extends Transition.AppearanceListener, ActivityHost
     }
 
     @Override
-    default void onViewDisappeared() {
+    default void onViewHidden() {
     }
 
     @Override

@@ -31,8 +31,8 @@ public final class JsContentManager implements JsComponent {
         // The locale is resolved with a blocking call on the handler's thread. The result is
         // discarded and errors are ignored.
         attendeeApi
-                .selectNamed(eventId, contentService.resolveLocale().b())
-                .a(Functions.c, Functions.b());
+                .selectNamed(eventId, contentService.resolveLocale().getCode())
+                .subscribe(Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 
     @JavascriptInterface

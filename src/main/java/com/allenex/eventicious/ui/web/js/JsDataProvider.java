@@ -10,7 +10,7 @@ import com.allenex.eventicious.App;
 import com.allenex.eventicious.ColorUtilsKt;
 import com.allenex.eventicious.api.content.entities.EventSettings;
 import com.allenex.eventicious.services.content.CurrentEventApi;
-import com.allenex.eventicious.services.settings.SettingsStorage;
+import com.allenex.eventicious.services.config.LocaleManager;
 import com.allenex.eventicious.utils.DeviceUtils;
 
 import java.lang.ref.WeakReference;
@@ -25,7 +25,7 @@ public final class JsDataProvider implements JsComponent {
      * once it is gone.
      */
     private final WeakReference<Context> contextRef;
-    private final SettingsStorage localeProvider;
+    private final LocaleManager localeProvider;
 
     private CurrentEventApi.EventState currentEvent;
     private EventSettings eventSettings;
@@ -41,11 +41,11 @@ public final class JsDataProvider implements JsComponent {
         // Pairs each emitted event state with its settings and caches both; getters read these
         // fields and see nothing until the first emission arrives.
         events.events()
-                .a(
+                .flatMap(
                         CurrentEventApi.EventState::settings,
                         Pair::new
                 )
-                .d(this::updateCurrentEvent);
+                .subscribe(this::updateCurrentEvent);
     }
 
     private void updateCurrentEvent(Pair<CurrentEventApi.EventState, EventSettings> currentEventPair) {

@@ -20,15 +20,15 @@ import com.allenex.eventicious.App;
 import com.allenex.eventicious.api.MediaApi;
 import com.allenex.eventicious.api.exception.ApiException;
 import com.allenex.eventicious.api.exception.NetworkException;
-import com.allenex.eventicious.net.MimeTypes;
+import com.allenex.eventicious.net.UriKt;
 import com.allenex.eventicious.ui.AppServices;
 import com.allenex.eventicious.util.CameraIntents;
 import com.allenex.eventicious.util.GalleryIntents;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.u;
-import io.reactivex.y;
 
 import org.apache.commons.io.FileUtils;
 
@@ -112,9 +112,9 @@ public final class JsImagePicker implements JsComponent {
                         launch(actions.get(i), request);
                         di.dismiss();
                     })
-                    .b(R.string.common_cancel, (di, i) -> callbacks.callJs(cancelCallback))
+                    .setNegativeButton(R.string.common_cancel, (di, i) -> callbacks.callJs(cancelCallback))
                     .setOnCancelListener(di -> callbacks.callJs(cancelCallback))
-                    .c();
+                    .show();
         }
     }
 
@@ -138,7 +138,7 @@ public final class JsImagePicker implements JsComponent {
         final File dir = new File(context.getFilesDir(), "js-image-picker");
         // The directory is emptied or removed before recreating it. If mkdirs fails, the error
         // callback fires but the launch still goes ahead.
-        FileUtils.c(dir);
+        FileUtils.deleteQuietly(dir);
         if (!dir.mkdirs()) {
             callbacks.callJs(request.errorCallback, "error_fs");
         }
@@ -248,10 +248,10 @@ public final class JsImagePicker implements JsComponent {
         // The file is resolved and uploaded on a background scheduler, and the result is delivered
         // on the main thread wrapped as a JSON literal for the success callback.
         uploadImage(request.sourceId, target)
-                .e(JsCallbacks.JsonLiteral::new)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(generatedId -> onImageReady(request, generatedId), e -> onError(request, e));
+                .map(JsCallbacks.JsonLiteral::new)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(generatedId -> onImageReady(request, generatedId), e -> onError(request, e));
     }
 
     private void onImageReady(ImageRequest request, JsCallbacks.JsonLiteral result) {
@@ -282,10 +282,10 @@ public final class JsImagePicker implements JsComponent {
      * resolveFile may do blocking I/O, so it runs inside the deferred source rather than at call
      * time.
      */
-    private u<String> uploadImage(String sourceId, Uri source) {
-        return u
-                .b(() -> resolveFile(source))
-                .a(file -> upload(sourceId, file));
+    private Single<String> uploadImage(String sourceId, Uri source) {
+        return Single
+                .fromCallable(() -> resolveFile(source))
+                .flatMap(file -> upload(sourceId, file));
     }
 
     private File resolveFile(Uri uri) throws IOException {
@@ -308,7 +308,7 @@ public final class JsImagePicker implements JsComponent {
                 if (is == null) {
                     throw new FileNotFoundException();
                 }
-                FileUtils.a(is, targetFile);
+                FileUtils.copyInputStreamToFile(is, targetFile);
             }
             return targetFile;
         } else {
@@ -316,7 +316,7 @@ public final class JsImagePicker implements JsComponent {
         }
     }
 
-    private y<String> upload(String sourceId, File source) {
+    private SingleSource<String> upload(String sourceId, File source) {
         return mediaApi.uploadFile(sourceId, source);
     }
 
@@ -360,7 +360,7 @@ public final class JsImagePicker implements JsComponent {
     }
 
     private boolean isSupportedImage(Uri uri) {
-        final String mimeType = MimeTypes.getMimeType(uri, context);
+        final String mimeType = UriKt.getMimeType(uri, context);
         for (String t : MIME_TYPES) {
             if (t.equals(mimeType)) {
                 return true;

@@ -3,16 +3,16 @@ package com.allenex.eventicious.ui.web.js;
 import android.webkit.JavascriptInterface;
 
 import com.google.gson.Gson;
-import com.allenex.eventicious.logging.Logger;
+import com.allenex.eventicious.logging.Logger2;
 import com.allenex.eventicious.bundle.PropertyBundles;
 import com.allenex.eventicious.ui.deeplink.UriRouter;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.a_2;
-import io.reactivex.e_2;
+import io.reactivex.CompletableSource;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.u;
 
 import java.util.Collections;
 import java.util.Map;
@@ -28,7 +28,7 @@ public final class JsNavigator implements JsComponent {
         void requestClose();
     }
 
-    private final a_2 disposables = new a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private final UriRouter router;
     private final NavigatorCallbacks callbacks;
@@ -45,54 +45,54 @@ public final class JsNavigator implements JsComponent {
 
     @Override
     public void release() {
-        disposables.a();
+        disposables.dispose();
     }
 
     @JavascriptInterface
     public void openMenu() {
         // Callbacks touch UI, so they run on the main thread regardless of the calling thread.
-        disposables.a(
-                Completable.a(callbacks::requestOpenMenu)
-                        .b(AndroidSchedulers.mainThread())
-                        .a(JsNavigator::logOpenMenuSuccess, JsNavigator::logOpenMenuFailure)
+        disposables.add(
+                Completable.fromAction(callbacks::requestOpenMenu)
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .subscribe(JsNavigator::logOpenMenuSuccess, JsNavigator::logOpenMenuFailure)
         );
     }
 
     private static void logOpenMenuSuccess() {
-        Logger.debug("JsNavigator", "openMenu() success");
+        Logger2.debug("JsNavigator", "openMenu() success");
     }
 
     private static void logOpenMenuFailure(Throwable error) {
-        Logger.debug("JsNavigator", "openMenu() failed: %s", error.getMessage());
+        Logger2.debug("JsNavigator", "openMenu() failed: %s", error.getMessage());
     }
 
     @JavascriptInterface
     public void close() {
-        disposables.a(
-                Completable.a(callbacks::requestClose)
-                        .b(AndroidSchedulers.mainThread())
-                        .a(JsNavigator::logCloseSuccess, JsNavigator::logCloseFailure)
+        disposables.add(
+                Completable.fromAction(callbacks::requestClose)
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .subscribe(JsNavigator::logCloseSuccess, JsNavigator::logCloseFailure)
         );
     }
 
     private static void logCloseSuccess() {
-        Logger.debug("JsNavigator", "close() success");
+        Logger2.debug("JsNavigator", "close() success");
     }
 
     private static void logCloseFailure(Throwable error) {
-        Logger.debug("JsNavigator", "close() failed: %s", error.getMessage());
+        Logger2.debug("JsNavigator", "close() failed: %s", error.getMessage());
     }
 
     @JavascriptInterface
     public void open(String url, String params) {
         // Parsing runs on a background scheduler; a null params string becomes empty, and the
         // failure handler logs any parse or routing error instead of throwing into the page.
-        disposables.a(
-                u.b(() -> nullToEmpty(params))
-                        .b(Schedulers.b())
-                        .e(JsNavigator::parseParams)
-                        .d(p -> navigate(url, p))
-                        .a(() -> logOpenSuccess(url), error -> logOpenFailure(url, error))
+        disposables.add(
+                Single.fromCallable(() -> nullToEmpty(params))
+                        .subscribeOn(Schedulers.io())
+                        .map(JsNavigator::parseParams)
+                        .flatMapCompletable(p -> navigate(url, p))
+                        .subscribe(() -> logOpenSuccess(url), error -> logOpenFailure(url, error))
         );
     }
 
@@ -102,16 +102,16 @@ public final class JsNavigator implements JsComponent {
         return params != null ? params : Collections.emptyMap();
     }
 
-    private e_2 navigate(String url, Map params) {
-        return router.resolve(url, PropertyBundles.fromMap(params));
+    private CompletableSource navigate(String url, Map params) {
+        return router.resolve(url, PropertyBundles.toBundle(params));
     }
 
     private static void logOpenSuccess(String url) {
-        Logger.debug("JsNavigator", "open(%s) success", url);
+        Logger2.debug("JsNavigator", "open(%s) success", url);
     }
 
     private static void logOpenFailure(String url, Throwable error) {
-        Logger.debug("JsNavigator", "open(%s) failed: %s", url, error.getMessage());
+        Logger2.debug("JsNavigator", "open(%s) failed: %s", url, error.getMessage());
     }
 
     private static String nullToEmpty(String string) {
