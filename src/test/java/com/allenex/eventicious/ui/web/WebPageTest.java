@@ -65,6 +65,18 @@ public class WebPageTest {
     }
 
     @Test
+    public void theSdkHostIsAnsweredFromTheBundledScripts() throws Exception {
+        WebClient client = new WebClient(context);
+        android.webkit.WebView view = new android.webkit.WebView(context);
+
+        android.webkit.WebResourceResponse sdk = client.shouldInterceptRequest(view, "https://sdk.webapp.example/sdk.js");
+        assertEquals("application/javascript", sdk.getMimeType());
+        assertTrue(new String(sdk.getData().readAllBytes(), StandardCharsets.UTF_8).contains("_ev_internal"));
+        assertEquals(404, client.shouldInterceptRequest(view, "https://sdk.webapp.example/missing.js").getStatusCode());
+        assertEquals(null, client.shouldInterceptRequest(view, "https://www.example.org/sdk.js"));
+    }
+
+    @Test
     public void anArchiveIsDownloadedOnceUnpackedAndDownloadedAgainWhenItChanges() throws Exception {
         await(App.fromContext(context).getAppComponent().getEventsComponent().currentEvent().select(17).test());
         WebResource page = new WebResource.Zip(server.url() + "files/forum-guide.zip", "Venue guide");
