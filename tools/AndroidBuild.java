@@ -87,7 +87,9 @@ public class AndroidBuild {
         link.addAll(List.of("-R", appFlat.toString()));
         run(link.toArray(new String[0]));
 
-        compileR(rSrc, classes, target.resolve("r.hash"));
+        // Resource ids are constants that javac inlines: when they change, every source is
+        // copied afresh so that the compilers rebuild all classes.
+        if (compileR(rSrc, classes, target.resolve("r.hash"))) deleteTree(target.resolve("built-src"));
 
         Path config = target.resolve("test-config/com/android/tools/test_config.properties");
         Files.createDirectories(config.getParent());
@@ -99,7 +101,7 @@ public class AndroidBuild {
     }
 
     /** Compiles the R classes into target/classes when they changed. */
-    static void compileR(Path rSrc, Path classes, Path hashFile) throws Exception {
+    static boolean compileR(Path rSrc, Path classes, Path hashFile) throws Exception {
         List<String> sources;
         try (Stream<Path> s = Files.walk(rSrc)) {
             sources = s.filter(p -> p.toString().endsWith(".java")).map(Path::toString).sorted().collect(Collectors.toList());
@@ -107,13 +109,14 @@ public class AndroidBuild {
         java.security.MessageDigest md = java.security.MessageDigest.getInstance("SHA-256");
         for (String f : sources) md.update(Files.readAllBytes(Paths.get(f)));
         String hash = new java.math.BigInteger(1, md.digest()).toString(16);
-        if (Files.exists(hashFile) && Files.readString(hashFile).equals(hash)) return;
+        if (Files.exists(hashFile) && Files.readString(hashFile).equals(hash)) return false;
         List<String> args = new ArrayList<>(List.of("-nowarn", "-d", classes.toString()));
         args.addAll(sources);
         if (javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])) != 0) {
             throw new IllegalStateException("R classes did not compile");
         }
         Files.writeString(hashFile, hash);
+        return true;
     }
 
     static void syncSources(Path out) throws IOException {
