@@ -47,6 +47,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  * <li>Content files: the contentUrl answer points at {@code http://127.0.0.1:port/content/<event>/<locale>/}
  * ({@link #contentHost()}), a second name for this server, so tests can tell the hosts apart.</li>
  * <li>Azure tables: {@code GET /tables/<name>} with the OData query the app's client sends.</li>
+ * <li>Meetings, meeting places and meeting time: {@code api/mobile/networkingV2/...}, see
+ * {@link MeetingsStandIn}.</li>
  * <li>Event tokens: EventSettings.json carries each event's "apiToken" encrypted under
  * {@link #cipherKey()} for that event id (AES-256-CBC, key = HMAC-SHA256(cipherKey, eventId),
  * Base64 of IV + cipher text).</li>
@@ -63,9 +65,11 @@ public final class StandInServer implements Closeable {
     private final JsonObject data;
     private final List<RecordedRequest> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile long timeMillis = -1;
+    private final MeetingsStandIn meetings;
 
     private StandInServer(JsonObject data) {
         this.data = data;
+        this.meetings = new MeetingsStandIn(data, () -> Instant.ofEpochMilli(time().getTime()));
     }
 
     /** Starts with the data of stubs/server/seed.json. */
@@ -238,9 +242,8 @@ public final class StandInServer implements Closeable {
                     return auth(body(request));
                 } else if (route.equals("POST /api/mobile/profile/chown")) {
                     return changeOwner(request);
-                } else if (route.equals("GET /api/mobile/networkingV2/meetings")) {
-                    JsonObject profile = profileByToken(request.getHeader("Authorization"));
-                    return profile == null ? status(401) : meetings(profile);
+                } else if (path.startsWith("/api/mobile/networkingV2/")) {
+                    return meetings.dispatch(request, profileByToken(request.getHeader("Authorization")));
                 } else if (route.equals("GET /api/mobile/profile")) {
                     JsonObject profile = profileByToken(request.getHeader("Authorization"));
                     return profile == null ? status(401) : json(profile.get("profile"));
@@ -353,13 +356,6 @@ public final class StandInServer implements Closeable {
         }
         profile.getAsJsonArray("devices").add(body(request).get("applicationId"));
         return status(200);
-    }
-
-    /** The profile's meetings, as "items". */
-    private MockResponse meetings(JsonObject profile) {
-        JsonObject answer = new JsonObject();
-        answer.add("items", profile.has("meetings") ? profile.get("meetings") : new JsonArray());
-        return json(answer);
     }
 
     /** A PIN login: the profile with this event and PIN, else 401. */

@@ -12,6 +12,8 @@ import com.allenex.eventicious.api.mobile.ApiConfig
 import com.allenex.eventicious.db.DatabaseFacade
 import com.allenex.eventicious.db.EventDatabase
 import com.allenex.eventicious.logging.Logger2
+import com.allenex.eventicious.services.analytics.CompositeTracker
+import com.allenex.eventicious.services.analytics.Tracker
 import com.allenex.eventicious.services.DatabaseBootstrap
 import com.allenex.eventicious.services.DatabaseLocation
 import com.allenex.eventicious.services.DefaultSchedulerProvider
@@ -36,6 +38,7 @@ import com.allenex.eventicious.services.content.DefaultEventServices
 import com.allenex.eventicious.services.content.EventStringsStore
 import com.allenex.eventicious.services.styling.HtmlTextFormatter
 import com.allenex.eventicious.services.styling.TextStyler
+import com.allenex.eventicious.ui.common.navigation.FlowModels
 import com.allenex.eventicious.utils.DeviceUtils
 import com.squareup.picasso.LruCache
 import com.squareup.picasso.Picasso
@@ -98,7 +101,18 @@ open class App : Application() {
 
         val badgeSource: BadgeService.BadgeSource
 
+        /**
+         * The analytics tracker the screens report to.
+         */
+        val analytics: Tracker
+
         val textStyler: TextStyler = HtmlTextFormatter(context)
+
+        /**
+         * The models the screens of one scope share (meeting details and its pickers, the
+         * meeting time settings and their intervals).
+         */
+        val flowModels = FlowModels()
 
         private val apiConfig = ApiConfig(ServerSettings.appVersion, ServerSettings.apiScheme,
                 ServerSettings.apiHost, context.cacheDir, ServerSettings.apiPort)
@@ -133,6 +147,7 @@ open class App : Application() {
             eventsComponent = DefaultEventServices(context, schedulers, databaseLocation, api, database,
                     localeManager, preferences, appState, session, authService, imageCache, embeddedAssets)
             badgeSource = BadgeService.EventBadges(eventsComponent.currentEvent())
+            analytics = CompositeTracker(context, eventsComponent, appState)
 
             // The API sends the app locale and the signed-in user's token of the current event.
             disposables.add(localeManager.observeLocale().subscribe { apiConfig.token = it.toLanguageCountry() })

@@ -17,8 +17,16 @@ class TimeSettingsRepository(
     override fun getMeetingsTimeSettings(profileId: Long): Maybe<MeetingsTimeSettings> =
             timeSettingsDao.findSettings(profileId)
 
+    /**
+     * A profile without stored settings reads as all flags off, as setting one flag would store
+     * them.
+     */
     override fun observeMeetingsTimeSettings(profileId: Long): Observable<MeetingsTimeSettings> =
-            timeSettingsDao.observeSettings(profileId)
+            timeSettingsDao.observeCount(profileId)
+                    .switchMap { count ->
+                        if (count == 0) Observable.just(MeetingsTimeSettings(profileId, false, false, false))
+                        else timeSettingsDao.observeSettings(profileId)
+                    }
 
     override fun setMeetingsAlertShown(profileId: Long, isShown: Boolean): Completable =
             update(profileId) { it.copy(isMeetingsAlertShown = isShown) }

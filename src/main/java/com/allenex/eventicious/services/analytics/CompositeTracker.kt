@@ -28,22 +28,22 @@ class CompositeTracker(
 
     init {
         // Maps each state to its settings, then to the branding title. A missing branding becomes
-        // an empty string, so onEventNameChanged never gets null. The second handler passed to a
-        // is the error callback.
-        events.controller.states()
-            .c { it.settings }
-            .h { it.branding?.title ?: "" }
-            .a({ name -> trackers.forEach { it.onEventNameChanged(name) } }, Functions.b())
+        // an empty string, so onEventNameChanged never gets null. The second handler passed to
+        // subscribe is the error callback.
+        events.currentEvent().events()
+            .switchMap { it.settings() }
+            .map { it.branding?.title ?: "" }
+            .subscribe({ name -> trackers.forEach { it.onEventNameChanged(name) } }, Functions.emptyConsumer())
 
         // Pushes each state's event id to every tracker. Unlike the name subscription above, this
         // call passes no error handler.
-        events.controller.states()
-            .h { it.eventId }
-            .d { id -> trackers.forEach { it.onEventIdChanged(id) } }
+        events.currentEvent().events()
+            .map { it.eventId() }
+            .subscribe { id -> trackers.forEach { it.onEventIdChanged(id) } }
 
         // Each emission of selected event ids sends one onBrandingChanged through this composite.
-        events.selectorStore.eventIds()
-            .d {
+        events.eventSelector().observeSelectedId()
+            .subscribe {
                 // Re-send the first tracker's branding name on every emission
                 val brandingName = trackers
                     .firstOrNull()
@@ -54,10 +54,10 @@ class CompositeTracker(
                 onBrandingChanged(brandingName)
             }
 
-        // The app state stream passes its errors to the second handler given to a, like the name
+        // The app state stream passes its errors to the second handler given to subscribe, like the name
         // subscription above.
         appState.state
-            .a(
+            .subscribe(
                 {
                     // Any state other than BACKGROUND counts as foreground.
                     if (it == AppState.BACKGROUND) {
@@ -71,7 +71,7 @@ class CompositeTracker(
                         onForeground()
                     }
                 },
-                Functions.b()
+                Functions.emptyConsumer()
             )
     }
 

@@ -4,9 +4,9 @@ import android.content.Context
 import android.os.Handler
 import com.google.android.gms.analytics.GoogleAnalytics
 import com.google.android.gms.analytics.HitBuilders
-import com.allenex.eventicious.services.analytics.Tracker
+import com.google.android.gms.analytics.Tracker
 import com.allenex.eventicious.db.entities.Attendee
-import com.allenex.eventicious.logging.Logger
+import com.allenex.eventicious.logging.Logger2
 import com.allenex.eventicious.ui.registration.common.AuthSource
 
 /**
@@ -29,8 +29,8 @@ class GoogleAnalyticsTracker(context: Context) : EventTracker {
             // The application context is used so the shared GoogleAnalytics instance does not hold
             // on to a shorter-lived Activity context.
             analytics = GoogleAnalytics.getInstance(context.applicationContext).apply {
-                a(30)
-                a(false)
+                setLocalDispatchPeriod(30)
+                setDryRun(false)
             }
 
             tracker = analytics?.newTracker("UA-00000000-0")
@@ -67,7 +67,7 @@ class GoogleAnalyticsTracker(context: Context) : EventTracker {
     /**
      * Only updates state. Hits that were already sent keep the campaign they were built with.
      */
-    override fun onEventNameChanged(name: String?) {
+    override fun onEventNameChanged(name: String) {
         campaign = name
     }
 
@@ -85,14 +85,14 @@ class GoogleAnalyticsTracker(context: Context) : EventTracker {
         tracker?.apply {
             val builder = HitBuilders.ScreenViewBuilder()
 
-            a(screenName)
+            setScreenName(screenName)
 
             // Each builder gets the dimensions as they are at build time. A campaign or id change
             // after this call does not affect this hit.
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
 
             // Passing null schedules only the delayed flush of stored hits, with no second screen
             // view.
@@ -108,12 +108,12 @@ class GoogleAnalyticsTracker(context: Context) : EventTracker {
         tracker?.apply {
             val builder = HitBuilders.ScreenViewBuilder()
 
-            a(title)
+            setScreenName(title)
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
 
             // Passing the builder makes the delayed block send it again after one second, with the
             // dimensions current at that moment. This means the background screen view is sent
@@ -142,16 +142,16 @@ class GoogleAnalyticsTracker(context: Context) : EventTracker {
                     if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
                     if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-                    send(builder.a())
+                    send(builder.build())
                 }
             }
 
             // A failing flush is logged as a warning and swallowed, so it cannot crash the
             // handler's thread.
             try {
-                analytics?.f()
+                analytics?.dispatchLocalHits()
             } catch (t: Throwable) {
-                Logger.logWarn("GoogleAnalytics", "Unable to dispatch local hits", t)
+                Logger2.warn("GoogleAnalytics", "Unable to dispatch local hits", t)
             }
 
         }, 1000)
@@ -175,17 +175,17 @@ class GoogleAnalyticsTracker(context: Context) : EventTracker {
         if (brandingName != title) {
             tracker?.apply {
                 val builder = HitBuilders.EventBuilder()
-                        .a("General")
-                        .b("Content updated")
+                        .setCategory("General")
+                        .setAction("Content updated")
 
                 content?.apply {
-                    builder.c(content)
+                    builder.setLabel(content)
                 }
 
                 if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
                 if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-                send(builder.a())
+                send(builder.build())
             }
         }
     }
@@ -199,16 +199,16 @@ class GoogleAnalyticsTracker(context: Context) : EventTracker {
 
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Event")
-                    .b("Event added to favorites")
+                    .setCategory("Event")
+                    .setAction("Event added to favorites")
                     .apply {
-                        label?.apply { c(label) }
+                        label?.apply { setLabel(label) }
                     }
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
@@ -217,16 +217,16 @@ class GoogleAnalyticsTracker(context: Context) : EventTracker {
 
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Event")
-                    .b("Event removed from favorites")
+                    .setCategory("Event")
+                    .setAction("Event removed from favorites")
                     .apply {
-                        label?.apply { c(label) }
+                        label?.apply { setLabel(label) }
                     }
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
@@ -243,13 +243,13 @@ class GoogleAnalyticsTracker(context: Context) : EventTracker {
 
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a(category)
-                    .b(action)
+                    .setCategory(category)
+                    .setAction(action)
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
@@ -265,16 +265,16 @@ class GoogleAnalyticsTracker(context: Context) : EventTracker {
 
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a(category)
-                    .b(action)
+                    .setCategory(category)
+                    .setAction(action)
                     .apply {
-                        label?.apply { c(label) }
+                        label?.apply { setLabel(label) }
                     }
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
@@ -290,16 +290,16 @@ class GoogleAnalyticsTracker(context: Context) : EventTracker {
 
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a(category)
-                    .b(action)
+                    .setCategory(category)
+                    .setAction(action)
                     .apply {
-                        label?.apply { c(label) }
+                        label?.apply { setLabel(label) }
                     }
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
@@ -334,16 +334,16 @@ class GoogleAnalyticsTracker(context: Context) : EventTracker {
 
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Auth")
-                    .b("Logged in")
+                    .setCategory("Auth")
+                    .setAction("Logged in")
                     .apply {
-                        label?.apply { c(label) }
+                        label?.apply { setLabel(label) }
                     }
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
@@ -390,39 +390,39 @@ class GoogleAnalyticsTracker(context: Context) : EventTracker {
     override fun onRefresh() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("General")
-                    .b("App opened")
+                    .setCategory("General")
+                    .setAction("App opened")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onStop() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("General")
-                    .b("App minimized")
+                    .setCategory("General")
+                    .setAction("App minimized")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onStart() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("General")
-                    .b("App maximized")
+                    .setCategory("General")
+                    .setAction("App maximized")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
@@ -433,27 +433,27 @@ class GoogleAnalyticsTracker(context: Context) : EventTracker {
     override fun onItemOpened(title: String) {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Menu")
-                    .b("Menu item tapped")
-                    .c(title)
+                    .setCategory("Menu")
+                    .setAction("Menu item tapped")
+                    .setLabel(title)
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onTabChanged() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Menu")
-                    .b("Menu opened")
+                    .setCategory("Menu")
+                    .setAction("Menu opened")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
@@ -464,39 +464,39 @@ class GoogleAnalyticsTracker(context: Context) : EventTracker {
     override fun onSignIn() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Schedule")
-                    .b("Stream tapped")
+                    .setCategory("Schedule")
+                    .setAction("Stream tapped")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onLogin() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Schedule")
-                    .b("Date tapped")
+                    .setCategory("Schedule")
+                    .setAction("Date tapped")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onLogout() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Schedule")
-                    .b("Search tapped")
+                    .setCategory("Schedule")
+                    .setAction("Search tapped")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
@@ -506,106 +506,106 @@ class GoogleAnalyticsTracker(context: Context) : EventTracker {
     override fun onSpeakerOpened(speakerName: String) {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Event")
-                    .b("Speaker tapped in event")
-                    .c(speakerName)
+                    .setCategory("Event")
+                    .setAction("Speaker tapped in event")
+                    .setLabel(speakerName)
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onEventOpened(eventName: String) {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Speaker")
-                    .b("Event tapped in speaker")
-                    .c(eventName)
+                    .setCategory("Speaker")
+                    .setAction("Event tapped in speaker")
+                    .setLabel(eventName)
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onRegister() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Auth")
-                    .b("Got ID tapped")
+                    .setCategory("Auth")
+                    .setAction("Got ID tapped")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onUnregister() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Auth")
-                    .b("No ID tapped")
+                    .setCategory("Auth")
+                    .setAction("No ID tapped")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onReset() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Auth")
-                    .b("Not now tapped")
+                    .setCategory("Auth")
+                    .setAction("Not now tapped")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onContactsOpened() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Auth")
-                    .b("Existing user selected")
+                    .setCategory("Auth")
+                    .setAction("Existing user selected")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onScheduleOpened() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Auth")
-                    .b("Not in list tapped")
+                    .setCategory("Auth")
+                    .setAction("Not in list tapped")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onProfileOpened() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Auth")
-                    .b("By email tapped")
+                    .setCategory("Auth")
+                    .setAction("By email tapped")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
@@ -616,78 +616,78 @@ class GoogleAnalyticsTracker(context: Context) : EventTracker {
     override fun onQrScanned() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Auth")
-                    .b("By phone tapped")
+                    .setCategory("Auth")
+                    .setAction("By phone tapped")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onFavoritesOpened() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Auth")
-                    .b("By Facebook tapped")
+                    .setCategory("Auth")
+                    .setAction("By Facebook tapped")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onBookmarkAdded() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Auth")
-                    .b("By VK tapped")
+                    .setCategory("Auth")
+                    .setAction("By VK tapped")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onBookmarkRemoved() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Auth")
-                    .b("By LinkedIn tapped")
+                    .setCategory("Auth")
+                    .setAction("By LinkedIn tapped")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onShareSent() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Auth")
-                    .b("Send again tapped")
+                    .setCategory("Auth")
+                    .setAction("Send again tapped")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onLinkOpened() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Auth")
-                    .b("Invalid ID entered")
+                    .setCategory("Auth")
+                    .setAction("Invalid ID entered")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
@@ -698,52 +698,52 @@ class GoogleAnalyticsTracker(context: Context) : EventTracker {
     override fun onNoteSaved() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Auth")
-                    .b("Logged out")
+                    .setCategory("Auth")
+                    .setAction("Logged out")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onNoteDeleted() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Auth")
-                    .b("Another attendee tapped")
+                    .setCategory("Auth")
+                    .setAction("Another attendee tapped")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onRatingSent() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Auth")
-                    .b("Sign in as tapped")
+                    .setCategory("Auth")
+                    .setAction("Sign in as tapped")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onFeedbackSent() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Auth")
-                    .b("Edit tapped")
+                    .setCategory("Auth")
+                    .setAction("Edit tapped")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
@@ -754,283 +754,283 @@ class GoogleAnalyticsTracker(context: Context) : EventTracker {
     override fun onAttendeeFollowed(attendeeName: String) {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Meetings")
-                    .b("Invite to meeting tapped")
-                    .c(attendeeName)
+                    .setCategory("Meetings")
+                    .setAction("Invite to meeting tapped")
+                    .setLabel(attendeeName)
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onAttendeeUnfollowed(attendeeName: String) {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Meetings")
-                    .b("Reply to invitation tapped")
-                    .c(attendeeName)
+                    .setCategory("Meetings")
+                    .setAction("Reply to invitation tapped")
+                    .setLabel(attendeeName)
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onAttendeeBlocked(attendeeName: String) {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Meetings")
-                    .b("Change decision tapped")
-                    .c(attendeeName)
+                    .setCategory("Meetings")
+                    .setAction("Change decision tapped")
+                    .setLabel(attendeeName)
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onAttendeeUnblocked(attendeeName: String) {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Meetings")
-                    .b("Invitation sent")
-                    .c(attendeeName)
+                    .setCategory("Meetings")
+                    .setAction("Invitation sent")
+                    .setLabel(attendeeName)
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onAttendeeInvited(attendeeName: String) {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Meetings")
-                    .b("Meeting confirmed")
-                    .c(attendeeName)
+                    .setCategory("Meetings")
+                    .setAction("Meeting confirmed")
+                    .setLabel(attendeeName)
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onAttendeeMuted(attendeeName: String) {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Meetings")
-                    .b("Another location or time suggested")
-                    .c(attendeeName)
+                    .setCategory("Meetings")
+                    .setAction("Another location or time suggested")
+                    .setLabel(attendeeName)
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onAttendeeUnmuted(attendeeName: String) {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Meetings")
-                    .b("Meeting rejected")
-                    .c(attendeeName)
+                    .setCategory("Meetings")
+                    .setAction("Meeting rejected")
+                    .setLabel(attendeeName)
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onAttendeeMessaged(attendeeName: String) {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Meetings")
-                    .b("Meeting time tapped")
-                    .c(attendeeName)
+                    .setCategory("Meetings")
+                    .setAction("Meeting time tapped")
+                    .setLabel(attendeeName)
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onAttendeeCalled(attendeeName: String) {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Meetings")
-                    .b("Select time tapped")
-                    .c(attendeeName)
+                    .setCategory("Meetings")
+                    .setAction("Select time tapped")
+                    .setLabel(attendeeName)
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onAttendeeReported(attendeeName: String) {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Meetings")
-                    .b("Meeting location tapped")
-                    .c(attendeeName)
+                    .setCategory("Meetings")
+                    .setAction("Meeting location tapped")
+                    .setLabel(attendeeName)
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onSearchOpened() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Meetings")
-                    .b("View unavailable timeslots tapped")
+                    .setCategory("Meetings")
+                    .setAction("View unavailable timeslots tapped")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onAgendaOpened() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Meetings")
-                    .b("Hide unavailable timeslots tapped")
+                    .setCategory("Meetings")
+                    .setAction("Hide unavailable timeslots tapped")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onSpeakersOpened() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Meetings")
-                    .b("Timeslot selected")
+                    .setCategory("Meetings")
+                    .setAction("Timeslot selected")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onMapOpened() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Meetings")
-                    .b("Edit time interval tapped")
+                    .setCategory("Meetings")
+                    .setAction("Edit time interval tapped")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onFeedOpened() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Meetings")
-                    .b("Add time interval tapped")
+                    .setCategory("Meetings")
+                    .setAction("Add time interval tapped")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onChatOpened() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Meetings")
-                    .b("Remove time interval tapped")
+                    .setCategory("Meetings")
+                    .setAction("Remove time interval tapped")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onNotesOpened() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Meetings")
-                    .b("Day tapped")
+                    .setCategory("Meetings")
+                    .setAction("Day tapped")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onPollsOpened() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Meetings")
-                    .b("Time interval saved")
+                    .setCategory("Meetings")
+                    .setAction("Time interval saved")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onNetworkingOpened() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Meetings")
-                    .b("Time for meetings saved")
+                    .setCategory("Meetings")
+                    .setAction("Time for meetings saved")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onInfoOpened() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Meetings")
-                    .b("Time for meetings button tapped")
+                    .setCategory("Meetings")
+                    .setAction("Time for meetings button tapped")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 
     override fun onSettingsOpened() {
         tracker?.apply {
             val builder = HitBuilders.EventBuilder()
-                    .a("Meetings")
-                    .b("Meeting item tapped")
+                    .setCategory("Meetings")
+                    .setAction("Meeting item tapped")
 
             if (!campaign.isNullOrEmpty()) builder.setCustomDimension(1, campaign)
             if (userId != -1L) builder.setCustomDimension(2, userId.toString())
 
-            send(builder.a())
+            send(builder.build())
         }
     }
 

@@ -38,11 +38,11 @@ class MeetingsAlarmReceiver : BroadcastReceiver() {
             app.coreServices.putBoolean(key, true)
         }
 
-        val settings = app.database.meetingsTimeSettingsDao().forProfile(profileId)
+        val settings = app.database.preferenceDao.getMeetingsTimeSettings(profileId)
 
         // If there is no settings row, the empty result becomes false, so the prompt is still
         // shown.
-        settings.map { it.configured }
+        settings.map { it.isConfigured }
             .toSingle(false)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -69,7 +69,7 @@ class MeetingsAlarmReceiver : BroadcastReceiver() {
                 )
                 return
             }
-            val settings = appComponent.settingsStorage.localize(context)
+            val settings = appComponent.settingsStorage.applyLocaleToContext(context)
             val title = settings.getString(R.string.meetings_intervals_settings)
             val text = settings.getString(R.string.meetings_alert_configure_intervals)
             val notification = Notification.MeetingsTimeSettings(eventId, profileId, title)

@@ -8,10 +8,10 @@ import androidx.core.content.ContextCompat
 import com.allenex.eventicious.api.content.entities.EventSettings
 import com.allenex.eventicious.api.content.entities.hasMeetingsComponent
 import com.allenex.eventicious.db.EventDatabase2
-import com.allenex.eventicious.db.entities.Profile
-import com.allenex.eventicious.logging.Logger
+import com.allenex.eventicious.db.entities.Profile2
+import com.allenex.eventicious.logging.Logger2
 import com.allenex.eventicious.services.Preferences
-import com.allenex.eventicious.services.app.TimeServices
+import com.allenex.eventicious.services.app.BadgeService
 import com.allenex.eventicious.services.auth.AuthAction
 import com.allenex.eventicious.services.auth.AuthComponents
 import com.allenex.eventicious.services.config.ContentLocaleProvider
@@ -26,12 +26,12 @@ internal class MeetingsAlarmService(
     private val profiles: EventDatabase2.Profiles,
     private val sessions: EventDatabase2.SessionRepositoryApi,
     private val meetingsTimeSettings: EventDatabase2.PreferenceDao,
-    timeService: TimeServices.ToggleSource,
+    timeService: BadgeService.ToggleSource,
     private val authServices: AuthComponents.AuthApi,
     private val eventsSettings: CurrentEventApi.EventSettingsStore,
     private val locales: ContentLocaleProvider,
     private val preferences: Preferences
-) : MeetingsAlarms.MeetingsAlarmsService {
+) : MeetingsAlarmsHolder.MeetingsAlarmsService {
     /**
      * Per-profile outcome of the schedule check; NoAlarm is dropped by filterIsInstance when the
      * combined list is built.
@@ -67,7 +67,7 @@ internal class MeetingsAlarmService(
     )
 
     init {
-        timeService.isEnabled
+        timeService.isEnabled()
             .distinctUntilChanged()
             .switchMap { valid ->
                 Observable.merge(
@@ -86,12 +86,12 @@ internal class MeetingsAlarmService(
     private fun sessionAlarms(isEnabled: Boolean): Observable<Alarms> =
         if (!isEnabled) {
             // When disabled, every id previously cached for sessions is cancelled.
-            val toCancel = preferences.getAllValues(SESSIONS_CACHE_KEY)
+            val toCancel = preferences.getStringSet(SESSIONS_CACHE_KEY)
                 .map { AlarmAction.ToCancel(it) }
 
             startWith(Alarms(Type.SESSIONS, emptyList(), toCancel))
         } else {
-            profiles.profiles()
+            profiles.observeProfiles()
                 .switchMap { profiles ->
                     profiles.map { profile ->
                         val alarmId = alarmKey(profile.eventId, profile.id, Type.SESSIONS)
@@ -110,7 +110,7 @@ internal class MeetingsAlarmService(
                                 // Every cached session id is cancelled on each emission and then
                                 // the current ToSchedule set is re-set, so stale alarms for
                                 // removed profiles are dropped.
-                                val toCancel = preferences.getAllValues(SESSIONS_CACHE_KEY)
+                                val toCancel = preferences.getStringSet(SESSIONS_CACHE_KEY)
                                     .map { AlarmAction.ToCancel(it) }
 
                                 Alarms(Type.SESSIONS, toSchedule, toCancel)
@@ -121,15 +121,15 @@ internal class MeetingsAlarmService(
 
     private fun loginAlarms(isEnabled: Boolean): Observable<Alarms> =
         if (!isEnabled) {
-            val toCancel = preferences.getAllValues(LOGIN_CACHE_KEY)
+            val toCancel = preferences.getStringSet(LOGIN_CACHE_KEY)
                 .map { AlarmAction.ToCancel(it) }
 
             startWith(Alarms(Type.LOGIN, emptyList(), toCancel))
         } else {
-            authServices.actions()
+            authServices.observeAuthActions()
                 .switchMap { authAction ->
                     val eventId = authAction.eventId
-                    val user = authAction.profile
+                    val user = authAction.user
                     // A null profile yields an empty result: nothing is scheduled and nothing is
                     // cancelled.
                     if (user == null) {
@@ -194,24 +194,24 @@ internal class MeetingsAlarmService(
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
 
-                Logger.debug("MeetingsAlarms", "Removing alarm %s from schedule", it.alarmId)
+                Logger2.debug("MeetingsAlarms", "Removing alarm %s from schedule", it.alarmId)
                 manager.cancel(intent2)
                 canceledAlarms.add(it.alarmId)
             }
 
             when (type) {
                 Type.SESSIONS -> {
-                    val oldAlarms = preferences.getAllValues(SESSIONS_CACHE_KEY)
+                    val oldAlarms = preferences.getStringSet(SESSIONS_CACHE_KEY)
                     // Only ids actually passed to cancel are dropped from the cache; others stay
                     // tracked.
                     val newAlarms = oldAlarms - canceledAlarms
-                    preferences.setAllValues(SESSIONS_CACHE_KEY, newAlarms)
+                    preferences.putStringSet(SESSIONS_CACHE_KEY, newAlarms)
                 }
 
                 Type.LOGIN -> {
-                    val oldAlarms = preferences.getAllValues(LOGIN_CACHE_KEY)
+                    val oldAlarms = preferences.getStringSet(LOGIN_CACHE_KEY)
                     val newAlarms = oldAlarms - canceledAlarms
-                    preferences.setAllValues(LOGIN_CACHE_KEY, newAlarms)
+                    preferences.putStringSet(LOGIN_CACHE_KEY, newAlarms)
                 }
             }
         }
@@ -241,7 +241,7 @@ internal class MeetingsAlarmService(
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
 
-                Logger.debug(
+                Logger2.debug(
                     "MeetingsAlarms",
                     "Scheduling alarm %s at %s",
                     it.alarmId,
@@ -259,11 +259,11 @@ internal class MeetingsAlarmService(
             // this batch are no longer tracked for later cancellation.
             when (type) {
                 Type.SESSIONS -> {
-                    preferences.setAllValues(SESSIONS_CACHE_KEY, alarms)
+                    preferences.putStringSet(SESSIONS_CACHE_KEY, alarms)
                 }
 
                 Type.LOGIN -> {
-                    preferences.setAllValues(LOGIN_CACHE_KEY, alarms)
+                    preferences.putStringSet(LOGIN_CACHE_KEY, alarms)
                 }
             }
         }
@@ -271,7 +271,7 @@ internal class MeetingsAlarmService(
 
     private fun scheduleIfDue(
         alarmId: String,
-        profile: Profile,
+        profile: Profile2,
         shouldShowAlarm: Boolean
     ): Observable<out AlarmAction> =
         if (shouldShowAlarm) {
@@ -280,7 +280,7 @@ internal class MeetingsAlarmService(
                 sessions.observeFirstReportTimeFor(profile.eventId, 1)
             ) { firstSessionStart, firstReportOfSecondDayStart ->
                 if (firstSessionStart == 0L) {
-                    Logger.debug("MeetingsAlarms", "Alarm %s is not scheduled: sessions is empty", alarmId)
+                    Logger2.debug("MeetingsAlarms", "Alarm %s is not scheduled: sessions is empty", alarmId)
                     AlarmAction.NoAlarm
                 } else {
                     val now = System.currentTimeMillis()
@@ -294,7 +294,7 @@ internal class MeetingsAlarmService(
                     } else if (now + REMINDER <= firstReportOfSecondDayStart) {
                         alarmDateTime = firstReportOfSecondDayStart - REMINDER
                     } else {
-                        Logger.debug("MeetingsAlarms", "Alarm %s is not scheduled, as it is already expired", alarmId)
+                        Logger2.debug("MeetingsAlarms", "Alarm %s is not scheduled, as it is already expired", alarmId)
                         return@combineLatest AlarmAction.NoAlarm
                     }
 
@@ -302,7 +302,7 @@ internal class MeetingsAlarmService(
                 }
             }
         } else {
-            Logger.debug("MeetingsAlarms", "Alarm %s is not scheduled, because intervals already configured", alarmId)
+            Logger2.debug("MeetingsAlarms", "Alarm %s is not scheduled, because intervals already configured", alarmId)
             startWith(AlarmAction.NoAlarm)
         }
 
@@ -319,16 +319,16 @@ internal class MeetingsAlarmService(
      */
     private fun shouldShowAlarm(eventId: Long, profileId: Long): Observable<Boolean> =
         locales
-            .locale(eventId)
+            .getContentLocale(eventId)
             .flatMap { locale ->
                 eventsSettings.loadSettings(eventId, locale)
                     .map(EventSettings::components)
-                    .map { it.hasMeetingsComponent }
+                    .map { it.hasMeetingsComponent() }
             }
             .flatMapObservable { meetingsEnabled ->
                 if (meetingsEnabled) {
-                    meetingsTimeSettings.get(profileId)
-                        .map { !it.configured }
+                    meetingsTimeSettings.observeMeetingsTimeSettings(profileId)
+                        .map { !it.isConfigured }
                 } else {
                     // A never-completing stream keeps downstream combineLatest and switchMap from
                     // completing early.

@@ -7,10 +7,10 @@ import android.view.View
 
 import com.allenex.eventicious.getAppComponent
 import com.allenex.eventicious.ui.common.Screen
-import com.allenex.eventicious.ui.meetings.details2.MeetingDetailsScope
+import com.allenex.eventicious.ui.meetings.details2.MeetingEditScreen as MeetingDetailsScope
 
-import flow.Flow
-import flow.g
+import com.allenex.eventicious.ui.common.navigation.FlowModels
+import flow.FlowModelUser
 
 /**
  * Screen key for picking a meeting date. It parcels only the two ids and builds its view and
@@ -19,15 +19,15 @@ import flow.g
 class DateSelectionScope(
     private val meetingId: Long,
     private val scopeId: Long
-) : Screen, g {
+) : Screen, FlowModelUser {
 
     /**
      * The scope name is built from scopeId alone. Screens created with the same scopeId therefore
      * share one MeetingDetailsScope model, which lets this screen edit the details screen's state.
      */
-    override fun c(): String = "MeetingDetailsScope$scopeId"
+    override fun getTag(): String = "MeetingDetailsScope$scopeId"
 
-    override fun a(): Class<MeetingDetailsScope> = MeetingDetailsScope::class.java
+    override fun getScope(): Class<MeetingDetailsScope> = MeetingDetailsScope::class.java
 
     override fun createView(context: Context): View {
         val appComponent = context.getAppComponent()
@@ -37,13 +37,13 @@ class DateSelectionScope(
 
         // The cast assumes the parent scope's service is a MeetingDetailsScope.Model. Any other
         // type would throw here.
-        val meetingDetailsScope = Flow.a(this, context) as MeetingDetailsScope.Model
+        val meetingDetailsScope = FlowModels.getModel(this, context) as MeetingDetailsScope.MeetingEditModel
 
-        val attendeeDao = appComponent.database.getAttendeeDao()
+        val attendeeDao = appComponent.database.attendeeDao
 
-        val tagDao = appComponent.database.getTagDao()
+        val tagDao = appComponent.database.profiles
 
-        val meetingApi = appComponent.apiClient.getMeetingApi()
+        val meetingApi = appComponent.apiClient.meetingApi
 
         val analytics = appComponent.analytics
 

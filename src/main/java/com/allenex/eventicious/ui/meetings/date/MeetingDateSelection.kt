@@ -1,7 +1,7 @@
 package com.allenex.eventicious.ui.meetings.date
 
-import io.reactivex.a_2
-import io.reactivex.n
+import io.reactivex.Completable
+import io.reactivex.Observable
 
 import java.util.Date
 
@@ -13,7 +13,7 @@ interface MeetingDateSelection {
 
     interface DateSelectionScreen {
 
-        fun onViewBound()
+        fun close()
 
     }
 
@@ -23,7 +23,7 @@ interface MeetingDateSelection {
 
         fun showStatus(status: Status)
 
-        fun showName(name: String)
+        fun showName(name: String?)
 
         fun showUnavailableDates(unavailableDates: UnavailableDates)
 
@@ -37,13 +37,13 @@ interface MeetingDateSelection {
 
         fun showToolbar()
 
-        fun showContent2()
+        fun hideStatus()
 
         fun hideContent()
 
-        fun showLoading2()
+        fun clearAvatar()
 
-        fun hideLoading2()
+        fun hideUnavailableDates()
 
         fun showLoadingError()
 
@@ -51,11 +51,11 @@ interface MeetingDateSelection {
 
         fun showPlaceholder()
 
-        fun setDays(days: List<Day>)
+        fun setDays(days: List<SelectableDay>)
 
         fun setName(name: String)
 
-        fun setTime(timeSlots: List<Time>)
+        fun setTime(timeSlots: List<TimeSlot>)
 
     }
 
@@ -63,9 +63,9 @@ interface MeetingDateSelection {
 
         fun onStart()
 
-        fun onDaySelected(day: Day)
+        fun onDaySelected(day: SelectableDay)
 
-        fun onTimeSelected(time: Time)
+        fun onTimeSelected(time: TimeSlot)
 
         fun attachView(view: MeetingDateSelection.DateSelectionView)
 
@@ -81,32 +81,32 @@ interface MeetingDateSelection {
 
         fun load()
 
-        fun selectDay(day: Day)
+        fun selectDay(day: SelectableDay)
 
-        fun selectTime(time: Time)
+        fun selectTime(time: TimeSlot)
 
         fun clearSelection()
 
-        fun observeState(): n<State>
+        fun observeState(): Observable<State>
 
-        fun observeAttendees(): n<Attendee>
+        fun observeAttendees(): Observable<Attendee>
 
-        fun observeDays(): n<List<Day>>
+        fun observeDays(): Observable<List<SelectableDay>>
 
-        fun observeTimes(): n<List<Time>>
+        fun observeTimes(): Observable<List<TimeSlot>>
 
-        fun observeStatus(): n<Status>
+        fun observeStatus(): Observable<Status>
 
-        fun observeAvatar(): n<AvatarState>
+        fun observeAvatar(): Observable<AvatarState>
 
-        fun observeUnavailableDates(): n<UnavailableDates>
+        fun observeUnavailableDates(): Observable<UnavailableDates>
 
         fun save()
 
         /**
          * Signals when a save triggered by save() completes.
          */
-        fun observeSave(): a_2
+        fun observeSave(): Completable
 
         fun close()
 
@@ -122,13 +122,13 @@ interface MeetingDateSelection {
 
     }
 
-    data class Time(
+    data class TimeSlot(
         val time: Date,
         val status: Status,
         val isSelected: Boolean
     )
 
-    data class Day(
+    data class SelectableDay(
         val day: Date,
         val isSelected: Boolean
     )

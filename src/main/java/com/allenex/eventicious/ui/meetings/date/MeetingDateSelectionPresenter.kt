@@ -67,14 +67,14 @@ class MeetingDateSelectionPresenter(
      * This drops the running load. dataLoaded stays false unless it had already finished.
      */
     override fun clearSelection() {
-        disposables.c()
+        disposables.clear()
     }
 
     override fun observeState(): Observable<MeetingDateSelection.State> {
         return stateRelay
     }
 
-    override fun observeAttendees(): Observable<MeetingDateSelection.Attendee2> {
+    override fun observeAttendees(): Observable<MeetingDateSelection.Attendee> {
         return attendees.observeAttendee(eventId, currentUserId)
             .map(AttendeeNameMapper)
     }
@@ -94,14 +94,14 @@ class MeetingDateSelectionPresenter(
     override fun observeAvatar(): Observable<MeetingDateSelection.AvatarState> {
         // -1 means no attendee is recorded for the selected slot, and the avatar is hidden.
         return selectedTimeRelay.map { attendeeIdsByTime[it.time.time] ?: -1L }
-            .n { attendeeId ->
+            .switchMapSingle<MeetingDateSelection.AvatarState> { attendeeId ->
                 if (attendeeId == -1L) {
                     Single.just(MeetingDateSelection.AvatarState.Hidden)
                 } else {
                     // If the attendee lookup gives nothing, the avatar is still shown, but with no
                     // image.
-                    attendees.getAttendee(eventId, attendeeId).e(AttendeeScheduleMapper)
-                        .d(MeetingDateSelection.AvatarState.Visible(null))
+                    attendees.getAttendee(eventId, attendeeId).map(AttendeeScheduleMapper)
+                        .toSingle(MeetingDateSelection.AvatarState.Visible(null))
                 }
             }
     }
@@ -149,7 +149,7 @@ class MeetingDateSelectionPresenter(
                 else -> false
             }
 
-            scopeModel.setDate(MeetingEditScreen.MeetingDate2(dateTime, false, available))
+            scopeModel.updateDate(MeetingEditScreen.MeetingDate2(dateTime, false, available))
         }
     }
 
@@ -158,7 +158,7 @@ class MeetingDateSelectionPresenter(
     }
 
     private fun restoreSelection() {
-        val dateModel = scopeModel.getDate()
+        val dateModel = scopeModel.date
         dateModel?.let {
             // The restored slot is assumed AVAILABLE until loadDays computes its real status.
             selectedDayRelay.accept(MeetingDateSelection.SelectableDay(it.date.startOfDay(), true))
@@ -168,7 +168,7 @@ class MeetingDateSelectionPresenter(
 
     private fun updateUnavailableDatesVisibility() {
         // With no date chosen yet, unavailable slots are always shown and the toggle is off.
-        if (scopeModel.getDate() == MeetingEditScreen.EMPTY_DATE) {
+        if (scopeModel.date == MeetingEditScreen.EMPTY_DATE) {
             unavailableDatesRelay.accept(MeetingDateSelection.UnavailableDates.ALWAYS_VISIBLE)
         } else {
             unavailableDatesRelay.accept(MeetingDateSelection.UnavailableDates.HIDDEN)
@@ -179,24 +179,24 @@ class MeetingDateSelectionPresenter(
         stateRelay.accept(MeetingDateSelection.State.LOADING)
         // If there is no current profile, the state becomes EMPTY.
         val disposable = profiles.getCurrentProfile(eventId)
-            .e(ProfileIdMapper)
-            .b { stateRelay.accept(MeetingDateSelection.State.EMPTY) }
-            .c { profileId ->
-                Single.zip(meetingsApi.getDayIntervals(), meetingsApi.getMeetingDuration(),
+            .map(ProfileIdMapper)
+            .doOnComplete { stateRelay.accept(MeetingDateSelection.State.EMPTY) }
+            .flatMapSingleElement { profileId ->
+                Single.zip(meetingsApi.getAvailableDayIntervals(), meetingsApi.getMeetingDuration(),
                         meetingsApi.getUnavailableIntervals(profileId), meetingsApi.getUnavailableIntervals(currentUserId),
                         meetingsApi.getScheduledDays(profileId), meetingsApi.getScheduledDays(currentUserId),
                         ScheduleCombiner)
             }
-            .c { data ->
+            .flatMapObservable { data ->
                 attendeeIdsByTime.clear()
                 // The duration is in minutes. For example, 30 gives a 1,800,000 ms step.
-                val step = data.meetingDuration.getMeetingDuration()?.let {
+                val step = data.meetingDuration.meetingDuration?.let {
                     TimeUnit.MINUTES.toMillis(it)
                 }
 
                 fun toSlots(interval: MeetingInterval): Sequence<TimeSlot> {
-                    val start = interval.getStartTime()?.time
-                    val end = interval.getEndTime()?.time
+                    val start = interval.startTime?.time
+                    val end = interval.endTime?.time
                     // No meeting duration or an open interval yields no slots, not an error.
                     if (step == null || start == null || end == null) {
                         return emptySequence()
@@ -213,11 +213,11 @@ class MeetingDateSelectionPresenter(
                 // each day's slots come out in time order.
                 val dayTimes = data.dayIntervals
                     .mapNotNull { dayIntervals ->
-                        val day = dayIntervals.getDay()?.startOfDay()
+                        val day = dayIntervals.day?.startOfDay()
                         if (day != null) {
-                            day to dayIntervals.getAvailableTimeRanges()
+                            day to dayIntervals.availableIntervals
                                     .asSequence()
-                                    .sortedBy { it.getStartTime() }
+                                    .sortedBy { it.startTime }
                                     .flatMap { toSlots(it) }
                         } else {
                             null
@@ -246,7 +246,7 @@ class MeetingDateSelectionPresenter(
 
                 if (dayTimes.isEmpty()) {
                     stateRelay.accept(MeetingDateSelection.State.EMPTY)
-                    Observable.e<List<Day>>()
+                    Observable.empty<List<Day>>()
                 } else {
                     // The day list is rebuilt whenever the visibility relay changes. Days left
                     // with no slots after filtering are dropped.
@@ -266,16 +266,16 @@ class MeetingDateSelectionPresenter(
                     }
                 }
             }
-            .b { list ->
+            .doOnNext { list ->
                 if (list.isEmpty()) {
                     // If filtering leaves no days, the toggle is forced to ALWAYS_VISIBLE, so the
                     // unavailable slots reappear on the next emission.
                     unavailableDatesRelay.accept(MeetingDateSelection.UnavailableDates.ALWAYS_VISIBLE)
                 }
             }
-            .k { data -> selectedDayRelay.j().map { data } }
-            .a { stateRelay.accept(MeetingDateSelection.State.ERROR) }
-            .d { list ->
+            .switchMap { data -> selectedDayRelay.distinctUntilChanged().map { data } }
+            .doOnError { stateRelay.accept(MeetingDateSelection.State.ERROR) }
+            .subscribe { list ->
                 val selectedStartOfDay = selectedDayRelay.value?.day?.startOfDay()
                 val firstDay = list.firstOrNull { it.dayTime == selectedStartOfDay }
                 val selectedTime = selectedTimeRelay.value?.time
@@ -312,7 +312,7 @@ class MeetingDateSelectionPresenter(
                 stateRelay.accept(MeetingDateSelection.State.SUCCESS)
             }
 
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 
     private fun MeetingDateSelection.Status.isAvailable(): Boolean {
@@ -336,10 +336,10 @@ class MeetingDateSelectionPresenter(
         // busy time, and last the user's busy time. Reordering them changes which status a
         // clashing slot gets.
         val userSchedule = data.userScheduledIntervals.firstOrNull {
-            isInInterval(time, it.getStartTime(), it.getEndTime())
+            isInInterval(time, it.startTime, it.endTime)
         }
         if (userSchedule != null) {
-            val attendeeId = userSchedule.getAttendeeId()
+            val attendeeId = userSchedule.attendeeId
             if (attendeeId != null) {
                 // This fills attendeeIdsByTime as a side effect. The slot sequences are lazy, so
                 // the map is filled again each time dayTimes is iterated: by the all/any checks
@@ -355,7 +355,7 @@ class MeetingDateSelectionPresenter(
         }
 
         val attendeeHasMeeting = data.attendeeScheduledIntervals.any {
-            isInInterval(time, it.getStartTime(), it.getEndTime())
+            isInInterval(time, it.startTime, it.endTime)
         }
 
         if (attendeeHasMeeting) {
@@ -366,14 +366,14 @@ class MeetingDateSelectionPresenter(
         }
 
         val attendeeBusy = data.attendeeUnavailableIntervals.any {
-            isInInterval(time, it.getStartTime(), it.getEndTime())
+            isInInterval(time, it.startTime, it.endTime)
         }
         if (attendeeBusy) {
             return TimeSlot(time, MeetingDateSelection.Status.UNAVAILABLE_BY_ATTENDEE)
         }
 
         val meUnavailable = data.userUnavailableIntervals.any {
-            isInInterval(time, it.getStartTime(), it.getEndTime())
+            isInInterval(time, it.startTime, it.endTime)
         }
         return if (meUnavailable) {
             TimeSlot(time, MeetingDateSelection.Status.UNAVAILABLE_BY_USER)
@@ -395,19 +395,19 @@ class MeetingDateSelectionPresenter(
 
     private data class TimeSlot(val time: Long, val status: MeetingDateSelection.Status)
 
-    private object AttendeeNameMapper : Function<Attendee, MeetingDateSelection.Attendee2> {
+    private object AttendeeNameMapper : Function<Attendee, MeetingDateSelection.Attendee> {
 
-        override fun apply(it: Attendee) = MeetingDateSelection.Attendee2(it.firstName.joinNames(it.lastName))
+        override fun apply(it: Attendee) = MeetingDateSelection.Attendee(joinNames(it.firstName, it.lastName))
     }
 
     private object ProfileIdMapper : Function<Profile2, Long> {
 
-        override fun apply(it: Profile2) = it.getId()
+        override fun apply(it: Profile2) = it.id
     }
 
     private object AttendeeScheduleMapper : Function<Attendee, MeetingDateSelection.AvatarState.Visible> {
 
-        override fun apply(it: Attendee) = MeetingDateSelection.AvatarState.Visible(it.avatar)
+        override fun apply(it: Attendee) = MeetingDateSelection.AvatarState.Visible(it.image)
     }
 
     private object TimeSlotStatusMapper : Function<MeetingDateSelection.TimeSlot, MeetingDateSelection.Status> {
@@ -442,8 +442,8 @@ class MeetingDateSelectionPresenter(
                 meetingDuration,
                 userUnavailableIntervals,
                 attendeeUnavailableIntervals,
-                userScheduledIntervalDays.flatMap { it.getMeetings() },
-                attendeeScheduledIntervalDays.flatMap { it.getMeetings() }
+                userScheduledIntervalDays.flatMap { it.scheduledIntervals },
+                attendeeScheduledIntervalDays.flatMap { it.scheduledIntervals }
         )
     }
 

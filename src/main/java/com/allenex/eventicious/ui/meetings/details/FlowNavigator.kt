@@ -13,12 +13,12 @@ class FlowNavigator(private val context: Context) : MeetingDetails.Navigator {
      */
     override fun openDatePicker(meetingId: Long, scopeId: Long) {
 
-        Flow.a(context).a(DateSelectionScope(meetingId, scopeId))
+        Flow.get(context).set(DateSelectionScope(meetingId, scopeId))
     }
 
     override fun openLocationPicker(meetingId: Long, scopeId: Long) {
 
-        Flow.a(context).a(LocationsScope(meetingId, scopeId))
+        Flow.get(context).set(LocationsScope(meetingId, scopeId))
     }
 
     override fun goBack() {

@@ -1,8 +1,8 @@
 package com.allenex.eventicious.ui.meetings.details
 
-import io.reactivex.a_2
-import io.reactivex.n
-import io.reactivex.u
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import java.util.Date
 import ru.ptfrussia.R
 
@@ -136,24 +136,24 @@ interface MeetingDetails {
         /**
          * Attendee is the only stream typed without a State wrapper, so it has no hidden case.
          */
-        fun observeAttendees(): n<Attendee>
+        fun observeAttendees(): Observable<Attendee>
 
         /**
          * Theme uses a different reactive type from the other streams.
          */
-        fun observeTheme(): u<ThemeState>
+        fun observeTheme(): Single<ThemeState>
 
-        fun observeHints(): n<HintState>
+        fun observeHints(): Observable<HintState>
 
-        fun observeDates(): n<DateState>
+        fun observeDates(): Observable<DateState>
 
-        fun observeLocations(): n<LocationState>
+        fun observeLocations(): Observable<LocationState>
 
-        fun observeButtonState(): n<ButtonState>
+        fun observeButtonState(): Observable<ButtonState>
 
-        fun observeOutcomes(): n<Outcome>
+        fun observeOutcomes(): Observable<Outcome>
 
-        fun observeErrors(): n<AlertMessage>
+        fun observeErrors(): Observable<AlertMessage>
 
         fun load()
 
@@ -163,11 +163,11 @@ interface MeetingDetails {
          * invite, reply and change return a reactive handle, so their work runs only when the
          * caller subscribes.
          */
-        fun invite(): a_2
+        fun invite(): Completable
 
-        fun reply(): a_2
+        fun reply(): Completable
 
-        fun change(): a_2
+        fun change(): Completable
 
         fun pickTheme()
 
@@ -221,6 +221,10 @@ interface MeetingDetails {
         fun showDate()
 
         fun hideDate()
+
+        fun showDateSection()
+
+        fun hideDateSection()
 
         fun showDateTitle()
 

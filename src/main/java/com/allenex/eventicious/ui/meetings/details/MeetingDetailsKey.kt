@@ -7,9 +7,9 @@ import android.view.View
 import com.allenex.eventicious.getAppComponent
 import com.allenex.eventicious.ui.common.Screen
 import com.allenex.eventicious.ui.common.TypeMarker
-import com.allenex.eventicious.ui.meetings.scopes.MeetingDetailsScope
-import flow.Flow
-import flow.g
+import com.allenex.eventicious.ui.common.navigation.FlowModels
+import com.allenex.eventicious.ui.meetings.details2.MeetingEditScreen as MeetingDetailsScope
+import flow.FlowModelUser
 
 @TypeMarker
 class MeetingDetailsKey(
@@ -17,7 +17,7 @@ class MeetingDetailsKey(
     private val eventId: Long,
     private val parentId: Long?,
     private val action: MeetingDetails.Action
-) : Parcelable, Screen, g {
+) : Parcelable, Screen, FlowModelUser {
 
     companion object {
 
@@ -25,7 +25,7 @@ class MeetingDetailsKey(
         val CREATOR: Parcelable.Creator<MeetingDetailsKey> = KeyCreator()
     }
 
-    override fun getComponentClass(): Class<MeetingDetailsScope> {
+    override fun getScope(): Class<MeetingDetailsScope> {
         return MeetingDetailsScope::class.java
     }
 
@@ -35,16 +35,16 @@ class MeetingDetailsKey(
      */
     override fun createView(context: Context): View {
         val component = context.getAppComponent()
-        val attendeeDao = component.database.attendeeDao()
-        val tagDao = component.database.tagDao()
-        val meetingDao = component.database.meetingDao()
-        val contentDao = component.database.contentDao()
+        val attendeeDao = component.database.attendeeDao
+        val tagDao = component.database.profiles
+        val meetingDao = component.database.meetingRepository
+        val contentDao = component.database.themeRepository
         val eventManager = component.eventsComponent.getManager()
         val meetingApi = component.apiClient.meetingApi()
         val eventApi = component.apiClient.eventApi()
         // The navigation model is looked up from this key's scope, so it must be the
         // MeetingDetailsScope model returned by getComponentClass.
-        val navigationModel = Flow.a(this, context) as MeetingDetailsScope.Model
+        val navigationModel = FlowModels.getModel(this, context) as MeetingDetailsScope.MeetingEditModel
         val analytics = component.analytics
 
         val presenter = MeetingDetailsPresenter(meetingId, eventId, parentId, action,
@@ -62,7 +62,7 @@ class MeetingDetailsKey(
     /**
      * The scope name includes only the event id, so all meetings of one event share a scope.
      */
-    override fun getScopeName(): String {
+    override fun getTag(): String {
         return "MeetingDetailsScope$eventId"
     }
 

@@ -8,13 +8,13 @@ import com.allenex.eventicious.api.MeetingApi
 import com.allenex.eventicious.api.content.entities.EventSettings
 import com.allenex.eventicious.api.exception.ApiException
 import com.allenex.eventicious.api.exception.MeetingsException
-import com.allenex.eventicious.api.exception.toMeetingsException
+import com.allenex.eventicious.api.exception.meetingsException
 import com.allenex.eventicious.api.mobile.entities.MeetingDate
 import com.allenex.eventicious.api.mobile.entities.operations.MeetingCoordinateRequest
 import com.allenex.eventicious.api.mobile.entities.operations.MeetingCreateRequest
 import com.allenex.eventicious.api.mobile.entities.operations.MeetingCreateResponse
 import com.allenex.eventicious.api.mobile.entities.operations.MeetingLocationRequest
-import com.allenex.eventicious.data.mapping.toMeetingStatus
+import com.allenex.eventicious.mapping.toMeetingStatus
 import com.allenex.eventicious.db.EventDatabase2
 import com.allenex.eventicious.db.entities.Attendee
 import com.allenex.eventicious.db.entities.Meeting
@@ -24,7 +24,7 @@ import com.allenex.eventicious.db.entities.Profile2
 import com.allenex.eventicious.db.entities.TextHolder
 import com.allenex.eventicious.decryptBase64
 import com.allenex.eventicious.services.analytics.Tracker
-import com.allenex.eventicious.services.content.Events
+import com.allenex.eventicious.services.content.CurrentEventApi
 import com.allenex.eventicious.ui.attendees.formatFullName
 import com.allenex.eventicious.ui.meetings.details2.MeetingEditScreen
 import com.allenex.eventicious.utils.CipherKeys
@@ -52,7 +52,7 @@ class MeetingDetailsPresenter(
     private val profiles: EventDatabase2.Profiles,
     private val meetingsDb: EventDatabase2.MeetingRepository,
     private val themeHints: EventDatabase2.ThemeRepository,
-    private val events: Events.CurrentEventController,
+    private val events: CurrentEventApi.CurrentEventController,
     private val meetingsApi: MeetingApi,
     private val eventsApi: EventApi,
     private val scopeModel: MeetingEditScreen.MeetingEditModel,
@@ -88,12 +88,12 @@ class MeetingDetailsPresenter(
             .subscribeOn(Schedulers.io())
             .doOnError {
                 stateRelay.accept(
-                    MeetingDetails.Outcome.Failed.Load
+                    MeetingDetails.Outcome.Failed
                 )
             }
             .doOnSubscribe {
                 stateRelay.accept(
-                    MeetingDetails.Outcome.Loading
+                    MeetingDetails.Outcome.Pending.Loading
                 )
             }
             .subscribe { value ->
@@ -117,37 +117,37 @@ class MeetingDetailsPresenter(
         // them; an attendee missing from the database yields an empty Maybe and no event is
         // tracked.
         getAttendeeNames()
-            .subscribe { analytics.trackSave(it) }
+            .subscribe { analytics.onAttendeeMessaged(it) }
     }
 
     override fun dismiss() {
         getAttendeeNames()
-            .subscribe { analytics.trackDismiss(it) }
+            .subscribe { analytics.onAttendeeCalled(it) }
     }
 
     override fun close() {
         getAttendeeNames()
-            .subscribe { analytics.trackClose(it) }
+            .subscribe { analytics.onAttendeeReported(it) }
     }
 
     override fun pickTheme() {
         getAttendeeNames()
-            .subscribe { analytics.trackThemePick(it) }
+            .subscribe { analytics.onAttendeeMuted(it) }
     }
 
     override fun pickHints() {
         getAttendeeNames()
-            .subscribe { analytics.trackHintsPick(it) }
+            .subscribe { analytics.onAttendeeUnmuted(it) }
     }
 
     override fun pickDate() {
         getAttendeeNames()
-            .subscribe { analytics.trackDatePick(it) }
+            .subscribe { analytics.onAttendeeUnblocked(it) }
     }
 
     override fun pickLocation() {
         getAttendeeNames()
-            .subscribe { analytics.trackLocationPick(it) }
+            .subscribe { analytics.onAttendeeInvited(it) }
     }
 
     override fun setLocation2(input: String) {
@@ -183,7 +183,7 @@ class MeetingDetailsPresenter(
                             MeetingCreateRequest(profile.id, userId, theme, coordinate)
                         }
                         ?.let { request ->
-                            stateRelay.accept(MeetingDetails.Outcome.Loading)
+                            stateRelay.accept(MeetingDetails.Outcome.Pending.Loading)
                             // Loading is emitted only once a location exists; without one the
                             // Completable fails without touching the state relay.
                             meetingsApi.createMeeting(request)
@@ -193,7 +193,7 @@ class MeetingDetailsPresenter(
                                         .andThen(meetingsDb.save(meeting))
                                 }
                                 .doOnError {
-                                    stateRelay.accept(MeetingDetails.Outcome.Failed.Request)
+                                    stateRelay.accept(MeetingDetails.Outcome.Failed)
                                     errorRelay.accept(toMeetingError(it))
                                 }
                         }
@@ -214,12 +214,12 @@ class MeetingDetailsPresenter(
             location.name,
             location.id == null
         )
-        val date = scopeModel.date?.time ?:
+        val date = scopeModel.date?.date ?:
             return Completable.error(IllegalStateException("Meeting date should not be null"))
         val request = MeetingCoordinateRequest(id, locationRequest, date)
 
-        stateRelay.accept(MeetingDetails.Outcome.Loading)
-        return meetingsApi.coordinate(request)
+        stateRelay.accept(MeetingDetails.Outcome.Pending.Loading)
+        return meetingsApi.coordinateMeeting(request)
             .flatMapCompletable { response ->
                 meetingsDb.meeting(id)
                     .flatMapCompletable { stored ->
@@ -229,7 +229,7 @@ class MeetingDetailsPresenter(
                                     IllegalStateException("Server returned null meeting update time")
                                 )
                             entity.updatedAt = updateTime
-                            entity.status = response.status.toMeetingStatus()
+                            entity.status = toMeetingStatus(response.status)
                                 ?: return@flatMapCompletable Completable.error(
                                     IllegalStateException("Server returned unknown meeting status")
                                 )
@@ -240,25 +240,25 @@ class MeetingDetailsPresenter(
                             entity.subject = stored.subject
                             // Falls back to the requested location when the server omits it; in
                             // that case customLocation stays at its default.
-                            if (response.location != null) {
-                                entity.locationId = response.location?.id
-                                entity.locationName = response.location?.name
-                                entity.customLocation = response.location?.customLocation
+                            if (response.placeInfo != null) {
+                                entity.locationId = response.placeInfo?.id
+                                entity.locationName = response.placeInfo?.name
+                                entity.locationTableName = response.placeInfo?.tableName
                             } else {
-                                entity.locationId = request.location.id
-                                entity.locationName = request.location.name
+                                entity.locationId = request.placeInfo.id
+                                entity.locationName = request.placeInfo.name
                             }
 
                             // Start time is always the requested one, not a value echoed by the
                             // server.
-                            entity.startTime = request.startTime
+                            entity.startTime = request.startDateTime
                         }
 
                         meetingsDb.save(updMeeting)
                     }
             }
             .doOnError {
-                stateRelay.accept(MeetingDetails.Outcome.Failed.Request)
+                stateRelay.accept(MeetingDetails.Outcome.Failed)
                 errorRelay.accept(toMeetingError(it))
             }
     }
@@ -266,10 +266,10 @@ class MeetingDetailsPresenter(
     override fun change(): Completable {
         val id = meetingId ?: return Completable.error(IllegalStateException("Meeting id should not be null"))
 
-        stateRelay.accept(MeetingDetails.Outcome.Loading)
+        stateRelay.accept(MeetingDetails.Outcome.Pending.Loading)
         // Cancelling copies every stored field and only changes update time and status, so the
         // local row mirrors the server without another fetch.
-        return meetingsApi.cancel(id)
+        return meetingsApi.cancelMeeting(id)
             .flatMapCompletable { response ->
                 meetingsDb.meeting(id)
                     .flatMapCompletable { stored ->
@@ -287,7 +287,7 @@ class MeetingDetailsPresenter(
                             entity.subject = stored.subject
                             entity.locationId = stored.locationId
                             entity.locationName = stored.locationName
-                            entity.customLocation = stored.customLocation
+                            entity.locationTableName = stored.locationTableName
 
                             entity.startTime = stored.startTime
 
@@ -298,13 +298,13 @@ class MeetingDetailsPresenter(
                     }
             }
             .doOnError {
-                stateRelay.accept(MeetingDetails.Outcome.Failed.Request)
+                stateRelay.accept(MeetingDetails.Outcome.Failed)
                 errorRelay.accept(toMeetingError(it))
             }
     }
 
-    override fun observeAttendees(): Observable<MeetingDetails.Attendee2> {
-        return attendees.attendee(eventId, userId)
+    override fun observeAttendees(): Observable<MeetingDetails.Attendee> {
+        return attendees.observeAttendee(eventId, userId)
             .map(AttendeeItemMapper)
     }
 
@@ -364,7 +364,7 @@ class MeetingDetailsPresenter(
                 themeHints.saveHint(MeetingThemeHint().apply {
                     profileId = profile.id
                     text = theme
-                    createdAt = Date()
+                    setLastUsageAt(Date())
                 })
             }
         } else {
@@ -373,9 +373,9 @@ class MeetingDetailsPresenter(
     }
 
     private fun fetchAvailability(): Single<MeetingDetails.Outcome> {
-        return meetingsApi.meetingsAvailability()
+        return meetingsApi.getMeetingsAvailability()
             .flatMap { meetings ->
-                if (meetings.available) {
+                if (meetings.meetingsAvailable) {
                     // INVITE prepares an empty form; other actions restore from the stored
                     // meeting.
                     val request = if (action == MeetingDetails.Action.INVITE) {
@@ -388,7 +388,7 @@ class MeetingDetailsPresenter(
                     // Unavailable without loading anything.
                     return@flatMap request.toSingle(SuccessStateProvider)
                 } else {
-                    return@flatMap Single.just<MeetingDetails.Outcome>(MeetingDetails.Outcome.Unavailable)
+                    return@flatMap Single.just<MeetingDetails.Outcome>(MeetingDetails.Outcome.Cancelled)
                 }
             }
     }
@@ -401,13 +401,13 @@ class MeetingDetailsPresenter(
                 if (scopeModel.date == null) {
                     // Sets the EMPTY_DATE sentinel so date-based observers always have a non-null
                     // value.
-                    scopeModel.date = MeetingEditScreen.EMPTY_DATE
+                    scopeModel.updateDate(MeetingEditScreen.EMPTY_DATE)
                 }
 
                 themeEmitter?.onSuccess(
                     MeetingDetails.ThemeState.Visible(
                         themeInputRelay.value ?: "",
-                        requestFocus = true
+                        isEditable = true
                     )
                 )
             }
@@ -420,7 +420,7 @@ class MeetingDetailsPresenter(
         return if (scopeModel.location != null) {
             Completable.complete()
         } else {
-            meetingsApi.location()
+            meetingsApi.getMeetingLocation()
                 .flatMapCompletable {
                     Completable.fromAction {
                         // Checked again because the user may have picked a location while the
@@ -429,13 +429,13 @@ class MeetingDetailsPresenter(
                             // A server location without id becomes EMPTY_LOCATION, even if a name
                             // was returned.
                             if (it.id != null) {
-                                scopeModel.location = MeetingEditScreen.MeetingLocation2(
+                                scopeModel.updateLocation(MeetingEditScreen.MeetingLocation2(
                                     it.id,
                                     it.name
                                         ?: ""
-                                )
+                                ))
                             } else {
-                                scopeModel.location = MeetingEditScreen.EMPTY_LOCATION
+                                scopeModel.updateLocation(MeetingEditScreen.EMPTY_LOCATION)
                             }
                         }
                     }
@@ -459,7 +459,7 @@ class MeetingDetailsPresenter(
                                 // statuses keep it only if it is still after the event's current
                                 // time, checked below.
                                 if (meeting.status == Meeting.Status.CONFIRMED) {
-                                    Maybe.just(MeetingEditScreen.MeetingDate2(meeting.startTime, selected = false, initial = true))
+                                    Maybe.just(MeetingEditScreen.MeetingDate2(meeting.startTime, suggested = false, availableForAutoConfirm = true))
                                 } else {
                                     events.currentEvent()
                                         .flatMap(SettingsLoader)
@@ -473,10 +473,10 @@ class MeetingDetailsPresenter(
                                             if (token != null) Maybe.just(token) else Maybe.empty()
                                         }
                                         .flatMap { token ->
-                                            eventsApi.eventTime(token)
+                                            eventsApi.getEventTime(token)
                                                 .flatMapMaybe { (eventTime) ->
                                                     if (meeting.startTime.after(eventTime)) {
-                                                        Maybe.just(MeetingEditScreen.MeetingDate2(meeting.startTime, selected = false, initial = true))
+                                                        Maybe.just(MeetingEditScreen.MeetingDate2(meeting.startTime, suggested = false, availableForAutoConfirm = true))
                                                     } else {
                                                         Maybe.empty()
                                                     }
@@ -492,7 +492,7 @@ class MeetingDetailsPresenter(
                                     // Reached only when no usable date came from the scope model
                                     // or the stored meeting; a suggestion with a null date maps to
                                     // EMPTY_DATE.
-                                    meetingsApi.suggestedDate(it, userId, meeting.locationId)
+                                    meetingsApi.getMeetingDate(it, userId, meeting.locationId)
                                         .map(SuggestedDateMapper)
                                         .toMaybe()
                                 }
@@ -505,7 +505,7 @@ class MeetingDetailsPresenter(
                             // filled between building this chain and running it; existing values
                             // win.
                             if (scopeModel.date == null) {
-                                scopeModel.date = it
+                                scopeModel.updateDate(it)
                             }
 
                             if (scopeModel.location == null) {
@@ -513,12 +513,12 @@ class MeetingDetailsPresenter(
                                 // EMPTY_LOCATION sentinel, which disables the apply and offer
                                 // buttons.
                                 if (meeting.locationName == null) {
-                                    scopeModel.location = MeetingEditScreen.EMPTY_LOCATION
+                                    scopeModel.updateLocation(MeetingEditScreen.EMPTY_LOCATION)
                                 } else {
-                                    scopeModel.location = MeetingEditScreen.MeetingLocation2(
+                                    scopeModel.updateLocation(MeetingEditScreen.MeetingLocation2(
                                         meeting.locationId,
                                         meeting.locationName
-                                    )
+                                    ))
                                 }
                             }
 
@@ -531,7 +531,7 @@ class MeetingDetailsPresenter(
                                 themeEmitter?.onSuccess(
                                     MeetingDetails.ThemeState.Visible(
                                         meeting.subject,
-                                        requestFocus = false
+                                        isEditable = false
                                     )
                                 )
                             }
@@ -556,25 +556,25 @@ class MeetingDetailsPresenter(
     }
 
     private fun getAttendeeNames(): Maybe<String> {
-        return attendees.attendeeOnce(eventId, userId)
+        return attendees.getAttendee(eventId, userId)
             .map(AttendeeNameMapper)
             .subscribeOn(Schedulers.io())
     }
 
-    private object SettingsLoader : Function<Events.CurrentEvent, Maybe<EventSettings>> {
-        override fun apply(it: Events.CurrentEvent): Maybe<EventSettings> {
-            return it.api().settings()
+    private object SettingsLoader : Function<CurrentEventApi.EventState, Maybe<EventSettings>> {
+        override fun apply(it: CurrentEventApi.EventState): Maybe<EventSettings> {
+            return it.settings().firstElement()
         }
     }
 
     private object SuggestedDateMapper : Function<MeetingDate, MeetingEditScreen.MeetingDate2> {
         override fun apply(it: MeetingDate): MeetingEditScreen.MeetingDate2 {
-            return it.date
+            return it.meetingStartTime
                 ?.let { meetingDate ->
                     MeetingEditScreen.MeetingDate2(
                         meetingDate,
-                        selected = true,
-                        initial = true
+                        suggested = true,
+                        availableForAutoConfirm = true
                     )
                 }
                 ?: MeetingEditScreen.EMPTY_DATE
@@ -610,7 +610,7 @@ class MeetingDetailsPresenter(
             val (locationChanged, dateChanged) = changes
             // A date change only counts as an offer when the date is no longer the initial one, so
             // merely restoring the initial date keeps the Apply state.
-            val offer = locationChanged || (dateChanged && !date.initial)
+            val offer = locationChanged || (dateChanged && !date.availableForAutoConfirm)
 
             // Either button is disabled while date or location is still an empty sentinel.
             return if (offer) {
@@ -635,8 +635,8 @@ class MeetingDetailsPresenter(
         }
     }
 
-    private object AttendeeItemMapper : Function<Attendee, MeetingDetails.Attendee2> {
-        override fun apply(t: Attendee): MeetingDetails.Attendee2 {
+    private object AttendeeItemMapper : Function<Attendee, MeetingDetails.Attendee> {
+        override fun apply(t: Attendee): MeetingDetails.Attendee {
             return t.toAttendeeItem()
         }
     }
@@ -678,11 +678,11 @@ class MeetingDetailsPresenter(
                 meetingEntity.updatedAt = updateTime
 
                 // Data from request
-                meetingEntity.profileId = request.profileId
-                meetingEntity.attendeeId = request.attendeeId
+                meetingEntity.profileId = request.userFromId
+                meetingEntity.attendeeId = request.userToId
 
-                meetingEntity.locationId = request.location.id
-                meetingEntity.locationName = request.location.name
+                meetingEntity.locationId = request.placeInfo.id
+                meetingEntity.locationName = request.placeInfo.name
 
                 meetingEntity.subject = request.subject
 
@@ -697,7 +697,7 @@ class MeetingDetailsPresenter(
     private fun toMeetingError(e: Throwable): MeetingDetails.AlertMessage {
         // Non-API errors, and API errors not mapping to a meetings exception, show the generic
         // ApiError alert.
-        return when ((e as? ApiException)?.toMeetingsException()) {
+        return when ((e as? ApiException)?.meetingsException) {
             is MeetingsException.TimeScheduled -> MeetingDetails.AlertMessage.ScheduledTime
             is MeetingsException.PlaceUnavailable -> MeetingDetails.AlertMessage.PlaceUnavailable
             is MeetingsException.AllTimeScheduled -> MeetingDetails.AlertMessage.AllTimeScheduled
@@ -731,15 +731,15 @@ private fun MeetingEditScreen.MeetingLocation2.toLocationState(): MeetingDetails
     }
 }
 
-private fun Attendee.toAttendeeItem(): MeetingDetails.Attendee2 {
-    return MeetingDetails.Attendee2(
+private fun Attendee.toAttendeeItem(): MeetingDetails.Attendee {
+    return MeetingDetails.Attendee(
         image,
-        firstName.formatFullName(lastName)
+        formatFullName()
     )
 }
 
 private fun Attendee.toAttendeeName(): String {
-    return firstName.formatFullName(lastName)
+    return formatFullName()
 }
 
 private fun MeetingEditScreen.MeetingDate2.toDateItem(): MeetingDetails.DateState {
@@ -747,8 +747,8 @@ private fun MeetingEditScreen.MeetingDate2.toDateItem(): MeetingDetails.DateStat
         MeetingDetails.DateState.DateValue.Empty
     } else {
         MeetingDetails.DateState.DateValue.NonEmpty(
-            time,
-            selected
+            date,
+            suggested
         )
     }
 }

@@ -2,24 +2,24 @@ package com.allenex.eventicious.ui.meetings.details2
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.jakewharton.rxrelay2.b_2
-import flow.f
-import io.reactivex.b.c
-import io.reactivex.n
+import com.jakewharton.rxrelay2.BehaviorRelay
+import flow.FlowModelScope
+import io.reactivex.functions.BiFunction
+import io.reactivex.Observable
 import java.util.Date
 
-class MeetingEditScreen : f() {
+class MeetingEditScreen : FlowModelScope() {
 
     companion object {
         /**
          * Placeholder values used as "nothing chosen" markers; compare by equals, not identity.
          */
-        val emptyLocation = MeetingLocation2(-1L, "")
+        val EMPTY_LOCATION = MeetingLocation2(-1L, "")
 
-        val emptyDate = MeetingDate2(Date(0), false, false)
+        val EMPTY_DATE = MeetingDate2(Date(0), false, false)
     }
 
-    override fun a() = MeetingEditModel()
+    override fun createModel() = MeetingEditModel()
 
     class MeetingEditModel(location: MeetingLocation2? = null,
                            date: MeetingDate2? = null) : Parcelable {
@@ -38,8 +38,8 @@ class MeetingEditScreen : f() {
 
         // Relays hold no value until a location or date is set, so observers see nothing before
         // the first update.
-        private val locationRelay = b_2.a<MeetingLocation2>()
-        private val dateRelay = b_2.a<MeetingDate2>()
+        private val locationRelay = BehaviorRelay.create<MeetingLocation2>()
+        private val dateRelay = BehaviorRelay.create<MeetingDate2>()
 
         var location: MeetingLocation2? = location
             private set
@@ -78,13 +78,13 @@ class MeetingEditScreen : f() {
             dateRelay.accept(date)
         }
 
-        fun observeLocation() = locationRelay as n<MeetingLocation2>
-        fun observeDate() = dateRelay as n<MeetingDate2>
+        fun observableLocation() = locationRelay as Observable<MeetingLocation2>
+        fun observableDate() = dateRelay as Observable<MeetingDate2>
 
         // Reports whether the latest location and date differ from the first ones set
-        fun observeChanges() = n.a(
+        fun observableChanges() = Observable.combineLatest(
                 locationRelay, dateRelay,
-                c<MeetingLocation2, MeetingDate2, MeetingChanges> { location, date ->
+                BiFunction<MeetingLocation2, MeetingDate2, MeetingChanges> { location, date ->
                     MeetingChanges(
                             locationChanged = location != initialLocation,
                             dateChanged = date != initialDate)
@@ -208,7 +208,7 @@ class MeetingEditScreen : f() {
         }
     }
 
-    class MeetingChanges(val locationChanged: Boolean,
+    data class MeetingChanges(val locationChanged: Boolean,
                          val dateChanged: Boolean) : Parcelable {
         companion object {
             @JvmField

@@ -5,15 +5,15 @@ import android.os.Parcelable
 
 import com.jakewharton.rxrelay2.BehaviorRelay
 
-import flow.f
+import flow.FlowModelScope
 
-import io.reactivex.n
+import io.reactivex.Observable
 
 import java.util.ArrayList
 import java.util.Date
 import java.util.LinkedHashMap
 
-class MeetingIntervalsScope : f() {
+class MeetingIntervalsScope : FlowModelScope() {
 
     /**
      * Holds the days and per-id interval lists for one meeting, exposing each through a relay so
@@ -72,9 +72,9 @@ class MeetingIntervalsScope : f() {
 
         }
 
-        fun observeDays(): n<List<Day>> = daysRelay
+        fun observeDays(): Observable<List<Day>> = daysRelay
 
-        fun observeIntervals(): n<Map<Long, List<Interval>>> = intervalsRelay
+        fun observeIntervals(): Observable<Map<Long, List<Interval>>> = intervalsRelay
 
         /**
          * Compares the relay's current value with the baseline by equality. With no intervals ever
@@ -184,7 +184,7 @@ class MeetingIntervalsScope : f() {
     /**
      * The initial state is an empty model with both parts null, so it reports incomplete.
      */
-    override fun a(): Any = Model()
+    override fun createModel(): Any = Model()
 
 
     /**

@@ -6,10 +6,10 @@ import android.os.Parcelable
 import android.view.View
 import com.allenex.eventicious.getAppComponent
 import com.allenex.eventicious.ui.common.Screen
-import com.allenex.eventicious.ui.meetings.scopes.MeetingIntervalsScope
-import flow.Flow
-import flow.a_2
-import flow.g
+import com.allenex.eventicious.ui.meetings.details2.MeetingIntervalsScope
+import com.allenex.eventicious.ui.common.navigation.FlowModels
+import flow.ClassKey
+import flow.FlowModelUser
 import java.util.Date
 
 /**
@@ -21,19 +21,19 @@ class IntervalKey(
     private val dayId: Long,
     private val selectedStart: Date? = null,
     private val selectedEnd: Date? = null
-) : a_2(), Parcelable, Screen, g {
+) : ClassKey(), Parcelable, Screen, FlowModelUser {
 
-    override fun getModelClass() = MeetingIntervalsScope::class.java
+    override fun getScope() = MeetingIntervalsScope::class.java
 
     /**
      * The key is built from scheduleId only, so keys for different days of one schedule compare
      * equal here.
      */
-    override fun getKey(): String = "time-settings:$scheduleId"
+    override fun getTag(): String = "time-settings:$scheduleId"
 
     override fun createView(context: Context): View {
         val appComponent = context.getAppComponent()
-        val model = Flow.a(this, context) as MeetingIntervalsScope.Model
+        val model = FlowModels.getModel(this, context) as MeetingIntervalsScope.Model
 
         val intervalModel = IntervalModelImpl(
             intervalsModel = model,
@@ -47,7 +47,7 @@ class IntervalKey(
         val presenter = IntervalPresenterImpl(intervalModel, router)
 
         return IntervalSelectionView(context).apply {
-            this.presenter = presenter
+            setPresenter(presenter)
         }
     }
 

@@ -1,11 +1,11 @@
 package com.allenex.eventicious.ui.meetings.interval
 
-import com.jakewharton.rxrelay2.b_2
+import com.jakewharton.rxrelay2.BehaviorRelay
 import com.allenex.eventicious.services.analytics.Tracker
 import com.allenex.eventicious.ui.meetings.interval.IntervalSelection.Interval
 import com.allenex.eventicious.ui.meetings.interval.IntervalSelection.State
-import com.allenex.eventicious.ui.meetings.scopes.MeetingIntervalsScope
-import com.allenex.eventicious.ui.meetings.scopes.mergeIntervals
+import com.allenex.eventicious.ui.meetings.details2.MeetingIntervalsScope
+import com.allenex.eventicious.ui.meetings.details2.mergeIntervals
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Observable
@@ -22,7 +22,7 @@ class IntervalModelImpl(
     private val analytics: Tracker
 ) : IntervalSelection.IntervalModel {
 
-    private val stateRelay = b_2.a<State>()
+    private val stateRelay = BehaviorRelay.create<State>()
 
     override fun interval(): Single<Interval> {
         // Null days or no day with this id ends in an error instead of an empty result.
@@ -47,7 +47,7 @@ class IntervalModelImpl(
 
                 Interval(items, selectedStart, selectedEnd)
             }
-            .c { stateRelay.accept(State.SUCCESS) }
+            .doOnSuccess { stateRelay.accept(State.SUCCESS) }
             .doOnSubscribe { stateRelay.accept(State.LOADING) }
             .doOnError { stateRelay.accept(State.ERROR) }
     }
@@ -71,7 +71,7 @@ class IntervalModelImpl(
                                 (list.asSequence() - MeetingIntervalsScope.Interval(this@IntervalModelImpl.selectedStart, this@IntervalModelImpl.selectedEnd) + MeetingIntervalsScope.Interval(minOf(selectedStart, selectedEnd), maxOf(selectedStart, selectedEnd))).toList()
                             }
                         }
-                        .run { mergeIntervals(this) }
+                        .run { mergeIntervals() }
                     )
                 )
             }
@@ -88,7 +88,7 @@ class IntervalModelImpl(
                         intervalsModel.intervals?.let { oldIntervals ->
                             intervalsModel.setIntervals(
                                 oldIntervals + (dayId to (oldIntervals[dayId].orEmpty() - MeetingIntervalsScope.Interval(start, end))
-                                    .run { mergeIntervals(this) }
+                                    .run { mergeIntervals() }
                                 )
                             )
                         }

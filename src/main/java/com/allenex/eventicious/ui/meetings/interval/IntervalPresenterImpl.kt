@@ -20,10 +20,10 @@ class IntervalPresenterImpl(
         // This subscribes before loadInterval, so the LOADING state emitted when loading starts
         // already has a listener.
         model.state()
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { handleState(it) }
-            .also { disposables.a(it) }
+            .also { disposables.add(it) }
 
         loadInterval()
     }
@@ -31,7 +31,7 @@ class IntervalPresenterImpl(
     override fun detachView() {
         // Disposing here also drops pending save or remove work, so router.close is not called
         // after detach.
-        disposables.c()
+        disposables.clear()
         view = null
     }
 
@@ -39,20 +39,20 @@ class IntervalPresenterImpl(
         model.trackOpened()
 
         model.save(selectedStart, selectedEnd)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { router.close() }
-            .also { disposables.a(it) }
+            .also { disposables.add(it) }
     }
 
     override fun remove() {
         model.trackClosed()
 
         model.remove()
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { router.close() }
-            .also { disposables.a(it) }
+            .also { disposables.add(it) }
     }
 
     override fun onIntervalChanged(selectedStart: Date, selectedEnd: Date) {
@@ -70,10 +70,10 @@ class IntervalPresenterImpl(
 
     private fun loadInterval() {
         model.interval()
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ render(it) }, { it.printStackTrace() })
-            .also { disposables.a(it) }
+            .also { disposables.add(it) }
     }
 
     private fun handleState(state: IntervalSelection.State) {

@@ -69,7 +69,7 @@ class IntervalSelectionView constructor(context: Context,
         saveButton.setOnClickListener {
             // Save only fires when the picker has a selected interval; with no selection the click
             // is ignored.
-            intervalPicker.selectedInterval?.let {
+            intervalPicker.getSelectedInterval()?.let {
                 presenter?.save(it.start, it.end)
             }
         }

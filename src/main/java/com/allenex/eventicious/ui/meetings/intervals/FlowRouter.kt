@@ -33,7 +33,7 @@ class FlowRouter(
      */
     override fun goBack() {
         eventScreenKey?.let {
-            Flow.get(context).b(it, Direction.FORWARD)
+            Flow.get(context).replaceTop(it, Direction.FORWARD)
         } ?: UiServices.from(context).progress.onBackPressed()
     }
 }

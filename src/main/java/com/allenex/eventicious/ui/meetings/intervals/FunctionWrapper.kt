@@ -5,7 +5,7 @@ import io.reactivex.functions.Function
 /**
  * This adapts a Kotlin lambda to the RxJava Function interface, and both types are non-null.
  */
-private class FunctionWrapper<in T : Any, out R : Any>(private val function: (T) -> R) : Function<T, R> {
+private class FunctionWrapper<T : Any, R : Any>(private val function: (T) -> R) : Function<T, R> {
 
     override fun apply(t: T) = function.invoke(t)
 }

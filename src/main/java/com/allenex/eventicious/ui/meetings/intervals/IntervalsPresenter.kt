@@ -1,7 +1,7 @@
 package com.allenex.eventicious.ui.meetings.intervals
 
 import com.allenex.eventicious.logging.Logger2
-import com.minyushov.adapter.g
+import com.minyushov.adapter.ModularItem
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -21,7 +21,7 @@ class IntervalsPresenter(
         // Each stream is subscribed before start() and refresh() run, so the first emissions they
         // trigger reach the view; distinctUntilChanged skips re-rendering an identical value.
         disposables.add(
-            model.state()
+            model.getState()
                 .distinctUntilChanged()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -29,7 +29,7 @@ class IntervalsPresenter(
         )
 
         disposables.add(
-            model.days()
+            model.getDays()
                 .distinctUntilChanged()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -37,7 +37,7 @@ class IntervalsPresenter(
         )
 
         disposables.add(
-            model.intervalsContent()
+            model.getIntervals()
                 .distinctUntilChanged()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -46,39 +46,39 @@ class IntervalsPresenter(
 
         // start() precedes refresh(); onResume() later calls refresh() alone, so start() runs once
         // per attach.
-        model.start()
-        model.refresh()
+        model.bind()
+        model.loadInitialData()
     }
 
     override fun detach() {
         // The model is stopped and subscriptions cleared before the view is dropped, so no
         // emission can arrive after detach.
-        model.stop()
+        model.clear()
         disposables.clear()
         view = null
     }
 
     override fun selectDay(dayItem: IntervalsSettings.ListItem.Day) {
         // Any earlier selection is cleared first, so only the tapped day stays selected.
-        model.clearSelection()
+        model.trackNotesOpened()
         model.selectDay(dayItem)
     }
 
     override fun openInterval(intervalItem: IntervalsSettings.ListItem.Interval) {
-        model.clearErrors()
-        router.openIntervalForSelection(model.scheduleId(), intervalItem.start, intervalItem.end)
+        model.trackMapOpened()
+        router.openIntervalForSelection(model.getSelectedDayId(), intervalItem.start, intervalItem.end)
     }
 
     override fun addInterval() {
-        model.addInterval()
-        router.openInterval(model.scheduleId())
+        model.trackFeedOpened()
+        router.openInterval(model.getSelectedDayId())
     }
 
     override fun confirm() {
-        model.confirm()
+        model.trackNetworkingOpened()
         // When isValid() is true the view is simply closed; otherwise save() runs and navigation
         // waits for it to succeed.
-        if (model.isValid()) {
+        if (model.isMostlyBooked()) {
             view?.close()
         } else {
             save()
@@ -88,7 +88,7 @@ class IntervalsPresenter(
     override fun retrySave() = save()
 
     override fun onResume() {
-        model.refresh()
+        model.loadInitialData()
     }
 
     /**
@@ -97,7 +97,7 @@ class IntervalsPresenter(
      * available.
      */
     private fun save() {
-        disposables.add(model.save()
+        disposables.add(model.saveIntervals()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ router.goBack() }, { Logger2.error("IntervalsSettings", "Unable to save intervals", it) }))
@@ -126,7 +126,7 @@ class IntervalsPresenter(
                 view?.showLoading()
                 view?.hideLoading()
             }
-            IntervalsSettings.State.Error -> {
+            is IntervalsSettings.State.Error -> {
                 view?.hideError()
                 view?.showError()
             }
@@ -150,7 +150,7 @@ class IntervalsPresenter(
      * Rows that are not ListItem.Day are skipped; if no day is selected, indexOfFirst gives -1 and
      * no scroll happens.
      */
-    private fun onDaysUpdated(days: List<g>) {
+    private fun onDaysUpdated(days: List<ModularItem>) {
         view?.setDays(days)
 
         // Scroll to the selected day, if there is one

@@ -7,24 +7,24 @@ import android.view.View
 import com.allenex.eventicious.appComponent
 import com.allenex.eventicious.ui.common.Screen
 import com.allenex.eventicious.ui.common.TypeMarker
-import com.allenex.eventicious.ui.meetings.scopes.MeetingIntervalsScope
-import flow.Flow
-import flow.a_2
-import flow.g
+import com.allenex.eventicious.ui.meetings.details2.MeetingIntervalsScope
+import com.allenex.eventicious.ui.common.navigation.FlowModels
+import flow.ClassKey
+import flow.FlowModelUser
 
 @TypeMarker
 class IntervalsScreen(
         private val settingsId: Long,
         private val owner: Screen? = null)
-    : a_2(), Parcelable, Screen, g {
+    : ClassKey(), Parcelable, Screen, FlowModelUser {
 
-    override fun getViewModelClass() = MeetingIntervalsScope::class.java
+    override fun getScope() = MeetingIntervalsScope::class.java
 
     /**
      * The key includes settingsId, so screens for different settings count as separate history
      * entries.
      */
-    override fun getHistoryKey(): String {
+    override fun getTag(): String {
         return "time-settings:$settingsId"
     }
 
@@ -36,9 +36,9 @@ class IntervalsScreen(
         val presenter = IntervalsPresenter(
                 IntervalsSettingsModel(
                         settingsId,
-                        Flow.a(this, context) as MeetingIntervalsScope.Model,
-                        appComponent.database.timeSettingsDao(),
-                        appComponent.database.meetingsDao(),
+                        FlowModels.getModel(this, context) as MeetingIntervalsScope.Model,
+                        appComponent.database.profiles,
+                        appComponent.database.preferenceDao,
                         appComponent.apiClient.meetingApi(),
                         appComponent.notificationsManager.meetingNotifications(),
                         appComponent.analytics

@@ -1,13 +1,14 @@
 package com.allenex.eventicious.ui.meetings.intervals
 
 import com.allenex.eventicious.ui.common.Dismissible
-import com.minyushov.adapter.g
-import io.reactivex.n
+import com.minyushov.adapter.ModularItem
+import io.reactivex.Completable
+import io.reactivex.Observable
 import java.util.Date
 
 interface IntervalsSettings {
 
-    sealed class ListItem : g {
+    sealed class ListItem : ModularItem {
 
         object Placeholder : ListItem()
 
@@ -16,13 +17,12 @@ interface IntervalsSettings {
         data class Header(val status: Status) : ListItem()
 
         /**
-         * A day can be dismissed only while selected; isSelected stays private, and outside code
-         * sees it only through isDismissible.
+         * A day can be dismissed only while selected.
          */
         data class Day(val id: Long,
                        val date: Date,
                        val status: Status,
-                       private val isSelected: Boolean) : ListItem(), Dismissible {
+                       val isSelected: Boolean) : ListItem(), Dismissible {
 
             override val isDismissible get() = isSelected
         }
@@ -34,23 +34,27 @@ interface IntervalsSettings {
     }
 
     /**
-     * Failure splits into Retry and Dismissed so the screen can tell an error the user may retry
-     * from one the user closed.
+     * Error splits into NoDays and Save so the screen can tell a failed load from a failed save.
      */
-    sealed class Outcome {
+    sealed class State {
 
-        sealed class Failure : Outcome() {
+        sealed class Error : State() {
 
-            object Retry : Failure()
+            object NoDays : Error()
 
-            object Dismissed : Failure()
+            object Save : Error()
         }
 
-        object Saved : Outcome()
+        object Content : State()
 
-        object Removed : Outcome()
+        object Loading : State()
 
-        object Canceled : Outcome()
+        sealed class Empty : State() {
+
+            object NoDays : Empty()
+
+            object NoIntervals : Empty()
+        }
     }
 
     enum class Status {
@@ -66,99 +70,99 @@ interface IntervalsSettings {
      */
     interface Model {
 
-        val outcomes: n<Outcome>
+        fun getState(): Observable<State>
 
-        val days: n<List<g>>
+        fun getDays(): Observable<List<ModularItem>>
 
-        val intervals: n<List<g>>
+        fun getIntervals(): Observable<List<ModularItem>>
 
-        fun getChildrenCount(): Long
+        fun getSelectedDayId(): Long
 
-        fun areIntervalsAvailable(): Boolean
+        fun isMostlyBooked(): Boolean
 
-        fun isChanged(): Boolean
+        fun hasChanges(): Boolean
 
-        fun makeListener(): io.reactivex.a_2
+        fun saveIntervals(): Completable
 
         fun bind()
 
-        fun unbind()
+        fun clear()
 
-        fun retry()
+        fun loadInitialData()
 
         fun selectDay(day: ListItem.Day)
 
-        fun dismissDay()
+        fun trackMapOpened()
 
-        fun save()
+        fun trackFeedOpened()
 
-        fun remove()
+        fun trackNotesOpened()
 
-        fun cancel()
+        fun trackNetworkingOpened()
     }
 
-    interface IntervalsSettingsView {
+    interface View {
 
-        fun setDays(days: List<g>)
+        fun setDays(days: List<ModularItem>)
 
-        fun setIntervalsContent(items: List<g>)
+        fun setIntervalsContent(items: List<ModularItem>)
 
         fun showLoading()
 
-        fun hideRemoveAction()
+        fun hideLoading()
 
-        fun showSaveAction()
+        fun hideStates()
 
         fun showError()
 
-        fun showSaving()
+        fun hideError()
 
-        fun hideSaving()
+        fun showNoDays()
 
-        fun hideSaveAction()
+        fun showNoIntervals()
 
-        fun showRemoveAction()
+        fun showConfirmation()
 
         fun showContent()
 
         fun close()
 
-        fun showMessage(value: Int)
+        fun scrollToPosition(position: Int)
     }
 
-    interface IntervalsSettingsRouter {
+    interface Router {
 
-        fun close()
+        fun goBack()
 
-        fun addInterval(id: Long)
+        fun openInterval(dayId: Long)
 
-        fun editInterval(id: Long, start: Date, end: Date)
+        fun openIntervalForSelection(dayId: Long, selectedStart: Date, selectedEnd: Date)
     }
 
     /**
      * The presenter turns user actions into Model calls; attachView and detachView bound the
      * period when it may update the view.
      */
-    interface IntervalsSettingsPresenter {
+    interface Presenter {
 
-        fun attachView(view: IntervalsSettingsView)
+        fun attach(view: View)
 
-        fun detachView()
+        fun detach()
 
-        fun onRetryClicked()
+        fun retrySave()
 
-        fun onSaveClicked()
+        fun confirm()
 
-        fun onRemoveClicked()
+        fun close()
 
-        fun onAddIntervalClicked()
+        fun addInterval()
 
-        fun onResetClicked()
+        fun onResume()
 
-        fun onBackPressed()
+        fun back()
 
-        fun onDayClicked(day: ListItem.Day)
+        fun selectDay(dayItem: ListItem.Day)
 
-        fun onIntervalClicked(interval: ListItem.Interval)
+        fun openInterval(intervalItem: ListItem.Interval)
     }
 }

@@ -1,18 +1,18 @@
 package com.allenex.eventicious.ui.meetings.intervals
 
 import com.jakewharton.rxrelay2.BehaviorRelay
-import com.minyushov.adapter.g
+import com.minyushov.adapter.ModularItem
 import com.allenex.eventicious.api.MeetingApi
 import com.allenex.eventicious.api.mobile.entities.operations.MeetingDayInterval
 import com.allenex.eventicious.api.mobile.entities.operations.MeetingDaysIntervals
 import com.allenex.eventicious.api.mobile.entities.operations.MeetingDaysIntervalsRequestSend
 import com.allenex.eventicious.db.EventDatabase2
-import com.allenex.eventicious.db.entities.Profile
+import com.allenex.eventicious.db.entities.Profile2
 import com.allenex.eventicious.services.analytics.Tracker
 import com.allenex.eventicious.services.notifications.NotificationFactory
 import com.allenex.eventicious.services.notifications.NotificationsFacade
 import com.allenex.eventicious.startOfDay
-import com.allenex.eventicious.ui.meetings.details2.MeetingDetailsScope
+import com.allenex.eventicious.ui.meetings.details2.MeetingIntervalsScope as MeetingDetailsScope
 import com.allenex.eventicious.ui.meetings.details2.mergeIntervals
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -38,8 +38,8 @@ class IntervalsSettingsModel(
      */
     private val selectedDay = BehaviorRelay.createDefault<Long>(-1)
     private val state = BehaviorRelay.create<IntervalsSettings.State>()
-    private val days = BehaviorRelay.create<List<g>>()
-    private val intervals = BehaviorRelay.create<List<g>>()
+    private val days = BehaviorRelay.create<List<ModularItem>>()
+    private val intervals = BehaviorRelay.create<List<ModularItem>>()
     private val disposables = CompositeDisposable()
 
     override fun loadInitialData() {
@@ -47,36 +47,36 @@ class IntervalsSettingsModel(
         // success callback; after an error a new call fetches again.
         if (dataLoaded) return
 
-        disposables += loadData()
+        disposables.add(loadData()
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { state.accept(IntervalsSettings.State.Loading) }
                 .doOnError { state.accept(IntervalsSettings.State.Error.NoDays) }
-                .subscribe({ dataLoaded = true }, { })
+                .subscribe({ dataLoaded = true }, { }))
     }
 
     override fun bind() {
         // distinctUntilChanged stops checkSelectedDay, which writes the same id back into
         // selectedDay, from restarting the switchMap. A different id does restart it, and the
         // lists are rebuilt for the new day.
-        disposables += selectedDay
+        disposables.add(selectedDay
                 .distinctUntilChanged()
                 .switchMap { selectedDayId ->
                     Observable.combineLatest(
                             intervalsModel.observeDays().map(this::checkSelectedDay),
                             intervalsModel.observeIntervals(),
-                            profiles.observeProfileId(eventId)
+                            profiles.currentProfileId(eventId)
                                     .switchMap {
                                         // switchMap drops the settings stream of the previous
                                         // profile when the profile id changes.
                                         currentProfileId -> meetingsTimeSettings.observeMeetingsTimeSettings(currentProfileId)
-                                        .map { meetingsTimeSettingsConfigured(it) }
+                                        .map { it.isConfigured }
                                     },
                             Function3 { scopeDays: List<MeetingDetailsScope.Day>,
                                         scopeIntervals: Map<Long, List<MeetingDetailsScope.Interval>>,
                                         meetingTimeSettingsIsConfigured: Boolean ->
 
-                                val days = ArrayList<g>()
-                                val intervals = ArrayList<g>()
+                                val days = ArrayList<ModularItem>()
+                                val intervals = ArrayList<ModularItem>()
 
                                 scopeDays.forEach { day ->
                                     val dayIntervals = scopeIntervals[day.id] ?: emptyList()
@@ -91,23 +91,23 @@ class IntervalsSettingsModel(
                                     }
                                     val selected = selectedDayId == day.id
 
-                                    days += IntervalsSettings.Items.DayItem(day.id, day.startTime, status, selected)
+                                    days += IntervalsSettings.ListItem.Day(day.id, day.startTime, status, selected)
 
                                     // Every day goes into the day list, but only the selected day
                                     // contributes items to the interval list.
                                     if (day.id != selectedDayId) return@forEach
 
-                                    intervals += IntervalsSettings.Items.Header(status)
+                                    intervals += IntervalsSettings.ListItem.Header(status)
                                     if (status == IntervalsSettings.Status.EMPTY || status == IntervalsSettings.Status.DEFAULT_FULL) {
-                                        intervals += IntervalsSettings.Items.Hint(status)
+                                        intervals += IntervalsSettings.ListItem.Hint(status)
                                     }
                                     dayIntervals.forEach {
-                                        intervals += IntervalsSettings.Items.IntervalItem(selectedDayId, it.start, it.end)
+                                        intervals += IntervalsSettings.ListItem.Interval(selectedDayId, it.start, it.end)
                                     }
                                     // The placeholder appears only when the day is not fully
                                     // covered, so EMPTY and CUSTOM days get it.
                                     if (status != IntervalsSettings.Status.FULL && status != IntervalsSettings.Status.DEFAULT_FULL) {
-                                        intervals += IntervalsSettings.Items.Placeholder
+                                        intervals += IntervalsSettings.ListItem.Placeholder
                                     }
                                 }
                                 days to intervals
@@ -118,8 +118,8 @@ class IntervalsSettingsModel(
                 .subscribe {
                     days.accept(it.first)
                     intervals.accept(it.second)
-                    state.accept(IntervalsSettings.State.Success)
-                }
+                    state.accept(IntervalsSettings.State.Content)
+                })
     }
 
     override fun clear() {
@@ -128,15 +128,15 @@ class IntervalsSettingsModel(
 
     override fun getState(): Observable<IntervalsSettings.State> = state
 
-    override fun getDays(): Observable<List<g>> = days
+    override fun getDays(): Observable<List<ModularItem>> = days
 
-    override fun getIntervals(): Observable<List<g>> = intervals
+    override fun getIntervals(): Observable<List<ModularItem>> = intervals
 
-    override fun selectDay(day: IntervalsSettings.Items.DayItem) {
+    override fun selectDay(day: IntervalsSettings.ListItem.Day) {
         selectedDay.accept(day.id)
     }
 
-    override fun getSelectedDayId(): Long = selectedDay.value
+    override fun getSelectedDayId(): Long = selectedDay.value!!
 
     /**
      * If the model has no days, saving fails with IllegalStateException. Days with no entry in
@@ -151,7 +151,7 @@ class IntervalsSettingsModel(
             ?.filterNotNull()
             ?.let(::MeetingDaysIntervalsRequestSend)
             ?.let(meetingsApi::setDayIntervals)
-            ?.andThen(profiles.findProfile(eventId)
+            ?.andThen(profiles.getCurrentProfile(eventId)
                     .map { it.id }
                     .flatMapCompletable { profileId ->
                         notificationsPresenter.cancel(listOf(NotificationFactory.intervalsReminder(eventId, profileId )))
@@ -229,8 +229,8 @@ class IntervalsSettingsModel(
         // When the model already holds complete data, the network fetch is skipped.
         if (!intervalsModel.isIncomplete) return@flatMapCompletable Completable.complete()
 
-        profiles.findProfile(eventId)
-                .map(Profile::id)
+        profiles.getCurrentProfile(eventId)
+                .map { it.id }
                 .flatMapCompletable { profileId ->
                     meetingsApi.getDayIntervals(profileId)
                             .flatMapCompletable { days ->
@@ -249,7 +249,7 @@ class IntervalsSettingsModel(
                                         val start = day.startDayTime ?: return@forEach
                                         val end = day.endDayTime ?: return@forEach
 
-                                        val availableIntervals = day.availableTimeRanges
+                                        val availableIntervals = day.availableIntervals
                                                 .map {
                                                     it.startTime?.let { startTime ->
                                                         it.endTime?.let { endTime ->
@@ -258,13 +258,13 @@ class IntervalsSettingsModel(
                                                     }
                                                 }
                                                 .filterNotNull()
-                                                .let(::mergeIntervals)
+                                                .mergeIntervals()
 
                                         resultDays += MeetingDetailsScope.Day(id, start, end)
                                         resultIntervals[id] = availableIntervals
                                     }
-                                    intervalsModel.days = resultDays
-                                    intervalsModel.intervals = resultIntervals
+                                    intervalsModel.setDays(resultDays)
+                                    intervalsModel.setIntervals(resultIntervals)
                                 }
                             }
                 }

@@ -4,10 +4,10 @@ import com.allenex.eventicious.db.entities.Meeting
 import com.allenex.eventicious.ui.meetings.list.MapNavigator.ListItem.MeetingItem
 import com.allenex.eventicious.ui.meetings.list.MapNavigator.ListItem.SettingsButtonItem
 import com.allenex.eventicious.ui.meetings.list.PinRenderer.StatusHeaderItem
-import com.minyushov.adapter.g
+import com.minyushov.adapter.ModularItem
 
 class MapLayout(items: List<MeetingItem>) {
-    val items: List<g>
+    val items: List<ModularItem>
     val pages: Map<IntRange, StatusHeaderItem>
 
     init {

@@ -3,14 +3,14 @@ package com.allenex.eventicious.ui.meetings.list
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.g.c.a.d
+import androidx.ext.recyclerview.widget.ViewHolder
 import com.allenex.eventicious.db.entities.Meeting
-import com.minyushov.adapter.g
+import com.minyushov.adapter.ModularItem
 import ru.ptfrussia.R
 import java.util.Date
 
 interface MapNavigator {
-    sealed class ListItem : g {
+    sealed class ListItem : ModularItem {
         class MeetingItem(val id: Long,
                           val attendee: MeetingItem.Attendee?,
                           val status: Meeting.Status,
@@ -100,24 +100,24 @@ interface MapNavigator {
         object SettingsButtonItem : ListItem()
     }
 
-    abstract class MeetingItemAdapter : com.minyushov.adapter.a_2<d<MeetingAttendeeView>, ListItem.MeetingItem>(),
-            com.minyushov.adapter.a.a_2<ListItem.MeetingItem> {
+    abstract class MeetingItemAdapter : com.minyushov.adapter.AdapterModule<ListItem.MeetingItem, ViewHolder<MeetingAttendeeView>>(),
+            com.minyushov.adapter.plugins.ItemClickPlugin<ListItem.MeetingItem> {
 
         /**
          * Same meeting when the ids match, so a changed meeting is updated in place instead of
          * being removed and re-added.
          */
-        override fun a(oldItem: ListItem.MeetingItem, newItem: ListItem.MeetingItem) = oldItem.id == newItem.id
+        override fun areItemsTheSame(oldItem: ListItem.MeetingItem, newItem: ListItem.MeetingItem) = oldItem.id == newItem.id
         /**
          * Contents count as unchanged only when every field matches, the attendee included, so any
          * change to status, time or updatedAt causes a rebind.
          */
-        override fun b(oldItem: ListItem.MeetingItem, newItem: ListItem.MeetingItem) = oldItem == newItem
+        override fun areContentsTheSame(oldItem: ListItem.MeetingItem, newItem: ListItem.MeetingItem) = oldItem == newItem
 
-        override fun b(parent: ViewGroup) = d<MeetingAttendeeView>(MeetingAttendeeView(parent.context))
+        override fun onCreateViewHolder(parent: ViewGroup) = ViewHolder<MeetingAttendeeView>(MeetingAttendeeView(parent.context))
 
-        override fun a(holder: d<MeetingAttendeeView>, item: ListItem.MeetingItem) {
-            holder.a().apply {
+        override fun onBindViewHolder(holder: ViewHolder<MeetingAttendeeView>, item: ListItem.MeetingItem) {
+            holder.view.apply {
                 val attendee = item.attendee
                 // Status and time go to the view alongside the names; with no attendee every name
                 // field is null.
@@ -130,25 +130,25 @@ interface MapNavigator {
         }
     }
 
-    abstract class SettingsButtonAdapter : com.minyushov.adapter.a_2<d<View>, ListItem.SettingsButtonItem>(),
-            com.minyushov.adapter.a.a_2<ListItem.SettingsButtonItem> {
+    abstract class SettingsButtonAdapter : com.minyushov.adapter.AdapterModule<ListItem.SettingsButtonItem, ViewHolder<View>>(),
+            com.minyushov.adapter.plugins.ItemClickPlugin<ListItem.SettingsButtonItem> {
 
-        override fun b(parent: ViewGroup): d<View> =
-                d<View>(LayoutInflater.from(parent.context)
+        override fun onCreateViewHolder(parent: ViewGroup): ViewHolder<View> =
+                ViewHolder<View>(LayoutInflater.from(parent.context)
                         .inflate(R.layout.i_meetings_settings_button, parent, false))
 
         /**
          * The inflated layout is static, so there is nothing to bind.
          */
-        override fun a(holder: d<View>, item: ListItem.SettingsButtonItem) {}
+        override fun onBindViewHolder(holder: ViewHolder<View>, item: ListItem.SettingsButtonItem) {}
 
         /**
          * There is only one settings button, so any two of them are the same item.
          */
-        override fun a(oldItem: ListItem.SettingsButtonItem, newItem: ListItem.SettingsButtonItem) = true
+        override fun areItemsTheSame(oldItem: ListItem.SettingsButtonItem, newItem: ListItem.SettingsButtonItem) = true
         /**
          * The button has no data to bind, so its contents never change.
          */
-        override fun b(oldItem: ListItem.SettingsButtonItem, newItem: ListItem.SettingsButtonItem) = true
+        override fun areContentsTheSame(oldItem: ListItem.SettingsButtonItem, newItem: ListItem.SettingsButtonItem) = true
     }
 }

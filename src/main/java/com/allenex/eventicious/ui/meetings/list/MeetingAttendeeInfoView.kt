@@ -378,13 +378,13 @@ class MeetingAttendeeInfoView @JvmOverloads constructor(
 
     companion object {
 
-        private val TITLE_TEXT_SIZE = DimensionUtils.dpToPx(16f)
-        private val SUBTITLE_TEXT_SIZE = DimensionUtils.dpToPx(13f)
-        private val DETAIL_TEXT_SIZE = DimensionUtils.dpToPx(13f)
-        private val STATUS_TEXT_SIZE = DimensionUtils.dpToPx(13f)
+        private val TITLE_TEXT_SIZE = DimensionUtils.dpToPx(16f).toFloat()
+        private val SUBTITLE_TEXT_SIZE = DimensionUtils.dpToPx(13f).toFloat()
+        private val DETAIL_TEXT_SIZE = DimensionUtils.dpToPx(13f).toFloat()
+        private val STATUS_TEXT_SIZE = DimensionUtils.dpToPx(13f).toFloat()
 
-        private val LINE_SPACING = DimensionUtils.dpToPx(2f)
-        private val ICON_GAP = DimensionUtils.dpToPx(16f)
-        private val ICON_SPACING = DimensionUtils.dpToPx(2f)
+        private val LINE_SPACING = DimensionUtils.dpToPx(2f).toFloat()
+        private val ICON_GAP = DimensionUtils.dpToPx(16f).toFloat()
+        private val ICON_SPACING = DimensionUtils.dpToPx(2f).toFloat()
     }
 }

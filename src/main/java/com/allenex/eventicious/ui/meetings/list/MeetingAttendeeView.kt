@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat
 import com.allenex.eventicious.db.entities.Meeting
 import com.allenex.eventicious.ui.common.widget.ImageView
 import com.squareup.picasso.Picasso
-import com.squareup.picasso.k
 import java.util.Date
 import ru.ptfrussia.R
 
@@ -42,14 +41,14 @@ class MeetingAttendeeView @JvmOverloads constructor(
     fun setImage(url: String?) {
         // Cancels any pending load for this view first, so a recycled row cannot later get the
         // previous attendee's avatar.
-        Picasso.b().a(avatarView as android.widget.ImageView)
+        Picasso.get().cancelRequest(avatarView as android.widget.ImageView)
         if (!url.isNullOrEmpty()) {
             // The default avatar serves both as placeholder and as error image, so a failed or
             // slow load still shows it.
-            Picasso.b().a(url)
-                .a(R.drawable.avatar_default_56)
-                .b(R.drawable.avatar_default_56)
-                .e().b().a(avatarView as k).a(avatarView as android.widget.ImageView)
+            Picasso.get().load(url)
+                .placeholder(R.drawable.avatar_default_56)
+                .error(R.drawable.avatar_default_56)
+                .fit().centerCrop().into(avatarView as android.widget.ImageView)
         } else {
             // A null or empty url shows the default avatar directly without making a request.
             avatarView.setImageResource(R.drawable.avatar_default_56)

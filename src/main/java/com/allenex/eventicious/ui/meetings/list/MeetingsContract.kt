@@ -1,9 +1,9 @@
 package com.allenex.eventicious.ui.meetings.list
 
-import com.allenex.eventicious.ui.meetings.list.MeetingsList.Item.MeetingFilter
-import io.reactivex.a_2
-import io.reactivex.n
-import io.reactivex.u
+import com.allenex.eventicious.ui.meetings.list.MapNavigator.ListItem.MeetingItem as MeetingFilter
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 interface MeetingsContract {
 
@@ -38,7 +38,7 @@ interface MeetingsContract {
 
         fun hideAll()
 
-        fun setMeetings(meetings: MeetingsData)
+        fun setMeetings(meetings: MapLayout)
     }
 
     /**
@@ -47,17 +47,17 @@ interface MeetingsContract {
      */
     interface Model {
 
-        fun observeConnected(): u<Boolean>
+        fun shouldShowAlert(): Single<Boolean>
 
-        fun observeAuthorized(): u<Boolean>
+        fun authorized(): Single<Boolean>
 
-        fun getMeetings(): n<MeetingsData>
+        fun meetings(): Observable<MapLayout>
 
         /**
          * Returns an operation that completes when the refresh ends; the meetings themselves
          * arrive through getMeetings.
          */
-        fun refresh(): a_2
+        fun setTimeAlertShown(): Completable
 
         fun onResume()
 

@@ -1,6 +1,6 @@
 package com.allenex.eventicious.ui.meetings.list
 
-import a.a.a.a.a.d
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -10,13 +10,13 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.allenex.eventicious.services.analytics.ScreenNamed
-import com.allenex.eventicious.ui.common.recycler.decoration.SpacingItemDecoration
+import com.allenex.eventicious.ui.common.adapter.SpacingItemDecoration
 import com.allenex.eventicious.ui.common.transition.Transition
 import com.allenex.eventicious.ui.common.util.DimensionUtils
 import com.allenex.eventicious.util.NoOpListeners
-import com.minyushov.adapter.b_2
-import com.minyushov.adapter.f
-import com.minyushov.adapter.g
+import com.minyushov.adapter.DiffDataSource
+import com.minyushov.adapter.ModularAdapter
+import com.minyushov.adapter.ModularItem
 import ru.ptfrussia.R
 
 /**
@@ -27,7 +27,7 @@ class MeetingsLayout constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), ScreenNamed, Transition.AppearanceListener, MeetingsList.MeetingsView2 {
+) : FrameLayout(context, attrs, defStyleAttr), ScreenNamed, Transition.AppearanceListener, MeetingsContract.View {
 
     companion object {
 
@@ -40,17 +40,17 @@ class MeetingsLayout constructor(
      * Holds the meeting rows; it is added to the delegate adapter last, after the two item
      * delegates.
      */
-    private val adapter: f.a_2<g> = b_2()
+    private val adapter: ModularAdapter.DataSource<ModularItem> = DiffDataSource()
     /**
      * Supplies section data to the item decoration added in init, so it must be updated before the
      * items in setMeetings.
      */
-    private val sectionsAdapter = SectionsAdapter()
+    private val sectionsAdapter = PinRenderer()
     /**
      * Null until setPresenter is called; every call goes through a safe call, so clicks and
      * callbacks before then do nothing.
      */
-    private var presenter: MeetingsList.MeetingsPresenter? = null
+    private var presenter: MeetingsContract.Presenter? = null
 
     private val emptyContainer: View
     private val settingsButton: View
@@ -78,30 +78,30 @@ class MeetingsLayout constructor(
         recyclerView = findViewById(R.id.meetings_recycler)
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
-        val delegateAdapter = f<g>().apply {
+        val delegateAdapter = ModularAdapter<RecyclerView.ViewHolder, ModularItem>().apply {
 
-            a(object : MeetingsDelegates.MeetingDelegate() {
-                override fun onItemClick(item: MeetingsDelegates.ListItem.MeetingFilter, position: Int) {
+            registerModule(object : MapNavigator.MeetingItemAdapter() {
+                override fun onItemClicked(item: MapNavigator.ListItem.MeetingItem, position: Int) {
                     presenter?.applyFilter(item)
                 }
             })
 
-            a(object : MeetingsDelegates.SettingsButtonDelegate() {
-                override fun onItemClick(item: MeetingsDelegates.ListItem.SettingsButtonItem, position: Int) {
+            registerModule(object : MapNavigator.SettingsButtonAdapter() {
+                override fun onItemClicked(item: MapNavigator.ListItem.SettingsButtonItem, position: Int) {
                     presenter?.refresh()
                 }
             })
 
-            a(adapter)
+            setDataSource(adapter)
         }
 
         recyclerView.adapter = delegateAdapter
-        recyclerView.addItemDecoration(d(sectionsAdapter))
+        recyclerView.addItemDecoration(StickyHeaderDecoration(sectionsAdapter))
         // The vertical gap is given in dp and converted to pixels once, when the view is built.
-        recyclerView.addItemDecoration(SpacingItemDecoration(0, DimensionUtils.dpToPx(SPACE_BETWEEN_ITEMS_DP)))
+        recyclerView.addItemDecoration(SpacingItemDecoration())
     }
 
-    fun setPresenter(presenter: MeetingsList.MeetingsPresenter) {
+    fun setPresenter(presenter: MeetingsContract.Presenter) {
         this.presenter = presenter
     }
 
@@ -121,10 +121,10 @@ class MeetingsLayout constructor(
      * Sections are set before the items so the decoration reads section data that matches the new
      * items.
      */
-    override fun setMeetings(data: MeetingsData) {
-        sectionsAdapter.setSections(data.sections)
-        adapter.a(data.items)
-        recyclerView.v();
+    override fun setMeetings(data: MapLayout) {
+        sectionsAdapter.setSections(data.pages)
+        adapter.setItems(data.items)
+        recyclerView.invalidateItemDecorations();
     }
 
     /**
@@ -161,7 +161,7 @@ class MeetingsLayout constructor(
         val builder = AlertDialog.Builder(context)
         builder.setMessage(R.string.meetings_alert_authorize_settings)
         builder.setPositiveButton(R.string.auth_enter) { _, _ -> presenter?.onStart() }
-        builder.setNegativeButton(R.string.common_cancel, NoOpListeners.dialogClickListener())
+        builder.setNegativeButton(R.string.common_cancel, NoOpListeners.getNoOpClickListener())
         builder.show()
     }
 
@@ -170,7 +170,7 @@ class MeetingsLayout constructor(
         builder.setTitle(R.string.meetings_intervals_settings)
         builder.setMessage(R.string.meetings_alert_configure_intervals)
         builder.setPositiveButton(R.string.meetings_date_select) { _, _ -> presenter?.onStop() }
-        builder.setNegativeButton(R.string.common_not_now, NoOpListeners.dialogClickListener())
+        builder.setNegativeButton(R.string.common_not_now, NoOpListeners.getNoOpClickListener())
         builder.show()
     }
 }

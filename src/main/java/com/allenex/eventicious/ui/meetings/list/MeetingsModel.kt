@@ -8,6 +8,7 @@ import com.allenex.eventicious.db.entities.Attendee
 import com.allenex.eventicious.db.entities.Meeting
 import com.allenex.eventicious.services.analytics.Tracker
 import com.allenex.eventicious.services.auth.AuthComponents.UserSessionStore
+import com.allenex.eventicious.ui.meetings.list.MapNavigator.ListItem.MeetingItem
 import io.reactivex.Observable
 import io.reactivex.Single
 
@@ -25,24 +26,24 @@ class MeetingsModel(private val eventId: Long,
 
     // A profile id of -1 means there is no current profile, so there are no meetings
     override fun meetings() = profiles.currentProfileId(eventId)
-            .k { profileId -> if (profileId == -1L) Observable.just(emptyList()) else meetings.observeMeetings(profileId) }
-            .map { meetings -> meetings.mapNotNull { meeting -> contacts.getAttendee(eventId, meeting.initiatorId).b()?.let { buildMeetingItem(meeting, it) } } }
+            .switchMap { profileId -> if (profileId == -1L) Observable.just(emptyList()) else meetings.observeMeetings(profileId) }
+            .map { meetings -> meetings.mapNotNull { meeting -> contacts.getAttendee(eventId, meeting.attendeeId).blockingGet()?.let { buildMeetingItem(meeting, it) } } }
             .map(MeetingsDataMapper)
 
     /**
      * Authorized only when the session store holds a token for this event.
      */
-    override fun authorized(): Single<Boolean> = Single.fromCallable { tokens.hasToken(eventId) }
+    override fun authorized(): Single<Boolean> = Single.fromCallable { tokens.hasCurrentUser(eventId) }
 
     /**
      * Without a token the alert is never shown, so the profile and settings are not read.
      */
-    override fun shouldShowAlert(): Single<Boolean> = if (tokens.hasToken(eventId)) {
+    override fun shouldShowAlert(): Single<Boolean> = if (tokens.hasCurrentUser(eventId)) {
         // A missing profile yields false through toSingle, and missing time settings for the
         // profile default to true.
         profiles.getCurrentProfile(eventId)
                 .map(ProfileIdMapper)
-                .flatMap { profileId -> meetingsTimeSettings.findByProfileId(profileId).map(VisibilityFilter).c(true) }
+                .flatMap { profileId -> meetingsTimeSettings.getMeetingsTimeSettings(profileId).map(VisibilityFilter).defaultIfEmpty(true) }
                 .toSingle(false)
     } else {
         Single.just(false)
@@ -63,19 +64,19 @@ class MeetingsModel(private val eventId: Long,
      * Meetings with no attendee for the initiator are dropped earlier, so attendee here is never
      * null in practice.
      */
-    private fun buildMeetingItem(meeting: Meeting, attendee: Attendee?) = MeetingFilter(
+    private fun buildMeetingItem(meeting: Meeting, attendee: Attendee?) = MeetingItem(
             id = meeting.id,
             attendee = if (attendee != null) buildAttendeeInfo(attendee) else null,
             status = meeting.status,
-            startTime = meeting.startTime,
-            endTime = meeting.updatedAt)
+            time = meeting.startTime,
+            updatedAt = meeting.updatedAt)
 
-    private fun buildAttendeeInfo(attendee: Attendee) = Attendee2(
-            id = attendee.id,
+    private fun buildAttendeeInfo(attendee: Attendee) = MeetingItem.Attendee(
+            id = attendee.attendeeId,
             firstName = attendee.firstName,
             lastName = attendee.lastName,
             company = attendee.company,
             position = attendee.position,
-            photoUrl = attendee.photoUrl,
-            phone = attendee.email)
+            image = attendee.image,
+            isAuthorized = attendee.isAuthorized)
 }

@@ -16,25 +16,25 @@ class MeetingsPresenter(private val eventId: Long,
 
     private val disposables = CompositeDisposable()
 
-    private var presenterView: MeetingsContract.View2? = null
+    private var presenterView: MeetingsContract.View? = null
 
     /**
      * The view is stored before subscribing so that early results already reach it.
      */
-    override fun attachView(view: MeetingsContract.View2) {
+    override fun attachView(view: MeetingsContract.View) {
         presenterView = view
 
         // distinctUntilChanged skips repeated identical lists, so the view is not redrawn
         // needlessly.
         model.meetings()
                 .distinctUntilChanged()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(FunctionConsumer(::onMeetingsUpdated))
                 .also { disposables.add(it) }
 
         model.shouldShowAlert()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(FunctionConsumer(this::onShouldShowTimeAlert))
                 .also { disposables.add(it) }
@@ -45,7 +45,7 @@ class MeetingsPresenter(private val eventId: Long,
      * nothing.
      */
     override fun load() {
-        disposables.c()
+        disposables.clear()
 
         presenterView = null
     }
@@ -59,7 +59,7 @@ class MeetingsPresenter(private val eventId: Long,
         model.onResume()
 
         model.authorized()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     if (it) {
@@ -80,7 +80,7 @@ class MeetingsPresenter(private val eventId: Long,
     /**
      * A meeting without an attendee opens nothing, though the tracker call still happens.
      */
-    override fun applyFilter(meeting: MeetingFilter) {
+    override fun applyFilter(meeting: MapNavigator.ListItem.MeetingItem) {
         model.onPause()
 
         meeting.attendee?.let {
@@ -88,10 +88,10 @@ class MeetingsPresenter(private val eventId: Long,
         }
     }
 
-    private fun onMeetingsUpdated(meetingsData: MeetingsData) {
+    private fun onMeetingsUpdated(meetingsData: MapLayout) {
         presenterView?.setMeetings(meetingsData)
 
-        if (meetingsData.meetings.isNotEmpty()) {
+        if (meetingsData.items.isNotEmpty()) {
             presenterView?.showLoading()
             presenterView?.showError()
         } else {
@@ -112,7 +112,7 @@ class MeetingsPresenter(private val eventId: Long,
         presenterView?.hideAll()
 
         model.setTimeAlertShown()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe()
                 .also { disposables.add(it) }

@@ -2,29 +2,29 @@ package com.allenex.eventicious.ui.meetings.list
 
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.g.c.a.d
+import androidx.ext.recyclerview.widget.ViewHolder
 import com.allenex.eventicious.db.entities.Meeting
 import com.allenex.eventicious.ui.common.adapter.sticky.SectionItem
 import com.allenex.eventicious.ui.common.adapter.sticky.SectionedAdapter
 import com.allenex.eventicious.ui.common.adapter.sticky.inflate
 import ru.ptfrussia.R
 
-class PinRenderer : SectionedAdapter<d<TextView>, PinRenderer.StatusHeaderItem>() {
+class PinRenderer : SectionedAdapter<ViewHolder<TextView>, PinRenderer.StatusHeaderItem>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup) = d<TextView>(
+    override fun onCreateViewHolder(parent: ViewGroup) = ViewHolder<TextView>(
             inflate(parent, R.style.Eventicious_Theme_StickyHeader_Meetings)
     )
 
-    override fun onBindViewHolder(holder: d<TextView>, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder<TextView>, position: Int) {
         // A position with no item binds nothing.
         getItem(position)?.let {
             // Statuses not listed here leave the header text as it was, which may be left over
             // from an earlier bind.
             when (it.status) {
-                Meeting.Status.WAIT_CONFIRMATION -> holder.a().setText(R.string.meetings_list_waiting)
-                Meeting.Status.NEED_CONFIRMATION -> holder.a().setText(R.string.meetings_list_pending)
-                Meeting.Status.CONFIRMED -> holder.a().setText(R.string.meetings_list_confirmed)
-                Meeting.Status.CANCELED -> holder.a().setText(R.string.meetings_list_canceled)
+                Meeting.Status.WAIT_CONFIRMATION -> holder.view.setText(R.string.meetings_list_waiting)
+                Meeting.Status.NEED_CONFIRMATION -> holder.view.setText(R.string.meetings_list_pending)
+                Meeting.Status.CONFIRMED -> holder.view.setText(R.string.meetings_list_confirmed)
+                Meeting.Status.CANCELED -> holder.view.setText(R.string.meetings_list_canceled)
                 else -> {}
             }
         }

@@ -8,5 +8,5 @@ import io.reactivex.functions.Function
  */
 internal object VisibilityFilter : Function<MeetingsTimeSettings, Boolean> {
 
-    override fun apply(it: MeetingsTimeSettings) = !it.configured && !it.meetingsAlertShown
+    override fun apply(it: MeetingsTimeSettings) = !it.isConfigured && !it.isMeetingsAlertShown
 }

@@ -6,8 +6,8 @@ import android.graphics.BitmapFactory
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.aigestudio.wheelpicker.WheelPicker
-import com.aigestudio.wheelpicker.b_2
-import com.aigestudio.wheelpicker.c
+import com.aigestudio.wheelpicker.WheelAdapter
+import com.aigestudio.wheelpicker.WheelItem
 import com.allenex.eventicious.text.createDateFormat
 import com.allenex.eventicious.text.createTimeFormat
 import com.allenex.eventicious.ui.common.util.ImageLoadCallback
@@ -32,18 +32,17 @@ class MeetingDatePicker @JvmOverloads constructor(
     private val timeWheel: WheelPicker
     private val avatar: ImageView
 
-    private val dayAdapter = b_2<DayItem>()
-    private val timeAdapter = b_2<TimeItem>()
+    private val dayAdapter = WheelAdapter<DayItem>()
+    private val timeAdapter = WheelAdapter<TimeItem>()
     /**
      * Days and times are formatted in GMT, so the labels show the stored values without shifting
      * them to the device time zone.
      */
-    private val dayFormat = createDateFormat(
-        context, R.string.dateformat_day_month_short, TimeZone.getTimeZone("GMT")
+    private val dayFormat = context.createDateFormat(
+        R.string.dateformat_day_month_short, TimeZone.getTimeZone("GMT")
     )
 
-    private val timeFormat = createTimeFormat(
-        context,
+    private val timeFormat = context.createTimeFormat(
         R.string.dateformat_time_12h_am,
         R.string.dateformat_time_24h,
         TimeZone.getTimeZone("GMT")
@@ -71,24 +70,24 @@ class MeetingDatePicker @JvmOverloads constructor(
         avatar = findViewById(R.id.meeting_date_picker_avatar)
 
         // Each adapter is bound to its wheel before the selection callbacks are registered.
-        dayAdapter.a(dayWheel)
-        timeAdapter.a(timeWheel)
+        dayAdapter.attach(dayWheel)
+        timeAdapter.attach(timeWheel)
 
-        dayAdapter.a { daySelectedListener?.invoke(it.day) }
-        timeAdapter.a { timeSelectedListener?.invoke(it.time) }
+        dayAdapter.setOnItemSelectedListener { daySelectedListener?.invoke(it.day) }
+        timeAdapter.setOnItemSelectedListener { timeSelectedListener?.invoke(it.time) }
     }
 
     fun setDays(days: List<MeetingDateSelection.SelectableDay>) {
         val items = days
             .asSequence()
             .map { DayItem(it, dayFormat.format(it.day)) }
-            .map { c(it) }
+            .map { WheelItem(it) }
             .toList()
 
         // The selection is taken from the isSelected flag. If no day is flagged, indexOfFirst
         // gives -1 and that value is passed on as is.
-        val selectedPosition = items.indexOfFirst { it.a().day.isSelected }
-        dayAdapter.a(items, selectedPosition)
+        val selectedPosition = items.indexOfFirst { it.data.day.isSelected }
+        dayAdapter.setItems(items, selectedPosition)
     }
 
     fun setTime(time: List<MeetingDateSelection.TimeSlot>) {
@@ -107,12 +106,12 @@ class MeetingDatePicker @JvmOverloads constructor(
                 }
                 TimeItem(it, bitmap, timeFormat.format(it.time))
             }
-            .map { c(it, it.bitmap) }
+            .map { WheelItem(it, it.bitmap) }
             .toList()
 
         // Same lookup as for days: if no slot is flagged, the position is -1.
-        val selectedPosition = items.indexOfFirst { it.a().time.isSelected }
-        timeAdapter.a(items, selectedPosition)
+        val selectedPosition = items.indexOfFirst { it.data.time.isSelected }
+        timeAdapter.setItems(items, selectedPosition)
     }
 
     fun setOnDaySelectedListener(listener: ((MeetingDateSelection.SelectableDay) -> Unit)?) {
@@ -131,9 +130,9 @@ class MeetingDatePicker @JvmOverloads constructor(
         Picasso.get().run {
             cancelRequest(avatar)
             (url?.let {
-                load(it).a(R.drawable.avatar_default_32).b(R.drawable.avatar_default_32)
+                load(it).placeholder(R.drawable.avatar_default_32).error(R.drawable.avatar_default_32)
             } ?: load(R.drawable.avatar_default_32))
-                .e().b().f().transform(avatar).into(avatar, ImageLoadCallback(avatar))
+                .fit().centerCrop().noFade().into(avatar, ImageLoadCallback(avatar))
         }
     }
 

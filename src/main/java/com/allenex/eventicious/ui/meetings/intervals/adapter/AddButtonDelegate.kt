@@ -3,24 +3,24 @@ package com.allenex.eventicious.ui.meetings.intervals.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.g.c.a.d
+import androidx.ext.recyclerview.widget.ViewHolder
 import com.allenex.eventicious.ui.meetings.intervals.IntervalsSettings
-import com.minyushov.adapter.AdapterDelegate
-import com.minyushov.adapter.callback.ItemCallback
+import com.minyushov.adapter.AdapterModule
+import com.minyushov.adapter.plugins.ItemClickPlugin
 import ru.ptfrussia.R
 
 abstract class AddButtonDelegate :
-        AdapterDelegate<IntervalsSettings.ListItem.Placeholder, d<TextView>>(),
-        ItemCallback<IntervalsSettings.ListItem.Placeholder> {
+        AdapterModule<IntervalsSettings.ListItem.Placeholder, ViewHolder<TextView>>(),
+        ItemClickPlugin<IntervalsSettings.ListItem.Placeholder> {
 
-    override fun onCreateViewHolder(parent: ViewGroup): d<TextView> {
-        return d(LayoutInflater.from(parent.context).inflate(R.layout.i_meeting_intervals_add, parent, false) as TextView)
+    override fun onCreateViewHolder(parent: ViewGroup): ViewHolder<TextView> {
+        return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.i_meeting_intervals_add, parent, false) as TextView)
     }
 
     /**
      * There is nothing to bind; the inflated layout has no per-item data.
      */
-    override fun onBindViewHolder(holder: d<TextView>, item: IntervalsSettings.ListItem.Placeholder) {
+    override fun onBindViewHolder(holder: ViewHolder<TextView>, item: IntervalsSettings.ListItem.Placeholder) {
 
     }
 

@@ -1,35 +1,35 @@
 package com.allenex.eventicious.ui.meetings.intervals.adapter
 
 import android.view.ViewGroup
-import androidx.g.c.a.d
+import androidx.ext.recyclerview.widget.ViewHolder
 import com.allenex.eventicious.ui.meetings.intervals.IntervalsSettings
-import com.minyushov.adapter.AdapterDelegate
-import com.minyushov.adapter.callback.ItemCallback
+import com.minyushov.adapter.AdapterModule
+import com.minyushov.adapter.plugins.ItemClickPlugin
 
 abstract class DayDelegate :
-        AdapterDelegate<IntervalsSettings.ListItem.Day, d<DayView>>(), ItemCallback<IntervalsSettings.ListItem.Day> {
+        AdapterModule<IntervalsSettings.ListItem.Day, ViewHolder<DayView>>(), ItemClickPlugin<IntervalsSettings.ListItem.Day> {
 
-    override fun onCreateViewHolder(parent: ViewGroup): d<DayView> = d(DayView(parent.context))
+    override fun onCreateViewHolder(parent: ViewGroup): ViewHolder<DayView> = ViewHolder(DayView(parent.context))
 
     /**
      * This is the full bind; partial updates go through the payload overload below.
      */
-    override fun onBindViewHolder(holder: d<DayView>, item: IntervalsSettings.ListItem.Day) {
+    override fun onBindViewHolder(holder: ViewHolder<DayView>, item: IntervalsSettings.ListItem.Day) {
         holder.view.setDate(item.date)
         holder.view.setStatus(item.status)
-        holder.view.isSelected = item.selected
+        holder.view.isSelected = item.isSelected
     }
 
     /**
      * Each payload is a bit mask from getChangePayload: 1 is date, 2 is status, 4 is selection.
      * Several masks can arrive together, and each set bit rebinds only that part.
      */
-    override fun onBindViewHolder(holder: d<DayView>, item: IntervalsSettings.ListItem.Day, payloads: List<Any>) {
+    override fun onBindViewHolder(holder: ViewHolder<DayView>, item: IntervalsSettings.ListItem.Day, payloads: List<Any>) {
         payloads.forEach {
             with(it as Int) {
                 if (and(1) == 1) holder.view.setDate(item.date)
                 if (and(2) == 2) holder.view.setStatus(item.status)
-                if (and(4) == 4) holder.view.isSelected = item.selected
+                if (and(4) == 4) holder.view.isSelected = item.isSelected
             }
         }
     }
@@ -40,7 +40,7 @@ abstract class DayDelegate :
     override fun areItemsTheSame(oldItem: IntervalsSettings.ListItem.Day, newItem: IntervalsSettings.ListItem.Day): Boolean = oldItem.id == newItem.id
 
     override fun areContentsTheSame(oldItem: IntervalsSettings.ListItem.Day, newItem: IntervalsSettings.ListItem.Day): Boolean =
-            oldItem.date == newItem.date && oldItem.status == newItem.status && oldItem.selected == newItem.selected
+            oldItem.date == newItem.date && oldItem.status == newItem.status && oldItem.isSelected == newItem.isSelected
 
     /**
      * For example, if status and selection both changed, the payload is 2 or 4 = 6.
@@ -48,5 +48,5 @@ abstract class DayDelegate :
     override fun getChangePayload(oldItem: IntervalsSettings.ListItem.Day, newItem: IntervalsSettings.ListItem.Day): Int =
             (if (oldItem.date == newItem.date) 0 else 1) or
             (if (oldItem.status == newItem.status) 0 else 2) or
-            (if (oldItem.selected == newItem.selected) 0 else 4)
+            (if (oldItem.isSelected == newItem.isSelected) 0 else 4)
 }

@@ -16,9 +16,9 @@ class DayItemDecoration : RecyclerView.ItemDecoration() {
     private val right = DimensionUtils.dpToPx(6f)
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = parent.f(view)
+        val position = parent.getChildAdapterPosition(view)
         outRect.set(
         if (position == 0) extremeLeft else left, 0,
-        if (position == state.e() - 1) extremeRight else right, 0)
+        if (position == state.itemCount - 1) extremeRight else right, 0)
     }
 }

@@ -1,19 +1,19 @@
 package com.allenex.eventicious.ui.meetings.intervals.adapter
 
 import android.view.ViewGroup
-import androidx.g.c.a.d
+import androidx.ext.recyclerview.widget.ViewHolder
 import com.allenex.eventicious.ui.meetings.intervals.IntervalsSettings
-import com.minyushov.adapter.AdapterDelegate
-import com.minyushov.adapter.callback.ItemCallback
+import com.minyushov.adapter.AdapterModule
+import com.minyushov.adapter.plugins.ItemClickPlugin
 
 abstract class IntervalDelegate :
-        AdapterDelegate<IntervalsSettings.ListItem.Interval, d<IntervalView>>(),
-        ItemCallback<IntervalsSettings.ListItem.Interval> {
+        AdapterModule<IntervalsSettings.ListItem.Interval, ViewHolder<IntervalView>>(),
+        ItemClickPlugin<IntervalsSettings.ListItem.Interval> {
 
-    override fun onCreateViewHolder(parent: ViewGroup): d<IntervalView> = d(IntervalView(parent.context))
+    override fun onCreateViewHolder(parent: ViewGroup): ViewHolder<IntervalView> = ViewHolder(IntervalView(parent.context))
 
-    override fun onBindViewHolder(holder: d<IntervalView>, item: IntervalsSettings.ListItem.Interval) {
-        holder.view.setRange(item.startTime, item.endTime)
+    override fun onBindViewHolder(holder: ViewHolder<IntervalView>, item: IntervalsSettings.ListItem.Interval) {
+        holder.view.setRange(item.start, item.end)
     }
 
     /**
@@ -21,5 +21,5 @@ abstract class IntervalDelegate :
      * one item and inserting another, not as an in-place change.
      */
     override fun areItemsTheSame(oldItem: IntervalsSettings.ListItem.Interval, newItem: IntervalsSettings.ListItem.Interval): Boolean =
-            oldItem.id == newItem.id && oldItem.startTime == newItem.startTime && oldItem.endTime == newItem.endTime
+            oldItem.dayId == newItem.dayId && oldItem.start == newItem.start && oldItem.end == newItem.end
 }

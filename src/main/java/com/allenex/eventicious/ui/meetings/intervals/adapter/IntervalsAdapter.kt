@@ -1,39 +1,39 @@
 package com.allenex.eventicious.ui.meetings.intervals.adapter
 
 import android.view.ViewGroup
-import androidx.g.c.a.d
+import androidx.ext.recyclerview.widget.ViewHolder
 import com.allenex.eventicious.ui.meetings.intervals.IntervalsSettings
-import com.allenex.eventicious.ui.meetings.intervals.IntervalsSettings.Item.Hint
-import com.minyushov.adapter.AdapterDelegate
+import com.allenex.eventicious.ui.meetings.intervals.IntervalsSettings.ListItem.Hint
+import com.minyushov.adapter.AdapterModule
 
 /**
  * Delegate for Hint items; each holder wraps a freshly created HintView.
  */
 class IntervalsAdapter :
-    AdapterDelegate<Hint, d<HintView>>() {
+    AdapterModule<Hint, ViewHolder<AddHintView>>() {
 
-    override fun isContentSame(
+    override fun areContentsTheSame(
         oldItem: Hint,
         newItem: Hint
     ) = oldItem.hasSameStatus(newItem)
 
     override fun onCreateViewHolder(parent: ViewGroup) = parent.createHolder()
 
-    override fun onBindViewHolder(holder: d<HintView>, item: Hint) {
+    override fun onBindViewHolder(holder: ViewHolder<AddHintView>, item: Hint) {
         holder.bindItem(item)
     }
 
-    override fun isItemSame(oldItem: Hint, newItem: Hint) =
+    override fun areItemsTheSame(oldItem: Hint, newItem: Hint) =
         oldItem.areItemsSame(newItem)
 
-    private fun ViewGroup.createHolder() = d(HintView(context))
+    private fun ViewGroup.createHolder() = ViewHolder(AddHintView(context))
 
-    private fun d<HintView>.bindItem(hint: Hint) {
+    private fun ViewHolder<AddHintView>.bindItem(hint: Hint) {
         when (hint.status) {
             // EMPTY resets the view and DEFAULT_FULL presents it; any other status leaves the
             // holder's view showing whatever it last bound.
-            IntervalsSettings.Status.EMPTY -> a().reset()
-            IntervalsSettings.Status.DEFAULT_FULL -> a().present()
+            IntervalsSettings.Status.EMPTY -> view.showEmpty()
+            IntervalsSettings.Status.DEFAULT_FULL -> view.showFull()
             else -> Unit
         }
     }

@@ -5,13 +5,13 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.allenex.eventicious.ui.common.util.DimensionUtils
 import com.allenex.eventicious.ui.meetings.intervals.IntervalsSettings
-import com.minyushov.adapter.AdapterItem
-import com.minyushov.adapter.source.DataSource
+import com.minyushov.adapter.ModularAdapter
+import com.minyushov.adapter.ModularItem
 
 /**
  * Sets vertical spacing by item type, looking items up in the data source by position.
  */
-class SectionItemDecoration(private val dataSource: DataSource<AdapterItem>) : RecyclerView.ItemDecoration() {
+class SectionItemDecoration(private val dataSource: ModularAdapter.DataSource<ModularItem>) : RecyclerView.ItemDecoration() {
     private val headerTopOffset = DimensionUtils.dpToPx(16f)
     private val firstIntervalTopOffset = DimensionUtils.dpToPx(16f)
     private val intervalTopOffset = DimensionUtils.dpToPx(8f)
@@ -20,7 +20,7 @@ class SectionItemDecoration(private val dataSource: DataSource<AdapterItem>) : R
     private val bottomOffset = DimensionUtils.dpToPx(80f)
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val pos = parent.f(view)
+        val pos = parent.getChildAdapterPosition(view)
         // A negative position has no matching item in the data source.
         if (pos < 0) return
         val item = dataSource.getItem(pos)
@@ -35,7 +35,7 @@ class SectionItemDecoration(private val dataSource: DataSource<AdapterItem>) : R
                 else
                     outRect.top = intervalTopOffset
             }
-            item is IntervalsSettings.ListItem.DayList -> outRect.top = dayTopOffset
+            item is IntervalsSettings.ListItem.Day -> outRect.top = dayTopOffset
             item is IntervalsSettings.ListItem.Placeholder -> outRect.top = addButtonTopOffset
         }
 

@@ -7,8 +7,8 @@ import android.view.View
 import com.allenex.eventicious.getAppComponent
 import com.allenex.eventicious.ui.common.Screen
 import com.allenex.eventicious.ui.common.TypeMarker
-import com.allenex.eventicious.ui.meetings.scopes.MeetingDetailsScope
-import flow.Flow
+import com.allenex.eventicious.ui.meetings.details2.MeetingEditScreen as MeetingDetailsScope
+import com.allenex.eventicious.ui.common.navigation.FlowModels
 
 /**
  * Navigation key for the location selection screen; it is parcelled so it can be rebuilt after
@@ -18,24 +18,24 @@ import flow.Flow
 class LocationsScope(
     private val meetingId: Long,
     private val scopeKey: Long
-) : flow.a_2(), Parcelable, Screen, flow.g {
+) : flow.ClassKey(), Parcelable, Screen, flow.FlowModelUser {
 
     /**
      * Gives MeetingDetailsScope as the parent scope, so the lookup in createView can return that
      * scope's model.
      */
-    override fun a(): Class<*> = MeetingDetailsScope::class.java
+    override fun getScope(): Class<MeetingDetailsScope> = MeetingDetailsScope::class.java
 
     override fun createView(context: Context): View {
         val appComponent = context.getAppComponent()
 
-        val tagDao = appComponent.database.tagDao()
-        val locationDao = appComponent.database.locationDao()
+        val tagDao = appComponent.database.profiles
+        val locationDao = appComponent.database.locationLocalRepository
         val meetingApi = appComponent.apiClient.meetingApi()
 
         // The cast fails with an exception if the service found for this key is not a
         // MeetingDetailsScope.Model.
-        val parentModel = Flow.a(this, context) as MeetingDetailsScope.Model
+        val parentModel = FlowModels.getModel(this, context) as MeetingDetailsScope.MeetingEditModel
         val model = LocationsSelectionModel(
                 meetingId,
                 parentModel,
@@ -47,13 +47,13 @@ class LocationsScope(
         val listener = LocationsSelectionRouter(context)
         val presenter = LocationsSelectionPresenter(meetingId, model, listener)
 
-        return LocationsLayout(context).apply { setPresenter(presenter) }
+        return MeetingLocationsView(context).apply { setPresenter(presenter) }
     }
 
     /**
      * The name is built from scopeKey, so two keys with the same scopeKey give the same name.
      */
-    override fun c(): String = "MeetingDetailsScope$scopeKey"
+    override fun getTag(): String = "MeetingDetailsScope$scopeKey"
 
     override fun describeContents(): Int = 0
 

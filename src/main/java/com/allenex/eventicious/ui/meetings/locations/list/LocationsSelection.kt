@@ -1,7 +1,7 @@
 package com.allenex.eventicious.ui.meetings.locations.list
 
-import com.minyushov.adapter.g
-import io.reactivex.n
+import com.minyushov.adapter.ModularItem
+import io.reactivex.Observable
 
 /**
  * Contract between the location selection view, its presenter and its model.
@@ -10,9 +10,9 @@ interface LocationsSelection {
 
     interface LocationsPresenter {
 
-        fun detachView()
+        fun detachView(view: LocationsView)
 
-        fun attachView(view: LocationsView)
+        fun attachView()
 
         fun onStart()
 
@@ -22,7 +22,7 @@ interface LocationsSelection {
 
         fun onStop()
 
-        fun onLocationClick(location: LocationItem.Location)
+        fun toggleLocation(item: LocationItem.LocationEntry)
     }
 
     interface LocationsModel {
@@ -30,13 +30,13 @@ interface LocationsSelection {
         /**
          * Loading state of the list, exposed as a stream the presenter can subscribe to.
          */
-        val state: n<State>
+        fun getState(): Observable<State>
 
-        val items: n<List<g>>
+        fun getItems(): Observable<List<ModularItem>>
 
         fun loadLocations()
 
-        fun toggleLocation(location: LocationItem.Location)
+        fun toggleLocation(item: LocationItem.LocationEntry)
 
         fun clearSelection()
 
@@ -56,7 +56,7 @@ interface LocationsSelection {
 
         fun showHeader()
 
-        fun setItems(items: List<g>)
+        fun setItems(items: List<ModularItem>)
     }
 
     interface LocationSelectionListener {
@@ -72,17 +72,17 @@ interface LocationsSelection {
 
     }
 
-    sealed class LocationItem : g {
+    sealed class LocationItem : ModularItem {
 
         /**
          * The id is nullable, so a location row may have no id.
          */
-        data class Location(val id: Long?, val name: String, val isSelected: Boolean) : LocationItem()
+        data class LocationEntry(val id: Long?, val name: String, val isSelected: Boolean) : LocationItem()
 
         /**
          * Header row; isEmpty lets it change its look when there are no locations.
          */
-        data class HeaderLocal(val isEmpty: Boolean) : LocationItem()
+        data class LocalHeaderItem(val isEmpty: Boolean) : LocationItem()
 
         object EmptyItem : LocationItem()
 

@@ -6,17 +6,17 @@ import com.allenex.eventicious.api.mobile.entities.MeetingLocation
 import com.allenex.eventicious.db.EventDatabase2.LocationLocalRepository
 import com.allenex.eventicious.db.EventDatabase2.Profiles
 import com.allenex.eventicious.db.room.MeetingsLocationLocal
-import com.allenex.eventicious.ui.meetings.details2.MeetingEditScreen.DefaultSlot
-import com.allenex.eventicious.ui.meetings.details2.MeetingEditScreen.EditMeetingScopeModel
-import com.allenex.eventicious.ui.meetings.details2.MeetingEditScreen.SelectedLocation
-import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelection.Item.EmptyItem
-import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelection.Item.ErrorItem
-import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelection.Item.LoadingItem
-import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelection.Item.LocalHeaderItem
-import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelection.Item.LocationEntry
+import com.allenex.eventicious.ui.meetings.details2.MeetingEditScreen as DefaultSlot
+import com.allenex.eventicious.ui.meetings.details2.MeetingEditScreen.MeetingEditModel as EditMeetingScopeModel
+import com.allenex.eventicious.ui.meetings.details2.MeetingEditScreen.MeetingLocation2 as SelectedLocation
+import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelection.LocationItem.EmptyItem
+import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelection.LocationItem.ErrorItem
+import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelection.LocationItem.LoadingItem
+import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelection.LocationItem.LocalHeaderItem
+import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelection.LocationItem.LocationEntry
 import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelection.LocationsModel
 import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelection.State
-import com.minyushov.adapter.g
+import com.minyushov.adapter.ModularItem
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
@@ -34,7 +34,7 @@ class LocationsSelectionModel(private val id: Long,
     private var loaded = false
 
     private val stateRelay = BehaviorRelay.create<State>()
-    private val itemsRelay = BehaviorRelay.create<List<g>>()
+    private val itemsRelay = BehaviorRelay.create<List<ModularItem>>()
     /**
      * Placeholder meaning "nothing chosen yet"; the combined stream replaces it with the first
      * available location, or the local one.
@@ -44,7 +44,7 @@ class LocationsSelectionModel(private val id: Long,
     private val selectedLocationRelay = BehaviorRelay.create<LocationEntry>()
     private val disposables = CompositeDisposable()
 
-    override fun getItems(): Observable<List<g>> = itemsRelay
+    override fun getItems(): Observable<List<ModularItem>> = itemsRelay
     override fun getState(): Observable<State> = stateRelay
 
     /**
@@ -57,12 +57,12 @@ class LocationsSelectionModel(private val id: Long,
             val selectedId = selected.id
             // local and custom locations are stored without an id
             val locationId = if (selectedId == -5L || selectedId == -6L) null else selectedId
-            scopeModel.location = SelectedLocation(locationId, selected.name)
+            scopeModel.updateLocation(SelectedLocation(locationId, selected.name))
             return
         }
         // Reached when nothing is selected or the placeholder entry is still selected, so the
         // scope model gets the empty location.
-        scopeModel.location = DefaultSlot.emptyLocation()
+        scopeModel.updateLocation(DefaultSlot.EMPTY_LOCATION)
     }
 
     override fun clearSelection() {
@@ -74,7 +74,7 @@ class LocationsSelectionModel(private val id: Long,
         selectedLocationRelay.accept(item)
     }
 
-    override fun saveSelection() = disposables.c()
+    override fun saveSelection() = disposables.clear()
 
     /**
      * Seeds the selection from the scope model only on the first call; later calls keep whatever
@@ -95,7 +95,7 @@ class LocationsSelectionModel(private val id: Long,
     private fun loadLocations2() {
         stateRelay.accept(State.LOADING)
 
-        disposables.a(
+        disposables.add(
                 Observable.combineLatest(
                         selectedLocationRelay.distinctUntilChanged(),
                         fetchAvailableLocations(),
@@ -104,7 +104,7 @@ class LocationsSelectionModel(private val id: Long,
                               locationsData: List<Pair<Long, String>>,
                               localLocation: MeetingsLocationLocal ->
 
-                            val locations = mutableListOf<g>()
+                            val locations = mutableListOf<ModularItem>()
 
                             val model = scopeModel.initialLocation
                             // A null id comes from a stored location that had no id: it is the
@@ -180,24 +180,24 @@ class LocationsSelectionModel(private val id: Long,
     private fun fetchAvailableLocations(): Observable<List<Pair<Long, String>>> {
         val meetingDate = scopeModel.date
         return when {
-            meetingDate != null && meetingDate != DefaultSlot.emptyDate() -> {
+            meetingDate != null && meetingDate != DefaultSlot.EMPTY_DATE -> {
                 val date = meetingDate.date
                 if (date != null) {
-                    meetingsApi.getMeetingLocationsOn(date).e(AvailableLocationsMapper()).f()
+                    meetingsApi.getMeetingLocationsOn(date).map(AvailableLocationsMapper()).toObservable()
                 } else {
-                    meetingsApi.getAllMeetingLocations().e(AllLocationsMapper()).f()
+                    meetingsApi.getAllMeetingLocations().map(AllLocationsMapper()).toObservable()
                 }
             }
             else -> {
-                meetingsApi.getAllMeetingLocations().e(AllLocationsMapper()).f()
+                meetingsApi.getAllMeetingLocations().map(AllLocationsMapper()).toObservable()
             }
         }
     }
 
     private fun observeLocalLocation(): Observable<MeetingsLocationLocal> {
-        return profiles.getProfileId(id)
-                .k(Function { profileId: Long -> locationsLocal.observeLocation(profileId) })
-                .b(Consumer { location: MeetingsLocationLocal ->
+        return profiles.currentProfileId(id)
+                .switchMap(Function { profileId: Long -> locationsLocal.observeLocation(profileId) })
+                .doOnNext(Consumer { location: MeetingsLocationLocal ->
                     val current = localLocation
                     val savedSelection = selectedLocationRelay.value
 
@@ -205,12 +205,12 @@ class LocationsSelectionModel(private val id: Long,
                     // the local entry is selected and its name changed, so the selected name stays
                     // current.
                     val becameAvailable = current != null && current.name.isEmpty() && location.name.isNotEmpty()
-                    val nameChanged = savedSelection.id == -5L && current?.name != location.name
+                    val nameChanged = savedSelection?.id == -5L && current?.name != location.name
                     if (becameAvailable || nameChanged) {
                         selectedLocationRelay.accept(LocationEntry(-5, location.name, true))
                     }
                 })
-                .b(Consumer { location: MeetingsLocationLocal ->
+                .doOnNext(Consumer { location: MeetingsLocationLocal ->
                     if (location.name.isEmpty()) {
                         val currentSelection = selectedLocationRelay.value
                         if (currentSelection?.id == -5L) {

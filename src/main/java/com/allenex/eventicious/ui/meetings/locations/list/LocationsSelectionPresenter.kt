@@ -1,12 +1,12 @@
 package com.allenex.eventicious.ui.meetings.locations.list
 
-import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelection.Item.LocationEntry
+import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelection.LocationItem.LocationEntry
 import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelection.LocationSelectionListener
 import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelection.LocationsModel
 import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelection.LocationsPresenter
 import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelection.LocationsView
 import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelection.State
-import com.minyushov.adapter.g
+import com.minyushov.adapter.ModularItem
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -25,13 +25,13 @@ class LocationsSelectionPresenter(private val id: Long,
     override fun detachView(view: LocationsView) {
         this.view = view
 
-        disposables.a(model.getItems().distinctUntilChanged()
-                .subscribeOn(Schedulers.b())
+        disposables.add(model.getItems().distinctUntilChanged()
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(FunctionConsumer(::onItemsUpdated)))
 
-        disposables.a(model.getState().distinctUntilChanged()
-                .subscribeOn(Schedulers.b())
+        disposables.add(model.getState().distinctUntilChanged()
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(FunctionConsumer(::onStateUpdated)))
 
@@ -44,7 +44,7 @@ class LocationsSelectionPresenter(private val id: Long,
      */
     override fun attachView() {
         model.saveSelection()
-        disposables.c()
+        disposables.clear()
         this.view = null
     }
 
@@ -67,7 +67,7 @@ class LocationsSelectionPresenter(private val id: Long,
     /**
      * Returns Unit when no view is attached, matching the expression body's type.
      */
-    private fun onItemsUpdated(items: List<g>) = view?.setItems(items) ?: Unit
+    private fun onItemsUpdated(items: List<ModularItem>) = view?.setItems(items) ?: Unit
 
     private fun onStateUpdated(state: State) {
         when (state) {

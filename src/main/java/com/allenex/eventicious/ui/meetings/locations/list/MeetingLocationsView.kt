@@ -17,9 +17,9 @@ import com.allenex.eventicious.ui.meetings.locations.list.decoration.LocationIte
 import com.allenex.eventicious.ui.meetings.locations.list.decoration.LocationsDividerDecoration
 import com.allenex.eventicious.ui.meetings.locations.list.decoration.MainHeaderAdapter
 import com.allenex.eventicious.ui.meetings.locations.list.decoration.SuggestedHeaderAdapter
-import com.minyushov.adapter.b
-import com.minyushov.adapter.f
-import com.minyushov.adapter.g
+import com.minyushov.adapter.DiffDataSource
+import com.minyushov.adapter.ModularAdapter
+import com.minyushov.adapter.ModularItem
 import ru.ptfrussia.R
 
 /**
@@ -38,8 +38,8 @@ class MeetingLocationsView(
 
     override val screenName = "Meetings: Select location"
 
-    private val adapter = f<RecyclerView.ViewHolder, g>()
-    private val itemsAdapter = b<g>()
+    private val adapter = ModularAdapter<RecyclerView.ViewHolder, ModularItem>()
+    private val itemsAdapter = DiffDataSource<ModularItem>()
 
     private val recyclerView: RecyclerView
     private val loadingView: LoadingView
@@ -70,25 +70,25 @@ class MeetingLocationsView(
         // The decoration is given itemsAdapter, the same adapter that setItems fills.
         recyclerView.addItemDecoration(LocationsDividerDecoration(itemsAdapter, dividerColor))
 
-        adapter.a(object : LocationItemAdapter() {
-            override fun a(item: LocationsSelection.LocationItem.LocationEntry, position: Int) {
-                presenter?.onItemClick(item)
+        adapter.registerModule(object : LocationItemAdapter() {
+            override fun onItemClicked(item: LocationsSelection.LocationItem.LocationEntry, position: Int) {
+                presenter?.toggleLocation(item)
             }
         })
 
-        adapter.a(MainHeaderAdapter())
+        adapter.registerModule(MainHeaderAdapter())
 
-        adapter.a(EditHeaderAdapter { presenter?.onStart() })
+        adapter.registerModule(EditHeaderAdapter { presenter?.onStart() })
 
-        adapter.a(object : AddLocationAdapter() {
-            override fun a(item: LocationsSelection.LocationItem.LoadingItem, position: Int) {
+        adapter.registerModule(object : AddLocationAdapter() {
+            override fun onItemClicked(item: LocationsSelection.LocationItem.LoadingItem, position: Int) {
                 presenter?.onStop()
             }
         })
 
-        adapter.a(SuggestedHeaderAdapter())
+        adapter.registerModule(SuggestedHeaderAdapter())
 
-        adapter.a(itemsAdapter)
+        adapter.setDataSource(itemsAdapter)
 
         recyclerView.adapter = adapter
     }
@@ -108,8 +108,8 @@ class MeetingLocationsView(
     /**
      * The list is handed straight to itemsAdapter.
      */
-    override fun setItems(items: List<g>) {
-        itemsAdapter.a(items)
+    override fun setItems(items: List<ModularItem>) {
+        itemsAdapter.setItems(items)
     }
 
     override fun showLoading() {

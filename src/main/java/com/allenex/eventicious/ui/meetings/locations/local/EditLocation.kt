@@ -1,7 +1,7 @@
 package com.allenex.eventicious.ui.meetings.locations.local
 
 import io.reactivex.Completable
-import io.reactivex.u
+import io.reactivex.Single
 
 /**
  * Contract for the screen that edits the custom location of one profile.
@@ -15,7 +15,7 @@ interface EditLocation {
     data class Location(val name: String)
 
     interface Model {
-        fun localLocation(): u<Location>
+        fun localLocation(): Single<Location>
         fun save(name: String): Completable
     }
 

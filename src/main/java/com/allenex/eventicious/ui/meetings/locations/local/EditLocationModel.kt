@@ -4,7 +4,7 @@ import com.allenex.eventicious.db.EventDatabase2
 import com.allenex.eventicious.db.room.MeetingsLocationLocal
 
 import io.reactivex.Completable
-import io.reactivex.u
+import io.reactivex.Single
 
 class EditLocationModel(
     private val profileId: Long,
@@ -15,13 +15,13 @@ class EditLocationModel(
      * Resolves the current profile, maps it to its id and loads that id's stored location as the
      * screen's Location.
      */
-    override fun localLocation(): u<EditLocation.Location> {
+    override fun localLocation(): Single<EditLocation.Location> {
         return profiles
-            .getCurrent(profileId)
-            .e(ProfileIdSelector)
-            .d(-1L)
-            .a { locations.getLocation(it) }
-            .e { toLocation(it) }
+            .getCurrentProfile(profileId)
+            .map(ProfileIdSelector)
+            .toSingle(-1L)
+            .flatMap { locations.getLocation(it) }
+            .map { toLocation(it) }
     }
 
     /**
@@ -30,9 +30,9 @@ class EditLocationModel(
      */
     override fun save(name: String): Completable {
         return profiles
-            .getCurrent(profileId)
-            .e(ProfileIdResolver)
-            .d { locations.save(MeetingsLocationLocal(it, name)) }
+            .getCurrentProfile(profileId)
+            .map(ProfileIdResolver)
+            .flatMapCompletable { locations.save(MeetingsLocationLocal(it, name)) }
     }
 
     private fun toLocation(location: MeetingsLocationLocal): EditLocation.Location {

@@ -15,17 +15,17 @@ class EditLocationPresenter(
         this.view = view
         // The location is read on a background scheduler and delivered on the main thread, because
         // the callback touches views.
-        disposables.a(model
+        disposables.add(model
             .localLocation()
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .e(FunctionConsumer(this::onLocationUpdated)))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(FunctionConsumer(this::onLocationUpdated)))
     }
 
     override fun detachView() {
         // Clearing the disposables first stops a pending load or save from calling back into a
         // detached view.
-        disposables.c()
+        disposables.clear()
         view?.hideKeyboard()
         view = null
     }
@@ -35,11 +35,11 @@ class EditLocationPresenter(
         // starts. The router closes the screen when the save completes.
         view?.showProgress()
         view?.hideKeyboard()
-        disposables.a(model
+        disposables.add(model
             .save(text)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .d { router.close() })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { router.close() })
     }
 
     private fun onLocationUpdated(location: EditLocation.Location) {

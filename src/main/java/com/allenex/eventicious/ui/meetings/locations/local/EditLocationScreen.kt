@@ -12,7 +12,7 @@ import com.allenex.eventicious.ui.common.Screen
  * Navigation key for the edit screen, holding only the profile id. The view and its collaborators
  * are rebuilt from that id.
  */
-class EditLocationScreen(private val profileId: Long) : flow.a(), Parcelable, Screen {
+class EditLocationScreen(private val profileId: Long) : flow.ClassKey(), Parcelable, Screen {
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<EditLocationScreen> {
@@ -33,8 +33,8 @@ class EditLocationScreen(private val profileId: Long) : flow.a(), Parcelable, Sc
      */
     override fun createView(context: Context): View {
         val appComponent = context.getAppComponent()
-        val profiles = appComponent.database.profiles()
-        val locations = appComponent.database.localLocations()
+        val profiles = appComponent.database.profiles
+        val locations = appComponent.database.locationLocalRepository
         val model = EditLocationModel(profileId, profiles, locations)
         val router = EditLocationRouter(context)
         val presenter = EditLocationPresenter(model, router)

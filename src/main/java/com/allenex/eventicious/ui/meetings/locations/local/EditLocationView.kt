@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 
 import com.allenex.eventicious.services.analytics.ScreenNamed
 import com.allenex.eventicious.ui.common.menu.CheckableMenuInflater
-import com.allenex.eventicious.ui.common.transition.AppearanceListener
+import com.allenex.eventicious.ui.common.transition.Transition.AppearanceListener
 import com.allenex.eventicious.ui.common.widget.ProgressMenuView
 import com.allenex.eventicious.ui.common.widget.Toolbar
 import com.allenex.eventicious.utils.KeyboardUtils
@@ -42,7 +42,7 @@ class EditLocationView @JvmOverloads constructor(
         // The custom inflater is set before the menu is inflated, so the menu is inflated with it.
         toolbar.setMenuInflater(CheckableMenuInflater(context))
         toolbar.setOnMenuItemClickListener(this::handleMenuItem)
-        toolbar.a(R.menu.m_edit_location)
+        toolbar.inflateMenu(R.menu.m_edit_location)
         // The cast throws unless the menu_apply item's action view is a ProgressMenuView.
         applyMenuView = toolbar.menu.findItem(R.id.menu_apply).actionView as ProgressMenuView
     }

@@ -3,9 +3,9 @@ package com.allenex.eventicious.ui.meetings.locations.list.decoration
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.g.c.a.d
+import androidx.ext.recyclerview.widget.ViewHolder
 import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelection
-import com.minyushov.adapter.a
+import com.minyushov.adapter.AdapterModule
 import ru.ptfrussia.R
 
 /**
@@ -13,24 +13,24 @@ import ru.ptfrussia.R
  * so any two LoadingItems compare equal under both checks.
  */
 abstract class AddLocationAdapter :
-    a<d<View>, LocationsSelection.LocationItem.LoadingItem>(),
-    com.minyushov.adapter.a.a<LocationsSelection.LocationItem.LoadingItem> {
+    AdapterModule<LocationsSelection.LocationItem.LoadingItem, ViewHolder<View>>(),
+    com.minyushov.adapter.plugins.ItemClickPlugin<LocationsSelection.LocationItem.LoadingItem> {
 
-    override fun b(parent: ViewGroup): d<View> {
+    override fun onCreateViewHolder(parent: ViewGroup): ViewHolder<View> {
 
         // attachToRoot is false because the parent is passed only for layout params, and the
         // RecyclerView attaches the row itself.
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.i_meeting_location_add, parent, false)
 
-        return d<View>(view)
+        return ViewHolder<View>(view)
     }
 
-    override fun a(holder: d<View>, item: LocationsSelection.LocationItem.LoadingItem) {
+    override fun onBindViewHolder(holder: ViewHolder<View>, item: LocationsSelection.LocationItem.LoadingItem) {
         // do nothing
     }
 
-    override fun a(oldItem: LocationsSelection.LocationItem.LoadingItem, newItem: LocationsSelection.LocationItem.LoadingItem): Boolean = true
+    override fun areItemsTheSame(oldItem: LocationsSelection.LocationItem.LoadingItem, newItem: LocationsSelection.LocationItem.LoadingItem): Boolean = true
 
-    override fun b(oldItem: LocationsSelection.LocationItem.LoadingItem, newItem: LocationsSelection.LocationItem.LoadingItem): Boolean = true
+    override fun areContentsTheSame(oldItem: LocationsSelection.LocationItem.LoadingItem, newItem: LocationsSelection.LocationItem.LoadingItem): Boolean = true
 }

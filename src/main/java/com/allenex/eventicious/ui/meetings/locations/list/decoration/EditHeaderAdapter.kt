@@ -2,9 +2,9 @@ package com.allenex.eventicious.ui.meetings.locations.list.decoration
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.g.c.a.d
+import androidx.ext.recyclerview.widget.ViewHolder
 import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelection
-import com.minyushov.adapter.a
+import com.minyushov.adapter.AdapterModule
 import ru.ptfrussia.R
 
 /**
@@ -12,24 +12,24 @@ import ru.ptfrussia.R
  * not empty.
  */
 class EditHeaderAdapter(private val onEditClick: () -> Unit) :
-    a<d<LocationHeaderView>, LocationsSelection.LocationItem.LocalHeaderItem>() {
+    AdapterModule<LocationsSelection.LocationItem.LocalHeaderItem, ViewHolder<LocationHeaderView>>() {
 
-    override fun b(parent: ViewGroup): d<LocationHeaderView> {
+    override fun onCreateViewHolder(parent: ViewGroup): ViewHolder<LocationHeaderView> {
         val context = parent.context
         val view = LocationHeaderView(context)
 
-        return d<LocationHeaderView>(view)
+        return ViewHolder<LocationHeaderView>(view)
     }
 
-    override fun a(holder: d<LocationHeaderView>, item: LocationsSelection.LocationItem.LocalHeaderItem) {
-        holder.a().setEmpty(item.isEmpty)
+    override fun onBindViewHolder(holder: ViewHolder<LocationHeaderView>, item: LocationsSelection.LocationItem.LocalHeaderItem) {
+        holder.view.setEmpty(item.isEmpty)
 
         // Holders are reused, so the listener must be cleared when empty. Otherwise a holder last
         // bound to a non-empty header keeps the previous edit handler.
         if (item.isEmpty) {
-            holder.a().findViewById<View>(R.id.meeting_location_header_edit)?.setOnClickListener(null)
+            holder.view.findViewById<View>(R.id.meeting_location_header_edit)?.setOnClickListener(null)
         } else {
-            holder.a().findViewById<View>(R.id.meeting_location_header_edit)?.setOnClickListener { onEditClick() }
+            holder.view.findViewById<View>(R.id.meeting_location_header_edit)?.setOnClickListener { onEditClick() }
         }
     }
 
@@ -38,16 +38,16 @@ class EditHeaderAdapter(private val onEditClick: () -> Unit) :
      * payloads may arrive for one bind. Only those with the DATA_CHANGED bit rebind, and a payload
      * of 0 changes nothing.
      */
-    override fun a(holder: d<LocationHeaderView>, item: LocationsSelection.LocationItem.LocalHeaderItem, payloads: List<Any>) {
+    override fun onBindViewHolder(holder: ViewHolder<LocationHeaderView>, item: LocationsSelection.LocationItem.LocalHeaderItem, payloads: List<Any>) {
 
         payloads.forEach {
             if (it as Int and DATA_CHANGED == DATA_CHANGED) {
-                holder.a().setEmpty(item.isEmpty)
+                holder.view.setEmpty(item.isEmpty)
 
                 if (item.isEmpty) {
-                    holder.a().findViewById<View>(R.id.meeting_location_header_edit)?.setOnClickListener(null)
+                    holder.view.findViewById<View>(R.id.meeting_location_header_edit)?.setOnClickListener(null)
                 } else {
-                    holder.a().findViewById<View>(R.id.meeting_location_header_edit)?.setOnClickListener { onEditClick() }
+                    holder.view.findViewById<View>(R.id.meeting_location_header_edit)?.setOnClickListener { onEditClick() }
                 }
             }
         }
@@ -57,7 +57,7 @@ class EditHeaderAdapter(private val onEditClick: () -> Unit) :
      * Bitmask of what differs. For example, isEmpty going from true to false gives 0 or 1 = 1, and
      * an unchanged isEmpty gives 0. NO_CHANGE is returned as 0, not null.
      */
-    override fun c(oldItem: LocationsSelection.LocationItem.LocalHeaderItem, newItem: LocationsSelection.LocationItem.LocalHeaderItem): Any? {
+    override fun getChangePayload(oldItem: LocationsSelection.LocationItem.LocalHeaderItem, newItem: LocationsSelection.LocationItem.LocalHeaderItem): Any? {
         var payload = NO_CHANGE
 
         if (oldItem.isEmpty != newItem.isEmpty) {
@@ -71,11 +71,11 @@ class EditHeaderAdapter(private val onEditClick: () -> Unit) :
      * Any two LocalHeaderItems count as the same row, so a flip of isEmpty reaches the payload
      * path instead of a remove and insert.
      */
-    override fun a(oldItem: LocationsSelection.LocationItem.LocalHeaderItem, newItem: LocationsSelection.LocationItem.LocalHeaderItem): Boolean {
+    override fun areItemsTheSame(oldItem: LocationsSelection.LocationItem.LocalHeaderItem, newItem: LocationsSelection.LocationItem.LocalHeaderItem): Boolean {
         return true
     }
 
-    override fun b(oldItem: LocationsSelection.LocationItem.LocalHeaderItem, newItem: LocationsSelection.LocationItem.LocalHeaderItem): Boolean {
+    override fun areContentsTheSame(oldItem: LocationsSelection.LocationItem.LocalHeaderItem, newItem: LocationsSelection.LocationItem.LocalHeaderItem): Boolean {
         return oldItem.isEmpty == newItem.isEmpty
     }
 

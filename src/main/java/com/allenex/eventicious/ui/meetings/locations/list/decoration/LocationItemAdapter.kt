@@ -1,41 +1,41 @@
 package com.allenex.eventicious.ui.meetings.locations.list.decoration
 
 import android.view.ViewGroup
-import androidx.g.c.a.d
+import androidx.ext.recyclerview.widget.ViewHolder
 import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelection
-import com.minyushov.adapter.a
+import com.minyushov.adapter.AdapterModule
 
 /**
  * Abstract, so the subclass must provide a(item, position) for taps on an entry.
  */
 abstract class LocationItemAdapter :
-    a<d<LocationItemView>, LocationsSelection.LocationItem.LocationEntry>(),
-    com.minyushov.adapter.a.a<LocationsSelection.LocationItem.LocationEntry> {
+    AdapterModule<LocationsSelection.LocationItem.LocationEntry, ViewHolder<LocationItemView>>(),
+    com.minyushov.adapter.plugins.ItemClickPlugin<LocationsSelection.LocationItem.LocationEntry> {
 
-    override fun b(parent: ViewGroup): d<LocationItemView> {
+    override fun onCreateViewHolder(parent: ViewGroup): ViewHolder<LocationItemView> {
         val context = parent.context
         val view = LocationItemView(context)
 
-        return d<LocationItemView>(view)
+        return ViewHolder<LocationItemView>(view)
     }
 
-    override fun a(holder: d<LocationItemView>, item: LocationsSelection.LocationItem.LocationEntry) {
-        holder.a().setName(item.name)
-        holder.a().isSelected = item.isSelected
+    override fun onBindViewHolder(holder: ViewHolder<LocationItemView>, item: LocationsSelection.LocationItem.LocationEntry) {
+        holder.view.setName(item.name)
+        holder.view.isSelected = item.isSelected
     }
 
     /**
      * Name and selection bits are checked independently, so one payload can update both. Every
      * payload is cast to Int, so a non-Int payload throws ClassCastException.
      */
-    override fun a(holder: d<LocationItemView>, item: LocationsSelection.LocationItem.LocationEntry, payloads: List<Any>) {
+    override fun onBindViewHolder(holder: ViewHolder<LocationItemView>, item: LocationsSelection.LocationItem.LocationEntry, payloads: List<Any>) {
         payloads.forEach {
             if (it as Int and DATA_NAME_CHANGED == DATA_NAME_CHANGED) {
-                holder.a().setName(item.name)
+                holder.view.setName(item.name)
             }
 
             if (it as Int and DATA_IS_SELECTED == DATA_IS_SELECTED) {
-                holder.a().isSelected = item.isSelected
+                holder.view.isSelected = item.isSelected
             }
         }
     }
@@ -44,7 +44,7 @@ abstract class LocationItemAdapter :
      * For example, a renamed entry whose selection also toggled gives 1 or 2 = 3. An unchanged
      * entry gives 0.
      */
-    override fun c(oldItem: LocationsSelection.LocationItem.LocationEntry, newItem: LocationsSelection.LocationItem.LocationEntry): Any? {
+    override fun getChangePayload(oldItem: LocationsSelection.LocationItem.LocationEntry, newItem: LocationsSelection.LocationItem.LocationEntry): Any? {
         var payload = NO_CHANGE
 
         if (oldItem.name != newItem.name) {
@@ -61,14 +61,14 @@ abstract class LocationItemAdapter :
     /**
      * Identity is the id alone, so renaming or toggling an entry keeps its row.
      */
-    override fun a(oldItem: LocationsSelection.LocationItem.LocationEntry, newItem: LocationsSelection.LocationItem.LocationEntry): Boolean {
+    override fun areItemsTheSame(oldItem: LocationsSelection.LocationItem.LocationEntry, newItem: LocationsSelection.LocationItem.LocationEntry): Boolean {
         return oldItem.id == newItem.id
     }
 
     /**
      * Compares exactly the two fields that c() encodes as payload bits.
      */
-    override fun b(oldItem: LocationsSelection.LocationItem.LocationEntry, newItem: LocationsSelection.LocationItem.LocationEntry): Boolean {
+    override fun areContentsTheSame(oldItem: LocationsSelection.LocationItem.LocationEntry, newItem: LocationsSelection.LocationItem.LocationEntry): Boolean {
         return oldItem.name == newItem.name && oldItem.isSelected == newItem.isSelected
     }
 

@@ -9,15 +9,15 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.allenex.eventicious.ui.common.util.DimensionUtils
 import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelection
-import com.minyushov.adapter.AdapterItem
-import com.minyushov.adapter.datasource.DataSource
+import com.minyushov.adapter.ModularAdapter
+import com.minyushov.adapter.ModularItem
 
 /**
  * Draws a thin divider between consecutive location rows and adds top spacing above header and
  * empty-state items, except at the very first position.
  */
 class LocationsDividerDecoration(
-    private val dataSource: DataSource<AdapterItem>,
+    private val dataSource: ModularAdapter.DataSource<ModularItem>,
     color: Int
 ) : RecyclerView.ItemDecoration() {
     /**
@@ -30,7 +30,7 @@ class LocationsDividerDecoration(
     private val dividerDrawable = ColorDrawable(color)
     private val boundsRect = Rect()
 
-    override fun a(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val layoutManager = parent.layoutManager ?: return
         canvas.save()
         // A divider goes under every location row that is followed by another location row
@@ -40,7 +40,7 @@ class LocationsDividerDecoration(
                 // Rows are checked in pairs, so no divider is drawn after the last location row in
                 // a run, for example before a header.
                 if (parent.childCount > i + 1 && parent.getChildAt(i + 1) is LocationItemView) {
-                    layoutManager.a(view, boundsRect)
+                    layoutManager.getDecoratedBoundsWithMargins(view, boundsRect)
                     // The divider is inset from the left by 16 dp, runs to the row's right edge
                     // and sits right below the row's decorated bottom.
                     dividerDrawable.setBounds(view.left + leftInset, boundsRect.bottom, view.right, boundsRect.bottom + dividerHeight)
@@ -52,7 +52,7 @@ class LocationsDividerDecoration(
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val adapterPosition = parent.f(view)
+        val adapterPosition = parent.getChildAdapterPosition(view)
         // A negative adapter position means the view has no bound item, so no offset is applied.
         if (adapterPosition < 0) {
             return

@@ -1,64 +1,64 @@
 package com.allenex.eventicious.ui.meetings.details
 
-import com.allenex.eventicious.logging.Log
+import com.allenex.eventicious.logging.Logger2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
-class MeetingDetailsPresenter(
+class MeetingDetailsPresenter2(
     private val eventId: Long,
     private val meetingId: Long,
     private val model: MeetingDetails.Interactor,
     private val router: MeetingDetails.Navigator
 ) : MeetingDetails.Presenter {
 
-    private var view: MeetingDetails.View? = null
+    private var view: MeetingDetails.View2? = null
     private val disposables = CompositeDisposable()
 
-    override fun attachView(view: MeetingDetails.View) {
+    override fun attachView(view: MeetingDetails.View2) {
         this.view = view
 
         // Each stream is read on the io scheduler and delivered on the main thread, so every view
         // call below runs on the UI thread; the view may be null by then, hence the safe calls.
-        disposables.add(model.state()
+        disposables.add(model.observeOutcomes()
             .distinctUntilChanged()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onStateUpdated))
 
-        disposables.add(model.error()
+        disposables.add(model.observeErrors()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onError))
 
-        disposables.add(model.attendee()
+        disposables.add(model.observeAttendees()
             .distinctUntilChanged()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onAttendeeUpdated))
 
-        disposables.add(model.theme()
+        disposables.add(model.observeTheme()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onThemeUpdated))
 
-        disposables.add(model.themeHints()
+        disposables.add(model.observeHints()
             .distinctUntilChanged()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onThemeHintsUpdated))
 
-        disposables.add(model.date()
+        disposables.add(model.observeDates()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onDateUpdated))
 
-        disposables.add(model.location()
+        disposables.add(model.observeLocations()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onLocationUpdated))
 
-        disposables.add(model.buttons()
+        disposables.add(model.observeButtonState()
             .distinctUntilChanged()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -74,7 +74,7 @@ class MeetingDetailsPresenter(
      * usable, so a later attachView can add to it again.
      */
     override fun detachView() {
-        model.release()
+        model.cancel()
         disposables.clear()
         view = null
     }
@@ -87,8 +87,8 @@ class MeetingDetailsPresenter(
      * Typed input goes straight to the model; the view learns of the change only through the
      * location stream.
      */
-    override fun updateInput(input: String) = model.setLocation(input)
-    override fun updateToggle(enabled: Boolean) = model.setPositiveButtonEnabled(enabled)
+    override fun updateInput(input: String) = model.setLocation2(input)
+    override fun updateToggle(enabled: Boolean) = model.setPositiveButtonEnabled2(enabled)
 
     override fun onThemeHint(hint: String) {
         view?.setTheme(hint)
@@ -117,7 +117,7 @@ class MeetingDetailsPresenter(
         disposables.add(model.invite()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ router.goBack() }, { Log.d(TAG, it) }))
+            .subscribe({ router.goBack() }, { Logger2.debug(TAG, it) }))
     }
 
     override fun onApplyClicked() {
@@ -125,19 +125,19 @@ class MeetingDetailsPresenter(
 
         // Apply and confirm both finish through model.apply(); they differ only in whether a
         // location or a theme is picked first.
-        disposables.add(model.apply()
+        disposables.add(model.reply()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ router.goBack() }, { Log.d(TAG, it) }))
+            .subscribe({ router.goBack() }, { Logger2.debug(TAG, it) }))
     }
 
     override fun onConfirmClicked() {
         model.pickTheme()
 
-        disposables.add(model.apply()
+        disposables.add(model.reply()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ router.goBack() }, { Log.d(TAG, it) }))
+            .subscribe({ router.goBack() }, { Logger2.debug(TAG, it) }))
     }
 
     /**
@@ -145,142 +145,142 @@ class MeetingDetailsPresenter(
      */
     override fun onRetryClicked() {
         model.pickHints()
-        view?.openThemeHints()
+        view?.showCancelDialog()
     }
 
     override fun onCancelClicked() {
-        disposables.add(model.cancel()
+        disposables.add(model.change()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ router.goBack() }, { Log.d(TAG, it) }))
+            .subscribe({ router.goBack() }, { Logger2.debug(TAG, it) }))
     }
 
     /**
      * Each state sets only some of the views; anything it leaves alone keeps what the previous
      * state set, so a state's look depends on which state came before.
      */
-    private fun onStateUpdated(state: MeetingDetails.State) {
+    private fun onStateUpdated(state: MeetingDetails.Outcome) {
         when (state) {
-            MeetingDetails.State.Done -> {
+            MeetingDetails.Outcome.Done -> {
                 view?.showContent()
-                view?.hideErrorView()
-                view?.hideProgress()
+                view?.hideLoadingError()
+                view?.hideLoading()
             }
 
-            MeetingDetails.State.Cancelled -> {
-                view?.hideActions()
-                view?.showCancelled()
+            MeetingDetails.Outcome.Cancelled -> {
+                view?.hideButtons()
+                view?.showPlaceholder()
             }
 
-            MeetingDetails.State.Failed -> {
-                view?.showErrorView()
-                view?.hideProgress()
-                view?.hideActions()
+            MeetingDetails.Outcome.Failed -> {
+                view?.showLoadingError()
+                view?.hideLoading()
+                view?.hideButtons()
                 view?.hideContent()
             }
 
             // Loading hides progress rather than showing it and brings the actions back after
             // Failed or Cancelled hid them.
-            MeetingDetails.State.Pending.Loading -> {
-                view?.hideProgress()
-                view?.showActions()
+            MeetingDetails.Outcome.Pending.Loading -> {
+                view?.hideLoading()
+                view?.showButtons()
             }
 
-            MeetingDetails.State.Pending.Retrying -> {
-                view?.hideProgress()
+            MeetingDetails.Outcome.Pending.Retrying -> {
+                view?.hideLoading()
             }
         }
     }
 
-    private fun onError(alert: MeetingDetails.Error) {
+    private fun onError(alert: MeetingDetails.AlertMessage) {
         view?.showError(alert)
     }
 
     private fun onAttendeeUpdated(attendee: MeetingDetails.Attendee) {
-        view?.showAttendee(attendee.name, attendee.messageRes)
+        view?.setAttendee(attendee.image, attendee.name)
     }
 
     /**
      * Theme is not de-duplicated, so an identical Visible value resets the text and editability
      * again, overwriting a hint set through onThemeHint.
      */
-    private fun onThemeUpdated(state: MeetingDetails.Theme) {
+    private fun onThemeUpdated(state: MeetingDetails.ThemeState) {
         when (state) {
             // Hiding the theme hides its hints too, whatever the hints stream last sent.
-            MeetingDetails.Theme.Hidden -> {
+            MeetingDetails.ThemeState.Hidden -> {
                 view?.hideTheme()
                 view?.hideThemeHints()
             }
 
-            is MeetingDetails.Theme.Visible -> {
+            is MeetingDetails.ThemeState.Visible -> {
                 view?.setTheme(state.theme)
-                view?.setThemeEditable(state.editable)
+                view?.setThemeEditable(state.isEditable)
                 view?.showTheme()
             }
         }
     }
 
-    private fun onThemeHintsUpdated(state: MeetingDetails.ThemeHints) {
+    private fun onThemeHintsUpdated(state: MeetingDetails.HintState) {
         when (state) {
-            MeetingDetails.ThemeHints.Hidden -> {
+            MeetingDetails.HintState.Hidden -> {
                 view?.hideThemeHints()
             }
 
-            is MeetingDetails.ThemeHints.Visible -> {
+            is MeetingDetails.HintState.Visible -> {
                 view?.showThemeHints(state.hints)
             }
         }
     }
 
-    private fun onDateUpdated(state: MeetingDetails.Date) {
+    private fun onDateUpdated(state: MeetingDetails.DateState) {
         when (state) {
 
             // Hidden hides every date element, so switching to a value state must show the label
             // and section again, as both value branches do.
-            MeetingDetails.Date.Hidden -> {
-                view?.hideDateLabel()
+            MeetingDetails.DateState.Hidden -> {
+                view?.hideDateTitle()
                 view?.hideDate()
-                view?.hideDatePlaceholder()
-                view?.hideDateHint()
+                view?.hideDateEmpty()
+                view?.hideDateEmptyHint()
                 view?.hideDateSection()
             }
 
-            MeetingDetails.Date.DateValue.Empty -> {
+            MeetingDetails.DateState.DateValue.Empty -> {
                 view?.hideDate()
-                view?.hideDateHint()
-                view?.showDatePlaceholder()
-                view?.showDateLabel()
+                view?.hideDateEmptyHint()
+                view?.showDateEmpty()
+                view?.showDateTitle()
                 view?.showDateSection()
             }
 
-            is MeetingDetails.Date.DateValue.NonEmpty -> {
-                view?.hideDatePlaceholder()
+            is MeetingDetails.DateState.DateValue.NonEmpty -> {
+                view?.hideDateEmpty()
                 view?.setDate(state.date)
                 view?.showDate()
 
                 // The hint shows only for a non-empty date; Empty always hides it.
                 if (state.isHintVisible) {
-                    view?.showDateHint()
+                    view?.showDateEmptyHint()
                 } else {
-                    view?.hideDateHint()
+                    view?.hideDateEmptyHint()
                 }
 
-                view?.showDateLabel()
+                view?.showDateTitle()
                 view?.showDateSection()
             }
         }
     }
 
-    private fun onLocationUpdated(state: MeetingDetails.Location) {
+    private fun onLocationUpdated(state: MeetingDetails.LocationState) {
         when (state) {
-            MeetingDetails.Location.Empty -> {
+            MeetingDetails.LocationState.Empty -> {
                 view?.hideLocation()
-                view?.showLocationPlaceholder()
+                view?.showLocationEmpty()
             }
 
-            is MeetingDetails.Location.NonEmpty -> {
+            is MeetingDetails.LocationState.NonEmpty -> {
                 view?.setLocation(state.location)
-                view?.hideLocationPlaceholder()
+                view?.hideLocationEmpty()
                 view?.showLocation()
             }
         }
@@ -289,14 +289,14 @@ class MeetingDetailsPresenter(
     /**
      * The enabled flag is applied after the button type, whichever button is showing.
      */
-    private fun onButtonsUpdated(state: MeetingDetails.Buttons) {
+    private fun onButtonsUpdated(state: MeetingDetails.ButtonState) {
         when (state) {
-            is MeetingDetails.Buttons.Invite -> view?.showInviteButton()
-            is MeetingDetails.Buttons.Apply -> view?.showApplyButton()
-            is MeetingDetails.Buttons.Offer -> view?.showOfferButton()
+            is MeetingDetails.ButtonState.Invite -> view?.showInviteButton()
+            is MeetingDetails.ButtonState.Apply -> view?.showApplyButton()
+            is MeetingDetails.ButtonState.Offer -> view?.showOfferButton()
         }
 
-        view?.setPositiveButtonEnabled(state.positiveEnabled)
+        view?.setPositiveButtonEnabled(state.isPositiveEnabled)
     }
 
     companion object {

@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers
  * Presenter for the meeting date screen: it forwards view events to the model and turns model
  * streams into view calls, all delivered on the Android main thread.
  */
-class MeetingDateSelectionPresenter(
+class DateSelectionPresenterImpl(
     private val model: MeetingDateSelection.DateSelectionModel,
     private val router: MeetingDateSelection.DateSelectionScreen
 ): MeetingDateSelection.DateSelectionPresenter {
@@ -28,37 +28,37 @@ class MeetingDateSelectionPresenter(
 
         // distinctUntilChanged keeps a repeated value from redrawing the view; work is subscribed
         // on io and delivered on the main thread, because view calls must run there.
-        disposables.add(model.state()
+        disposables.add(model.observeState()
             .distinctUntilChanged()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onStateUpdated))
-        disposables.add(model.status()
+        disposables.add(model.observeStatus()
             .distinctUntilChanged()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onStatusUpdated))
-        disposables.add(model.attendee()
+        disposables.add(model.observeAttendees()
             .distinctUntilChanged()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onAttendeeUpdated))
-        disposables.add(model.days()
+        disposables.add(model.observeDays()
             .distinctUntilChanged()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onDaysUpdated))
-        disposables.add(model.time()
+        disposables.add(model.observeTimes()
             .distinctUntilChanged()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onTimeUpdated))
-        disposables.add(model.unavailableDates()
+        disposables.add(model.observeUnavailableDates()
             .distinctUntilChanged()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onUnavailableDatesUpdated))
-        disposables.add(model.meetingAttendeeAvatar()
+        disposables.add(model.observeAvatar()
             .distinctUntilChanged()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -87,13 +87,13 @@ class MeetingDateSelectionPresenter(
     }
 
     override fun onSaveClicked() {
-        model.requestSave()
+        model.save()
     }
 
     override fun onResume() {
         disposables.add(
-            model.save()
-                .doOnSubscribe { model.trackMeetingTimeSave() }
+            model.observeSave()
+                .doOnSubscribe { model.close() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(router::close)
@@ -107,31 +107,31 @@ class MeetingDateSelectionPresenter(
     private fun onStateUpdated(state: MeetingDateSelection.State) {
         when (state) {
             MeetingDateSelection.State.LOADING -> {
-                view?.hideEmpty()
-                view?.hideSelection()
+                view?.hideLoadingError()
+                view?.showLoading()
             }
             MeetingDateSelection.State.SUCCESS -> {
-                view?.hideError()
-                view?.hideEmpty()
-                view?.hideTimeSlots()
+                view?.hideLoading()
+                view?.hideLoadingError()
+                view?.showToolbar()
 
-                // The time slot section is hidden and then shown again, so SUCCESS always ends
-                // with it visible.
-                view?.showTimeSlots()
+                // The toolbar comes first, so SUCCESS always ends with the content visible under
+                // it.
+                view?.showContent()
             }
             MeetingDateSelection.State.ERROR -> {
-                view?.hideError()
-                view?.hideTimeSlots()
+                view?.hideLoading()
+                view?.showToolbar()
 
-                view?.showError()
+                view?.showLoadingError()
             }
             MeetingDateSelection.State.EMPTY -> {
-                view?.hideError()
-                view?.hideEmpty()
-                view?.hideDays()
-                view?.hideTimeSlots()
+                view?.hideLoading()
+                view?.hideLoadingError()
+                view?.hideContent()
+                view?.showToolbar()
 
-                view?.showEmpty()
+                view?.showPlaceholder()
             }
         }
     }
@@ -152,36 +152,36 @@ class MeetingDateSelectionPresenter(
         when (status) {
             MeetingDateSelection.Status.AVAILABLE,
             MeetingDateSelection.Status.AVAILABLE_CURRENT_MEETING -> {
-                view?.showContent()
-                view?.enableSave()
+                view?.hideStatus()
+                view?.enableSaveButton()
             }
             MeetingDateSelection.Status.UNAVAILABLE_BY_USER,
             MeetingDateSelection.Status.UNAVAILABLE_BY_ATTENDEE -> {
                 view?.showStatus(status)
-                view?.enableSave()
+                view?.enableSaveButton()
             }
             MeetingDateSelection.Status.MEETING_SCHEDULED_BY_USER,
             MeetingDateSelection.Status.MEETING_SCHEDULED_BY_ATTENDEE -> {
                 view?.showStatus(status)
-                view?.disableSave()
+                view?.disableSaveButton()
             }
         }
     }
 
-    private fun onMeetingAttendeeAvatarUpdated(state: MeetingDateSelection.AttendeeAvatar) {
+    private fun onMeetingAttendeeAvatarUpdated(state: MeetingDateSelection.AvatarState) {
         // Hidden is compared by equality and Visible is matched by type, since only Visible
         // carries an avatar.
-        if (state == MeetingDateSelection.AttendeeAvatar.Hidden) {
-            view?.showLoading()
-        } else if (state is MeetingDateSelection.AttendeeAvatar.Visible) {
-            view?.showAvatar(state.avatar)
+        if (state == MeetingDateSelection.AvatarState.Hidden) {
+            view?.clearAvatar()
+        } else if (state is MeetingDateSelection.AvatarState.Visible) {
+            view?.showName(state.avatar)
         }
     }
 
     private fun onUnavailableDatesUpdated(dates: MeetingDateSelection.UnavailableDates) {
         when (dates) {
             MeetingDateSelection.UnavailableDates.ALWAYS_VISIBLE -> {
-                view?.hideLoading()
+                view?.hideUnavailableDates()
             }
             MeetingDateSelection.UnavailableDates.VISIBLE,
             MeetingDateSelection.UnavailableDates.HIDDEN -> {
