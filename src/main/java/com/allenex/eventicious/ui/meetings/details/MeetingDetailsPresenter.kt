@@ -82,7 +82,7 @@ class MeetingDetailsPresenter(
             return
         }
 
-        // Emits Loading on subscribe, then either the resulting outcome or Failed.Load; the
+        // Emits Loading on subscribe, then either the resulting outcome or Failed; the
         // subscription is tracked so cancel stops it.
         fetchAvailability()
             .subscribeOn(Schedulers.io())
@@ -385,7 +385,7 @@ class MeetingDetailsPresenter(
                     }
 
                     // Any successful restore maps to Done; an unavailable feature yields
-                    // Unavailable without loading anything.
+                    // Cancelled without loading anything.
                     return@flatMap request.toSingle(SuccessStateProvider)
                 } else {
                     return@flatMap Single.just<MeetingDetails.Outcome>(MeetingDetails.Outcome.Cancelled)

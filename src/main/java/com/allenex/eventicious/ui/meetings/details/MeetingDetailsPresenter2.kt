@@ -123,8 +123,8 @@ class MeetingDetailsPresenter2(
     override fun onApplyClicked() {
         model.pickLocation()
 
-        // Apply and confirm both finish through model.apply(); they differ only in whether a
-        // location or a theme is picked first.
+        // Apply and confirm both finish through model.reply(); they differ only in what is
+        // tracked first.
         disposables.add(model.reply()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -141,7 +141,7 @@ class MeetingDetailsPresenter2(
     }
 
     /**
-     * Retry does not call load(); it picks hints and opens the hints view directly.
+     * Retry does not call load(); it tracks the refusal and asks whether to cancel the meeting.
      */
     override fun onRetryClicked() {
         model.pickHints()

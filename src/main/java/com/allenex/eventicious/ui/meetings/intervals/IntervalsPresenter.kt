@@ -18,7 +18,7 @@ class IntervalsPresenter(
     override fun attach(view: IntervalsSettings.View) {
         this.view = view
 
-        // Each stream is subscribed before start() and refresh() run, so the first emissions they
+        // Each stream is subscribed before bind() and loadInitialData() run, so the first emissions they
         // trigger reach the view; distinctUntilChanged skips re-rendering an identical value.
         disposables.add(
             model.getState()
@@ -44,7 +44,7 @@ class IntervalsPresenter(
                 .subscribe(view::setIntervalsContent)
         )
 
-        // start() precedes refresh(); onResume() later calls refresh() alone, so start() runs once
+        // bind() precedes loadInitialData(); onResume() later loads alone, so bind() runs once
         // per attach.
         model.bind()
         model.loadInitialData()
@@ -76,7 +76,7 @@ class IntervalsPresenter(
 
     override fun confirm() {
         model.trackNetworkingOpened()
-        // When isValid() is true the view is simply closed; otherwise save() runs and navigation
+        // When little time is left the view asks first; otherwise save() runs and navigation
         // waits for it to succeed.
         if (model.isMostlyBooked()) {
             view?.close()

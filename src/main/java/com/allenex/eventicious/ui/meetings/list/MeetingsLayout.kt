@@ -97,7 +97,7 @@ class MeetingsLayout constructor(
 
         recyclerView.adapter = delegateAdapter
         recyclerView.addItemDecoration(StickyHeaderDecoration(sectionsAdapter))
-        // The vertical gap is given in dp and converted to pixels once, when the view is built.
+        // Rows of different kinds are set apart by a gap.
         recyclerView.addItemDecoration(SpacingItemDecoration())
     }
 
