@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -62,6 +63,8 @@ public final class StandInServer implements Closeable {
     private final MockWebServer server = new MockWebServer();
     private final JsonObject data;
     private final List<RecordedRequest> requests = Collections.synchronizedList(new ArrayList<>());
+    /** Uploaded avatars, served under images/. */
+    private final Map<String, byte[]> images = new HashMap<>();
     private volatile long timeMillis = -1;
 
     private StandInServer(JsonObject data) {
@@ -244,6 +247,13 @@ public final class StandInServer implements Closeable {
                 } else if (route.equals("GET /api/mobile/profile")) {
                     JsonObject profile = profileByToken(request.getHeader("Authorization"));
                     return profile == null ? status(401) : json(profile.get("profile"));
+                } else if (path.startsWith("/api/mobile/profile")) {
+                    JsonObject profile = profileByToken(request.getHeader("Authorization"));
+                    return profile == null ? status(401) : profileChange(route, profile, request);
+                } else if (route.startsWith("GET /images/")) {
+                    byte[] image = images.get(path.substring("/images/".length()));
+                    return image == null ? status(404) : new MockResponse().setHeader("Content-Type", "image/png")
+                            .setBody(new okio.Buffer().write(image));
                 } else if (route.equals("POST /api/mobile/v2/questions")) {
                     return operations(request, data.get("questionTable").getAsString(), "question");
                 } else if (route.equals("POST /api/mobile/questionLikes")) {
@@ -353,6 +363,66 @@ public final class StandInServer implements Closeable {
         }
         profile.getAsJsonArray("devices").add(body(request).get("applicationId"));
         return status(200);
+    }
+
+    /**
+     * The signed-in profile's changes: the changed fields (PUT profile), the avatar (PUT and
+     * DELETE profile/avatar), withdrawal (PUT profile/withdraw) and notification settings.
+     */
+    private MockResponse profileChange(String route, JsonObject profile, RecordedRequest request) {
+        JsonObject fields = profile.getAsJsonObject("profile");
+        switch (route) {
+            case "PUT /api/mobile/profile":
+                for (Map.Entry<String, JsonElement> change : body(request).entrySet()) {
+                    fields.add(change.getKey(), change.getValue());
+                }
+                return json(fields);
+            case "PUT /api/mobile/profile/avatar":
+                byte[] image = imagePart(request);
+                if (image == null) {
+                    return status(400);
+                }
+                String name = "avatar-" + fields.get("id").getAsString() + "-" + requests.size() + ".png";
+                images.put(name, image);
+                fields.addProperty("imageUrl", url() + "images/" + name);
+                JsonObject answer = new JsonObject();
+                answer.add("imageUrl", fields.get("imageUrl"));
+                return json(answer);
+            case "DELETE /api/mobile/profile/avatar":
+                fields.remove("imageUrl");
+                return status(200);
+            case "PUT /api/mobile/profile/withdraw":
+                profile.addProperty("withdrawn", true);
+                return status(200);
+            case "GET /api/mobile/profile/notificationSettings":
+                return json(profile.has("notificationSettings") ? profile.get("notificationSettings") : new JsonObject());
+            case "PUT /api/mobile/profile/notificationSettings":
+                profile.add("notificationSettings", body(request));
+                return status(200);
+            default:
+                return status(404);
+        }
+    }
+
+    /** The bytes of the multipart part named "image", or null. */
+    private static byte[] imagePart(RecordedRequest request) {
+        String type = request.getHeader("Content-Type");
+        if (type == null || !type.startsWith("multipart/") || !type.contains("boundary=")) {
+            return null;
+        }
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+        String body = request.getBody().clone().readString(StandardCharsets.ISO_8859_1);
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            if (headersEnd > 0 && part.substring(0, headersEnd).contains("name=\"image\"")) {
+                String content = part.substring(headersEnd + 4);
+                if (content.endsWith("\r\n")) {
+                    content = content.substring(0, content.length() - 2);
+                }
+                return content.getBytes(StandardCharsets.ISO_8859_1);
+            }
+        }
+        return null;
     }
 
     /** The profile's meetings, as "items". */

@@ -21,6 +21,7 @@ public final class AppAttrs {
         public static final int[] FrameLayout = R.styleable.FrameLayout;
         public static final int[] ImageView = R.styleable.ImageView;
         public static final int[] InfoView = R.styleable.InfoView;
+        public static final int[] InputView = R.styleable.InputView;
         public static final int[] LoadingView = R.styleable.LoadingView;
         public static final int[] PagerView = R.styleable.PagerView;
         public static final int[] PlaceholderView = R.styleable.PlaceholderView;

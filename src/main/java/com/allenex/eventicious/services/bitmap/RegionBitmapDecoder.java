@@ -40,12 +40,12 @@ public final class RegionBitmapDecoder implements ImageRegionDecoder {
 
         if (assetCache.contains(uri)) {
             // Read from the embedded assets when available
-            stream = Okio.a(assetCache.open(uri)).h();
+            stream = Okio.buffer(assetCache.open(uri)).inputStream();
         } else {
             // The response is not checked for success here; the body stream goes straight to the
             // region decoder.
-            final Response response = downloader.load(new Request.Builder().a(uri.toString()).c());
-            stream = response.h().e();
+            final Response response = downloader.load(new Request.Builder().url(uri.toString()).build());
+            stream = response.body().byteStream();
         }
 
         // Not shareable, so the decoder takes its own hold of the input data.

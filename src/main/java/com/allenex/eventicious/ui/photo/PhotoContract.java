@@ -1,6 +1,6 @@
 package com.allenex.eventicious.ui.photo;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 /**
  * Contract between the photo screen's model, presenter and view; the presenter drives the view and
@@ -8,8 +8,8 @@ import io.reactivex.n;
  */
 public interface PhotoContract {
     interface Model {
-        n<String> getTitle();
-        n<String> getPhoto();
+        Observable<String> getTitle();
+        Observable<String> getPhoto();
     }
 
     interface Presenter {

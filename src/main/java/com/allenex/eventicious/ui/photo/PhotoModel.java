@@ -4,7 +4,7 @@ import com.allenex.eventicious.services.bitmap.PicassoOkHttpDownloader;
 import com.allenex.eventicious.services.assets.EmbeddedAssets;
 import com.allenex.eventicious.services.content2.ImageDownloader;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 /**
  * Supplies the title and the local or remote location of a single photo to the photo presenter.
@@ -24,14 +24,14 @@ final class PhotoModel implements PhotoContract.Model {
     }
 
     @Override
-    public n<String> getTitle() {
-        return n.b(title);
+    public Observable<String> getTitle() {
+        return Observable.just(title);
     }
 
     @Override
-    public n<String> getPhoto() {
+    public Observable<String> getPhoto() {
         // If the download stream completes without emitting, the original URL is emitted instead,
         // so the view always receives something to decode.
-        return ImageDownloader.INSTANCE.download(photoUrl, client, storage).a(n.b(photoUrl));
+        return ImageDownloader.INSTANCE.download(photoUrl, client, storage).switchIfEmpty(Observable.just(photoUrl));
     }
 }

@@ -2,22 +2,26 @@ package com.allenex.eventicious.ui.photo;
 
 import com.allenex.eventicious.logging.Logger2;
 
-import io.reactivex.b.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads the photo once per presenter and keeps the view's loading and error states in step with
  * the load and decode results.
  */
 public final class PhotoPresenter implements PhotoContract.Presenter {
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private final PhotoContract.Model model;
 
     // Remembers the loaded photo so that attaching again does not reload it
-    private final com.jakewharton.rxrelay2.b_2<String> photoRelay = com.jakewharton.rxrelay2.b_2.a();
+    private final com.jakewharton.rxrelay2.BehaviorRelay<String> photoRelay = com.jakewharton.rxrelay2.BehaviorRelay.create();
 
     private PhotoContract.View view;
 
-    private io.reactivex.disposables.b_2 loadDisposable;
+    private Disposable loadDisposable;
 
     PhotoPresenter(PhotoContract.Model model) {
         this.model = model;
@@ -27,14 +31,14 @@ public final class PhotoPresenter implements PhotoContract.Presenter {
     public void attachView(final PhotoContract.View view) {
         this.view = view;
 
-        disposables.a(model.getTitle()
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .d(view::setTitle));
+        disposables.add(model.getTitle()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(view::setTitle));
 
         // A relay that already holds a value means the photo was loaded before, so reattaching
         // skips the network call.
-        if (!photoRelay.c()) {
+        if (!photoRelay.hasValue()) {
             loadPhoto();
         }
     }
@@ -43,10 +47,10 @@ public final class PhotoPresenter implements PhotoContract.Presenter {
     public void detachView() {
         // Only the title subscription lives in the composite; the photo load is disposed
         // separately because it is replaced on every retry.
-        disposables.c();
+        disposables.clear();
 
         if (this.loadDisposable != null) {
-            loadDisposable.a();
+            loadDisposable.dispose();
         }
     }
 
@@ -61,14 +65,14 @@ public final class PhotoPresenter implements PhotoContract.Presenter {
 
         // Cancels any earlier load so a retry never delivers two photos out of order.
         if (this.loadDisposable != null) {
-            loadDisposable.a();
+            loadDisposable.dispose();
         }
 
         this.loadDisposable = model.getPhoto()
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .b((g<String>) photoRelay)
-                .a(this::showPhoto, this::onLoadError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((Consumer<String>) photoRelay)
+                .subscribe(this::showPhoto, this::onLoadError);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.allenex.eventicious.ui.profile.card.ProfileCardContract.ProfileCardDe
 
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.Observable;
-import io.reactivex.y;
+import io.reactivex.SingleSource;
 
 import java.util.Locale;
 
@@ -48,13 +48,13 @@ final class ProfileCardDependenciesImpl implements ProfileCardDependencies {
     public Observable<Profile2> getProfile() {
         // The profile follows the current event and is looked up again by its event id.
         return profileSource.events()
-                .h(EventState::eventId)
-                .c(dataSource::observeProfile);
+                .map(EventState::eventId)
+                .flatMap(dataSource::observeProfile);
     }
 
     @Override
     public Observable<Bitmap> getQrCode() {
-        return getProfile().h(ProfileCardDependenciesImpl::buildQrPayload).g(this::renderQrCode);
+        return getProfile().map(ProfileCardDependenciesImpl::buildQrPayload).flatMapSingle(this::renderQrCode);
     }
 
     /** Builds the QR code text: version, name, profile id and a truncated HMAC signature. */
@@ -70,7 +70,7 @@ final class ProfileCardDependenciesImpl implements ProfileCardDependencies {
                 profile.getId(), hmac);
     }
 
-    private y renderQrCode(final String text) {
+    private SingleSource<Bitmap> renderQrCode(final String text) {
         // The QR bitmap is requested at 500 by 500 px.
         return qrCodeGenerator.loadThumbnail(text, 500, 500);
     }
@@ -84,11 +84,11 @@ final class ProfileCardDependenciesImpl implements ProfileCardDependencies {
     public Observable<Object> getProfileEditRequests() {
         // Events whose id is -1 are skipped before the current user is observed.
         return profileSource.events()
-                .h(EventState::eventId)
-                .a(ProfileCardDependenciesImpl::isValidId)
-                .c(authManager::observeCurrentUser)
-                .a(TextUtils::isEmpty)
-                .h(Functions.a());
+                .map(EventState::eventId)
+                .filter(ProfileCardDependenciesImpl::isValidId)
+                .flatMap(authManager::observeCurrentUser)
+                .filter(TextUtils::isEmpty)
+                .map(Functions.identity());
     }
 
     /**

@@ -57,7 +57,7 @@ final class ProfileCardLayout extends ConstraintLayout
         toolbar.setNavigationPresenter(new ToolbarBadgePresenter(getContext()));
         toolbar.setOnMenuItemClickListener(this::onMenuItemClick);
         toolbar.setMenuInflater(new CheckableMenuInflater(getContext()));
-        toolbar.loadMenu(R.menu.m_profile_card);
+        toolbar.inflateMenu(R.menu.m_profile_card);
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
 
         photoView = findViewById(R.id.profile_card_photo);
@@ -90,7 +90,7 @@ final class ProfileCardLayout extends ConstraintLayout
                         if (qrCodeView.getBottom() > guideline.getTop()) {
                             ViewGroup.LayoutParams qrCodeLayoutParams = qrCodeView.getLayoutParams();
                             if (qrCodeLayoutParams instanceof ConstraintLayout.LayoutParams) {
-                                ((ConstraintLayout.LayoutParams) qrCodeLayoutParams).B = "W:1:1";
+                                ((ConstraintLayout.LayoutParams) qrCodeLayoutParams).dimensionRatio = "W:1:1";
                                 qrCodeView.setLayoutParams(qrCodeLayoutParams);
                             }
                         }
@@ -115,17 +115,16 @@ final class ProfileCardLayout extends ConstraintLayout
     public void showProfile(Profile2 profile) {
         // Cancels any pending load for this view so an older request cannot overwrite the new
         // photo.
-        Picasso.b().a(photoView);
+        Picasso.get().cancelRequest(photoView);
 
-        if (!TextUtils.isEmpty(profile.getPhotoUrl())) {
-            Picasso.b()
-                    .a(profile.getPhotoUrl())
-                    .a(R.drawable.avatar)
-                    .b(R.drawable.avatar)
-                    .e()
-                    .b()
-                    .a((com.squareup.picasso.k) photoView)
-                    .a((android.widget.ImageView) photoView);
+        if (!TextUtils.isEmpty(profile.getImageUrl())) {
+            Picasso.get()
+                    .load(profile.getImageUrl())
+                    .placeholder(R.drawable.avatar)
+                    .error(R.drawable.avatar)
+                    .fit()
+                    .centerCrop()
+                    .into((android.widget.ImageView) photoView);
         } else {
             // With no photo URL the default avatar is shown.
             photoView.setImageResource(R.drawable.avatar);
@@ -149,9 +148,9 @@ final class ProfileCardLayout extends ConstraintLayout
     @Override
     public void showError(int messageId) {
         new AlertDialog.Builder(getContext())
-                .b(messageId)
-                .a(R.string.common_ok, this::onErrorDismissed)
-                .c();
+                .setMessage(messageId)
+                .setPositiveButton(R.string.common_ok, this::onErrorDismissed)
+                .show();
     }
 
     /**

@@ -28,14 +28,14 @@ final class ProfileCardPresenterImpl implements ProfileCardPresenter {
     @Override
     public void attachView(final ProfileCardView view) {
         // A profile error shows a dialog, and dismissing it finishes the screen.
-        disposables.a(dependencies.getProfile().b(Schedulers.b()).a(AndroidSchedulers.a())
-                .a(view::showProfile, error -> ProfileCardPresenterImpl.showProfileError(view, error)));
+        disposables.add(dependencies.getProfile().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(view::showProfile, error -> ProfileCardPresenterImpl.showProfileError(view, error)));
 
         // Any edit request emission sends the user back; the emitted value is ignored.
-        disposables.a(dependencies.getProfileEditRequests().a(AndroidSchedulers.a()).d(this::onProfileUpdated));
+        disposables.add(dependencies.getProfileEditRequests().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onProfileUpdated));
         // QR code failures are only logged, so the card is still shown without a code.
-        disposables.a(dependencies.getQrCode().b(Schedulers.b()).a(AndroidSchedulers.a())
-                .a(view::showQrCode, ProfileCardPresenterImpl::logError));
+        disposables.add(dependencies.getQrCode().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(view::showQrCode, ProfileCardPresenterImpl::logError));
     }
 
     private static void showProfileError(final ProfileCardView view, Throwable error) {
@@ -52,7 +52,7 @@ final class ProfileCardPresenterImpl implements ProfileCardPresenter {
 
     @Override
     public void detachView() {
-        disposables.c();
+        disposables.clear();
     }
 
     @Override
@@ -68,7 +68,7 @@ final class ProfileCardPresenterImpl implements ProfileCardPresenter {
     @Override
     public void onShareClicked() {
         // Each click adds a new subscription, and detachView releases all of them together.
-        disposables.a(dependencies.getShareText().d(navigator::shareCode));
+        disposables.add(dependencies.getShareText().subscribe(navigator::shareCode));
     }
 
     @Override

@@ -7,8 +7,9 @@ import com.allenex.eventicious.ui.profile.summary.ProfileSummary;
 import com.allenex.eventicious.ui.profile.edit.fields.ProfileField;
 import com.allenex.eventicious.ui.profile.edit.fields.ProfileStorage;
 
-import io.reactivex.n;
-import io.reactivex.u;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -21,30 +22,30 @@ interface EditProfileContract {
      */
     interface View2 {
         /**
-         * Receives the screen mode as an int.
+         * Receives whether the toolbar navigation shows.
          */
-        void applyMode(int mode);
+        void setLoading(boolean loading);
 
-        n<ProfileField> observeActions();
+        Observable<ProfileField> fieldChanges();
 
         void showError(int res);
 
-        void onSaved();
+        void showProgress();
 
-        void onSaveFailed();
+        void hideKeyboard();
 
         void showCountry(PhoneValue country);
 
         /**
          * Receives adapter items built from the profile categories.
          */
-        void showSections(List<com.minyushov.adapter.g> sections);
+        void showItems(List<com.minyushov.adapter.ModularItem> sections);
 
         /**
-         * The flag controls whether the title starts out visible.
+         * Receives the completion percent.
          */
-        void updateTitle(boolean startVisible);
-        void refresh();
+        void showTitle(int percent);
+        void showSaved();
 
         void close();
     }
@@ -59,20 +60,20 @@ interface EditProfileContract {
          * does not count.
          */
         boolean hasUnsavedChanges();
-        n<String> observeTitle();
+        Observable<String> observeTitle();
 
         /**
          * Сохраняет профиль
          * @return Поток завершения операции
          */
-        io.reactivex.a_2 save();
+        Completable save();
         /**
          * Completes when logout2 for the current event completes.
          */
-        io.reactivex.a_2 syncProfile();
-        u<List<ProfileCategory>> loadSections();
-        u<ProfileSummary> observeSummary();
-        u<PhoneValue> observeCountry();
+        Completable syncProfile();
+        Single<List<ProfileCategory>> loadSections();
+        Single<ProfileSummary> observeSummary();
+        Single<PhoneValue> observeCountry();
         void setCountryCode(PhoneValue country);
         /**
          * Returns an empty list, never null, for fields without handlers.
@@ -88,19 +89,19 @@ interface EditProfileContract {
      * Интерфейс роутера
      */
     interface Router {
-        void openCountryPicker(String country);
+        void openPhoto();
 
-        void sendEmail(String email, String subject);
+        void showDialog(String title, String text);
 
         void goBack();
 
-        void openNotificationSettings();
+        void openSettings();
 
-        void openPrivacyPolicy();
+        void openUrl(String url);
 
-        void openEventMenu();
+        void showMap();
 
-        void openLogin();
+        void close();
     }
 
     /**
@@ -109,25 +110,25 @@ interface EditProfileContract {
     interface Presenter {
         void attachView(View2 view);
 
-        void detachView();
+        void onStart();
 
-        void save();
+        void onResume();
 
-        void selectCountry();
+        void onStop();
 
-        void logout();
+        void onPause();
 
-        void hideProfile();
+        void onDestroy();
 
         /**
          * Returns whether the back press was handled here.
          */
         boolean onBackPressed();
 
-        void restoreState(Bundle savedInstanceState);
+        void onSave(Bundle savedInstanceState);
 
-        void saveState(Bundle outState);
+        void onRestore(Bundle outState);
 
-        void onFieldClicked(ProfileField field);
+        void onFieldClick(ProfileField field);
     }
 }

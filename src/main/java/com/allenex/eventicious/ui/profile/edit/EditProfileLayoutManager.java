@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
  */
 final class EditProfileLayoutManager extends LinearLayoutManager {
 
-    private final androidx.recyclerview.widget.j scroller;
+    private final androidx.recyclerview.widget.LinearSmoothScroller scroller;
 
     private WeakReference<View> lastFocusedView;
 
@@ -26,7 +26,7 @@ final class EditProfileLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean a(RecyclerView parent, RecyclerView.v state, View child, View focused) {
+    public boolean onRequestChildFocus(RecyclerView parent, RecyclerView.State state, View child, View focused) {
         // The same child asking again is ignored, so repeated focus requests do not restart the
         // scroll.
         if (lastFocusedView != null && lastFocusedView.get() == child) {
@@ -36,7 +36,7 @@ final class EditProfileLayoutManager extends LinearLayoutManager {
         lastFocusedView = new WeakReference<>(child);
 
         if (!InputView.class.isAssignableFrom(child.getClass())) {
-            return super.a(parent, state, child, focused);
+            return super.onRequestChildFocus(parent, state, child, focused);
         }
 
         final InputView inputView = InputView.class.cast(child);
@@ -47,19 +47,19 @@ final class EditProfileLayoutManager extends LinearLayoutManager {
 
         // Scrolls to the child's adapter position, and returns true to take over the default
         // scroll.
-        scroller.c(d(child));
-        a(scroller);
+        scroller.setTargetPosition(getPosition(child));
+        startSmoothScroll(scroller);
         return true;
     }
 
-    private static final class TopSmoothScroller extends androidx.recyclerview.widget.j {
+    private static final class TopSmoothScroller extends androidx.recyclerview.widget.LinearSmoothScroller {
 
         public TopSmoothScroller(Context context) {
             super(context);
         }
 
         @Override
-        protected int d() {
+        protected int getVerticalSnapPreference() {
             // -1 snaps the target view to the start
             return -1;
         }

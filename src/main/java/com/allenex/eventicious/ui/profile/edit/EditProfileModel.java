@@ -18,18 +18,18 @@ import com.allenex.eventicious.services.content.CurrentEventApi.EventState;
 import com.allenex.eventicious.services.content.EventGates.InfoSource;
 import com.allenex.eventicious.services.content.EventInfo2;
 import com.allenex.eventicious.services.strings.StringsProvider;
-import com.allenex.eventicious.ui.country.CountryPicker;
+import com.allenex.eventicious.ui.country.CountryCodeService;
 import com.allenex.eventicious.ui.profile.summary.ProfileSummary;
 import com.allenex.eventicious.ui.profile.edit.fields.CheckboxField;
 import com.allenex.eventicious.ui.profile.edit.fields.FieldFactory;
 import com.allenex.eventicious.ui.profile.edit.fields.ProfileField;
 import com.allenex.eventicious.ui.profile.edit.fields.ProfileStorage;
 
-import io.reactivex.e_2;
+import io.reactivex.CompletableSource;
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.n;
-import io.reactivex.t;
-import io.reactivex.u;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,12 +84,12 @@ final class EditProfileModel implements EditProfileContract.Model {
 
     private final AccountApi profileService;
     private final EventDatabase2.Profiles profileStore;
-    private final t scheduler;
+    private final Scheduler scheduler;
     private final CurrentEventController profileLoader;
     private final EventSelector profileSaver;
     private final AuthApi authService;
     private final Tracker analytics;
-    private final CountryPicker countryPicker;
+    private final CountryCodeService countryPicker;
     private final Resources resources;
     private final StringsProvider stringsProvider;
     private final EditProfileKey.Mode mode;
@@ -97,7 +97,7 @@ final class EditProfileModel implements EditProfileContract.Model {
      * Every profile found while loading sections is pushed here; save() takes the first one that
      * arrives from it.
      */
-    private final com.jakewharton.rxrelay2.b_2<Profile2> profileRelay = com.jakewharton.rxrelay2.b_2.a();
+    private final com.jakewharton.rxrelay2.BehaviorRelay<Profile2> profileRelay = com.jakewharton.rxrelay2.BehaviorRelay.create();
 
     /**
      * Field edits are kept here across section rebuilds; setState replaces the whole object, and
@@ -110,10 +110,10 @@ final class EditProfileModel implements EditProfileContract.Model {
      */
     private String savedPhone;
 
-    EditProfileModel(AccountApi profileService, EventDatabase2.Profiles profileStore, t scheduler,
+    EditProfileModel(AccountApi profileService, EventDatabase2.Profiles profileStore, Scheduler scheduler,
                      CurrentEventController profileLoader,
                      EventSelector profileSaver, AuthApi authService, Tracker analytics,
-                     CountryPicker countryPicker, Resources resources,
+                     CountryCodeService countryPicker, Resources resources,
                      StringsProvider stringsProvider, EditProfileKey.Mode mode) {
         this.profileService = profileService;
         this.profileStore = profileStore;
@@ -134,31 +134,31 @@ final class EditProfileModel implements EditProfileContract.Model {
      * @return Текущий или сохраненный код страны в стране
      */
     @Override
-    public u<PhoneValue> observeCountry() {
+    public Single<PhoneValue> observeCountry() {
         // Возвращает текущий код страны или ничего, если код страны не определен.
-        final io.reactivex.k<PhoneValue> current = io.reactivex.k.a((Callable<String>) countryPicker::getCountryCode)
-                .e(EditProfileModel::asUnverified);
+        final io.reactivex.Maybe<PhoneValue> current = io.reactivex.Maybe.fromCallable((Callable<String>) countryPicker::getCountryCode)
+                .map(EditProfileModel::asUnverified);
 
         // Возвращает сохраненный код страны в случае, если есть сохраненный телефон.
-        final io.reactivex.k<PhoneValue> profiled = profileLoader.eventStream()
-                .e(EventState::eventId)
-                .b(profileStore::observeProfile)
-                .k()
-                .a(EditProfileModel::hasPhone)
-                .e(Profile2::getPhone)
-                .a(EditProfileModel::parsePhone);
+        final io.reactivex.Maybe<PhoneValue> profiled = profileLoader.eventStream()
+                .map(EventState::eventId)
+                .flatMapObservable(profileStore::observeProfile)
+                .firstElement()
+                .filter(EditProfileModel::hasPhone)
+                .map(Profile2::getPhone)
+                .flatMap(EditProfileModel::parsePhone);
 
         // Возвращает код страны события в случае, если ничего не было возвращено выше.
-        final io.reactivex.k<PhoneValue> eventCountry = profileLoader.events()
-                .o(InfoSource.create())
-                .e(EventInfo2::getCountryCode)
-                .e(EditProfileModel::asVerified);
+        final io.reactivex.Maybe<PhoneValue> eventCountry = profileLoader.events()
+                .to(InfoSource.create())
+                .map(EventInfo2::getCountryCode)
+                .map(EditProfileModel::asVerified);
 
         // Sources are tried in order, each only if the one before completed empty: the picker's
         // own code, then the country parsed from the saved phone, then the event's country; "RU"
         // (verified) is the last resort.
-        return current.a(profiled).a(eventCountry)
-                .d(new PhoneValue("RU", true));
+        return current.switchIfEmpty(profiled).switchIfEmpty(eventCountry)
+                .toSingle(new PhoneValue("RU", true));
     }
 
     /**
@@ -193,19 +193,19 @@ final class EditProfileModel implements EditProfileContract.Model {
      * @param phone Телефон
      * @return Проверенное значение кода страны
      */
-    private static io.reactivex.m<PhoneValue> parsePhone(String phone) {
+    private static io.reactivex.MaybeSource<PhoneValue> parsePhone(String phone) {
         // Parsing with a null default region means only numbers in international form with a
         // leading plus yield a country; anything else throws and the source stays empty.
         final PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         try {
-            final String country = phoneUtil.c(phoneUtil.a(phone, null));
+            final String country = phoneUtil.getRegionCodeForNumber(phoneUtil.parse(phone, null));
             // A parsed number whose region cannot be resolved also yields an empty result, so the
             // event's country is used next.
             return country != null
-                    ? io.reactivex.k.a(new PhoneValue(country, true))
-                    : io.reactivex.k.a();
+                    ? io.reactivex.Maybe.just(new PhoneValue(country, true))
+                    : io.reactivex.Maybe.empty();
         } catch (NumberParseException e) {
-            return io.reactivex.k.a();
+            return io.reactivex.Maybe.empty();
         }
     }
 
@@ -224,15 +224,15 @@ final class EditProfileModel implements EditProfileContract.Model {
      * @return Список полей, сгруппированных по категориям
      */
     @Override
-    public u<List<ProfileCategory>> loadSections() {
+    public Single<List<ProfileCategory>> loadSections() {
         // Every new event id triggers a fresh lookup; the profile is published to the relay before
         // sections are built from it.
         return profileLoader.eventStream()
-                .e(EventState::eventId)
-                .a(profileStore::findProfile)
-                .f()
-                .c(profileRelay)
-                .e(this::buildSections);
+                .map(EventState::eventId)
+                .flatMap(profileStore::getCurrentProfile)
+                .toSingle()
+                .doOnSuccess(profileRelay)
+                .map(this::buildSections);
     }
 
     /**
@@ -288,12 +288,12 @@ final class EditProfileModel implements EditProfileContract.Model {
                 R.string.profile_last_name_add, profile.getLastName(), inputFilters, new int[]{4}));
 
         final ProfileField phoneField = fieldFactory.createPhoneField("phone", profile.getPhone());
-        final CheckboxField showPhoneField = fieldFactory.createCheckboxField("showPhone", R.string.profile_phone_visibility, profile.isPhoneVisible());
+        final CheckboxField showPhoneField = fieldFactory.createCheckboxField("showPhone", R.string.profile_phone_visibility, profile.getShowPhone());
 
-        final ProfileField emailField = fieldFactory.createContactField("email", R.string.profile_email,
+        final ProfileField emailField = fieldFactory.createTextField("email", R.string.profile_email,
                 R.string.profile_email_add, profile.getEmail());
 
-        final CheckboxField showEmailField = fieldFactory.createCheckboxField("showEmail", R.string.profile_email_visibility, profile.isEmailVisible());
+        final CheckboxField showEmailField = fieldFactory.createCheckboxField("showEmail", R.string.profile_email_visibility, profile.getShowEmail());
 
         // настраиваем взаимные проверки дополнительных полей для полей телефона и email
         final List<CompletionStep> phoneHandlers = new ArrayList<>(2);
@@ -327,22 +327,22 @@ final class EditProfileModel implements EditProfileContract.Model {
         // поля профиля для категории данных об интересах
         final InputFilter[] interestFilters = {new InputFilter.LengthFilter(200)};
         final List<ProfileField> interestFields = new ArrayList<>(3);
-        interestFields.add(fieldFactory.createTagField("interests",
+        interestFields.add(fieldFactory.createTextField("interests",
                 R.string.profile_interests_hint, R.string.profile_interests, R.string.common_add,
                 profile.getInterests(), interestFilters, new int[]{4}));
-        interestFields.add(fieldFactory.createTagField("skills",
+        interestFields.add(fieldFactory.createTextField("skills",
                 R.string.profile_skills_hint, R.string.profile_skills, R.string.common_add,
                 profile.getSkills(), interestFilters, new int[]{4}));
-        interestFields.add(fieldFactory.createMultilineField("description", R.string.profile_about, R.string.common_add, profile.getDescription(),
+        interestFields.add(fieldFactory.createTextField("description", R.string.profile_about, R.string.common_add, profile.getDescription(),
                 new int[]{4, 8}));
         sections.add(new ProfileCategory(R.drawable.icon_interests_24, R.string.profile_section_interests, interestFields));
 
         // поля профиля для категории данных о социальных сетях
         final List<ProfileField> socialNetFields = new ArrayList<>(4);
-        socialNetFields.add(fieldFactory.createLinkField("vk", R.string.profile_vk, R.string.common_add, R.drawable.icon_vk_24, profile.getVk(), new int[]{4}));
-        socialNetFields.add(fieldFactory.createLinkField("facebook", R.string.profile_facebook, R.string.common_add, R.drawable.icon_facebook_24, profile.getFacebook(), new int[]{4}));
-        socialNetFields.add(fieldFactory.createLinkField("linkedIn", R.string.profile_linkedin, R.string.common_add, R.drawable.icon_linkedin_24, profile.getLinkedIn(), new int[]{4}));
-        socialNetFields.add(fieldFactory.createLinkField("twitter", R.string.profile_twitter, R.string.common_add, R.drawable.icon_twitter_24, profile.getTwitter(), new int[]{4}));
+        socialNetFields.add(fieldFactory.createTextField("vk", R.string.profile_vk, R.string.common_add, R.drawable.icon_vk_24, profile.getVk(), new int[]{4}));
+        socialNetFields.add(fieldFactory.createTextField("facebook", R.string.profile_facebook, R.string.common_add, R.drawable.icon_facebook_24, profile.getFacebook(), new int[]{4}));
+        socialNetFields.add(fieldFactory.createTextField("linkedIn", R.string.profile_linkedin, R.string.common_add, R.drawable.icon_linkedin_24, profile.getLinkedIn(), new int[]{4}));
+        socialNetFields.add(fieldFactory.createTextField("twitter", R.string.profile_twitter, R.string.common_add, R.drawable.icon_twitter_24, profile.getTwitter(), new int[]{4}));
         sections.add(new ProfileCategory(R.drawable.icon_social_24, R.string.profile_section_social, socialNetFields));
 
         //кнопки
@@ -375,18 +375,18 @@ final class EditProfileModel implements EditProfileContract.Model {
      * @return Поток завершения операции
      */
     @Override
-    public io.reactivex.a_2 save() {
-        // Validates the latest profile; if fieldState is empty the chain emits false and the
-        // filter completes without calling the server.
-        return profileRelay.c(1L)
-                .d(profile -> validate(profile))
-                .a(u.a(fieldState.isEmpty2()))
-                .a(EditProfileModel::isEnabled)
-                .a(profileLoader.eventStream().e(EventState::eventId)
-                        .a(EditProfileModel::isValidId)
-                        .d(this::saveProfile)
-                        .e())
-                .d(EditProfileModel::complete);
+    public io.reactivex.Completable save() {
+        // Validates the latest profile; if fieldState is empty the filter passes and the chain
+        // completes without calling the server, otherwise the save runs in its place.
+        return profileRelay.take(1L)
+                .flatMapCompletable(profile -> validate(profile))
+                .andThen(Single.just(fieldState.isEmpty2()))
+                .filter(EditProfileModel::isEnabled)
+                .switchIfEmpty(profileLoader.eventStream().map(EventState::eventId)
+                        .filter(EditProfileModel::isValidId)
+                        .flatMapCompletable(this::saveProfile)
+                        .<Boolean>toMaybe())
+                .flatMapCompletable(EditProfileModel::complete);
     }
 
     private static boolean isEnabled(Boolean cond) {
@@ -403,13 +403,13 @@ final class EditProfileModel implements EditProfileContract.Model {
      * @param eventId Идентификатор мероприятия
      * @return Поток завершения операции
      */
-    private e_2 saveProfile(Long eventId) {
+    private CompletableSource saveProfile(Long eventId) {
         // Sends only the edited fields, stores the returned profile for this event, then starts a
         // remote sync without waiting for it.
         return profileService.updateProfile(fieldState.getGson())
-                .e(profile -> mapProfile(eventId, profile))
-                .d(this::persist)
-                .b(() -> syncRemote(eventId));
+                .map(profile -> mapProfile(eventId, profile))
+                .flatMapCompletable(this::persist)
+                .doOnComplete(() -> syncRemote(eventId));
     }
 
     /**
@@ -427,39 +427,39 @@ final class EditProfileModel implements EditProfileContract.Model {
      * @param profile Профиль для сохранения
      * @return Поток завершения операции
      */
-    private e_2 persist(Profile2 profile) {
+    private CompletableSource persist(Profile2 profile) {
         // The database write runs on the injected scheduler.
-        return profileStore.insert(profile).b(scheduler);
+        return profileStore.save(profile).subscribeOn(scheduler);
     }
 
     private void syncRemote(Long eventId) {
         // При необходимости, можно отлавливать ошибки
-        profileSaver.select(eventId).a(Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        profileSaver.select(eventId).subscribe(Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 
-    private static e_2 complete(Boolean res) {
-        return io.reactivex.a_2.a();
+    private static CompletableSource complete(Boolean res) {
+        return io.reactivex.Completable.complete();
     }
 
     @Override
-    public io.reactivex.a_2 syncProfile() {
+    public io.reactivex.Completable syncProfile() {
         return profileLoader.eventStream()
-                .e(EventState::eventId)
-                .d(this::setPublic);
+                .map(EventState::eventId)
+                .flatMapCompletable(this::setPublic);
     }
 
-    private e_2 setPublic(Long eventId) {
+    private CompletableSource setPublic(Long eventId) {
         // Passes true as the second argument of logout2 for the current event.
         return authService.logout2(eventId, true);
     }
 
     @Override
-    public u<ProfileSummary> observeSummary() {
+    public Single<ProfileSummary> observeSummary() {
         return profileLoader.eventStream()
-                .e(EventState::eventId)
-                .a(profileStore::findProfile)
-                .f()
-                .e(EditProfileModel::toSummary);
+                .map(EventState::eventId)
+                .flatMap(profileStore::getCurrentProfile)
+                .toSingle()
+                .map(EditProfileModel::toSummary);
     }
 
     private static ProfileSummary toSummary(Profile2 profile) {
@@ -475,9 +475,9 @@ final class EditProfileModel implements EditProfileContract.Model {
         // A pending edit counts as unsaved unless the only edited field is the phone and it equals
         // the saved phone. Example: only {"phone": saved value} gives false; adding an email edit
         // gives true.
-        return !fieldState.getGson().b("phone")
-                || fieldState.getGson().q() != 1
-                || !fieldState.getGson().c("phone").c().equals(savedPhone);
+        return !fieldState.getGson().has("phone")
+                || fieldState.getGson().size() != 1
+                || !fieldState.getGson().get("phone").getAsString().equals(savedPhone);
     }
 
     @Override
@@ -486,7 +486,7 @@ final class EditProfileModel implements EditProfileContract.Model {
     }
 
     @Override
-    public n<String> observeTitle() {
+    public Observable<String> observeTitle() {
         return stringsProvider.loadTermsLink(resources);
     }
 
@@ -494,25 +494,25 @@ final class EditProfileModel implements EditProfileContract.Model {
      * Checks run in order and only the first failure is reported: name, then contact, then phone
      * format, then email format.
      */
-    private io.reactivex.a_2 validate(Profile2 profile) {
+    private io.reactivex.Completable validate(Profile2 profile) {
         final ProfileValidator validator = new ProfileValidator(profile, fieldState);
 
         if (!validator.isNameValid()) {
-            return io.reactivex.a_2.a(new InvalidFieldException(R.string.profile_error_empty_name));
+            return io.reactivex.Completable.error(new InvalidFieldException(R.string.profile_error_empty_name));
         }
 
         if (!validator.isContactValid()) {
-            return io.reactivex.a_2.a(new InvalidFieldException(R.string.profile_error_empty_contact));
+            return io.reactivex.Completable.error(new InvalidFieldException(R.string.profile_error_empty_contact));
         }
 
         if (!validator.isPhoneValid()) {
-            return io.reactivex.a_2.a(new InvalidFieldException(R.string.profile_error_invalid_phone));
+            return io.reactivex.Completable.error(new InvalidFieldException(R.string.profile_error_invalid_phone));
         }
 
         if (!validator.isEmailValid()) {
-            return io.reactivex.a_2.a(new InvalidFieldException(R.string.profile_error_invalid_email));
+            return io.reactivex.Completable.error(new InvalidFieldException(R.string.profile_error_invalid_email));
         }
 
-        return io.reactivex.a_2.a();
+        return io.reactivex.Completable.complete();
     }
 }

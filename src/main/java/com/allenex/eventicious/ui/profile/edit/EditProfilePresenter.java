@@ -4,18 +4,23 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.util.Pair;
 
-import com.google.gson.n;
+import com.google.gson.JsonParser;
 import com.allenex.eventicious.api.exception.NetworkException;
 import com.allenex.eventicious.logging.Logger2;
-import com.allenex.eventicious.ui.profile.dialog.ProfileSummary;
+import com.allenex.eventicious.ui.profile.summary.ProfileSummary;
 import com.allenex.eventicious.ui.profile.edit.adapters.FieldItemFactory;
 import com.allenex.eventicious.ui.profile.edit.fields.ProfileField;
 import com.allenex.eventicious.ui.profile.edit.fields.ProfileStorage;
 import com.allenex.eventicious.ui.registration.common.AuthUi;
 
-import io.reactivex.u;
-import io.reactivex.y;
-import io.reactivex.z;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -33,8 +38,8 @@ final class EditProfilePresenter implements EditProfileContract.Presenter {
     private final EditProfileContract.Router router;
     private final AuthUi.AuthFlow authUi;
 
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
-    private final com.jakewharton.rxrelay2.c<Integer> progressRelay = com.jakewharton.rxrelay2.b_2.a();
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private final com.jakewharton.rxrelay2.Relay<Integer> progressRelay = com.jakewharton.rxrelay2.BehaviorRelay.create();
 
     private EditProfileContract.View2 view;
     /**
@@ -60,31 +65,31 @@ final class EditProfilePresenter implements EditProfileContract.Presenter {
 
         // The raw categories are stored before they are mapped to rows, so the completion count in
         // onItemsUpdated reads the list that is about to be shown.
-        disposables.a(model.loadSections()
-                .c(trigger -> items.set(trigger))
-                .a(new FieldListTransformer(new FieldItemFactory()))
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .c(items -> onItemsUpdated(items))
-                .a(view::showItems, error -> onLoadFailed(error)));
+        disposables.add(model.loadSections()
+                .doOnSuccess(trigger -> items.set(trigger))
+                .compose(new FieldListTransformer(new FieldItemFactory()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(items -> onItemsUpdated(items))
+                .subscribe(view::showItems, error -> onLoadFailed(error)));
 
-        disposables.a(model.observeCountry()
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .e(country -> onFieldSelected(country)));
+        disposables.add(model.observeCountry()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(country -> onFieldSelected(country)));
 
-        disposables.a(progressRelay
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .d(view::showTitle));
+        disposables.add(progressRelay
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(view::showTitle));
 
         // Field changes are not moved to another scheduler, so applyChanges runs on the thread
         // that emits the change.
-        disposables.a(view.fieldChanges()
-                .d(f -> applyChanges(f)));
+        disposables.add(view.fieldChanges()
+                .subscribe(f -> applyChanges(f)));
     }
 
-    private void onItemsUpdated(List<ProfileCategory> items) {
+    private void onItemsUpdated(List<com.minyushov.adapter.ModularItem> items) {
         refreshProgress();
     }
 
@@ -96,7 +101,7 @@ final class EditProfilePresenter implements EditProfileContract.Presenter {
     public void onStart() {
         // Clears every subscription made in attachView. The view calls this when it is detached
         // from the window.
-        disposables.c();
+        disposables.clear();
     }
 
     @Override
@@ -150,9 +155,9 @@ final class EditProfilePresenter implements EditProfileContract.Presenter {
             case EDIT:
                 // This subscription is not added to disposables, so onStart does not cancel it.
                 model.observeSummary()
-                        .b(io.reactivex.f.a_2.b())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .e(data -> onSummaryClicked(data));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(data -> onSummaryClicked(data));
                 break;
 
             case HIDE:
@@ -160,8 +165,8 @@ final class EditProfilePresenter implements EditProfileContract.Presenter {
                 break;
 
             case POLICY:
-                disposables.a(model.observeTitle()
-                        .d(title -> router.openUrl(title)));
+                disposables.add(model.observeTitle()
+                        .subscribe(title -> router.openUrl(title)));
                 break;
         }
     }
@@ -185,7 +190,7 @@ final class EditProfilePresenter implements EditProfileContract.Presenter {
     @Override
     public void onSave(Bundle info) {
         model.setState(new ProfileStorage(
-                new n().a(info.getString("changes")).l()));
+                new JsonParser().parse(info.getString("changes")).getAsJsonObject()));
     }
 
     @SuppressLint("CheckResult")
@@ -194,13 +199,13 @@ final class EditProfilePresenter implements EditProfileContract.Presenter {
         // The returned disposable is dropped, so the save keeps running after the view detaches.
         // The view null checks in the callbacks cover that case.
         model.save()
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .b((io.reactivex.b.g<io.reactivex.disposables.b_2>) d -> showLoading(d))
-                .a(() -> onSaveComplete(), e -> showError(e));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe((Consumer<Disposable>) d -> showLoading(d))
+                .subscribe(() -> onSaveComplete(), e -> showError(e));
     }
 
-    private void showLoading(io.reactivex.disposables.b_2 disp) {
+    private void showLoading(Disposable disp) {
         if (view != null) view.showProgress();
     }
 
@@ -232,16 +237,16 @@ final class EditProfilePresenter implements EditProfileContract.Presenter {
     @Override
     public void onPause() {
         // The authentication step from authUi runs after the sync subscription starts.
-        disposables.a(model.syncProfile()
-                .b((io.reactivex.b.g<io.reactivex.disposables.b_2>) d -> markSaving(d))
-                .b(authUi.authenticate())
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .d());
+        disposables.add(model.syncProfile()
+                .doOnSubscribe((Consumer<Disposable>) d -> markSaving(d))
+                .andThen(authUi.authenticate())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe());
     }
 
-    private void markSaving(io.reactivex.disposables.b_2 d) {
-        model.getAnalytics().v();
+    private void markSaving(Disposable d) {
+        model.getAnalytics().onLogout();
     }
 
     @Override
@@ -255,7 +260,7 @@ final class EditProfilePresenter implements EditProfileContract.Presenter {
     }
 
     private static final class FieldListTransformer
-            implements z<List<ProfileCategory>, List<com.minyushov.adapter.g>> {
+            implements SingleTransformer<List<ProfileCategory>, List<com.minyushov.adapter.ModularItem>> {
 
         private final FieldItemFactory mapper;
 
@@ -264,16 +269,16 @@ final class EditProfilePresenter implements EditProfileContract.Presenter {
         }
 
         @Override
-        public y<List<com.minyushov.adapter.g>> a(u<List<ProfileCategory>> source) {
+        public SingleSource<List<com.minyushov.adapter.ModularItem>> apply(Single<List<ProfileCategory>> source) {
             // Each emitted category list is flattened into adapter rows.
-            return source.e(fields -> toRows(fields));
+            return source.map(fields -> toRows(fields));
         }
 
         /**
          * Each category header is followed by its fields, so the rows keep the category order.
          */
-        private List<com.minyushov.adapter.g> toRows(List<ProfileCategory> source) {
-            List<com.minyushov.adapter.g> items = new LinkedList<>();
+        private List<com.minyushov.adapter.ModularItem> toRows(List<ProfileCategory> source) {
+            List<com.minyushov.adapter.ModularItem> items = new LinkedList<>();
 
             for (ProfileCategory cat : source) {
                 items.add(mapper.createCategoryItem(cat));

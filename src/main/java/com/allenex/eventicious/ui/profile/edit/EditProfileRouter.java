@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Parcelable;
 
 import com.allenex.eventicious.ui.AppServices;
-import com.allenex.eventicious.ui.country.CountryKey;
+import com.allenex.eventicious.ui.country.CountryCodeScreen;
 import com.allenex.eventicious.ui.menu.MenuKey;
 import com.allenex.eventicious.ui.profile.dialog.ProfileDialogKey;
 import com.allenex.eventicious.ui.profile.hide.HideProfileKey;
@@ -24,49 +24,48 @@ final class EditProfileRouter implements EditProfileContract.Router {
 
     EditProfileRouter(Context ctx) {
         context = ctx;
-        flow = Flow.a(ctx);
+        flow = Flow.get(ctx);
     }
 
     @Override
     public void openPhoto() {
-        // The current top key is passed in as the Parcelable origin. This fails with a
-        // ClassCastException if that key is not Parcelable.
-        flow.a(new CountryKey((Parcelable) flow.a().e(), new CountryKey.Callbacks.Empty()));
+        // The country code screen opens over the current top key, which gets the picked country.
+        flow.set(new CountryCodeScreen(flow.getHistory().top(), new CountryCodeScreen.Options.Defaults()));
     }
 
     @Override
     public void close() {
         // Goes back only when there is something under this screen and the top is the edit-profile
         // screen. Otherwise it does nothing.
-        if (flow.a().d() > 1 && flow.a().e() instanceof EditProfileKey) {
-            flow.a(
-                    flow.a()
-                            .g()
-                            .a(1)
-                            .d(),
+        if (flow.getHistory().size() > 1 && flow.getHistory().top() instanceof EditProfileKey) {
+            flow.setHistory(
+                    flow.getHistory()
+                            .buildUpon()
+                            .pop(1)
+                            .build(),
                     Direction.BACKWARD);
         }
     }
 
     @Override
     public void showDialog(String title, String text) {
-        flow.a(new ProfileDialogKey(title, text));
+        flow.set(new ProfileDialogKey(title, text));
     }
 
     @Override
     public void openSettings() {
-        flow.a(new HideProfileKey());
+        flow.set(new HideProfileKey());
     }
 
     @Override
     public void showMap() {
-        flow.a(new MenuKey(), Direction.FORWARD);
+        flow.replaceHistory(new MenuKey(), Direction.FORWARD);
     }
 
     @Override
     public void openUrl(String url) {
         // A fresh Flow is looked up from context rather than using the cached flow field.
-        Flow.a(context).a(
+        Flow.get(context).set(
                 new WebKey(
                         new WebResource.Link(url, context.getString(R.string.terms_webview_title)),
                         WebEnvironment.CONTENT));
@@ -74,9 +73,7 @@ final class EditProfileRouter implements EditProfileContract.Router {
 
     @Override
     public void goBack() {
-        // Hides the toolbar navigation only. No navigation happens here.
-        AppServices.getServices(context)
-                .getToolbar()
-                .setNavigationVisible(false);
+        // Leaves the screen without saving the changes.
+        close();
     }
 }

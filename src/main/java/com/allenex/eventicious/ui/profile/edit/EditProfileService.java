@@ -5,34 +5,34 @@ import android.os.Bundle;
 import com.allenex.eventicious.ui.common.transition.StateHandler;
 import com.allenex.eventicious.ui.profile.photo.PhotoUris;
 
-import flow.v;
-import flow.w;
+import flow.Services;
+import flow.ServicesFactory;
 
 /**
  * Keeps one PhotoUris per edit-profile screen, shared through the Flow services under KEY.
  */
-public final class EditProfileService extends w implements StateHandler {
+public final class EditProfileService extends ServicesFactory implements StateHandler {
 
     private static final String KEY = "edit-profile-service:photo-editor";
 
     private PhotoUris photoEditor;
 
     @Override
-    public void a(v.a_2 services) {
-        if (services.a() instanceof EditProfileKey) {
+    public void bindServices(Services.Binder services) {
+        if (services.getKey() instanceof EditProfileKey) {
             // The existing instance is reused, so a restored or earlier editor survives a service
             // rebind.
             if (photoEditor == null) {
                 photoEditor = new PhotoUris();
             }
 
-            services.a(KEY, photoEditor);
+            services.bind(KEY, photoEditor);
         }
     }
 
     @Override
-    public void a(v info) {
-        if (info.a() instanceof EditProfileKey) {
+    public void tearDownServices(Services info) {
+        if (info.getKey() instanceof EditProfileKey) {
             // Dropped when the edit-profile key leaves, so the next visit starts with a new
             // editor.
             photoEditor = null;

@@ -49,7 +49,7 @@ final class EditProfileView extends ConstraintLayout
     private final ProgressMenuView applyMenuProgress;
     private final TextView progressText;
 
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private EditProfileContract.Presenter presenter;
 
@@ -112,12 +112,12 @@ final class EditProfileView extends ConstraintLayout
     }
 
     @Override
-    public io.reactivex.n<ProfileField> fieldChanges() {
+    public io.reactivex.Observable<ProfileField> fieldChanges() {
         return adapter.changeStream();
     }
 
     @Override
-    public void showItems(List<com.minyushov.adapter.g> items) {
+    public void showItems(List<com.minyushov.adapter.ModularItem> items) {
         adapter.setItems(items);
     }
 
@@ -149,12 +149,12 @@ final class EditProfileView extends ConstraintLayout
 
     @Override
     public void onViewAppeared() {
-        disposables.a(ViewUtils.observeAlpha(this).r());
+        disposables.add(ViewUtils.observeAlpha(this).subscribe());
     }
 
     @Override
     public void onViewAttached() {
-        disposables.c();
+        disposables.clear();
     }
 
     @Override
@@ -205,20 +205,20 @@ final class EditProfileView extends ConstraintLayout
 
     @Override
     public void showError(int message) {
-        new androidx.appcompat.app.b_2.a_2(getContext())
-                .b(message)
-                .a(R.string.common_ok, NoOpListeners.getNoOpClickListener())
-                .c();
+        new androidx.appcompat.app.AlertDialog.Builder(getContext())
+                .setMessage(message)
+                .setPositiveButton(R.string.common_ok, NoOpListeners.getNoOpClickListener())
+                .show();
     }
 
     @Override
     public void close() {
-        new androidx.appcompat.app.b_2.a_2(getContext())
-                .b(R.string.profile_alert_logout)
-                .a(true)
-                .b(R.string.common_cancel, NoOpListeners.getNoOpClickListener())
-                .a(R.string.profile_logout, (dialogInterface, i) -> onLogoutConfirmed(dialogInterface, i))
-                .c();
+        new androidx.appcompat.app.AlertDialog.Builder(getContext())
+                .setMessage(R.string.profile_alert_logout)
+                .setCancelable(true)
+                .setNegativeButton(R.string.common_cancel, NoOpListeners.getNoOpClickListener())
+                .setPositiveButton(R.string.profile_logout, (dialogInterface, i) -> onLogoutConfirmed(dialogInterface, i))
+                .show();
     }
 
     private void onLogoutConfirmed(DialogInterface dialogInterface, int i) {
@@ -227,12 +227,12 @@ final class EditProfileView extends ConstraintLayout
 
     @Override
     public void showSaved() {
-        new androidx.appcompat.app.b_2.a_2(getContext())
-                .b(R.string.profile_alert_discard)
-                .a(true)
-                .b(R.string.common_cancel, NoOpListeners.getNoOpClickListener())
-                .a(R.string.common_yes, (dialogInterface, i) -> onDiscardConfirmed(dialogInterface, i))
-                .c();
+        new androidx.appcompat.app.AlertDialog.Builder(getContext())
+                .setMessage(R.string.profile_alert_discard)
+                .setCancelable(true)
+                .setNegativeButton(R.string.common_cancel, NoOpListeners.getNoOpClickListener())
+                .setPositiveButton(R.string.common_yes, (dialogInterface, i) -> onDiscardConfirmed(dialogInterface, i))
+                .show();
     }
 
     private void onDiscardConfirmed(DialogInterface dialogInterface, int i) {

@@ -24,20 +24,20 @@ final class ProfileValidator {
     }
 
     public boolean isNameValid() {
-        com.google.gson.m json = changes.getGson();
+        com.google.gson.JsonObject json = changes.getGson();
 
         // A key present with an empty value fails even when the profile already has a name, so
         // clearing a name is rejected.
-        if (json.b("firstName")) {
-            if (TextUtils.isEmpty(json.c("firstName").c())) {
+        if (json.has("firstName")) {
+            if (TextUtils.isEmpty(json.get("firstName").getAsString())) {
                 return false;
             }
         } else if (TextUtils.isEmpty(profile.getFirstName())) {
             return false;
         }
 
-        if (json.b("lastName")) {
-            if (TextUtils.isEmpty(json.c("lastName").c())) {
+        if (json.has("lastName")) {
+            if (TextUtils.isEmpty(json.get("lastName").getAsString())) {
                 return false;
             }
         } else if (TextUtils.isEmpty(profile.getLastName())) {
@@ -48,14 +48,14 @@ final class ProfileValidator {
     }
 
     public boolean isContactValid() {
-        com.google.gson.m json = changes.getGson();
+        com.google.gson.JsonObject json = changes.getGson();
 
-        boolean phoneEmpty = json.b("phone")
-                ? TextUtils.isEmpty(json.c("phone").c())
+        boolean phoneEmpty = json.has("phone")
+                ? TextUtils.isEmpty(json.get("phone").getAsString())
                 : TextUtils.isEmpty(profile.getPhone());
 
-        boolean emailEmpty = json.b("email")
-                ? TextUtils.isEmpty(json.c("email").c())
+        boolean emailEmpty = json.has("email")
+                ? TextUtils.isEmpty(json.get("email").getAsString())
                 : TextUtils.isEmpty(profile.getEmail());
 
         // At least one of phone or email must be non-empty.
@@ -63,17 +63,17 @@ final class ProfileValidator {
     }
 
     public boolean isPhoneValid() {
-        com.google.gson.m json = changes.getGson();
+        com.google.gson.JsonObject json = changes.getGson();
 
         // Only a changed, non-empty phone is checked, so an unchanged stored phone always passes.
-        if (json.b("phone") && !TextUtils.isEmpty(json.c("phone").c())) {
-            PhoneNumberUtil util = PhoneNumberUtil.b();
+        if (json.has("phone") && !TextUtils.isEmpty(json.get("phone").getAsString())) {
+            PhoneNumberUtil util = PhoneNumberUtil.getInstance();
 
             try {
                 Phonenumber.PhoneNumber phoneNumber =
-                        util.a(json.c("phone").c(), null);
+                        util.parse(json.get("phone").getAsString(), null);
 
-                return util.b(phoneNumber);
+                return util.isValidNumber(phoneNumber);
             } catch (NumberParseException e) {
                 return false;
             }
@@ -83,11 +83,11 @@ final class ProfileValidator {
     }
 
     public boolean isEmailValid() {
-        com.google.gson.m json = changes.getGson();
+        com.google.gson.JsonObject json = changes.getGson();
 
         // Only a changed, non-empty email is matched against the pattern.
-        if (json.b("email") && !TextUtils.isEmpty(json.c("email").c())) {
-            return Patterns.EMAIL_ADDRESS.matcher(json.c("email").c()).matches();
+        if (json.has("email") && !TextUtils.isEmpty(json.get("email").getAsString())) {
+            return Patterns.EMAIL_ADDRESS.matcher(json.get("email").getAsString()).matches();
         }
 
         return true;

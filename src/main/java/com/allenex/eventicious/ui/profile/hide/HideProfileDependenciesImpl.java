@@ -46,8 +46,8 @@ final class HideProfileDependenciesImpl implements HideProfileDependencies {
     @Override
     public Completable getHideProfileAction() {
         return apiClient.unregisterPush()
-                .b(createHideRequest())
-                .a(this::recoverFromError);
+                .andThen(createHideRequest())
+                .onErrorResumeNext(this::recoverFromError);
     }
 
     /** Recovers from {@link ApiExceptionKt#isUnauthorized}. */
@@ -58,7 +58,7 @@ final class HideProfileDependenciesImpl implements HideProfileDependencies {
             return createHideRequest();
         }
 
-        return Completable.a(error);
+        return Completable.error(error);
     }
 
     @Override
@@ -76,9 +76,9 @@ final class HideProfileDependenciesImpl implements HideProfileDependencies {
         // subscribes to a fresh request for the current event.
         return profileSource
                 .eventStream()
-                .e(EventState::eventId)
-                .d(authManager::logoutVisibly)
-                .b(scheduler);
+                .map(EventState::eventId)
+                .flatMapCompletable(authManager::logoutVisibly)
+                .subscribeOn(scheduler);
     }
 
 }

@@ -81,9 +81,9 @@ final class HideProfileLayout extends FrameLayout implements ScreenNamed, HidePr
     public void showMessage(final int textRes) {
         // The single OK button does nothing beyond closing the dialog.
         new AlertDialog.Builder(getContext())
-                .b(textRes)
-                .a(R.string.common_ok, NoOpListeners.getNoOpClickListener())
-                .c();
+                .setMessage(textRes)
+                .setPositiveButton(R.string.common_ok, NoOpListeners.getNoOpClickListener())
+                .show();
     }
 
     @Override

@@ -46,7 +46,7 @@ final class HideProfilePresenterImpl implements HideProfilePresenter {
     @Override
     public void detachView() {
         view = null;
-        disposables.c();
+        disposables.clear();
     }
 
     @Override
@@ -58,12 +58,12 @@ final class HideProfilePresenterImpl implements HideProfilePresenter {
 
         // The subscription is kept in disposables so that the request's lifetime is tied to the
         // presenter's attach and detach cycle.
-        disposables.a(
+        disposables.add(
                 dependencies.getHideProfileAction()
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.a())
-                        .b(this::onHideStarted)
-                        .a(this::onHideSuccess, this::onHideError)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe(this::onHideStarted)
+                        .subscribe(this::onHideSuccess, this::onHideError)
         );
     }
 
@@ -79,7 +79,7 @@ final class HideProfilePresenterImpl implements HideProfilePresenter {
         // On success the event is tracked first, then the auth flow starts; its subscription joins
         // the same disposables.
         dependencies.getProfileService().onNoteSaved();
-        disposables.a(authUi.authenticate().d());
+        disposables.add(authUi.authenticate().subscribe());
     }
 
     /** Reacts to profile hiding failure. */

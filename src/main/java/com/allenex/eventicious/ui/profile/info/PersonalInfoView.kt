@@ -8,10 +8,9 @@ import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.appcompat.widget.y
+import androidx.appcompat.widget.AppCompatTextView
 import com.allenex.eventicious.services.analytics.ScreenNamed
 import com.allenex.eventicious.ui.common.transition.Transition
-import com.allenex.eventicious.ui.common.util.emptyAction
 import com.allenex.eventicious.ui.common.util.slideIn
 import com.allenex.eventicious.ui.common.widget.Toolbar
 import com.allenex.eventicious.ui.common.widget.ToolbarBadgePresenter
@@ -35,7 +34,7 @@ internal class PersonalInfoView @JvmOverloads constructor(
     private val content: View
 
     private val title: TextView
-    private val description: y
+    private val description: AppCompatTextView
     private val continueButton: Button
 
     init {
@@ -103,7 +102,7 @@ internal class PersonalInfoView @JvmOverloads constructor(
     override fun setInfo(info: CharSequence) {
         if (description.text != info) {
             description.text = info
-            slideIn(content, emptyAction)
+            content.slideIn().subscribe()
         }
     }
 }

@@ -17,7 +17,7 @@ import com.jakewharton.rxrelay2.PublishRelay;
 import com.jakewharton.rxrelay2.Relay;
 import com.allenex.eventicious.api.exception.NetworkException;
 import com.allenex.eventicious.logging.Logger2;
-import com.allenex.eventicious.net.MimeTypes;
+import com.allenex.eventicious.net.UriKt;
 import com.allenex.eventicious.ui.AppServices;
 import com.allenex.eventicious.ui.common.widget.ActionBottomSheet;
 import com.allenex.eventicious.util.CameraIntents;
@@ -146,7 +146,7 @@ final class PhotoEditorPresenter implements PhotoEditor.Presenter {
         final File dir = new File(context.getFilesDir(), "photos");
         // The photos folder is emptied first, so mkdirs can report a real failure instead of
         // "already exists".
-        FileUtils.c(dir);
+        FileUtils.deleteQuietly(dir);
         if (!dir.mkdirs()) {
             if (view != null) {
                 Logger2.debug("PhotoEditor", "Unable to create photos folder");
@@ -167,10 +167,10 @@ final class PhotoEditorPresenter implements PhotoEditor.Presenter {
     }
 
     public void removePhoto() {
-        disposables.a(sources.getUploadCompletable()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::removePhotoAndReset, this::showUploadError));
+        disposables.add(sources.getUploadCompletable()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::removePhotoAndReset, this::showUploadError));
     }
 
     /**
@@ -297,13 +297,13 @@ final class PhotoEditorPresenter implements PhotoEditor.Presenter {
      */
     private Single<Uri> prepareCropSource(Uri uri) {
         if (uri == null || !isSupportedImage(uri)) {
-            return Single.a(new Exception("Image not supported"));
+            return Single.error(new Exception("Image not supported"));
         }
         if (Objects.equals(uri, sources.getView().getPrimaryUri())) {
             // URI points to internal file, no need to copy
-            return Single.a(uri);
+            return Single.just(uri);
         }
-        return Single.b(() -> copyUriToFile(uri));
+        return Single.fromCallable(() -> copyUriToFile(uri));
     }
 
     /**
@@ -329,10 +329,10 @@ final class PhotoEditorPresenter implements PhotoEditor.Presenter {
                     throw new FileNotFoundException();
                 }
 
-                FileUtils.a(inputStream, tempFile);
+                FileUtils.copyInputStreamToFile(inputStream, tempFile);
             }
         } else if (Objects.equals(uri.getScheme(), ContentResolver.SCHEME_FILE)) {
-            FileUtils.a(new File(uri.getPath()), tempFile);
+            FileUtils.copyFile(new File(uri.getPath()), tempFile);
         } else {
             throw new Exception("Image not supported");
         }
@@ -345,9 +345,9 @@ final class PhotoEditorPresenter implements PhotoEditor.Presenter {
 
     private void cropPhoto(Uri image) {
         prepareCropSource(image)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::launchCropper, this::showCropError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::launchCropper, this::showCropError);
     }
 
     /**
@@ -367,7 +367,7 @@ final class PhotoEditorPresenter implements PhotoEditor.Presenter {
 
         // Any old crop output is deleted before the cropper writes to the same path.
         final File outFile = new File(tempDir, "cropped_photo.jpeg");
-        FileUtils.c(outFile);
+        FileUtils.deleteQuietly(outFile);
         final Uri outUri = FileProvider.getUriForFile(
                 context,
                 "ru.ptfrussia",
@@ -427,7 +427,7 @@ final class PhotoEditorPresenter implements PhotoEditor.Presenter {
     }
 
     private boolean isSupportedImage(Uri uri) {
-        final String type = MimeTypes.getMimeType(uri, context);
+        final String type = UriKt.getMimeType(uri, context);
         for (String supportedType : SUPPORTED_MIME_TYPES) {
             if (supportedType.equals(type)) {
                 return true;
@@ -438,9 +438,9 @@ final class PhotoEditorPresenter implements PhotoEditor.Presenter {
 
     private void uploadPhoto(Uri file) {
         sources.uploadPhoto(file)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::showUploadedPhoto, this::showUploadFailure);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showUploadedPhoto, this::showUploadFailure);
     }
 
     /**

@@ -37,7 +37,7 @@ final class PhotoEditorSourcesImpl implements PhotoEditor.Sources {
     PhotoEditorSourcesImpl(App.AppComponent appComponent, PhotoUris view) {
         this.context = appComponent.getContext();
         this.api = appComponent.getApiClient().getAccountApi();
-        this.database = appComponent.getDatabase().getTagDao();
+        this.database = appComponent.getDatabase().getProfiles();
         this.uploadService = appComponent.getEventsComponent().getCurrentEventController();
         this.scheduler = appComponent.getDatabase().getScheduler();
         this.view = view;
@@ -82,9 +82,9 @@ final class PhotoEditorSourcesImpl implements PhotoEditor.Sources {
      */
     @Override
     public Single<String> uploadPhoto(Uri file) {
-        return Single.a(file)
-                .e(this::copyToTempFile)
-                .a(this::uploadUri);
+        return Single.just(file)
+                .map(this::copyToTempFile)
+                .flatMap(this::uploadUri);
     }
 
     /**
@@ -102,7 +102,7 @@ final class PhotoEditorSourcesImpl implements PhotoEditor.Sources {
                     throw new FileNotFoundException();
                 }
 
-                FileUtils.a(inputStream, file);
+                FileUtils.copyInputStreamToFile(inputStream, file);
             }
 
             return Uri.fromFile(file);
@@ -112,14 +112,14 @@ final class PhotoEditorSourcesImpl implements PhotoEditor.Sources {
     }
 
     private SingleSource<String> uploadUri(Uri uri) {
-        return api.uploadAvatar(uri.getPath()).a(this::uploadPath);
+        return api.uploadAvatar(uri.getPath()).flatMap(this::uploadPath);
     }
 
     /**
      * Returns the uploaded URL, but only once the event request has completed.
      */
     private SingleSource<String> uploadPath(String url) {
-        return createUploadCompletable(url).a(url);
+        return createUploadCompletable(url).toSingleDefault(url);
     }
 
     /**
@@ -128,13 +128,13 @@ final class PhotoEditorSourcesImpl implements PhotoEditor.Sources {
      */
     private Completable createUploadCompletable(String url) {
         return uploadService.eventStream()
-                .e(CurrentEventApi.EventState::eventId)
-                .d(id -> createUploadRequest(url, id));
+                .map(CurrentEventApi.EventState::eventId)
+                .flatMapCompletable(id -> createUploadRequest(url, id));
     }
 
     private CompletableSource createUploadRequest(String url, Long eventId) {
-        return database.getUploadRequest(eventId, url)
-                .b(scheduler);
+        return database.updateImageUrl(eventId, url)
+                .subscribeOn(scheduler);
     }
 
     /**
@@ -143,6 +143,6 @@ final class PhotoEditorSourcesImpl implements PhotoEditor.Sources {
      */
     @Override
     public Completable getUploadCompletable() {
-        return api.logout().b(createUploadCompletable(null));
+        return api.logout().andThen(createUploadCompletable(null));
     }
 }

@@ -78,7 +78,7 @@ public final class PhotoEditorView extends ConstraintLayout implements PhotoEdit
     @Override
     public void setPhoto(Uri uri) {
         final Picasso picasso = Picasso.get();
-        picasso.a(photoView);
+        picasso.cancelRequest(photoView);
         final RequestCreator creator = uri != null
                 ? picasso.load(uri)
                 : picasso.load(R.drawable.avatar);
@@ -90,13 +90,12 @@ public final class PhotoEditorView extends ConstraintLayout implements PhotoEdit
                 ? current
                 : ContextCompat.getDrawable(getContext(), R.drawable.avatar);
         creator
-                .b()
-                .e()
-                .f()
-                .a(placeholder)
-                .b(R.drawable.avatar)
-                .a((Transformation) photoView)
-                .a((android.widget.ImageView) photoView);
+                .centerCrop()
+                .fit()
+                .noFade()
+                .placeholder(placeholder)
+                .error(R.drawable.avatar)
+                .into((android.widget.ImageView) photoView);
 
         // The label reflects whether a photo is currently set.
         buttonText.setText(uri != null ? R.string.profile_change_photo : R.string.profile_add_photo);
@@ -115,9 +114,9 @@ public final class PhotoEditorView extends ConstraintLayout implements PhotoEdit
     @Override
     public void showError(int message) {
         new AlertDialog.Builder(getContext())
-                .b(message)
-                .a(R.string.common_ok, NoOpListeners.getNoOpClickListener())
-                .c();
+                .setMessage(message)
+                .setPositiveButton(R.string.common_ok, NoOpListeners.getNoOpClickListener())
+                .show();
     }
 
     /**

@@ -38,7 +38,7 @@ public class EditText extends AppCompatEditText implements CompatStateDelegate.S
         super.setId(id);
         if (compatDelegate != null)
         {
-            compatDelegate.setId(id);
+            compatDelegate.setStateKey(id);
         }
     }
 
@@ -47,7 +47,7 @@ public class EditText extends AppCompatEditText implements CompatStateDelegate.S
      */
     public int getId()
     {
-        return compatDelegate != null ? compatDelegate.getId() : super.getId();
+        return compatDelegate != null ? compatDelegate.getStateKey() : super.getId();
     }
 
     /**
@@ -58,7 +58,7 @@ public class EditText extends AppCompatEditText implements CompatStateDelegate.S
     {
         if (compatDelegate != null)
         {
-            compatDelegate.dispatchSaveInstanceState(container);
+            compatDelegate.saveState(container);
         }
     }
 
@@ -66,7 +66,7 @@ public class EditText extends AppCompatEditText implements CompatStateDelegate.S
     {
         if (compatDelegate != null)
         {
-            compatDelegate.dispatchRestoreInstanceState(container);
+            compatDelegate.restoreState(container);
         }
     }
 

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import androidx.core.content.ContextCompat;
-import androidx.progress.tint.c;
+import androidx.ext.appcompat.widget.CompoundDrawableCompat;
 
 import com.allenex.eventicious.AppAttrs;
 import com.allenex.eventicious.ui.common.util.ViewUtils;
@@ -376,7 +376,7 @@ public class InputView extends LinearLayout
 
     public void setDrawableColor(final int color)
     {
-        c.a(editText, ColorStateList.valueOf(color));
+        CompoundDrawableCompat.setCompoundDrawableTintList(editText, ColorStateList.valueOf(color));
     }
 
     /**

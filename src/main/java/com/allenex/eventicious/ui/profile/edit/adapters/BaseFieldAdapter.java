@@ -5,28 +5,29 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.minyushov.adapter.g;
+import com.minyushov.adapter.AdapterModule;
+import com.minyushov.adapter.ModularItem;
 
 /**
  * Adapts one view and item type to the adapter library's delegate. Binding and unbinding go
  * through the typed bindItem and unbindItem methods.
  */
-abstract class BaseFieldAdapter<TView extends View, TItem extends g> extends com.minyushov.adapter.a_2 {
+abstract class BaseFieldAdapter<TView extends View, TItem extends ModularItem> extends AdapterModule<TItem, RecyclerView.ViewHolder> {
 
     private EditProfileAdapter binder;
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, g item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, TItem item) {
         bindItem((ItemViewHolder<TView, TItem>) holder, (TItem) item);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createViewHolder(parent);
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         unbindItem((ItemViewHolder<TView, TItem>) holder);
     }
 
@@ -34,9 +35,32 @@ abstract class BaseFieldAdapter<TView extends View, TItem extends g> extends com
         return new ItemViewHolder<>(createView(parent));
     }
 
-    protected abstract void bindView(TView view, TItem item);
+    protected void bindView(TView view, TItem item) {
+        bind(view, item);
+    }
 
     protected void unbindView(TView view, TItem item) {
+        unbind(view, item);
+    }
+
+    /**
+     * The typed binding of the delegates that name their view and item types.
+     */
+    protected void bind(TView view, TItem item) {
+    }
+
+    protected void unbind(TView view, TItem item) {
+    }
+
+    /**
+     * Called when the row's view leaves the window.
+     */
+    public void unbindHolder(ItemViewHolder<TView, TItem> holder) {
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        unbindHolder((ItemViewHolder<TView, TItem>) holder);
     }
 
     protected abstract TView createView(ViewGroup parent);
@@ -46,15 +70,15 @@ abstract class BaseFieldAdapter<TView extends View, TItem extends g> extends com
      */
     public final void bindItem(ItemViewHolder<TView, TItem> holder, TItem item) {
         holder.item = item;
-        bindView(holder.a(), item);
+        bindView(holder.getView(), item);
     }
 
     /**
      * The item is cleared only after unbindView has used it.
      */
     public final void unbindItem(ItemViewHolder<TView, TItem> holder) {
-        super.c(holder);
-        unbindView(holder.a(), holder.item);
+        super.onViewRecycled(holder);
+        unbindView(holder.getView(), holder.item);
         holder.item = null;
     }
 
@@ -63,7 +87,7 @@ abstract class BaseFieldAdapter<TView extends View, TItem extends g> extends com
      */
     protected void attachBinder(final EditProfileAdapter binder) {
         this.binder = binder;
-        binder.registerAdapter(this);
+        binder.registerModule(this);
     }
 
     protected EditProfileAdapter getBinder() {

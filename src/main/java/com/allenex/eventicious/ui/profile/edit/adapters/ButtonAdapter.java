@@ -7,23 +7,29 @@ import android.widget.TextView;
 
 import com.allenex.eventicious.ui.profile.edit.fields.ButtonField;
 import com.allenex.eventicious.ui.profile.edit.fields.ProfileField;
-import com.minyushov.adapter.g;
+import com.minyushov.adapter.ModularItem;
+import com.minyushov.adapter.plugins.ItemClickPlugin;
 
 import ru.ptfrussia.R;
 
 /**
  * Shows a ButtonField as an inflated TextView with the field's title.
  */
-abstract class ButtonAdapter extends BaseFieldAdapter implements com.minyushov.adapter.a.a_2<ButtonAdapter.ButtonItem> {
+abstract class ButtonAdapter extends BaseFieldAdapter implements ItemClickPlugin<ButtonAdapter.ButtonItem> {
 
     @Override
-    protected void bindView(View view, g item) {
+    protected void bindView(View view, ModularItem item) {
         bindButton((TextView) view, (ButtonItem) item);
     }
 
     @Override
     protected View createView(ViewGroup parent) {
         return createButton(parent);
+    }
+
+    @Override
+    public Class<ButtonItem> getItemClass() {
+        return ButtonItem.class;
     }
 
     protected TextView createButton(ViewGroup parent) {
@@ -34,7 +40,7 @@ abstract class ButtonAdapter extends BaseFieldAdapter implements com.minyushov.a
         view.setText(item.field.getTitle());
     }
 
-    static final class ButtonItem implements g {
+    static final class ButtonItem implements ModularItem {
 
         final ButtonField field;
 

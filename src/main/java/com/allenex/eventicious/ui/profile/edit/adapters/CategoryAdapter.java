@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.allenex.eventicious.ui.profile.edit.ProfileCategory;
-import com.minyushov.adapter.g;
+import com.minyushov.adapter.ModularItem;
 
 import io.reactivex.functions.Consumer;
 import ru.ptfrussia.R;
@@ -21,18 +21,23 @@ import ru.ptfrussia.R;
 final class CategoryAdapter extends BaseFieldAdapter {
 
     @Override
-    public void bindView(View view, g item) {
+    public void bindView(View view, ModularItem item) {
         bindCategory((ViewGroup) view, (CategoryItem) item);
     }
 
     @Override
-    public void unbindView(View view, g item) {
+    public void unbindView(View view, ModularItem item) {
         unbindCategory((ViewGroup) view, (CategoryItem) item);
     }
 
     @Override
     public View createView(ViewGroup parent) {
         return createCategoryView(parent);
+    }
+
+    @Override
+    public Class<CategoryItem> getItemClass() {
+        return CategoryItem.class;
     }
 
     public ViewGroup createCategoryView(ViewGroup parent) {
@@ -51,7 +56,7 @@ final class CategoryAdapter extends BaseFieldAdapter {
 
         item.addDisposable(getBinder()
                 .refreshStream()
-                .d((Consumer<Object>) o -> updateTitle(title, group, item, o)));
+                .subscribe((Consumer<Object>) o -> updateTitle(title, group, item, o)));
     }
 
     private static void updateTitle(TextView title, ViewGroup group, CategoryItem item, Object o) {

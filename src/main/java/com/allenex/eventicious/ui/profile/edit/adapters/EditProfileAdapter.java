@@ -9,9 +9,9 @@ import com.allenex.eventicious.App;
 import com.allenex.eventicious.ui.profile.edit.PhoneValue;
 import com.allenex.eventicious.ui.profile.edit.fields.ProfileField;
 import com.allenex.eventicious.ui.profile.photo.PhotoEditor;
-import com.minyushov.adapter.AdapterDelegate;
-import com.minyushov.adapter.AdapterItem;
-import com.minyushov.adapter.FriendlyAdapter;
+import com.minyushov.adapter.AdapterModule;
+import com.minyushov.adapter.ModularItem;
+import com.minyushov.adapter.ModularAdapter;
 import com.minyushov.adapter.ListDataSource;
 
 import java.util.ArrayList;
@@ -25,8 +25,8 @@ import io.reactivex.disposables.Disposable;
  * Builds the edit profile list from one delegate per row type. All delegates share this adapter as
  * their binder and share the change relay.
  */
-public abstract class EditProfileAdapter extends FriendlyAdapter<RecyclerView.ViewHolder, AdapterItem> {
-    private final FriendlyAdapter.DataSource<AdapterItem> itemAdapter = new ListDataSource<>();
+public abstract class EditProfileAdapter extends ModularAdapter<RecyclerView.ViewHolder, ModularItem> {
+    private final ModularAdapter.DataSource<ModularItem> itemAdapter = new ListDataSource<>();
     /**
      * Behavior relay, so a phone row bound later still receives the last country state chosen by a
      * button.
@@ -43,20 +43,20 @@ public abstract class EditProfileAdapter extends FriendlyAdapter<RecyclerView.Vi
     protected EditProfileAdapter(final RecyclerView recyclerView, final PhotoEditor photoEditor) {
         setDataSource(itemAdapter);
         delegates.add(new CategoryAdapter());
-        delegates.add(new TextFieldAdapter(changeRelay, App.fromContext(recyclerView.getContext()).getAppComponent().getMaskManager()));
+        delegates.add(new TextFieldAdapter(changeRelay, App.fromContext(recyclerView.getContext()).getAppComponent().getTextStyler()));
         delegates.add(new PhotoFieldDelegate(changeRelay, photoEditor));
         delegates.add(new SwitchFieldDelegate());
         delegates.add(new PhoneFieldDelegate(changeRelay));
         delegates.add(new ButtonAdapter() {
             @Override
-            public void onButtonClick(final ButtonItem item, final int pos) {
-                emitState(item.value);
+            public void onItemClicked(final ButtonItem item, final int pos) {
+                onFieldChanged(item.field);
             }
         });
 
         // Binders must be set before any bind, because delegates call getBinder() during binding.
         for (final BaseFieldAdapter adapter : delegates) {
-            adapter.setBinder(this);
+            adapter.attachBinder(this);
         }
     }
 
@@ -83,14 +83,14 @@ public abstract class EditProfileAdapter extends FriendlyAdapter<RecyclerView.Vi
     /**
      * Disposing the old items first stops their subscriptions before they are replaced.
      */
-    public void setItems(final List<AdapterItem> items) {
+    public void setItems(final List<ModularItem> items) {
         disposeItems();
         itemAdapter.setItems(items);
     }
 
     public void dispose() {
         disposeItems();
-        for (final AdapterDelegate adapter : delegates) {
+        for (final AdapterModule adapter : delegates) {
             if (adapter instanceof Disposable) {
                 ((Disposable) adapter).dispose();
             }
@@ -98,7 +98,7 @@ public abstract class EditProfileAdapter extends FriendlyAdapter<RecyclerView.Vi
     }
 
     private void disposeItems() {
-        for (final AdapterItem item : itemAdapter.getItems()) {
+        for (final ModularItem item : itemAdapter.getItems()) {
             if (item instanceof Disposable) {
                 ((Disposable) item).dispose();
             }
@@ -115,17 +115,17 @@ public abstract class EditProfileAdapter extends FriendlyAdapter<RecyclerView.Vi
      * Stores an index rather than the item. An item that is not in the list also gives -1 through
      * indexOf.
      */
-    public void setFocusedItem(final AdapterItem item) {
+    public void setFocusedItem(final ModularItem item) {
         if (item != null) {
-            final List<AdapterItem> items = itemAdapter.getItems();
+            final List<ModularItem> items = itemAdapter.getItems();
             focusedPosition = items.indexOf(item);
         } else {
             focusedPosition = -1;
         }
     }
 
-    public boolean isFocused(final AdapterItem item) {
-        final List<AdapterItem> items = itemAdapter.getItems();
+    public boolean isFocused(final ModularItem item) {
+        final List<ModularItem> items = itemAdapter.getItems();
         final int pos = items.indexOf(item);
         // Checking for -1 stops an item that is not in the list, whose indexOf is also -1, from
         // counting as focused when nothing is focused.
@@ -141,12 +141,12 @@ public abstract class EditProfileAdapter extends FriendlyAdapter<RecyclerView.Vi
     }
 
     // True when the item is the last text field binding in the list
-    boolean isLastItem(AdapterItem currentItem) {
-        final List<AdapterItem> items = itemAdapter.getItems();
+    boolean isLastItem(ModularItem currentItem) {
+        final List<ModularItem> items = itemAdapter.getItems();
         // Walks backwards from the end. The first text field binding met decides the result, and a
         // list with none gives false.
-        for (ListIterator<AdapterItem> iterator = items.listIterator(items.size()); iterator.hasPrevious(); ) {
-            AdapterItem item = iterator.previous();
+        for (ListIterator<ModularItem> iterator = items.listIterator(items.size()); iterator.hasPrevious(); ) {
+            ModularItem item = iterator.previous();
             if (item instanceof TextFieldBinding) {
                 // Compares by identity, not equals.
                 return currentItem == item;

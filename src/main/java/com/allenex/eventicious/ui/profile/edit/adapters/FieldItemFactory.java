@@ -2,7 +2,7 @@ package com.allenex.eventicious.ui.profile.edit.adapters;
 
 import com.allenex.eventicious.ui.profile.edit.ProfileCategory;
 import com.allenex.eventicious.ui.profile.edit.fields.ProfileField;
-import com.minyushov.adapter.g;
+import com.minyushov.adapter.ModularItem;
 
 import java.util.Locale;
 
@@ -10,7 +10,7 @@ import java.util.Locale;
  * Maps field type codes to adapter items. An unknown code throws.
  */
 public final class FieldItemFactory {
-    public g createItem(ProfileField field) {
+    public ModularItem createItem(ProfileField field) {
         switch (field.getType()) {
             case 4:
                 return new PhotoFieldDelegate.PhotoItem(field);
@@ -27,7 +27,7 @@ public final class FieldItemFactory {
         }
     }
 
-    public g createCategoryItem(ProfileCategory category) {
+    public ModularItem createCategoryItem(ProfileCategory category) {
         return new CategoryAdapter.CategoryItem(category);
     }
 }

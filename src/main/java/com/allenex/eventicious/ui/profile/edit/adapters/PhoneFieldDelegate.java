@@ -57,10 +57,10 @@ final class PhoneFieldDelegate extends BaseFieldAdapter<PhoneInputView, PhoneFie
         final EditText editText = view.getEditText();
         final EditProfileAdapter adapter = getBinder();
         final String phone = formatPhone(model.getValue());
-        // A focused item gets the phone set through setPhone with the cursor placed at the end, so
+        // A focused item gets the phone set through setTextInternal with the cursor placed at the end, so
         // a rebound row keeps the user editing where they were.
         if (adapter.isFocused(item)) {
-            view.setPhone(phone, true);
+            view.setTextInternal(phone, true);
             editText.requestFocus();
             editText.setSelection(editText.getText().length());
         } else {

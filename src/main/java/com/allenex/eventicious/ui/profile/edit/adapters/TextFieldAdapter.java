@@ -16,10 +16,11 @@ import com.allenex.eventicious.ui.profile.edit.fields.TextField;
 import com.allenex.eventicious.ui.profile.views.EditText;
 import com.allenex.eventicious.ui.profile.views.InputView;
 import com.allenex.eventicious.utils.KeyboardUtils;
-import com.minyushov.adapter.g;
+import com.minyushov.adapter.ModularItem;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Binds text fields to InputView. Each edit is pushed to changeRelay, and the binder tracks the
@@ -37,22 +38,22 @@ final class TextFieldAdapter extends BaseFieldAdapter {
     }
 
     @Override
-    protected void bindView(View view, g item) {
+    protected void bindView(View view, ModularItem item) {
         bindField((InputView) view, (TextFieldItem) item);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         attachListeners((ItemViewHolder<InputView, TextFieldItem>) holder);
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         detachListeners((ItemViewHolder<InputView, TextFieldItem>) holder);
     }
 
     @Override
-    protected void unbindView(View view, g item) {
+    protected void unbindView(View view, ModularItem item) {
         unbindField((InputView) view, (TextFieldItem) item);
     }
 
@@ -61,13 +62,18 @@ final class TextFieldAdapter extends BaseFieldAdapter {
         return createFieldView(parent);
     }
 
+    @Override
+    public Class<TextFieldItem> getItemClass() {
+        return TextFieldItem.class;
+    }
+
     protected InputView createFieldView(ViewGroup parent) {
         return new InputView(parent.getContext());
     }
 
     public void attachListeners(ItemViewHolder<InputView, TextFieldItem> holder) {
-        super.a(holder);
-        holder.a().setDoneActionListener(this::onDoneAction);
+        super.onViewAttachedToWindow(holder);
+        holder.getView().setDoneActionListener(this::onDoneAction);
     }
 
     private void onDoneAction() {
@@ -79,8 +85,8 @@ final class TextFieldAdapter extends BaseFieldAdapter {
      * does not keep pointing at a view that is off screen.
      */
     public void detachListeners(ItemViewHolder<InputView, TextFieldItem> holder) {
-        super.b(holder);
-        final InputView view = holder.a();
+        super.onViewDetachedFromWindow(holder);
+        final InputView view = holder.getView();
         view.setDoneActionListener(null);
 
         if (view.isFocused()) {
@@ -135,10 +141,10 @@ final class TextFieldAdapter extends BaseFieldAdapter {
             // Styling runs on a background scheduler and the result is delivered on the main
             // thread. It is tied to the item, so unbinding cancels it.
             item.addDisposable(styler.styleText(field.getValue(), TextMetrics.getTextBounds(editText))
-                    .e(CharSequence::toString)
-                    .b(io.reactivex.f.a_2.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .e(text -> updateFromText(view, item, field, editText, fieldFocused, text)));
+                    .map(CharSequence::toString)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(text -> updateFromText(view, item, field, editText, fieldFocused, text)));
         } else {
             // The text is set before the watcher is added, so filling it in does not commit a
             // value.
@@ -146,8 +152,8 @@ final class TextFieldAdapter extends BaseFieldAdapter {
             view.addTextWatcher(item.watcher);
 
             item.addDisposable(new TextChangesObservable(view)
-                    .h(s -> field)
-                    .d(changeRelay));
+                    .map(s -> field)
+                    .subscribe(changeRelay));
 
             if (fieldFocused) {
                 view.requestInputFocus();
@@ -155,12 +161,12 @@ final class TextFieldAdapter extends BaseFieldAdapter {
         }
 
         view.setIcon(field.getIcon());
-        item.addDisposable(field.observeRequired().d(view::setRequired));
+        item.addDisposable(field.observeRequired().subscribe(view::setRequired));
         // Only focus gained is passed on. Focus lost is cleared in detachListeners.
         item.addDisposable(ViewFocus.focusChanges(editText)
-                .a((Predicate<Boolean>) v -> v)
-                .h(f -> item)
-                .d(binder::setFocusedItem));
+                .filter((Predicate<Boolean>) v -> v)
+                .map(f -> item)
+                .subscribe(binder::setFocusedItem));
 
         view.setFilters(field.getFilters());
     }
@@ -176,8 +182,8 @@ final class TextFieldAdapter extends BaseFieldAdapter {
         view.addTextWatcher(item.watcher);
 
         item.addDisposable(new TextChangesObservable(view)
-                .h(s -> field)
-                .d(changeRelay));
+                .map(s -> field)
+                .subscribe(changeRelay));
         editText.setEnabled(true);
 
         if (fieldFocused) {

@@ -31,7 +31,7 @@ public final class CheckboxField extends ProfileField {
     }
 
     @IdRes
-    public int getAttributeValue() {
+    public int getLabel() {
         return getAttributes().get(checkedKey);
     }
 
@@ -46,7 +46,7 @@ public final class CheckboxField extends ProfileField {
     }
 
     public Observable<Boolean> observeChecked() {
-        return checkedRelay.j();
+        return checkedRelay.distinctUntilChanged();
     }
 
     public void setChecked(final boolean state) {

@@ -20,13 +20,13 @@ public final class FieldFactory {
         storage = store;
     }
 
-    public ProfileField createSimpleField(final String key,
+    public ProfileField createImageField(final String key,
                                           final String defValue) {
         // A simple field is visible but never required.
         return new SimpleField(storage, 4, key, ProfileField.bitVisible, defValue);
     }
 
-    public CheckboxField createCheckbox(final String key,
+    public CheckboxField createCheckboxField(final String key,
                                         @IdRes final int stringRes,
                                         final boolean startState) {
         // Checkbox flags are 0, so it is neither visible nor required by flags. startState is only
