@@ -2,27 +2,21 @@ package com.allenex.eventicious.services.bitmap
 
 import android.net.Uri
 import com.allenex.eventicious.services.assets.EmbeddedAssets
+import okio.Okio
+import okio.Source
 import java.io.IOException
-import java.io.InputStream
 
 /**
- * Tells which image URLs the app ships in its embedded event assets, remembering each answer,
- * and opens those images.
+ * Tells which image URLs the app carries among its embedded assets, and opens them.
  */
 class AssetCache(private val assets: EmbeddedAssets) {
 
-    private val embedded = HashMap<String, Boolean>()
-
-    @Synchronized
-    fun contains(uri: Uri): Boolean = embedded.getOrPut(uri.toString()) {
+    fun contains(uri: Uri): Boolean =
         try {
-            assets.openImage(uri.toString()).close()
-            true
+            assets.openImage(uri.toString()).use { true }
         } catch (e: IOException) {
             false
         }
-    }
 
-    @Throws(IOException::class)
-    fun open(uri: Uri): InputStream = assets.openImage(uri.toString())
+    fun open(uri: Uri): Source = Okio.source(assets.openImage(uri.toString()))
 }
