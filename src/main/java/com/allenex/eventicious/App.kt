@@ -43,6 +43,7 @@ import com.allenex.eventicious.services.notifications.PreferenceTagStore
 import com.allenex.eventicious.services.notifications.TagStore
 import com.allenex.eventicious.services.styling.HtmlTextFormatter
 import com.allenex.eventicious.services.styling.TextStyler
+import com.allenex.eventicious.services.theme.DynamicThemeManager
 import com.allenex.eventicious.ui.common.navigation.FlowModels
 import com.allenex.eventicious.utils.DeviceUtils
 import com.squareup.picasso.LruCache
@@ -175,6 +176,14 @@ open class App : Application() {
                     .switchMap { session.observeCurrentUser(it.eventId()) }
                     .subscribe { apiConfig.apiKey = it })
         }
+
+        /**
+         * Recolours the inflated views that carry the dynamic attributes from the current event's
+         * settings; the activity's inflater hands each view to it.
+         */
+        val themeManager = DynamicThemeManager(context, eventsComponent.currentEvent())
+
+        fun styleApplier(): DynamicThemeManager = themeManager
 
         val maskManager: TextStyler
             get() = textStyler

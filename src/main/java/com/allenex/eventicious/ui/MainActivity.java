@@ -65,7 +65,8 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Win
         // The app language first, then the app's widgets for the inflated tags, then Flow.
         final Context localized = App.fromContext(base).getAppComponent().getLocaleManager().applyLocaleToContext(base);
         final Context inflating = new com.minyushov.inflater.ContextWrapper(localized)
-                .addInterceptor(new WidgetViewFactory());
+                .addInterceptor(new WidgetViewFactory())
+                .addAttributesHandler(App.fromContext(base).getAppComponent().getThemeManager());
         Installer installer = Flow.configure(inflating, this)
                 .dispatcher(dispatcher)
                 .defaultKey(new SplashKey())
