@@ -116,7 +116,7 @@ public class ProfileCardTest {
         presenter.onShareClicked();
         presenter.onEditClicked();
         waitFor(() -> navigator.calls.size() == 2);
-        assertEquals(List.of("open https://terms.example/", "edit"), navigator.calls);
+        assertEquals(List.of("open https://eventapp.example/terms", "edit"), navigator.calls);
 
         app.getAuth().getService().logout2(17, false).test().await().assertComplete();
         waitFor(() -> navigator.calls.contains("back"));
