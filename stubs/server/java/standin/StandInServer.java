@@ -226,6 +226,8 @@ public final class StandInServer implements Closeable {
                     return json("{\"timestamp\": " + time().getTime() / 1000 + "}");
                 } else if (route.equals("GET /api/mobile/multievent/v2")) {
                     return events();
+                } else if (route.equals("GET /api/mobile/multievent/v2/search")) {
+                    return searchEvents(url.queryParameter("search"));
                 } else if (route.startsWith("GET /api/events/contentUrl/")) {
                     return contentUrl(Long.parseLong(path.substring("/api/events/contentUrl/".length())));
                 } else if (route.startsWith("GET /content/")) {
@@ -267,6 +269,24 @@ public final class StandInServer implements Closeable {
         }
         JsonObject answer = new JsonObject();
         answer.add("events", events);
+        return json(answer);
+    }
+
+    /** The events whose title holds the search text, found by name. */
+    private MockResponse searchEvents(String text) {
+        JsonArray results = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("events")) {
+            JsonObject event = element.getAsJsonObject().getAsJsonObject("event");
+            if (text != null && event.get("title").getAsString().toLowerCase().contains(text.toLowerCase())) {
+                JsonObject item = new JsonObject();
+                item.add("uuid", event.get("uuid"));
+                item.add("id", event.get("id"));
+                item.addProperty("status", "name");
+                results.add(item);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("results", results);
         return json(answer);
     }
 

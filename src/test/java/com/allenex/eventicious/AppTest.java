@@ -57,8 +57,11 @@ public abstract class AppTest {
         }
     }
 
-    /** Background Rx work running now, counted through RxJavaPlugins' schedule hook. */
-    private static final AtomicInteger running = new AtomicInteger();
+    /**
+     * Background Rx work of this launch running now, counted through RxJavaPlugins' schedule
+     * hook (work left over from an earlier test counts on its own counter).
+     */
+    private static AtomicInteger running = new AtomicInteger();
 
     protected static StandInServer server;
 
@@ -100,12 +103,14 @@ public abstract class AppTest {
      * Starts MainActivity and waits until the splash has handed over to the first screen.
      */
     protected MainActivity launch() {
+        final AtomicInteger counter = new AtomicInteger();
+        running = counter;
         RxJavaPlugins.setScheduleHandler(task -> () -> {
-            running.incrementAndGet();
+            counter.incrementAndGet();
             try {
                 task.run();
             } finally {
-                running.decrementAndGet();
+                counter.decrementAndGet();
             }
         });
         if (controller != null) {
@@ -185,6 +190,11 @@ public abstract class AppTest {
     /** The shown view whose text is the given one, or null. */
     protected TextView findText(CharSequence text) {
         return findText(activity().getWindow().getDecorView(), text.toString());
+    }
+
+    /** The shown view under the given one whose text is the given one, or null. */
+    protected static TextView findText(View view, CharSequence text) {
+        return findText(view, text.toString());
     }
 
     private static TextView findText(View view, String text) {
