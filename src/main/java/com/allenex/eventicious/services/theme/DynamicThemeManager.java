@@ -317,6 +317,10 @@ public final class DynamicThemeManager implements ViewAttributesHandler {
         applyAttributes(view, attributeSet, 0, 0);
     }
 
+    public void applyStyle(View view, AttributeSet attributeSet, int styleAttr, int styleRes) {
+        applyAttributes(view, attributeSet, styleAttr, styleRes);
+    }
+
     public void applyAttributes(
             View view,
             AttributeSet attributeSet,

@@ -25,6 +25,10 @@ class MenuItemView @JvmOverloads constructor(
     private val badgeView: ImageView
 
     init {
+        // The theme is applied before inflation, so the attributes reach the view ahead of the
+        // children being added.
+        context.appComponent.themeManager.applyAttributes(this, attrs, defStyle, 0)
+
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         View.inflate(context, R.layout.v_menu_item, this)
         // Padding is cleared after inflation so that the style gives the item no inset.

@@ -56,6 +56,10 @@ internal class EventsListView(context: Context, attrs: AttributeSet? = null,
     private var isTransitioning = false
 
     init {
+        // Style attributes are applied before inflation so the inflated children see the themed
+        // values.
+        context.appComponent.styleApplier().applyStyle(this, attrs, defStyle, 0)
+
         inflate(getContext(), R.layout.v_events, this)
         emptyView = findViewById(R.id.events_empty_view)
         contentView = findViewById(R.id.content_view)
