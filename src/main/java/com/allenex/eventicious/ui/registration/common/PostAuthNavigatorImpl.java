@@ -2,17 +2,18 @@ package com.allenex.eventicious.ui.registration.common;
 
 import android.content.Context;
 
-import com.allenex.eventicious.ui.profile.info.PersonalInfoKey;
-import com.allenex.eventicious.ui.registration.welcome.WelcomeKey;
+import com.allenex.eventicious.ui.common.navigation.LaterKeys;
 
 import flow.Direction;
 import flow.Flow;
-import flow.h;
+import flow.History;
 
 /**
  * Opens the next screen on top of the success history kept in the auth state.
  */
 public final class PostAuthNavigatorImpl implements PostAuth.PostAuthNavigator {
+    private static final String PERSONAL_INFO_KEY = "com.allenex.eventicious.ui.profile.info.PersonalInfoKey";
+
     private final Context context;
     private final AuthInfo authState;
 
@@ -24,27 +25,27 @@ public final class PostAuthNavigatorImpl implements PostAuth.PostAuthNavigator {
     @Override
     public void showWelcome() {
         // Success history with the welcome screen pushed on top.
-        final h history = authState
+        final History history = authState
                 .getSuccessHistory()
                 .toFlowHistory()
-                .g()
-                .a(new WelcomeKey())
-                .d();
+                .buildUpon()
+                .push(LaterKeys.create("com.allenex.eventicious.ui.registration.welcome.WelcomeKey"))
+                .build();
 
-        Flow.a(context).a(history, Direction.FORWARD);
+        Flow.get(context).setHistory(history, Direction.FORWARD);
     }
 
     @Override
     public void showInfo() {
         // Success history with onboarding personal info pushed on top; back from it returns to the
         // success destination.
-        final h history = authState
+        final History history = authState
                 .getSuccessHistory()
                 .toFlowHistory()
-                .g()
-                .a(new PersonalInfoKey(PersonalInfoKey.Mode.ONBOARDING))
-                .d();
+                .buildUpon()
+                .push(LaterKeys.create(PERSONAL_INFO_KEY, LaterKeys.constant(PERSONAL_INFO_KEY + "$Mode", "ONBOARDING")))
+                .build();
 
-        Flow.a(context).a(history, Direction.FORWARD);
+        Flow.get(context).setHistory(history, Direction.FORWARD);
     }
 }
