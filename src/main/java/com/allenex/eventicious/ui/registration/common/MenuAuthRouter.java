@@ -7,15 +7,17 @@ import com.allenex.eventicious.services.content.EventGates;
 import com.allenex.eventicious.services.content.EventInfo2;
 import com.allenex.eventicious.ui.common.Screen;
 import com.allenex.eventicious.ui.menu.MenuKey;
+import com.allenex.eventicious.ui.profile.card.ProfileCardKey;
 import com.allenex.eventicious.ui.registration.RegistrationHistory;
-import com.allenex.eventicious.ui.common.navigation.LaterKeys;
+import com.allenex.eventicious.ui.registration.flow.AuthStateKey;
+import com.allenex.eventicious.ui.registration.quickstart.QuickstartKey;
 
 import flow.Direction;
 import flow.Flow;
-import flow.History;
+import flow.h;
 
-import io.reactivex.CompletableSource;
-import io.reactivex.Single;
+import io.reactivex.e_2;
+import io.reactivex.u;
 
 /**
  * Starts auth from the menu; when the event has info, the menu stays beneath the auth screen in
@@ -26,50 +28,58 @@ public final class MenuAuthRouter implements AuthUi.AuthFlow.AuthSession {
     private final CurrentEventApi.CurrentEventController sessionService;
 
     public MenuAuthRouter(final Context context, final CurrentEventApi.CurrentEventController sessionService) {
-        this.flow = Flow.get(context);
+        this.flow = Flow.a(context);
         this.sessionService = sessionService;
     }
 
     @Override
-    public io.reactivex.Completable authenticateAttendee(final long id) {
+    public io.reactivex.a_2 authenticateAttendee(final long id) {
         // The context is read first, because both the history built and the way the screen is
         // shown depend on it.
-        return loadContext().flatMapCompletable(authContext -> authenticateAttendeeIn(id, authContext));
+        return loadContext().d(authContext -> authenticateAttendeeIn(id, authContext));
     }
 
-    private CompletableSource authenticateAttendeeIn(long id, AuthUi.Context authContext) {
+    private e_2 authenticateAttendeeIn(long id, AuthUi.Context authContext) {
         return buildState(authContext)
-                .map(authInfo -> quickstartKey(id, authInfo))
-                .flatMapCompletable(key -> showScreen(authContext, key));
+                .e(authInfo -> quickstartKey(id, authInfo))
+                .d(key -> showScreen(authContext, key));
     }
 
-    private static Screen quickstartKey(long id, AuthInfo authInfo) {
-        return LaterKeys.create("com.allenex.eventicious.ui.registration.quickstart.QuickstartKey", id, authInfo);
+    private static QuickstartKey quickstartKey(long id, AuthInfo authInfo) {
+        return new QuickstartKey(id, authInfo);
+    }
+
+    private e_2 showScreen(AuthUi.Context authContext, QuickstartKey screen) {
+        return showScreen(authContext, (Screen)screen);
     }
 
     @Override
-    public io.reactivex.Completable authenticate() {
+    public io.reactivex.a_2 authenticate() {
         return loadContext()
-                .flatMapCompletable(this::authWithAuthState);
+                .d(this::authWithAuthState);
     }
 
-    private CompletableSource authWithAuthState(AuthUi.Context authContext) {
+    private e_2 authWithAuthState(AuthUi.Context authContext) {
         return buildState(authContext)
-                .map(authInfo -> LaterKeys.create("com.allenex.eventicious.ui.registration.flow.AuthStateKey", authInfo))
-                .flatMapCompletable(key -> showScreen(authContext, key));
+                .e(AuthStateKey::new)
+                .d(key -> showScreen(authContext, key));
+    }
+
+    private e_2 showScreen(AuthUi.Context authContext, AuthStateKey screen) {
+        return showScreen(authContext, (Screen)screen);
     }
 
     /**
      * Takes only the first info value and falls back to true when none arrives, so the default
      * context is MENU.
      */
-    private Single<AuthUi.Context> loadContext() {
+    private u<AuthUi.Context> loadContext() {
         return sessionService
                 .events()
-                .to(EventGates.InfoSource.create())
-                .map(MenuAuthRouter::isNotAuthorized)
-                .toSingle(true)
-                .map(MenuAuthRouter::toAuthContext);
+                .o(EventGates.InfoSource.create())
+                .e(MenuAuthRouter::isNotAuthorized)
+                .d(true)
+                .e(MenuAuthRouter::toAuthContext);
     }
 
     /**
@@ -83,8 +93,8 @@ public final class MenuAuthRouter implements AuthUi.AuthFlow.AuthSession {
         return authorized ? AuthUi.Context.MENU : AuthUi.Context.DEFAULT;
     }
 
-    private Single<AuthInfo> buildState(AuthUi.Context authContext) {
-        return Single.fromCallable(() -> createState(authContext));
+    private u<AuthInfo> buildState(AuthUi.Context authContext) {
+        return u.b(() -> createState(authContext));
     }
 
     /**
@@ -93,14 +103,14 @@ public final class MenuAuthRouter implements AuthUi.AuthFlow.AuthSession {
      */
     private static AuthInfo createState(AuthUi.Context authContext) {
         final RegistrationHistory successHistory = new RegistrationHistory(
-                History
-                        .emptyBuilder()
-                        .push(new MenuKey())
-                        .push(LaterKeys.create("com.allenex.eventicious.ui.profile.card.ProfileCardKey"))
-                        .build()
+                h
+                        .a()
+                        .a(new MenuKey())
+                        .a(new ProfileCardKey())
+                        .d()
         );
 
-        final RegistrationHistory cancelHistory = new RegistrationHistory(History.single(new MenuKey()));
+        final RegistrationHistory cancelHistory = new RegistrationHistory(h.a(new MenuKey()));
 
         return new AuthInfo(
                 AuthUi.Mode.INITIAL,
@@ -114,10 +124,10 @@ public final class MenuAuthRouter implements AuthUi.AuthFlow.AuthSession {
     /**
      * Navigation runs on the Android main thread.
      */
-    private io.reactivex.Completable showScreen(AuthUi.Context authContext, Screen screen) {
-        return io.reactivex.Completable
-                .fromAction(() -> present(authContext, screen))
-                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+    private io.reactivex.a_2 showScreen(AuthUi.Context authContext, Screen screen) {
+        return io.reactivex.a_2
+                .a(() -> present(authContext, screen))
+                .b(io.reactivex.a.b.a_2.a());
     }
 
     private void present(AuthUi.Context authContext, Screen screen) {
@@ -125,17 +135,17 @@ public final class MenuAuthRouter implements AuthUi.AuthFlow.AuthSession {
             case MENU:
                 // The history is replaced with menu plus screen, so back from the screen leads to
                 // the menu.
-                flow.setHistory(History
-                                .emptyBuilder()
-                                .push(new MenuKey())
-                                .push(screen)
-                                .build(),
+                flow.a(h
+                                .a()
+                                .a(new MenuKey())
+                                .a(screen)
+                                .d(),
                         Direction.FORWARD
                 );
                 break;
 
             default:
-                flow.replaceHistory(screen, Direction.FORWARD);
+                flow.a(screen, Direction.FORWARD);
                 break;
         }
     }

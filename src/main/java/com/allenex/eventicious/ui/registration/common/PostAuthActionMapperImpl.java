@@ -6,10 +6,10 @@ import com.allenex.eventicious.db.entities.Profile2;
 import com.allenex.eventicious.services.content.CurrentEventApi;
 import com.allenex.eventicious.services.content.EventGates;
 import com.allenex.eventicious.services.content.EventInfo2;
-import com.allenex.eventicious.ui.attendees.AttendeeNamesKt;
+import com.allenex.eventicious.ui.attendees.Attendees;
 
-import io.reactivex.Single;
-import io.reactivex.SingleSource;
+import io.reactivex.u;
+import io.reactivex.y;
 
 /**
  * Maps each profile to an action, based on whether the current event marks the user as an
@@ -23,19 +23,19 @@ public final class PostAuthActionMapperImpl implements PostAuth.PostAuthActionMa
     }
 
     @Override
-    public SingleSource<PostAuth.Action> apply(final Single<Profile2> upstream) {
+    public y<PostAuth.Action> a(final u<Profile2> upstream) {
         // Each profile triggers a fresh look at the attendee flag.
-        return upstream.flatMap(this::mapAction);
+        return upstream.a(this::mapAction);
     }
 
-    private SingleSource<PostAuth.Action> mapAction(Profile2 profile) {
-        return loadAttendeeFlag().map(attendee -> resolveAction(profile, attendee));
+    private y mapAction(Profile2 profile) {
+        return loadAttendeeFlag().e(attendee -> resolveAction(profile, attendee));
     }
 
     private static PostAuth.Action resolveAction(Profile2 pr, Boolean attendee) {
         // Info is shown only to attendees with a non-empty display name; everyone else gets
         // welcome.
-        if (attendee && !TextUtils.isEmpty(AttendeeNamesKt.displayName(pr))) {
+        if (attendee && !TextUtils.isEmpty(Attendees.displayName(pr))) {
             return PostAuth.Action.SHOW_INFO;
         }
 
@@ -45,11 +45,11 @@ public final class PostAuthActionMapperImpl implements PostAuth.PostAuthActionMa
     /**
      * Only the first info value is used; false is the fallback when none arrives.
      */
-    private Single<Boolean> loadAttendeeFlag() {
+    private u<Boolean> loadAttendeeFlag() {
         return sessionService
                 .events()
-                .to(EventGates.InfoSource.create())
-                .map(EventInfo2::isAttendee)
-                .toSingle(false);
+                .o(EventGates.InfoSource.create())
+                .e(EventInfo2::isAttendee)
+                .d(false);
     }
 }

@@ -2,18 +2,17 @@ package com.allenex.eventicious.ui.registration.common;
 
 import android.content.Context;
 
-import com.allenex.eventicious.ui.common.navigation.LaterKeys;
+import com.allenex.eventicious.ui.profile.info.PersonalInfoKey;
+import com.allenex.eventicious.ui.registration.welcome.WelcomeKey;
 
 import flow.Direction;
 import flow.Flow;
-import flow.History;
+import flow.h;
 
 /**
  * Opens the next screen on top of the success history kept in the auth state.
  */
 public final class PostAuthNavigatorImpl implements PostAuth.PostAuthNavigator {
-    private static final String PERSONAL_INFO_KEY = "com.allenex.eventicious.ui.profile.info.PersonalInfoKey";
-
     private final Context context;
     private final AuthInfo authState;
 
@@ -25,27 +24,27 @@ public final class PostAuthNavigatorImpl implements PostAuth.PostAuthNavigator {
     @Override
     public void showWelcome() {
         // Success history with the welcome screen pushed on top.
-        final History history = authState
+        final h history = authState
                 .getSuccessHistory()
                 .toFlowHistory()
-                .buildUpon()
-                .push(LaterKeys.create("com.allenex.eventicious.ui.registration.welcome.WelcomeKey"))
-                .build();
+                .g()
+                .a(new WelcomeKey())
+                .d();
 
-        Flow.get(context).setHistory(history, Direction.FORWARD);
+        Flow.a(context).a(history, Direction.FORWARD);
     }
 
     @Override
     public void showInfo() {
         // Success history with onboarding personal info pushed on top; back from it returns to the
         // success destination.
-        final History history = authState
+        final h history = authState
                 .getSuccessHistory()
                 .toFlowHistory()
-                .buildUpon()
-                .push(LaterKeys.create(PERSONAL_INFO_KEY, LaterKeys.constant(PERSONAL_INFO_KEY + "$Mode", "ONBOARDING")))
-                .build();
+                .g()
+                .a(new PersonalInfoKey(PersonalInfoKey.Mode.ONBOARDING))
+                .d();
 
-        Flow.get(context).setHistory(history, Direction.FORWARD);
+        Flow.a(context).a(history, Direction.FORWARD);
     }
 }
