@@ -1,3 +1,5 @@
+@file:JvmName("AttendeeNamesKt")
+
 package com.allenex.eventicious.ui.attendees
 
 import android.os.Build
@@ -7,7 +9,9 @@ import android.text.Spanned.SPAN_INCLUSIVE_EXCLUSIVE
 import com.allenex.eventicious.db.entities.Attendee
 import com.allenex.eventicious.db.entities.Profile2
 
-fun Profile2.displayName() = nickname ?: name
+fun Profile2.displayName(): String? = formatName().takeIf { it.isNotEmpty() }
+
+fun Profile2.email(): String? = email
 
 fun Attendee.formatFullName() = joinNames(firstName, lastName)
 

@@ -420,4 +420,16 @@ public final class ViewAnimations {
                 .layout_animation_spring_from_right));
         listView.scheduleLayoutAnimation();
     }
+
+    /**
+     * Nudges a horizontal list to the left and back, hinting that more of it lies beyond the edge.
+     */
+    public static void animateScrollHint(RecyclerView listView) {
+        final float shift = -listView.getResources().getDisplayMetrics().density * 48;
+        listView.animate()
+                .translationX(shift)
+                .setDuration(300)
+                .withEndAction(() -> listView.animate().translationX(0f).setDuration(300).start())
+                .start();
+    }
 }

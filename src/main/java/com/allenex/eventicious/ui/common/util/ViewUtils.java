@@ -176,4 +176,21 @@ public final class ViewUtils {
         // The window comes from the app services found through the view's context.
         return WindowTransitions.of(AppServices.getServices(view.getContext()).getWindowHolder().getWindow());
     }
+
+    /**
+     * While subscribed, keeps the view's bottom padding its own plus the bottom window inset (the
+     * keyboard, the navigation bar), so the end of a list is not hidden under them.
+     */
+    public static Completable adjustPadding(final View view) {
+        return Completable.create(emitter -> {
+            final int bottom = view.getPaddingBottom();
+            ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
+                v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(),
+                        bottom + insets.getSystemWindowInsetBottom());
+                return insets;
+            });
+            ViewCompat.requestApplyInsets(view);
+            emitter.setCancellable(() -> ViewCompat.setOnApplyWindowInsetsListener(view, null));
+        });
+    }
 }

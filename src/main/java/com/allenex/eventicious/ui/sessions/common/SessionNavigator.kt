@@ -9,17 +9,17 @@ import com.allenex.eventicious.ui.web.WebKey
 import com.allenex.eventicious.ui.web.componentmap.WebResource
 import flow.Flow
 
-class SessionNavigator(private val context: Context) {
+class SessionNavigator(private val context: Context) : SessionsRouter {
 
-    fun openSession(session: SessionItem) {
+    override fun openSession(session: SessionItem) {
         val flow = Flow.get(context)
-        flow.set(SessionDetailsKey(session.serverId, session.sessionId))
+        flow.set(SessionDetailsKey(session.eventId, session.serverId))
     }
 
     /**
      * Opens the advert's site in the web screen with the content environment.
      */
-    fun openAdvertisement(advertisement: AdvertItem) {
+    override fun openAdvertisement(advertisement: AdvertItem) {
         val flow = Flow.get(context)
         // An advert with no site still opens the web screen, with an empty link.
         val url = advertisement.site ?: ""

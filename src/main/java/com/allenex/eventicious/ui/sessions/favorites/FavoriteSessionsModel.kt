@@ -3,7 +3,7 @@ package com.allenex.eventicious.ui.sessions.favorites
 import com.allenex.eventicious.db.EventDatabase2
 import com.allenex.eventicious.db.entities.Session
 import com.allenex.eventicious.services.analytics.Tracker
-import com.allenex.eventicious.services.favorites.domain.FavoritesService2
+import com.allenex.eventicious.services.favorites.FavoritesController
 import com.allenex.eventicious.ui.sessions.common.data.LocationMode
 import com.allenex.eventicious.ui.sessions.common.data.ScheduleItem
 import com.allenex.eventicious.ui.sessions.common.data.SessionItem
@@ -17,7 +17,7 @@ class FavoriteSessionsModel(private val eventId: Long,
                             private val deviceId: String,
                             private val sessions: EventDatabase2.SessionRepositoryApi,
                             private val profiles: EventDatabase2.Profiles,
-                            private val favorites: FavoritesService2,
+                            private val favorites: FavoritesController.FavoritesInteractor,
                             private val analytics: Tracker) : FavoritesContract.Model {
 
     /**
@@ -26,8 +26,8 @@ class FavoriteSessionsModel(private val eventId: Long,
      */
     override fun favoriteItems() =
             Observable.combineLatest<List<Session>, Int, List<ScheduleItem>>(
-                    sessions.getFavoriteSessions(eventId, deviceId).j(),
-                    sessionCount().j(),
+                    sessions.getFavoriteSessions(eventId, deviceId).distinctUntilChanged(),
+                    sessionCount().distinctUntilChanged(),
                     ItemsCombiner)
                     .map(ItemsSorter)
                     .map(FavoriteItemsMapper)
@@ -38,7 +38,7 @@ class FavoriteSessionsModel(private val eventId: Long,
      */
     override fun setFavorite(session: SessionItem, favorite: Boolean) =
             favorites.setFavorite(eventId, session.serverId, favorite)
-                    .b {
+                    .doOnComplete {
                         if (favorite) {
                             analytics.onSessionOpened(session.title, "fromFavorites")
                         } else {
@@ -85,7 +85,7 @@ class FavoriteSessionsModel(private val eventId: Long,
         override fun apply(sessions: List<Session>): Int {
             val locations = mutableListOf<String>()
             sessions.forEach { session ->
-                locations.addAll(session.locations)
+                locations.addAll(session.sessions.map { it.name })
             }
             return locations.distinct().size
         }

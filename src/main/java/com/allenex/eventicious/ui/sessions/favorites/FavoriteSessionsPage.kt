@@ -6,7 +6,7 @@ import com.allenex.eventicious.appComponent
 import com.allenex.eventicious.ui.sessions.common.SessionNavigator
 import com.allenex.eventicious.ui.sessions.pager.PagerTab
 import com.allenex.eventicious.ui.tabs.TabTitle
-import com.allenex.eventicious.ui.tabs.TabItem
+import com.allenex.eventicious.ui.tabs.TabComponent.TabItem
 import com.allenex.eventicious.utils.DeviceUtils
 import ru.ptfrussia.R
 
@@ -19,8 +19,8 @@ class FavoriteSessionsPage(private val eventId: Long) : PagerTab() {
         val component = context.appComponent
         // The device id limits both the favorites query and the location count to this device.
         val deviceId = DeviceUtils.getDeviceId(context)
-        val dao = component.database.sessionDao
-        val profilesDao = component.database.tagDao
+        val dao = component.database.sessionRepository
+        val profilesDao = component.database.profiles
         val service = component.favorites.favoritesInteractor
         val analytics = component.analytics
 

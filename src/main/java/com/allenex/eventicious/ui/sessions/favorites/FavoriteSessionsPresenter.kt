@@ -1,6 +1,6 @@
 package com.allenex.eventicious.ui.sessions.favorites
 
-import com.allenex.eventicious.ui.sessions.common.SessionNavigator
+import com.allenex.eventicious.ui.sessions.common.SessionsRouter
 import com.allenex.eventicious.ui.sessions.common.data.SessionItem
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.internal.functions.Functions
 
 class FavoriteSessionsPresenter(private val model: FavoritesContract.Model,
-                                private val router: SessionNavigator) : FavoritesContract.Presenter {
+                                private val router: SessionsRouter) : FavoritesContract.Presenter {
 
     private var view: FavoritesContract.View2? = null
     private val disposable = CompositeDisposable()
@@ -22,10 +22,10 @@ class FavoriteSessionsPresenter(private val model: FavoritesContract.Model,
         this.view = view
 
         model.favoriteItems()
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .d(FavoritesConsumer(view))
-            .also { disposable.a(it) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(FavoritesConsumer(view))
+            .also { disposable.add(it) }
     }
 
     /**
@@ -33,13 +33,13 @@ class FavoriteSessionsPresenter(private val model: FavoritesContract.Model,
      */
     override fun detach() {
         view = null
-        disposable.c()
+        disposable.clear()
     }
 
     override fun openSession(session: SessionItem) = router.openSession(session)
 
     override fun setFavorite(session: SessionItem, favorite: Boolean) {
-        model.setFavorite(session, favorite).d(Functions.EMPTY_ACTION)
+        model.setFavorite(session, favorite).subscribe(Functions.EMPTY_ACTION, Functions.emptyConsumer())
     }
 
     /**

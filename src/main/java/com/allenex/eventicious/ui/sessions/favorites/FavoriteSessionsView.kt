@@ -13,7 +13,8 @@ import com.allenex.eventicious.ui.common.view.PlaceholderView
 import com.allenex.eventicious.ui.sessions.common.data.ScheduleItem
 import com.allenex.eventicious.ui.sessions.common.data.SessionItem
 import com.allenex.eventicious.ui.sessions.common.data.SessionReportItem
-import com.minyushov.adapter.e
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration
+import com.minyushov.adapter.ListDataSource
 import ru.ptfrussia.R
 
 /**
@@ -24,7 +25,7 @@ class FavoriteSessionsView(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), Transition.AppearanceListener, ScreenNamed, FavoritesContract.View {
+) : FrameLayout(context, attrs, defStyleAttr), Transition.AppearanceListener, ScreenNamed, FavoritesContract.View2 {
 
     override val screenName = "Favorite events"
 
@@ -32,13 +33,13 @@ class FavoriteSessionsView(
     private val placeholder: PlaceholderView
     private val progress: ProgressBar
 
-    private val header = FavoritesHeader(getContext())
-    private val listAdapter = e<ScheduleItem>()
+    private val header = DateHeaderAdapter(getContext())
+    private val listAdapter = ListDataSource<ScheduleItem>()
 
     /**
      * Favorite toggles go to the presenter. If no presenter is set yet, the change is dropped.
      */
-    private val groupAdapter = FavoritesAdapter<androidx.recyclerview.widget.RecyclerView.y, ScheduleItem>(object : ResultCallback<SessionItem> {
+    private val groupAdapter = FavoritesAdapter<androidx.recyclerview.widget.RecyclerView.ViewHolder, ScheduleItem>(object : ResultCallback<SessionItem> {
         override fun onResult(v: SessionItem, result: Boolean) {
             presenter?.setFavorite(v, result)
         }
@@ -57,18 +58,18 @@ class FavoriteSessionsView(
         placeholder = findViewById(R.id.favorites_placeholder)
         progress = findViewById(R.id.favorites_progress)
 
-        groupAdapter.addDataSource(listAdapter)
-        groupAdapter.addDelegate(FavoritesAdapter.Delegate())
-        groupAdapter.addDelegate(object : FavoritesAdapter.ItemClickListener {
-            override fun onItemClick(item: SessionReportItem, position: Int) {
+        groupAdapter.setDataSource(listAdapter)
+        groupAdapter.registerModule(FavoritesAdapter.SessionItemDelegate())
+        groupAdapter.registerModule(object : FavoritesAdapter.ReportItemDelegate() {
+            override fun onItemClicked(item: SessionReportItem, position: Int) {
                 // The cast assumes every clickable row holds a SessionItem. Any other
                 // SessionReportItem would throw ClassCastException.
-                presenter?.selectSession(item as SessionItem)
+                presenter?.openSession(item as SessionItem)
             }
         })
 
         // Sticky header decoration backed by the favorites header adapter
-        list.addItemDecoration(a.a.a.a.a.b(header, true))
+        list.addItemDecoration(StickyHeaderDecoration(header, true))
         list.adapter = groupAdapter
     }
 
@@ -77,33 +78,33 @@ class FavoriteSessionsView(
     }
 
     override fun onViewAppeared() {
-        presenter?.attachView(this)
+        presenter?.attach(this)
     }
 
     override fun onViewAttached() {
-        presenter?.detachView()
+        presenter?.detach()
     }
 
-    override fun showFavorites(favorites: FavoritesState) {
-        // The header takes title and count straight from the same state as the list, so both show
+    override fun showFavorites(favorites: FavoriteSessionsData) {
+        // The header takes its days and times straight from the same state as the list, so both show
         // one snapshot.
-        header.bind(favorites.title, favorites.count)
-        listAdapter.a(favorites.sessions) {
-            presenter?.selectFavorites(favorites)
+        header.bind(favorites.dateHeaders, favorites.sessionGroups)
+        listAdapter.setItems(favorites.items) {
+            presenter?.updateState(favorites)
         }
     }
 
-    override fun showList() {
+    override fun showEmpty() {
         ViewAnimations.fadeOut(list)
         ViewAnimations.fadeIn(placeholder)
     }
 
-    override fun showPlaceholder() {
+    override fun showContent() {
         ViewAnimations.fadeOut(placeholder)
         ViewAnimations.fadeIn(list)
     }
 
-    override fun hideProgress() {
+    override fun clear() {
         // GONE also frees the bar's layout space, unlike INVISIBLE.
         progress.visibility = GONE
     }

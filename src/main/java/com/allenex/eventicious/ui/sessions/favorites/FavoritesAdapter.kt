@@ -1,7 +1,7 @@
 package com.allenex.eventicious.ui.sessions.favorites
 
 import android.view.ViewGroup
-import androidx.g.c.a.d
+import androidx.ext.recyclerview.widget.ViewHolder
 import androidx.recyclerview.widget.RecyclerView
 import com.allenex.eventicious.ui.common.validation.ResultCallback
 import com.allenex.eventicious.ui.sessions.common.data.ScheduleItem
@@ -11,48 +11,48 @@ import com.allenex.eventicious.ui.sessions.common.data.SessionReportItem
 import com.allenex.eventicious.ui.sessions.common.views.FavoritableView
 import com.allenex.eventicious.ui.sessions.common.views.SessionEventView
 import com.allenex.eventicious.ui.sessions.common.views.SessionReportView
-import com.minyushov.adapter.AdapterDelegate
-import com.minyushov.adapter.CompositeAdapter
-import com.minyushov.adapter.extensions.DelegateExtension
+import com.minyushov.adapter.AdapterModule
+import com.minyushov.adapter.ModularAdapter
+import com.minyushov.adapter.plugins.ItemClickPlugin
 import ru.ptfrussia.R
 
 class FavoritesAdapter <VH : RecyclerView.ViewHolder, I : ScheduleItem>(
-        private val onFavoriteCheckListener: ResultCallback<SessionItem>) : CompositeAdapter<VH, I>() {
+        private val onFavoriteCheckListener: ResultCallback<SessionItem>) : ModularAdapter<VH, I>() {
 
     /**
      * Items count as the same report when serverId matches. A report with the same serverId but
      * different contents is updated in place, not removed and re-inserted.
      */
-    abstract class ReportItemDelegate : AdapterDelegate<SessionReportItem>(), DelegateExtension<SessionReportItem> {
-        override fun createViewHolder(parent: ViewGroup): d<SessionReportView> {
+    abstract class ReportItemDelegate : AdapterModule<SessionReportItem, ViewHolder<SessionReportView>>(), ItemClickPlugin<SessionReportItem> {
+        override fun onCreateViewHolder(parent: ViewGroup): ViewHolder<SessionReportView> {
             val view = SessionReportView(parent.context, null, 0, R.style.Eventicious_Sessions_Report_Schedule)
-            return d(view)
+            return ViewHolder(view)
         }
 
         override fun areContentsTheSame(oldItem: SessionReportItem, newItem: SessionReportItem) = oldItem == newItem
 
         override fun areItemsTheSame(oldItem: SessionReportItem, newItem: SessionReportItem) = oldItem.serverId == newItem.serverId
 
-        override fun bindViewHolder(holder: d<SessionReportView>, item: SessionReportItem) {
-            holder.a().setSession(item)
+        override fun onBindViewHolder(holder: ViewHolder<SessionReportView>, item: SessionReportItem) {
+            holder.view.setSession(item)
         }
     }
 
     /**
      * Uses the same identity rule as reports: serverId for identity, full equality for contents.
      */
-    class SessionItemDelegate : AdapterDelegate<SessionEventItem>() {
-        override fun createViewHolder(parent: ViewGroup): d<SessionEventView> {
+    class SessionItemDelegate : AdapterModule<SessionEventItem, ViewHolder<SessionEventView>>() {
+        override fun onCreateViewHolder(parent: ViewGroup): ViewHolder<SessionEventView> {
             val view = SessionEventView(parent.context, null, 0, R.style.Eventicious_Sessions_Event_Schedule)
-            return d(view)
+            return ViewHolder(view)
         }
 
         override fun areContentsTheSame(oldItem: SessionEventItem, newItem: SessionEventItem) = oldItem == newItem
 
         override fun areItemsTheSame(oldItem: SessionEventItem, newItem: SessionEventItem) = oldItem.serverId == newItem.serverId
 
-        override fun bindViewHolder(holder: d<SessionEventView>, item: SessionEventItem) {
-            holder.a().setSession(item)
+        override fun onBindViewHolder(holder: ViewHolder<SessionEventView>, item: SessionEventItem) {
+            holder.view.setSession(item)
         }
     }
 
@@ -60,8 +60,8 @@ class FavoritesAdapter <VH : RecyclerView.ViewHolder, I : ScheduleItem>(
      * The shared callback goes only to item views that implement FavoritableView. Other views are
      * left as they are.
      */
-    override fun c(holder: VH) {
-        super.c(holder)
+    override fun onViewAttachedToWindow(holder: VH) {
+        super.onViewAttachedToWindow(holder)
 
         val view = holder.itemView
         if (view is FavoritableView) {
@@ -73,8 +73,8 @@ class FavoritesAdapter <VH : RecyclerView.ViewHolder, I : ScheduleItem>(
      * This undoes what the method above attaches. A holder that passes through here stops sending
      * favorite changes to onFavoriteCheckListener.
      */
-    override fun d(holder: VH) {
-        super.d(holder)
+    override fun onViewDetachedFromWindow(holder: VH) {
+        super.onViewDetachedFromWindow(holder)
 
         val view = holder.itemView
         if (view is FavoritableView) {

@@ -1,10 +1,10 @@
 package com.allenex.eventicious.ui.sessions.filters;
 
-import com.minyushov.adapter.AdapterItem;
+import com.minyushov.adapter.ModularItem;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -15,14 +15,14 @@ public interface FiltersContract {
 
     interface Model {
 
-        Observable<List<AdapterItem>> observeItems();
+        Observable<List<ModularItem>> observeItems();
 
         Observable<Integer> observeCount();
 
         /**
          * Emits a single value, unlike the other observe methods.
          */
-        u<Boolean> observeEnabled();
+        Single<Boolean> observeEnabled();
 
         Completable saveSelection();
 
@@ -38,7 +38,7 @@ public interface FiltersContract {
 
     interface View {
 
-        void showItems(List<AdapterItem> items);
+        void showItems(List<ModularItem> items);
 
         void hideItems();
 

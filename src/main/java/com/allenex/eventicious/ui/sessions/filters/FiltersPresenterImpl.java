@@ -1,7 +1,7 @@
 package com.allenex.eventicious.ui.sessions.filters;
 
 import com.allenex.eventicious.ui.sessions.schedule.ScheduleSelectionStore;
-import com.minyushov.adapter.AdapterItem;
+import com.minyushov.adapter.ModularItem;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -36,19 +36,19 @@ class FiltersPresenterImpl implements FiltersContract.Presenter {
         // render.
         model.load();
 
-        disposables.a(model.observeItems()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(this::renderItems));
-        disposables.a(model.observeCount()
-                .j()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(this::renderCount));
-        disposables.a(model.observeEnabled()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .e(this::renderAllowed));
+        disposables.add(model.observeItems()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::renderItems));
+        disposables.add(model.observeCount()
+                .distinctUntilChanged()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::renderCount));
+        disposables.add(model.observeEnabled()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::renderAllowed));
     }
 
     @Override
@@ -56,7 +56,7 @@ class FiltersPresenterImpl implements FiltersContract.Presenter {
         view = null;
 
         // Clearing, not disposing, lets the same presenter attach again later.
-        disposables.c();
+        disposables.clear();
         model.dispose();
     }
 
@@ -67,10 +67,10 @@ class FiltersPresenterImpl implements FiltersContract.Presenter {
 
     @Override
     public void onSelectAll() {
-        disposables.a(model.saveSelection()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(router::navigateToPager));
+        disposables.add(model.saveSelection()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(router::navigateToPager));
     }
 
     @Override
@@ -80,16 +80,16 @@ class FiltersPresenterImpl implements FiltersContract.Presenter {
 
     @Override
     public void onResetClick() {
-        disposables.a(
+        disposables.add(
                 model.resetFilters()
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(Completable.a(schedule::clearSelection))
-                        .d(router::navigateToPager)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .andThen(Completable.fromAction(schedule::clearSelection))
+                        .subscribe(router::navigateToPager)
         );
     }
 
-    private void renderItems(List<AdapterItem> items) {
+    private void renderItems(List<ModularItem> items) {
         if (view == null) return;
 
         // One item means only the header, so the list counts as empty.

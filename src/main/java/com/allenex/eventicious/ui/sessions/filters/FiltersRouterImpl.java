@@ -3,7 +3,7 @@ package com.allenex.eventicious.ui.sessions.filters;
 import android.content.Context;
 
 import com.allenex.eventicious.ui.menu.MenuKey;
-import com.allenex.eventicious.ui.sessions.pager.SessionsPagerScreen;
+import com.allenex.eventicious.ui.sessions.pager.SchedulePagerKey;
 
 import flow.Direction;
 import flow.Flow;
@@ -23,12 +23,12 @@ public class FiltersRouterImpl implements FiltersContract.Router {
     @Override
     public void navigateToPager() {
         // Replaces the whole history with menu then pager, so back never returns here.
-        Flow.a(context).a(
-                History.a()
-                .a(
+        Flow.get(context).setHistory(
+                History.emptyBuilder()
+                .push(
                     (new MenuKey()))
-                    .a(new SessionsPagerScreen(sessionId, title))
-                    .d(),
+                    .push(new SchedulePagerKey(sessionId, title))
+                    .build(),
                 Direction.REPLACE
         );
     }

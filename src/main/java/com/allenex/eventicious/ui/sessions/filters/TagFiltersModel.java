@@ -8,12 +8,12 @@ import com.allenex.eventicious.db.EventDatabase2;
 import com.allenex.eventicious.db.entities.Badge;
 import com.allenex.eventicious.db.entities.ChatMetadata;
 import com.allenex.eventicious.ui.sessions.filters.adapters.HeaderAdapter;
-import com.minyushov.adapter.AdapterItem;
+import com.minyushov.adapter.ModularItem;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -32,7 +32,7 @@ class TagFiltersModel implements FiltersContract.Model {
     /**
      * Starts with an empty collection so observeCount emits 0 before load finishes.
      */
-    private final BehaviorRelay<Collection<Long>> selectedIds = BehaviorRelay.createDefault(CollectionsKt.a());
+    private final BehaviorRelay<Collection<Long>> selectedIds = BehaviorRelay.createDefault(CollectionsKt.emptyList());
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     private final long sessionId;
@@ -53,37 +53,37 @@ class TagFiltersModel implements FiltersContract.Model {
     }
 
     @Override
-    public Observable<List<AdapterItem>> observeItems() {
+    public Observable<List<ModularItem>> observeItems() {
         // Recombines whenever tags, the selection or the count changes, so toggles redraw the
         // list.
-        return Observable.a(
-                sessionsSource.a(sessionId),
+        return Observable.combineLatest(
+                sessionsSource.getTags(sessionId),
                 selectedIds,
-                tagsSource.a(sessionId).j(),
-                (tags, indexes, count) -> CollectionsKt.c(CollectionsKt.b(tags, tag -> isVisibleFilter(count, tag)), chat -> toItem(indexes, chat))
-        ).h(tags -> withHeader(tags));
+                tagsSource.observeUntaggedSessionsCount(sessionId).distinctUntilChanged(),
+                (tags, indexes, count) -> CollectionsKt.map(CollectionsKt.filter(tags, tag -> isVisibleFilter(count, tag)), chat -> toItem(indexes, chat))
+        ).map(tags -> withHeader(tags));
     }
 
     // The placeholder tag (id -1) is only shown when the count is positive.
     private static Boolean isVisibleFilter(Long countResult, Badge it) {
         // Ordinary tags always pass; id -1 needs a positive count.
-        return it.getId() != -1L || countResult > 0L;
+        return it.getServerId() != -1L || countResult > 0L;
     }
 
     private SelectionItem toItem(Collection<Long> selected, Badge badge) {
-        if (badge.getId() != -1) {
-            return SelectionItemsKt.toSelectionItem(badge, selected.contains(badge.getId()));
+        if (badge.getServerId() != -1) {
+            return SelectionItemsKt.toSelectionItem(badge, selected.contains(badge.getServerId()));
         } else {
             // The id -1 entry gets its own label and grey color instead of the badge's.
-            return SelectionItemsKt.toSelectionItem(badge, resources.getString(R.string.schedule_filters_empty), new Color(resources.getColor(R.color.pale_grey)), selected.contains(badge.getId()));
+            return SelectionItemsKt.toSelectionItem(badge, resources.getString(R.string.schedule_filters_empty), new Color(resources.getColor(R.color.pale_grey)), selected.contains(badge.getServerId()));
         }
     }
 
     /**
      * The header is always first, so an empty tag list still yields one item.
      */
-    private static List<AdapterItem> withHeader(List<AdapterItem> items) {
-        List<AdapterItem> result = new ArrayList<AdapterItem>(items.size() + 1);
+    private static List<ModularItem> withHeader(List<? extends ModularItem> items) {
+        List<ModularItem> result = new ArrayList<ModularItem>(items.size() + 1);
         result.add(new HeaderAdapter.HeaderItem());
         result.addAll(items);
         return result;
@@ -91,31 +91,31 @@ class TagFiltersModel implements FiltersContract.Model {
 
     @Override
     public Observable<Integer> observeCount() {
-        return selectedIds.h(Collection::size);
+        return selectedIds.map(Collection::size);
     }
 
     @Override
-    public u<Boolean> observeEnabled() {
-        return u.a(isAllowed);
+    public Single<Boolean> observeEnabled() {
+        return Single.just(isAllowed);
     }
 
     @Override
     public Completable saveSelection() {
-        return sessionsSource.a(sessionId, selectedIds.b());
+        return sessionsSource.saveSelectedTags(sessionId, selectedIds.getValue());
     }
 
     @Override
     public Completable resetFilters() {
-        return sessionsSource.c(sessionId);
+        return sessionsSource.clearTagsSelection(sessionId);
     }
 
     @Override
     public void toggleItem(SelectionItem item) {
         if (item.isSelected()) {
             // Deselect removes every copy of the id; select appends without a duplicate check.
-            selectedIds.accept(CollectionsKt.b(selectedIds.b(), id -> (id.longValue() != item.getId())));
+            selectedIds.accept(CollectionsKt.filter(selectedIds.getValue(), id -> (id.longValue() != item.getId())));
         } else {
-            selectedIds.accept(CollectionsKt.a(selectedIds.b(), item.getId()));
+            selectedIds.accept(CollectionsKt.plus(selectedIds.getValue(), item.getId()));
         }
     }
 
@@ -123,40 +123,40 @@ class TagFiltersModel implements FiltersContract.Model {
     public void load() {
         // Seeds the selection once from the stored values; take-first keeps later database changes
         // from overwriting user toggles.
-        disposables.a(
-                sessionsSource.b(sessionId)
-                        .h(items -> extractIds(items))
-                        .j()
-                        .b((io.reactivex.b.g) selectedIds)
-                        .r()
+        disposables.add(
+                sessionsSource.observeSelectedTags(sessionId)
+                        .map(items -> extractIds(items))
+                        .take(1)
+                        .doOnNext((io.reactivex.functions.Consumer) selectedIds)
+                        .subscribe()
         );
         // Keeps listening, so every emission of the tag list is merged into the current selection.
-        disposables.a(
-                sessionsSource.a(sessionId)
-                        .h(items -> extractGroupIds(items))
-                        .h(ids -> mergeSelection(ids))
-                        .b((io.reactivex.b.g) selectedIds)
-                        .r()
+        disposables.add(
+                sessionsSource.getTags(sessionId)
+                        .map(items -> extractGroupIds(items))
+                        .map(ids -> mergeSelection(ids))
+                        .doOnNext((io.reactivex.functions.Consumer) selectedIds)
+                        .subscribe()
         );
     }
 
     private static List<Long> extractIds(List<? extends ChatMetadata> items) {
-        return CollectionsKt.c(items, ChatMetadata::getId);
+        return CollectionsKt.map(items, ChatMetadata::getServerId);
     }
 
     private static List<Long> extractGroupIds(List<? extends ChatMetadata> items) {
-        return CollectionsKt.c(items, ChatMetadata::getId);
+        return CollectionsKt.map(items, ChatMetadata::getServerId);
     }
 
     private Set<Long> mergeSelection(List<Long> allGroups) {
         // Reads the relay's current value, so this result depends on what the first subscription
         // has already pushed.
-        return CollectionsKt.b(selectedIds.b(), allGroups);
+        return CollectionsKt.intersect(selectedIds.getValue(), allGroups);
     }
 
     @Override
     public void dispose() {
-        disposables.c();
+        disposables.clear();
     }
 
 }

@@ -10,15 +10,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allenex.eventicious.services.analytics.ScreenNamed;
-import com.allenex.eventicious.ui.common.transition.AppearanceListener;
+import com.allenex.eventicious.ui.common.transition.Transition.AppearanceListener;
 import com.allenex.eventicious.ui.common.util.ViewAnimations;
 import com.allenex.eventicious.ui.common.validation.Validator;
 import com.allenex.eventicious.ui.common.widget.ProgressButton;
 import com.allenex.eventicious.ui.sessions.filters.adapters.FilterAdapter;
 import com.allenex.eventicious.ui.sessions.filters.adapters.HeaderAdapter;
-import com.minyushov.adapter.AdapterItem;
-import com.minyushov.adapter.CompositeAdapter;
 import com.minyushov.adapter.ListDataSource;
+import com.minyushov.adapter.ModularAdapter;
+import com.minyushov.adapter.ModularItem;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ import ru.ptfrussia.R;
 public class TagsSelectionView extends ConstraintLayout
         implements ScreenNamed, AppearanceListener, Validator, FiltersContract.View {
 
-    private final CompositeAdapter.DataSource<AdapterItem> adapter = new ListDataSource<>();
+    private final ModularAdapter.DataSource<ModularItem> adapter = new ListDataSource<>();
 
     private final RecyclerView itemsRecycler;
     private final TextView actionText;
@@ -63,16 +63,16 @@ public class TagsSelectionView extends ConstraintLayout
         itemsRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 
         // The shared data source goes last, after both item adapters are registered.
-        CompositeAdapter<AdapterItem> composite = new CompositeAdapter();
-        composite.a(new FilterAdapter() {
+        ModularAdapter<RecyclerView.ViewHolder, ModularItem> composite = new ModularAdapter<>();
+        composite.registerModule(new FilterAdapter() {
             @Override
-            public void onItemClick(SelectionItem item, int position) {
+            public void onItemClicked(SelectionItem item, int position) {
                 presenter.onTagToggled(item);
             }
         });
 
-        composite.a(new HeaderAdapter());
-        composite.a(adapter);
+        composite.registerModule(new HeaderAdapter());
+        composite.setDataSource(adapter);
 
         itemsRecycler.setAdapter(composite);
     }
@@ -84,8 +84,8 @@ public class TagsSelectionView extends ConstraintLayout
     }
 
     @Override
-    public void showItems(List<AdapterItem> items) {
-        adapter.a(items);
+    public void showItems(List<ModularItem> items) {
+        adapter.setItems(items);
 
         ViewAnimations.fadeIn(itemsRecycler);
         ViewAnimations.fadeIn(confirmButton);

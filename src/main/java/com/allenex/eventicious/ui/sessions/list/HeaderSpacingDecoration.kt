@@ -3,7 +3,7 @@ package com.allenex.eventicious.ui.sessions.list
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.allenex.eventicious.ui.common.adapter.headers.HeaderProvider
+import com.allenex.eventicious.ui.common.header.HeaderProvider
 import com.allenex.eventicious.ui.common.util.DimensionUtils
 
 internal class HeaderSpacingDecoration(private val headers: HeaderProvider) : RecyclerView.ItemDecoration() {

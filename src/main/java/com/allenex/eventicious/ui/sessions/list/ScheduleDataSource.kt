@@ -16,7 +16,7 @@ import com.allenex.eventicious.ui.sessions.common.data.SessionItem
 import com.allenex.eventicious.ui.sessions.common.data.SessionTag
 import com.allenex.eventicious.ui.sessions.common.data.toScheduleItems
 import io.reactivex.Observable
-import io.reactivex.a_2
+import io.reactivex.Completable
 import io.reactivex.functions.Action
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function
@@ -36,37 +36,36 @@ class ScheduleDataSource(
     private val sessionRepository = sessions
 
     /**
-     * Fixed text, separate from the location name that observeTitle emits.
+     * Fixed text, separate from the location name that title emits.
      */
-    override val title = "Schedule modal: Location"
+    override val screenName = "Schedule modal: Location"
 
     /**
      * Each read builds a new chain. combineLatest emits nothing until both sources have emitted,
      * then emits again whenever either one changes.
      */
-    override val sessions: Observable<SessionsData>
-        get() = Observable
+    override fun sessions(): Observable<SessionsData> = Observable
                 .combineLatest(sessionRepository.getSessions(eventId, deviceId, userId),
                         advertisements.getAdvertisements(eventId, userId)
-                                .a(EventFilter.forAdvertisements(eventId, profiles)), SessionsWithAdsMerger)
+                                .compose(EventFilter.forAdvertisements(eventId, profiles)), SessionsWithAdsMerger)
                 .map(SessionSorter)
                 .map(SessionItemMapper)
                 .map(SessionsDataMapper)
 
-    override fun observeTitle(): Observable<String> = locations
+    override fun title(): Observable<String> = locations
             .location(eventId, userId)
             .map { it.name }
 
     /**
-     * Analytics gets the local id, while the favorites call uses eventId and serverId.
+     * Analytics gets the title, while the favorites call uses eventId and serverId.
      */
-    override fun setFavorite(session: SessionItem, favorite: Boolean): a_2 {
+    override fun setFavorite(session: SessionItem, favorite: Boolean): Completable {
         return favorites.setFavorite(session.eventId, session.serverId, favorite)
-                .b(Action {
+                .doOnComplete(Action {
                     if (favorite) {
-                        analytics.onSessionOpened(session.id, "fromSchedule")
+                        analytics.onSessionOpened(session.title, "fromSchedule")
                     } else {
-                        analytics.onSessionClosed(session.id, "fromSchedule")
+                        analytics.onSessionClosed(session.title, "fromSchedule")
                     }
                 })
     }
@@ -92,7 +91,7 @@ class ScheduleDataSource(
 
         override fun apply(sessions: List<Event2>): List<ScheduleItem> {
             // Visibility is tested by identity (===) against VISIBLE_IN_SCHEDULE.
-            return toScheduleItems(sessions, LocationMode.SINGLE, 1, { it.type === SessionTag.Visibility.VISIBLE_IN_SCHEDULE })
+            return sessions.toScheduleItems(LocationMode.SINGLE, 1, { it.visibility === SessionTag.Visibility.VISIBLE_IN_SCHEDULE })
         }
     }
 

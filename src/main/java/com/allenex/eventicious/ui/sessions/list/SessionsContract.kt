@@ -2,27 +2,24 @@ package com.allenex.eventicious.ui.sessions.list
 
 import com.allenex.eventicious.ui.sessions.common.data.AdvertItem
 import com.allenex.eventicious.ui.sessions.common.data.SessionItem
-import io.reactivex.a
-import io.reactivex.n
+import io.reactivex.Completable
+import io.reactivex.Observable
 
 /**
  * Contract that ties the sessions list view, its presenter and its data source together.
  */
 interface SessionsContract {
     interface SessionsInteractor {
-        fun getTitle(): String
-        fun observeTitle(): n<String>
-        fun getSessions(): n<SessionsState>
-        fun setFavorite(session: SessionItem, result: Boolean): a
+        val screenName: String
+        fun title(): Observable<String>
+        fun sessions(): Observable<SessionsState>
+        fun setFavorite(session: SessionItem, result: Boolean): Completable
     }
 
     interface SessionsPresenter {
+        val screenName: String
         fun attachView(view: SessionsView)
-        /**
-         * Unlike attachView, detaching returns a String to the caller.
-         */
-        fun detachView(): String
-        fun refresh()
+        fun detachView()
         fun selectTag(tag: AdvertItem)
         fun selectSession(session: SessionItem)
         fun setSessionFavorite(session: SessionItem, result: Boolean)

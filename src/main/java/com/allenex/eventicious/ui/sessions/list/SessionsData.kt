@@ -29,4 +29,10 @@ class SessionsData(
             Pair(acc + (IntRange(current, current + items.size - 1) to SessionDayHeader(date)),
                     current + items.size)
         }).first.toMap()
+
+    val items: List<ScheduleItem>
+        get() = sessions
+
+    val headers: Map<IntRange, SessionDayHeader>
+        get() = sections
 }

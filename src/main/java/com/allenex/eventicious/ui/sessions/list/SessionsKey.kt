@@ -7,7 +7,7 @@ import android.view.View
 import com.allenex.eventicious.getAppComponent
 import com.allenex.eventicious.ui.common.Screen
 import com.allenex.eventicious.ui.common.TypeMarker
-import com.allenex.eventicious.ui.sessions.common.SessionsRouter
+import com.allenex.eventicious.ui.sessions.common.SessionNavigator
 import com.allenex.eventicious.utils.DeviceUtils
 import java.util.Objects
 
@@ -39,7 +39,7 @@ class SessionsKey(private val eventId: Long, private val targetId: Long, private
         val interactor = when (type) {
             Type.LOCATION -> {
                 val deviceId = DeviceUtils.getDeviceId(context)
-                LocationSessionsModel(eventId, targetId, deviceId, component.database.sessionRepository, component.database.profiles,
+                ScheduleDataSource(eventId, targetId, deviceId, component.database.sessionRepository, component.database.profiles,
                         component.database.advertisementSource, component.database.locationRepository, component.favorites.favoritesInteractor, component.analytics)
             }
             Type.TAG -> component.database.let {
@@ -49,7 +49,7 @@ class SessionsKey(private val eventId: Long, private val targetId: Long, private
             }
         }
 
-        val router = SessionsRouter(context)
+        val router = SessionNavigator(context)
         val presenter = SessionsListPresenter(interactor, router)
 
         return SessionsListView(context).apply { setPresenter(presenter) }

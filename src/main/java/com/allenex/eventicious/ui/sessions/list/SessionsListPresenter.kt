@@ -4,6 +4,9 @@ import com.allenex.eventicious.db.entities.Advertisement
 import com.allenex.eventicious.ui.sessions.common.data.AdvertItem
 import com.allenex.eventicious.ui.sessions.common.data.SessionItem
 import com.allenex.eventicious.ui.sessions.common.SessionsRouter
+import com.allenex.eventicious.ui.sessions.list.SessionsContract.SessionsInteractor
+import com.allenex.eventicious.ui.sessions.list.SessionsContract.SessionsPresenter
+import com.allenex.eventicious.ui.sessions.list.SessionsContract.SessionsView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers

@@ -12,9 +12,14 @@ import com.allenex.eventicious.ui.common.transition.Transition
 import com.allenex.eventicious.ui.common.util.ViewAnimations
 import com.allenex.eventicious.ui.sessions.common.data.ScheduleItem
 import com.allenex.eventicious.ui.sessions.common.data.SessionItem
-import com.minyushov.adapter.ItemsDataSource
+import com.allenex.eventicious.ui.sessions.common.data.AdvertItemWithBackground
+import com.allenex.eventicious.ui.sessions.common.data.AdvertItemWithLogoOrTitle
+import com.allenex.eventicious.ui.sessions.common.data.SessionReportItem
+import com.minyushov.adapter.ListDataSource
 import ru.ptfrussia.R
-import sticky.headers.recycler.view.decoration.StickyHeaderDecoration
+import com.allenex.eventicious.ui.sessions.list.SessionsContract.SessionsPresenter
+import com.allenex.eventicious.ui.sessions.list.SessionsContract.SessionsView
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration
 
 class SessionsListView(
         context: Context,
@@ -27,7 +32,7 @@ class SessionsListView(
     private val progressView: View
     private val recyclerView: RecyclerView
     private val headerAdapter: SessionsSectionHeaders
-    private val sectionItems = ItemsDataSource<ScheduleItem>()
+    private val sectionItems = ListDataSource<ScheduleItem>()
 
     private var presenter: SessionsPresenter? = null
     override val screenName: String
@@ -42,13 +47,25 @@ class SessionsListView(
         progressView = findViewById(R.id.sessions_progress)
         recyclerView = findViewById(R.id.sessions_view)
         headerAdapter = SessionsSectionHeaders(context)
-        val sessions = SessionsListAdapter(ResultCallback<SessionItem> { session, favorite -> presenter?.setSessionFavorite(session, favorite) })
+        val sessions = SessionsListAdapter<RecyclerView.ViewHolder, ScheduleItem>(ResultCallback<SessionItem> { session, favorite -> presenter?.setSessionFavorite(session, favorite) })
                 .apply {
-                    addListener(SessionsListAdapter.SessionClickListener { item, _ -> presenter?.selectSession(item) })
-                    addListener(SessionsListAdapter.AdvertisementClickListener { item, _ -> presenter?.selectTag(item) })
-                    addListener(SessionsListAdapter.BlockClickListener { item, _ -> presenter?.selectTag(item) })
-                    addListener(SessionsListAdapter.SessionsHeaderFactory())
-                    addListener(SessionsListAdapter.SessionsFooterFactory())
+                    registerModule(object : SessionsListAdapter.SessionClickListener() {
+                        override fun onItemClicked(item: SessionReportItem, position: Int) {
+                            presenter?.selectSession(item)
+                        }
+                    })
+                    registerModule(object : SessionsListAdapter.AdvertisementClickListener() {
+                        override fun onItemClicked(item: AdvertItemWithLogoOrTitle, position: Int) {
+                            presenter?.selectTag(item)
+                        }
+                    })
+                    registerModule(object : SessionsListAdapter.BlockClickListener() {
+                        override fun onItemClicked(item: AdvertItemWithBackground, position: Int) {
+                            presenter?.selectTag(item)
+                        }
+                    })
+                    registerModule(SessionsListAdapter.SessionsHeaderFactory())
+                    registerModule(SessionsListAdapter.SessionsFooterFactory())
                     setDataSource(sectionItems)
                 }
         recyclerView.adapter = sessions

@@ -8,7 +8,7 @@ import com.allenex.eventicious.db.EventDatabase2.SessionRepositoryApi
 import com.allenex.eventicious.db.entities.Event2
 import com.allenex.eventicious.services.analytics.Tracker
 import com.allenex.eventicious.services.content.EventFilter
-import com.allenex.eventicious.services.favorites.FavoritesInteractor
+import com.allenex.eventicious.services.favorites.FavoritesController.FavoritesInteractor
 import com.allenex.eventicious.ui.sessions.common.data.LocationMode
 import com.allenex.eventicious.ui.sessions.common.data.SessionItem
 import com.allenex.eventicious.ui.sessions.common.data.SessionTag
@@ -16,6 +16,7 @@ import com.allenex.eventicious.ui.sessions.common.data.toScheduleItems
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.functions.Function3
+import com.allenex.eventicious.ui.sessions.list.SessionsContract.SessionsInteractor
 
 internal class SessionsModel(
         private val eventId: Long,
@@ -35,7 +36,7 @@ internal class SessionsModel(
     override fun sessions(): Observable<SessionsData> =
             Observable.combineLatest(
                     sessions.sessionsByTags(eventId, deviceId, listOf(tagId)),
-                    advertisements.forEvent(eventId).compose(EventFilter.forProfile(eventId, profiles)),
+                    advertisements.forEvent(eventId).compose(EventFilter.forAdvertisements(eventId, profiles)),
                     locations.locationsCount(eventId).distinctUntilChanged(),
                     Function3 { sessions, advertisements, locationsCount ->
                         (sessions + advertisements)
@@ -51,9 +52,9 @@ internal class SessionsModel(
             favorites.setFavorite(session.eventId, session.serverId, favorite)
                     .doOnComplete {
                         if (favorite) {
-                            analytics.onSessionOpened(session.id, "fromSchedule")
+                            analytics.onSessionOpened(session.title, "fromSchedule")
                         } else {
-                            analytics.onSessionClosed(session.id, "fromSchedule")
+                            analytics.onSessionClosed(session.title, "fromSchedule")
                         }
                     }
 }

@@ -5,13 +5,13 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.g.c.a.d
+import androidx.ext.recyclerview.widget.ViewHolder
 import com.allenex.eventicious.text.createDateFormat
 import com.allenex.eventicious.ui.common.Dismissible
 import com.allenex.eventicious.ui.common.util.ThemeAttributes
-import com.minyushov.adapter.AdapterDelegate
-import com.minyushov.adapter.AdapterItem
-import com.minyushov.adapter.delegate.ItemCallback
+import com.minyushov.adapter.AdapterModule
+import com.minyushov.adapter.ModularItem
+import com.minyushov.adapter.plugins.ItemClickPlugin
 import ru.ptfrussia.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -26,9 +26,12 @@ interface DayItems {
      * change.
      */
     class Item(val day: Date,
-               override val isSelected: Boolean,
+               val isSelected: Boolean,
                val isShort: Boolean,
-               val shouldUseMonthFormat: Boolean) : Dismissible, AdapterItem {
+               val shouldUseMonthFormat: Boolean) : Dismissible, ModularItem {
+
+        override val isDismissible: Boolean
+            get() = isSelected
 
         override fun equals(other: Any?): Boolean =
                 if (this !== other) other is Item && day == other.day
@@ -47,15 +50,15 @@ interface DayItems {
                 "Item(day=$day, isSelected=$isSelected, isShort=$isShort, shouldUseMonthFormat=$shouldUseMonthFormat)"
     }
 
-    abstract class DayAdapter(context: Context) : AdapterDelegate(), ItemCallback<Item> {
+    abstract class DayAdapter(context: Context) : AdapterModule<Item, ViewHolder<DayView>>(), ItemClickPlugin<Item> {
 
         /**
          * All three formats use GMT. The digit and weekday therefore follow the GMT calendar day
          * of item.day, not the device zone.
          */
-        private val dayFormat = createDateFormat(context, R.string.dateformat_day, TimeZone.getTimeZone("GMT"))
-        private val weekdayFormat = createDateFormat(context, R.string.dateformat_weekday, TimeZone.getTimeZone("GMT"))
-        private val weekdayShortFormat = createDateFormat(context, R.string.dateformat_weekday_short, TimeZone.getTimeZone("GMT"))
+        private val dayFormat = context.createDateFormat(R.string.dateformat_day, TimeZone.getTimeZone("GMT"))
+        private val weekdayFormat = context.createDateFormat(R.string.dateformat_weekday, TimeZone.getTimeZone("GMT"))
+        private val weekdayShortFormat = context.createDateFormat(R.string.dateformat_weekday_short, TimeZone.getTimeZone("GMT"))
 
         /**
          * A single instance is shared and overwritten on every bind. It uses the device's default
@@ -63,10 +66,10 @@ interface DayItems {
          */
         private val calendar = Calendar.getInstance()
 
-        override fun createViewHolder(parent: ViewGroup): d<DayView> =
-                d(DayView(parent.context))
+        override fun onCreateViewHolder(parent: ViewGroup): ViewHolder<DayView> =
+                ViewHolder(DayView(parent.context))
 
-        override fun bindViewHolder(holder: d<DayView>, item: Item): Unit =
+        override fun onBindViewHolder(holder: ViewHolder<DayView>, item: Item): Unit =
                 with(holder.view) {
                     isSelected = item.isSelected
                     dayDigitView.text = dayFormat.format(item.day)

@@ -6,11 +6,11 @@ import android.view.ContextThemeWrapper
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.g.c.a.d
+import androidx.ext.recyclerview.widget.ViewHolder
 import com.allenex.eventicious.ui.common.Dismissible
-import com.minyushov.adapter.AdapterDelegate
-import com.minyushov.adapter.AdapterItem
-import com.minyushov.adapter.delegate.ItemCallback
+import com.minyushov.adapter.AdapterModule
+import com.minyushov.adapter.ModularItem
+import com.minyushov.adapter.plugins.ItemClickPlugin
 import ru.ptfrussia.R
 
 interface LocationItems {
@@ -20,7 +20,10 @@ interface LocationItems {
      */
     class Item(val serverId: Long,
                val name: String,
-               override val isSelected: Boolean) : Dismissible, AdapterItem {
+               val isSelected: Boolean) : Dismissible, ModularItem {
+
+        override val isDismissible: Boolean
+            get() = isSelected
 
         override fun equals(other: Any?): Boolean =
                 if (this !== other) other is Item && serverId == other.serverId
@@ -39,12 +42,12 @@ interface LocationItems {
                 "Item(serverId=$serverId, name=$name, isSelected=$isSelected)"
     }
 
-    abstract class LocationAdapter : AdapterDelegate(), ItemCallback<Item> {
+    abstract class LocationAdapter : AdapterModule<Item, ViewHolder<LocationView>>(), ItemClickPlugin<Item> {
 
-        override fun createViewHolder(parent: ViewGroup): d<LocationView> =
-                d(LocationView(parent.context))
+        override fun onCreateViewHolder(parent: ViewGroup): ViewHolder<LocationView> =
+                ViewHolder(LocationView(parent.context))
 
-        override fun bindViewHolder(holder: d<LocationView>, item: Item) {
+        override fun onBindViewHolder(holder: ViewHolder<LocationView>, item: Item) {
             with(holder.view) {
                 setLocationName(item.name)
                 isSelected = item.isSelected

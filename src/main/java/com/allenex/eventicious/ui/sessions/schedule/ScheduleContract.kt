@@ -3,7 +3,8 @@ package com.allenex.eventicious.ui.sessions.schedule
 import com.allenex.eventicious.services.analytics.Tracker
 import com.allenex.eventicious.ui.sessions.common.data.AdvertItem
 import com.allenex.eventicious.ui.sessions.common.data.SessionItem
-import io.reactivex.n
+import io.reactivex.Completable
+import io.reactivex.Observable
 import java.util.Date
 
 /**
@@ -40,12 +41,12 @@ interface ScheduleContract {
 
     interface SchedulePresenter {
 
-        fun getState(): n<ScheduleState>
-        fun getDays(): n<List<DayItems.Item>>
-        fun getLocations(): n<List<LocationItems.Item>>
+        fun getState(): Observable<ScheduleState>
+        fun getDays(): Observable<List<DayItems.Item>>
+        fun getLocations(): Observable<List<LocationItems.Item>>
 
-        fun getIsLoading(): n<Boolean>
-        fun getIsEmpty(): n<Boolean>
+        fun getIsLoading(): Observable<Boolean>
+        fun getIsEmpty(): Observable<Boolean>
 
         fun getAnalytics(): Tracker
 
@@ -59,7 +60,7 @@ interface ScheduleContract {
          * Days are selected by Date, matching DayItems identity by day.
          */
         fun selectDay(day: Date)
-        fun updateFavorite(session: SessionItem, isFavorite: Boolean): io.reactivex.a
+        fun updateFavorite(session: SessionItem, isFavorite: Boolean): Completable
 
         fun stop()
     }

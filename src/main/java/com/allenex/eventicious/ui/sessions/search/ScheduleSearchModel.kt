@@ -1,14 +1,14 @@
 package com.allenex.eventicious.ui.sessions.search
 
-import com.jakewharton.rxrelay2.b_2
+import com.jakewharton.rxrelay2.BehaviorRelay
 import com.allenex.eventicious.db.EventDatabase2
 import com.allenex.eventicious.db.entities.Advertisement
-import com.allenex.eventicious.db.entities.Event
+import com.allenex.eventicious.db.entities.Event2 as Event
 import com.allenex.eventicious.db.entities.Session
-import com.allenex.eventicious.logging.Logger
+import com.allenex.eventicious.logging.Logger2 as Logger
 import com.allenex.eventicious.services.analytics.Tracker
 import com.allenex.eventicious.services.content.EventFilter
-import com.allenex.eventicious.services.favorites.FavoritesInteractor
+import com.allenex.eventicious.services.favorites.FavoritesController.FavoritesInteractor
 import com.allenex.eventicious.ui.sessions.common.data.LocationMode
 import com.allenex.eventicious.ui.sessions.common.data.SessionItem
 import com.allenex.eventicious.ui.sessions.common.data.SessionTag
@@ -40,7 +40,7 @@ class ScheduleSearchModel(
 
     companion object
 
-    private val queryRelay = b_2.a<SessionsState>()
+    private val queryRelay = BehaviorRelay.create<SessionsState>()
     private val disposables = CompositeDisposable()
 
     override fun queryData(): Observable<SessionsState> = queryRelay
@@ -55,18 +55,18 @@ class ScheduleSearchModel(
         }
 
         // Drops the previous search first, so a slow older query cannot overwrite newer results.
-        disposables.c()
+        disposables.clear()
 
         // The location count is fetched once and decides how locations are shown in the built
         // items.
-        val searchDisposable = locations.countLocations(eventId)
+        val searchDisposable = locations.locationsCount(eventId).firstOrError()
             .flatMapObservable { locationCount ->
 
                 val searchBySessions = sessions.searchSessions(eventId, deviceId, query)
 
                 val searchByAdvertisements = advertisements
                     .searchAdvertisements(eventId, query)
-                    .a(EventFilter.forAdvertisements(eventId, profiles))
+                    .compose(EventFilter.forAdvertisements(eventId, profiles))
 
                 val searchByLocations = searchSessionsByLocation(query)
 
@@ -74,7 +74,7 @@ class ScheduleSearchModel(
 
                 // All matches together, without duplicates
                 val sessionsAndAdverts =
-                    Observable.a(
+                    Observable.combineLatest(
                         searchBySessions, searchByAdvertisements, searchByLocations, searchByAttendees,
                         Function4<List<Session>, List<Advertisement>, List<Event>, List<Session>, List<Event>> { sessions, advertisements, sessionsForLocations, sessionsWithSpeakers ->
                             val blend = hashSetOf<Event>()
@@ -89,7 +89,7 @@ class ScheduleSearchModel(
                     )
 
                 sessionsAndAdverts
-                    .j()
+                    .distinctUntilChanged()
                     .map {
                         // Orders by start date, then title, so sessions starting together stay in
                         // a stable order.
@@ -103,16 +103,16 @@ class ScheduleSearchModel(
                     }
                     .map { SessionsState(it) }
             }
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(queryRelay::accept, Consumer<Throwable> { e -> Logger.warn("ScheduleSearchModel", e.message) })
 
         // Kept so that cancelQuery() or a newer query can stop this search.
-        disposables.a(searchDisposable)
+        disposables.add(searchDisposable)
     }
 
     override fun cancelQuery() {
-        disposables.c()
+        disposables.clear()
     }
 
     /**
@@ -121,14 +121,14 @@ class ScheduleSearchModel(
     override fun setFavorite(session: SessionItem, favorite: Boolean): Completable {
 
         return favorites.setFavorite(session.eventId, session.serverId, favorite)
-            .b(Action {
+            .doOnComplete(Action {
 
                 val screen = "fromSchedule"
 
                 if (favorite) {
-                    analytics.onSessionOpened(session.id, screen)
+                    analytics.onSessionOpened(session.title, screen)
                 } else {
-                    analytics.onSessionClosed(session.id, screen)
+                    analytics.onSessionClosed(session.title, screen)
                 }
             })
     }
@@ -139,18 +139,18 @@ class ScheduleSearchModel(
      */
     private fun searchSessionsByLocation(query: String): Observable<List<Event>> {
 
-        return this.locations.search(eventId, query)
+        return this.locations.searchLocations(eventId, query)
             .map { it.map { location -> location.id } }
-            .flatMapObservable { locationIds ->
+            .switchMap { locationIds ->
 
                 val searchBySessions =
                     sessions.searchSessionsByLocations(eventId, deviceId, locationIds)
 
                 val searchByAdvertisement =
                     advertisements.searchAdvertisementsByLocations(eventId, locationIds)
-                        .a(EventFilter.forAdvertisements(eventId, profiles))
+                        .compose(EventFilter.forAdvertisements(eventId, profiles))
 
-                Observable.a(
+                Observable.combineLatest(
                     searchBySessions, searchByAdvertisement,
                     BiFunction<List<Session>, List<Advertisement>, List<Event>> { sessions, advertisements ->
                         val blend = ArrayList<Event>()
@@ -167,12 +167,12 @@ class ScheduleSearchModel(
      */
     private fun searchSessionsByAttendee(query: String): Observable<List<Session>> {
 
-        return attendees.searchAttendees(
+        return attendees.searchSpeakers(
             eventId,
-            query.split(' ').filter(String::isNotEmpty)
+            query.split(' ').filter(String::isNotEmpty), deviceId
         )
-            .map { it.map { attendee -> attendee.id } }
-            .flatMapObservable {
+            .map { it.asSequence().map { attendee -> attendee.attendeeId }.toList() }
+            .switchMap {
                 sessions.getSessionsByAttendees(eventId, deviceId, it)
             }
     }

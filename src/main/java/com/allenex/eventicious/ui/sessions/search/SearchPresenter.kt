@@ -26,31 +26,31 @@ class SearchPresenter(
         this.view = view
 
         // The 100 ms wait lets fast typing settle before a search is started.
-        disposables.a(
+        disposables.add(
             view.query()
-                .b(Schedulers.b())
-                .f(100L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .d(Consumer<String> {
+                .subscribeOn(Schedulers.io())
+                .debounce(100L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<String> {
                     model.query(it)
                 })
         )
 
         // An empty query cancels the running search
-        disposables.a(
+        disposables.add(
             view.query()
-                .a(Predicate<String> { it.isEmpty() })
-                .d(Consumer<String> {
+                .filter(Predicate<String> { it.isEmpty() })
+                .subscribe(Consumer<String> {
                     model.cancelQuery()
                 })
         )
 
-        disposables.a(
+        disposables.add(
             model.queryData()
-                .j()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(Consumer<SessionsState> { onSessionsUpdated(it) })
+                .distinctUntilChanged()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<SessionsState> { onSessionsUpdated(it) })
         )
     }
 
@@ -59,7 +59,7 @@ class SearchPresenter(
      */
     override fun detach() {
         view = null
-        disposables.c()
+        disposables.clear()
         model.cancelQuery()
     }
 
@@ -85,7 +85,7 @@ class SearchPresenter(
 
     override fun onFavoriteClicked(session: SessionItem, favorite: Boolean) {
         // The result is not kept, so the change still runs after detach.
-        model.setFavorite(session, favorite).d()
+        model.setFavorite(session, favorite).subscribe()
     }
 
     private fun onSessionsUpdated(data: SessionsState) {

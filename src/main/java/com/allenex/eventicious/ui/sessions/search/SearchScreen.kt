@@ -27,19 +27,19 @@ class SearchScreen(private val eventId: Long) : ClassKey(), Parcelable, Screen {
         // Passed to the model because session lookups are per device as well as per event.
         val deviceId = DeviceUtils.getDeviceId(context)
         val db = appComponent.database()
-        val favoritesInteractor = appComponent.favoritesComponent().favoritesInteractor()
-        val analytics = appComponent.tracker()
+        val favoritesInteractor = appComponent.favorites.favoritesInteractor
+        val analytics = appComponent.analytics
 
         // The model is built fresh for every view creation, so no search state outlives the view.
         val model = ScheduleSearchModel(
             eventId,
             deviceId,
-            db.sessionRepositoryApi(),
-            db.advertisementDao(),
-            db.attendeeDao(),
-            db.locationRepositoryApi(),
-            db.tagDao(),
-            db.profileDao(),
+            db.sessionRepository,
+            db.advertisementSource,
+            db.attendeeDao,
+            db.locationRepository,
+            db.profiles,
+            db.profiles,
             favoritesInteractor,
             analytics
         )
@@ -50,7 +50,7 @@ class SearchScreen(private val eventId: Long) : ClassKey(), Parcelable, Screen {
         val view = SessionSearchView(context)
         // A fixed id lets the view's own saved state be restored.
         view.id = R.id.search
-        view.presenter = presenter
+        view.setPresenter(presenter)
 
         return view
     }

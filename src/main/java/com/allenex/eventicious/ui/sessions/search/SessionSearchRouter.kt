@@ -5,7 +5,7 @@ import com.allenex.eventicious.ui.UiServices
 import com.allenex.eventicious.ui.sessions.common.data.AdvertItem
 import com.allenex.eventicious.ui.sessions.common.data.SessionItem
 import com.allenex.eventicious.ui.sessions.details.SessionDetailsKey
-import com.allenex.eventicious.ui.sessions.search.SessionSearchContract.Router
+import com.allenex.eventicious.ui.sessions.search.SearchContract.Router
 import com.allenex.eventicious.ui.web.WebEnvironment
 import com.allenex.eventicious.ui.web.WebKey
 import com.allenex.eventicious.ui.web.componentmap.WebResource
@@ -15,9 +15,8 @@ class SessionSearchRouter(
         private val context: Context
 ) : Router {
     override fun openSession(session: SessionItem) {
-        // The details key carries both the server id and the title, so the details screen has a
-        // title before it loads anything.
-        Flow.get(context).set(SessionDetailsKey(session.serverId, session.title))
+        // The details key carries the session's event and server id.
+        Flow.get(context).set(SessionDetailsKey(session.eventId, session.serverId))
     }
 
     override fun openAdvertisement(advertisement: AdvertItem) {

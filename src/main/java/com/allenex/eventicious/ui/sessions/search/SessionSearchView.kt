@@ -8,10 +8,10 @@ import android.view.ContextThemeWrapper
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.minyushov.adapter.e
+import com.minyushov.adapter.ListDataSource
 import com.allenex.eventicious.services.analytics.ScreenNamed
 import com.allenex.eventicious.text.TextWatcherAdapter
-import com.allenex.eventicious.ui.common.screen.ScreenAppearance.AppearanceListener
+import com.allenex.eventicious.ui.common.transition.Transition.AppearanceListener
 import com.allenex.eventicious.ui.common.util.ThemeAttributes
 import com.allenex.eventicious.ui.common.util.ViewUtils
 import com.allenex.eventicious.ui.common.view.PlaceholderView
@@ -30,14 +30,14 @@ import com.allenex.eventicious.ui.sessions.list.SessionsListAdapter.SessionsFoot
 import com.allenex.eventicious.ui.sessions.list.SessionsListAdapter.SessionsHeaderFactory
 import com.allenex.eventicious.ui.sessions.list.SessionsSectionHeaders
 import com.allenex.eventicious.ui.sessions.list.SessionsState
-import com.allenex.eventicious.ui.sessions.search.SessionSearchContract.Presenter
-import com.allenex.eventicious.ui.sessions.search.SessionSearchContract.View2
+import com.allenex.eventicious.ui.sessions.search.SearchContract.Presenter
+import com.allenex.eventicious.ui.sessions.search.SearchContract.View as View2
 import com.allenex.eventicious.utils.KeyboardUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
 import ru.ptfrussia.R
-import sticky.headers.recycler.view.decoration.StickyHeadersDecoration
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration
 
 /**
  * The search theme attribute wraps the incoming context before inflation, so the inflated children
@@ -51,7 +51,7 @@ class SessionSearchView constructor(
 
     override val screenName = "Schedule modal: Search"
 
-    private val itemManager = e<ScheduleItem>()
+    private val itemManager = ListDataSource<ScheduleItem>()
 
     private var presenter: Presenter? = null
 
@@ -93,35 +93,35 @@ class SessionSearchView constructor(
         listAdapter = SessionsListAdapter<RecyclerView.ViewHolder, ScheduleItem> { item, isSelected ->
             presenter?.onFavoriteClicked(item, isSelected)
         }.apply {
-            a(object : SessionClickListener() {
-                override fun onItemClick(item: SessionReportItem, position: Int) {
+            registerModule(object : SessionClickListener() {
+                override fun onItemClicked(item: SessionReportItem, position: Int) {
                     // Session clicks are cast to SessionItem. Any other SessionReportItem reaching
                     // this listener would throw here.
                     presenter?.onSessionClicked(item as SessionItem)
                 }
             })
 
-            a(object : AdvertisementClickListener() {
-                override fun onItemClick(item: AdvertItemWithLogoOrTitle, position: Int) {
+            registerModule(object : AdvertisementClickListener() {
+                override fun onItemClicked(item: AdvertItemWithLogoOrTitle, position: Int) {
                     presenter?.onAdvertisementClicked(item)
                 }
             })
 
-            a(object : BlockClickListener() {
-                override fun onItemClick(item: AdvertItemWithBackground, position: Int) {
+            registerModule(object : BlockClickListener() {
+                override fun onItemClicked(item: AdvertItemWithBackground, position: Int) {
                     presenter?.onAdvertisementClicked(item)
                 }
             })
 
-            a(SessionsHeaderFactory())
-            a(SessionsFooterFactory())
+            registerModule(SessionsHeaderFactory())
+            registerModule(SessionsFooterFactory())
 
-            a(itemManager)
+            setDataSource(itemManager)
         }
 
         resultsList.setAdapter(listAdapter)
-        resultsList.a(StickyHeadersDecoration(sectionDecoration))
-        resultsList.a(HeaderSpacingDecoration(sectionDecoration))
+        resultsList.addItemDecoration(StickyHeaderDecoration(sectionDecoration))
+        resultsList.addItemDecoration(HeaderSpacingDecoration(sectionDecoration))
     }
 
     fun setPresenter(presenter: Presenter) {
@@ -139,7 +139,7 @@ class SessionSearchView constructor(
     override fun renderResults(sessions: SessionsState) {
         sectionDecoration.setHeaders(sessions.headers)
 
-        itemManager.a(sessions.items)
+        itemManager.setItems(sessions.items)
     }
 
     override fun showEmptyState() {
@@ -161,7 +161,7 @@ class SessionSearchView constructor(
         // detach.
         val disposable = ViewUtils.adjustPadding(resultsList).subscribe()
 
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 
     override fun onDetachedFromWindow() {
@@ -170,7 +170,7 @@ class SessionSearchView constructor(
         // The keyboard is hidden on detach so it does not stay open after the screen is gone.
         KeyboardUtils.hideKeyboard(searchInput.findFocus())
 
-        disposables.c()
+        disposables.clear()
     }
 
     override fun onViewAppeared() {

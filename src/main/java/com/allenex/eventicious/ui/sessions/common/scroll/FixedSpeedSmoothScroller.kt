@@ -8,7 +8,7 @@ class FixedSpeedSmoothScroller(context: Context) : LinearSmoothScroller(context)
     /**
      * Returns 150 whatever distance is passed.
      */
-    override fun b(distance: Int): Int {
+    override fun calculateTimeForScrolling(distance: Int): Int {
         return 150
     }
 

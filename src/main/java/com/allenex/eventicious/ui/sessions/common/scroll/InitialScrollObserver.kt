@@ -5,11 +5,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.allenex.eventicious.ui.common.Dismissible
 import com.allenex.eventicious.ui.common.util.ViewAnimations
-import com.minyushov.adapter.AdapterItem
-import com.minyushov.adapter.ItemAdapter
+import com.minyushov.adapter.ModularAdapter
+import com.minyushov.adapter.ModularItem
 
 class InitialScrollObserver(private val recyclerView: RecyclerView,
-                            private val dataSource: ItemAdapter.DataSource<AdapterItem>,
+                            private val dataSource: ModularAdapter.DataSource<ModularItem>,
                             private val retryEnabled: Boolean)
     : RecyclerView.AdapterDataObserver() {
 
@@ -51,8 +51,8 @@ class InitialScrollObserver(private val recyclerView: RecyclerView,
     }
 
     private fun tryScrollToSelected(llm: LinearLayoutManager, rvWidth: Int): Boolean {
-        for (i in 0 until llm.y()) {
-            val view = llm.i(i)
+        for (i in 0 until llm.childCount) {
+            val view = llm.getChildAt(i)
             if (view != null && view.isSelected) {
                 val viewCenterX = (view.left + view.right) / 2
                 // The hint runs only if the selected view is left of center, the list is at its
@@ -83,7 +83,7 @@ class InitialScrollObserver(private val recyclerView: RecyclerView,
         if (firstEnabled != -1) {
             // Centers the target at the middle of the list, e.g. width 1080 gives x 540.
             val scroller = CenteringSmoothScroller(recyclerView.context, rvWidth / 2)
-            scroller.c(firstEnabled)
+            scroller.targetPosition = firstEnabled
             llm.startSmoothScroll(scroller)
         }
     }

@@ -15,7 +15,6 @@ import com.allenex.eventicious.ui.common.widget.ImageView
 import com.allenex.eventicious.ui.sessions.common.data.AdvertItem
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
-import com.squareup.picasso.Transformation
 import ru.ptfrussia.R
 
 /**
@@ -131,8 +130,7 @@ class SessionAdvertImageView(context: Context, attrs: AttributeSet?, defStyleAtt
         // At zero width nothing is requested and the image stays empty.
         if (imageView.width > 0) {
             Picasso.get().load(url)
-                .a(imageView.width, 0).e()
-                .transform(imageView as Transformation)
+                .resize(imageView.width, 0).onlyScaleDown()
                 .into(imageView, object : Callback {
                     override fun onSuccess() {
                         // The re-layout is posted so it runs after this callback returns.

@@ -14,7 +14,6 @@ import com.allenex.eventicious.ui.common.widget.ImageView
 import com.allenex.eventicious.ui.sessions.common.data.AdvertItem
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
-import com.squareup.picasso.Transformation
 import ru.ptfrussia.R
 
 /**
@@ -55,7 +54,7 @@ class SessionAdvertTextView(context: Context, attrs: AttributeSet?, defStyleAttr
 
         // The title shows only when enabled and non-empty. A null titleColor keeps whatever color
         // the view already has.
-        if (advert.isShowTitle && advert.title.isNotEmpty()) {
+        if (advert.showTitle && advert.title.isNotEmpty()) {
             titleView.visibility = View.VISIBLE
             titleView.text = advert.title
 
@@ -94,8 +93,8 @@ class SessionAdvertTextView(context: Context, attrs: AttributeSet?, defStyleAttr
                 gradientView.visibility = View.GONE
                 imageView.visibility = View.VISIBLE
 
-                // The image view doubles as the Picasso transformation.
-                Picasso.get().load(advert.image).e().b().transform(imageView as Transformation)
+                // The image view rounds the loaded image itself.
+                Picasso.get().load(advert.image).fit().centerCrop()
                     .into(imageView, object : Callback {
                         override fun onSuccess() {
                             // A loaded image replaces the transparent background.

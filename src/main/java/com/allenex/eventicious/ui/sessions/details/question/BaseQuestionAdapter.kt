@@ -1,8 +1,8 @@
 package com.allenex.eventicious.ui.sessions.details.question
 
 import android.view.ViewGroup
-import androidx.g.c.a.d
-import com.minyushov.adapter.a_2
+import androidx.ext.recyclerview.widget.ViewHolder
+import com.minyushov.adapter.AdapterModule
 import ru.ptfrussia.R
 
 /**
@@ -11,7 +11,7 @@ import ru.ptfrussia.R
  */
 internal abstract class BaseQuestionAdapter<T : QuestionItem>(
     private val listener: QuestionView.QuestionListener
-) : a_2<d<QuestionView>, T>() {
+) : AdapterModule<T, ViewHolder<QuestionView>>() {
 
     /**
      * Each flag is a distinct power of two, so several can be OR-ed into one Int payload. If the
@@ -29,18 +29,18 @@ internal abstract class BaseQuestionAdapter<T : QuestionItem>(
     }
 
     // Full bind of a question into its view
-    override fun a(holder: d<QuestionView>, item: T)
-        = holder.a().let {
+    override fun onBindViewHolder(holder: ViewHolder<QuestionView>, item: T)
+        = holder.view.let {
         it.setListener(listener)
         it.setQuestion(item)
     }
 
     // Partial bind: each payload is a bit mask of the parts that changed
-    override fun a(holder: d<QuestionView>, item: T, payloads: List<Any>)
+    override fun onBindViewHolder(holder: ViewHolder<QuestionView>, item: T, payloads: List<Any>)
         = payloads.forEach { payload ->
             payload as Int
             // A payload that is not an Int fails the cast above with ClassCastException.
-            with(holder.a()) {
+            with(holder.view) {
                 if (payload and LIKES == LIKES) setLikesCount(item.likesCount)
                 // setLike also re-installs the like click listener, so the next click reads this
                 // item's likeId.
@@ -66,11 +66,11 @@ internal abstract class BaseQuestionAdapter<T : QuestionItem>(
     }
 
     // Same question
-    override fun a(oldItem: T, newItem: T)
+    override fun areItemsTheSame(oldItem: T, newItem: T)
         = oldItem.id == newItem.id
 
     // Same content
-    override fun b(oldItem: T, newItem: T)
+    override fun areContentsTheSame(oldItem: T, newItem: T)
         = oldItem.likesCount == newItem.likesCount &&
             oldItem.isSynced    == newItem.isSynced      &&
             oldItem.text        == newItem.text          &&
@@ -81,7 +81,7 @@ internal abstract class BaseQuestionAdapter<T : QuestionItem>(
             oldItem.isAnonymous  == newItem.isAnonymous
 
     // Bit mask of the changed parts, used as the change payload
-    override fun c(oldItem: T, newItem: T): Any
+    override fun getChangePayload(oldItem: T, newItem: T): Any
         = (if (oldItem.likesCount   != newItem.likesCount   ) LIKES else 0) or
           (if (oldItem.isSynced     != newItem.isSynced     ) TIME else 0) or
           (if (oldItem.text         != newItem.text         ) TEXT else 0) or
@@ -94,30 +94,30 @@ internal abstract class BaseQuestionAdapter<T : QuestionItem>(
     class IncomingQuestionAdapter(listener: QuestionView.QuestionListener)
         : BaseQuestionAdapter<QuestionItem.IncomingQuestion>(listener) {
 
-        override fun a() = QuestionItem.IncomingQuestion::class.java
+        override fun getItemClass() = QuestionItem.IncomingQuestion::class.java
 
-        override fun b(group: ViewGroup)
+        override fun onCreateViewHolder(group: ViewGroup)
             = createView(group)
 
         // The style attribute is passed as defStyle. QuestionView resolves its layout and theme
         // from it.
-        fun createView(parent: ViewGroup): d<QuestionView>
+        fun createView(parent: ViewGroup): ViewHolder<QuestionView>
             = QuestionView(parent.context, null, R.attr.questionIncomingStyle)
-            .let(::d)
+            .let(::ViewHolder)
 
     }
 
     class OutgoingQuestionAdapter(listener: QuestionView.QuestionListener)
         : BaseQuestionAdapter<QuestionItem.OutgoingQuestion>(listener) {
 
-        override fun a() = QuestionItem.OutgoingQuestion::class.java
+        override fun getItemClass() = QuestionItem.OutgoingQuestion::class.java
 
-        override fun b(group: ViewGroup)
+        override fun onCreateViewHolder(group: ViewGroup)
             = createView(group)
 
-        fun createView(parent: ViewGroup): d<QuestionView>
+        fun createView(parent: ViewGroup): ViewHolder<QuestionView>
             = QuestionView(parent.context, null, R.attr.questionOutgoingStyle)
-            .let(::d)
+            .let(::ViewHolder)
     }
 
 }

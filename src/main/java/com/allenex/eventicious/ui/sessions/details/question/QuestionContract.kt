@@ -1,8 +1,9 @@
 package com.allenex.eventicious.ui.sessions.details.question
 
-import com.minyushov.adapter.g
-import io.reactivex.n
-import io.reactivex.u
+import com.minyushov.adapter.ModularItem
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Groups the screen, presenter, data source and navigator roles of the question list.
@@ -10,7 +11,7 @@ import io.reactivex.u
 interface QuestionContract {
 
     interface QuestionScreen {
-        fun showQuestions(questions: List<g>)
+        fun showQuestions(questions: List<ModularItem>)
         fun showQuestion(question: QuestionItem)
         fun setLoading(loading: Boolean)
         fun showLikesCount(count: Int)
@@ -49,20 +50,20 @@ interface QuestionContract {
 
     interface QuestionDataSource {
         fun refresh()
-        fun loadMore(): io.reactivex.a_2
+        fun loadMore(): Completable
         fun reset()
-        fun getQuestions(): n<List<g>>
-        fun getQuestionCount(): u<Int>
-        fun deleteQuestion(questionId: Long): io.reactivex.a_2
-        fun likeQuestion(questionId: Long): io.reactivex.a_2
-        fun updateLike(question: QuestionItem): io.reactivex.a_2
-        fun isInputValid(): u<Boolean>
-        fun sendQuestion(text: String): u<Boolean>
-        fun isSendEnabled(): n<Boolean>
-        fun isAnonymousEnabled(): n<Boolean>
-        fun isModerator(): u<Boolean>
-        fun isOnline(): u<Boolean>
-        fun isAnonymousMode(): u<Boolean>
+        fun getQuestions(): Observable<List<ModularItem>>
+        fun getQuestionCount(): Single<Int>
+        fun deleteQuestion(questionId: Long): Completable
+        fun likeQuestion(questionId: Long): Completable
+        fun updateLike(question: QuestionItem): Completable
+        fun isInputValid(): Single<Boolean>
+        fun sendQuestion(text: String): Single<Boolean>
+        fun isSendEnabled(): Observable<Boolean>
+        fun isAnonymousEnabled(): Observable<Boolean>
+        fun isModerator(): Single<Boolean>
+        fun isOnline(): Single<Boolean>
+        fun isAnonymousMode(): Single<Boolean>
         fun clearCache()
     }
 

@@ -1,12 +1,12 @@
 package com.allenex.eventicious.ui.sessions.details.question
 
-import com.minyushov.adapter.g
+import com.minyushov.adapter.ModularItem
 import java.util.Date
 
 /**
  * Common shape of a session question in a list, whichever side it came from.
  */
-interface QuestionItem : g {
+interface QuestionItem : ModularItem {
 
     val id: Long
 
@@ -20,7 +20,7 @@ interface QuestionItem : g {
     val eventId: Long
 
     /**
-     * Flags kept per question; Incoming and Outgoing add deviceId, sessionId, isDeleted and
+     * Flags kept per question; IncomingQuestion and OutgoingQuestion add deviceId, sessionId, isDeleted and
      * isAccepted on top.
      */
     val isRead: Boolean
@@ -50,10 +50,10 @@ interface QuestionItem : g {
     val likesCount: Int
 
     /**
-     * Incoming and Outgoing have the same fields; only the type tells them apart, so code
+     * IncomingQuestion and OutgoingQuestion have the same fields; only the type tells them apart, so code
      * branching on it must test the class, not the data.
      */
-    data class Incoming(
+    data class IncomingQuestion(
             override val id: Long,
             override val serverId: String?,
             val deviceId: String?,
@@ -74,7 +74,7 @@ interface QuestionItem : g {
             override val likesCount: Int
     ) : QuestionItem
 
-    data class Outgoing(
+    data class OutgoingQuestion(
             override val id: Long,
             override val serverId: String?,
             val deviceId: String?,

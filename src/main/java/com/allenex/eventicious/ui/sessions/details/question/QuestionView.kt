@@ -103,18 +103,17 @@ internal class QuestionView(context: Context, attrs: AttributeSet?, defStyle: In
     }
 
     fun setAvatarImage(url: String?) {
-        Picasso.b().a(userImage)
+        Picasso.get().cancelRequest(userImage)
 
         if (url.isNullOrEmpty()) {
             userImage.setImageResource(R.drawable.avatar_default_32)
         } else {
-            Picasso.b().a(url)
-                .a(R.drawable.avatar_default_32)
-                .b(R.drawable.avatar_default_32)
-                .e()
-                .b()
-                .a(userImage as com.squareup.picasso.k)
-                .a(userImage as android.widget.ImageView)
+            Picasso.get().load(url)
+                .placeholder(R.drawable.avatar_default_32)
+                .error(R.drawable.avatar_default_32)
+                .fit()
+                .centerCrop()
+                .into(userImage as android.widget.ImageView)
         }
     }
 
@@ -170,12 +169,11 @@ internal class QuestionView(context: Context, attrs: AttributeSet?, defStyle: In
         imageContainer.isClickable = !isAnonymous
         usernameView.visibility = if (isAnonymous) View.GONE else View.VISIBLE
         if (isAnonymous) {
-            Picasso.b().a(userImage)
-            Picasso.b().a(R.drawable.avatar_incognito)
-                .e()
-                .b()
-                .a(userImage as com.squareup.picasso.k)
-                .a(userImage as android.widget.ImageView)
+            Picasso.get().cancelRequest(userImage)
+            Picasso.get().load(R.drawable.avatar_incognito)
+                .fit()
+                .centerCrop()
+                .into(userImage as android.widget.ImageView)
         }
     }
 

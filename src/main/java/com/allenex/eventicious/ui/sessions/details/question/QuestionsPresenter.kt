@@ -3,20 +3,20 @@ package com.allenex.eventicious.ui.sessions.details.question
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.allenex.eventicious.api.content.entities.EventSettings
 import com.allenex.eventicious.db.EventDatabase2
-import com.allenex.eventicious.db.entities.Profile
-import com.allenex.eventicious.db.entities.Question
-import com.allenex.eventicious.db.entities.QuestionLike
+import com.allenex.eventicious.db.entities.Profile2 as Profile
+import com.allenex.eventicious.db.entities.Question2 as Question
+import com.allenex.eventicious.db.entities.QuestionLike2 as QuestionLike
 import com.allenex.eventicious.db.entities.Session
 import com.allenex.eventicious.db.entities.Session.AdvancedSetting.PREMODERATION
 import com.allenex.eventicious.services.Preferences
 import com.allenex.eventicious.services.auth.AuthComponents
 import com.allenex.eventicious.services.content.AuthorizationRequired
 import com.allenex.eventicious.services.content.CurrentEventApi
-import com.allenex.eventicious.services.content.EventInfo
+import com.allenex.eventicious.services.content.EventInfo2 as EventInfo
 import com.allenex.eventicious.services.content.QuestionsUpdater
 import com.allenex.eventicious.ui.attendees.joinNames
 import com.allenex.eventicious.ui.common.adapter.items.CommonItem
-import com.minyushov.adapter.g
+import com.minyushov.adapter.ModularItem
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Scheduler
@@ -70,14 +70,14 @@ class QuestionsPresenter(
      * blockingGet per question, so this runs on whatever thread the DAO emits on.
      * distinctUntilChanged suppresses re-emitting an identical list.
      */
-    override fun loadQuestions(): Observable<List<g>> {
+    override fun loadQuestions(): Observable<List<ModularItem>> {
         return observeQuestionInfo().switchMap { questionInfo ->
             val settings = questionInfo.settings
             val profile = questionInfo.profile
 
             questions.observeQuestions(eventId, userId)
-                    .map<List<g>> { entities ->
-                        val items = ArrayList<g>(entities.size + 1)
+                    .map<List<ModularItem>> { entities ->
+                        val items = ArrayList<ModularItem>(entities.size + 1)
                         // The leading spacer is added only when there is at least one question, so
                         // an empty result stays an empty list.
                         if (entities.isNotEmpty()) {
@@ -101,7 +101,7 @@ class QuestionsPresenter(
                             ).blockingGet()
 
                             val author = entity.attendeeId?.let {
-                                contacts.attendee(eventId, it).blockingGet()
+                                contacts.getAttendee(eventId, it).blockingGet()
                             }
 
                             val authorImage = author?.image
@@ -135,10 +135,10 @@ class QuestionsPresenter(
                                         entity.attendeeId,
                                         entity.eventId,
                                         entity.sessionId,
-                                        entity.showEmail,
-                                        entity.showPhone,
+                                        entity.isRead,
+                                        entity.isDeleted,
                                         entity.isAccepted,
-                                        entity.isFavorite,
+                                        entity.isSynced,
                                         isAnonymous,
                                         true,
                                         entity.text,
@@ -155,12 +155,12 @@ class QuestionsPresenter(
                                         entity.attendeeId,
                                         entity.eventId,
                                         entity.sessionId,
-                                        entity.showEmail,
-                                        entity.showPhone,
+                                        entity.isRead,
+                                        entity.isDeleted,
                                         entity.isAccepted,
-                                        entity.isFavorite,
+                                        entity.isSynced,
                                         isAnonymous,
-                                        profile?.groupIds
+                                        profile?.groups
                                                 ?.let { settings.moderators.any(it::contains) }
                                                 ?: false,
                                         entity.text,
@@ -189,7 +189,7 @@ class QuestionsPresenter(
      * value only restores it for the next presenter of the same event.
      */
     override fun toggleAnonymousEnabled() {
-        val isAnonymousEnabled = !anonymousEnabled.value
+        val isAnonymousEnabled = anonymousEnabled.value != true
         anonymousEnabled.accept(isAnonymousEnabled)
         preferences.putBoolean(eventId, KEY_ANONYMOUS_ENABLED, isAnonymousEnabled)
     }
@@ -251,7 +251,7 @@ class QuestionsPresenter(
      */
     override fun sendQuestion(text: String): Single<Boolean> = events.currentEvent()
             .flatMapObservable { it.isProfileComponentPresent() }
-            .map { it && anonymousEnabled.value }
+            .map { it && anonymousEnabled.value == true }
             .first(false)
             .flatMap { isAnonymous ->
                 observeQuestionInfo()
@@ -264,7 +264,7 @@ class QuestionsPresenter(
                             // sorts last even if the device clock is behind. For example, a last
                             // timestamp of 1000 ms gives 1001 ms. With no last question, or on
                             // error, the current time is used.
-                            questions.lastQuestion(eventId, userId)
+                            questions.lastQuestion(eventId, userId).toSingle()
                                     .map { Date(it.timestamp.time + 1) }
                                     .onErrorReturnItem(Date())
                                     .map {
@@ -280,11 +280,11 @@ class QuestionsPresenter(
                                             // false tells the caller the question awaits
                                             // moderation.
                                             isAccepted = !settings.hasPremoderation
-                                            synced = false
-                                            anonymous = isAnonymous
+                                            isSynced = false
+                                            this.isAnonymous = isAnonymous
                                             this.text = text
                                             timestamp = it
-                                            read = true
+                                            isRead = true
 
                                             profile?.let { attendeeId = it.id }
                                         }
@@ -296,7 +296,7 @@ class QuestionsPresenter(
                                         // Sync starts only after the local insert succeeds. The
                                         // question is saved unsynced first, so it appears in the
                                         // list before the server sees it.
-                                        questionsUpdater.syncQuestions(it.eventId)
+                                        questionsUpdater.sync(it.eventId)
                                     }
                         }
             }
@@ -308,7 +308,7 @@ class QuestionsPresenter(
      */
     override fun markQuestionAsRead(id: Long): Completable = questions.markQuestionAsRead(id)
             .subscribeOn(Schedulers.io())
-            .doOnComplete { questionsUpdater.syncQuestions(eventId) }
+            .doOnComplete { questionsUpdater.sync(eventId) }
             .onErrorComplete()
 
     /**
@@ -324,7 +324,7 @@ class QuestionsPresenter(
                     eventId = this@QuestionsPresenter.eventId
                     sessionId = userId
                     deviceId = this@QuestionsPresenter.deviceId
-                    questionId = question.id
+                    setQuestionId(question.id)
                     questionServerId = question.serverId
 
                     profile?.let { attendeeId = it.id }
@@ -405,13 +405,13 @@ class QuestionsPresenter(
                     // combined settings already said so. If that read fails, the combined settings
                     // pass through unchanged rather than ending the stream.
                     settings.flatMapSingle { questionSettings ->
-                        sessions.session(eventId, userId)
+                        sessions.findSession(eventId, userId).toSingle()
                                 .map { it.advancedSettings?.contains(PREMODERATION) ?: false }
                                 .map { it || questionSettings.hasPremoderation }
                                 .map { QuestionSettings(it, questionSettings.moderators) }
                                 .onErrorReturnItem(questionSettings)
                     }.flatMapSingle { questionSettings ->
-                        profiles.profile(event.eventId)
+                        profiles.getCurrentProfile(event.eventId).toSingle()
                                 .map { QuestionInfo(questionSettings, it) }
                                 .onErrorResumeNext(Single.just(QuestionInfo(questionSettings, null)))
                     }

@@ -13,6 +13,8 @@ import com.allenex.eventicious.ui.tabs.TabComponent
 import com.allenex.eventicious.ui.tabs.TabItemView
 import com.allenex.eventicious.utils.DeviceUtils
 import ru.ptfrussia.R
+import com.allenex.eventicious.ui.attendees.details.AttendeeKey
+import flow.Flow
 
 class QuestionsSessionTab(
         private val eventId: Long,
@@ -71,5 +73,15 @@ class QuestionsSessionTab(
         return QuestionsBadgeSource(eventId, sessionId, context.getAppComponent()
                 .database
                 .notes)
+    }
+}
+
+/**
+ * Opens the profile of a question's author.
+ */
+class QuestionsRouter(private val context: Context) : QuestionContract.QuestionNavigator {
+
+    override fun openProfile(eventId: Long, attendeeId: Long, attendeeName: String) {
+        Flow.get(context).set(AttendeeKey(eventId, attendeeId, attendeeName, AttendeeKey.Source.ATTENDEE))
     }
 }

@@ -13,22 +13,22 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.b.a.d
-import com.b.a.h
+import com.tomergoldst.tooltips.ToolTip
+import com.tomergoldst.tooltips.ToolTipsManager
 import com.google.android.material.appbar.AppBarLayout
 import com.allenex.eventicious.text.TextWatcherAdapter
 import com.allenex.eventicious.ui.common.adapter.items.Marker
 import com.allenex.eventicious.ui.common.behaviour.AppBarLayoutBehavior
 import com.allenex.eventicious.ui.common.behaviour.AppBarStateListener
-import com.allenex.eventicious.ui.common.transition.AppearanceListener
+import com.allenex.eventicious.ui.common.transition.Transition.AppearanceListener
 import com.allenex.eventicious.ui.common.validation.Validator
 import com.allenex.eventicious.ui.common.widget.ImageView
 import com.allenex.eventicious.ui.sessions.details.question.QuestionsContract.Presenter
 import com.allenex.eventicious.util.NoOpListeners
 import com.allenex.eventicious.utils.KeyboardUtils
-import com.minyushov.adapter.b_2
-import com.minyushov.adapter.f
-import com.minyushov.adapter.g
+import com.minyushov.adapter.DiffDataSource
+import com.minyushov.adapter.ModularAdapter
+import com.minyushov.adapter.ModularItem
 import ru.ptfrussia.R
 import java.util.concurrent.TimeUnit
 
@@ -44,8 +44,8 @@ class QuestionsView(
     }
 
     private var presenter: Presenter? = null
-    private val toolTipManager: h
-    private val adapterState: b_2<g>
+    private val toolTipManager: ToolTipsManager
+    private val adapterState: DiffDataSource<ModularItem>
     private val handler: Handler
 
     private val questionsList: RecyclerView
@@ -57,17 +57,17 @@ class QuestionsView(
     private val layoutChangeListener = View.OnLayoutChangeListener {
         _, _, _, _, bottom, _, _, _, oldBottom ->
         if (bottom != oldBottom) {
-            toolTipManager.a(anonymousButton)
+            toolTipManager.findAndDismiss(anonymousButton)
         }
     }
-    private val adapter: f<RecyclerView.y, g>
+    private val adapter: ModularAdapter<RecyclerView.ViewHolder, ModularItem>
 
     // Notifies the presenter once the app bar has been fully collapsed.
     private class ScrollHandler(private val appBar: AppBarLayout,
-                                private val presenter: Presenter?) : Handler(android.os.Looper.myLooper()), AppBarLayout.c {
+                                private val presenter: Presenter?) : Handler(android.os.Looper.myLooper()), AppBarLayout.OnOffsetChangedListener {
         override fun handleMessage(msg: android.os.Message) {
             if (msg.what == 1) {
-                appBar.b(this)
+                appBar.removeOnOffsetChangedListener(this)
                 presenter?.onScrollFinished()
             }
         }
@@ -83,8 +83,8 @@ class QuestionsView(
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         ConstraintLayout.inflate(context, R.layout.v_session_questions, this)
 
-        toolTipManager = h()
-        adapterState = b_2()
+        toolTipManager = ToolTipsManager()
+        adapterState = DiffDataSource()
         handler = Handler()
 
         questionsList = findViewById(R.id.session_questions)
@@ -101,29 +101,29 @@ class QuestionsView(
                 val input = editable.toString().trim()
                 val enabled = input.isNotEmpty()
                 sendButton.isSelected = enabled
-                toolTipManager.a(anonymousButton)
+                toolTipManager.findAndDismiss(anonymousButton)
             }
         })
 
         sendButton.setOnClickListener { presenter?.sendQuestion(input.text.toString()) }
         anonymousButton.setOnClickListener {
-            toolTipManager.a(anonymousButton)
+            toolTipManager.findAndDismiss(anonymousButton)
             presenter?.toggleAnonymousEnabled()
         }
 
-        val callbacksListener = object : QuestionCallbacks.Listener {
+        val callbacksListener = object : QuestionView.QuestionListener {
             override fun onLikeClick(question: QuestionItem) = presenter?.likeQuestion(question) ?: Unit
             override fun onDeleteClick(question: QuestionItem) = presenter?.requestDelete(question) ?: Unit
-            override fun onAttendeeClick(id: Long, userId: Long, attendeeName: String) {
+            override fun onAuthorClick(id: Long, userId: Long, attendeeName: String) {
                 presenter?.openAttendee(id, userId, attendeeName)
             }
 
         }
-        adapter = f()
-        adapter.a(QuestionDelegates.Item(callbacksListener))
-        adapter.a(QuestionDelegates.Action(callbacksListener))
-        adapter.a(Marker.Delegate())
-        adapter.a(adapterState)
+        adapter = ModularAdapter()
+        adapter.registerModule(BaseQuestionAdapter.IncomingQuestionAdapter(callbacksListener))
+        adapter.registerModule(BaseQuestionAdapter.OutgoingQuestionAdapter(callbacksListener))
+        adapter.registerModule(Marker.Delegate())
+        adapter.setDataSource(adapterState)
         questionsList.setAdapter(adapter)
     }
 
@@ -131,14 +131,14 @@ class QuestionsView(
         this.presenter = presenter
     }
 
-    override fun updateQuestionsList(questions: List<g>) {
-        val oldQuestions = adapterState.a()
+    override fun updateQuestionsList(questions: List<ModularItem>) {
+        val oldQuestions = adapterState.items
         val layoutManager = questionsList.layoutManager as LinearLayoutManager
-        val topVisiblePosition = layoutManager.n()
+        val topVisiblePosition = layoutManager.findLastVisibleItemPosition()
         val smartScroll = topVisiblePosition != RecyclerView.NO_POSITION && questions.size != oldQuestions.size &&
                 oldQuestions[topVisiblePosition] is Marker.Item
 
-        adapterState.a(questions) {
+        adapterState.setItems(questions) {
             if (smartScroll) {
                 scrollToTop(false)
             }
@@ -184,17 +184,17 @@ class QuestionsView(
 
     override fun showDeleteDialog(question: QuestionItem) {
         AlertDialog.Builder(context)
-                .b(R.string.question_alert_delete)
-                .a(R.string.common_delete) { _, _ -> presenter?.confirmDelete(question) }
-                .b(R.string.common_cancel, NoOpListeners.NO_OP_CLICK_LISTENER)
-                .c()
+                .setMessage(R.string.question_alert_delete)
+                .setPositiveButton(R.string.common_delete) { _, _ -> presenter?.confirmDelete(question) }
+                .setNegativeButton(R.string.common_cancel, NoOpListeners.getNoOpClickListener())
+                .show()
     }
 
     override fun scrollToTop(smooth: Boolean) {
         if (smooth) {
-            questionsList.d(0)
+            questionsList.smoothScrollToPosition(0)
         } else {
-            questionsList.b(0)
+            questionsList.scrollToPosition(0)
         }
     }
 
@@ -204,14 +204,14 @@ class QuestionsView(
 
     override fun showDeleteAuthAlert() {
         AlertDialog.Builder(context)
-                .b(R.string.question_alert_auth)
-                .a(R.string.auth_enter) { _, _ -> presenter?.authenticate() }
-                .b(R.string.common_not_now, NoOpListeners.NO_OP_CLICK_LISTENER)
-                .c()
+                .setMessage(R.string.question_alert_auth)
+                .setPositiveButton(R.string.auth_enter) { _, _ -> presenter?.authenticate() }
+                .setNegativeButton(R.string.common_not_now, NoOpListeners.getNoOpClickListener())
+                .show()
     }
 
     override fun refreshAdapter() {
-        questionsList.adapter?.c()
+        questionsList.adapter?.notifyDataSetChanged()
     }
 
     override fun showAnonymousButton() {
@@ -247,16 +247,16 @@ class QuestionsView(
 
     private fun showTooltip(@StringRes captionRes: Int, @StringRes messageRes: Int) {
         val caption: CharSequence = context.resources.getString(captionRes)
-        val props = d.a_2(context, anonymousButton, this, caption, 0)
-                .a(5f)
-                .b(8)
-                .c(messageRes)
-                .a(2)
-                .d(0)
-                .a()
+        val props = ToolTip.Builder(context, anonymousButton, this, caption, ToolTip.POSITION_ABOVE)
+                .setElevation(5f)
+                .setOffsetX(8)
+                .setTextAppearance(messageRes)
+                .setAlign(ToolTip.ALIGN_RIGHT)
+                .setOffsetY(0)
+                .build()
 
-        val tooltipView = toolTipManager.a(props)
-        handler.postDelayed({ toolTipManager.a(tooltipView, false) }, TOOLTIP_DELAY_MS)
+        val tooltipView = toolTipManager.show(props)
+        handler.postDelayed({ toolTipManager.dismiss(tooltipView, false) }, TOOLTIP_DELAY_MS)
     }
 
     override fun clearInput() {
@@ -264,13 +264,13 @@ class QuestionsView(
     }
 
     override fun onStateChanged(appBar: AppBarLayout, animateTransition: Boolean) {
-        appBar.a(ScrollHandler(appBar, presenter))
-        appBar.a(false, animateTransition)
+        appBar.addOnOffsetChangedListener(ScrollHandler(appBar, presenter))
+        appBar.setExpanded(false, animateTransition)
         AppBarLayoutBehavior.setEnabled(appBar, false)
     }
 
     override fun isValid(): Boolean {
-        toolTipManager.a(anonymousButton)
+        toolTipManager.findAndDismiss(anonymousButton)
         return false
     }
 }

@@ -2,10 +2,11 @@ package com.allenex.eventicious.ui.sessions.filters.adapters;
 
 import android.view.ViewGroup;
 
-import androidx.g.c.a.d;
+import androidx.ext.recyclerview.widget.ViewHolder;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.minyushov.adapter.g;
+import com.minyushov.adapter.AdapterModule;
+import com.minyushov.adapter.plugins.ItemClickPlugin;
 
 import com.allenex.eventicious.ui.sessions.filters.SelectionItem;
 import com.allenex.eventicious.ui.sessions.filters.tags.TagView;
@@ -13,61 +14,61 @@ import com.allenex.eventicious.ui.sessions.filters.tags.TagView;
 import java.util.List;
 import java.util.Objects;
 
-public abstract class FilterAdapter extends com.minyushov.adapter.a_2
-        implements com.minyushov.adapter.a.a_2<SelectionItem> {
+public abstract class FilterAdapter extends AdapterModule<SelectionItem, RecyclerView.ViewHolder>
+        implements ItemClickPlugin<SelectionItem> {
 
     @Override
-    public void a(final RecyclerView.ViewHolder holder, final g item) {
-        bindFilter((d) holder, (SelectionItem) item);
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final SelectionItem item) {
+        bindFilter((ViewHolder) holder, (SelectionItem) item);
     }
 
     @Override
-    public void a(final RecyclerView.ViewHolder holder, final g item, final List payloads) {
-        bindFilterPayload((d) holder, (SelectionItem) item, payloads);
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final SelectionItem item, final List payloads) {
+        bindFilterPayload((ViewHolder) holder, (SelectionItem) item, payloads);
     }
 
     @Override
-    public boolean a(final g item1, final g item2) {
+    public boolean areItemsTheSame(final SelectionItem item1, final SelectionItem item2) {
         return isSameFilter((SelectionItem) item1, (SelectionItem) item2);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(final ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent) {
         return createHolder(parent);
     }
 
     @Override
-    public boolean b(final g item1, final g item2) {
+    public boolean areContentsTheSame(final SelectionItem item1, final SelectionItem item2) {
         return hasSameContent((SelectionItem) item1, (SelectionItem) item2);
     }
 
     @Override
-    public Object c(final g item1, final g item2) {
+    public Object getChangePayload(final SelectionItem item1, final SelectionItem item2) {
         return computeChangePayload((SelectionItem) item1, (SelectionItem) item2);
     }
 
-    public d<TagView> createHolder(final ViewGroup parent) {
-        return new d<>(new TagView(parent.getContext()));
+    public ViewHolder<TagView> createHolder(final ViewGroup parent) {
+        return new ViewHolder<>(new TagView(parent.getContext()));
     }
 
-    public void bindFilter(final d<TagView> holder, final SelectionItem groupItem) {
-        holder.a().setColor(groupItem.getColor());
-        holder.a().setName(groupItem.getName());
-        holder.a().setSelected(groupItem.isSelected());
+    public void bindFilter(final ViewHolder<TagView> holder, final SelectionItem groupItem) {
+        holder.getView().setColor(groupItem.getColor());
+        holder.getView().setName(groupItem.getName());
+        holder.getView().setSelected(groupItem.isSelected());
     }
 
     // Payload bits: 1 - name, 2 - color, 4 - selection.
-    public void bindFilterPayload(final d<TagView> holder, final SelectionItem filter, final List<?> payloads) {
+    public void bindFilterPayload(final ViewHolder<TagView> holder, final SelectionItem filter, final List<?> payloads) {
         for (final Object object : payloads) {
             final int payload = (Integer) object;
             if ((payload & 1) == 1) {
-                holder.a().setName(filter.getName());
+                holder.getView().setName(filter.getName());
             }
             if ((payload & 2) == 2) {
-                holder.a().setColor(filter.getColor());
+                holder.getView().setColor(filter.getColor());
             }
             if ((payload & 4) == 4) {
-                holder.a().setSelected(filter.isSelected());
+                holder.getView().setSelected(filter.isSelected());
             }
         }
     }

@@ -9,11 +9,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.g.c.a.d;
+import androidx.ext.recyclerview.widget.ViewHolder;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allenex.eventicious.ui.common.widget.layout.DrawableSpan;
-import com.minyushov.adapter.g;
+import com.minyushov.adapter.AdapterModule;
+import com.minyushov.adapter.ModularItem;
 
 import ru.ptfrussia.R;
 
@@ -21,25 +22,25 @@ import ru.ptfrussia.R;
  * Adapter for the single static header row; the header has no data, so binding does nothing and
  * any two headers compare as equal.
  */
-public final class HeaderAdapter extends com.minyushov.adapter.a_2 {
+public final class HeaderAdapter extends AdapterModule<HeaderAdapter.HeaderItem, RecyclerView.ViewHolder> {
 
     @Override
-    public void a(final RecyclerView.ViewHolder holder, final g item) {
-        bindHeader((d) holder, (HeaderItem) item);
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final HeaderItem item) {
+        bindHeader((ViewHolder) holder, (HeaderItem) item);
     }
 
     @Override
-    public boolean a(final g item1, final g item2) {
+    public boolean areItemsTheSame(final HeaderItem item1, final HeaderItem item2) {
         return isSameItem((HeaderItem) item1, (HeaderItem) item2);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(final ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent) {
         return createHolder(parent);
     }
 
     @Override
-    public boolean b(final g item1, final g item2) {
+    public boolean areContentsTheSame(final HeaderItem item1, final HeaderItem item2) {
         return hasSameContent((HeaderItem) item1, (HeaderItem) item2);
     }
 
@@ -47,7 +48,7 @@ public final class HeaderAdapter extends com.minyushov.adapter.a_2 {
      * The description text and icon are set once here at creation, which is why the bind step can
      * stay empty.
      */
-    public d<View> createHolder(final ViewGroup parent) {
+    public ViewHolder<View> createHolder(final ViewGroup parent) {
         final View root = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.i_filters_header, parent, false);
@@ -62,10 +63,10 @@ public final class HeaderAdapter extends com.minyushov.adapter.a_2 {
         descriptionBuilder.setSpan(new DrawableSpan(icon), descriptionText.length() - 1, descriptionText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         description.setText(descriptionBuilder, TextView.BufferType.SPANNABLE);
 
-        return new d<>(root);
+        return new ViewHolder<>(root);
     }
 
-    public void bindHeader(final d<View> holder, final HeaderItem header) {
+    public void bindHeader(final ViewHolder<View> holder, final HeaderItem header) {
 
     }
 
@@ -81,7 +82,7 @@ public final class HeaderAdapter extends com.minyushov.adapter.a_2 {
         return true;
     }
 
-    public static final class HeaderItem implements g {
+    public static final class HeaderItem implements ModularItem {
 
     }
 }

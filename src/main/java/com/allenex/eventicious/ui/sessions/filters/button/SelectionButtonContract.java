@@ -1,6 +1,6 @@
 package com.allenex.eventicious.ui.sessions.filters.button;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -46,8 +46,8 @@ public interface SelectionButtonContract {
      */
     interface DataSource {
 
-        n<List<SelectionItem>> observeFilters();
+        Observable<List<SelectionItem>> observeFilters();
 
-        n<Boolean> observeSelected();
+        Observable<Boolean> observeSelected();
     }
 }

@@ -11,13 +11,13 @@ import com.allenex.eventicious.services.content.ScheduleComponentHolder;
 import com.allenex.eventicious.ui.sessions.filters.SelectionItem;
 import com.allenex.eventicious.ui.sessions.filters.SelectionItemsKt;
 
-import io.reactivex.b.m;
+import io.reactivex.Observable;
+import io.reactivex.functions.Predicate;
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.n;
 
 import java.util.List;
 
-import kotlin.collections.l;
+import kotlin.collections.CollectionsKt;
 
 import ru.ptfrussia.R;
 
@@ -43,12 +43,12 @@ public final class SelectionDataSource implements SelectionButtonContract.DataSo
     }
 
     @Override
-    public n<Boolean> observeSelected() {
+    public Observable<Boolean> observeSelected() {
         return eventService.events()
-                .k(CurrentEventApi.EventState::items)
-                .e(Functions.a())
-                .a((m<Event2>) SelectionDataSource::isSelectionItem)
-                .h(SelectionDataSource::isSelected);
+                .switchMap(CurrentEventApi.EventState::items)
+                .flatMapIterable(Functions.identity())
+                .filter((Predicate<Event2>) SelectionDataSource::isSelectionItem)
+                .map(SelectionDataSource::isSelected);
     }
 
     private static boolean isSelectionItem(final Event2 event) {
@@ -63,9 +63,9 @@ public final class SelectionDataSource implements SelectionButtonContract.DataSo
     }
 
     @Override
-    public n<List<SelectionItem>> observeFilters() {
+    public Observable<List<SelectionItem>> observeFilters() {
         return tagsRepository.observeSelectedTags(filterId)
-                .h(this::mapFilters);
+                .map(this::mapFilters);
     }
 
     /**
@@ -73,12 +73,12 @@ public final class SelectionDataSource implements SelectionButtonContract.DataSo
      * list and hides the label.
      */
     private List<SelectionItem> mapFilters(final List<Badge> badges) {
-        return l.c(badges, this::toFilter);
+        return CollectionsKt.map(badges, this::toFilter);
     }
 
     private SelectionItem toFilter(final Badge badge) {
         // A tag id of -1 marks a badge with no tag, which has no name or color of its own.
-        if (badge.getTagId() != -1L) {
+        if (badge.getServerId() != -1L) {
             return SelectionItemsKt.toSelectionItem(badge, true);
         } else {
             // Entry without a tag gets the placeholder name and a neutral color.

@@ -1,6 +1,9 @@
 package com.allenex.eventicious.ui.sessions.filters.button;
 
-import io.reactivex.b.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -11,7 +14,7 @@ import com.allenex.eventicious.ui.sessions.filters.SelectionItem;
  */
 public final class SelectionPresenter implements SelectionButtonContract.Presenter {
 
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private final SelectionButtonContract.DataSource dataSource;
     private final SelectionButtonContract.Router router;
 
@@ -28,17 +31,17 @@ public final class SelectionPresenter implements SelectionButtonContract.Present
 
         // Work runs on a background scheduler and results are delivered on the Android main
         // thread, where the view may be touched.
-        disposables.a(dataSource.observeSelected()
-                .j()
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .d((g<Boolean>) this::renderSelection));
+        disposables.add(dataSource.observeSelected()
+                .distinctUntilChanged()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Boolean>) this::renderSelection));
 
-        disposables.a(dataSource.observeFilters()
-                .j()
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .d((g<List<SelectionItem>>) this::renderFilters));
+        disposables.add(dataSource.observeFilters()
+                .distinctUntilChanged()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List<SelectionItem>>) this::renderFilters));
     }
 
     /**
@@ -49,7 +52,7 @@ public final class SelectionPresenter implements SelectionButtonContract.Present
     public void detach() {
         view = null;
 
-        disposables.c();
+        disposables.clear();
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.allenex.eventicious.ui.sessions.filters.SelectionKey;
 
 import flow.Direction;
 import flow.Flow;
-import flow.h;
+import flow.History;
 
 /**
  * Opens tag selection for this filter on top of the menu screen.
@@ -28,8 +28,8 @@ public final class SelectionRouter implements SelectionButtonContract.Router {
     public void openFilters() {
         // The history is replaced with the menu followed by the selection screen, so going back
         // from selection returns to the menu.
-        Flow.a(context)
-                .a(h.a().a(new MenuKey()).a(new SelectionKey(filterId, filterName, false)).d(),
+        Flow.get(context)
+                .setHistory(History.emptyBuilder().push(new MenuKey()).push(new SelectionKey(filterId, filterName, false)).build(),
                         Direction.REPLACE);
     }
 }

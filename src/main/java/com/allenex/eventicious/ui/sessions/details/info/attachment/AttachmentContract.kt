@@ -3,8 +3,10 @@ package com.allenex.eventicious.ui.sessions.details.info.attachment
 import android.view.ViewGroup
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
-import androidx.g.c.a.d
-import com.minyushov.adapter.g
+import androidx.ext.recyclerview.widget.ViewHolder
+import com.minyushov.adapter.AdapterModule
+import com.minyushov.adapter.ModularItem
+import com.minyushov.adapter.plugins.ItemClickPlugin
 import io.reactivex.Observable
 import java.io.File
 
@@ -66,31 +68,31 @@ interface AttachmentContract {
 			val title: String,
 			val uri: String?,
 			val mime: String?
-	) : g
+	) : ModularItem
 
 	class AttachmentAdapterDelegate(
 			private val presenter: AttachmentPresenter
-	) : com.minyushov.adapter.a_2(), com.minyushov.adapter.a.a_2<Item> {
+	) : AdapterModule<Item, ViewHolder<AttachmentItemView>>(), ItemClickPlugin<Item> {
 
-		override fun a(holder: d<AttachmentItemView>, item: Item) {
+		override fun onBindViewHolder(holder: ViewHolder<AttachmentItemView>, item: Item) {
 			presenter.bind(holder.view, item)
 		}
 
-		override fun b(parent: ViewGroup): d<AttachmentItemView> {
-			return d(AttachmentItemView(parent.context))
+		override fun onCreateViewHolder(parent: ViewGroup): ViewHolder<AttachmentItemView> {
+			return ViewHolder(AttachmentItemView(parent.context))
 		}
 
 		/**
 		 * Rows are matched by id only, so a changed title on the same id updates the row in place.
 		 */
-		override fun a(oldItem: Item, newItem: Item): Boolean {
+		override fun areItemsTheSame(oldItem: Item, newItem: Item): Boolean {
 			return oldItem.id == newItem.id
 		}
 
 		/**
 		 * Every field but id is compared; equal items are not rebound.
 		 */
-		override fun b(oldItem: Item, newItem: Item): Boolean {
+		override fun areContentsTheSame(oldItem: Item, newItem: Item): Boolean {
 			return oldItem.title == newItem.title
 					&& oldItem.uri == newItem.uri
 					&& oldItem.mime == newItem.mime
@@ -103,7 +105,7 @@ interface AttachmentContract {
 			presenter.onDetach()
 		}
 
-		override fun a(item: Item, position: Int) {
+		override fun onItemClicked(item: Item, position: Int) {
 			presenter.onAttachmentClick(item)
 		}
 	}

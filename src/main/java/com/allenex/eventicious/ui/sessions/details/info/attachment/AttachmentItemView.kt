@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
-import com.allenex.eventicious.ui.sessions.details.info.attachment.AttachmentItems.AttachmentView
-import com.allenex.eventicious.ui.sessions.details.info.attachment.AttachmentItems.AttachmentView.ViewState
+import com.allenex.eventicious.ui.sessions.details.info.attachment.AttachmentContract.AttachmentView
+import com.allenex.eventicious.ui.sessions.details.info.attachment.AttachmentContract.AttachmentView.ViewState
 import com.allenex.eventicious.util.resolveThemeAttrResId
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -55,7 +55,7 @@ constructor(context: Context,
         downloadProgress = findViewById(R.id.session_attachment_download_progress)
     }
 
-    override fun setTitle(value: CharSequence?) {
+    override fun setTitle(value: CharSequence) {
         titleView.text = value
     }
 
@@ -89,7 +89,7 @@ constructor(context: Context,
                 )
             }
 
-            if (!state.progressVisible) {
+            if (!state.isProgressVisible) {
                 downloadProgress.visibility = View.INVISIBLE
             } else {
                 downloadProgress.visibility = View.VISIBLE
@@ -100,8 +100,8 @@ constructor(context: Context,
 
             // The mode is only set when it differs, so repeated states leave an indeterminate
             // animation running undisturbed.
-            if (downloadProgress.isIndeterminate != state.indeterminateProgress) {
-                downloadProgress.isIndeterminate = state.indeterminateProgress
+            if (downloadProgress.isIndeterminate != state.isIndeterminateProgress) {
+                downloadProgress.isIndeterminate = state.isIndeterminateProgress
             }
         })
     }

@@ -84,9 +84,9 @@ internal class AttachmentPresenterImpl(
 			else {
 				val download = model
 						.download(attachment)
-						.b(ioScheduler)
-						.a(AndroidSchedulers.mainThread())
-						.b {
+						.subscribeOn(ioScheduler)
+						.observeOn(AndroidSchedulers.mainThread())
+						.doFinally {
 							// Runs on completion, error or dispose, so a failed download can be
 							// retried by a later click.
 							synchronized(this) {

@@ -2,8 +2,10 @@ package com.allenex.eventicious.ui.sessions.details.info.location
 
 import com.allenex.eventicious.ui.sessions.common.data.LocationMap
 import com.allenex.eventicious.ui.sessions.common.data.LocationPin
-import com.minyushov.adapter.g
-import androidx.g.c.a.d
+import com.minyushov.adapter.AdapterModule
+import com.minyushov.adapter.ModularItem
+import com.minyushov.adapter.plugins.ItemClickPlugin
+import androidx.ext.recyclerview.widget.ViewHolder
 import android.view.ViewGroup
 
 interface LocationItems {
@@ -17,7 +19,7 @@ interface LocationItems {
             val title: String,
             val map: LocationMap?,
             val pin: LocationPin?
-    ) : g
+    ) : ModularItem
 
     interface LocationRouter {
 
@@ -27,35 +29,35 @@ interface LocationItems {
     }
 
     class LocationAdapter(private val router: LocationRouter)
-        : com.minyushov.adapter.a_2(),
-            com.minyushov.adapter.a.a_2<Item> {
+        : AdapterModule<Item, ViewHolder<LocationView>>(),
+            ItemClickPlugin<Item> {
 
-        override fun b(parent: ViewGroup): d<LocationView> {
+        override fun onCreateViewHolder(parent: ViewGroup): ViewHolder<LocationView> {
             val view: LocationView = LocationView(parent.context)
-            return d(view)
+            return ViewHolder(view)
         }
 
-        override fun a(holder: d<LocationView>,
+        override fun onBindViewHolder(holder: ViewHolder<LocationView>,
                        item: Item) {
-            holder.a().setTitle(item.title)
+            holder.view.setTitle(item.title)
         }
 
         /**
          * Same row when both event and location ids match, even if the title changed.
          */
-        override fun a(oldItem: Item,
+        override fun areItemsTheSame(oldItem: Item,
                        newItem: Item): Boolean = oldItem.eventId == newItem.eventId
                 && oldItem.locationId == newItem.locationId
 
         /**
          * Content comparison; any change in title, map or pin makes the row redraw.
          */
-        override fun b(oldItem: Item,
+        override fun areContentsTheSame(oldItem: Item,
                        newItem: Item): Boolean = oldItem.title == newItem.title
                 && oldItem.map == newItem.map
                 && oldItem.pin == newItem.pin
 
-        override fun a(item: Item,
+        override fun onItemClicked(item: Item,
                        position: Int) {
             // Locations without a map or pin open the list of their sessions
             if (item.map == null && item.pin == null) {

@@ -48,11 +48,11 @@ class TimeRangeView constructor(
      * Only the start date's day is shown, so a range crossing midnight still shows a single day.
      */
     fun setRange(startDate: Date, endDate: Date) {
-        valueView.text = kotlin.text.f.c(resources.getString(
+        valueView.text = resources.getString(
                 R.string.session_duration_format,
                 dayMonthFormat.format(startDate),
                 timeFormat.format(startDate),
                 timeFormat.format(endDate)
-        ))
+        ).capitalize()
     }
 }
