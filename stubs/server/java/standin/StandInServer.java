@@ -248,6 +248,12 @@ public final class StandInServer implements Closeable {
                     return operations(request, data.get("questionTable").getAsString(), "question");
                 } else if (route.equals("POST /api/mobile/questionLikes")) {
                     return operations(request, data.get("questionLikeTable").getAsString(), "like");
+                } else if (route.equals("GET /api/mobile/favorites")) {
+                    return favorites(request, url);
+                } else if (route.equals("POST /api/mobile/favorites")) {
+                    return updateFavorites(request);
+                } else if (route.equals("GET /api/mobile/surveys")) {
+                    return surveys(url);
                 } else if (route.startsWith("GET /tables/")) {
                     return tableQuery(request, path.substring("/tables/".length()), url);
                 }
@@ -510,5 +516,98 @@ public final class StandInServer implements Closeable {
             return Boolean.compare(value.getAsBoolean(), Boolean.parseBoolean(literal));
         }
         return value.getAsBigDecimal().compareTo(new BigDecimal(literal));
+    }
+
+    /** The stored favourites ("favorites" in the data), created when missing. */
+    public JsonArray favorites() {
+        if (!data.has("favorites")) {
+            data.add("favorites", new JsonArray());
+        }
+        return data.getAsJsonArray("favorites");
+    }
+
+    /** The signed-in profile's favourites changed at or after "since": kept ones as "create", removed ones as "delete". */
+    private MockResponse favorites(RecordedRequest request, HttpUrl url) {
+        JsonObject profile = profileByToken(request.getHeader("Authorization"));
+        if (profile == null) {
+            return status(401);
+        }
+        Instant since = Instant.parse(url.queryParameter("since") + "Z");
+        JsonArray created = new JsonArray();
+        JsonArray deleted = new JsonArray();
+        for (JsonElement element : favorites()) {
+            JsonObject row = element.getAsJsonObject();
+            if (row.get("attendeeId").equals(profile.getAsJsonObject("profile").get("id"))
+                    && !Instant.parse(row.get("updatedAt").getAsString()).isBefore(since)) {
+                (row.get("deleted").getAsBoolean() ? deleted : created).add(favoriteResult(row));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("create", created);
+        answer.add("delete", deleted);
+        return json(answer);
+    }
+
+    /** Favourites added and removed: additions are kept with a new id, removals marked deleted. */
+    private MockResponse updateFavorites(RecordedRequest request) {
+        JsonObject body = body(request);
+        JsonObject profile = profileByToken(request.getHeader("Authorization"));
+        JsonArray created = new JsonArray();
+        for (JsonElement element : body.getAsJsonArray("create")) {
+            JsonObject create = element.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            row.addProperty("id", UUID.randomUUID().toString());
+            row.add("eventId", create.get("eventId"));
+            row.add("entityId", create.get("entityId"));
+            row.add("type", create.get("type"));
+            row.add("applicationId", create.get("applicationId"));
+            row.add("attendeeId", profile == null ? JsonNull.INSTANCE : profile.getAsJsonObject("profile").get("id"));
+            row.addProperty("updatedAt", now());
+            row.addProperty("deleted", false);
+            favorites().add(row);
+            created.add(favoriteResult(row));
+        }
+        JsonArray deleted = new JsonArray();
+        for (JsonElement element : body.getAsJsonArray("delete")) {
+            String id = element.getAsJsonObject().get("id").getAsString();
+            for (JsonElement row : favorites()) {
+                if (row.getAsJsonObject().get("id").getAsString().equals(id)) {
+                    row.getAsJsonObject().addProperty("deleted", true);
+                    row.getAsJsonObject().addProperty("updatedAt", now());
+                    deleted.add(favoriteResult(row.getAsJsonObject()));
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("create", created);
+        answer.add("delete", deleted);
+        return json(answer);
+    }
+
+    private static JsonObject favoriteResult(JsonObject row) {
+        JsonObject result = new JsonObject();
+        result.add("id", row.get("id"));
+        result.add("updatedAt", row.get("updatedAt"));
+        result.add("entityId", row.get("entityId"));
+        result.add("type", row.get("type"));
+        return result;
+    }
+
+    /** The event's surveys ("surveys" of the event in the data) changed after "since". */
+    private MockResponse surveys(HttpUrl url) {
+        JsonObject event = event(Long.parseLong(url.queryParameter("eventId")));
+        if (event == null) {
+            return status(404);
+        }
+        Instant since = Instant.parse(url.queryParameter("since") + "Z");
+        JsonArray answer = new JsonArray();
+        for (JsonElement element : event.has("surveys") ? event.getAsJsonArray("surveys") : new JsonArray()) {
+            if (Instant.parse(element.getAsJsonObject().get("updatedDate").getAsString()).isAfter(since)) {
+                answer.add(element);
+            }
+        }
+        JsonObject surveys = new JsonObject();
+        surveys.add("surveys", answer);
+        return json(surveys);
     }
 }

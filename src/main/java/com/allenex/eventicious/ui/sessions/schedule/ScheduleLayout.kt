@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.allenex.eventicious.ui.common.validation.ResultCallback
 import com.allenex.eventicious.ui.sessions.common.data.AdvertItemWithBackground
@@ -55,6 +56,8 @@ class ScheduleLayout(context: Context, attrs: AttributeSet? = null) : FrameLayou
             setDataSource(days)
         }
         daysAdapter.registerAdapterDataObserver(InitialScrollObserver(daysList, days, false))
+        // The days share the strip's width, one column each.
+        daysList.layoutManager = GridLayoutManager(context, 1)
         daysList.adapter = daysAdapter
 
         locationsList.adapter = ModularAdapter<RecyclerView.ViewHolder, ModularItem>().apply {
@@ -148,6 +151,7 @@ class ScheduleLayout(context: Context, attrs: AttributeSet? = null) : FrameLayou
     }
 
     override fun setDays(days: List<DayItems.Item>) {
+        (daysList.layoutManager as GridLayoutManager).spanCount = days.size.coerceAtLeast(1)
         this.days.setItems(days)
     }
 

@@ -5,7 +5,9 @@ import com.allenex.eventicious.db.entities.Event2
 import com.allenex.eventicious.db.entities.Location2
 import com.allenex.eventicious.db.entities.Session
 import com.allenex.eventicious.services.analytics.Tracker
+import com.allenex.eventicious.services.content.CurrentEventApi
 import com.allenex.eventicious.services.content.EventFilter
+import com.allenex.eventicious.services.content.ScheduleComponentHolder
 import com.allenex.eventicious.services.favorites.FavoritesController
 import com.allenex.eventicious.ui.sessions.common.data.LocationMode
 import com.allenex.eventicious.ui.sessions.common.data.ScheduleDay
@@ -22,7 +24,8 @@ import java.util.Date
 
 /**
  * The event's schedule by day: the days it runs, the halls of the picked day (in hall mode) and the
- * sessions and adverts of the picked day and hall. The picks are kept in the selection store.
+ * sessions and adverts of the picked day and hall, of the topics picked in the tag filters. The
+ * picks of day and hall are kept in the selection store.
  */
 class ScheduleModel(
         private val eventId: Long,
@@ -31,6 +34,7 @@ class ScheduleModel(
         private val advertisements: EventDatabase2.AdvertisementSource,
         private val locations: EventDatabase2.LocationRepository,
         private val profiles: EventDatabase2.Profiles,
+        private val tags: EventDatabase2.ProfileDao,
         private val locationMode: Observable<LocationMode>,
         private val favorites: FavoritesController.FavoritesInteractor,
         private val analytics: Tracker,
@@ -48,7 +52,9 @@ class ScheduleModel(
     private val content: Observable<Content> = reloads
             .switchMap {
                 Observable.combineLatest(
-                        sessions.sessions(eventId, deviceId),
+                        pickedTags().switchMap { ids ->
+                            if (ids.isEmpty()) sessions.sessions(eventId, deviceId) else sessions.sessionsByTags(eventId, deviceId, ids)
+                        },
                         advertisements.forEvent(eventId).compose(EventFilter.forAdvertisements(eventId, profiles)),
                         locations.locationsCount(eventId),
                         locationMode,
@@ -121,6 +127,13 @@ class ScheduleModel(
     }
 
     /**
+     * The topics picked in the tag filters; none picked shows every session.
+     */
+    private fun pickedTags(): Observable<List<Long>> = tags.observeSelectedTags(eventId)
+            .map { selected -> selected.map { it.serverId } }
+            .distinctUntilChanged()
+
+    /**
      * The halls of a day's sessions, in their order in the event.
      */
     private fun hallsOf(items: List<Event2>): List<Location2> = items
@@ -129,10 +142,23 @@ class ScheduleModel(
             .distinctBy { it.serverId }
             .sortedBy { it.position }
 
-    private companion object {
+    companion object {
         /**
          * With more days than this the day strip shows short weekday names.
          */
-        const val SHORT_DAYS_FROM = 3
+        private const val SHORT_DAYS_FROM = 3
+
+        /**
+         * One list with each session's halls for a single-column schedule component, a list per
+         * hall otherwise.
+         */
+        @JvmStatic
+        fun locationModeOf(events: CurrentEventApi.CurrentEventController, componentId: String): Observable<LocationMode> = events.events()
+                .switchMap { it.items() }
+                .map { items ->
+                    val schedule = items.filterIsInstance<ScheduleComponentHolder>().firstOrNull { it.componentId == componentId }
+                    if (schedule?.isSingleColumn() == true) LocationMode.SINGLE else LocationMode.HALLS
+                }
+                .distinctUntilChanged()
     }
 }
