@@ -33,6 +33,6 @@ class FavoriteSessionsPage(private val eventId: Long) : PagerTab() {
         return view
     }
 
-    override fun createTabModel(context: Context): TabItem =
+    override fun createTitle(context: Context): TabItem =
             TabTitle(context.getString(R.string.schedule_favorites))
 }

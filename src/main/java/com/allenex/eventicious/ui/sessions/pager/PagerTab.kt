@@ -13,20 +13,20 @@ import com.allenex.eventicious.ui.tabs.TabItemView
  */
 abstract class PagerTab : TabComponent {
 
-    override fun createTabModel(context: Context): TabComponent.TabItem =
-            super.createTabModel(context)
+    override fun createTitle(context: Context): TabComponent.TabItem =
+            super.createTitle(context)
 
-    override fun createTabLabel(context: Context): TabComponent.BadgeSource =
-            super.createTabLabel(context)
+    override fun createBadge(context: Context): TabComponent.BadgeSource =
+            super.createBadge(context)
 
     /**
      * Builds a presenter from this tab's model and label and binds it to the tab. It then installs
      * the TabItemView as the tab's custom view and also returns it.
      */
     override fun createTabView(context: Context, tab: TabLayout.Tab): View {
-        val presenter = ComponentTabPresenter(createTabModel(context), createTabLabel(context))
+        val presenter = ComponentTabPresenter(createTitle(context), createBadge(context))
         presenter.attachTab(tab)
-        return TabItemView(context).apply { this.presenter = presenter }.also {
+        return TabItemView(context).apply { setPresenter(presenter) }.also {
             tab.setCustomView(it)
         }
     }

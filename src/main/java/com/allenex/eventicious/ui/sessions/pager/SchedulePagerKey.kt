@@ -18,7 +18,11 @@ import com.allenex.eventicious.ui.tabs.PagerView
  */
 @TypeMarker
 class SchedulePagerKey(private val eventId: Long,
-                       override val componentId: String) : Screen, Titled, Parcelable {
+                       private val componentId: String) : Screen, Titled, Parcelable {
+
+    override val title: String
+        get() = componentId
+
 
     public override fun createView(context: Context): View {
         val componentProvider = context.app

@@ -28,14 +28,14 @@ class SchedulePagerPresenter(context: Context,
                             SchedulePage(model.eventId, model.componentId),
                             FavoriteSessionsPage(model.eventId)
                     )
-                }).a(AndroidSchedulers.mainThread()).subscribe(this::onTabsUpdated)
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onTabsUpdated)
 
                 // Kept in disposables so detach can act on every subscription made during attach.
-                disposables.a(disposable)
+                disposables.add(disposable)
             }
 
     override fun detach() {
         super.detach()
-        disposables.c()
+        disposables.clear()
     }
 }

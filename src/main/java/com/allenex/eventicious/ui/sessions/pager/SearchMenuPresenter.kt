@@ -23,7 +23,7 @@ class SearchMenuPresenter(private val router: SearchRouter,
         toolbar?.setMenu(menu)
     }
 
-    override fun onMenuItemSelected(item: MenuItem): Boolean {
+    override fun onMenuItemClick(item: MenuItem): Boolean {
         val id = item.itemId
         // Returns true only for the search item. Other items return false, so the selection is not
         // consumed.

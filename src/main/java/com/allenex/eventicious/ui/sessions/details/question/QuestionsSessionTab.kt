@@ -22,12 +22,12 @@ class QuestionsSessionTab(
 ) : SessionDetailsTab(SessionDetailsTab.Type.QUESTIONS) {
     override fun createTab(context: Context, tab: TabLayout.Tab): View {
         val presenter = ComponentTabPresenter(createTitleSource(context), createBadgeSource(context))
-        presenter.attachTo(tab)
+        presenter.attachTab(tab)
 
         val tabItem = TabItemView(context)
         tabItem.setPresenter(presenter)
 
-        tab.setCustomView(tabItem).c(R.drawable.icon_question_24)
+        tab.setCustomView(tabItem).setIcon(R.drawable.icon_question_24)
 
         return tabItem
     }
@@ -38,7 +38,7 @@ class QuestionsSessionTab(
         val eventController = eventsComponent.manager
         val authUi = AuthInteractor(eventController,
                 appComponent.database.profiles,
-                appComponent.database.notifications,
+                appComponent.database.notificationDao,
                 SourceAuthRouter(context, AuthSource.QUESTIONS))
         val router = QuestionsRouter(context)
         val deviceId = DeviceUtils.getDeviceId(context)
@@ -46,16 +46,16 @@ class QuestionsSessionTab(
                 eventId,
                 sessionId,
                 deviceId,
-                appComponent.database.notes,
+                appComponent.database.noteDao,
                 appComponent.database.profiles,
-                appComponent.database.sessions,
-                appComponent.database.attendees,
-                appComponent.database.dbScheduler,
+                appComponent.database.sessionRepository,
+                appComponent.database.attendeeDao,
+                appComponent.database.scheduler,
                 eventsComponent.questionsUpdater,
                 eventsComponent.manager,
                 appComponent.authServices.authTokens,
                 appComponent.coreServices
-        ), router, authUi)
+        ), router, authUi::authenticate)
 
         val view = QuestionsView(context)
         view.setPresenter(presenter)
@@ -72,7 +72,7 @@ class QuestionsSessionTab(
     override fun createBadgeSource(context: Context): TabComponent.BadgeSource {
         return QuestionsBadgeSource(eventId, sessionId, context.getAppComponent()
                 .database
-                .notes)
+                .noteDao)
     }
 }
 

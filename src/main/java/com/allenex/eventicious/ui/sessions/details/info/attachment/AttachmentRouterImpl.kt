@@ -28,11 +28,11 @@ internal class AttachmentRouterImpl(private val context: Context) : AttachmentRo
 
 	override fun openFile(attachment: Item, file: File) {
 		// A null mime or no app able to open the file both end in the unsupported file dialog.
-		if (attachment.mime == null || !openFileWithApp(context, file, "ru.ptfrussia", attachment.mime)) {
+		if (attachment.mime == null || !context.openFileWithApp(file, "ru.ptfrussia", attachment.mime)) {
 			AlertDialog.Builder(context)
-					.b(R.string.session_unsupported_file)
-					.a(R.string.common_ok, null)
-					.c()
+					.setMessage(R.string.session_unsupported_file)
+					.setPositiveButton(R.string.common_ok, null)
+					.show()
 		}
 	}
 }

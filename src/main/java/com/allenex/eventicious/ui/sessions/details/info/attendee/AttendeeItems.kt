@@ -1,9 +1,11 @@
 package com.allenex.eventicious.ui.sessions.details.info.attendee
 
 import android.view.ViewGroup
-import androidx.g.c.a.d
+import androidx.ext.recyclerview.widget.ViewHolder
 import com.allenex.eventicious.ui.attendees.list.common.AttendeeItemView
-import com.minyushov.adapter.g
+import com.minyushov.adapter.AdapterModule
+import com.minyushov.adapter.ModularItem
+import com.minyushov.adapter.plugins.ItemClickPlugin
 
 interface AttendeeItems {
     /**
@@ -19,23 +21,23 @@ interface AttendeeItems {
             val position: String?,
             val photo: String?,
             val isAuthorized: Boolean
-    ) : g
+    ) : ModularItem
 
     interface AttendeeRouter {
         fun showAttendee(item: Item)
     }
 
     class AttendeeAdapter(private val router: AttendeeRouter)
-        : com.minyushov.adapter.a_2(),
-            com.minyushov.adapter.a.a_2<Item> {
+        : AdapterModule<Item, ViewHolder<AttendeeItemView>>(),
+            ItemClickPlugin<Item> {
 
-        override fun b(parent: ViewGroup): d<AttendeeItemView> {
+        override fun onCreateViewHolder(parent: ViewGroup): ViewHolder<AttendeeItemView> {
             val view = AttendeeItemView(parent.context)
                     .apply { setFavoriteVisible(false) }
-            return d(view)
+            return ViewHolder(view)
         }
 
-        override fun a(holder: d<AttendeeItemView>, item: Item) = holder.a().run {
+        override fun onBindViewHolder(holder: ViewHolder<AttendeeItemView>, item: Item) = holder.view.run {
             setAttendeeInfo(item.firstName, item.lastName, item.company, item.position)
             setPhoto(item.photo)
             setAuthorized(item.isAuthorized)
@@ -45,7 +47,7 @@ interface AttendeeItems {
          * Same attendee when both event and attendee ids match, whatever the displayed details
          * are.
          */
-        override fun a(oldItem: Item,
+        override fun areItemsTheSame(oldItem: Item,
                        newItem: Item): Boolean = oldItem.eventId == newItem.eventId
                 && oldItem.attendeeId == newItem.attendeeId
 
@@ -53,7 +55,7 @@ interface AttendeeItems {
          * Every displayed field, including authorization, is compared so that any change causes a
          * rebind.
          */
-        override fun b(oldItem: Item,
+        override fun areContentsTheSame(oldItem: Item,
                        newItem: Item): Boolean = oldItem.firstName == newItem.firstName
                 && oldItem.lastName == newItem.lastName
                 && oldItem.company == newItem.company
@@ -61,7 +63,7 @@ interface AttendeeItems {
                 && oldItem.photo == newItem.photo
                 && oldItem.isAuthorized == newItem.isAuthorized
 
-        override fun a(item: Item, position: Int) {
+        override fun onItemClicked(item: Item, position: Int) {
             router.showAttendee(item)
         }
     }
