@@ -8,9 +8,9 @@ import com.allenex.eventicious.app
 import com.allenex.eventicious.ui.common.Screen
 import com.allenex.eventicious.ui.common.Titled
 import com.allenex.eventicious.ui.common.TypeMarker
-import com.allenex.eventicious.ui.tabs.PagerModel
-import com.allenex.eventicious.ui.tabs.PagerRouter
+import com.allenex.eventicious.ui.tabs.ComponentPagerModel
 import com.allenex.eventicious.ui.tabs.PagerView
+import com.allenex.eventicious.ui.tabs.TabRouter
 
 /**
  * Screen key for the sessions pager. Its identity is eventId plus componentId, and equals,
@@ -26,8 +26,8 @@ class SchedulePagerKey(private val eventId: Long,
 
     public override fun createView(context: Context): View {
         val componentProvider = context.app
-        val model = PagerModel(eventId, componentId, componentProvider.eventsComponent.manager)
-        val router = PagerRouter(context)
+        val model = ComponentPagerModel(eventId, componentId, componentProvider.eventsComponent.manager)
+        val router = TabRouter(context)
         val presenter = SchedulePagerPresenter(context, model, router)
 
         val searchRouter = SearchRouter(context, eventId)
@@ -36,9 +36,9 @@ class SchedulePagerKey(private val eventId: Long,
 
         val view = PagerView(context)
         // Swiping between pages is turned off, so a page changes only when a tab is selected.
-        view.swipeEnabled = false
-        view.presenter = presenter
-        view.toolbarMenuPresenter = toolbarPresenter
+        view.setSwipeEnabled(false)
+        view.setPresenter(presenter)
+        view.setToolbarMenuPresenter(toolbarPresenter)
         return view
     }
 
