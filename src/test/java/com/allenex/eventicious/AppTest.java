@@ -36,6 +36,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import flow.Flow;
+import io.reactivex.observers.BaseTestConsumer;
 import io.reactivex.plugins.RxJavaPlugins;
 import standin.StandInServer;
 
@@ -157,10 +158,19 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             sleep();
             if (System.currentTimeMillis() > end) {
-                fail("timed out waiting; on top: " + top());
+                fail("timed out waiting; on top: " + (controller == null ? null : top()));
             }
         }
         settle();
+    }
+
+    /** Waits until the stream ends and fails with its error, if any. */
+    protected <T extends BaseTestConsumer<?, ?>> T await(T observer) {
+        waitFor(() -> observer.completions() > 0 || observer.errorCount() > 0);
+        if (observer.errorCount() > 0) {
+            throw new AssertionError(observer.errors().get(0));
+        }
+        return observer;
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import com.allenex.eventicious.getAppComponent
-import com.allenex.eventicious.ui.sessions.list.SessionsKey
+import com.allenex.eventicious.ui.common.navigation.LaterKeys
 import flow.Flow
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -27,9 +27,9 @@ class ScheduleUriHandler(private val context: Context) : BaseUriHandler() {
                 // Location takes precedence when both parameters are present; a non-numeric value
                 // throws and becomes an error.
                 when {
-                    location != null -> Pair(location.toLong(), SessionsKey.Type.LOCATION)
+                    location != null -> Pair(location.toLong(), LaterKeys.constant("$SESSIONS_KEY\$Type", "LOCATION"))
 
-                    tag != null -> Pair(tag.toLong(), SessionsKey.Type.TAG)
+                    tag != null -> Pair(tag.toLong(), LaterKeys.constant("$SESSIONS_KEY\$Type", "TAG"))
 
                     else -> throw IllegalArgumentException("Uri $uri parameters are not supported")
                 }
@@ -41,8 +41,10 @@ class ScheduleUriHandler(private val context: Context) : BaseUriHandler() {
                                 // The target key is built with the id of the current event, not
                                 // one taken from the URI.
                                 val flow = Flow.get(context)
-                                flow.set(SessionsKey(eventId, targetId, type))
+                                flow.set(LaterKeys.create(SESSIONS_KEY, eventId, targetId, type))
                             }.subscribeOn(AndroidSchedulers.mainThread())
                         }
             })
 }
+
+private const val SESSIONS_KEY = "com.allenex.eventicious.ui.sessions.list.SessionsKey"

@@ -9,9 +9,9 @@ import com.allenex.eventicious.app
 import com.allenex.eventicious.ui.common.Screen
 import com.allenex.eventicious.ui.common.Titled
 import com.allenex.eventicious.ui.common.TypeMarker
-import com.allenex.eventicious.ui.tabs.PagerModel
-import com.allenex.eventicious.ui.tabs.PagerRouter
+import com.allenex.eventicious.ui.tabs.ComponentPagerModel
 import com.allenex.eventicious.ui.tabs.PagerView
+import com.allenex.eventicious.ui.tabs.TabRouter
 import ru.ptfrussia.R
 
 @TypeMarker
@@ -30,8 +30,8 @@ class MapKey(
 
         val eventComponent = context.app.eventsComponent
         val currentEventApi = eventComponent.manager
-        val data = PagerModel(eventId, title, currentEventApi)
-        val router = PagerRouter(context)
+        val data = ComponentPagerModel(eventId, title, currentEventApi)
+        val router = TabRouter(context)
         val presenter = TabsPresenter(context, data, router)
 
         // Only the pager is themed with the map style; the caller's context is left unchanged for
@@ -41,7 +41,7 @@ class MapKey(
 
         // Swiping is disabled, so pages change only through the tabs.
         pagerView.setSwipeEnabled(false)
-        pagerView.presenter = presenter
+        pagerView.setPresenter(presenter)
 
         return pagerView
     }

@@ -13,11 +13,23 @@ abstract class MapTab(val eventId: Long, val componentId: String, private val ty
      * The presenter is bound to the tab before the view exists, and the finished view then
      * replaces the tab's default content as its custom view.
      */
-    override fun createTab(context: Context, tab: TabLayout.Tab): View =
+    override fun createTabView(context: Context, tab: TabLayout.Tab): View =
         ComponentTabPresenter(createTitleProvider(context), createModel(context))
-            .also { it.bindTab(tab) }
-            .let { presenter -> TabItemView(context).also { it.presenter = presenter } }
+            .also { it.attachTab(tab) }
+            .let { presenter -> TabItemView(context).also { it.setPresenter(presenter) } }
             .also { view -> tab.setCustomView(view) }
+
+    /**
+     * The tab's title; each map tab reads it from its own map settings.
+     */
+    abstract fun createTitleProvider(context: Context): TabComponent.TabItem
+
+    override fun createTitle(context: Context): TabComponent.TabItem = createTitleProvider(context)
+
+    /**
+     * The tab's badge source: map tabs show no badge.
+     */
+    fun createModel(context: Context): TabComponent.BadgeSource = createBadge(context)
 
     enum class Type { GLOBAL, INDOOR }
 

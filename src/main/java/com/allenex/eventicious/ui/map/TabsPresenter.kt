@@ -4,8 +4,8 @@ import android.content.Context
 import com.allenex.eventicious.services.content.MapComponentEvent
 import com.allenex.eventicious.ui.map.google.GlobalMapTab
 import com.allenex.eventicious.ui.map.indoor.IndoorMapTab
-import com.allenex.eventicious.ui.tabs.BasePagerPresenter
 import com.allenex.eventicious.ui.tabs.PagerContract
+import com.allenex.eventicious.ui.tabs.TabPagerPresenter
 import com.allenex.eventicious.ui.tabs.TabComponent
 import io.reactivex.disposables.CompositeDisposable
 
@@ -13,16 +13,16 @@ class TabsPresenter(
     context: Context,
     model: PagerContract.Model,
     router: PagerContract.Router
-) : BasePagerPresenter(context, model, router) {
+) : TabPagerPresenter(context, model, router) {
 
     private val disposables = CompositeDisposable()
 
-    override fun attach(view: PagerContract.View) {
+    override fun attach(view: PagerContract.PagerContractView) {
         super.attach(view)
 
         // Only MapComponentEvent emissions are kept and turned into tabs; onTabsUpdated then
         // receives each resulting list.
-        val subscription = model.component()
+        val subscription = model.events()
             .ofType(MapComponentEvent::class.java)
             .map { it.createTabs() }
             .distinctUntilChanged()
@@ -37,10 +37,10 @@ class TabsPresenter(
         return ArrayList<TabComponent>(2).also { tabs ->
 
             if (settings?.globalMap?.isEnabled == true)
-                tabs += GlobalMapTab(model.eventId, model.componentId)
+                tabs += GlobalMapTab(model.id, model.componentId)
 
             if (settings?.indoorMap?.isEnabled == true)
-                tabs += IndoorMapTab(model.eventId, model.componentId)
+                tabs += IndoorMapTab(model.id, model.componentId)
 
         }
     }

@@ -17,7 +17,7 @@ class GlobalTabTitleSource(
     private val events: CurrentEventApi.CurrentEventController
 ): TabComponent.TabItem {
 
-    override fun observeTitle(): Observable<CharSequence> {
+    override fun value(): Observable<CharSequence> {
 
         val source: Observable<CharSequence> = events.event()
             .compose(FirstMatchTransformer.of(Predicate<Event2<*>> {

@@ -46,6 +46,10 @@ public final class GoogleMapView extends BaseMapViewGroup implements ScreenNamed
         presenter.trackLocation();
     }
 
+    public GoogleMapContract.MapPresenter getPresenter() {
+        return presenter;
+    }
+
     public void setPresenter(GoogleMapContract.MapPresenter presenter) {
         super.setPresenter(presenter);
         this.presenter = presenter;

@@ -19,7 +19,7 @@ class IndoorMapTitle(private val componentId: String,
      * Emits only from the first event matching this component that is a map component event; later
      * events for other components are ignored.
      */
-    override fun observeTitle(): Observable<CharSequence> = events.events()
+    override fun value(): Observable<CharSequence> = events.events()
             .compose(EventGates.FirstMatchTransformer.of(Predicate<Event2<*>> {
                 it.componentId == componentId && it is MapComponentEvent
             }))

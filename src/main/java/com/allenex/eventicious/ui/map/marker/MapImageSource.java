@@ -3,7 +3,7 @@ package com.allenex.eventicious.ui.map.marker;
 import android.content.Context;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.allenex.eventicious.ui.sessions.list.SessionsKey;
+import com.allenex.eventicious.ui.common.navigation.LaterKeys;
 import com.allenex.eventicious.util.IntentsKt;
 
 import flow.Flow;
@@ -13,6 +13,8 @@ import flow.Flow;
  * app.
  */
 public class MapImageSource implements BaseMapContract.ImageSource {
+
+    private static final String SESSIONS_KEY = "com.allenex.eventicious.ui.sessions.list.SessionsKey";
 
     private final long eventId;
 
@@ -26,7 +28,7 @@ public class MapImageSource implements BaseMapContract.ImageSource {
     @Override
     public void openSessions(final long locationId) {
         // Sessions are filtered by location, with the location id taken from the pin's target id.
-        Flow.get(context).set(new SessionsKey(eventId, locationId, SessionsKey.Type.LOCATION));
+        Flow.get(context).set(LaterKeys.create(SESSIONS_KEY, eventId, locationId, LaterKeys.constant(SESSIONS_KEY + "$Type", "LOCATION")));
     }
 
     @Override

@@ -1,0 +1,73 @@
+package com.allenex.eventicious.ui.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.allenex.eventicious.App;
+import com.allenex.eventicious.AppTest;
+import com.allenex.eventicious.ui.common.widget.ViewPager;
+import com.allenex.eventicious.ui.map.google.GoogleMapView;
+import com.allenex.eventicious.ui.map.google.MapTypeProvider;
+import com.allenex.eventicious.ui.map.indoor.IndoorMapView;
+import com.allenex.eventicious.ui.map.marker.BaseMapContract.BaseMapModel.MapPlaceItem;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import ru.ptfrussia.R;
+
+/**
+ * The event's map component: a tab for the city map and one for the halls, and the event's pins.
+ */
+public class MapScreenTest extends AppTest {
+
+    @Test
+    public void theMenusMapShowsATabForEachEnabledMapAndTheEventsPins() {
+        launch();
+        ((CheckBox) find(R.id.terms_accept_checkbox)).setChecked(true);
+        settle();
+        click(find(R.id.terms_continue));
+        waitFor(() -> findText("Summer Design Days") != null);
+        click(findText("Summer Design Days"));
+        waitFor(() -> findText("Open") != null);
+        click(findText("Open"));
+        waitFor(() -> findText("Карта") != null);
+        click(findText("Карта"));
+        waitFor(() -> top() instanceof MapKey);
+        assertEquals(new MapKey(18, "map-18"), top());
+
+        waitFor(() -> findText("Город") != null && findText("Залы") != null);
+        final ViewPager pages = find(R.id.pager_view_pager);
+        waitFor(() -> pages.getChildCount() > 0);
+        assertTrue(pages.getChildAt(0) instanceof GoogleMapView);
+        click(findText("Залы"));
+        waitFor(() -> pages.getCurrentItem() == 1);
+        View indoor = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i) instanceof IndoorMapView) {
+                indoor = pages.getChildAt(i);
+            }
+        }
+        assertNotNull(indoor);
+
+        // the city map's pins, on a road map
+        final MapTypeProvider global = new MapTypeProvider(18, App.fromContext(activity()).getAppComponent().getDatabase().getFeedbackDao()) { };
+        final List<MapPlaceItem> pins = global.getItems().blockingFirst();
+        assertEquals(1, pins.size());
+        final MapPlaceItem pin = pins.get(0);
+        assertEquals("Harbour Arts Centre", pin.getTitle());
+        assertEquals("Main entrance from the quay", pin.getSnippet());
+        assertEquals(new LatLng(59.93, 30.31), pin.getPosition());
+        assertEquals(R.drawable.icon_home_32, pin.getIcon());
+        assertEquals(0xFF6A1B9A, pin.getColor());
+        assertEquals(21, pin.getTargetId());
+        assertEquals(GoogleMap.MAP_TYPE_NORMAL, (int) global.getMapType().blockingFirst());
+    }
+}
