@@ -236,6 +236,8 @@ public final class StandInServer implements Closeable {
                     return attendees(request, url);
                 } else if (route.equals("POST /api/mobile/auth")) {
                     return auth(body(request));
+                } else if (route.startsWith("POST /api/mobile/auth/") || route.equals("GET /api/mobile/auth/quickStart")) {
+                    return registration(route, request, url);
                 } else if (route.equals("POST /api/mobile/profile/chown")) {
                     return changeOwner(request);
                 } else if (route.equals("GET /api/mobile/networkingV2/meetings")) {
@@ -367,7 +369,7 @@ public final class StandInServer implements Closeable {
         for (JsonElement element : data.getAsJsonArray("profiles")) {
             JsonObject profile = element.getAsJsonObject();
             if (profile.get("eventId").getAsLong() == request.get("eventId").getAsLong()
-                    && profile.get("pin").getAsString().equals(request.get("pin").getAsString())) {
+                    && profile.has("pin") && profile.get("pin").getAsString().equals(request.get("pin").getAsString())) {
                 JsonObject answer = new JsonObject();
                 answer.add("id", profile.getAsJsonObject("profile").get("id"));
                 answer.add("token", profile.get("token"));
@@ -376,6 +378,189 @@ public final class StandInServer implements Closeable {
             }
         }
         return status(401);
+    }
+
+    /** The PINs sent so far, oldest first: {eventId, attendeeId, contact, pin}. */
+    public JsonArray sentPins() {
+        if (!data.has("sentPins")) {
+            data.add("sentPins", new JsonArray());
+        }
+        return data.getAsJsonArray("sentPins");
+    }
+
+    /** The last PIN sent to the attendee of this event, or null. */
+    public String lastPin(long eventId, long attendeeId) {
+        synchronized (data) {
+            String pin = null;
+            for (JsonElement element : sentPins()) {
+                JsonObject sent = element.getAsJsonObject();
+                if (sent.get("eventId").getAsLong() == eventId && sent.get("attendeeId").getAsLong() == attendeeId) {
+                    pin = sent.get("pin").getAsString();
+                }
+            }
+            return pin;
+        }
+    }
+
+    /**
+     * Registration and its sign-ins. A profile's "status" (registered, premoderation, declined,
+     * removed) decides whether it gets a PIN; new registrations get the event's
+     * "registrationStatus" (registered when unset). A PIN goes to the profile's phone, else its
+     * e-mail, and is recorded in {@link #sentPins()}. A social sign-in needs a profile whose
+     * "social" list holds the network's type and user id, else 403.
+     */
+    private MockResponse registration(String route, RecordedRequest request, HttpUrl url) {
+        if (route.equals("GET /api/mobile/auth/quickStart")) {
+            JsonObject owner = profileByToken(request.getHeader("Authorization"));
+            long attendeeId = Long.parseLong(url.queryParameter("attendeeId"));
+            return owner == null || profileId(owner) != attendeeId ? status(401) : json(owner.get("profile"));
+        }
+        JsonObject body = body(request);
+        long eventId = body.get("eventId").getAsLong();
+        if (route.equals("POST /api/mobile/auth/search")) {
+            String search = body.get("search").getAsString().trim().toLowerCase();
+            JsonArray found = new JsonArray();
+            for (JsonObject profile : profilesOf(eventId)) {
+                JsonObject person = profile.getAsJsonObject("profile");
+                if (person.has("lastName") && person.get("lastName").getAsString().toLowerCase().startsWith(search)) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", String.valueOf(profileId(profile)));
+                    item.add("firstName", person.get("firstName"));
+                    item.add("lastName", person.get("lastName"));
+                    item.add("imageUrl", person.get("imageUrl"));
+                    item.addProperty("role", profile.has("role") ? profile.get("role").getAsString() : "attendee");
+                    String contact = contact(profile);
+                    item.addProperty("contactType", contact == null ? "none" : person.has("phone") ? "phone" : "email");
+                    item.addProperty("contact", contact);
+                    found.add(item);
+                }
+            }
+            return json(found);
+        } else if (route.equals("POST /api/mobile/auth/sendPin")) {
+            JsonObject profile = profileOf(eventId, body.get("attendeeId").getAsLong());
+            if (profile == null) {
+                return status(404);
+            }
+            String status = profileStatus(profile);
+            if (status.equals("registered")) {
+                sendPin(profile);
+                status = "sent";
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", status);
+            return json(answer);
+        } else if (route.equals("POST /api/mobile/auth/register")) {
+            JsonObject profile = body.has("attendeeId") && !body.get("attendeeId").isJsonNull()
+                    ? profileOf(eventId, body.get("attendeeId").getAsLong()) : null;
+            if (profile == null) {
+                long id = 2000 + data.getAsJsonArray("profiles").size();
+                profile = new JsonObject();
+                profile.addProperty("eventId", eventId);
+                profile.addProperty("token", "profile-" + id + "-token");
+                JsonObject event = event(eventId);
+                profile.addProperty("status", event != null && event.has("registrationStatus")
+                        ? event.get("registrationStatus").getAsString() : "registered");
+                JsonObject person = new JsonObject();
+                person.addProperty("id", id);
+                person.add("firstName", body.get("firstName"));
+                person.add("lastName", body.get("lastName"));
+                profile.add("profile", person);
+                data.getAsJsonArray("profiles").add(profile);
+            }
+            for (String contact : new String[]{"phone", "email"}) {
+                if (body.has(contact) && !body.get(contact).isJsonNull()) {
+                    profile.getAsJsonObject("profile").add(contact, body.get(contact));
+                }
+            }
+            String status = profileStatus(profile);
+            if (status.equals("registered")) {
+                sendPin(profile);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("attendeeId", String.valueOf(profileId(profile)));
+            answer.addProperty("status", status);
+            return json(answer);
+        } else if (route.equals("POST /api/mobile/auth/social")) {
+            for (JsonObject profile : profilesOf(eventId)) {
+                for (JsonElement social : profile.has("social") ? profile.getAsJsonArray("social") : new JsonArray()) {
+                    if (social.getAsJsonObject().get("type").equals(body.get("type"))
+                            && social.getAsJsonObject().get("userId").equals(body.get("userId"))) {
+                        return signedIn(profile);
+                    }
+                }
+            }
+            return status(403);
+        } else if (route.equals("POST /api/mobile/auth/quickStart")) {
+            JsonObject owner = profileByToken(request.getHeader("Authorization"));
+            long attendeeId = body.get("attendeeId").getAsLong();
+            if (owner == null || profileId(owner) != attendeeId) {
+                return status(401);
+            }
+            JsonObject profile = profileOf(eventId, attendeeId);
+            if (profile == null) {
+                profile = owner.deepCopy();
+                profile.addProperty("eventId", eventId);
+                profile.addProperty("token", "profile-" + attendeeId + "-event-" + eventId + "-token");
+                profile.remove("pin");
+                data.getAsJsonArray("profiles").add(profile);
+            }
+            return signedIn(profile);
+        }
+        return status(404);
+    }
+
+    private List<JsonObject> profilesOf(long eventId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("profiles")) {
+            if (element.getAsJsonObject().get("eventId").getAsLong() == eventId) {
+                found.add(element.getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
+    private JsonObject profileOf(long eventId, long attendeeId) {
+        for (JsonObject profile : profilesOf(eventId)) {
+            if (profileId(profile) == attendeeId) {
+                return profile;
+            }
+        }
+        return null;
+    }
+
+    private static long profileId(JsonObject profile) {
+        return profile.getAsJsonObject("profile").get("id").getAsLong();
+    }
+
+    private static String profileStatus(JsonObject profile) {
+        return profile.has("status") ? profile.get("status").getAsString() : "registered";
+    }
+
+    private static String contact(JsonObject profile) {
+        JsonObject person = profile.getAsJsonObject("profile");
+        return person.has("phone") ? person.get("phone").getAsString()
+                : person.has("email") ? person.get("email").getAsString() : null;
+    }
+
+    /** A new six-digit PIN for the profile: the one the PIN login then accepts. */
+    private void sendPin(JsonObject profile) {
+        String pin = String.format("%06d", new SecureRandom().nextInt(1_000_000));
+        profile.addProperty("pin", pin);
+        JsonObject sent = new JsonObject();
+        sent.add("eventId", profile.get("eventId"));
+        sent.addProperty("attendeeId", profileId(profile));
+        sent.addProperty("contact", contact(profile));
+        sent.addProperty("pin", pin);
+        sentPins().add(sent);
+    }
+
+    /** The answer of a sign-in: the profile's id, token and registration status. */
+    private MockResponse signedIn(JsonObject profile) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", profileId(profile));
+        answer.add("token", profile.get("token"));
+        answer.addProperty("status", profileStatus(profile));
+        return json(answer);
     }
 
     /** Question or like creations and deletions: rows are added to or marked deleted in the table. */

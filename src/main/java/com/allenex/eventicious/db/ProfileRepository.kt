@@ -27,12 +27,21 @@ class ProfileRepository(private val store: ReactiveEntityStore<Any>) : EventData
                     .observableResult()
                     .map { it.toList() }
 
+    /**
+     * The event's stored profile, and while none is stored (a visitor who has not signed in) an
+     * empty profile of the event: no name, in no attendee group.
+     */
     override fun observeProfile(eventId: Long): Observable<Profile2> =
             store.select(Profile3::class.java)
                     .where(Profile3.EVENT_ID.eq(eventId))
                     .get()
                     .observableResult()
-                    .flatMap { it.observable() }
+                    .map { it.firstOrNull() ?: visitor(eventId) }
+
+    private fun visitor(eventId: Long): Profile2 = Profile3().apply {
+        setEventId(eventId)
+        groups = emptyList()
+    }
 
     override fun getAll(): Single<List<Profile2>> =
             Single.fromCallable { store.select(Profile3::class.java).get().toList() }

@@ -55,6 +55,10 @@ public interface CurrentEventApi {
             return currentEvent();
         }
 
+        default CurrentEventController getActiveEvents() {
+            return currentEvent();
+        }
+
         default EventSelector getEventSelector() {
             return eventSelector();
         }

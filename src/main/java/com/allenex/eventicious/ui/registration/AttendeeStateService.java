@@ -8,13 +8,13 @@ import com.allenex.eventicious.ui.common.transition.StateHandler;
 import com.allenex.eventicious.ui.registration.confirm.ConfirmationKey;
 import com.allenex.eventicious.ui.registration.enummap.EnumMapKey;
 
-import flow.v;
-import flow.w;
+import flow.Services;
+import flow.ServicesFactory;
 
 /**
  * Shares one attendee model between the attendee screens and keeps it across state saving.
  */
-public final class AttendeeStateService extends w implements StateHandler {
+public final class AttendeeStateService extends ServicesFactory implements StateHandler {
 
     /**
      * Created lazily on first entry to an attendee screen and dropped on leaving, so all those
@@ -23,8 +23,8 @@ public final class AttendeeStateService extends w implements StateHandler {
     private AttendeeModel attendee;
 
     @Override
-    public void a(@NonNull final v.a_2 traversal) {
-        final Object key = traversal.a();
+    public void bindServices(@NonNull final Services.Binder traversal) {
+        final Object key = traversal.getKey();
 
         // Only confirmation and enum-map screens get the attendee; other keys leave it untouched.
         if (key instanceof ConfirmationKey || key instanceof EnumMapKey) {
@@ -33,13 +33,13 @@ public final class AttendeeStateService extends w implements StateHandler {
             }
 
             // The same key string is used for saving state, so both must change together.
-            traversal.a("registration-service:attendee", attendee);
+            traversal.bind("registration-service:attendee", attendee);
         }
     }
 
     @Override
-    public void a(final v traversal) {
-        final Object key = traversal.a();
+    public void tearDownServices(final Services traversal) {
+        final Object key = traversal.getKey();
 
         if (key instanceof ConfirmationKey || key instanceof EnumMapKey) {
             // Clears the model so the next entry starts with a fresh attendee.

@@ -38,16 +38,16 @@ public class ProfileCompletion {
         sections.add(work);
 
         List<String> address = new ArrayList<>(3);
-        address.add(profile.getCity());
-        address.add(profile.getAddress());
-        address.add(profile.getZip());
+        address.add(profile.getInterests());
+        address.add(profile.getSkills());
+        address.add(profile.getDescription());
         sections.add(address);
 
         List<String> social = new ArrayList<>(4);
-        social.add(profile.getBio());
-        social.add(profile.getWebsite());
-        social.add(profile.getSocial());
-        social.add(profile.getTelegram());
+        social.add(profile.getVk());
+        social.add(profile.getFacebook());
+        social.add(profile.getLinkedIn());
+        social.add(profile.getTwitter());
         sections.add(social);
 
         int filled = 0;

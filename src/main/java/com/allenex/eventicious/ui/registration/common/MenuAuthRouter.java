@@ -7,17 +7,17 @@ import com.allenex.eventicious.services.content.EventGates;
 import com.allenex.eventicious.services.content.EventInfo2;
 import com.allenex.eventicious.ui.common.Screen;
 import com.allenex.eventicious.ui.menu.MenuKey;
-import com.allenex.eventicious.ui.profile.card.ProfileCardKey;
+import com.allenex.eventicious.ui.common.navigation.LaterKeys;
 import com.allenex.eventicious.ui.registration.RegistrationHistory;
 import com.allenex.eventicious.ui.registration.flow.AuthStateKey;
 import com.allenex.eventicious.ui.registration.quickstart.QuickstartKey;
 
 import flow.Direction;
 import flow.Flow;
-import flow.h;
+import flow.History;
 
-import io.reactivex.e_2;
-import io.reactivex.u;
+import io.reactivex.CompletableSource;
+import io.reactivex.Single;
 
 /**
  * Starts auth from the menu; when the event has info, the menu stays beneath the auth screen in
@@ -28,44 +28,44 @@ public final class MenuAuthRouter implements AuthUi.AuthFlow.AuthSession {
     private final CurrentEventApi.CurrentEventController sessionService;
 
     public MenuAuthRouter(final Context context, final CurrentEventApi.CurrentEventController sessionService) {
-        this.flow = Flow.a(context);
+        this.flow = Flow.get(context);
         this.sessionService = sessionService;
     }
 
     @Override
-    public io.reactivex.a_2 authenticateAttendee(final long id) {
+    public io.reactivex.Completable authenticateAttendee(final long id) {
         // The context is read first, because both the history built and the way the screen is
         // shown depend on it.
-        return loadContext().d(authContext -> authenticateAttendeeIn(id, authContext));
+        return loadContext().flatMapCompletable(authContext -> authenticateAttendeeIn(id, authContext));
     }
 
-    private e_2 authenticateAttendeeIn(long id, AuthUi.Context authContext) {
+    private CompletableSource authenticateAttendeeIn(long id, AuthUi.Context authContext) {
         return buildState(authContext)
-                .e(authInfo -> quickstartKey(id, authInfo))
-                .d(key -> showScreen(authContext, key));
+                .map(authInfo -> quickstartKey(id, authInfo))
+                .flatMapCompletable(key -> showScreen(authContext, key));
     }
 
     private static QuickstartKey quickstartKey(long id, AuthInfo authInfo) {
         return new QuickstartKey(id, authInfo);
     }
 
-    private e_2 showScreen(AuthUi.Context authContext, QuickstartKey screen) {
+    private CompletableSource showScreen(AuthUi.Context authContext, QuickstartKey screen) {
         return showScreen(authContext, (Screen)screen);
     }
 
     @Override
-    public io.reactivex.a_2 authenticate() {
+    public io.reactivex.Completable authenticate() {
         return loadContext()
-                .d(this::authWithAuthState);
+                .flatMapCompletable(this::authWithAuthState);
     }
 
-    private e_2 authWithAuthState(AuthUi.Context authContext) {
+    private CompletableSource authWithAuthState(AuthUi.Context authContext) {
         return buildState(authContext)
-                .e(AuthStateKey::new)
-                .d(key -> showScreen(authContext, key));
+                .map(AuthStateKey::new)
+                .flatMapCompletable(key -> showScreen(authContext, key));
     }
 
-    private e_2 showScreen(AuthUi.Context authContext, AuthStateKey screen) {
+    private CompletableSource showScreen(AuthUi.Context authContext, AuthStateKey screen) {
         return showScreen(authContext, (Screen)screen);
     }
 
@@ -73,13 +73,13 @@ public final class MenuAuthRouter implements AuthUi.AuthFlow.AuthSession {
      * Takes only the first info value and falls back to true when none arrives, so the default
      * context is MENU.
      */
-    private u<AuthUi.Context> loadContext() {
+    private Single<AuthUi.Context> loadContext() {
         return sessionService
                 .events()
-                .o(EventGates.InfoSource.create())
-                .e(MenuAuthRouter::isNotAuthorized)
-                .d(true)
-                .e(MenuAuthRouter::toAuthContext);
+                .to(EventGates.InfoSource.create())
+                .map(MenuAuthRouter::isNotAuthorized)
+                .toSingle(true)
+                .map(MenuAuthRouter::toAuthContext);
     }
 
     /**
@@ -93,8 +93,8 @@ public final class MenuAuthRouter implements AuthUi.AuthFlow.AuthSession {
         return authorized ? AuthUi.Context.MENU : AuthUi.Context.DEFAULT;
     }
 
-    private u<AuthInfo> buildState(AuthUi.Context authContext) {
-        return u.b(() -> createState(authContext));
+    private Single<AuthInfo> buildState(AuthUi.Context authContext) {
+        return Single.fromCallable(() -> createState(authContext));
     }
 
     /**
@@ -103,14 +103,14 @@ public final class MenuAuthRouter implements AuthUi.AuthFlow.AuthSession {
      */
     private static AuthInfo createState(AuthUi.Context authContext) {
         final RegistrationHistory successHistory = new RegistrationHistory(
-                h
-                        .a()
-                        .a(new MenuKey())
-                        .a(new ProfileCardKey())
-                        .d()
+                History
+                        .emptyBuilder()
+                        .push(new MenuKey())
+                        .push(LaterKeys.create("com.allenex.eventicious.ui.profile.card.ProfileCardKey"))
+                        .build()
         );
 
-        final RegistrationHistory cancelHistory = new RegistrationHistory(h.a(new MenuKey()));
+        final RegistrationHistory cancelHistory = new RegistrationHistory(History.single(new MenuKey()));
 
         return new AuthInfo(
                 AuthUi.Mode.INITIAL,
@@ -124,10 +124,10 @@ public final class MenuAuthRouter implements AuthUi.AuthFlow.AuthSession {
     /**
      * Navigation runs on the Android main thread.
      */
-    private io.reactivex.a_2 showScreen(AuthUi.Context authContext, Screen screen) {
-        return io.reactivex.a_2
-                .a(() -> present(authContext, screen))
-                .b(io.reactivex.a.b.a_2.a());
+    private io.reactivex.Completable showScreen(AuthUi.Context authContext, Screen screen) {
+        return io.reactivex.Completable
+                .fromAction(() -> present(authContext, screen))
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private void present(AuthUi.Context authContext, Screen screen) {
@@ -135,17 +135,17 @@ public final class MenuAuthRouter implements AuthUi.AuthFlow.AuthSession {
             case MENU:
                 // The history is replaced with menu plus screen, so back from the screen leads to
                 // the menu.
-                flow.a(h
-                                .a()
-                                .a(new MenuKey())
-                                .a(screen)
-                                .d(),
+                flow.setHistory(History
+                                .emptyBuilder()
+                                .push(new MenuKey())
+                                .push(screen)
+                                .build(),
                         Direction.FORWARD
                 );
                 break;
 
             default:
-                flow.a(screen, Direction.FORWARD);
+                flow.replaceHistory(screen, Direction.FORWARD);
                 break;
         }
     }

@@ -6,10 +6,10 @@ import com.allenex.eventicious.db.entities.Profile2;
 import com.allenex.eventicious.services.content.CurrentEventApi;
 import com.allenex.eventicious.services.content.EventGates;
 import com.allenex.eventicious.services.content.EventInfo2;
-import com.allenex.eventicious.ui.attendees.Attendees;
+import com.allenex.eventicious.ui.attendees.AttendeeNamesKt;
 
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 /**
  * Maps each profile to an action, based on whether the current event marks the user as an
@@ -23,19 +23,19 @@ public final class PostAuthActionMapperImpl implements PostAuth.PostAuthActionMa
     }
 
     @Override
-    public y<PostAuth.Action> a(final u<Profile2> upstream) {
+    public SingleSource<PostAuth.Action> apply(final Single<Profile2> upstream) {
         // Each profile triggers a fresh look at the attendee flag.
-        return upstream.a(this::mapAction);
+        return upstream.flatMap(this::mapAction);
     }
 
-    private y mapAction(Profile2 profile) {
-        return loadAttendeeFlag().e(attendee -> resolveAction(profile, attendee));
+    private SingleSource<PostAuth.Action> mapAction(Profile2 profile) {
+        return loadAttendeeFlag().map(attendee -> resolveAction(profile, attendee));
     }
 
     private static PostAuth.Action resolveAction(Profile2 pr, Boolean attendee) {
         // Info is shown only to attendees with a non-empty display name; everyone else gets
         // welcome.
-        if (attendee && !TextUtils.isEmpty(Attendees.displayName(pr))) {
+        if (attendee && !TextUtils.isEmpty(AttendeeNamesKt.displayName(pr))) {
             return PostAuth.Action.SHOW_INFO;
         }
 
@@ -45,11 +45,11 @@ public final class PostAuthActionMapperImpl implements PostAuth.PostAuthActionMa
     /**
      * Only the first info value is used; false is the fallback when none arrives.
      */
-    private u<Boolean> loadAttendeeFlag() {
+    private Single<Boolean> loadAttendeeFlag() {
         return sessionService
                 .events()
-                .o(EventGates.InfoSource.create())
-                .e(EventInfo2::isAttendee)
-                .d(false);
+                .to(EventGates.InfoSource.create())
+                .map(EventInfo2::isAttendee)
+                .toSingle(false);
     }
 }

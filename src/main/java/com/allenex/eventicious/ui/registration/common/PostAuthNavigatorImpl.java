@@ -2,12 +2,12 @@ package com.allenex.eventicious.ui.registration.common;
 
 import android.content.Context;
 
-import com.allenex.eventicious.ui.profile.info.PersonalInfoKey;
-import com.allenex.eventicious.ui.registration.welcome.WelcomeKey;
+import com.allenex.eventicious.ui.common.navigation.LaterKeys;
+import com.allenex.eventicious.ui.registration.onboarding.WelcomeKey;
 
 import flow.Direction;
 import flow.Flow;
-import flow.h;
+import flow.History;
 
 /**
  * Opens the next screen on top of the success history kept in the auth state.
@@ -24,27 +24,28 @@ public final class PostAuthNavigatorImpl implements PostAuth.PostAuthNavigator {
     @Override
     public void showWelcome() {
         // Success history with the welcome screen pushed on top.
-        final h history = authState
+        final History history = authState
                 .getSuccessHistory()
                 .toFlowHistory()
-                .g()
-                .a(new WelcomeKey())
-                .d();
+                .buildUpon()
+                .push(new WelcomeKey())
+                .build();
 
-        Flow.a(context).a(history, Direction.FORWARD);
+        Flow.get(context).setHistory(history, Direction.FORWARD);
     }
 
     @Override
     public void showInfo() {
         // Success history with onboarding personal info pushed on top; back from it returns to the
         // success destination.
-        final h history = authState
+        final History history = authState
                 .getSuccessHistory()
                 .toFlowHistory()
-                .g()
-                .a(new PersonalInfoKey(PersonalInfoKey.Mode.ONBOARDING))
-                .d();
+                .buildUpon()
+                .push(LaterKeys.create("com.allenex.eventicious.ui.profile.info.PersonalInfoKey",
+                        LaterKeys.constant("com.allenex.eventicious.ui.profile.info.PersonalInfoKey$Mode", "ONBOARDING")))
+                .build();
 
-        Flow.a(context).a(history, Direction.FORWARD);
+        Flow.get(context).setHistory(history, Direction.FORWARD);
     }
 }

@@ -9,7 +9,7 @@ import com.allenex.eventicious.ui.registration.flow.AuthStateKey;
 
 import flow.Flow;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 /**
  * Auth started from a given source returns to the current history on both success and cancel.
@@ -19,15 +19,15 @@ public final class SourceAuthRouter implements AuthUi.AuthFlow.AuthSession {
     private final AuthSource authSource;
 
     public SourceAuthRouter(final Context context, final AuthSource authSource) {
-        this.flow = Flow.a(context);
+        this.flow = Flow.get(context);
         this.authSource = authSource;
     }
 
     @Override
-    public io.reactivex.a_2 authenticateAttendee(final long id) {
+    public io.reactivex.Completable authenticateAttendee(final long id) {
         return loadState()
-                .e(authInfo -> quickstartKey(id, authInfo))
-                .d(this::showScreen);
+                .map(authInfo -> quickstartKey(id, authInfo))
+                .flatMapCompletable(this::showScreen);
     }
 
     private static QuickstartKey quickstartKey(long id, AuthInfo authInfo) {
@@ -35,14 +35,14 @@ public final class SourceAuthRouter implements AuthUi.AuthFlow.AuthSession {
     }
 
     @Override
-    public io.reactivex.a_2 authenticate() {
+    public io.reactivex.Completable authenticate() {
         return loadState()
-                .e(AuthStateKey::new)
-                .d(this::showScreen);
+                .map(AuthStateKey::new)
+                .flatMapCompletable(this::showScreen);
     }
 
-    private u<AuthInfo> loadState() {
-        return u.b(this::buildState);
+    private Single<AuthInfo> loadState() {
+        return Single.fromCallable(this::buildState);
     }
 
     /**
@@ -50,8 +50,8 @@ public final class SourceAuthRouter implements AuthUi.AuthFlow.AuthSession {
      * build is deferred.
      */
     private AuthInfo buildState() {
-        final RegistrationHistory successHistory = new RegistrationHistory(flow.a());
-        final RegistrationHistory cancelHistory = new RegistrationHistory(flow.a());
+        final RegistrationHistory successHistory = new RegistrationHistory(flow.getHistory());
+        final RegistrationHistory cancelHistory = new RegistrationHistory(flow.getHistory());
 
         return new AuthInfo(
                 AuthUi.Mode.INITIAL,
@@ -65,14 +65,14 @@ public final class SourceAuthRouter implements AuthUi.AuthFlow.AuthSession {
     /**
      * Navigation runs on the Android main thread.
      */
-    private io.reactivex.a_2 showScreen(Screen screen) {
-        return io.reactivex.a_2
-                .a(() -> present(screen))
-                .b(io.reactivex.a.b.a_2.a());
+    private io.reactivex.Completable showScreen(Screen screen) {
+        return io.reactivex.Completable
+                .fromAction(() -> present(screen))
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private void present(Screen screen) {
         // No direction is given here, unlike the other routers.
-        flow.a(screen);
+        flow.set(screen);
     }
 }

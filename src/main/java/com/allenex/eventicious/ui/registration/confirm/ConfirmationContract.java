@@ -6,9 +6,9 @@ import com.allenex.eventicious.api.content.entities.ProfileComponent.Confirmatio
 import com.allenex.eventicious.ui.registration.RegistrationInfo;
 import com.allenex.eventicious.ui.registration.presenters.RegistrationContracts;
 
-import io.reactivex.k;
-import io.reactivex.n;
-import io.reactivex.u;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.Set;
 
@@ -28,21 +28,21 @@ interface ConfirmationContract {
 
         void setCountryCode(String countryCode);
 
-        u<String> getCountryCodes();
+        Single<String> getCountryCodes();
 
-        n<Set<ConfirmationType>> getContactTypes();
+        Observable<Set<ConfirmationType>> getContactTypes();
 
         /**
          * Emits the currently selected confirmation type, or completes empty if none has been set
          * yet.
          */
-        k<ConfirmationType> getConfirmationTypeStream();
+        Maybe<ConfirmationType> getConfirmationTypeStream();
 
         /**
          * Builds and sends the registration request for the selected type; the request is built
          * only when the matching field is filled.
          */
-        u<RegistrationInfo> registerAttendee();
+        Single<RegistrationInfo> registerAttendee();
     }
 
     interface ConfirmationView {
@@ -66,9 +66,9 @@ interface ConfirmationContract {
          * Both text streams are filtered by the presenter so that only the field of the active
          * method is saved.
          */
-        n<String> emailTextChanges();
+        Observable<String> emailTextChanges();
 
-        n<String> phoneTextChanges();
+        Observable<String> phoneTextChanges();
 
         void showProgress();
 

@@ -11,20 +11,20 @@ import com.allenex.eventicious.services.auth.AuthComponents;
 import com.allenex.eventicious.services.content.Event2;
 import com.allenex.eventicious.services.content.EventGates;
 import com.allenex.eventicious.services.content.EventInfo2;
-import com.allenex.eventicious.services.content.Events.CurrentEventController;
-import com.allenex.eventicious.services.content.Events.EventSelector;
-import com.allenex.eventicious.services.content.Events.EventState;
+import com.allenex.eventicious.services.content.CurrentEventApi.CurrentEventController;
+import com.allenex.eventicious.services.content.CurrentEventApi.EventSelector;
+import com.allenex.eventicious.services.content.CurrentEventApi.EventState;
 import com.allenex.eventicious.ui.country.CountryCodeService;
 import com.allenex.eventicious.ui.registration.AttendeeModel;
 import com.allenex.eventicious.ui.registration.RegistrationInfo;
 import com.allenex.eventicious.ui.registration.presenters.BaseRegistrationPresenter;
 import com.allenex.eventicious.ui.registration.signup.SignUpForm;
 
-import io.reactivex.b.m;
+import io.reactivex.functions.Predicate;
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.k;
-import io.reactivex.n;
-import io.reactivex.u;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.Collections;
 import java.util.List;
@@ -59,10 +59,10 @@ final class ConfirmationInteractor extends BaseRegistrationPresenter implements 
     }
 
     @Override
-    public u<String> getCountryCodes() {
+    public Single<String> getCountryCodes() {
         // Prefers the stored country code, then the event's country codes, and falls back to "RU"
         // when both are empty.
-        return k.a((Callable<String>) this.countryCodeService::getCountryCode).a(this.registrationService.events().o(EventGates.InfoSource.create()).e(EventInfo2::getCountryCodes)).d("RU");
+        return Maybe.fromCallable((Callable<String>) this.countryCodeService::getCountryCode).switchIfEmpty(this.registrationService.events().to(EventGates.InfoSource.create()).flatMap(info -> Maybe.fromCallable(info::getCountryCode))).toSingle("RU");
     }
 
     @Override
@@ -91,21 +91,21 @@ final class ConfirmationInteractor extends BaseRegistrationPresenter implements 
     }
 
     @Override
-    public n<Set<ConfirmationType>> getContactTypes() {
+    public Observable<Set<ConfirmationType>> getContactTypes() {
         // Maps each event state to the confirmation types of the first EventInfo2 item.
-        return this.registrationService.events().c(EventState::items).h(ConfirmationInteractor::extractContactTypes);
+        return this.registrationService.events().concatMap(EventState::items).map(ConfirmationInteractor::extractContactTypes);
     }
 
     @Override
-    public k<ConfirmationType> getConfirmationTypeStream() {
+    public Maybe<ConfirmationType> getConfirmationTypeStream() {
         // Reads the reference lazily at subscription, so it reflects the latest selection.
-        return k.a(this.confirmationType::get);
+        return Maybe.fromCallable(this.confirmationType::get);
     }
 
     @Override
-    public u<RegistrationInfo> registerAttendee() {
+    public Single<RegistrationInfo> registerAttendee() {
         //noinspection Convert2MethodRef
-        return k.a(this.registrationService.eventStream(), this.getConfirmationTypeStream().a((m<ConfirmationType>) confirmationType -> this.isFieldFilled(confirmationType)), androidx.core.g.d::new).e(pair -> this.buildRequest(pair)).c(registrationRequest -> this.sendRegistration((RegistrationRequest) registrationRequest));
+        return Maybe.zip(this.registrationService.eventStream(), this.getConfirmationTypeStream().filter((Predicate<ConfirmationType>) confirmationType -> this.isFieldFilled(confirmationType)), androidx.core.util.Pair::new).map(pair -> this.buildRequest(pair)).flatMapSingle(registrationRequest -> this.sendRegistration((RegistrationRequest) registrationRequest));
     }
 
     private boolean isFieldFilled(ConfirmationType confirmationType) {
@@ -125,9 +125,9 @@ final class ConfirmationInteractor extends BaseRegistrationPresenter implements 
      * The empty checks repeat isFieldFilled in case the fields change between the filter and this
      * point; an empty value fails the stream.
      */
-    private RegistrationRequest buildRequest(androidx.core.g.d<EventState, ConfirmationType> pair) {
-        long eventId = pair.a.eventId();
-        ConfirmationType confirmationType = pair.b;
+    private RegistrationRequest buildRequest(androidx.core.util.Pair<EventState, ConfirmationType> pair) {
+        long eventId = pair.first.eventId();
+        ConfirmationType confirmationType = pair.second;
         switch (confirmationType) {
             case SMS: {
                 if (!TextUtils.isEmpty(this.phone)) {
@@ -152,8 +152,8 @@ final class ConfirmationInteractor extends BaseRegistrationPresenter implements 
         }
     }
 
-    private io.reactivex.y<RegistrationInfo> sendRegistration(final RegistrationRequest registrationRequest) {
-        return this.api.register(registrationRequest).c(registrationResponse -> this.applyResponse(registrationRequest, registrationResponse)).c(registrationResponse -> this.trackRegistration(registrationRequest, registrationResponse)).e(registrationResponse -> ConfirmationInteractor.createRegistrationInfo(registrationRequest, registrationResponse));
+    private io.reactivex.SingleSource<RegistrationInfo> sendRegistration(final RegistrationRequest registrationRequest) {
+        return this.api.register(registrationRequest).doOnSuccess(registrationResponse -> this.applyResponse(registrationRequest, registrationResponse)).doOnSuccess(registrationResponse -> this.trackRegistration(registrationRequest, registrationResponse)).map(registrationResponse -> ConfirmationInteractor.createRegistrationInfo(registrationRequest, registrationResponse));
     }
 
     private void applyResponse(RegistrationRequest registrationRequest, RegistrationResponse registrationResponse) {
@@ -173,7 +173,7 @@ final class ConfirmationInteractor extends BaseRegistrationPresenter implements 
     private void trackRegistration(RegistrationRequest registrationRequest, RegistrationResponse registrationResponse) {
         // Selects the event as a side effect and ignores errors from it; the returned subscription
         // is not kept.
-        this.tracker.select(registrationRequest.getEventId()).a(Functions.c, Functions.b());
+        this.tracker.select(registrationRequest.getEventId()).subscribe(Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 
     private static RegistrationInfo createRegistrationInfo(RegistrationRequest registrationRequest, RegistrationResponse registrationResponse) {

@@ -27,7 +27,7 @@ import ru.ptfrussia.R;
  * Navigation key for the confirmation screen; it is parcelled so the selected confirmation type
  * survives process death.
  */
-public final class ConfirmationKey extends flow.a_2 implements Parcelable, Screen {
+public final class ConfirmationKey extends flow.ClassKey implements Parcelable, Screen {
     public static final Parcelable.Creator<ConfirmationKey> CREATOR = new Parcelable.Creator<ConfirmationKey>() {
 
         // Read order must match writeToParcel: auth info, form, then confirmation type.
@@ -74,10 +74,10 @@ public final class ConfirmationKey extends flow.a_2 implements Parcelable, Scree
 
         // Both services come from the Flow context; checkNotNull fails fast if the key is shown
         // outside the scope that provides them.
-        CountryCodeService countryCodeService = Flow.a("country-code-service:country-code", context);
+        CountryCodeService countryCodeService = Flow.getService("country-code-service:country-code", context);
         Preconditions.checkNotNull("CountryCodeModel is not bound to RegConfirmationKey. Please fix `CountryCodeUiService`", countryCodeService);
 
-        AttendeeModel attendeeModel = Flow.a("registration-service:attendee", context);
+        AttendeeModel attendeeModel = Flow.getService("registration-service:attendee", context);
         Preconditions.checkNotNull("AttendeeModel is not bound to RegConfirmationKey. Please fix `RegistrationUiService`", attendeeModel);
 
         // The same confirmationType reference is passed on, so state the interactor sets is kept
@@ -85,7 +85,7 @@ public final class ConfirmationKey extends flow.a_2 implements Parcelable, Scree
         ConfirmationInteractor confirmationInteractor = new ConfirmationInteractor(appComponent.getEventsComponent().getCurrentEventController(), appComponent.getAuth().getRegistration(), appComponent.getEventsComponent().getEventSelector(), countryCodeService, appComponent.getApiClient().getAccountApi(), appComponent.getAnalytics(), this.form, this.confirmationType, attendeeModel);
         ConfirmationRouterImpl confirmationRouterImpl = new ConfirmationRouterImpl(context, this.component);
         ConfirmationPresenterImpl confirmationPresenterImpl = new ConfirmationPresenterImpl(confirmationInteractor, confirmationRouterImpl);
-        ConfirmationViewImpl confirmationView = new ConfirmationViewImpl(context);
+        ConfirmationView confirmationView = new ConfirmationView(context);
         confirmationView.setPresenter(confirmationPresenterImpl);
         // A fixed view id lets Android save and restore the view's hierarchy state.
         confirmationView.setId(R.id.reg_confirmation);

@@ -16,9 +16,9 @@ import com.allenex.eventicious.api.mobile.entities.RegistrationResponse;
 import com.allenex.eventicious.ui.registration.RegistrationInfo;
 import com.allenex.eventicious.ui.registration.presenters.BaseAuthPresenter;
 
-import io.reactivex.b.g;
-import io.reactivex.b.m;
-import io.reactivex.k;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Maybe;
 
 import java.util.Set;
 import java.util.regex.Pattern;
@@ -30,7 +30,7 @@ final class ConfirmationPresenterImpl extends BaseAuthPresenter implements Confi
      * Matches everything except digits and '+', so "+7 (912) 000-11-22" becomes "+79120001122".
      */
     private static final Pattern nonDigitPattern = Pattern.compile("[^\\d+]");
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private final ConfirmationContract.ConfirmationModel model;
     private final ConfirmationContract.ConfirmationRouter confirmationRouter;
     private ConfirmationContract.ConfirmationView view;
@@ -52,13 +52,13 @@ final class ConfirmationPresenterImpl extends BaseAuthPresenter implements Confi
         if (this.state != null) {
             this.applyState(this.state);
         }
-        this.disposables.a(this.model.getCountryCodes().a(io.reactivex.a.b.a_2.a()).e(this::applyCountryCode));
+        this.disposables.add(this.model.getCountryCodes().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::applyCountryCode));
         // The state comes from the event's types, then a saved selection overrides it; the default
         // state is used when no type was selected.
-        this.disposables.a(this.model.getContactTypes().h(ConfirmationPresenterImpl::resolveMethod).a(io.reactivex.a.b.a_2.a()).f(this::stateStream).d(this::applyState));
+        this.disposables.add(this.model.getContactTypes().map(ConfirmationPresenterImpl::resolveMethod).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).flatMapMaybe(this::stateStream).subscribe(this::applyState));
         // Phone input is saved only while SMS is active, after formatting characters are removed.
-        this.disposables.a(confirmationView.phoneTextChanges().a((m<String>) this::isSmsSelected).h(ConfirmationPresenterImpl::stripNonDigits).b((g<String>) s -> this.updatePhone(confirmationView, s)).d(this.model::savePhoneNumber));
-        this.disposables.a(confirmationView.emailTextChanges().a((m<String>) this::isEmailSelected).h(String::trim).b((g<String>) s -> this.updateEmail(confirmationView, s)).d(this.model::saveEmailAddress));
+        this.disposables.add(confirmationView.phoneTextChanges().filter((Predicate<String>) this::isSmsSelected).map(ConfirmationPresenterImpl::stripNonDigits).doOnNext((Consumer<String>) s -> this.updatePhone(confirmationView, s)).subscribe(this.model::savePhoneNumber));
+        this.disposables.add(confirmationView.emailTextChanges().filter((Predicate<String>) this::isEmailSelected).map(String::trim).doOnNext((Consumer<String>) s -> this.updateEmail(confirmationView, s)).subscribe(this.model::saveEmailAddress));
     }
 
     /**
@@ -76,9 +76,9 @@ final class ConfirmationPresenterImpl extends BaseAuthPresenter implements Confi
         return ConfirmationState.createEmptyState();
     }
 
-    private io.reactivex.m<ConfirmationState> stateStream(ConfirmationState confirmationState) {
+    private io.reactivex.MaybeSource<ConfirmationState> stateStream(ConfirmationState confirmationState) {
         // When the model has no type selected, the state resolved from the event is used.
-        return this.model.getConfirmationTypeStream().e(confirmationType -> ConfirmationPresenterImpl.stateFor(confirmationState, confirmationType)).a(k.a(confirmationState));
+        return this.model.getConfirmationTypeStream().map(confirmationType -> ConfirmationPresenterImpl.stateFor(confirmationState, confirmationType)).switchIfEmpty(Maybe.just(confirmationState));
     }
 
     private static ConfirmationState stateFor(ConfirmationState confirmationState, ConfirmationType confirmationType) {
@@ -126,7 +126,7 @@ final class ConfirmationPresenterImpl extends BaseAuthPresenter implements Confi
         this.view = null;
         // Clears the subscriptions, including a registration request still in flight, so no
         // callbacks reach a detached view.
-        this.disposables.c();
+        this.disposables.clear();
     }
 
     @Override
@@ -163,10 +163,10 @@ final class ConfirmationPresenterImpl extends BaseAuthPresenter implements Confi
             this.view.setSubmitEnabled(false);
         }
         // The request runs on the io scheduler and results are delivered on the main thread.
-        this.disposables.a(this.model.registerAttendee().b(io.reactivex.f.a_2.b()).a(io.reactivex.a.b.a_2.a()).b(this::onRequestStarted).a((g<? super RegistrationInfo>) this::handleRegistration, this::handleError));
+        this.disposables.add(this.model.registerAttendee().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(this::onRequestStarted).subscribe((Consumer<? super RegistrationInfo>) this::handleRegistration, this::handleError));
     }
 
-    private void onRequestStarted(io.reactivex.disposables.b_2 disposable) {
+    private void onRequestStarted(io.reactivex.disposables.Disposable disposable) {
         if (this.view != null) {
             this.view.showProgress();
         }
@@ -188,7 +188,7 @@ final class ConfirmationPresenterImpl extends BaseAuthPresenter implements Confi
             case REGISTERED: {
                 // Saves the formatted contact with the current country code before going to
                 // sign-in.
-                this.model.getCountryCodes().e((String s) -> ConfirmationPresenterImpl.resolveContactLabel(info, s)).e(this.model::saveAttendeeData);
+                this.model.getCountryCodes().map((String s) -> ConfirmationPresenterImpl.resolveContactLabel(info, s)).subscribe(this.model::saveAttendeeData);
                 this.confirmationRouter.openSignIn();
                 break;
             }
@@ -298,8 +298,8 @@ final class ConfirmationPresenterImpl extends BaseAuthPresenter implements Confi
             return false;
 
         try {
-            PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.b();
-            return phoneNumberUtil.b(phoneNumberUtil.a(phone, null));
+            PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
+            return phoneNumberUtil.isValidNumber(phoneNumberUtil.parse(phone, null));
         } catch (NumberParseException e) {
             return false;
         }

@@ -16,16 +16,16 @@ final class ConfirmationRouterImpl extends BaseRegistrationRouter implements Con
     @Override
     public void openCountryCodes() {
         // The country code screen is pushed on the current history, so going back returns here.
-        CountryCodeScreen countryCodeScreen = new CountryCodeScreen(this.flow.a().e(), new CountryCodeScreen.Options.Defaults());
-        this.flow.a(countryCodeScreen);
+        CountryCodeScreen countryCodeScreen = new CountryCodeScreen(this.flow.getHistory().top(), new CountryCodeScreen.Options.Defaults());
+        this.flow.set(countryCodeScreen);
     }
 
     @Override
     public void openSignIn() {
         // Sign-in opens in regular mode with the default context, using the current history's
         // value.
-        SignInKey signInKey = new SignInKey(this.flow.a().e(),
+        SignInKey signInKey = new SignInKey(this.flow.getHistory().top(),
                 this.navigator.withModeAndContext(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT));
-        this.flow.a(signInKey);
+        this.flow.set(signInKey);
     }
 }

@@ -17,7 +17,7 @@ import androidx.annotation.StringRes;
 import androidx.appcompat.app.AlertDialog;
 
 import com.allenex.eventicious.services.analytics.ScreenNamed;
-import com.allenex.eventicious.ui.common.transition.AppearanceListener;
+import com.allenex.eventicious.ui.common.transition.Transition.AppearanceListener;
 import com.allenex.eventicious.ui.common.util.TextViewChangeObservable;
 import com.allenex.eventicious.ui.common.util.ViewUtils;
 import com.allenex.eventicious.ui.common.validation.Validator;
@@ -31,7 +31,7 @@ import com.allenex.eventicious.util.NoOpListeners;
 import com.allenex.eventicious.utils.KeyboardUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import ru.ptfrussia.R;
 
@@ -128,19 +128,19 @@ final class ConfirmationView extends FrameLayout
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Detaching tells the presenter to open sign-in.
-        presenter.openSignIn();
+        // Detaching lets the presenter drop the view and its requests.
+        presenter.detachView();
     }
 
     @Override
     public void onViewAppeared() {
-        disposables.a(ViewUtils.observeVisibility(contentView).r());
+        disposables.add(ViewUtils.observeVisibility(contentView).subscribe());
         KeyboardUtils.show(phoneInput);
     }
 
     @Override
     public void onViewAttached() {
-        disposables.c();
+        disposables.clear();
     }
 
     @Override
@@ -171,7 +171,7 @@ final class ConfirmationView extends FrameLayout
     }
 
     @Override
-    public void setPhoneNumber(final String number) {
+    public void setCountryCode(final String number) {
         // The number is bound through the controller so the code and flag views follow it.
         phoneWatcher.bindPhone(new PhoneValue(number, false));
     }
@@ -179,17 +179,17 @@ final class ConfirmationView extends FrameLayout
     @Override
     public void showError(@StringRes final int error) {
         new AlertDialog.Builder(getContext())
-                .b(error)
-                .a(R.string.common_ok, NoOpListeners.getNoOpClickListener())
-                .c();
+                .setMessage(error)
+                .setPositiveButton(R.string.common_ok, NoOpListeners.getNoOpClickListener())
+                .show();
     }
 
     @Override
     public void showPremoderationMessage() {
         new AlertDialog.Builder(getContext())
-                .b(R.string.auth_confirm_status_pending)
-                .a(R.string.common_ok, this::onPendingConfirmed)
-                .c();
+                .setMessage(R.string.auth_confirm_status_pending)
+                .setPositiveButton(R.string.common_ok, this::onPendingConfirmed)
+                .show();
     }
 
     private void onPendingConfirmed(final DialogInterface dialog, final int which) {
@@ -221,8 +221,7 @@ final class ConfirmationView extends FrameLayout
     }
 
     @Override
-    public void setProgressVisible(final boolean visible) {
-        // This toggles the register button's enabled state, not a progress indicator.
+    public void setConfirmEnabled(final boolean visible) {
         registerButton.setButtonEnabled(visible);
     }
 
@@ -233,12 +232,12 @@ final class ConfirmationView extends FrameLayout
     }
 
     @Override
-    public n<String> phoneTextChanges() {
+    public Observable<String> phoneTextChanges() {
         // Each emission is the country code and the phone text joined by a space, e.g. code "+7"
         // and phone "9001234567" give "+7 9001234567".
-        return n
-                .a(
-                        new TextViewChangeObservable(phoneInput).f(phoneInput.getText().toString()),
+        return Observable
+                .combineLatest(
+                        new TextViewChangeObservable(phoneInput).startWith(phoneInput.getText().toString()),
                         phoneWatcher.phoneChanges(),
                         ConfirmationView::formatContact
                 );
@@ -250,12 +249,12 @@ final class ConfirmationView extends FrameLayout
     }
 
     @Override
-    public n<String> emailTextChanges() {
+    public Observable<String> emailTextChanges() {
         return new TextViewChangeObservable(emailInput);
     }
 
     @Override
-    public void createInsetsListener(@StringRes final int title) {
+    public void setTitle(@StringRes final int title) {
         this.titleView.setText(title);
     }
 

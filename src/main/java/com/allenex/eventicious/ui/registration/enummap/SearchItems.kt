@@ -30,7 +30,7 @@ abstract class SearchItems {
                      val contactInfo: String?,
                      val contactType: ProfileSearchItem.ContactType,
                      val role: ProfileSearchItem.Role,
-                     val imageUrl: String?) : com.minyushov.adapter.g {
+                     val imageUrl: String?) : com.minyushov.adapter.ModularItem {
 
         /**
          * Compares all seven fields pairwise, so it must stay in step with hashCode and list the
@@ -69,18 +69,18 @@ abstract class SearchItems {
     /**
      * Binds SearchItem rows; subclasses add the click handling, as SearchView does.
      */
-    abstract class SearchItemDelegate : com.minyushov.adapter.a_2<SearchItem, androidx.g.c.a.d<SearchItemView>>(),
-            com.minyushov.adapter.a.a_2<SearchItem> {
+    abstract class SearchItemDelegate : com.minyushov.adapter.AdapterModule<SearchItem, androidx.ext.recyclerview.widget.ViewHolder<SearchItemView>>(),
+            com.minyushov.adapter.plugins.ItemClickPlugin<SearchItem> {
 
-        override fun b(parent: ViewGroup): androidx.g.c.a.d<SearchItemView> =
-                androidx.g.c.a.d(SearchItemView(parent.context))
+        override fun onCreateViewHolder(parent: ViewGroup): androidx.ext.recyclerview.widget.ViewHolder<SearchItemView> =
+                androidx.ext.recyclerview.widget.ViewHolder(SearchItemView(parent.context))
 
         /**
          * Visibility is set per field on every bind, so a recycled row never keeps a previous
          * item's text or avatar.
          */
-        override fun a(holder: androidx.g.c.a.d<SearchItemView>, item: SearchItem) {
-            holder.a().run {
+        override fun onBindViewHolder(holder: androidx.ext.recyclerview.widget.ViewHolder<SearchItemView>, item: SearchItem) {
+            holder.view.run {
                 setContactInfo(item.contactInfo)
                 setNames(item.firstName, item.lastName)
                 setImage(item.imageUrl)
@@ -91,13 +91,13 @@ abstract class SearchItems {
          * Same id means the same row, so the list can move or update it instead of removing and
          * inserting.
          */
-        override fun a(oldItem: SearchItem, newItem: SearchItem)
+        override fun areItemsTheSame(oldItem: SearchItem, newItem: SearchItem)
                 = oldItem.id == newItem.id
 
         /**
          * Full field equality decides whether the row content changed and needs rebinding.
          */
-        override fun b(oldItem: SearchItem, newItem: SearchItem)
+        override fun areContentsTheSame(oldItem: SearchItem, newItem: SearchItem)
                 = oldItem == newItem
     }
 
@@ -172,11 +172,10 @@ abstract class SearchItems {
                 avatarView.setImageResource(R.drawable.avatar_default_56)
             } else {
                 Picasso.get().load(url)
-                        .a(R.drawable.avatar_default_56)
-                        .b(R.drawable.avatar_default_56)
-                        .e()
-                        .b()
-                        .transform(avatarView)
+                        .placeholder(R.drawable.avatar_default_56)
+                        .error(R.drawable.avatar_default_56)
+                        .fit()
+                        .centerCrop()
                         .into(avatarView)
             }
         }

@@ -41,7 +41,7 @@ class SearchView constructor(context: Context,
      * Holds only the found items; headers come from their own delegate in the combined adapter
      * below.
      */
-    private val adapter = com.minyushov.adapter.b_2<com.minyushov.adapter.g>()
+    private val adapter = com.minyushov.adapter.DiffDataSource<com.minyushov.adapter.ModularItem>()
     private val scrollListener = TouchInterceptor()
 
     private val signUpView: View
@@ -82,14 +82,14 @@ class SearchView constructor(context: Context,
 
         // Delegates are registered before the adapter is attached to the list, so every item type
         // has a binder once rows appear.
-        com.minyushov.adapter.f<com.minyushov.adapter.g>().run listAdapter@{
-            a(SearchHeaders.SearchHeaderDelegate())
-            a(object : SearchItems.SearchItemDelegate() {
-                override fun a(item: SearchItems.SearchItem, position: Int) {
+        com.minyushov.adapter.ModularAdapter<RecyclerView.ViewHolder, com.minyushov.adapter.ModularItem>().run listAdapter@{
+            registerModule(SearchHeaders.SearchHeaderDelegate())
+            registerModule(object : SearchItems.SearchItemDelegate() {
+                override fun onItemClicked(item: SearchItems.SearchItem, position: Int) {
                     presenter?.onItemClick(item)
                 }
             })
-            a(this@SearchView.adapter)
+            setDataSource(this@SearchView.adapter)
 
             findViewById<RecyclerView>(R.id.reg_search_list).run {
                 addOnItemTouchListener(scrollListener)
@@ -118,8 +118,8 @@ class SearchView constructor(context: Context,
         presenter?.detachView()
     }
 
-    override fun setItems(items: List<com.minyushov.adapter.g>) {
-        adapter.a(items)
+    override fun setItems(items: List<com.minyushov.adapter.ModularItem>) {
+        adapter.setItems(items)
     }
 
     override fun setSignUpButtonVisible(visible: Boolean) {
@@ -131,19 +131,19 @@ class SearchView constructor(context: Context,
      */
     override fun showError(message: Int) {
         AlertDialog.Builder(context).apply {
-            b(message)
-            a(R.string.common_ok, NoOpListeners.getNoOpClickListener())
-        }.c()
+            setMessage(message)
+            setPositiveButton(R.string.common_ok, NoOpListeners.getNoOpClickListener())
+        }.show()
     }
 
     override fun showPendingStatus() {
         AlertDialog.Builder(context).apply {
-            b(R.string.auth_confirm_status_pending)
+            setMessage(R.string.auth_confirm_status_pending)
             // Confirming the pending status sends the user on to sign in.
-            a(R.string.common_ok, DialogInterface.OnClickListener { _, _ ->
+            setPositiveButton(R.string.common_ok, DialogInterface.OnClickListener { _, _ ->
                 presenter?.onSignInClick()
             })
-        }.c()
+        }.show()
     }
 
     /**
@@ -156,9 +156,9 @@ class SearchView constructor(context: Context,
     }
 
     override fun setProgressVisible(visible: Boolean) {
-        val animators = mutableListOf<io.reactivex.a_2>()
+        val animators = mutableListOf<io.reactivex.Completable>()
         // Cancels any running progress animation first, so a fade in and a fade out never overlap.
-        animators += io.reactivex.a_2.a(io.reactivex.b.a_2 { progressBar.animate().cancel() })
+        animators += io.reactivex.Completable.fromAction(io.reactivex.functions.Action { progressBar.animate().cancel() })
 
         if (visible) {
             animators += ViewAnimationRx.fadeIn(progressBar)
@@ -166,10 +166,10 @@ class SearchView constructor(context: Context,
             animators += ViewAnimationRx.fadeOut(progressBar)
         }
 
-        io.reactivex.a_2.a(animators)
-                .b(io.reactivex.a.b.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .d()
+        io.reactivex.Completable.concat(animators)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe()
     }
 
     /**

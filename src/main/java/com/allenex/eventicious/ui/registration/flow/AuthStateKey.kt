@@ -23,7 +23,7 @@ class AuthStateKey(private val info: AuthInfo) : Parcelable, Screen {
 
         val infoModel = RegistrationInfoModel(
             component.eventsComponent.activeEvents,
-            component.auth.currentUser(),
+            component.auth.registration,
             component.analytics
         )
         val router = RegistrationRouter(context, info)

@@ -7,7 +7,7 @@ import com.allenex.eventicious.api.content.entities.EventStrings;
 import com.allenex.eventicious.services.analytics.Tracker;
 import com.allenex.eventicious.ui.registration.presenters.RegistrationContracts;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 /**
  * Contracts for the info screen that offers login or registration.
@@ -48,7 +48,7 @@ interface RegistrationContract {
      */
     interface InfoModel extends RegistrationContracts.Source {
         @NonNull
-        n<EventStrings.RegistrationInfo> getRegistrationInfo();
+        Observable<EventStrings.RegistrationInfo> getRegistrationInfo();
 
         @NonNull
         @Override

@@ -8,7 +8,7 @@ import com.allenex.eventicious.services.auth.AuthComponents;
 import com.allenex.eventicious.services.content.CurrentEventApi;
 import com.allenex.eventicious.ui.registration.presenters.BaseRegistrationPresenter;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 /**
  * Supplies registration info on top of the shared sign-in behaviour.
@@ -25,11 +25,11 @@ final class RegistrationInfoModel extends BaseRegistrationPresenter implements R
 
     @NonNull
     @Override
-    public n<EventStrings.RegistrationInfo> getRegistrationInfo() {
+    public Observable<EventStrings.RegistrationInfo> getRegistrationInfo() {
         // Emits the registration texts from each event state, so edits to the event update the
         // screen.
         return registration.events()
-            .k(CurrentEventApi.EventState::strings)
-            .h(EventStrings::getRegistrationInfo);
+            .switchMap(CurrentEventApi.EventState::strings)
+            .map(EventStrings::getRegistrationInfo);
     }
 }

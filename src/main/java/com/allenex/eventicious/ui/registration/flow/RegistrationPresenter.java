@@ -3,8 +3,8 @@ package com.allenex.eventicious.ui.registration.flow;
 import androidx.annotation.NonNull;
 
 import com.allenex.eventicious.api.content.entities.EventStrings;
-import com.allenex.eventicious.logging.Logger;
-import com.allenex.eventicious.services.content.EventInfo;
+import com.allenex.eventicious.logging.Logger2;
+import com.allenex.eventicious.services.content.EventInfo2;
 import com.allenex.eventicious.ui.registration.presenters.BaseAuthPresenter;
 
 import ru.ptfrussia.R;
@@ -14,7 +14,7 @@ final class RegistrationPresenter extends BaseAuthPresenter implements Registrat
     /**
      * Holds both attach subscriptions so detach can cancel them together.
      */
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private final RegistrationContract.InfoModel infoModel;
 
@@ -34,15 +34,15 @@ final class RegistrationPresenter extends BaseAuthPresenter implements Registrat
     public void attach(final RegistrationContract.ScreenView screen) {
         // Results are delivered on the main thread because they update views; errors are only
         // logged and the screen keeps its current text.
-        disposables.a(infoModel.getRegistrationInfo()
-            .a(io.reactivex.a.b.a_2.a())
-            .a(info -> showInfo(screen, info),
+        disposables.add(infoModel.getRegistrationInfo()
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(info -> showInfo(screen, info),
                 error -> logError(error)));
 
         // No error handler here, so the profile stream is expected not to fail.
-        disposables.a(infoModel.getProfile()
-            .a(io.reactivex.a.b.a_2.a())
-            .c(profile -> showSignInState(screen, profile)));
+        disposables.add(infoModel.getProfile()
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(profile -> showSignInState(screen, profile)));
     }
 
     private static void showInfo(final RegistrationContract.ScreenView screen, final EventStrings.RegistrationInfo info) {
@@ -56,10 +56,10 @@ final class RegistrationPresenter extends BaseAuthPresenter implements Registrat
     }
 
     private static void logError(final Throwable error) {
-        Logger.debug("RegInfo", "Unable to display customized text: %s", error.getLocalizedMessage());
+        Logger2.debug("RegInfo", "Unable to display customized text: %s", error.getLocalizedMessage());
     }
 
-    private static void showSignInState(final RegistrationContract.ScreenView screen, final EventInfo info) {
+    private static void showSignInState(final RegistrationContract.ScreenView screen, final EventInfo2 info) {
         // Closed registration hides the register button and switches the login label.
         screen.setRegisterVisible(!info.isRegistrationClosed());
         screen.setLoginText(info.isRegistrationClosed()
@@ -70,7 +70,7 @@ final class RegistrationPresenter extends BaseAuthPresenter implements Registrat
     @Override
     public void detach() {
         // Clears subscriptions but keeps the container usable for the next attach.
-        disposables.c();
+        disposables.clear();
     }
 
     @Override

@@ -17,7 +17,7 @@ class RegistrationRouter(
     /**
      * Passes the current top key into SignInKey so sign-in can refer back to this screen.
      */
-    override fun openSignIn() = flow.set(
+    override fun goToSignIn() = flow.set(
         SignInKey(
             flow.history.top<Parcelable>(),
             info.withModeAndContext(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT)
@@ -27,7 +27,7 @@ class RegistrationRouter(
     /**
      * Both targets reset info to REGULAR mode and DEFAULT context.
      */
-    override fun openName() = flow.set(
+    override fun goToRegister() = flow.set(
         NameKey(info.withModeAndContext(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT))
     )
 

@@ -76,7 +76,7 @@ final class RegistrationView extends ConstraintLayout implements ScreenNamed, Va
         this.presenter = presenter;
     }
 
-    void setToolbarPresenter(final AuthUi.Toolbar.Presenter presenter) {
+    void setToolbarPresenter(final AuthUi.Toolbar2.ToolbarPresenter presenter) {
         toolbar.setPresenter(presenter);
     }
 

@@ -20,7 +20,7 @@ import androidx.core.view.ViewCompat;
 import com.allenex.eventicious.services.analytics.ScreenNamed;
 import com.allenex.eventicious.services.auth.AuthError;
 import com.allenex.eventicious.ui.common.validation.Validator;
-import com.allenex.eventicious.ui.common.navigation.ActivityResultListener;
+import com.allenex.eventicious.ui.common.navigation.ActivityHost.ActivityResultListener;
 import com.allenex.eventicious.ui.common.transition.Transition;
 import com.allenex.eventicious.ui.common.util.TextViewChangeObservable;
 import com.allenex.eventicious.ui.common.util.ViewUtils;
@@ -32,7 +32,7 @@ import com.allenex.eventicious.ui.registration.social.SocialAuthContract;
 import com.allenex.eventicious.utils.KeyboardUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import ru.ptfrussia.R;
 
@@ -103,7 +103,7 @@ final class NameLayout extends ConstraintLayout
         this.presenter = presenter;
     }
 
-    void setSocialPresenter(SocialAuthContract.SocialAuthPresenter presenter) {
+    void setSocialPresenter(SocialAuthContract.Presenter presenter) {
         socialView.setPresenter(presenter);
     }
 
@@ -127,9 +127,9 @@ final class NameLayout extends ConstraintLayout
     @Override
     public void onViewAppeared() {
         // Subscribes to visibility until onViewAttached clears it.
-        disposables.a(
+        disposables.add(
                 ViewUtils.observeVisibility(contentView)
-                        .r()
+                        .subscribe()
         );
 
         KeyboardUtils.showKeyboard(nameInput);
@@ -137,11 +137,11 @@ final class NameLayout extends ConstraintLayout
 
     @Override
     public void onViewAttached() {
-        disposables.c();
+        disposables.clear();
     }
 
     @Override
-    public n<String> nameInput() {
+    public Observable<String> nameInput() {
         // Each call returns a new observable; the presenter subscribes twice.
         return new TextViewChangeObservable(nameInput);
     }
@@ -182,11 +182,11 @@ final class NameLayout extends ConstraintLayout
 
         AuthErrorsKt.showAuthError(builder, error);
 
-        builder.a(true);
+        builder.setCancelable(true);
         // Dismissing the dialog passes the error type to the presenter, which handles the
         // moderation case.
-        builder.a(R.string.common_ok, (di, which) -> onErrorDismissed(error, di, which));
-        builder.c();
+        builder.setPositiveButton(R.string.common_ok, (di, which) -> onErrorDismissed(error, di, which));
+        builder.show();
     }
 
     private void onErrorDismissed(AuthError error, DialogInterface dialog, int which) {
@@ -214,7 +214,7 @@ final class NameLayout extends ConstraintLayout
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isValid() {
         KeyboardUtils.hideKeyboard(findFocus());
         return presenter.onBackPressed();
     }

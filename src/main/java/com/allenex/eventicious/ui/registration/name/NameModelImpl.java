@@ -5,6 +5,7 @@ import android.util.Pair;
 import com.allenex.eventicious.api.AccountApi;
 import com.allenex.eventicious.api.content.entities.EventStrings;
 import com.allenex.eventicious.api.mobile.entities.ProfileSearchItem;
+import com.allenex.eventicious.db.entities.Profile2;
 import com.allenex.eventicious.services.analytics.Tracker;
 import com.allenex.eventicious.services.auth.AuthComponents;
 import com.allenex.eventicious.services.content.CurrentEventApi;
@@ -16,10 +17,10 @@ import com.allenex.eventicious.ui.registration.common.PostAuth;
 import com.allenex.eventicious.ui.registration.presenters.BaseRegistrationPresenter;
 import com.allenex.eventicious.ui.registration.social.SocialProvider;
 
-import io.reactivex.k;
-import io.reactivex.m;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.List;
 
@@ -31,15 +32,15 @@ final class NameModelImpl extends BaseRegistrationPresenter implements RegName.M
     /**
      * Keeps the latest non-empty search result for getFoundProfiles.
      */
-    private final com.jakewharton.rxrelay2.b_2<List<ProfileSearchItem>> foundProfiles =
-            com.jakewharton.rxrelay2.b_2.a();
+    private final com.jakewharton.rxrelay2.BehaviorRelay<List<ProfileSearchItem>> foundProfiles =
+            com.jakewharton.rxrelay2.BehaviorRelay.create();
 
     private final AccountApi eventsRepository;
     private final AuthComponents.AuthApi authService3;
     private final PostAuth.PostAuthActionMapper postAuth;
     private final AuthInfo authUi;
 
-    NameModelImpl(CurrentEventApi.EventSelection eventsSource,
+    NameModelImpl(CurrentEventApi.CurrentEventController eventsSource,
                           AuthComponents.RegistrationSkipper skipper,
                           AccountApi eventsRepository,
                           Tracker analytics,
@@ -56,16 +57,16 @@ final class NameModelImpl extends BaseRegistrationPresenter implements RegName.M
     }
 
     @Override
-    public u<Command> findProfiles(String value) {
+    public Single<Command> findProfiles(String value) {
         // Pairs the event state with its info so toCommand can check whether sign up is disabled.
         return registration.currentEvent()
-                .f(EventGates.PairWithInfo.create())
-                .c(pair -> searchProfiles(value, pair));
+                .to(EventGates.PairWithInfo.create())
+                .flatMapSingle(pair -> searchProfiles(value, pair));
     }
 
-    private y<Command> searchProfiles(String value, Pair<CurrentEventApi.EventState, EventInfo2> pair) {
+    private SingleSource<Command> searchProfiles(String value, Pair<CurrentEventApi.EventState, EventInfo2> pair) {
         return eventsRepository.searchAttendees(pair.first.eventId(), value)
-                .e(profiles -> toCommand(pair, profiles));
+                .map(profiles -> toCommand(pair, profiles));
     }
 
     private Command toCommand(Pair<CurrentEventApi.EventState, EventInfo2> pair, List<ProfileSearchItem> profiles) {
@@ -73,7 +74,7 @@ final class NameModelImpl extends BaseRegistrationPresenter implements RegName.M
 
         // No match: an error if sign up is disabled, otherwise the sign up form.
         if (profiles.isEmpty()) {
-            if (pair.second.isSignUpDisabled()) {
+            if (pair.second.isRegistrationClosed()) {
                 command = NameModelImpl.Command.SHOW_USER_NOT_FOUND_ERROR;
             } else {
                 command = NameModelImpl.Command.SHOW_SIGN_UP;
@@ -90,54 +91,54 @@ final class NameModelImpl extends BaseRegistrationPresenter implements RegName.M
     }
 
     @Override
-    public u<PostAuth.Action> signUpWithSocial(SocialProvider.SocialCredentials credentials) {
+    public Single<PostAuth.Action> signUpWithSocial(SocialProvider.SocialCredentials credentials) {
         // Fails with an error when no current event is selected, rather than completing empty.
         return registration.currentEvent()
-                .e(CurrentEventApi.EventState::eventId)
-                .a(u.a(new Exception("Current event was not found")))
-                .a((Long eventId) -> socialLogin(credentials, eventId))
-                .a(postAuth)
-                .c(this::handleAction);
+                .map(CurrentEventApi.EventState::eventId)
+                .switchIfEmpty(Single.error(new Exception("Current event was not found")))
+                .flatMap((Long eventId) -> socialLogin(credentials, eventId))
+                .compose(postAuth)
+                .doOnSuccess(this::handleAction);
     }
 
-    private y socialLogin(SocialProvider.SocialCredentials credentials, Long eventId) {
+    private SingleSource<Profile2> socialLogin(SocialProvider.SocialCredentials credentials, Long eventId) {
         return authService3.socialLogin2(eventId, credentials.getUserId(), credentials.getAccessToken(),
                 credentials.getEmail(), credentials.getDisplayName());
     }
 
     private void handleAction(PostAuth.Action action) {
         // Records the auth source with the code 32, passed as it stands to the tracker.
-        getAnalytics().trackAuth(authUi.getSource(), 32);
+        getAnalytics().onAuthResult(authUi.getSource(), 32);
     }
 
     @Override
     public List<ProfileSearchItem> getFoundProfiles() {
-        return foundProfiles.b();
+        return foundProfiles.getValue();
     }
 
     @Override
-    public k<String> getDefaultName() {
+    public Maybe<String> getDefaultName() {
         // Only the first event's strings are used.
         return registration.events()
-                .k(CurrentEventApi.EventState::strings)
-                .k()
-                .a(NameModelImpl::defaultNameSource);
+                .switchMap(CurrentEventApi.EventState::strings)
+                .firstElement()
+                .flatMap(NameModelImpl::defaultNameSource);
     }
 
-    private static m defaultNameSource(EventStrings strings) {
-        return k.a(() -> defaultName(strings));
+    private static MaybeSource<String> defaultNameSource(EventStrings strings) {
+        return Maybe.fromCallable(() -> defaultName(strings));
     }
 
     private static String defaultName(EventStrings strings) {
         // A missing errors block gives null, which the presenter's fallback then handles.
-        return strings.getErrors() != null ? strings.getErrors().getUserNotFound() : null;
+        return strings.getErrors() != null ? strings.getErrors().getProfileNotFound() : null;
     }
 
     @Override
     public void onStart() {
         // Only tracks the cancel when the auth flow started in the initial mode.
         if (authUi.getMode() == AuthUi.Mode.INITIAL) {
-            getAnalytics().trackAuthCancelled();
+            getAnalytics().onReset();
         }
     }
 }

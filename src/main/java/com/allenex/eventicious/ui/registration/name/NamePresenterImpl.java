@@ -43,19 +43,19 @@ final class NamePresenterImpl extends BaseAuthPresenter implements RegName.NameP
         this.view = view;
 
         // The Next button is enabled only while the trimmed input is non-empty.
-        disposables.a(
+        disposables.add(
                 view.nameInput()
-                        .h(NamePresenterImpl::isNotBlank)
-                        .a(AndroidSchedulers.mainThread())
-                        .d(view::setNextEnabled)
+                        .map(NamePresenterImpl::isNotBlank)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(view::setNextEnabled)
         );
 
         // Keeps the trimmed name for the search; it stays null until the first change is emitted.
-        disposables.a(
+        disposables.add(
                 view.nameInput()
-                        .h(String::trim)
-                        .a(AndroidSchedulers.mainThread())
-                        .d(this::setLastName)
+                        .map(String::trim)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::setLastName)
         );
     }
 
@@ -73,7 +73,7 @@ final class NamePresenterImpl extends BaseAuthPresenter implements RegName.NameP
 
         // Cancels searches and sign ups in flight so their callbacks do not reach the dropped
         // view.
-        disposables.c();
+        disposables.clear();
     }
 
     @Override
@@ -101,12 +101,12 @@ final class NamePresenterImpl extends BaseAuthPresenter implements RegName.NameP
 
         // Runs the search on a background thread, delivers the result on the main thread and locks
         // input when it starts.
-        disposables.a(
+        disposables.add(
                 model.findProfiles(lastName)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(disposable -> lockInput(disposable))
-                        .a(this::handleCommand, this::handleError)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe(disposable -> lockInput(disposable))
+                        .subscribe(this::handleCommand, this::handleError)
         );
     }
 
@@ -139,14 +139,14 @@ final class NamePresenterImpl extends BaseAuthPresenter implements RegName.NameP
             case SHOW_USER_NOT_FOUND_ERROR: {
                 // Shows the event's own not-found text if it has one, otherwise the built-in
                 // string.
-                disposables.a(
+                disposables.add(
                         model.getDefaultName()
-                                .e(NamePresenterImpl::messageError)
-                                .d(new AuthError.AuthErrorMessage(
+                                .map(NamePresenterImpl::messageError)
+                                .toSingle(new AuthError.AuthErrorMessage(
                                         AuthError.Type.UNKNOWN,
                                         R.string.auth_signup_name_user_not_found
                                 ))
-                                .e(this::showError)
+                                .subscribe(this::showError)
                 );
                 break;
             }
@@ -191,8 +191,8 @@ final class NamePresenterImpl extends BaseAuthPresenter implements RegName.NameP
             // After a moderation error, goes to the menu only if the user is allowed to sign in.
             case MODERATION: {
                 model.canSignIn()
-                        .a(NamePresenterImpl::isTrue)
-                        .c(this::openMenu);
+                        .filter(NamePresenterImpl::isTrue)
+                        .subscribe(this::openMenu);
                 break;
             }
 
@@ -212,12 +212,12 @@ final class NamePresenterImpl extends BaseAuthPresenter implements RegName.NameP
     @Override
     public void onSuccess(SocialProvider.SocialCredentials userProfile) {
         // Input stays locked until postAuth or handleSocialError handles the result.
-        disposables.a(
+        disposables.add(
                 model.signUpWithSocial(userProfile)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(disposable -> lockInputAndDisable(disposable))
-                        .a(postAuth, this::handleSocialError)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe(disposable -> lockInputAndDisable(disposable))
+                        .subscribe(postAuth, this::handleSocialError)
         );
     }
 

@@ -7,8 +7,7 @@ import com.allenex.eventicious.ui.menu.MenuKey;
 import com.allenex.eventicious.ui.registration.common.AuthInfo;
 import com.allenex.eventicious.ui.registration.common.AuthUi;
 import com.allenex.eventicious.ui.registration.presenters.BaseRegistrationRouter;
-import com.allenex.eventicious.ui.registration.search.SearchResultKey;
-import com.allenex.eventicious.ui.registration.signup.form.SignUpKey;
+import com.allenex.eventicious.ui.registration.enummap.EnumMapKey;
 
 import flow.Direction;
 
@@ -27,7 +26,7 @@ final class NameRouterImpl extends BaseRegistrationRouter implements RegName.Nam
     public void showSignUp(String lastName) {
         // The next screens are opened in regular mode with the default context, whatever mode this
         // screen used.
-        flow.a(new SignUpKey(
+        flow.set(new com.allenex.eventicious.ui.registration.name2.NameKey(
                 navigator.withModeAndContext(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT),
                 lastName
         ));
@@ -35,7 +34,7 @@ final class NameRouterImpl extends BaseRegistrationRouter implements RegName.Nam
 
     @Override
     public void showSearchResult(String lastName, List<ProfileSearchItem> profileSearchItems) {
-        flow.a(new SearchResultKey(
+        flow.set(new EnumMapKey(
                 navigator.withModeAndContext(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT),
                 lastName,
                 profileSearchItems
@@ -45,6 +44,6 @@ final class NameRouterImpl extends BaseRegistrationRouter implements RegName.Nam
     @Override
     public void showMenu() {
         // Replaces the history, so back does not return to registration.
-        flow.a(new MenuKey(), Direction.REPLACE);
+        flow.replaceHistory(new MenuKey(), Direction.REPLACE);
     }
 }

@@ -6,9 +6,9 @@ import com.allenex.eventicious.ui.registration.common.PostAuth;
 import com.allenex.eventicious.ui.registration.presenters.RegistrationContracts;
 import com.allenex.eventicious.ui.registration.social.SocialProvider;
 
-import io.reactivex.k;
-import io.reactivex.n;
-import io.reactivex.u;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ interface RegName {
          *
          * @param lastName profile last name
          */
-        u<Command> findProfiles(String lastName);
+        Single<Command> findProfiles(String lastName);
 
         /**
          * Returns found profiles
@@ -37,7 +37,7 @@ interface RegName {
         /**
          * Returns the custom message for the user not found error
          */
-        k<String> getDefaultName();
+        Maybe<String> getDefaultName();
 
         /**
          * Tracks leaving the screen when the auth flow is in the initial mode
@@ -49,7 +49,7 @@ interface RegName {
          *
          * @param credentials social account credentials
          */
-        u<PostAuth.Action> signUpWithSocial(SocialProvider.SocialCredentials credentials);
+        Single<PostAuth.Action> signUpWithSocial(SocialProvider.SocialCredentials credentials);
 
         /**
          * SHOW_USER_NOT_FOUND_ERROR replaces SHOW_SIGN_UP when the event does not allow sign up.
@@ -67,7 +67,7 @@ interface RegName {
         /**
          * Returns an observable of last name
          */
-        n<String> nameInput();
+        Observable<String> nameInput();
 
         /**
          * Sets 'next' button enabled/disabled

@@ -3,7 +3,7 @@ package com.allenex.eventicious.ui.registration.name2;
 import com.allenex.eventicious.ui.registration.presenters.RegistrationContracts;
 import com.allenex.eventicious.ui.registration.signup.FullName;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 /**
  * Contract for the name step of registration, between the view, the presenter and the router.
@@ -14,9 +14,9 @@ interface NameContract {
 
         void setContinueEnabled(final boolean enabled);
 
-        n<String> firstNameChanges();
+        Observable<String> firstNameChanges();
 
-        n<String> lastNameChanges();
+        Observable<String> lastNameChanges();
 
         /**
          * Called with the contact passed into this step.

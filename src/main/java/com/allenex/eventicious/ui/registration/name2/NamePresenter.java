@@ -4,7 +4,7 @@ import com.allenex.eventicious.ui.registration.presenters.BaseAuthPresenter;
 import com.allenex.eventicious.ui.registration.signup.FullName;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 /**
  * Combines the two name fields into a FullName and keeps the latest one for the continue action.
@@ -28,15 +28,15 @@ final class NamePresenter extends BaseAuthPresenter implements NameContract.Pres
         // The view fills the last name only when that field is still empty.
         view.prefillLastName(args.getContact());
         disposables
-                .a(
-                        n
-                                .a(
-                                        view.firstNameChanges().h(value -> value.trim()),
-                                        view.lastNameChanges().h(value -> value.trim()),
+                .add(
+                        Observable
+                                .combineLatest(
+                                        view.firstNameChanges().map(value -> value.trim()),
+                                        view.lastNameChanges().map(value -> value.trim()),
                                         FullName::new
                                 )
-                                .b(fullName -> updateContinueState(view, fullName))
-                                .d(this::storeResult)
+                                .doOnNext(fullName -> updateContinueState(view, fullName))
+                                .subscribe(this::storeResult)
                 );
     }
 
@@ -54,7 +54,7 @@ final class NamePresenter extends BaseAuthPresenter implements NameContract.Pres
     @Override
     public void openSignIn() {
         // Clears the name subscriptions when the view detaches.
-        disposables.c();
+        disposables.clear();
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.allenex.eventicious.services.analytics.ScreenNamed;
-import com.allenex.eventicious.ui.common.transition.AppearanceListener;
+import com.allenex.eventicious.ui.common.transition.Transition.AppearanceListener;
 import com.allenex.eventicious.ui.common.util.TextViewChangeObservable;
 import com.allenex.eventicious.ui.common.util.ViewUtils;
 import com.allenex.eventicious.ui.common.validation.Validator;
@@ -24,7 +24,7 @@ import com.allenex.eventicious.ui.registration.common.AuthUi;
 import com.allenex.eventicious.utils.KeyboardUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import ru.ptfrussia.R;
 
@@ -117,13 +117,13 @@ final class NameView extends ConstraintLayout implements
 
     @Override
     public void onViewAppeared() {
-        disposables.a(ViewUtils.observeVisibility(this).r());
+        disposables.add(ViewUtils.observeVisibility(this).subscribe());
         KeyboardUtils.show(firstNameInput);
     }
 
     @Override
     public void onViewAttached() {
-        disposables.c();
+        disposables.clear();
     }
 
     @Override
@@ -132,12 +132,12 @@ final class NameView extends ConstraintLayout implements
     }
 
     @Override
-    public n<String> firstNameChanges() {
+    public Observable<String> firstNameChanges() {
         return new TextViewChangeObservable(firstNameInput);
     }
 
     @Override
-    public n<String> lastNameChanges() {
+    public Observable<String> lastNameChanges() {
         return new TextViewChangeObservable(lastNameInput);
     }
 

@@ -3,7 +3,7 @@ package com.allenex.eventicious.ui.registration.onboarding;
 import com.allenex.eventicious.api.content.entities.EventStrings;
 import com.allenex.eventicious.db.entities.Profile2;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 /**
  * Contract for the onboarding screen shown after registration: model, view, presenter and
@@ -16,12 +16,12 @@ interface OnboardingContract {
         /**
          * Returns onboarding info
          */
-        n<EventStrings.OnboardingInfo> getOnboardingInfo();
+        Observable<EventStrings.OnboardingInfo> getOnboardingInfo();
 
         /**
          * Emits the current event's profile, or completes empty when the event has none.
          */
-        n<Profile2> getProfile();
+        Observable<Profile2> getProfile();
     }
 
     /**

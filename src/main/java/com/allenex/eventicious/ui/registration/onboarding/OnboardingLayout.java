@@ -90,7 +90,7 @@ final class OnboardingLayout extends ConstraintLayout
         super.onDetachedFromWindow();
         presenter.detachView();
         // Stops a welcome animation still running, so loadInfo is not called after detach.
-        disposables.c();
+        disposables.clear();
     }
 
     @Override
@@ -105,19 +105,19 @@ final class OnboardingLayout extends ConstraintLayout
 
         // Runs the steps one after another: icon in, title in, icon out after 1500 ms, title out,
         // then loading begins.
-        disposables.a(
+        disposables.add(
                 ViewAnimationRx.slideIn(welcomeIcon)
-                        .b(ViewAnimationRx.slideIn(welcomeTitle))
-                        .b(ViewAnimationRx.slideOut(welcomeIcon, 1500))
-                        .b(ViewAnimationRx.slideOut(welcomeTitle))
-                        .d(this::onAnimationEnd)
+                        .andThen(ViewAnimationRx.slideIn(welcomeTitle))
+                        .andThen(ViewAnimationRx.slideOut(welcomeIcon, 1500))
+                        .andThen(ViewAnimationRx.slideOut(welcomeTitle))
+                        .subscribe(this::onWelcomeAnimationEnd)
         );
     }
 
     /**
      * Info is requested only after the animation, so the welcome text is never cut short.
      */
-    private void onAnimationEnd() {
+    private void onWelcomeAnimationEnd() {
         presenter.loadInfo();
     }
 
@@ -134,7 +134,7 @@ final class OnboardingLayout extends ConstraintLayout
         }
 
         welcomeView.setVisibility(INVISIBLE);
-        ViewAnimations.fadeIn(onboardingView, ViewAnimations.DEFAULT);
+        ViewAnimations.fadeIn(onboardingView, ViewAnimations.NO_OP);
     }
 
     @Override

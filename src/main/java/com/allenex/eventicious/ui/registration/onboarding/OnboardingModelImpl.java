@@ -5,7 +5,7 @@ import com.allenex.eventicious.db.EventDatabase2;
 import com.allenex.eventicious.db.entities.Profile2;
 import com.allenex.eventicious.services.content.CurrentEventApi;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 /**
  * Reads onboarding text and the profile for the selected event.
@@ -13,29 +13,29 @@ import io.reactivex.n;
 final class OnboardingModelImpl implements OnboardingContract.OnboardingModel {
 
     private final EventDatabase2.Profiles profileRepository;
-    private final CurrentEventApi.EventSelection eventsSource;
+    private final CurrentEventApi.CurrentEventController eventsSource;
 
-    OnboardingModelImpl(EventDatabase2.Profiles profileRepository, CurrentEventApi.EventSelection eventsSource) {
+    OnboardingModelImpl(EventDatabase2.Profiles profileRepository, CurrentEventApi.CurrentEventController eventsSource) {
         this.profileRepository = profileRepository;
         this.eventsSource = eventsSource;
     }
 
     @Override
-    public n<EventStrings.OnboardingInfo> getOnboardingInfo() {
+    public Observable<EventStrings.OnboardingInfo> getOnboardingInfo() {
         // Falls back to an empty OnboardingInfo, so the view sees empty title and text and shows
         // its built-in strings.
         return eventsSource.events()
-                .c(CurrentEventApi.EventState::strings)
-                .h(EventStrings::getOnboardingInfo)
-                .e(new EventStrings.OnboardingInfo());
+                .concatMap(CurrentEventApi.EventState::strings)
+                .map(EventStrings::getOnboardingInfo)
+                .onErrorReturnItem(new EventStrings.OnboardingInfo());
     }
 
     @Override
-    public n<Profile2> getProfile() {
+    public Observable<Profile2> getProfile() {
         // Only the first event id is used, so later event switches do not reload the profile.
         return eventsSource.events()
-                .h(CurrentEventApi.EventState::eventId)
-                .j()
-                .k(profileRepository::findByEvent);
+                .map(CurrentEventApi.EventState::eventId)
+                .take(1)
+                .flatMapMaybe(profileRepository::getCurrentProfile);
     }
 }

@@ -3,7 +3,8 @@ package com.allenex.eventicious.ui.registration.onboarding;
 import android.content.Context;
 
 import com.allenex.eventicious.ui.AppServices;
-import com.allenex.eventicious.ui.profile.edit.EditProfileKey;
+import com.allenex.eventicious.ui.common.Screen;
+import com.allenex.eventicious.ui.common.navigation.LaterKeys;
 
 import flow.Direction;
 import flow.Flow;
@@ -18,14 +19,15 @@ final class OnboardingNavigatorImpl implements OnboardingContract.OnboardingNavi
 
     OnboardingNavigatorImpl(Context context) {
         this.context = context;
-        flow = Flow.a(this.context);
+        flow = Flow.get(this.context);
     }
 
     @Override
     public void openEditProfile() {
-        EditProfileKey profileKey = new EditProfileKey(EditProfileKey.Mode.ONBOARDING);
+        Screen profileKey = LaterKeys.create("com.allenex.eventicious.ui.profile.edit.EditProfileKey",
+                LaterKeys.constant("com.allenex.eventicious.ui.profile.edit.EditProfileKey$Mode", "ONBOARDING"));
         // Onboarding mode tells the edit profile screen where it was opened from.
-        flow.b(profileKey, Direction.FORWARD);
+        flow.replaceTop(profileKey, Direction.FORWARD);
     }
 
     @Override

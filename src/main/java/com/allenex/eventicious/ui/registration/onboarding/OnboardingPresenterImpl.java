@@ -34,15 +34,15 @@ final class OnboardingPresenterImpl implements OnboardingContract.OnboardingPres
     public void detachView() {
         view = null;
         // Cancels a pending loadInfo so handleInfo does not run after the screen leaves.
-        disposables.c();
+        disposables.clear();
     }
 
     @Override
     public void loadInfo() {
-        disposables.a(
+        disposables.add(
                 model.getOnboardingInfo()
-                        .a(AndroidSchedulers.mainThread())
-                        .d(this::handleInfo)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::handleInfo)
         );
     }
 
@@ -50,7 +50,7 @@ final class OnboardingPresenterImpl implements OnboardingContract.OnboardingPres
      * Blocks the main thread while the profile is read from the database.
      */
     private void handleInfo(EventStrings.OnboardingInfo onboardingInfo) {
-        Profile2 profile = model.getProfile().g();
+        Profile2 profile = model.getProfile().blockingFirst();
         int profileCompletion = new ProfileCompletion().percentComplete(profile);
         // A fully complete profile (100 percent) skips onboarding straight away; anything lower
         // shows the info.

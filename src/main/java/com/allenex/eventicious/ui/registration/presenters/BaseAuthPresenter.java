@@ -18,7 +18,7 @@ public abstract class BaseAuthPresenter implements Presenter {
     @Override
     public void start() {
         // Chooses the route once, from the first answer of canSignIn.
-        model.canSignIn().e(this::route);
+        model.canSignIn().subscribe(this::route);
     }
 
     /**
@@ -37,9 +37,9 @@ public abstract class BaseAuthPresenter implements Presenter {
         model.getAnalytics().onReset();
 
         model.signIn()
-            .b(io.reactivex.f.a_2.b())
-            .a(io.reactivex.a.b.a_2.a())
-            .d(router::goToRegistration);
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(router::goToRegistration);
     }
 
     @Override
@@ -47,9 +47,9 @@ public abstract class BaseAuthPresenter implements Presenter {
         model.getAnalytics().onReset();
 
         model.signIn()
-            .b(io.reactivex.f.a_2.b())
-            .a(io.reactivex.a.b.a_2.a())
-            .d(router::goBack);
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(router::goBack);
     }
 
     @Override

@@ -6,11 +6,11 @@ import com.allenex.eventicious.services.analytics.Tracker;
 import com.allenex.eventicious.services.auth.AuthComponents;
 import com.allenex.eventicious.services.content.CurrentEventApi;
 import com.allenex.eventicious.services.content.EventGates;
-import com.allenex.eventicious.services.content.EventInfo;
+import com.allenex.eventicious.services.content.EventInfo2;
 import com.allenex.eventicious.ui.registration.presenters.RegistrationContracts.Source;
 
-import io.reactivex.k;
-import io.reactivex.u;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 /**
  * The common base source-class for the registration screens.
@@ -35,37 +35,37 @@ public abstract class BaseRegistrationPresenter implements Source {
 
     @NonNull
     @Override
-    public k<EventInfo> getProfile() {
+    public Maybe<EventInfo2> getProfile() {
         // Maps each event emission to its info; callers see every later change, not only the
         // current value.
         return registration.events()
-            .o(EventGates.InfoSource.create());
+            .to(EventGates.InfoSource.create());
     }
 
     @NonNull
     @Override
-    public u<Boolean> canSignIn() {
+    public Single<Boolean> canSignIn() {
         // True when the event needs no authentication; defaults to true when the profile completes
         // without emitting.
         return getProfile()
-            .e(BaseRegistrationPresenter::isOpen)
-            .d(true);
+            .map(BaseRegistrationPresenter::isOpen)
+            .toSingle(true);
     }
 
     /**
      * Open means authentication is not required.
      */
-    private static Boolean isOpen(final EventInfo info) {
+    private static Boolean isOpen(final EventInfo2 info) {
         return !info.isAuthRequired();
     }
 
     @NonNull
     @Override
-    public final io.reactivex.a_2 signIn() {
+    public final io.reactivex.Completable signIn() {
         // Resolves the current event id first, then skips registration for that event.
         return registration.currentEvent()
-            .e(CurrentEventApi.EventState::eventId)
-            .d(authService::skip);
+            .map(CurrentEventApi.EventState::eventId)
+            .flatMapCompletable(authService::skip);
     }
 
     @NonNull

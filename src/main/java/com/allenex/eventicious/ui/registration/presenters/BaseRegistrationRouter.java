@@ -21,8 +21,12 @@ public abstract class BaseRegistrationRouter implements Router {
         final AuthInfo navigator
     ) {
 
-        flow = Flow.a(context);
+        flow = Flow.get(context);
         this.navigator = navigator;
+    }
+
+    protected final AuthInfo getInfo() {
+        return navigator;
     }
 
     /**
@@ -30,9 +34,9 @@ public abstract class BaseRegistrationRouter implements Router {
      */
     @Override
     public void goToRegistration() {
-        for (final Object key : flow.a()) {
+        for (final Object key : flow.getHistory()) {
             if (key instanceof AuthStateKey) {
-                flow.a(key);
+                flow.set(key);
 
                 break;
             }
@@ -42,12 +46,12 @@ public abstract class BaseRegistrationRouter implements Router {
     @Override
     public void goBack() {
         // Returns to the screen recorded in the cancel history, moving backward.
-        flow.a(navigator.getCancelHistory().a(), Direction.BACKWARD);
+        flow.setHistory(navigator.getCancelHistory().toFlowHistory(), Direction.BACKWARD);
     }
 
     @Override
     public void goToEvents() {
         // Replaces the history so back does not return into registration.
-        flow.a(new EventsScreen(), Direction.REPLACE);
+        flow.replaceHistory(new EventsScreen(), Direction.REPLACE);
     }
 }

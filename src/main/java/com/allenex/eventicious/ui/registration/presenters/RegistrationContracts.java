@@ -3,10 +3,10 @@ package com.allenex.eventicious.ui.registration.presenters;
 import androidx.annotation.NonNull;
 
 import com.allenex.eventicious.services.analytics.Tracker;
-import com.allenex.eventicious.services.content.EventInfo;
+import com.allenex.eventicious.services.content.EventInfo2;
 
-import io.reactivex.k;
-import io.reactivex.u;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 @SuppressWarnings("WeakerAccess")
 public interface RegistrationContracts {
@@ -40,13 +40,13 @@ public interface RegistrationContracts {
      */
     interface Source {
         @NonNull
-        k<EventInfo> getProfile();
+        Maybe<EventInfo2> getProfile();
 
         @NonNull
-        u<Boolean> canSignIn();
+        Single<Boolean> canSignIn();
 
         @NonNull
-        io.reactivex.a_2 signIn();
+        io.reactivex.Completable signIn();
 
         @NonNull
         Tracker getAnalytics();

@@ -23,7 +23,7 @@ import io.reactivex.functions.Function;
  */
 final class DefaultQuickstartModel extends BaseRegistrationPresenter implements QuickstartContract.Model {
 
-    private final CurrentEventApi.EventSelection eventRepository;
+    private final CurrentEventApi.CurrentEventController eventRepository;
     private final AuthComponents.AuthApi authService;
     private final AuthComponents.UserSessionStore signInParamsMapper;
     private final PostAuth.PostAuthActionMapper postAuthStrategy;
@@ -32,7 +32,7 @@ final class DefaultQuickstartModel extends BaseRegistrationPresenter implements 
     private final AccountApi quickstartRepository;
 
     DefaultQuickstartModel(final EventDatabase2.Profiles eventsService, final AuthComponents.RegistrationSkipper registrationSkipper,
-                           final CurrentEventApi.EventSelection eventRepository, final AuthComponents.AuthApi authService,
+                           final CurrentEventApi.CurrentEventController eventRepository, final AuthComponents.AuthApi authService,
                            final AccountApi quickstartRepository, final AuthComponents.UserSessionStore signInParamsMapper,
                            final Tracker tracker, final PostAuth.PostAuthActionMapper postAuthStrategy, final long eventId) {
         super(eventRepository, registrationSkipper, tracker);
@@ -50,10 +50,10 @@ final class DefaultQuickstartModel extends BaseRegistrationPresenter implements 
     public Single<QuickstartInfo> loadQuickstartInfo() {
         // Takes the first event id; with no event the chain falls back to an error Single so the
         // presenter gets a failure instead of completing empty.
-        return eventRepository.eventStream().e(CurrentEventApi.EventState::eventId)
-                .a((Function) (Function<Long, Maybe>) this::loadEventAccount)
-                .a(Single.error(new Exception("Current event was not found")))
-                .a((Function<Pair, SingleSource<? extends QuickstartInfo>>) this::quickstartSignIn);
+        return eventRepository.eventStream().map(CurrentEventApi.EventState::eventId)
+                .flatMap((Function) (Function<Long, Maybe>) this::loadEventAccount)
+                .switchIfEmpty(Single.error(new Exception("Current event was not found")))
+                .flatMap((Function<Pair, SingleSource<? extends QuickstartInfo>>) this::quickstartSignIn);
     }
 
     /**
@@ -61,7 +61,7 @@ final class DefaultQuickstartModel extends BaseRegistrationPresenter implements 
      * the event stream; the two may differ.
      */
     private Maybe<Pair<Long, Profile2>> loadEventAccount(final Long eventId) {
-        return eventsService.findProfile(this.eventId).e(account -> Pair.create(eventId, account));
+        return eventsService.getById(this.eventId).map(account -> Pair.create(eventId, account));
     }
 
     /**
@@ -69,21 +69,21 @@ final class DefaultQuickstartModel extends BaseRegistrationPresenter implements 
      * eventId and the session for the profile's user id.
      */
     private SingleSource<QuickstartInfo> quickstartSignIn(final Pair<Long, Profile2> paramsPair) {
-        return quickstartRepository.getQuickstartInfo(paramsPair.first, eventId, signInParamsMapper.getCurrentUser(paramsPair.second.getUserId()));
+        return quickstartRepository.getQuickstartInfo(paramsPair.first, eventId, signInParamsMapper.getCurrentUser(paramsPair.second.getEventId()));
     }
 
     @Override
     public Single<PostAuth.Action> observePostAuthAction() {
         // Each step turns an empty result into a failure, so a missing event or profile ends the
         // Single with an error.
-        return eventRepository.eventStream().f().e(CurrentEventApi.EventState::eventId)
-                .a((Function) (Function<Long, SingleSource>) this::loadPostAuthAction)
-                .a((Function) (Function<Pair, SingleSource>) this::postAuthSignIn)
-                .a(postAuthStrategy);
+        return eventRepository.eventStream().toSingle().map(CurrentEventApi.EventState::eventId)
+                .flatMap((Function) (Function<Long, SingleSource>) this::loadPostAuthAction)
+                .flatMap((Function) (Function<Pair, SingleSource>) this::postAuthSignIn)
+                .compose(postAuthStrategy);
     }
 
     private SingleSource<Pair<Long, Profile2>> loadPostAuthAction(final Long eventId) {
-        return eventsService.findProfile(this.eventId).f().e(account -> Pair.create(eventId, account));
+        return eventsService.getById(this.eventId).toSingle().map(account -> Pair.create(eventId, account));
     }
 
     /**

@@ -54,7 +54,7 @@ interface QuickstartContract {
      * Button ids passed to onButtonClick are 1 for sign in and 2 for edit; other values only log
      * the auth result.
      */
-    interface Presenter extends RegistrationContracts.RegistrationPresenter {
+    interface Presenter extends RegistrationContracts.Presenter {
 
         void attachView(View view);
 
@@ -73,7 +73,7 @@ interface QuickstartContract {
      * Both sources resolve the current event first and fail when no event or stored profile is
      * found.
      */
-    interface Model extends RegistrationContracts.RegistrationSource {
+    interface Model extends RegistrationContracts.Source {
 
         Single<QuickstartInfo> loadQuickstartInfo();
 
@@ -83,7 +83,7 @@ interface QuickstartContract {
     /**
      * Registration is opened either on top of the stack or as a replacement for this screen.
      */
-    interface Router extends RegistrationContracts.RegistrationRouter {
+    interface Router extends RegistrationContracts.Router {
 
         void openMenu();
 

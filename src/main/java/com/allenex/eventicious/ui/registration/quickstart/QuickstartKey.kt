@@ -42,12 +42,12 @@ data class QuickstartKey(val attendeeId: Long,
         val postAuthActionHandler = PostAuthActionHandler(postAuthNavigator)
 
         val model = DefaultQuickstartModel(
-                appComponent.database.quickstartRepository,
-                appComponent.auth.authService,
+                appComponent.database.profiles,
+                appComponent.auth.registration,
                 appComponent.eventsComponent.sessionService,
-                appComponent.auth.eventRepository,
-                appComponent.apiClient.signInParamsMapper,
-                appComponent.auth.postAuthStrategy,
+                appComponent.auth.service,
+                appComponent.apiClient.accountApi,
+                appComponent.auth.session,
                 appComponent.analytics,
                 postAuthActionMapper,
                 attendeeId)

@@ -62,16 +62,16 @@ final class QuickstartPresenter extends BaseAuthPresenter implements QuickstartC
         this.view = view;
 
         // Unauthorized load errors lead back to the registration screen after 1500 ms
-        disposables.a(errorRelay.d(1500L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .d((Consumer<Throwable>) this::onBackFromError));
+        disposables.add(errorRelay.delay(1500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Throwable>) this::onBackFromError));
 
         // Renders the cached profile right away if one exists, then any later reload.
-        disposables.a(quickstartInfoRelay.a(AndroidSchedulers.mainThread())
-                .d((Consumer<QuickstartProfile>) info -> showProfile(view, info)));
+        disposables.add(quickstartInfoRelay.observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<QuickstartProfile>) info -> showProfile(view, info)));
 
         // Loads only when nothing is cached, so rotating or reattaching does not refetch.
-        if (!quickstartInfoRelay.c()) {
+        if (!quickstartInfoRelay.hasValue()) {
             loadQuickstartInfo();
         }
     }
@@ -93,7 +93,7 @@ final class QuickstartPresenter extends BaseAuthPresenter implements QuickstartC
     public void openSignIn() {
         // Called on detach; clearing drops every subscription, including pending sign-in and the
         // delayed error redirect.
-        disposables.c();
+        disposables.clear();
     }
 
     @Override
@@ -105,10 +105,10 @@ final class QuickstartPresenter extends BaseAuthPresenter implements QuickstartC
     public void onButtonClick(final int buttonId) {
         // The view state is switched inside the subscribe hook, so controls lock before the login
         // request starts.
-        disposables.a(model.observePostAuthAction()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(disposable -> {
+        disposables.add(model.observePostAuthAction()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposable -> {
                     // 1: sign in as the shown user, 2: edit the profile
                     switch (buttonId) {
                         case 1:
@@ -177,8 +177,8 @@ final class QuickstartPresenter extends BaseAuthPresenter implements QuickstartC
                 // Only a true canSignIn leads to the menu; false or other error types leave the
                 // screen as is.
                 model.canSignIn()
-                        .a((Predicate<Boolean>) canSignIn -> canSignIn)
-                        .c(this::route);
+                        .filter((Predicate<Boolean>) canSignIn -> canSignIn)
+                        .subscribe(this::route);
                 break;
         }
     }
@@ -199,11 +199,11 @@ final class QuickstartPresenter extends BaseAuthPresenter implements QuickstartC
      * profile.
      */
     private void loadQuickstartInfo() {
-        disposables.a(model.loadQuickstartInfo()
-                .e(QuickstartPresenter::toViewState)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(this::showQuickstartInfo)
+        disposables.add(model.loadQuickstartInfo()
+                .map(QuickstartPresenter::toViewState)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(this::showQuickstartInfo)
                 .subscribe(quickstartInfoRelay, this::handleLoadError));
     }
 

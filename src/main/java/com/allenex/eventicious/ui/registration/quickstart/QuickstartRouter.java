@@ -21,18 +21,18 @@ final class QuickstartRouter extends BaseRegistrationRouter implements Quickstar
 
     @Override
     public void openMenu() {
-        flow.a(new MenuKey(), Direction.REPLACE);
+        flow.replaceHistory(new MenuKey(), Direction.REPLACE);
     }
 
     @Override
     public void openRegistration() {
         // Pushes regular registration so back returns here.
-        flow.a(new AuthStateKey(navigator.withModeAndContext(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT)));
+        flow.set(new AuthStateKey(navigator.withModeAndContext(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT)));
     }
 
     @Override
     public void replaceWithRegistration() {
         // Replaces this screen so back does not come back to a profile that failed to authorize.
-        flow.b(new AuthStateKey(navigator.withModeAndContext(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT)), Direction.REPLACE);
+        flow.replaceTop(new AuthStateKey(navigator.withModeAndContext(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT)), Direction.REPLACE);
     }
 }

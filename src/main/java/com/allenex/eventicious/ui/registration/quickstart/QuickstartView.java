@@ -25,7 +25,6 @@ import com.allenex.eventicious.ui.registration.common.AuthErrorsKt;
 import com.allenex.eventicious.ui.registration.common.AuthToolbarView;
 import com.allenex.eventicious.ui.registration.common.AuthUi;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.Transformation;
 
 import ru.ptfrussia.R;
 
@@ -118,7 +117,7 @@ final class QuickstartView extends ConstraintLayout implements ScreenNamed, Vali
         this.presenter = presenter;
     }
 
-    void setToolbarPresenter(final AuthUi.Toolbar.ToolbarPresenter presenter) {
+    void setToolbarPresenter(final AuthUi.Toolbar2.ToolbarPresenter presenter) {
         toolbar.setPresenter(presenter);
     }
 
@@ -150,11 +149,10 @@ final class QuickstartView extends ConstraintLayout implements ScreenNamed, Vali
         if (!TextUtils.isEmpty(imageUrl)) {
             Picasso.get()
                     .load(imageUrl)
-                    .a(R.drawable.avatar)
-                    .b(R.drawable.avatar)
-                    .e()
-                    .b()
-                    .transform((Transformation) photoView)
+                    .placeholder(R.drawable.avatar)
+                    .error(R.drawable.avatar)
+                    .fit()
+                    .centerCrop()
                     .into(photoView);
         } else {
             photoView.setImageResource(R.drawable.avatar);
@@ -234,11 +232,11 @@ final class QuickstartView extends ConstraintLayout implements ScreenNamed, Vali
     public void showError(final AuthError authError) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         AuthErrorsKt.showAuthError(builder, authError);
-        builder.a(true);
+        builder.setCancelable(true);
         // Pressing OK hands the error type back to the presenter, which may route onward on
         // moderation errors.
-        builder.a(R.string.common_ok, (dialog, which) -> this.onErrorDialogOk(authError, dialog, which));
-        builder.c();
+        builder.setPositiveButton(R.string.common_ok, (dialog, which) -> this.onErrorDialogOk(authError, dialog, which));
+        builder.show();
     }
 
     private void onErrorDialogOk(final AuthError authError, final DialogInterface dialog, final int which) {

@@ -7,9 +7,9 @@ import com.allenex.eventicious.api.mobile.entities.PinStatus;
 import com.allenex.eventicious.ui.registration.common.PostAuth;
 import com.allenex.eventicious.ui.registration.presenters.RegistrationContracts;
 
-import io.reactivex.k;
-import io.reactivex.n;
-import io.reactivex.u;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 /**
  * Roles for the sign-in screen: the router moves on, the presenter drives the view, and the model
@@ -40,7 +40,7 @@ interface SignInContract
          * Emits the raw pin text; the presenter trims it and submits once it reaches six
          * characters.
          */
-        n<String> pinInput();
+        Observable<String> pinInput();
 
         void showMessageFormatted(@StringRes int resId, Object... args);
 
@@ -87,21 +87,21 @@ interface SignInContract
         /**
          * Empty when there is no attendee contact.
          */
-        k<String> observeAttendeeId();
+        Maybe<String> observeAttendeeId();
 
-        u<Boolean> observeNewUser();
+        Single<Boolean> observeNewUser();
 
-        u<Boolean> observeRegistered();
+        Single<Boolean> observeRegistered();
 
-        u<Boolean> observePhoneContact();
+        Single<Boolean> observePhoneContact();
 
-        u<Boolean> observePhoneWithId();
+        Single<Boolean> observePhoneWithId();
 
-        u<PinStatus> observePinStatus();
+        Single<PinStatus> observePinStatus();
 
         /**
          * Signs in with the pin and maps the result to the next post-auth step.
          */
-        u<PostAuth.Action> requestPin(String pin);
+        Single<PostAuth.Action> requestPin(String pin);
     }
 }

@@ -25,13 +25,13 @@ import com.allenex.eventicious.ui.registration.common.ToolbarPresenter;
 import com.allenex.eventicious.ui.registration.common.ToolbarStateProvider;
 
 import flow.Flow;
-import flow.aa;
+import flow.TreeKey;
 
 /**
  * Navigation key for the sign-in screen; it holds saved view state and the auth data that every
  * collaborator built in createView needs.
  */
-public final class SignInKey implements Parcelable, Screen, aa
+public final class SignInKey implements Parcelable, Screen, TreeKey
 {
 
     private final Parcelable state;
@@ -44,7 +44,7 @@ public final class SignInKey implements Parcelable, Screen, aa
     }
 
     @Override
-    public Object c()
+    public Object getParentKey()
     {
         // Hands Flow the saved view state.
         return getState();
@@ -80,7 +80,7 @@ public final class SignInKey implements Parcelable, Screen, aa
         final AuthApi authService = authComponents.getService();
         final Tracker analytics = appComponent.getAnalytics();
         // The attendee is looked up through Flow by this service name.
-        final AttendeeModel attendeeHolder = Flow.a("registration-service:attendee", context);
+        final AttendeeModel attendeeHolder = Flow.getService("registration-service:attendee", context);
 
         // Graph built on every view creation; the presenter owns the model and both routers.
         final PostAuthActionMapper signInMapper = new PostAuthActionMapperImpl(eventsController);

@@ -18,10 +18,10 @@ import com.allenex.eventicious.ui.registration.common.PostAuth;
 import com.allenex.eventicious.ui.registration.common.PostAuth.PostAuthActionMapper;
 import com.allenex.eventicious.ui.registration.presenters.BaseRegistrationPresenter;
 
-import io.reactivex.b.m;
-import io.reactivex.k;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Predicate;
 
 /**
  * Sign-in data source; per the shown code, most answers depend on whether an attendee was found
@@ -56,23 +56,23 @@ final class SignInModel extends BaseRegistrationPresenter implements SignInContr
     }
 
     @Override
-    public k<String> observeAttendeeId()
+    public Maybe<String> observeAttendeeId()
     {
-        return k.a(this::getAttendeeId);
+        return Maybe.fromCallable(this::getAttendeeId);
     }
 
     @Override
-    public u<PostAuth.Action> requestPin(String pin)
+    public Single<PostAuth.Action> requestPin(String pin)
     {
         // Uses the current event's id, drops the sentinel -1, signs in, logs analytics on success
         // or on an unauthorized error, then maps the profile to a post-auth action.
         return registration.eventStream()
-            .e(EventState::eventId)
-            .a((m<Long>) SignInModel::isValidId)
-            .c(id -> sendPin(pin, id))
-            .c(this::onAuthSuccess)
-            .d(this::onError)
-            .a(postAuth);
+            .map(EventState::eventId)
+            .filter((Predicate<Long>) SignInModel::isValidId)
+            .flatMapSingle(id -> sendPin(pin, id))
+            .doOnSuccess(this::onAuthSuccess)
+            .doOnError(this::onError)
+            .compose(postAuth);
     }
 
     private static boolean isValidId(Long id)
@@ -81,7 +81,7 @@ final class SignInModel extends BaseRegistrationPresenter implements SignInContr
         return id != -1L;
     }
 
-    private y<Profile2> sendPin(String pin, Long id)
+    private SingleSource<Profile2> sendPin(String pin, Long id)
     {
         return authService.login2(id, pin);
     }
@@ -101,11 +101,11 @@ final class SignInModel extends BaseRegistrationPresenter implements SignInContr
     }
 
     @Override
-    public u<Boolean> observeNewUser()
+    public Single<Boolean> observeNewUser()
     {
         // Emits true until attendee data exists, including when no event info is emitted.
-        return getEventInfo().e(this::isOpen)
-            .d(true);
+        return getProfile().map(this::isOpen)
+            .toSingle(true);
     }
 
     private Boolean isOpen(EventInfo2 profile)
@@ -114,16 +114,16 @@ final class SignInModel extends BaseRegistrationPresenter implements SignInContr
     }
 
     @Override
-    public u<Boolean> observeRegistered()
+    public Single<Boolean> observeRegistered()
     {
         // Defaults to false when no event info is emitted.
-        return getEventInfo().e(EventInfo2::isRegistered).d(false);
+        return getProfile().map(EventInfo2::isRegistrationClosed).toSingle(false);
     }
 
     @Override
-    public u<Boolean> observePhoneContact()
+    public Single<Boolean> observePhoneContact()
     {
-        return u.b(this::isPhone);
+        return Single.fromCallable(this::isPhone);
     }
 
     private Boolean isPhone()
@@ -132,9 +132,9 @@ final class SignInModel extends BaseRegistrationPresenter implements SignInContr
     }
 
     @Override
-    public u<Boolean> observePhoneWithId()
+    public Single<Boolean> observePhoneWithId()
     {
-        return u.b(this::isPhoneReady);
+        return Single.fromCallable(this::isPhoneReady);
     }
 
     private Boolean isPhoneReady()
@@ -143,14 +143,14 @@ final class SignInModel extends BaseRegistrationPresenter implements SignInContr
     }
 
     @Override
-    public u<PinStatus> observePinStatus()
+    public Single<PinStatus> observePinStatus()
     {
         return registration.eventStream()
-            .e(EventState::eventId)
-            .c(this::sendPinCode);
+            .map(EventState::eventId)
+            .flatMapSingle(this::sendPinCode);
     }
 
-    private y<PinStatus> sendPinCode(Long id)
+    private SingleSource<PinStatus> sendPinCode(Long id)
     {
         // The pin request is keyed by the attendee's name field, not its contact.
         final String attendeeId = attendee != null ? attendee.getName() : null;
@@ -158,7 +158,7 @@ final class SignInModel extends BaseRegistrationPresenter implements SignInContr
         if (attendeeId == null)
         {
             // Fails the stream rather than sending a request without an id.
-            return u.a(new NullPointerException("attendeeId cannot be null"));
+            return Single.error(new NullPointerException("attendeeId cannot be null"));
         }
         else
         {

@@ -7,9 +7,9 @@ import com.allenex.eventicious.logging.Logger2;
 import com.allenex.eventicious.ui.registration.common.PostAuth.PostAuthActionConsumer;
 import com.allenex.eventicious.ui.registration.presenters.BaseAuthPresenter;
 
-import io.reactivex.b.g;
-import io.reactivex.b.m;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,17 +25,17 @@ final class SignInPresenter extends BaseAuthPresenter implements SignInContract.
     private final SignInContract.Model model;
     private final SignInContract.Router router;
     private final PostAuthActionConsumer postAuthRouter;
-    private final io.reactivex.disposables.a_2 disposables;
+    private final io.reactivex.disposables.CompositeDisposable disposables;
 
     private SignInContract.View2 view;
-    private io.reactivex.disposables.b_2 pinSubscription;
-    private io.reactivex.disposables.b_2 resendTimer;
+    private io.reactivex.disposables.Disposable pinSubscription;
+    private io.reactivex.disposables.Disposable resendTimer;
 
     SignInPresenter(SignInContract.Model model, SignInContract.Router router, PostAuthActionConsumer postAuthRouter)
     {
         super(model, router);
 
-        this.disposables = new io.reactivex.disposables.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
 
         this.model = model;
         this.router = router;
@@ -51,41 +51,41 @@ final class SignInPresenter extends BaseAuthPresenter implements SignInContract.
 
         // Submits only a trimmed pin of exactly 6 characters, and only while no submission is
         // already running.
-        disposables.a(view.pinInput()
-            .h(String::trim)
-            .a((m<String>) SignInPresenter::isPinComplete)
-            .a((m<String>) this::isNotSubmitting)
-            .d((g<String>) value -> submitPin(view, value))
+        disposables.add(view.pinInput()
+            .map(String::trim)
+            .filter((Predicate<String>) SignInPresenter::isPinComplete)
+            .filter((Predicate<String>) this::isNotSubmitting)
+            .subscribe((Consumer<String>) value -> submitPin(view, value))
         );
 
-        disposables.a(model.observeAttendeeId()
-            .a(io.reactivex.a.b.a_2.a())
-            .c((g<String>) view::showHint)
+        disposables.add(model.observeAttendeeId()
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe((Consumer<String>) view::showHint)
         );
 
-        disposables.a(model.observeNewUser()
-            .a(io.reactivex.a.b.a_2.a())
-            .e(isNewUser -> showNewUserState(view, isNewUser))
+        disposables.add(model.observeNewUser()
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(isNewUser -> showNewUserState(view, isNewUser))
         );
 
-        disposables.a(model.observePhoneContact()
-            .a(io.reactivex.a.b.a_2.a())
-            .e((g<Boolean>) view::setInputEnabled)
+        disposables.add(model.observePhoneContact()
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe((Consumer<Boolean>) view::setInputEnabled)
         );
 
         // Chooses the title resource on the source thread, then shows it on the main thread.
-        disposables.a(model.observeRegistered()
-            .e(SignInPresenter::pickRegistrationLabel)
-            .a(io.reactivex.a.b.a_2.a())
-            .e((g<Integer>) view::showTitle)
+        disposables.add(model.observeRegistered()
+            .map(SignInPresenter::pickRegistrationLabel)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe((Consumer<Integer>) view::showTitle)
         );
 
         // Starts the resend countdown only for a phone attendee with a name, and only if no
         // countdown is running.
-        disposables.a(model.observePhoneWithId()
-            .a((m<Boolean>) SignInPresenter::isExistingId)
-            .a((m<Boolean>) this::isResendTimerDone)
-            .c(this::onPhoneSet)
+        disposables.add(model.observePhoneWithId()
+            .filter((Predicate<Boolean>) SignInPresenter::isExistingId)
+            .filter((Predicate<Boolean>) this::isResendTimerDone)
+            .subscribe(this::onPhoneSet)
         );
     }
 
@@ -108,14 +108,14 @@ final class SignInPresenter extends BaseAuthPresenter implements SignInContract.
         // Network on the io scheduler and UI callbacks on main; the reference is cleared whether
         // the request succeeds or fails.
         pinSubscription = model.requestPin(pin)
-            .b(io.reactivex.f.a_2.b())
-            .a(io.reactivex.a.b.a_2.a())
-            .b(sub -> onPinSubmitStarted(view, sub))
-            .a(this::clearPinSubscription)
-            .a(postAuthRouter, error -> onPinError(view, error));
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnSubscribe(sub -> onPinSubmitStarted(view, sub))
+            .doFinally(this::clearPinSubscription)
+            .subscribe(postAuthRouter, error -> onPinError(view, error));
     }
 
-    private static void onPinSubmitStarted(SignInContract.View2 view, io.reactivex.disposables.b_2 subscription)
+    private static void onPinSubmitStarted(SignInContract.View2 view, io.reactivex.disposables.Disposable subscription)
     {
         view.showProgress();
     }
@@ -166,7 +166,7 @@ final class SignInPresenter extends BaseAuthPresenter implements SignInContract.
     private boolean isResendTimerDone(Boolean result)
     {
         // A disposed timer counts as finished, so a new countdown may begin.
-        return resendTimer == null || resendTimer.b();
+        return resendTimer == null || resendTimer.isDisposed();
     }
 
     private void onPhoneSet(Boolean result)
@@ -182,11 +182,11 @@ final class SignInPresenter extends BaseAuthPresenter implements SignInContract.
 
         // Clears all subscriptions while keeping the container reusable, so attachView can
         // subscribe again.
-        disposables.c();
+        disposables.clear();
 
         if (pinSubscription != null)
         {
-            pinSubscription.a();
+            pinSubscription.dispose();
             pinSubscription = null;
         }
 
@@ -206,15 +206,15 @@ final class SignInPresenter extends BaseAuthPresenter implements SignInContract.
     {
         model.getAnalytics().onShareSent();
 
-        disposables.a(model.observePinStatus()
-            .b(io.reactivex.f.a_2.b())
-            .a(io.reactivex.a.b.a_2.a())
-            .b(this::onStatusRequested)
-            .a((g<PinStatus>) this::onStatusReceived, this::onStatusError)
+        disposables.add(model.observePinStatus()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnSubscribe(this::onStatusRequested)
+            .subscribe((Consumer<PinStatus>) this::onStatusReceived, this::onStatusError)
         );
     }
 
-    private void onStatusRequested(io.reactivex.disposables.b_2 s)
+    private void onStatusRequested(io.reactivex.disposables.Disposable s)
     {
         if (view != null)
         {
@@ -287,12 +287,12 @@ final class SignInPresenter extends BaseAuthPresenter implements SignInContract.
 
         // The interval starts after 3 s and ticks every second; tick values 0 through 29 show 30
         // down to 1 seconds left, and then the resend is enabled.
-        resendTimer = n.a(3, 1, TimeUnit.SECONDS)
-            .b((m<Long>) SignInPresenter::isWithinResendWindow)
-            .a(io.reactivex.a.b.a_2.a())
-            .c((g<io.reactivex.disposables.b_2>) this::onResendStarted)
-            .a(this::onResendEnabled)
-            .d((g<Long>) this::onResendTick);
+        resendTimer = Observable.interval(3, 1, TimeUnit.SECONDS)
+            .takeWhile((Predicate<Long>) SignInPresenter::isWithinResendWindow)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) this::onResendStarted)
+            .doOnComplete(this::onResendEnabled)
+            .subscribe((Consumer<Long>) this::onResendTick);
     }
 
     private static boolean isWithinResendWindow(Long value)
@@ -301,7 +301,7 @@ final class SignInPresenter extends BaseAuthPresenter implements SignInContract.
         return value < 30;
     }
 
-    private void onResendStarted(io.reactivex.disposables.b_2 s)
+    private void onResendStarted(io.reactivex.disposables.Disposable s)
     {
         if (view != null)
         {
@@ -331,7 +331,7 @@ final class SignInPresenter extends BaseAuthPresenter implements SignInContract.
     {
         if (resendTimer != null)
         {
-            resendTimer.a();
+            resendTimer.dispose();
             resendTimer = null;
         }
     }

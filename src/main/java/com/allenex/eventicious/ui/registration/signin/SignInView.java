@@ -30,7 +30,7 @@ import com.jakewharton.rxrelay2.Relay;
 import com.allenex.eventicious.services.analytics.ScreenNamed;
 import com.allenex.eventicious.text.DigitsKeyListenerCompat;
 import com.allenex.eventicious.text.TextWatcherAdapter;
-import com.allenex.eventicious.ui.common.lifecycle.ViewLifecycle.AppearanceListener;
+import com.allenex.eventicious.ui.common.transition.Transition.AppearanceListener;
 import com.allenex.eventicious.ui.common.util.ViewUtils;
 import com.allenex.eventicious.ui.common.validation.Validator;
 import com.allenex.eventicious.ui.common.view.DotsView;
@@ -161,11 +161,11 @@ final class SignInView extends ConstraintLayout implements ScreenNamed, Appearan
     }
 
     private void onRegisterClick(final View view) {
-        presenter.onRegisterClick();
+        presenter.onContinue();
     }
 
     private void onResendClick(final View view) {
-        presenter.onResendClick();
+        presenter.checkStatus();
     }
 
     private boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
@@ -237,19 +237,19 @@ final class SignInView extends ConstraintLayout implements ScreenNamed, Appearan
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        presenter.detachView();
+        presenter.openSignIn();
     }
 
     @Override
     public void onViewAppeared() {
         // The subscription is kept in disposables, so clearing them in onViewAttached ends it.
-        disposables.a(ViewUtils.observeVisibility(contentView).r());
+        disposables.add(ViewUtils.observeVisibility(contentView).subscribe());
         KeyboardUtils.focusAndShowKeyboard(inputView);
     }
 
     @Override
     public void onViewAttached() {
-        disposables.c();
+        disposables.clear();
     }
 
     @NonNull
@@ -303,7 +303,7 @@ final class SignInView extends ConstraintLayout implements ScreenNamed, Appearan
     }
 
     @Override
-    public void setResendText(final int messageId, final Object... args) {
+    public void showMessageFormatted(final int messageId, final Object... args) {
         resendButton.setText(getResources().getString(messageId, args));
     }
 
@@ -325,9 +325,9 @@ final class SignInView extends ConstraintLayout implements ScreenNamed, Appearan
     public void showMessageAction(@StringRes final int message,
                                   @Nullable final Runnable callback) {
         new Builder(getContext())
-                .b(message)
-                .a(R.string.common_ok, (dialog, which) -> runCallback(callback, dialog, which))
-                .c();
+                .setMessage(message)
+                .setPositiveButton(R.string.common_ok, (dialog, which) -> runCallback(callback, dialog, which))
+                .show();
     }
 
     private static void runCallback(@Nullable final Runnable callback,
@@ -341,9 +341,9 @@ final class SignInView extends ConstraintLayout implements ScreenNamed, Appearan
     @Override
     public void showPremoderation() {
         new Builder(getContext())
-                .b(R.string.auth_confirm_status_pending)
-                .a(R.string.common_ok, this::onPendingDialogOk)
-                .c();
+                .setMessage(R.string.auth_confirm_status_pending)
+                .setPositiveButton(R.string.common_ok, this::onPendingDialogOk)
+                .show();
     }
 
     private void onPendingDialogOk(final DialogInterface dialog, final int which) {
@@ -366,7 +366,7 @@ final class SignInView extends ConstraintLayout implements ScreenNamed, Appearan
         // covered by the keyboard.
         KeyboardUtils.hideKeyboard(findFocus());
 
-        return presenter.validate();
+        return presenter.onBackPressed();
     }
 
     /**

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.allenex.eventicious.api.content.entities.ProfileComponent;
-import com.allenex.eventicious.ui.common.activity.ActivityContract.ActivityResultListener;
+import com.allenex.eventicious.ui.common.navigation.ActivityHost.ActivityResultListener;
 
 import io.reactivex.Observable;
 

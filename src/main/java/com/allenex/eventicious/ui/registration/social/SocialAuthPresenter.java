@@ -70,10 +70,10 @@ public final class SocialAuthPresenter implements SocialAuthContract.Presenter {
 
         // Button visibility is updated on the main thread each time the source emits a new set of
         // types.
-        disposables.a(registrationSource
+        disposables.add(registrationSource
             .getRegistrationTypes()
-            .a(AndroidSchedulers.mainThread())
-            .d(types -> updateButtons(view, types)));
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(types -> updateButtons(view, types)));
     }
 
     private static void updateButtons(@NonNull final View2 view,
@@ -96,7 +96,7 @@ public final class SocialAuthPresenter implements SocialAuthContract.Presenter {
 
         // Clears rather than disposes, so the same container can accept a subscription again on
         // the next attach.
-        disposables.c();
+        disposables.clear();
         facebookProvider.release();
         vkontakteProvider.release();
         linkedInProvider.release();

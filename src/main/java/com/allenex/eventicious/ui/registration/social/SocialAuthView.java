@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.h.r;
+import androidx.core.view.ViewCompat;
 
 import ru.ptfrussia.R;
 
@@ -44,13 +44,13 @@ public final class SocialAuthView extends ConstraintLayout
 
         // Looks up each child inside this view and returns a non-null view, so a missing id fails
         // here during construction.
-        facebookButton = r.c(this, R.id.auth_social_facebook);
+        facebookButton = ViewCompat.requireViewById(this, R.id.auth_social_facebook);
         facebookButton.setOnClickListener(view -> onFacebookClick(view));
 
-        vkontakteButton = r.c(this, R.id.auth_social_vkontakte);
+        vkontakteButton = ViewCompat.requireViewById(this, R.id.auth_social_vkontakte);
         vkontakteButton.setOnClickListener(view -> onVkontakteClick(view));
 
-        linkedInButton = r.c(this, R.id.auth_social_linkedin);
+        linkedInButton = ViewCompat.requireViewById(this, R.id.auth_social_linkedin);
         linkedInButton.setOnClickListener(view -> onLinkedInClick(view));
 
         // The layout editor has no presenter, so all buttons are shown there for preview.

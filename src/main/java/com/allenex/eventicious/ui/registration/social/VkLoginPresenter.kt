@@ -18,13 +18,13 @@ class VkLoginPresenter(private val appId: Int?,
                        private val activityService: ActivityHost,
                        private val listener: SocialProvider.SocialLoginCallback): SocialProvider, VKCallback<VKAccessToken> {
 
-    override fun start() {
+    override fun init() {
         appId?.let {
-            VKSdk.a(activityService.activity.application, it, null)
+            VKSdk.customInitialize(activityService.activity.application, it, null)
         }
     }
 
-    override fun login() {
+    override fun startLogin() {
         // The network check comes first, so an offline device gets the network error even when no
         // app ID is set.
         if (!Connectivity.isNetworkAvailable(activityService.activity)) {
@@ -43,14 +43,14 @@ class VkLoginPresenter(private val appId: Int?,
     }
 
     override fun onResult(vkAccessToken: VKAccessToken?) {
-        // A null token, or an empty value in a, is reported as an error even though VK called back
+        // A null token, or an empty access token, is reported as an error even though VK called back
         // with a result.
-        if (vkAccessToken == null || TextUtils.isEmpty(vkAccessToken.a)) {
+        if (vkAccessToken == null || TextUtils.isEmpty(vkAccessToken.accessToken)) {
             listener.onError(IllegalStateException(
                 "Vkontakte auth is successful, but no token received"))
         } else {
-            listener.onSuccess(SocialCredentialsImpl("vk", vkAccessToken.a,
-                vkAccessToken.c, vkAccessToken.g))
+            listener.onSuccess(SocialCredentialsImpl("vk", vkAccessToken.accessToken,
+                vkAccessToken.userId, vkAccessToken.email))
         }
     }
 
@@ -59,16 +59,16 @@ class VkLoginPresenter(private val appId: Int?,
      */
     override fun onError(error: VKError?) {
         // -102: login canceled by the user, -101: API error
-        when (error?.d) {
+        when (error?.errorCode) {
             -102 -> listener.onCancel()
             -101 -> listener.onError(
-                ApiException(0, null, error!!.b.a as Throwable)
+                ApiException(0, null, error!!.apiError.httpError as Throwable)
             )
-            else-> listener.onError(Throwable(error?.e))
+            else-> listener.onError(Throwable(error?.errorMessage))
         }
     }
 
-    override fun stop() {}
+    override fun release() {}
 
     //region Static
 

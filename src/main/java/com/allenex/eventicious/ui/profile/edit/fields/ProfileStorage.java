@@ -24,7 +24,7 @@ public final class ProfileStorage {
      */
     public void saveField(final ProfileField field) {
         if (gson.has(field.getKey())) {
-            gson.a(field.getKey()); // if exists value of the field is removed
+            gson.remove(field.getKey()); // if exists value of the field is removed
         }
 
         switch (field.getType()) {
@@ -46,14 +46,14 @@ public final class ProfileStorage {
      * A stored value is returned as a string, so a type 3 boolean comes back as "true" or "false".
      */
     public String getValueOrDefault(final String key, @Nullable final String defValue) {
-        return gson.has(key) ? gson.c(key).c() : defValue;
+        return gson.has(key) ? gson.get(key).getAsString() : defValue;
     }
 
     public JsonObject getGson() {
         return gson;
     }
 
-    public boolean isEmpty() {
-        return gson.p().isEmpty();
+    public boolean isEmpty2() {
+        return gson.entrySet().isEmpty();
     }
 }

@@ -1,0 +1,25 @@
+package com.allenex.eventicious.ui.registration.name2;
+
+import android.content.Context;
+
+import com.allenex.eventicious.ui.common.navigation.LaterKeys;
+import com.allenex.eventicious.ui.registration.common.AuthInfo;
+import com.allenex.eventicious.ui.registration.common.AuthUi;
+import com.allenex.eventicious.ui.registration.presenters.BaseRegistrationRouter;
+import com.allenex.eventicious.ui.registration.signup.FullName;
+
+/**
+ * Leads from the sign-up form to the confirmation of the new attendee's contact.
+ */
+final class NameRouter extends BaseRegistrationRouter implements NameContract.Router {
+
+    NameRouter(final Context context, final AuthInfo info) {
+        super(context, info);
+    }
+
+    @Override
+    public void openConfirmation(final FullName name) {
+        flow.set(LaterKeys.create("com.allenex.eventicious.ui.registration.confirm.ConfirmationKey",
+                getInfo().withModeAndContext(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT), name));
+    }
+}
