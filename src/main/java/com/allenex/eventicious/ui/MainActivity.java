@@ -18,10 +18,13 @@ import com.allenex.eventicious.ui.common.navigation.WindowHolder;
 import com.allenex.eventicious.ui.common.transition.StateHandler;
 import com.allenex.eventicious.ui.common.transition.TransitionDispatcher;
 import com.allenex.eventicious.ui.common.widget.WidgetViewFactory;
+import com.allenex.eventicious.ui.country.CountryCodeUiService;
 import com.allenex.eventicious.ui.lang.LanguageSelector;
+import com.allenex.eventicious.ui.registration.AttendeeStateService;
 import com.allenex.eventicious.ui.splash.SplashKey;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import flow.Flow;
@@ -46,7 +49,8 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Win
      * state. Registration's AttendeeStateService and CountryCodeService and the profile's
      * EditProfileService join this list when their screens build.
      */
-    private final List<ServicesFactory> servicesFactories = new ArrayList<>();
+    private final List<ServicesFactory> servicesFactories = new ArrayList<>(Arrays.asList(
+            new AttendeeStateService(), new CountryCodeUiService()));
 
     private AppServices services;
 
@@ -83,7 +87,9 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Win
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             for (final ServicesFactory factory : servicesFactories) {
-                ((StateHandler) factory).restoreState(savedInstanceState);
+                if (factory instanceof StateHandler) {
+                    ((StateHandler) factory).restoreState(savedInstanceState);
+                }
             }
         }
 
@@ -121,7 +127,9 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Win
     protected void onSaveInstanceState(@NonNull final Bundle outState) {
         super.onSaveInstanceState(outState);
         for (final ServicesFactory factory : servicesFactories) {
-            ((StateHandler) factory).saveState(outState);
+            if (factory instanceof StateHandler) {
+                ((StateHandler) factory).saveState(outState);
+            }
         }
     }
 

@@ -47,6 +47,8 @@ public class SignInTest extends RegistrationTestBase {
         assertTrue(top() instanceof SignInKey);
         final JsonObject sent = server.sentPins().get(0).getAsJsonObject();
         assertEquals("anna.park@mail.example", sent.get("contact").getAsString());
+        // The registration's attendee is the one found: the screen tells where the ID went.
+        assertNotNull(findText("anna.park@mail.example"));
 
         type(R.id.enter_id_input, sent.get("pin").getAsString());
         waitFor(() -> top() instanceof WelcomeKey);

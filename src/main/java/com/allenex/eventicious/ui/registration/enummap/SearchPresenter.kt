@@ -7,7 +7,7 @@ import com.allenex.eventicious.ui.registration.common.AuthInfo
 import com.allenex.eventicious.ui.registration.common.AuthUi
 import com.allenex.eventicious.ui.registration.presenters.BaseRegistrationRouter
 import com.allenex.eventicious.ui.registration.profile.FoundProfile
-import com.allenex.eventicious.ui.common.navigation.LaterKeys
+import com.allenex.eventicious.ui.registration.confirm.ConfirmationKey
 import com.allenex.eventicious.ui.registration.name2.NameKey
 import com.allenex.eventicious.ui.registration.signin.SignInKey
 
@@ -25,7 +25,7 @@ class SearchPresenter(context: Context,
     override fun onItemClick(name: FoundProfile) {
         // Continues with the chosen profile to confirmation, resetting mode and context to regular
         // and default.
-        val key = LaterKeys.create("com.allenex.eventicious.ui.registration.confirm.ConfirmationKey", info.withModeAndContext(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT), name)
+        val key = ConfirmationKey(info.withModeAndContext(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT), name)
         flow.set(key)
     }
 

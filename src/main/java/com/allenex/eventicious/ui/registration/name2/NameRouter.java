@@ -2,9 +2,9 @@ package com.allenex.eventicious.ui.registration.name2;
 
 import android.content.Context;
 
-import com.allenex.eventicious.ui.common.navigation.LaterKeys;
 import com.allenex.eventicious.ui.registration.common.AuthInfo;
 import com.allenex.eventicious.ui.registration.common.AuthUi;
+import com.allenex.eventicious.ui.registration.confirm.ConfirmationKey;
 import com.allenex.eventicious.ui.registration.presenters.BaseRegistrationRouter;
 import com.allenex.eventicious.ui.registration.signup.FullName;
 
@@ -19,7 +19,6 @@ final class NameRouter extends BaseRegistrationRouter implements NameContract.Ro
 
     @Override
     public void openConfirmation(final FullName name) {
-        flow.set(LaterKeys.create("com.allenex.eventicious.ui.registration.confirm.ConfirmationKey",
-                getInfo().withModeAndContext(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT), name));
+        flow.set(new ConfirmationKey(getInfo().withModeAndContext(AuthUi.Mode.REGULAR, AuthUi.Context.DEFAULT), name));
     }
 }
