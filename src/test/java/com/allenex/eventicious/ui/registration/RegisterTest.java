@@ -75,6 +75,8 @@ public class RegisterTest extends RegistrationTestBase {
     @Test
     public void aPhoneMustBeValidForItsCountryAndARegistrationAwaitingApprovalIsToldSo() {
         profileSettings().add("confirmationTypes", JsonParser.parseString("[\"sms\", \"email\"]"));
+        // Without the event's own country the phone is taken as Russian.
+        profileSettings().remove("defaultCountryCode");
         server.event(17).addProperty("registrationStatus", "premoderation");
         openSignUp("Newland");
         type(R.id.reg_signup_name_first, "Nina");
