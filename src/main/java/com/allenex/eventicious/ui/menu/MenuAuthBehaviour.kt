@@ -7,6 +7,8 @@ import com.allenex.eventicious.ui.registration.common.AuthInfo
 import com.allenex.eventicious.ui.registration.common.AuthSource
 import com.allenex.eventicious.ui.registration.common.AuthUi
 import com.allenex.eventicious.ui.common.navigation.LaterKeys
+import com.allenex.eventicious.ui.registration.flow.AuthStateKey
+import com.allenex.eventicious.ui.registration.quickstart.QuickstartKey
 import flow.Direction
 import flow.Flow
 import flow.History
@@ -28,14 +30,14 @@ class MenuAuthBehaviour(
      * that key.
      */
     override fun authenticate(): Completable =
-        getSuccessKeyObservable().flatMap(::authFlowSingle).map { LaterKeys.create("com.allenex.eventicious.ui.registration.flow.AuthStateKey", it) }.flatMapCompletable(::traverseTo)
+        getSuccessKeyObservable().flatMap(::authFlowSingle).map(::AuthStateKey).flatMapCompletable(::traverseTo)
 
     /**
      * The same as authenticate, but the flow goes through the quickstart screen for the given
      * event.
      */
     override fun authenticateAttendee(eventId: Long): Completable =
-        getSuccessKeyObservable().flatMap(::authFlowSingle).map { LaterKeys.create("com.allenex.eventicious.ui.registration.quickstart.QuickstartKey", eventId, it) }.flatMapCompletable(::traverseTo)
+        getSuccessKeyObservable().flatMap(::authFlowSingle).map { QuickstartKey(eventId, it) }.flatMapCompletable(::traverseTo)
 
     private fun authFlowSingle(followUpScreen: Screen) = Single.fromCallable(Callable {
         // Success leaves the back stack as menu then the follow-up screen; cancelling returns to

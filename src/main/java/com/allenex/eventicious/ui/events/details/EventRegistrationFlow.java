@@ -5,7 +5,6 @@ import android.content.Context;
 import com.allenex.eventicious.db.EventDatabase2;
 import com.allenex.eventicious.db.entities.EventInfo;
 import com.allenex.eventicious.ui.common.Screen;
-import com.allenex.eventicious.ui.common.navigation.LaterKeys;
 import com.allenex.eventicious.ui.events.list.EventsScreen;
 import com.allenex.eventicious.ui.menu.MenuKey;
 import com.allenex.eventicious.ui.registration.RegistrationHistory;
@@ -16,6 +15,9 @@ import com.allenex.eventicious.ui.registration.common.AuthUi;
 import flow.Direction;
 import flow.Flow;
 
+import com.allenex.eventicious.ui.registration.flow.AuthStateKey;
+import com.allenex.eventicious.ui.registration.name.NameKey;
+import com.allenex.eventicious.ui.registration.quickstart.QuickstartKey;
 import io.reactivex.CompletableSource;
 import io.reactivex.Single;
 
@@ -52,8 +54,8 @@ final class EventRegistrationFlow implements AuthUi.AuthFlow.AuthSession {
                 .flatMapCompletable(this::routeByVisibility);
     }
 
-    private static Screen quickstartKey(long attendeeId, AuthInfo info) {
-        return LaterKeys.create("com.allenex.eventicious.ui.registration.quickstart.QuickstartKey", attendeeId, info);
+    private static com.allenex.eventicious.ui.registration.quickstart.QuickstartKey quickstartKey(long attendeeId, AuthInfo info) {
+        return new QuickstartKey(attendeeId, info);
     }
 
     private CompletableSource routeByVisibility(EventInfo.Visibility visibility) {
@@ -71,9 +73,9 @@ final class EventRegistrationFlow implements AuthUi.AuthFlow.AuthSession {
     private static Screen screenForVisibility(EventInfo.Visibility visibility, AuthInfo info) {
         switch (visibility) {
             case PUBLIC:
-                return LaterKeys.create("com.allenex.eventicious.ui.registration.flow.AuthStateKey", info);
+                return new AuthStateKey(info);
             case HIDDEN:
-                return LaterKeys.create("com.allenex.eventicious.ui.registration.name.NameKey", info);
+                return new NameKey(info);
             default:
                 throw new IllegalArgumentException("Unsupported event visibility");
         }

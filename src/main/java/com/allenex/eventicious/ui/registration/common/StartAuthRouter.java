@@ -5,7 +5,8 @@ import android.content.Context;
 import com.allenex.eventicious.ui.common.Screen;
 import com.allenex.eventicious.ui.menu.MenuKey;
 import com.allenex.eventicious.ui.registration.RegistrationHistory;
-import com.allenex.eventicious.ui.common.navigation.LaterKeys;
+import com.allenex.eventicious.ui.registration.flow.AuthStateKey;
+import com.allenex.eventicious.ui.registration.quickstart.QuickstartKey;
 
 import flow.Direction;
 import flow.Flow;
@@ -30,14 +31,14 @@ public final class StartAuthRouter implements AuthUi.AuthFlow.AuthSession {
                 .flatMapCompletable(this::showScreen);
     }
 
-    private static Screen quickstartKey(long id, AuthInfo authInfo) {
-        return LaterKeys.create("com.allenex.eventicious.ui.registration.quickstart.QuickstartKey", id, authInfo);
+    private static QuickstartKey quickstartKey(long id, AuthInfo authInfo) {
+        return new QuickstartKey(id, authInfo);
     }
 
     @Override
     public io.reactivex.Completable authenticate() {
         return loadState()
-                .map(authInfo -> LaterKeys.create("com.allenex.eventicious.ui.registration.flow.AuthStateKey", authInfo))
+                .map(AuthStateKey::new)
                 .flatMapCompletable(this::showScreen);
     }
 
