@@ -44,7 +44,8 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Win
     /**
      * The Flow services of screens that share state between them and keep it with the activity's
      * state. Registration's AttendeeStateService and CountryCodeService and the profile's
-     * EditProfileService join this list when their screens build.
+     * EditProfileService join this list when their screens build. The app's FlowModels (the models
+     * a scope's screens share) is added first; it lives with the App and keeps no state here.
      */
     private final List<ServicesFactory> servicesFactories = new ArrayList<>();
 
@@ -71,6 +72,7 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Win
                 .dispatcher(dispatcher)
                 .defaultKey(new SplashKey())
                 .keyParceler(new ParcelableStateConverter());
+        servicesFactories.add(App.fromContext(base).getAppComponent().getFlowModels());
         for (final ServicesFactory factory : servicesFactories) {
             installer = installer.addServicesFactory(factory);
         }
@@ -83,7 +85,9 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Win
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             for (final ServicesFactory factory : servicesFactories) {
-                ((StateHandler) factory).restoreState(savedInstanceState);
+                if (factory instanceof StateHandler) {
+                    ((StateHandler) factory).restoreState(savedInstanceState);
+                }
             }
         }
 
@@ -121,7 +125,9 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Win
     protected void onSaveInstanceState(@NonNull final Bundle outState) {
         super.onSaveInstanceState(outState);
         for (final ServicesFactory factory : servicesFactories) {
-            ((StateHandler) factory).saveState(outState);
+            if (factory instanceof StateHandler) {
+                ((StateHandler) factory).saveState(outState);
+            }
         }
     }
 

@@ -49,6 +49,11 @@ interface AuthUi {
         fun authenticate(): Completable
 
         /**
+         * The meetings list's name for [authenticate].
+         */
+        fun authorize(): Completable = authenticate()
+
+        /**
          * A model that authenticates with or without a specific attendee.
          */
         interface AuthSession {
