@@ -51,6 +51,23 @@ public class WheelPicker extends View {
     @Nullable
     private OnItemSelectedListener listener;
 
+    /**
+     * Turns the wheel a frame further while the scroller runs, then reports the row it rests on.
+     * It runs on the view's animation frames, whether or not the wheel is drawn.
+     */
+    private final Runnable scrollStep = new Runnable() {
+        @Override
+        public void run() {
+            if (scroller.computeScrollOffset()) {
+                scrollOffset = clampOffset(scroller.getCurrY());
+                invalidate();
+                postOnAnimation(this);
+            } else {
+                onSettled();
+            }
+        }
+    };
+
     public WheelPicker(Context context) {
         this(context, null);
     }
@@ -167,6 +184,7 @@ public class WheelPicker extends View {
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
+                removeCallbacks(scrollStep);
                 scroller.forceFinished(true);
                 downY = event.getY();
                 lastTouchY = downY;
@@ -190,6 +208,7 @@ public class WheelPicker extends View {
                         scroller.fling(0, scrollOffset, 0, -velocity, 0, 0, 0, maxOffset());
                         final int target = snap(scroller.getFinalY());
                         scroller.setFinalY(target);
+                        postOnAnimation(scrollStep);
                     } else {
                         settle(snap(scrollOffset));
                     }
@@ -213,20 +232,8 @@ public class WheelPicker extends View {
 
     private void settle(int targetOffset) {
         scroller.startScroll(0, scrollOffset, 0, targetOffset - scrollOffset, 200);
-        postInvalidateOnAnimation();
-    }
-
-    @Override
-    public void computeScroll() {
-        if (scroller.computeScrollOffset()) {
-            scrollOffset = clampOffset(scroller.getCurrY());
-            postInvalidateOnAnimation();
-            if (scroller.isFinished()) {
-                onSettled();
-            }
-        } else if (!dragging && velocityTracker == null && scrollOffset % itemHeight() == 0) {
-            onSettled();
-        }
+        removeCallbacks(scrollStep);
+        postOnAnimation(scrollStep);
     }
 
     private void onSettled() {

@@ -1,175 +1,233 @@
 package com.allenex.eventicious.ui.meetings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.allenex.eventicious.App;
-import com.allenex.eventicious.ServerSettings;
-import com.allenex.eventicious.services.ContentServicesTest;
-import com.allenex.eventicious.ui.common.navigation.FlowModels;
-import com.allenex.eventicious.ui.common.transition.Transition;
-import com.allenex.eventicious.ui.common.validation.Validator;
+import com.allenex.eventicious.AppTest;
+import com.allenex.eventicious.db.entities.Meeting;
+import com.allenex.eventicious.ui.common.widget.Toolbar;
 import com.allenex.eventicious.ui.meetings.date.DateSelectionScope;
 import com.allenex.eventicious.ui.meetings.details.MeetingDetails;
 import com.allenex.eventicious.ui.meetings.details.MeetingDetailsKey;
-import com.allenex.eventicious.ui.meetings.details2.MeetingIntervalsScope;
-import com.allenex.eventicious.ui.meetings.interval.IntervalKey;
 import com.allenex.eventicious.ui.meetings.locations.list.LocationsScope;
-import com.allenex.eventicious.ui.meetings.locations.list.decoration.LocationItemView;
 import com.allenex.eventicious.ui.meetings.locations.local.EditLocationScreen;
-import com.allenex.eventicious.utils.CipherKeys;
+import com.allenex.eventicious.ui.menu.MenuKey;
+import com.aigestudio.wheelpicker.WheelPicker;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.time.Instant;
-import java.util.Collections;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
+import java.util.Locale;
+import java.util.TimeZone;
 
-import io.reactivex.Completable;
+import flow.Flow;
 import io.reactivex.observers.TestObserver;
-import standin.StandInServer;
+import ru.ptfrussia.R;
 
 /**
- * The meetings screens as their keys build them: each key's view shows what its presenter loads
- * from the stand-in server, and the screens of one meeting share their model.
+ * The meetings jobs from the app's start: Anna opens the forum signed in and meets Tom through
+ * the meeting screens his attendee page opens: she invites him to a place she names, confirms his
+ * invitation at a time picked on the wheel, and declines the meeting later.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = ContentServicesTest.DeviceApp.class)
-public class MeetingScreensTest {
+public class MeetingScreensTest extends AppTest {
 
-    private static StandInServer server;
+    static final long ANNA = 1001;
+    static final long TOM = 502;
 
-    private App.AppComponent app;
-    private Activity activity;
+    private static JsonObject seed;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-        server.setTime(Date.from(Instant.parse("2020-04-10T08:00:00Z")));
-        ServerSettings.apiScheme = "http";
-        ServerSettings.apiHost = server.host();
-        ServerSettings.apiPort = server.port();
-        ServerSettings.timeUrl = server.url();
-        CipherKeys.KEY = server.cipherKey();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
+    public static void keepSeed() {
+        seed = server.data().deepCopy();
     }
 
     @Before
-    public void setUp() throws Exception {
-        app = App.fromContext(RuntimeEnvironment.getApplication()).getAppComponent();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        await(app.getEventsComponent().currentEvent().select(17));
-        app.getAuth().getService().login2(17, "1717").test().await();
-    }
-
-    @Test
-    public void theDetailsAndThePlacesOfAnInvitationShareTheChosenPlace() throws Exception {
-        View details = show(new MeetingDetailsKey(17, 502, null, MeetingDetails.Action.INVITE));
-        Button positive = details.findViewById(ru.ptfrussia.R.id.meeting_details_positive);
-        TextView location = details.findViewById(ru.ptfrussia.R.id.meeting_details_location);
-        waitFor(() -> positive.isEnabled() && "Table 1".contentEquals(location.getText()));
-        assertEquals("Invite", positive.getText().toString());
-        assertEquals("Tom Berg", ((TextView) details.findViewById(ru.ptfrussia.R.id.meeting_details_name)).getText().toString());
-
-        View places = show(new LocationsScope(17, 502));
-        waitFor(() -> item(places, "Table 2") != null);
-        item(places, "Table 2").performClick();
-        waitFor(() -> item(places, "Table 2").findViewById(ru.ptfrussia.R.id.meeting_location_selected).getVisibility() == View.VISIBLE);
-        ((Validator) places).isValid();
-        waitFor(() -> "Table 2".contentEquals(location.getText()));
-    }
-
-    @Test
-    public void theTimeOfAnInvitationIsPickedOnTheDayWheel() throws Exception {
-        show(new MeetingDetailsKey(17, 502, null, MeetingDetails.Action.INVITE));
-        View dates = show(new DateSelectionScope(17, 502));
-        waitFor(() -> dates.findViewById(ru.ptfrussia.R.id.meeting_date_selection_content).getVisibility() == View.VISIBLE);
-        assertEquals("Tom Berg", ((com.allenex.eventicious.ui.common.widget.Toolbar)
-                dates.findViewById(ru.ptfrussia.R.id.meeting_date_selection_toolbar)).getTitle().toString());
-    }
-
-    @Test
-    public void theOwnPlaceScreenShowsTheStoredName() throws Exception {
-        View screen = show(new EditLocationScreen(17));
-        EditText name = screen.findViewById(ru.ptfrussia.R.id.meeting_location_edit_text);
-        waitFor(() -> name.getAlpha() == 1f);
-        assertEquals("", name.getText().toString());
-    }
-
-    @Test
-    public void anIntervalOfTheDayIsOfferedOnTheHalfHourGrid() throws Exception {
-        IntervalKey key = new IntervalKey(17, 1, null, null);
-        MeetingIntervalsScope.Model model = (MeetingIntervalsScope.Model) FlowModels.getModel(key, activity);
-        model.setDays(Collections.singletonList(new MeetingIntervalsScope.Day(1,
-                Date.from(Instant.parse("2020-04-14T09:00:00Z")), Date.from(Instant.parse("2020-04-14T18:00:00Z")))));
-        model.setIntervals(Collections.singletonMap(1L, Collections.emptyList()));
-        View screen = show(key);
-        waitFor(() -> screen.findViewById(ru.ptfrussia.R.id.networking_interval_selection_content).getAlpha() == 1f);
-        assertTrue(screen.findViewById(ru.ptfrussia.R.id.networking_interval_selection_save).isEnabled());
-    }
-
-    private View show(com.allenex.eventicious.ui.common.Screen key) {
-        View view = key.createView(activity);
-        activity.setContentView(view);
-        ((Transition.AppearanceListener) view).onViewAppeared();
-        return view;
-    }
-
-    private static LocationItemView item(View root, String name) {
-        if (root instanceof LocationItemView
-                && name.contentEquals(((TextView) root.findViewById(ru.ptfrussia.R.id.meeting_location_name)).getText())) {
-            return (LocationItemView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                LocationItemView found = item(((ViewGroup) root).getChildAt(i), name);
-                if (found != null) {
-                    return found;
-                }
+    public void resetServer() {
+        synchronized (server.data()) {
+            for (String key : seed.keySet()) {
+                server.data().add(key, seed.get(key).deepCopy());
             }
         }
-        return null;
+        server.setTime(Date.from(Instant.parse("2020-04-10T08:00:00Z")));
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(5);
+    @Test
+    public void invitingAnAttendeeToAPlaceOfHerOwnPutsTheMeetingOnTheServer() throws Exception {
+        openForumSignedIn();
+        open(new MeetingDetailsKey(17, TOM, null, MeetingDetails.Action.INVITE));
+        final TextView place = find(R.id.meeting_details_location);
+        final TextView invite = find(R.id.meeting_details_positive);
+        waitFor(() -> invite.isEnabled() && "Table 1".contentEquals(place.getText()));
+        assertEquals("Invite", invite.getText().toString());
+        assertEquals("Tom Berg", ((TextView) find(R.id.meeting_details_name)).getText().toString());
+
+        // The places list offers the event's places and one she names herself.
+        click(place);
+        assertTrue(top() instanceof LocationsScope);
+        waitFor(() -> findText("Table 1") != null && findText("Table 2") != null);
+        click(findText("Table 2"));
+        waitFor(() -> ((View) findText("Table 2").getParent()).findViewById(R.id.meeting_location_selected).getVisibility() == View.VISIBLE);
+        click(findText(activity().getString(R.string.meetings_locations_add)));
+        assertTrue(top() instanceof EditLocationScreen);
+        ((EditText) find(R.id.meeting_location_edit_text)).setText("Lobby ");
+        ((Toolbar) find(R.id.meeting_location_edit_toolbar)).getMenu().performIdentifierAction(R.id.menu_apply, 0);
+        waitFor(() -> top() instanceof LocationsScope && findText("Lobby") != null);
+        pressBack();
+        assertTrue(top() instanceof MeetingDetailsKey);
+        waitFor(() -> "Lobby".contentEquals(((TextView) find(R.id.meeting_details_location)).getText()));
+
+        ((EditText) find(R.id.meeting_details_theme)).setText("Roadmap ");
+        click(find(R.id.meeting_details_positive));
+        waitFor(() -> top() instanceof MenuKey);
+
+        final JsonObject sent = serverMeetings(ANNA).get(1).getAsJsonObject();
+        assertEquals(TOM, sent.get("attendeeId").getAsLong());
+        assertEquals("WaitConfirmation", sent.get("status").getAsString());
+        assertEquals("Roadmap", sent.get("subject").getAsString());
+        assertEquals("Lobby", sent.getAsJsonObject("placeInfo").get("name").getAsString());
+        assertEquals("NeedConfirmation", serverMeetings(TOM).get(0).getAsJsonObject().get("status").getAsString());
+        final Meeting stored = app().getDatabase().getMeetingRepository().getMeetings(ANNA, TOM).blockingFirst().get(0);
+        assertEquals(Meeting.Status.WAIT_CONFIRMATION, stored.getStatus());
+    }
+
+    @Test
+    public void confirmingAnInvitationAtATimeOfTheWheelAndDecliningItLater() throws Exception {
+        final long id = 9500;
+        synchronized (server.data()) {
+            serverMeetings(ANNA).add(meeting(id, TOM, "NeedConfirmation"));
+            serverMeetings(TOM).add(meeting(id, ANNA, "WaitConfirmation"));
         }
+        openForumSignedIn();
+        // Tom's invitation reaches Anna's device with the forum's content, loaded again at the
+        // app's next start.
+        launch();
+        waitFor(() -> top() instanceof MenuKey
+                && !app().getDatabase().getMeetingRepository().meeting(id).isEmpty().blockingGet());
+        open(new MeetingDetailsKey(17, TOM, id, MeetingDetails.Action.REPLY));
+        final TextView confirm = find(R.id.meeting_details_positive);
+        waitFor(() -> confirm.isEnabled() && find(R.id.meeting_details_date).getVisibility() == View.VISIBLE);
+        assertEquals("Confirm", confirm.getText().toString());
+        assertEquals("Table 2", ((TextView) find(R.id.meeting_details_location)).getText().toString());
+        // No time yet: the first time free for both is offered.
+        assertEquals("Tuesday, 14 April, 12:30 PM", ((TextView) find(R.id.meeting_details_date)).getText().toString());
+
+        click(find(R.id.meeting_details_date));
+        assertTrue(top() instanceof DateSelectionScope);
+        waitFor(() -> find(R.id.meeting_date_selection_content).getAlpha() == 1f);
+        assertEquals("Tom Berg", ((Toolbar) find(R.id.meeting_date_selection_toolbar)).getTitle().toString());
+        final WheelPicker times = find(R.id.meeting_date_picker_time);
+        tapRowBelowMiddle(times);
+        final String picked = String.valueOf(times.getData().get(times.getCurrentItemPosition()));
+        assertNotEquals("12:30 PM", picked);
+        click(find(R.id.meeting_date_selection_save_button));
+        assertTrue(top() instanceof MeetingDetailsKey);
+        waitFor(() -> ("Tuesday, 14 April, " + picked).contentEquals(((TextView) find(R.id.meeting_details_date)).getText()));
+
+        click(find(R.id.meeting_details_positive));
+        waitFor(() -> top() instanceof MenuKey);
+        final JsonObject confirmed = serverMeeting(TOM, id);
+        assertEquals("Confirmed", confirmed.get("status").getAsString());
+        assertEquals("Confirmed", serverMeeting(ANNA, id).get("status").getAsString());
+        final SimpleDateFormat time = new SimpleDateFormat("h:mm a", Locale.US);
+        time.setTimeZone(TimeZone.getTimeZone("GMT"));
+        assertEquals(picked, time.format(Date.from(Instant.parse(confirmed.get("startTime").getAsString()))));
+        assertEquals(Meeting.Status.CONFIRMED, app().getDatabase().getMeetingRepository().meeting(id).blockingGet().getStatus());
+
+        // The confirmed meeting offers changes; declining it, once asked, ends it for both.
+        open(new MeetingDetailsKey(17, TOM, id, MeetingDetails.Action.CHANGE));
+        waitFor(() -> "Suggest changes".contentEquals(((TextView) find(R.id.meeting_details_positive)).getText()));
+        click(find(R.id.meeting_details_cancel));
+        final AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> top() instanceof MenuKey);
+        assertEquals("Canceled", serverMeeting(TOM, id).get("status").getAsString());
+        assertEquals("Canceled", serverMeeting(ANNA, id).get("status").getAsString());
+        assertEquals(Meeting.Status.CANCELED, app().getDatabase().getMeetingRepository().meeting(id).blockingGet().getStatus());
     }
 
-    private static void await(Completable completable) throws InterruptedException {
-        TestObserver<Void> observer = completable.test();
-        waitFor(observer::isTerminated);
+    /**
+     * The forum's menu, opened with Anna signed in (her PIN checked by the server, as the sign-in
+     * screens have it checked).
+     */
+    private void openForumSignedIn() {
+        launch();
+        ((CheckBox) find(R.id.terms_accept_checkbox)).setChecked(true);
+        settle();
+        click(find(R.id.terms_continue));
+        waitFor(() -> findText("Spring Tech Forum") != null);
+        click(findText("Spring Tech Forum"));
+        waitFor(() -> findText("Open") != null);
+        final TestObserver<?> signIn = app().getAuth().getService().login2(17, "1717").test();
+        waitFor(signIn::isTerminated);
+        signIn.assertComplete();
+        click(findText("Open"));
+        waitFor(() -> top() instanceof MenuKey);
+    }
+
+    /** Opens a meeting's screen as the attendee's meeting tab does. */
+    private void open(Object key) {
+        Flow.get(activity()).set(key);
+        settle();
+    }
+
+    private void tapRowBelowMiddle(View wheel) {
+        final float x = wheel.getWidth() / 2f;
+        final float y = wheel.getHeight() / 2f + wheel.getHeight() / 5f;
+        final long now = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    private App.AppComponent app() {
+        return App.fromContext(activity()).getAppComponent();
+    }
+
+    private static JsonObject meeting(long id, long partner, String status) {
+        final JsonObject meeting = JsonParser.parseString("{\"subject\": \"Partnership\", \"statusUpdateDateUtc\": \"2020-04-01T10:00:00.000Z\","
+                + " \"placeInfo\": {\"id\": 2, \"name\": \"Table 2\", \"tableName\": \"T2\"}}").getAsJsonObject();
+        meeting.addProperty("id", id);
+        meeting.addProperty("attendeeId", partner);
+        meeting.addProperty("status", status);
+        return meeting;
+    }
+
+    static JsonArray serverMeetings(long userId) {
+        for (JsonElement profile : server.data().getAsJsonArray("profiles")) {
+            if (profile.getAsJsonObject().getAsJsonObject("profile").get("id").getAsLong() == userId) {
+                return profile.getAsJsonObject().getAsJsonArray("meetings");
+            }
+        }
+        throw new AssertionError("no profile " + userId);
+    }
+
+    static JsonObject serverMeeting(long userId, long id) {
+        for (JsonElement meeting : serverMeetings(userId)) {
+            if (meeting.getAsJsonObject().get("id").getAsLong() == id) {
+                return meeting.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no meeting " + id);
     }
 }

@@ -2,7 +2,6 @@ package com.allenex.eventicious.ui.meetings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +30,6 @@ import com.allenex.eventicious.ui.meetings.list.MeetingsModel;
 import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelection;
 import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelectionModel;
 import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelectionPresenter;
-import com.allenex.eventicious.ui.meetings.locations.local.EditLocationModel;
 import com.allenex.eventicious.utils.CipherKeys;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -66,9 +64,11 @@ import io.reactivex.schedulers.Schedulers;
 import standin.StandInServer;
 
 /**
- * The meetings jobs against the stand-in server, with the presenters and models wired as their
- * keys wire them: inviting, replying, declining, picking a time and a place, editing an interval
- * and listing the meetings.
+ * The rules the meetings jobs rest on, against the stand-in server, with the presenters and models
+ * wired as their keys wire them (the jobs themselves run from the app's start in
+ * MeetingScreensTest): which days and times are offered, editing an interval of the time settings
+ * (whose screen waits for the notifications), refusals, suggestions, places taken, and the
+ * meetings list of the networking hub.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContentServicesTest.DeviceApp.class)
@@ -112,78 +112,6 @@ public class MeetingsTest {
         db = app.getDatabase();
     }
 
-    // --- jobs
-
-    @Test
-    public void inviteCreatesTheMeetingOnTheServerAndListsIt() throws Exception {
-        signIn("1717");
-        MeetingEditScreen.MeetingEditModel scope = scope();
-        Calls view = new Calls();
-        Calls navigator = new Calls();
-        MeetingDetailsPresenter2 presenter = details(MeetingDetails.Action.INVITE, null, scope, navigator);
-
-        presenter.attachView(view.as(MeetingDetails.View2.class));
-        waitFor(() -> view.called("showInviteButton") && Boolean.TRUE.equals(view.last("setPositiveButtonEnabled")[0]));
-        assertEquals("Table 1", view.last("setLocation")[0]);
-        assertEquals("Tom Berg", view.last("setAttendee")[1]);
-
-        presenter.updateInput("Roadmap ");
-        presenter.onInviteClicked();
-        waitFor(() -> navigator.called("goBack"));
-
-        JsonObject mine = serverMeetings(ANNA).get(1).getAsJsonObject();
-        assertEquals(TOM, mine.get("attendeeId").getAsLong());
-        assertEquals("WaitConfirmation", mine.get("status").getAsString());
-        assertEquals("Roadmap", mine.get("subject").getAsString());
-        assertEquals("NeedConfirmation", serverMeetings(TOM).get(0).getAsJsonObject().get("status").getAsString());
-
-        Meeting stored = db.getMeetingRepository().getMeetings(ANNA, TOM).blockingFirst().get(0);
-        assertEquals(Meeting.Status.WAIT_CONFIRMATION, stored.getStatus());
-        assertEquals("Table 1", stored.getLocationName());
-
-        MapLayout list = meetingsModel().meetings().blockingFirst();
-        assertEquals(MapNavigator.ListItem.SettingsButtonItem.INSTANCE, list.getItems().get(0));
-        assertEquals(Arrays.asList(Meeting.Status.CONFIRMED, Meeting.Status.WAIT_CONFIRMATION), statuses(list));
-        assertEquals("Tom", ((MapNavigator.ListItem.MeetingItem) list.getItems().get(2)).getAttendee().getFirstName());
-    }
-
-    @Test
-    public void acceptingConfirmsAndDecliningCancels() throws Exception {
-        long id = invitedByTom(null, place(2, "Table 2", "T2"));
-        signIn("1717");
-        MeetingEditScreen.MeetingEditModel scope = scope();
-        Calls view = new Calls();
-        Calls navigator = new Calls();
-        MeetingDetailsPresenter2 reply = details(MeetingDetails.Action.REPLY, id, scope, navigator);
-
-        // no time yet: the first time free for both is suggested, at the invitation's place
-        reply.attachView(view.as(MeetingDetails.View2.class));
-        waitFor(() -> view.called("showApplyButton") && Boolean.TRUE.equals(view.last("setPositiveButtonEnabled")[0]));
-        assertEquals(at("2020-04-14T12:30:00Z"), view.last("setDate")[0]);
-        assertTrue(view.called("showDateEmptyHint"));
-        assertEquals("Table 2", view.last("setLocation")[0]);
-
-        reply.onApplyClicked();
-        waitFor(() -> navigator.called("goBack"));
-        assertEquals("Confirmed", serverMeeting(ANNA, id).get("status").getAsString());
-        assertEquals("Confirmed", serverMeeting(TOM, id).get("status").getAsString());
-        Meeting stored = db.getMeetingRepository().meeting(id).blockingGet();
-        assertEquals(Meeting.Status.CONFIRMED, stored.getStatus());
-        assertEquals(at("2020-04-14T12:30:00Z"), stored.getStartTime());
-
-        Calls changeView = new Calls();
-        Calls back = new Calls();
-        MeetingDetailsPresenter2 change = details(MeetingDetails.Action.CHANGE, id, scope(), back);
-        change.attachView(changeView.as(MeetingDetails.View2.class));
-        waitFor(() -> changeView.called("showOfferButton"));
-        change.onRetryClicked();
-        assertTrue(changeView.called("showCancelDialog"));
-        change.onCancelClicked();
-        waitFor(() -> back.called("goBack"));
-        assertEquals("Canceled", serverMeeting(TOM, id).get("status").getAsString());
-        assertEquals(Meeting.Status.CANCELED, db.getMeetingRepository().meeting(id).blockingGet().getStatus());
-    }
-
     @Test
     public void dateSelectionOffersOnlyAvailableDaysUntilAskedForAll() throws Exception {
         onlyFreeAt(TOM, "2020-04-14T12:00:00.000Z", "2020-04-14T13:00:00.000Z");
@@ -219,36 +147,6 @@ public class MeetingsTest {
     }
 
     @Test
-    public void placesComeFromTheServerAndTheChoiceGoesToTheMeeting() throws Exception {
-        signIn("1717");
-        MeetingEditScreen.MeetingEditModel scope = scope();
-        scope.updateDate(new MeetingEditScreen.MeetingDate2(at("2020-04-14T12:30:00Z"), false, true));
-        Calls view = new Calls();
-        LocationsSelectionPresenter presenter = new LocationsSelectionPresenter(EVENT,
-                new LocationsSelectionModel(EVENT, scope, db.getProfiles(), db.getLocationLocalRepository(),
-                        app.getApiClient().meetingApi()),
-                new Calls().as(LocationsSelection.LocationSelectionListener.class));
-
-        presenter.detachView(view.as(LocationsSelection.LocationsView.class));
-        waitFor(() -> entries(view).size() == 2);
-        assertEquals(Arrays.asList("Table 1", "Table 2"), names(entries(view)));
-        assertTrue(entries(view).get(0).isSelected());
-
-        presenter.toggleLocation(entries(view).get(1));
-        waitFor(() -> entries(view).get(1).isSelected());
-        presenter.onResume();
-        assertEquals(new MeetingEditScreen.MeetingLocation2(2L, "Table 2"), scope.getLocation());
-
-        // the user's own place is offered once named, and goes to the meeting without an id
-        await(new EditLocationModel(EVENT, db.getProfiles(), db.getLocationLocalRepository()).save("Lobby").subscribeOn(Schedulers.io()));
-        waitFor(() -> entries(view).size() == 3 && entries(view).get(2).isSelected());
-        assertEquals("Lobby", entries(view).get(2).getName());
-        presenter.onResume();
-        assertEquals(new MeetingEditScreen.MeetingLocation2(null, "Lobby"), scope.getLocation());
-        presenter.attachView();
-    }
-
-    @Test
     public void anIntervalSavedOrRemovedChangesTheDay() throws Exception {
         MeetingIntervalsScope.Model scope = (MeetingIntervalsScope.Model) new MeetingIntervalsScope().createModel();
         scope.setDays(Collections.singletonList(new MeetingIntervalsScope.Day(1, at("2020-04-14T09:10:00Z"), at("2020-04-14T18:00:00Z"))));
@@ -280,8 +178,6 @@ public class MeetingsTest {
         waitFor(() -> edit.called("close"));
         assertEquals(Collections.emptyList(), scope.getIntervals().get(1L));
     }
-
-    // --- rules
 
     @Test
     public void aTakenTimeIsRefusedWithTheServersReason() throws Exception {
@@ -342,9 +238,16 @@ public class MeetingsTest {
     }
 
     @Test
-    public void theTimeAlertIsDueToASignedInUserUntilShown() throws Exception {
+    public void theListShowsTheSettingsFirstThenTheMeetingsByStatusAndTheTimeAlertUntilShown() throws Exception {
+        invitedByTom(null, place(2, "Table 2", "T2"));
         signIn("1717");
         MeetingsModel model = meetingsModel();
+        MapLayout list = model.meetings().blockingFirst();
+        assertEquals(MapNavigator.ListItem.SettingsButtonItem.INSTANCE, list.getItems().get(0));
+        // An invitation waiting for her answer comes before her confirmed meeting.
+        assertEquals(Arrays.asList(Meeting.Status.NEED_CONFIRMATION, Meeting.Status.CONFIRMED), statuses(list));
+        assertEquals("Tom", ((MapNavigator.ListItem.MeetingItem) list.getItems().get(1)).getAttendee().getFirstName());
+
         assertTrue(model.shouldShowAlert().subscribeOn(Schedulers.io()).blockingGet());
 
         await(model.setTimeAlertShown().subscribeOn(Schedulers.io()));
