@@ -166,6 +166,24 @@ public class MeetingScreensTest extends AppTest {
         assertEquals(Meeting.Status.CANCELED, app().getDatabase().getMeetingRepository().meeting(id).blockingGet().getStatus());
     }
 
+    @Test
+    public void aPlaceChosenForAMeetingLastsWhileItsScreensAreOpen() {
+        openForumSignedIn();
+        open(new MeetingDetailsKey(17, TOM, null, MeetingDetails.Action.INVITE));
+        waitFor(() -> "Table 1".contentEquals(((TextView) find(R.id.meeting_details_location)).getText()));
+        click(find(R.id.meeting_details_location));
+        waitFor(() -> findText("Table 2") != null);
+        click(findText("Table 2"));
+        pressBack();
+        waitFor(() -> "Table 2".contentEquals(((TextView) find(R.id.meeting_details_location)).getText()));
+
+        // Left without inviting, the next invitation starts afresh.
+        pressBack();
+        assertTrue(top() instanceof MenuKey);
+        open(new MeetingDetailsKey(17, TOM, null, MeetingDetails.Action.INVITE));
+        waitFor(() -> "Table 1".contentEquals(((TextView) find(R.id.meeting_details_location)).getText()));
+    }
+
     /**
      * The forum's menu, opened with Anna signed in (her PIN checked by the server, as the sign-in
      * screens have it checked).
