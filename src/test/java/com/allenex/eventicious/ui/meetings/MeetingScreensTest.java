@@ -1,0 +1,251 @@
+package com.allenex.eventicious.ui.meetings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.allenex.eventicious.App;
+import com.allenex.eventicious.AppTest;
+import com.allenex.eventicious.db.entities.Meeting;
+import com.allenex.eventicious.ui.common.widget.Toolbar;
+import com.allenex.eventicious.ui.meetings.date.DateSelectionScope;
+import com.allenex.eventicious.ui.meetings.details.MeetingDetails;
+import com.allenex.eventicious.ui.meetings.details.MeetingDetailsKey;
+import com.allenex.eventicious.ui.meetings.locations.list.LocationsScope;
+import com.allenex.eventicious.ui.meetings.locations.local.EditLocationScreen;
+import com.allenex.eventicious.ui.menu.MenuKey;
+import com.aigestudio.wheelpicker.WheelPicker;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import flow.Flow;
+import io.reactivex.observers.TestObserver;
+import ru.ptfrussia.R;
+
+/**
+ * The meetings jobs from the app's start: Anna opens the forum signed in and meets Tom through
+ * the meeting screens his attendee page opens: she invites him to a place she names, confirms his
+ * invitation at a time picked on the wheel, and declines the meeting later.
+ */
+public class MeetingScreensTest extends AppTest {
+
+    static final long ANNA = 1001;
+    static final long TOM = 502;
+
+    private static JsonObject seed;
+
+    @BeforeClass
+    public static void keepSeed() {
+        seed = server.data().deepCopy();
+    }
+
+    @Before
+    public void resetServer() {
+        synchronized (server.data()) {
+            for (String key : seed.keySet()) {
+                server.data().add(key, seed.get(key).deepCopy());
+            }
+        }
+        server.setTime(Date.from(Instant.parse("2020-04-10T08:00:00Z")));
+    }
+
+    @Test
+    public void invitingAnAttendeeToAPlaceOfHerOwnPutsTheMeetingOnTheServer() throws Exception {
+        openForumSignedIn();
+        open(new MeetingDetailsKey(17, TOM, null, MeetingDetails.Action.INVITE));
+        final TextView place = find(R.id.meeting_details_location);
+        final TextView invite = find(R.id.meeting_details_positive);
+        waitFor(() -> invite.isEnabled() && "Table 1".contentEquals(place.getText()));
+        assertEquals("Invite", invite.getText().toString());
+        assertEquals("Tom Berg", ((TextView) find(R.id.meeting_details_name)).getText().toString());
+
+        // The places list offers the event's places and one she names herself.
+        click(place);
+        assertTrue(top() instanceof LocationsScope);
+        waitFor(() -> findText("Table 1") != null && findText("Table 2") != null);
+        click(findText("Table 2"));
+        waitFor(() -> ((View) findText("Table 2").getParent()).findViewById(R.id.meeting_location_selected).getVisibility() == View.VISIBLE);
+        click(findText(activity().getString(R.string.meetings_locations_add)));
+        assertTrue(top() instanceof EditLocationScreen);
+        ((EditText) find(R.id.meeting_location_edit_text)).setText("Lobby ");
+        ((Toolbar) find(R.id.meeting_location_edit_toolbar)).getMenu().performIdentifierAction(R.id.menu_apply, 0);
+        waitFor(() -> top() instanceof LocationsScope && findText("Lobby") != null);
+        pressBack();
+        assertTrue(top() instanceof MeetingDetailsKey);
+        waitFor(() -> "Lobby".contentEquals(((TextView) find(R.id.meeting_details_location)).getText()));
+
+        ((EditText) find(R.id.meeting_details_theme)).setText("Roadmap ");
+        click(find(R.id.meeting_details_positive));
+        waitFor(() -> top() instanceof MenuKey);
+
+        final JsonObject sent = serverMeetings(ANNA).get(1).getAsJsonObject();
+        assertEquals(TOM, sent.get("attendeeId").getAsLong());
+        assertEquals("WaitConfirmation", sent.get("status").getAsString());
+        assertEquals("Roadmap", sent.get("subject").getAsString());
+        assertEquals("Lobby", sent.getAsJsonObject("placeInfo").get("name").getAsString());
+        assertEquals("NeedConfirmation", serverMeetings(TOM).get(0).getAsJsonObject().get("status").getAsString());
+        final Meeting stored = app().getDatabase().getMeetingRepository().getMeetings(ANNA, TOM).blockingFirst().get(0);
+        assertEquals(Meeting.Status.WAIT_CONFIRMATION, stored.getStatus());
+    }
+
+    @Test
+    public void confirmingAnInvitationAtATimeOfTheWheelAndDecliningItLater() throws Exception {
+        final long id = 9500;
+        synchronized (server.data()) {
+            serverMeetings(ANNA).add(meeting(id, TOM, "NeedConfirmation"));
+            serverMeetings(TOM).add(meeting(id, ANNA, "WaitConfirmation"));
+        }
+        openForumSignedIn();
+        // Tom's invitation reaches Anna's device with the forum's content, loaded again at the
+        // app's next start.
+        launch();
+        waitFor(() -> top() instanceof MenuKey
+                && !app().getDatabase().getMeetingRepository().meeting(id).isEmpty().blockingGet());
+        open(new MeetingDetailsKey(17, TOM, id, MeetingDetails.Action.REPLY));
+        final TextView confirm = find(R.id.meeting_details_positive);
+        waitFor(() -> confirm.isEnabled() && find(R.id.meeting_details_date).getVisibility() == View.VISIBLE);
+        assertEquals("Confirm", confirm.getText().toString());
+        assertEquals("Table 2", ((TextView) find(R.id.meeting_details_location)).getText().toString());
+        // No time yet: the first time free for both is offered.
+        assertEquals("Tuesday, 14 April, 12:30 PM", ((TextView) find(R.id.meeting_details_date)).getText().toString());
+
+        click(find(R.id.meeting_details_date));
+        assertTrue(top() instanceof DateSelectionScope);
+        waitFor(() -> find(R.id.meeting_date_selection_content).getAlpha() == 1f);
+        assertEquals("Tom Berg", ((Toolbar) find(R.id.meeting_date_selection_toolbar)).getTitle().toString());
+        final WheelPicker times = find(R.id.meeting_date_picker_time);
+        tapRowBelowMiddle(times);
+        final String picked = String.valueOf(times.getData().get(times.getCurrentItemPosition()));
+        assertNotEquals("12:30 PM", picked);
+        click(find(R.id.meeting_date_selection_save_button));
+        assertTrue(top() instanceof MeetingDetailsKey);
+        waitFor(() -> ("Tuesday, 14 April, " + picked).contentEquals(((TextView) find(R.id.meeting_details_date)).getText()));
+
+        click(find(R.id.meeting_details_positive));
+        waitFor(() -> top() instanceof MenuKey);
+        final JsonObject confirmed = serverMeeting(TOM, id);
+        assertEquals("Confirmed", confirmed.get("status").getAsString());
+        assertEquals("Confirmed", serverMeeting(ANNA, id).get("status").getAsString());
+        final SimpleDateFormat time = new SimpleDateFormat("h:mm a", Locale.US);
+        time.setTimeZone(TimeZone.getTimeZone("GMT"));
+        assertEquals(picked, time.format(Date.from(Instant.parse(confirmed.get("startTime").getAsString()))));
+        assertEquals(Meeting.Status.CONFIRMED, app().getDatabase().getMeetingRepository().meeting(id).blockingGet().getStatus());
+
+        // The confirmed meeting offers changes; declining it, once asked, ends it for both.
+        open(new MeetingDetailsKey(17, TOM, id, MeetingDetails.Action.CHANGE));
+        waitFor(() -> "Suggest changes".contentEquals(((TextView) find(R.id.meeting_details_positive)).getText()));
+        click(find(R.id.meeting_details_cancel));
+        final AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> top() instanceof MenuKey);
+        assertEquals("Canceled", serverMeeting(TOM, id).get("status").getAsString());
+        assertEquals("Canceled", serverMeeting(ANNA, id).get("status").getAsString());
+        assertEquals(Meeting.Status.CANCELED, app().getDatabase().getMeetingRepository().meeting(id).blockingGet().getStatus());
+    }
+
+    @Test
+    public void aPlaceChosenForAMeetingLastsWhileItsScreensAreOpen() {
+        openForumSignedIn();
+        open(new MeetingDetailsKey(17, TOM, null, MeetingDetails.Action.INVITE));
+        waitFor(() -> "Table 1".contentEquals(((TextView) find(R.id.meeting_details_location)).getText()));
+        click(find(R.id.meeting_details_location));
+        waitFor(() -> findText("Table 2") != null);
+        click(findText("Table 2"));
+        pressBack();
+        waitFor(() -> "Table 2".contentEquals(((TextView) find(R.id.meeting_details_location)).getText()));
+
+        // Left without inviting, the next invitation starts afresh.
+        pressBack();
+        assertTrue(top() instanceof MenuKey);
+        open(new MeetingDetailsKey(17, TOM, null, MeetingDetails.Action.INVITE));
+        waitFor(() -> "Table 1".contentEquals(((TextView) find(R.id.meeting_details_location)).getText()));
+    }
+
+    /**
+     * The forum's menu, opened with Anna signed in (her PIN checked by the server, as the sign-in
+     * screens have it checked).
+     */
+    private void openForumSignedIn() {
+        launch();
+        ((CheckBox) find(R.id.terms_accept_checkbox)).setChecked(true);
+        settle();
+        click(find(R.id.terms_continue));
+        waitFor(() -> findText("Spring Tech Forum") != null);
+        click(findText("Spring Tech Forum"));
+        waitFor(() -> findText("Open") != null);
+        final TestObserver<?> signIn = app().getAuth().getService().login2(17, "1717").test();
+        waitFor(signIn::isTerminated);
+        signIn.assertComplete();
+        click(findText("Open"));
+        waitFor(() -> top() instanceof MenuKey);
+    }
+
+    /** Opens a meeting's screen as the attendee's meeting tab does. */
+    private void open(Object key) {
+        Flow.get(activity()).set(key);
+        settle();
+    }
+
+    private void tapRowBelowMiddle(View wheel) {
+        final float x = wheel.getWidth() / 2f;
+        final float y = wheel.getHeight() / 2f + wheel.getHeight() / 5f;
+        final long now = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    private App.AppComponent app() {
+        return App.fromContext(activity()).getAppComponent();
+    }
+
+    private static JsonObject meeting(long id, long partner, String status) {
+        final JsonObject meeting = JsonParser.parseString("{\"subject\": \"Partnership\", \"statusUpdateDateUtc\": \"2020-04-01T10:00:00.000Z\","
+                + " \"placeInfo\": {\"id\": 2, \"name\": \"Table 2\", \"tableName\": \"T2\"}}").getAsJsonObject();
+        meeting.addProperty("id", id);
+        meeting.addProperty("attendeeId", partner);
+        meeting.addProperty("status", status);
+        return meeting;
+    }
+
+    static JsonArray serverMeetings(long userId) {
+        for (JsonElement profile : server.data().getAsJsonArray("profiles")) {
+            if (profile.getAsJsonObject().getAsJsonObject("profile").get("id").getAsLong() == userId) {
+                return profile.getAsJsonObject().getAsJsonArray("meetings");
+            }
+        }
+        throw new AssertionError("no profile " + userId);
+    }
+
+    static JsonObject serverMeeting(long userId, long id) {
+        for (JsonElement meeting : serverMeetings(userId)) {
+            if (meeting.getAsJsonObject().get("id").getAsLong() == id) {
+                return meeting.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no meeting " + id);
+    }
+}
