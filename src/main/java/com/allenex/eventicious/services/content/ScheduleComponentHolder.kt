@@ -3,6 +3,8 @@ package com.allenex.eventicious.services.content
 import android.content.Context
 import com.allenex.eventicious.App
 import com.allenex.eventicious.api.content.entities.ScheduleComponent
+import com.allenex.eventicious.ui.common.Screen
+import com.allenex.eventicious.ui.sessions.pager.SchedulePagerKey
 import io.reactivex.disposables.Disposable
 
 /**
@@ -28,6 +30,13 @@ class ScheduleComponentHolder(eventId: Long, component: ScheduleComponent) : Eve
     fun isSingleColumn(): Boolean = settings?.isSingleColumn ?: false
 
     fun hasTags(): Boolean = tagged
+
+    /**
+     * The schedule opens in the sessions pager of this component; a component without an id
+     * opens nothing.
+     */
+    override val key: Screen?
+        get() = componentId?.let { SchedulePagerKey(eventId, it) }
 
     override fun attach(context: Context) {
         super.attach(context)

@@ -4,6 +4,7 @@ import android.content.Context
 import com.allenex.eventicious.services.content.Event2
 import com.allenex.eventicious.ui.events.list.EventsScreen
 import com.allenex.eventicious.ui.common.navigation.LaterKeys
+import com.allenex.eventicious.ui.sessions.filters.SelectionKey
 import flow.Direction
 import flow.Flow
 import flow.History
@@ -35,7 +36,7 @@ class MenuRouter(
     override fun navigateToSessionFilters(eventId: Long, componentId: String) {
         Flow.get(context)
             .setHistory(
-                History.emptyBuilder().push(MenuKey()).push(LaterKeys.create("com.allenex.eventicious.ui.sessions.filters.SelectionKey", eventId, componentId, true)).build(),
+                History.emptyBuilder().push(MenuKey()).push(SelectionKey(eventId, componentId, true)).build(),
                 Direction.REPLACE
             )
     }

@@ -8,7 +8,6 @@ import android.app.Activity;
 
 import com.allenex.eventicious.db.DatabaseFacade;
 import com.allenex.eventicious.db.entities.Favorite;
-import com.allenex.eventicious.db.entities.Session;
 import com.allenex.eventicious.ui.sessions.StandInTest;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -23,7 +22,6 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Starring sessions: kept on the device at once, synced with the server while the app is in front.
@@ -42,33 +40,6 @@ public class FavoritesServiceTest extends StandInTest {
 
     private boolean isFavorite(long sessionId) {
         return app.getDatabase().getFavoriteDao().observeIsFavorite(EVENT, sessionId, Favorite.EntityType.SESSION, DEVICE).blockingFirst();
-    }
-
-    @Test
-    public void aStarredSessionIsStoredAndSentToTheServerWhileTheAppIsInFront() throws Exception {
-        openEvent("1717");
-        DatabaseFacade db = app.getDatabase();
-
-        await(app.getFavorites().getFavoritesInteractor().setFavorite(EVENT, 102, true));
-        assertTrue(isFavorite(102));
-        List<String> titles = new ArrayList<>();
-        for (Session session : db.getSessionRepository().getFavoriteSessions(EVENT, DEVICE).blockingFirst()) {
-            titles.add(session.getTitle());
-        }
-        assertEquals(List.of("Offline-first apps"), titles);
-        int before = server.requests("/api/mobile/favorites").size();
-        idle();
-        assertEquals(before, server.requests("/api/mobile/favorites").size());
-
-        Robolectric.buildActivity(Activity.class).setup();
-        waitFor(() -> db.getFavoriteDao().getPendingAdditions(EVENT, DEVICE).blockingGet().isEmpty());
-        RecordedRequest sent = server.requests("/api/mobile/favorites").get(before);
-        assertEquals("POST", sent.getMethod());
-        assertTrue(sent.getBody().readUtf8().contains("\"entityId\":102,\"type\":\"session\",\"applicationId\":\"device-17\""));
-        JsonObject stored = serverFavorite(102);
-        assertEquals(1001, stored.get("attendeeId").getAsLong());
-        assertFalse(stored.get("deleted").getAsBoolean());
-        assertTrue(isFavorite(102));
     }
 
     @Test

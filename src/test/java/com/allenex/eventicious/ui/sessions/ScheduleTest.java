@@ -2,113 +2,159 @@ package com.allenex.eventicious.ui.sessions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.allenex.eventicious.db.DatabaseFacade;
+import androidx.appcompat.widget.Toolbar;
+
 import com.allenex.eventicious.db.entities.Event2;
 import com.allenex.eventicious.db.entities.Favorite;
 import com.allenex.eventicious.db.entities.SessionEntity;
-import com.allenex.eventicious.ui.sessions.common.SessionsRouter;
-import com.allenex.eventicious.ui.sessions.common.data.AdvertItem;
+import com.allenex.eventicious.ui.menu.MenuKey;
 import com.allenex.eventicious.ui.sessions.common.data.ScheduleDay;
 import com.allenex.eventicious.ui.sessions.common.data.ScheduleGrouperKt;
-import com.allenex.eventicious.ui.sessions.common.data.SessionItem;
-import com.allenex.eventicious.ui.sessions.schedule.ScheduleLayout;
-import com.allenex.eventicious.ui.sessions.schedule.ScheduleModel;
-import com.allenex.eventicious.ui.sessions.schedule.SchedulePresenterImpl;
+import com.allenex.eventicious.ui.sessions.filters.SelectionKey;
+import com.allenex.eventicious.ui.sessions.pager.SchedulePagerKey;
 import com.allenex.eventicious.ui.sessions.schedule.ScheduleSelectionStore;
+import com.allenex.eventicious.ui.sessions.search.SearchScreen;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import kotlin.Unit;
+import flow.Flow;
+import flow.History;
+import okhttp3.mockwebserver.RecordedRequest;
+import ru.ptfrussia.R;
 
 /**
- * The schedule page as the schedule tab wires it: days, halls and the sessions of the picked ones.
+ * The event's schedule as its menu item opens it: the sessions pager with the schedule by day and
+ * hall, the stars, the topic filters and the search.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ScheduleTest extends StandInTest {
-
-    private final List<Long> opened = new ArrayList<>();
-
-    private ScheduleLayout openSchedule(Activity activity) {
-        DatabaseFacade db = app.getDatabase();
-        ScheduleModel model = new ScheduleModel(EVENT, DEVICE, db.getSessionRepository(), db.getAdvertisementSource(),
-                db.getLocationRepository(), db.getProfiles(), db.getProfileDao(),
-                ScheduleModel.locationModeOf(app.getEventsComponent().currentEvent(), "schedule-17"),
-                app.getFavorites().getFavoritesInteractor(), tracker(new ArrayList<>()),
-                new ScheduleSelectionStore(EVENT, app.getPreferences()));
-        SchedulePresenterImpl presenter = new SchedulePresenterImpl(model, new SessionsRouter() {
-            @Override
-            public void openSession(SessionItem session) {
-                opened.add(session.getServerId());
-            }
-
-            @Override
-            public void openAdvertisement(AdvertItem advertisement) {
-            }
-        }, () -> Unit.INSTANCE);
-        ScheduleLayout layout = new ScheduleLayout(activity, null);
-        layout.setPresenter(presenter);
-        activity.setContentView(layout);
-        return layout;
-    }
+public class ScheduleTest extends ScheduleAppTest {
 
     @Test
-    public void theScheduleShowsTheSessionsOfThePickedDayAndHall() throws Exception {
-        openEvent("1717");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ScheduleLayout schedule = openSchedule(activity);
-
-        waitFor(() -> texts(schedule).contains("Opening keynote"));
-        List<String> shown = texts(schedule);
-        assertTrue(shown.containsAll(List.of("14", "TUESDAY", "15", "WEDNESDAY", "Main hall", "Room B")));
-        assertFalse(shown.contains("Offline-first apps"));
-
-        tap(schedule, "Room B");
-        waitFor(() -> texts(schedule).contains("Offline-first apps"));
-        assertFalse(texts(schedule).contains("Opening keynote"));
-        tap(schedule, "Offline-first apps");
-        assertEquals(List.of(102L), opened);
-
-        tap(schedule, "15");
-        waitFor(() -> texts(schedule).contains("Web components in practice"));
-        assertFalse(texts(schedule).contains("Room B"));
-        assertEquals(Instant.parse("2020-04-15T00:00:00Z").toEpochMilli(), new ScheduleSelectionStore(EVENT, app.getPreferences()).getDay());
-    }
-
-    @Test
-    public void theStarOfARowStoresTheFavouriteAndPickedTopicsNarrowTheList() throws Exception {
-        openEvent("1717");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ScheduleLayout schedule = openSchedule(activity);
-        waitFor(() -> texts(schedule).contains("Opening keynote"));
-
-        View row = find(schedule, "Opening keynote");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
+    public void theMenusScheduleItemShowsTheSessionsOfThePickedDayAndHall() throws Exception {
+        openSchedule();
+        assertEquals(new SchedulePagerKey(EVENT, "schedule-17"), top());
+        assertNotNull(findText("Favorites"));
+        for (String shown : List.of("14", "TUESDAY", "15", "WEDNESDAY", "Main hall", "Room B")) {
+            assertNotNull(shown, findText(shown));
         }
-        ((ViewGroup) row).findViewById(ru.ptfrussia.R.id.session_favorite).performClick();
-        waitFor(() -> app.getDatabase().getFavoriteDao().observeIsFavorite(EVENT, 101, Favorite.EntityType.SESSION, DEVICE).blockingFirst());
+        assertNull(findText(schedule(), "Offline-first apps"));
 
-        await(app.getDatabase().getProfileDao().saveSelectedTags(EVENT, List.of(2L)));
-        tap(schedule, "15");
-        waitFor(() -> texts(schedule).contains("Web components in practice"));
-        tap(schedule, "14");
-        waitFor(() -> !texts(schedule).contains("Opening keynote") && !texts(schedule).contains("Main hall"));
-        assertTrue(texts(schedule).contains("Offline-first apps"));
+        click(findText("Room B"));
+        waitFor(() -> findText(schedule(), "Offline-first apps") != null);
+        assertNull(findText(schedule(), "Opening keynote"));
+
+        click(findText("15"));
+        waitFor(() -> findText(schedule(), "Web components in practice") != null);
+        assertNull(findText("Room B"));
+        assertEquals(Instant.parse("2020-04-15T00:00:00Z").toEpochMilli(), new ScheduleSelectionStore(EVENT, app().getPreferences()).getDay());
+    }
+
+    @Test
+    public void aStarredSessionIsStoredSentAndListedOnTheFavouritesTab() throws Exception {
+        openSchedule();
+        row(findText(schedule(), "Opening keynote")).findViewById(R.id.session_favorite).performClick();
+        waitFor(() -> app().getDatabase().getFavoriteDao().observeIsFavorite(EVENT, 101, Favorite.EntityType.SESSION, DEVICE).blockingFirst());
+
+        // The stars go to the server each time the app comes to the front.
+        controller.pause().stop();
+        controller.restart().resume();
+        waitFor(() -> serverFavorite(101) != null);
+        assertTrue(sentFavorite("\"entityId\":101,\"type\":\"session\",\"applicationId\":\"device-17\""));
+        assertEquals(1001, serverFavorite(101).get("attendeeId").getAsLong());
+        assertFalse(serverFavorite(101).get("deleted").getAsBoolean());
+
+        selectTab("Favorites");
+        final View favorites = find(R.id.favorites_list);
+        waitFor(() -> findText(favorites, "Opening keynote") != null);
+        row(findText(favorites, "Opening keynote")).findViewById(R.id.session_favorite).performClick();
+        waitFor(() -> findText(favorites, "Opening keynote") == null);
+        assertNotNull(findText("Star sessions to see them here"));
+    }
+
+    private JsonObject serverFavorite(long entityId) {
+        synchronized (server.data()) {
+            for (JsonElement row : server.favorites()) {
+                if (row.getAsJsonObject().get("entityId").getAsLong() == entityId) {
+                    return row.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    private boolean sentFavorite(String favorite) {
+        for (RecordedRequest request : server.requests("/api/mobile/favorites")) {
+            if (request.getMethod().equals("POST") && request.getBody().clone().readUtf8().contains(favorite)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void topicsPickedOnTheFilterScreenNarrowTheSchedule() throws Exception {
+        openSchedule();
+        click(find(R.id.tags_selection_button));
+        assertEquals(new SelectionKey(EVENT, "schedule-17", false), top());
+
+        click(findText("Web"));
+        click(find(R.id.tags_selection_confirm));
+        final History history = Flow.get(activity()).getHistory();
+        assertEquals(2, history.size());
+        assertEquals(new MenuKey(), history.peek(1));
+        assertEquals(new SchedulePagerKey(EVENT, "schedule-17"), history.top());
+        waitFor(() -> findText(schedule(), "Offline-first apps") != null);
+        assertNull(findText(schedule(), "Opening keynote"));
+        assertNull(findText("Main hall"));
+        assertEquals("Web", ((TextView) find(R.id.tags_selection_button_label)).getText().toString());
+    }
+
+    @Test
+    public void theToolbarsSearchFindsSessionsByTitleHallAndSpeaker() throws Exception {
+        openSchedule();
+        ((Toolbar) find(R.id.pager_view_toolbar)).getMenu().performIdentifierAction(R.id.search, 0);
+        settle();
+        assertTrue(top() instanceof SearchScreen);
+
+        search("keyNOTE", List.of("Opening keynote"));
+        search("Room B", List.of("Offline-first apps"));
+        search("Berg", List.of("Offline-first apps", "Web components in practice"));
+        search("Lind", List.of("Opening keynote", "Web components in practice"));
+        search("nothing like this", List.of());
+        assertNotNull(findText("Nothing found"));
+
+        click(find(R.id.search_header_back_button));
+        assertTrue(top() instanceof SchedulePagerKey);
+    }
+
+    /** Types the text into the search field and waits for these results. */
+    private void search(String text, List<String> results) {
+        ((EditText) find(R.id.search_header_text)).setText(text);
+        waitFor(() -> results.equals(titles(find(R.id.sessions_search_list))));
+    }
+
+    private static List<String> titles(View list) {
+        final List<String> titles = new ArrayList<>();
+        for (String title : List.of("Opening keynote", "Offline-first apps", "Web components in practice")) {
+            if (findText(list, title) != null) {
+                titles.add(title);
+            }
+        }
+        return titles;
     }
 
     private static SessionEntity session(long id, String start) {

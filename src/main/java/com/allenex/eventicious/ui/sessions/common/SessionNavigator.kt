@@ -3,9 +3,8 @@ package com.allenex.eventicious.ui.sessions.common
 import android.content.Context
 import com.allenex.eventicious.ui.sessions.common.data.AdvertItem
 import com.allenex.eventicious.ui.sessions.common.data.SessionItem
-import com.allenex.eventicious.ui.sessions.details.SessionDetailsKey
+import com.allenex.eventicious.ui.common.navigation.LaterKeys
 import com.allenex.eventicious.ui.web.WebEnvironment
-import com.allenex.eventicious.ui.web.WebKey
 import com.allenex.eventicious.ui.web.componentmap.WebResource
 import flow.Flow
 
@@ -13,7 +12,7 @@ class SessionNavigator(private val context: Context) : SessionsRouter {
 
     override fun openSession(session: SessionItem) {
         val flow = Flow.get(context)
-        flow.set(SessionDetailsKey(session.eventId, session.serverId))
+        flow.set(LaterKeys.create("com.allenex.eventicious.ui.sessions.details.SessionDetailsKey", session.eventId, session.serverId))
     }
 
     /**
@@ -24,7 +23,7 @@ class SessionNavigator(private val context: Context) : SessionsRouter {
         // An advert with no site still opens the web screen, with an empty link.
         val url = advertisement.site ?: ""
         val res = WebResource.Link(url, advertisement.title)
-        val key = WebKey(resource = res, environment = WebEnvironment.CONTENT)
+        val key = LaterKeys.create("com.allenex.eventicious.ui.web.WebKey", res, WebEnvironment.CONTENT)
         flow.set(key)
     }
 

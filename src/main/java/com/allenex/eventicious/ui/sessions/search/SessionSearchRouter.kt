@@ -4,10 +4,9 @@ import android.content.Context
 import com.allenex.eventicious.ui.UiServices
 import com.allenex.eventicious.ui.sessions.common.data.AdvertItem
 import com.allenex.eventicious.ui.sessions.common.data.SessionItem
-import com.allenex.eventicious.ui.sessions.details.SessionDetailsKey
+import com.allenex.eventicious.ui.common.navigation.LaterKeys
 import com.allenex.eventicious.ui.sessions.search.SearchContract.Router
 import com.allenex.eventicious.ui.web.WebEnvironment
-import com.allenex.eventicious.ui.web.WebKey
 import com.allenex.eventicious.ui.web.componentmap.WebResource
 import flow.Flow
 
@@ -16,7 +15,7 @@ class SessionSearchRouter(
 ) : Router {
     override fun openSession(session: SessionItem) {
         // The details key carries the session's event and server id.
-        Flow.get(context).set(SessionDetailsKey(session.eventId, session.serverId))
+        Flow.get(context).set(LaterKeys.create("com.allenex.eventicious.ui.sessions.details.SessionDetailsKey", session.eventId, session.serverId))
     }
 
     override fun openAdvertisement(advertisement: AdvertItem) {
@@ -25,7 +24,7 @@ class SessionSearchRouter(
 
         val webResource: WebResource = WebResource.Link(link, advertisement.title)
 
-        Flow.get(context).set(WebKey(resource = webResource, environment = WebEnvironment.CONTENT))
+        Flow.get(context).set(LaterKeys.create("com.allenex.eventicious.ui.web.WebKey", webResource, WebEnvironment.CONTENT))
     }
 
     override fun closeScreen() {

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.allenex.eventicious.db.entities.Badge;
 import com.allenex.eventicious.ui.sessions.StandInTest;
-import com.allenex.eventicious.ui.sessions.filters.adapters.HeaderAdapter;
-import com.allenex.eventicious.ui.sessions.filters.button.SelectionButtonContract;
-import com.allenex.eventicious.ui.sessions.filters.button.SelectionDataSource;
-import com.allenex.eventicious.ui.sessions.filters.button.SelectionPresenter;
 import com.allenex.eventicious.ui.sessions.schedule.ScheduleSelectionStore;
 import com.minyushov.adapter.ModularItem;
 
@@ -20,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The schedule's topic filters as the filters screen and the schedule's filter button wire them.
+ * The topic filters screen's reset and skip (picking topics from the schedule: ScheduleTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TagFiltersTest extends StandInTest {
@@ -81,71 +77,6 @@ public class TagFiltersTest extends StandInTest {
             names.add(badge.getName());
         }
         return names;
-    }
-
-    private SelectionItem item(String name) {
-        for (ModularItem item : items) {
-            if (item instanceof SelectionItem && ((SelectionItem) item).getName().equals(name)) {
-                return (SelectionItem) item;
-            }
-        }
-        throw new AssertionError("no " + name + " in " + items);
-    }
-
-    @Test
-    public void pickedTopicsAreSavedAndShownOnTheFilterButton() throws Exception {
-        openEvent("1717");
-        FiltersPresenterImpl presenter = presenter(false);
-        presenter.attachView(view);
-        waitFor(() -> items != null && calls.contains("disableConfirm") && calls.contains("showSelectAll"));
-        assertTrue(items.get(0) instanceof HeaderAdapter.HeaderItem);
-        assertEquals(3, items.size());
-
-        presenter.onTagToggled(item("Web"));
-        waitFor(() -> calls.contains("showCount 1") && item("Web").isSelected());
-        presenter.onSelectAll();
-        waitFor(() -> calls.contains("navigateToPager"));
-        assertEquals(List.of("Web"), selected());
-
-        List<String> button = new ArrayList<>();
-        SelectionPresenter buttonPresenter = new SelectionPresenter(new SelectionDataSource(EVENT, app.getDatabase().getProfileDao(),
-                app.getEventsComponent().currentEvent(), app.getContext().getResources()), () -> button.add("openFilters"));
-        buttonPresenter.attach(new SelectionButtonContract.View2() {
-            @Override
-            public void show() {
-                button.add("show");
-            }
-
-            @Override
-            public void hide() {
-                button.add("hide");
-            }
-
-            @Override
-            public void showLabel() {
-                button.add("showLabel");
-            }
-
-            @Override
-            public void hideLabel() {
-                button.add("hideLabel");
-            }
-
-            @Override
-            public void setLabelOne(String name) {
-                button.add("label " + name);
-            }
-
-            @Override
-            public void setLabelMany(int filters) {
-                button.add("label " + filters);
-            }
-        });
-        waitFor(() -> button.contains("show") && button.contains("showLabel"));
-        assertTrue(button.contains("label Web"));
-        buttonPresenter.onClick();
-        assertTrue(button.contains("openFilters"));
-        buttonPresenter.detach();
     }
 
     @Test
