@@ -22,6 +22,7 @@ import com.allenex.eventicious.ui.lang.LanguageSelector;
 import com.allenex.eventicious.ui.splash.SplashKey;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import flow.Flow;
@@ -46,7 +47,8 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Win
      * state. Registration's AttendeeStateService and CountryCodeService and the profile's
      * EditProfileService join this list when their screens build.
      */
-    private final List<ServicesFactory> servicesFactories = new ArrayList<>();
+    private final List<ServicesFactory> servicesFactories = new ArrayList<>(Arrays.asList(
+            new com.allenex.eventicious.ui.country.CountryCodeUiService()));
 
     private AppServices services;
 

@@ -3,6 +3,7 @@ package com.allenex.eventicious.ui.menu
 import android.content.Context
 import com.allenex.eventicious.services.content.Event2
 import com.allenex.eventicious.ui.events.list.EventsScreen
+import com.allenex.eventicious.ui.profile.info.PersonalInfoKey
 import com.allenex.eventicious.ui.common.navigation.LaterKeys
 import flow.Direction
 import flow.Flow
@@ -27,7 +28,7 @@ class MenuRouter(
     override fun navigateToPersonalInfo() {
         Flow.get(context)
             .setHistory(
-                History.emptyBuilder().push(MenuKey()).push(LaterKeys.create(PERSONAL_INFO_KEY, LaterKeys.constant("$PERSONAL_INFO_KEY\$Mode", "MENU"))).build(),
+                History.emptyBuilder().push(MenuKey()).push(PersonalInfoKey(PersonalInfoKey.Mode.MENU)).build(),
                 Direction.REPLACE
             )
     }
@@ -45,7 +46,4 @@ class MenuRouter(
         Flow.get(context).replaceHistory(EventsScreen(), Direction.REPLACE)
     }
 
-    private companion object {
-        const val PERSONAL_INFO_KEY = "com.allenex.eventicious.ui.profile.info.PersonalInfoKey"
-    }
 }

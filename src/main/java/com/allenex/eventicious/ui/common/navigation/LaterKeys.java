@@ -28,18 +28,6 @@ public final class LaterKeys {
         throw new IllegalStateException("Screen not built yet: " + className);
     }
 
-    /**
-     * A constant of an enum nested in a key, e.g. a mode the key takes.
-     */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public static Object constant(final String enumClassName, final String name) {
-        try {
-            return Enum.valueOf((Class) Class.forName(enumClassName), name);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException("Screen not built yet: " + enumClassName, e);
-        }
-    }
-
     private static boolean accepts(final Class<?>[] types, final Object[] args) {
         if (types.length != args.length) {
             return false;

@@ -1,113 +1,73 @@
 package com.allenex.eventicious.ui.profile.info;
 
-import static com.allenex.eventicious.ui.profile.ProfileTestSupport.signedIn;
-import static com.allenex.eventicious.ui.profile.ProfileTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Typeface;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.allenex.eventicious.App;
-import com.allenex.eventicious.ui.common.util.TextMetrics;
-import com.allenex.eventicious.ui.profile.ProfileTestSupport;
+import com.allenex.eventicious.AppTest;
+import com.allenex.eventicious.ui.menu.MenuKey;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
+import flow.Flow;
+import ru.ptfrussia.R;
 
-import standin.StandInServer;
+/** The attendee's personal information: from the event's menu once signed in, and after sign-in. */
+public class PersonalInfoTest extends AppTest {
 
-/** The attendee's personal information after sign-in and from the menu. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = ProfileTestSupport.DeviceApp.class)
-public class PersonalInfoTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ProfileTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
-    private static final class InfoView implements PersonalInfoContract.View {
-        boolean toolbar;
-        boolean continueButton;
-        String title;
-        CharSequence info;
-
-        @Override
-        public void setToolbarVisible(boolean visible) {
-            toolbar = visible;
-        }
-
-        @Override
-        public void setContinueButtonVisible(boolean visible) {
-            continueButton = visible;
-        }
-
-        @Override
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        @Override
-        public void setInfo(CharSequence info) {
-            this.info = info;
-        }
-    }
-
-    private static PersonalInfoPresenter presenter(boolean fromMenu, List<String> navigation) {
-        final App.AppComponent app = ProfileTestSupport.app();
-        return new PersonalInfoPresenter(fromMenu, new PersonalInfoModel(app.getEventsComponent().currentEvent(),
-                app.getDatabase().getProfiles(), app.getTextStyler(),
-                TextMetrics.createTextBounds(RuntimeEnvironment.getApplication().getResources().getDisplayMetrics(), 16)),
-                () -> navigation.add("back"));
+    /** From the first start into the menu of event 17, then signed in as Anna Park (PIN 1717). */
+    private void openMenuSignedIn() {
+        launch();
+        ((CheckBox) find(R.id.terms_accept_checkbox)).setChecked(true);
+        settle();
+        click(find(R.id.terms_continue));
+        waitFor(() -> findText("Spring Tech Forum") != null);
+        // the sign-in screens are registration's: the app's auth service signs in as they would
+        App.fromContext(activity()).getAppComponent().getAuth().getService().login2(17, "1717").blockingGet();
+        click(findText("Spring Tech Forum"));
+        waitFor(() -> findText("Open") != null);
+        click(findText("Open"));
+        waitFor(() -> findText("Schedule") != null);
     }
 
     @Test
-    public void afterSignInTheEventTitleAndTheStyledInfoShowAndContinueLeaves() throws Exception {
-        signedIn();
-        final List<String> navigation = new ArrayList<>();
-        final InfoView view = new InfoView();
-        final PersonalInfoPresenter presenter = presenter(false, navigation);
+    public void onceSignedInTheMenuOpensTheInfoWithItsToolbarAndBackLeadsToTheMenu() {
+        openMenuSignedIn();
+        // the event names the entry under the signed-in attendee's profile
+        waitFor(() -> findText("About me") != null);
+        click(findText("About me"));
+        assertEquals(new PersonalInfoKey(PersonalInfoKey.Mode.MENU), top());
+        final TextView description = find(R.id.personal_info_description);
+        waitFor(() -> description.getText().length() > 0);
+        assertEquals("About me", ((TextView) find(R.id.personal_info_title)).getText().toString());
+        final CharSequence info = description.getText();
+        assertEquals("Badge pickup: Hall A", info.toString().trim());
+        final StyleSpan bold = ((Spanned) info).getSpans(0, info.length(), StyleSpan.class)[0];
+        assertEquals(Typeface.BOLD, bold.getStyle());
+        assertEquals("Hall A", info.subSequence(((Spanned) info).getSpanStart(bold), ((Spanned) info).getSpanEnd(bold)).toString());
+        assertEquals(View.VISIBLE, find(R.id.personal_info_toolbar).getVisibility());
+        assertEquals(View.GONE, find(R.id.personal_info_continue).getVisibility());
 
-        presenter.attach(view);
-        presenter.onViewAppeared();
-        waitFor(() -> view.title != null && view.info != null);
-        assertEquals("About me", view.title);
-        assertEquals("Badge pickup: Hall A", view.info.toString().trim());
-        final StyleSpan[] spans = ((Spanned) view.info).getSpans(0, view.info.length(), StyleSpan.class);
-        assertEquals(Typeface.BOLD, spans[0].getStyle());
-        assertEquals("Hall A", view.info.subSequence(((Spanned) view.info).getSpanStart(spans[0]),
-                ((Spanned) view.info).getSpanEnd(spans[0])).toString());
-        assertFalse(view.toolbar);
-        assertTrue(view.continueButton);
-
-        presenter.onContinueClick();
-        assertEquals(List.of("back"), navigation);
-        presenter.detach();
+        pressBack();
+        assertEquals(MenuKey.class, top().getClass());
     }
 
     @Test
-    public void fromTheMenuTheToolbarShowsInsteadOfContinue() {
-        final InfoView view = new InfoView();
-        presenter(true, new ArrayList<>()).attach(view);
-        assertTrue(view.toolbar);
-        assertFalse(view.continueButton);
+    public void afterSignInTheInfoShowsContinueWhichLeaves() {
+        openMenuSignedIn();
+        // as registration shows it once the attendee has signed in
+        Flow.get(activity()).set(new PersonalInfoKey(PersonalInfoKey.Mode.ONBOARDING));
+        final TextView description = find(R.id.personal_info_description);
+        waitFor(() -> description.getText().length() > 0);
+        assertEquals(View.GONE, find(R.id.personal_info_toolbar).getVisibility());
+
+        click(find(R.id.personal_info_continue));
+        assertEquals(MenuKey.class, top().getClass());
     }
 }

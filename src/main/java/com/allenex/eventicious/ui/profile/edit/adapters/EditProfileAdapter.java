@@ -43,7 +43,7 @@ public abstract class EditProfileAdapter extends ModularAdapter<RecyclerView.Vie
     protected EditProfileAdapter(final RecyclerView recyclerView, final PhotoEditor photoEditor) {
         setDataSource(itemAdapter);
         delegates.add(new CategoryAdapter());
-        delegates.add(new TextFieldAdapter(changeRelay, App.fromContext(recyclerView.getContext()).getAppComponent().getTextStyler()));
+        delegates.add(new TextFieldAdapter(changeRelay, App.fromContext(recyclerView.getContext()).getAppComponent().getMaskManager()));
         delegates.add(new PhotoFieldDelegate(changeRelay, photoEditor));
         delegates.add(new SwitchFieldDelegate());
         delegates.add(new PhoneFieldDelegate(changeRelay));
