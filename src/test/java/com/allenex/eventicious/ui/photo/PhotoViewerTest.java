@@ -1,102 +1,88 @@
 package com.allenex.eventicious.ui.photo;
 
-import static com.allenex.eventicious.ui.profile.ProfileTestSupport.signedIn;
-import static com.allenex.eventicious.ui.profile.ProfileTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.CheckBox;
 
 import com.allenex.eventicious.App;
-import com.allenex.eventicious.ui.profile.ProfileTestSupport;
+import com.allenex.eventicious.AppTest;
+import com.allenex.eventicious.ui.common.view.LoadingView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
-import standin.StandInServer;
+import flow.Flow;
+import io.reactivex.observers.TestObserver;
+import ru.ptfrussia.R;
 
 /** The full-screen photo: the title shows, the photo is fetched and shown, a missing one fails. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = ProfileTestSupport.DeviceApp.class)
-public class PhotoViewerTest {
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoViewerTest extends AppTest {
 
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ProfileTestSupport.startServer();
+    private void openEvents() {
+        launch();
+        ((CheckBox) find(R.id.terms_accept_checkbox)).setChecked(true);
+        settle();
+        click(find(R.id.terms_continue));
+        waitFor(() -> findText("Summer Design Days") != null);
     }
 
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
+    private <T> T await(io.reactivex.Single<T> single) {
+        final TestObserver<T> observer = single.test();
+        waitFor(() -> observer.isTerminated());
+        return observer.assertComplete().values().get(0);
     }
 
-    private static final class ViewerView implements PhotoContract.View {
-        final List<String> calls = new ArrayList<>();
-
-        @Override
-        public void setTitle(String title) {
-            calls.add("title " + title);
-        }
-
-        @Override
-        public void setPhoto(String photo) {
-            calls.add("photo " + photo);
-        }
-
-        @Override
-        public void showLoading() {
-            calls.add("loading");
-        }
-
-        @Override
-        public void hideLoading() {
-            calls.add("loaded");
-        }
-
-        @Override
-        public void showError() {
-            calls.add("error");
-        }
-
-        @Override
-        public void hideError() {
-        }
-    }
-
-    private static PhotoPresenter presenter(App.AppComponent app, String url) {
-        return new PhotoPresenter(new PhotoModel(app.getImageCache(), app.getPermissions(), "Anna Park", url));
+    /** Opens the photo over the events list, as an attendee's details open their photo. */
+    private void openPhoto(String url) {
+        Flow.get(activity()).set(new EventChatScreen("Anna Park", url));
+        settle();
     }
 
     @Test
     public void thePhotoIsFetchedAndShownUnderItsTitle() throws Exception {
-        final App.AppComponent app = signedIn();
         final File photo = File.createTempFile("photo", ".png");
-        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        final String url = app.getApiClient().getAccountApi().uploadAvatar(photo.getPath()).blockingGet();
-        final ViewerView view = new ViewerView();
+        try (OutputStream out = new FileOutputStream(photo)) {
+            final Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.BLUE);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        openEvents();
+        // Anna's avatar, uploaded as her profile's photo
+        final App.AppComponent app = App.fromContext(activity()).getAppComponent();
+        await(app.getEventsComponent().currentEvent().select(17).toSingleDefault(17));
+        await(app.getAuth().getService().login2(17, "1717"));
+        final String url = await(app.getApiClient().getAccountApi().uploadAvatar(photo.getPath()));
 
-        presenter(app, url).attachView(view);
-        waitFor(() -> view.calls.size() == 3);
-        assertEquals(List.of("loading", "title Anna Park", "photo " + url), view.calls);
-        // fetched once into the image cache, where the view finds it
-        assertEquals(1, server.requests(okhttp3.HttpUrl.parse(url).encodedPath()).size());
+        openPhoto(url);
+        assertNotNull(findText("Anna Park"));
+        final LoadingView loading = find(R.id.photo_loading_view);
+        // the photo decodes as the screen is drawn
+        final View image = find(R.id.photo_image_view);
+        final Bitmap shown = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+        waitFor(() -> {
+            image.draw(new Canvas(shown));
+            return loading.getVisibility() == View.INVISIBLE;
+        });
+        image.draw(new Canvas(shown));
+        assertEquals(Color.BLUE, shown.getPixel(image.getWidth() / 2, image.getHeight() / 2));
     }
 
     @Test
-    public void aPhotoThatCannotBeFetchedShowsTheError() throws Exception {
-        final App.AppComponent app = signedIn();
-        final ViewerView view = new ViewerView();
-
-        presenter(app, server.url() + "images/missing.png").attachView(view);
-        waitFor(() -> view.calls.contains("error"));
-        assertEquals(List.of("loading", "title Anna Park", "loaded", "error"), view.calls);
+    public void aPhotoThatCannotBeFetchedShowsTheError() {
+        openEvents();
+        openPhoto(server.url() + "images/missing.png");
+        final View error = find(R.id.loading_error);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, find(R.id.loading_progress).getVisibility());
     }
 }

@@ -4,12 +4,17 @@ import static com.allenex.eventicious.ui.profile.ProfileTestSupport.signedIn;
 import static com.allenex.eventicious.ui.profile.ProfileTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.allenex.eventicious.App;
-import com.allenex.eventicious.db.entities.Profile2;
 import com.allenex.eventicious.services.qrcode.QrCodeBitmapFactory;
 import com.allenex.eventicious.services.strings.StringsProvider;
+import com.allenex.eventicious.ui.common.widget.Toolbar;
 import com.allenex.eventicious.ui.profile.ProfileTestSupport;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -20,8 +25,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
@@ -31,9 +36,10 @@ import java.util.List;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import ru.ptfrussia.R;
 import standin.StandInServer;
 
-/** The profile card of the signed-in attendee: profile, QR code, policy link, closing on logout. */
+/** The profile card of the signed-in attendee: profile, QR code, policy link, edit, closing on logout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ProfileTestSupport.DeviceApp.class)
 public class ProfileCardTest {
@@ -48,26 +54,6 @@ public class ProfileCardTest {
     @AfterClass
     public static void stopServer() throws Exception {
         server.shutdown();
-    }
-
-    private static final class CardView implements ProfileCardContract.ProfileCardView {
-        Profile2 profile;
-        Bitmap code;
-
-        @Override
-        public void showProfile(Profile2 profile) {
-            this.profile = profile;
-        }
-
-        @Override
-        public void showQrCode(Bitmap bitmap) {
-            code = bitmap;
-        }
-
-        @Override
-        public void showError(int messageId) {
-            throw new AssertionError("error " + messageId);
-        }
     }
 
     private static final class Navigator implements ProfileCardContract.ProfileCardNavigator {
@@ -97,30 +83,36 @@ public class ProfileCardTest {
     @Test
     public void theCardShowsTheProfileWithItsSignedCodeAndClosesOnLogout() throws Exception {
         final App.AppComponent app = signedIn();
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final Navigator navigator = new Navigator();
-        final CardView view = new CardView();
-        final ProfileCardPresenterImpl presenter = new ProfileCardPresenterImpl(new ProfileCardDependenciesImpl(
-                RuntimeEnvironment.getApplication().getResources(),
+        final ProfileCardLayout view = new ProfileCardLayout(activity);
+        view.setPresenter(new ProfileCardPresenterImpl(new ProfileCardDependenciesImpl(
+                activity.getResources(),
                 app.getEventsComponent().currentEvent(),
                 app.getDatabase().getProfiles(),
                 new StringsProvider(app.getEmbeddedAssets(), app.getLocaleManager()),
                 new QrCodeBitmapFactory(),
-                app.getAuth().getSession()), navigator);
+                app.getAuth().getSession()), navigator));
+        activity.setContentView(view);
 
-        presenter.attachView(view);
-        waitFor(() -> view.profile != null && view.code != null);
-        assertEquals("Park", view.profile.getLastName());
+        view.onViewAppeared();
+        final ImageView code = view.findViewById(R.id.profile_card_code);
+        waitFor(() -> code.getDrawable() instanceof BitmapDrawable);
+        assertEquals("Anna Park", ((TextView) view.findViewById(R.id.profile_card_name)).getText().toString());
+        assertEquals("Fabrikam", ((TextView) view.findViewById(R.id.profile_card_company)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.profile_card_position).getVisibility());
         // version, name, profile id, then the first 20 hex digits of the HMAC of id and event id
-        assertEquals("v2,Anna Park,1001," + hmacHex("100117").substring(0, 20), decode(view.code));
+        assertEquals("v2,Anna Park,1001," + hmacHex("100117").substring(0, 20),
+                decode(((BitmapDrawable) code.getDrawable()).getBitmap()));
 
-        presenter.onShareClicked();
-        presenter.onEditClicked();
+        view.findViewById(R.id.profile_card_policy).performClick();
+        ((Toolbar) view.findViewById(R.id.profile_card_toolbar)).getMenu().performIdentifierAction(R.id.edit, 0);
         waitFor(() -> navigator.calls.size() == 2);
         assertEquals(List.of("open https://eventapp.example/terms", "edit"), navigator.calls);
 
         app.getAuth().getService().logout2(17, false).test().await().assertComplete();
         waitFor(() -> navigator.calls.contains("back"));
-        presenter.detachView();
+        view.onViewAttached();
     }
 
     private static String hmacHex(String text) throws Exception {

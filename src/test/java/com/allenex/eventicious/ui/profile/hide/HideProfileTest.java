@@ -7,22 +7,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.allenex.eventicious.App;
-import com.allenex.eventicious.services.analytics.Tracker;
 import com.allenex.eventicious.ui.profile.ProfileTestSupport;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
+import io.reactivex.Completable;
+import ru.ptfrussia.R;
 import standin.StandInServer;
 
-/** Hiding the profile withdraws it from the event and signs the attendee out. */
+/** Hiding the profile withdraws it from the event, signs the attendee out and starts the sign-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ProfileTestSupport.DeviceApp.class)
 public class HideProfileTest {
@@ -40,24 +45,32 @@ public class HideProfileTest {
     }
 
     private static HideProfileDependenciesImpl dependencies(App.AppComponent app) {
-        final Tracker tracker = (Tracker) Proxy.newProxyInstance(Tracker.class.getClassLoader(),
-                new Class<?>[]{Tracker.class}, (proxy, method, args) -> null);
         return new HideProfileDependenciesImpl(app.getApiClient().getAccountApi(),
                 app.getEventsComponent().currentEvent(), app.getAuth().getService(),
-                app.getDatabase().getScheduler(), tracker);
+                app.getDatabase().getScheduler(), app.getAnalytics());
     }
 
     @Test
-    public void hidingWithdrawsTheProfileAndSignsOut() throws Exception {
+    public void hidingWithdrawsTheProfileSignsOutAndStartsTheSignIn() throws Exception {
         final App.AppComponent app = signedIn();
-
         final int withdrawals = server.requests("/api/mobile/profile/withdraw").size();
+        final List<String> calls = new ArrayList<>();
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final HideProfileLayout view = new HideProfileLayout(activity);
+        view.setPresenter(new HideProfilePresenterImpl(dependencies(app), () -> calls.add("back"),
+                () -> Completable.fromAction(() -> calls.add("sign in"))));
+        activity.setContentView(view);
 
-        await(dependencies(app).getHideProfileAction());
+        view.findViewById(R.id.hide_profile_hide).performClick();
+        ProfileTestSupport.waitFor(() -> !calls.isEmpty());
+        assertEquals(List.of("sign in"), calls);
         assertEquals("profile-1001-token", server.requests("/api/mobile/profile/withdraw").get(withdrawals).getHeader("Authorization"));
         assertTrue(server.data().getAsJsonArray("profiles").get(0).getAsJsonObject().get("withdrawn").getAsBoolean());
         assertFalse(app.getAuth().getSession().hasCurrentUser(17));
         assertNull(app.getDatabase().getProfiles().getCurrentProfile(17).blockingGet());
+
+        view.findViewById(R.id.hide_profile_cancel).performClick();
+        assertEquals(List.of("sign in", "back"), calls);
     }
 
     @Test
