@@ -5,6 +5,7 @@ import com.allenex.eventicious.ui.sessions.common.data.AdvertItem
 import com.allenex.eventicious.ui.sessions.common.data.SessionItem
 import com.allenex.eventicious.ui.common.navigation.LaterKeys
 import com.allenex.eventicious.ui.web.WebEnvironment
+import com.allenex.eventicious.ui.web.WebKey
 import com.allenex.eventicious.ui.web.componentmap.WebResource
 import flow.Flow
 
@@ -23,7 +24,7 @@ class SessionNavigator(private val context: Context) : SessionsRouter {
         // An advert with no site still opens the web screen, with an empty link.
         val url = advertisement.site ?: ""
         val res = WebResource.Link(url, advertisement.title)
-        val key = LaterKeys.create("com.allenex.eventicious.ui.web.WebKey", res, WebEnvironment.CONTENT)
+        val key = WebKey(resource = res, environment = WebEnvironment.CONTENT)
         flow.set(key)
     }
 

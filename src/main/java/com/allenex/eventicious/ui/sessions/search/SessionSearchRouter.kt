@@ -7,6 +7,7 @@ import com.allenex.eventicious.ui.sessions.common.data.SessionItem
 import com.allenex.eventicious.ui.common.navigation.LaterKeys
 import com.allenex.eventicious.ui.sessions.search.SearchContract.Router
 import com.allenex.eventicious.ui.web.WebEnvironment
+import com.allenex.eventicious.ui.web.WebKey
 import com.allenex.eventicious.ui.web.componentmap.WebResource
 import flow.Flow
 
@@ -24,7 +25,7 @@ class SessionSearchRouter(
 
         val webResource: WebResource = WebResource.Link(link, advertisement.title)
 
-        Flow.get(context).set(LaterKeys.create("com.allenex.eventicious.ui.web.WebKey", webResource, WebEnvironment.CONTENT))
+        Flow.get(context).set(WebKey(resource = webResource, environment = WebEnvironment.CONTENT))
     }
 
     override fun closeScreen() {
