@@ -36,6 +36,22 @@ interface Tracker {
 
     fun onComponentSelected(name: String) = onItemOpened(name)
 
+    // The names the meeting editor reports its steps by.
+
+    fun trackSave(attendeeName: String) = onAttendeeMessaged(attendeeName)
+
+    fun trackDismiss(attendeeName: String) = onAttendeeCalled(attendeeName)
+
+    fun trackClose(attendeeName: String) = onAttendeeReported(attendeeName)
+
+    fun trackThemePick(attendeeName: String) = onAttendeeMuted(attendeeName)
+
+    fun trackHintsPick(attendeeName: String) = onAttendeeUnmuted(attendeeName)
+
+    fun trackDatePick(attendeeName: String) = onAttendeeUnblocked(attendeeName)
+
+    fun trackLocationPick(attendeeName: String) = onAttendeeInvited(attendeeName)
+
     fun onSignIn()
 
     fun onLogin()

@@ -117,37 +117,37 @@ class MeetingDetailsPresenter(
         // them; an attendee missing from the database yields an empty Maybe and no event is
         // tracked.
         getAttendeeNames()
-            .subscribe { analytics.onAttendeeMessaged(it) }
+            .subscribe { analytics.trackSave(it) }
     }
 
     override fun dismiss() {
         getAttendeeNames()
-            .subscribe { analytics.onAttendeeCalled(it) }
+            .subscribe { analytics.trackDismiss(it) }
     }
 
     override fun close() {
         getAttendeeNames()
-            .subscribe { analytics.onAttendeeReported(it) }
+            .subscribe { analytics.trackClose(it) }
     }
 
     override fun pickTheme() {
         getAttendeeNames()
-            .subscribe { analytics.onAttendeeMuted(it) }
+            .subscribe { analytics.trackThemePick(it) }
     }
 
     override fun pickHints() {
         getAttendeeNames()
-            .subscribe { analytics.onAttendeeUnmuted(it) }
+            .subscribe { analytics.trackHintsPick(it) }
     }
 
     override fun pickDate() {
         getAttendeeNames()
-            .subscribe { analytics.onAttendeeUnblocked(it) }
+            .subscribe { analytics.trackDatePick(it) }
     }
 
     override fun pickLocation() {
         getAttendeeNames()
-            .subscribe { analytics.onAttendeeInvited(it) }
+            .subscribe { analytics.trackLocationPick(it) }
     }
 
     override fun setLocation2(input: String) {
