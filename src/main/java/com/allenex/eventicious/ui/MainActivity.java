@@ -20,6 +20,7 @@ import com.allenex.eventicious.ui.common.transition.TransitionDispatcher;
 import com.allenex.eventicious.ui.common.widget.WidgetViewFactory;
 import com.allenex.eventicious.ui.country.CountryCodeUiService;
 import com.allenex.eventicious.ui.lang.LanguageSelector;
+import com.allenex.eventicious.ui.profile.edit.EditProfileService;
 import com.allenex.eventicious.ui.registration.AttendeeStateService;
 import com.allenex.eventicious.ui.splash.SplashKey;
 
@@ -46,12 +47,12 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Win
 
     /**
      * The Flow services of screens that share state between them and keep it with the activity's
-     * state. Registration's AttendeeStateService and CountryCodeService and the profile's
-     * EditProfileService join this list when their screens build. The app's FlowModels (the models
-     * a scope's screens share) is added first; it lives with the App and keeps no state here.
+     * state: registration's AttendeeStateService, the country codes and the profile's
+     * EditProfileService. The app's FlowModels (the models a scope's screens share) is added last;
+     * it lives with the App and keeps no state here.
      */
     private final List<ServicesFactory> servicesFactories = new ArrayList<>(Arrays.asList(
-            new AttendeeStateService(), new CountryCodeUiService()));
+            new AttendeeStateService(), new CountryCodeUiService(), new EditProfileService()));
 
     private AppServices services;
 

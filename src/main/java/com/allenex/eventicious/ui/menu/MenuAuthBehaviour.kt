@@ -2,11 +2,11 @@ package com.allenex.eventicious.ui.menu
 
 import android.content.Context
 import com.allenex.eventicious.ui.common.Screen
+import com.allenex.eventicious.ui.profile.card.ProfileCardKey
 import com.allenex.eventicious.ui.registration.RegistrationHistory
 import com.allenex.eventicious.ui.registration.common.AuthInfo
 import com.allenex.eventicious.ui.registration.common.AuthSource
 import com.allenex.eventicious.ui.registration.common.AuthUi
-import com.allenex.eventicious.ui.common.navigation.LaterKeys
 import com.allenex.eventicious.ui.registration.flow.AuthStateKey
 import com.allenex.eventicious.ui.registration.quickstart.QuickstartKey
 import flow.Direction
@@ -56,7 +56,7 @@ class MenuAuthBehaviour(
      * IllegalArgumentException.
      */
     private fun getSuccessKeyObservable(): Single<Screen> = when (source) {
-        AuthSource.PROFILE -> Single.just(LaterKeys.create("com.allenex.eventicious.ui.profile.card.ProfileCardKey"))
+        AuthSource.PROFILE -> Single.just(ProfileCardKey())
         else -> Single.error(IllegalArgumentException("Unsupported source for Menu Auth behaviour"))
     }
 

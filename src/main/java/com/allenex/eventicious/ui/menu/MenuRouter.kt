@@ -4,7 +4,6 @@ import android.content.Context
 import com.allenex.eventicious.services.content.Event2
 import com.allenex.eventicious.ui.events.list.EventsScreen
 import com.allenex.eventicious.ui.profile.info.PersonalInfoKey
-import com.allenex.eventicious.ui.common.navigation.LaterKeys
 import com.allenex.eventicious.ui.sessions.filters.SelectionKey
 import flow.Direction
 import flow.Flow

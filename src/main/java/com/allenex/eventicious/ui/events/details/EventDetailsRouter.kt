@@ -1,8 +1,8 @@
 package com.allenex.eventicious.ui.events.details
 
 import android.content.Context
-import com.allenex.eventicious.ui.common.navigation.LaterKeys
 import com.allenex.eventicious.ui.menu.MenuKey
+import com.allenex.eventicious.ui.profile.card.ProfileCardKey
 import com.allenex.eventicious.util.openUrl
 import flow.Direction
 import flow.Flow
@@ -33,7 +33,7 @@ internal class EventDetailsRouter(private val context: Context) : EventDetailsCo
     override fun openProfile() {
         Flow.get(context).setHistory(History.emptyBuilder()
                 .push(MenuKey())
-                .push(LaterKeys.create("com.allenex.eventicious.ui.profile.card.ProfileCardKey"))
+                .push(ProfileCardKey())
                 .build(), Direction.REPLACE)
     }
 }

@@ -7,7 +7,7 @@ import com.allenex.eventicious.services.content.EventGates;
 import com.allenex.eventicious.services.content.EventInfo2;
 import com.allenex.eventicious.ui.common.Screen;
 import com.allenex.eventicious.ui.menu.MenuKey;
-import com.allenex.eventicious.ui.common.navigation.LaterKeys;
+import com.allenex.eventicious.ui.profile.card.ProfileCardKey;
 import com.allenex.eventicious.ui.registration.RegistrationHistory;
 import com.allenex.eventicious.ui.registration.flow.AuthStateKey;
 import com.allenex.eventicious.ui.registration.quickstart.QuickstartKey;
@@ -106,7 +106,7 @@ public final class MenuAuthRouter implements AuthUi.AuthFlow.AuthSession {
                 History
                         .emptyBuilder()
                         .push(new MenuKey())
-                        .push(LaterKeys.create("com.allenex.eventicious.ui.profile.card.ProfileCardKey"))
+                        .push(new ProfileCardKey())
                         .build()
         );
 

@@ -2,7 +2,7 @@ package com.allenex.eventicious.ui.registration.common;
 
 import android.content.Context;
 
-import com.allenex.eventicious.ui.common.navigation.LaterKeys;
+import com.allenex.eventicious.ui.profile.info.PersonalInfoKey;
 import com.allenex.eventicious.ui.registration.onboarding.WelcomeKey;
 
 import flow.Direction;
@@ -42,8 +42,7 @@ public final class PostAuthNavigatorImpl implements PostAuth.PostAuthNavigator {
                 .getSuccessHistory()
                 .toFlowHistory()
                 .buildUpon()
-                .push(LaterKeys.create("com.allenex.eventicious.ui.profile.info.PersonalInfoKey",
-                        LaterKeys.constant("com.allenex.eventicious.ui.profile.info.PersonalInfoKey$Mode", "ONBOARDING")))
+                .push(new PersonalInfoKey(PersonalInfoKey.Mode.ONBOARDING))
                 .build();
 
         Flow.get(context).setHistory(history, Direction.FORWARD);

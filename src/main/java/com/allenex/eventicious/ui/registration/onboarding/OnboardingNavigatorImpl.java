@@ -3,8 +3,7 @@ package com.allenex.eventicious.ui.registration.onboarding;
 import android.content.Context;
 
 import com.allenex.eventicious.ui.AppServices;
-import com.allenex.eventicious.ui.common.Screen;
-import com.allenex.eventicious.ui.common.navigation.LaterKeys;
+import com.allenex.eventicious.ui.profile.edit.EditProfileKey;
 
 import flow.Direction;
 import flow.Flow;
@@ -24,8 +23,7 @@ final class OnboardingNavigatorImpl implements OnboardingContract.OnboardingNavi
 
     @Override
     public void openEditProfile() {
-        Screen profileKey = LaterKeys.create("com.allenex.eventicious.ui.profile.edit.EditProfileKey",
-                LaterKeys.constant("com.allenex.eventicious.ui.profile.edit.EditProfileKey$Mode", "ONBOARDING"));
+        EditProfileKey profileKey = new EditProfileKey(EditProfileKey.Mode.ONBOARDING);
         // Onboarding mode tells the edit profile screen where it was opened from.
         flow.replaceTop(profileKey, Direction.FORWARD);
     }
