@@ -1,6 +1,8 @@
 package com.allenex.eventicious.services.content
 
 import com.allenex.eventicious.api.content.entities.ProfileComponent
+import com.allenex.eventicious.ui.common.Screen
+import com.allenex.eventicious.ui.profile.card.ProfileCardKey
 import java.util.EnumSet
 
 /**
@@ -10,6 +12,12 @@ import java.util.EnumSet
 class EventInfo2(eventId: Long, component: ProfileComponent) : Event2<ProfileComponent>(eventId, component) {
 
     val settings: ProfileComponent.Settings? = component.settings
+
+    /**
+     * A signed-in attendee's profile card.
+     */
+    override val key: Screen?
+        get() = ProfileCardKey()
 
     /**
      * Whether the event opens only to signed-in attendees.

@@ -1,0 +1,124 @@
+package com.allenex.eventicious.ui.profile.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.allenex.eventicious.App;
+import com.allenex.eventicious.AppTest;
+import com.allenex.eventicious.ui.common.widget.Toolbar;
+import com.allenex.eventicious.ui.menu.MenuKey;
+import com.allenex.eventicious.ui.profile.card.ProfileCardKey;
+import com.allenex.eventicious.ui.registration.flow.AuthStateKey;
+import com.allenex.eventicious.ui.registration.onboarding.WelcomeKey;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.RecordedRequest;
+import ru.ptfrussia.R;
+
+/** The attendee edits the profile: from the profile card in the event's menu, and when onboarding after sign-in. */
+public class EditProfileTest extends AppTest {
+
+    /** Anna Park's entry on the stand-in server; her PIN is six digits, as the sign-in screen takes them. */
+    private static JsonObject anna() {
+        final JsonObject anna = server.data().getAsJsonArray("profiles").get(0).getAsJsonObject();
+        anna.addProperty("pin", "171717");
+        return anna;
+    }
+
+    /** From the first start into the events list, the terms accepted. */
+    private void openEvents() {
+        launch();
+        ((CheckBox) find(R.id.terms_accept_checkbox)).setChecked(true);
+        settle();
+        click(find(R.id.terms_continue));
+        waitFor(() -> findText("Spring Tech Forum") != null);
+    }
+
+    /** The field of the edit profile screen that shows this text, the list scrolled down to it. */
+    private EditText field(String text) {
+        final RecyclerView list = find(R.id.edit_profile_fields);
+        for (int i = 0; i < list.getAdapter().getItemCount() && findText(list, text) == null; i++) {
+            list.scrollToPosition(i);
+            settle();
+        }
+        return (EditText) findText(list, text);
+    }
+
+    @Test
+    public void fromTheMenuTheCardOpensTheEditorWhoseSavedChangeTheServerKeepsAndTheCardShows() {
+        anna();
+        openEvents();
+        // the sign-in screens are registration's: the app's auth service signs in as they would
+        App.fromContext(activity()).getAppComponent().getAuth().getService().login2(17, "171717").blockingGet();
+        click(findText("Spring Tech Forum"));
+        waitFor(() -> findText("Open") != null);
+        click(findText("Open"));
+        waitFor(() -> findText("Profile") != null);
+
+        click(findText("Profile"));
+        waitFor(() -> top() instanceof ProfileCardKey && findText("Fabrikam") != null);
+        assertNotNull(findText("Anna Park"));
+
+        ((Toolbar) find(R.id.profile_card_toolbar)).getMenu().performIdentifierAction(R.id.edit, 0);
+        waitFor(() -> find(R.id.edit_profile) != null && findText(find(R.id.edit_profile), "Anna") != null);
+        assertEquals(new EditProfileKey(EditProfileKey.Mode.MENU), top());
+        field("Fabrikam").setText("Contoso");
+        ((Toolbar) find(R.id.edit_profile_toolbar)).getMenu().performIdentifierAction(R.id.menu_apply, 0);
+
+        waitFor(() -> top() instanceof ProfileCardKey && findText("Contoso") != null);
+        final List<JsonObject> puts = new ArrayList<>();
+        for (RecordedRequest request : server.requests("/api/mobile/profile")) {
+            if (request.getMethod().equals("PUT") && request.getPath().equals("/api/mobile/profile")) {
+                puts.add(JsonParser.parseString(request.getBody().clone().readUtf8()).getAsJsonObject());
+            }
+        }
+        // the changes are sent, not the whole profile (the untouched empty phone is sent empty)
+        assertEquals(1, puts.size());
+        assertEquals("Contoso", puts.get(0).get("company").getAsString());
+        assertFalse(puts.get(0).has("firstName"));
+        assertEquals("Contoso", anna().getAsJsonObject("profile").get("company").getAsString());
+        assertEquals("Contoso", ((TextView) find(R.id.profile_card_company)).getText().toString());
+    }
+
+    @Test
+    public void afterSignInTheOnboardingOpensTheEditorWhichLeadsIntoTheMenu() {
+        final JsonObject profile = anna().getAsJsonObject("profile");
+        profile.remove("interests");
+        profile.remove("vk");
+        server.event(17).getAsJsonObject("content").getAsJsonObject("EventStrings.json").add("onboardingInfo",
+                JsonParser.parseString("{\"title\": \"Tell us about you\", \"text\": \"Add your talks and interests.\"}"));
+        openEvents();
+        click(findText("Spring Tech Forum"));
+        waitFor(() -> findText("Open") != null);
+        click(findText("Open"));
+        waitFor(() -> top() instanceof AuthStateKey);
+        click(findText(activity().getString(R.string.auth_info_signin)));
+        ((EditText) find(R.id.enter_id_input)).setText("171717");
+        waitFor(() -> findText("Tell us about you") != null);
+        assertTrue(top() instanceof WelcomeKey);
+
+        click(find(R.id.welcome_onboarding_continue_button));
+        waitFor(() -> find(R.id.edit_profile) != null && findText(find(R.id.edit_profile), "Anna") != null);
+        assertEquals(new EditProfileKey(EditProfileKey.Mode.ONBOARDING), top());
+        // while onboarding the toolbar offers no way back
+        assertNull(((Toolbar) find(R.id.edit_profile_toolbar)).getNavigationIcon());
+
+        ((Toolbar) find(R.id.edit_profile_toolbar)).getMenu().performIdentifierAction(R.id.menu_apply, 0);
+        waitFor(() -> top() instanceof MenuKey);
+    }
+}
