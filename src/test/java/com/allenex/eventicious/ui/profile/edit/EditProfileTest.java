@@ -2,14 +2,16 @@ package com.allenex.eventicious.ui.profile.edit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allenex.eventicious.App;
@@ -23,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,17 +53,17 @@ public class EditProfileTest extends AppTest {
     }
 
     /** The field of the edit profile screen that shows this text, the list scrolled down to it. */
-    private EditText field(String text) {
+    private TextView field(String text) {
         final RecyclerView list = find(R.id.edit_profile_fields);
         for (int i = 0; i < list.getAdapter().getItemCount() && findText(list, text) == null; i++) {
             list.scrollToPosition(i);
             settle();
         }
-        return (EditText) findText(list, text);
+        return findText(list, text);
     }
 
-    @Test
-    public void fromTheMenuTheCardOpensTheEditorWhoseSavedChangeTheServerKeepsAndTheCardShows() {
+    /** Signed in as Anna Park, from the event's menu to her profile card and on to its editor. */
+    private void openEditorFromTheCard() {
         anna();
         openEvents();
         // the sign-in screens are registration's: the app's auth service signs in as they would
@@ -71,28 +74,72 @@ public class EditProfileTest extends AppTest {
         waitFor(() -> findText("Profile") != null);
 
         click(findText("Profile"));
-        waitFor(() -> top() instanceof ProfileCardKey && findText("Fabrikam") != null);
-        assertNotNull(findText("Anna Park"));
+        waitFor(() -> top() instanceof ProfileCardKey && findText("Anna Park") != null);
 
         ((Toolbar) find(R.id.profile_card_toolbar)).getMenu().performIdentifierAction(R.id.edit, 0);
         waitFor(() -> find(R.id.edit_profile) != null && findText(find(R.id.edit_profile), "Anna") != null);
         assertEquals(new EditProfileKey(EditProfileKey.Mode.MENU), top());
-        field("Fabrikam").setText("Contoso");
-        ((Toolbar) find(R.id.edit_profile_toolbar)).getMenu().performIdentifierAction(R.id.menu_apply, 0);
+    }
 
-        waitFor(() -> top() instanceof ProfileCardKey && findText("Contoso") != null);
+    private static List<JsonObject> profileChangesSent() {
         final List<JsonObject> puts = new ArrayList<>();
         for (RecordedRequest request : server.requests("/api/mobile/profile")) {
             if (request.getMethod().equals("PUT") && request.getPath().equals("/api/mobile/profile")) {
                 puts.add(JsonParser.parseString(request.getBody().clone().readUtf8()).getAsJsonObject());
             }
         }
+        return puts;
+    }
+
+    /** The alert dialog shown last, if it shows this message. */
+    private AlertDialog dialogWith(int message) {
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof AlertDialog && dialog.isShowing()
+                && findText(dialog.getWindow().getDecorView(), activity().getString(message)) != null
+                ? (AlertDialog) dialog : null;
+    }
+
+    @Test
+    public void fromTheMenuTheCardOpensTheEditorWhoseSavedChangeTheServerKeepsAndTheCardShows() {
+        openEditorFromTheCard();
+        field("Fabrikam").setText("Contoso");
+        ((Toolbar) find(R.id.edit_profile_toolbar)).getMenu().performIdentifierAction(R.id.menu_apply, 0);
+
+        waitFor(() -> top() instanceof ProfileCardKey && findText("Contoso") != null);
+        final List<JsonObject> puts = profileChangesSent();
         // the changes are sent, not the whole profile (the untouched empty phone is sent empty)
         assertEquals(1, puts.size());
         assertEquals("Contoso", puts.get(0).get("company").getAsString());
         assertFalse(puts.get(0).has("firstName"));
         assertEquals("Contoso", anna().getAsJsonObject("profile").get("company").getAsString());
         assertEquals("Contoso", ((TextView) find(R.id.profile_card_company)).getText().toString());
+    }
+
+    @Test
+    public void aMalformedEmailIsRefusedUnsentAndBackAsksBeforeTheChangesAreDropped() {
+        openEditorFromTheCard();
+        final int sent = profileChangesSent().size();
+        field("anna.park@mail.example").setText("anna@");
+        ((Toolbar) find(R.id.edit_profile_toolbar)).getMenu().performIdentifierAction(R.id.menu_apply, 0);
+        waitFor(() -> dialogWith(R.string.profile_error_invalid_email) != null);
+        dialogWith(R.string.profile_error_invalid_email).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(sent, profileChangesSent().size());
+
+        pressBack();
+        assertTrue(top() instanceof EditProfileKey);
+        dialogWith(R.string.profile_alert_discard).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> top() instanceof ProfileCardKey);
+        assertEquals(sent, profileChangesSent().size());
+        assertEquals("anna.park@mail.example", anna().getAsJsonObject("profile").get("email").getAsString());
+    }
+
+    @Test
+    public void loggingOutAfterAskingSignsOutAndOpensTheSignIn() {
+        openEditorFromTheCard();
+        click(field(activity().getString(R.string.profile_logout)));
+        dialogWith(R.string.profile_alert_logout).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> top() instanceof AuthStateKey);
+        assertFalse(App.fromContext(activity()).getAppComponent().getAuth().getSession().hasCurrentUser(17));
     }
 
     @Test
