@@ -39,6 +39,8 @@ import com.allenex.eventicious.services.consent.PreferencesConsentStore
 import com.allenex.eventicious.services.content.CurrentEventApi
 import com.allenex.eventicious.services.content.DefaultEventServices
 import com.allenex.eventicious.services.content.EventStringsStore
+import com.allenex.eventicious.services.favorites.FavoritesController
+import com.allenex.eventicious.services.favorites.FavoritesService
 import com.allenex.eventicious.services.notifications.PreferenceTagStore
 import com.allenex.eventicious.services.notifications.TagStore
 import com.allenex.eventicious.services.styling.HtmlTextFormatter
@@ -188,6 +190,16 @@ open class App : Application() {
             get() = analytics
 
         fun database(): DatabaseFacade = database
+
+        /**
+         * Favourite sessions and attendees: stored on the device and synced with the server while
+         * the app is in the foreground. Session reminders join once FavoritesAlarmScheduler
+         * builds (its receiver shows notifications through services/notifications).
+         */
+        val favorites: FavoritesController = FavoritesController(
+                FavoritesService(context, database, eventsComponent.currentEvent(), database.favoriteDao,
+                        apiClient.api().favoritesSource, appState, auth.session, auth.service, preferences),
+                object : FavoritesController.FavoritesAlarmsService {})
     }
 
     /**

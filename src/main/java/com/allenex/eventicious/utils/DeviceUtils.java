@@ -34,6 +34,13 @@ public final class DeviceUtils {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
+    /**
+     * The id the servers and the stored favourites know this device by: its ANDROID_ID.
+     */
+    public static String getDeviceId(Context context) {
+        return getAndroidId(context);
+    }
+
     public static String getFreeStorageGb() {
         StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
         long bytesAvailable = stat.getBlockSizeLong() * stat.getAvailableBlocksLong();

@@ -14,4 +14,6 @@ public interface Event2 extends ChatMetadata {
     List<Location2> getSessions();
 
     String getDescription();
+
+    String getTitle();
 }

@@ -16,7 +16,7 @@ import io.reactivex.ObservableSource;
 /**
  * Favorite toggle for one attendee, scoped to whichever event is current when subscribed.
  */
-public final class FavoriteAttendeeInteractorSession implements Favorites.AlarmSettings {
+public final class FavoriteAttendeeInteractorSession implements FavoritesController.AlarmSettings {
 
     private final EventDatabase2.FavoriteDao favoritesDao;
     private final EventDatabase2.AttendeeDao attendeeDao;
@@ -47,8 +47,8 @@ public final class FavoriteAttendeeInteractorSession implements Favorites.AlarmS
         // Re-queries whenever the current event changes, dropping the previous query.
         return provider
                 .events()
-                .h(CurrentEventApi.EventState::eventId)
-                .k(this::findFavorite);
+                .map(CurrentEventApi.EventState::eventId)
+                .switchMap(this::findFavorite);
     }
 
     private ObservableSource<Boolean> findFavorite(Long currentEventId) {
@@ -65,12 +65,12 @@ public final class FavoriteAttendeeInteractorSession implements Favorites.AlarmS
         // full name can be tracked.
         return provider
                 .events()
-                .h(CurrentEventApi.EventState::eventId)
-                .k()
-                .a(currentEventId -> updateFavorite(enabled, currentEventId))
-                .e(AttendeeNamesKt::formatFullName)
-                .b(displayName -> trackFavoriteEvent(enabled, displayName))
-                .c();
+                .map(CurrentEventApi.EventState::eventId)
+                .firstElement()
+                .flatMap(currentEventId -> updateFavorite(enabled, currentEventId))
+                .map(AttendeeNamesKt::formatFullName)
+                .doOnSuccess(displayName -> trackFavoriteEvent(enabled, displayName))
+                .ignoreElement();
     }
 
     /**
@@ -86,7 +86,7 @@ public final class FavoriteAttendeeInteractorSession implements Favorites.AlarmS
                         attendeeId,
                         enabled
                 )
-                .a(attendeeDao.findAttendee(currentEventId, eventId));
+                .andThen(attendeeDao.getAttendee(currentEventId, eventId));
     }
 
     private void trackFavoriteEvent(boolean enabled, String displayName) {

@@ -17,7 +17,7 @@ import io.reactivex.ObservableSource;
 /**
  * Favorite toggle for one session, scoped to whichever event is current when subscribed.
  */
-public final class FavoriteEntityInteractorSession implements Favorites.AlarmSettings {
+public final class FavoriteEntityInteractorSession implements FavoritesController.AlarmSettings {
 
     public enum Source {
         SCHEDULE, FAVORITES, SESSION
@@ -52,8 +52,8 @@ public final class FavoriteEntityInteractorSession implements Favorites.AlarmSet
         // Re-queries whenever the current event changes, dropping the previous query.
         return provider
                 .events()
-                .h(CurrentEventApi.EventState::eventId)
-                .k(this::findFavorite);
+                .map(CurrentEventApi.EventState::eventId)
+                .switchMap(this::findFavorite);
     }
 
     private ObservableSource<Boolean> findFavorite(Long currentEventId) {
@@ -70,19 +70,19 @@ public final class FavoriteEntityInteractorSession implements Favorites.AlarmSet
         // title can be tracked.
         return provider
                 .events()
-                .h(CurrentEventApi.EventState::eventId)
-                .k()
-                .a(currentEventId -> updateFavorite(enabled, currentEventId))
-                .e(Event2::getTitle)
-                .b(title -> trackFavoriteEvent(enabled, title))
-                .c();
+                .map(CurrentEventApi.EventState::eventId)
+                .firstElement()
+                .flatMap(currentEventId -> updateFavorite(enabled, currentEventId))
+                .map(Event2::getTitle)
+                .doOnSuccess(title -> trackFavoriteEvent(enabled, title))
+                .ignoreElement();
     }
 
     /**
      * The session lookup runs only after the favorite write completes; if the session is missing
      * nothing is tracked.
      */
-    private MaybeSource<Event2> updateFavorite(boolean enabled, Long currentEventId) {
+    private MaybeSource<? extends Event2> updateFavorite(boolean enabled, Long currentEventId) {
         return favoritesDao
                 .setFavorite(
                         currentEventId,
@@ -91,7 +91,7 @@ public final class FavoriteEntityInteractorSession implements Favorites.AlarmSet
                         sessionId,
                         enabled
                 )
-                .a(sessionDao.findSession(currentEventId, eventId));
+                .andThen(sessionDao.findSession(currentEventId, eventId));
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationCompat
 import androidx.core.app.Person
-import com.allenex.eventicious.logging.warn
+import com.allenex.eventicious.logging.Logger2.warn
 import com.allenex.eventicious.services.notifications.Notification
 import com.allenex.eventicious.services.notifications.SystemNotifier
 import ru.ptfrussia.R

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  * Keeps exact wake-up alarms five minutes before each favorite session while the badge toggle is
  * on, and removes them all when it is off.
  */
-public final class FavoritesAlarmScheduler implements Favorites.FavoritesAlarmsService {
+public final class FavoritesAlarmScheduler implements FavoritesController.FavoritesAlarmsService {
     private static final long REMINDER_OFFSET_MS = TimeUnit.MILLISECONDS.convert(5, TimeUnit.MINUTES);
 
     private final Preferences preferences;
@@ -43,20 +43,20 @@ public final class FavoritesAlarmScheduler implements Favorites.FavoritesAlarmsS
         // toggle change replaces the previous slot observation.
         toggleSource
                 .isEnabled()
-                .b(Schedulers.b())
-                .j()
-                .k(enabled -> refreshAlarms(context, sessionDao, enabled))
-                .r();
+                .subscribeOn(Schedulers.io())
+                .distinctUntilChanged()
+                .switchMap(enabled -> refreshAlarms(context, sessionDao, enabled))
+                .subscribe();
     }
 
     private ObservableSource refreshAlarms(Context context, EventDatabase2.SessionRepositoryApi sessionDao, Boolean enabled) {
         // Turning off clears every alarm and then emits nothing.
-        if (!enabled) return Completable.a(() -> clearAlarms(context)).a(Observable.f());
+        if (!enabled) return Completable.fromAction(() -> clearAlarms(context)).andThen(Observable.empty());
 
         return sessionDao
                 .observeFavoriteSlots(userId)
-                .j()
-                .b(slots -> resetAlarms(context, slots));
+                .distinctUntilChanged()
+                .doOnNext(slots -> resetAlarms(context, slots));
     }
 
     private void clearAlarms(Context context) {

@@ -11,10 +11,16 @@ class FavoritesController(val favoritesInteractor: FavoritesInteractor, private 
 
     interface FavoritesInteractor {
         /**
-         * withNotification tells the interactor whether an alarm goes with the change.
+         * The flag is the new state: addFavorite stars or unstars a session, removeFavorite an attendee.
          */
         fun addFavorite(eventId: Long, sessionId: Long, withNotification: Boolean): Completable
         fun removeFavorite(eventId: Long, sessionId: Long, withNotification: Boolean): Completable
+
+        /**
+         * Stars or unstars a session of the event.
+         */
+        fun setFavorite(eventId: Long, sessionId: Long, favorite: Boolean): Completable =
+                addFavorite(eventId, sessionId, favorite)
     }
 
     interface AlarmSettings {

@@ -24,13 +24,16 @@ import com.allenex.eventicious.services.auth.AuthComponents;
 import com.allenex.eventicious.services.content.CurrentEventApi;
 import com.allenex.eventicious.utils.DeviceUtils;
 
-import io.reactivex.e_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.n;
-import io.reactivex.q;
-import io.reactivex.t;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -38,7 +41,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.collections.l;
+import kotlin.collections.CollectionsKt;
 
 public final class FavoritesService implements FavoritesController.FavoritesInteractor {
 
@@ -55,8 +58,8 @@ public final class FavoritesService implements FavoritesController.FavoritesInte
     private final AuthComponents.AuthApi authEvents;
     private final Preferences syncPolicy;
     private final String deviceId;
-    private final t scheduler = io.reactivex.f.a_2.a(Executors.newSingleThreadExecutor());
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private final Scheduler scheduler = Schedulers.from(Executors.newSingleThreadExecutor());
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public FavoritesService(
             Context context,
@@ -78,7 +81,7 @@ public final class FavoritesService implements FavoritesController.FavoritesInte
         this.syncPolicy = syncPolicy;
 
         this.deviceId = DeviceUtils.getAndroidId(context);
-        appStatus.getState().d(this::onAppState);
+        appStatus.getState().subscribe(this::onAppState);
     }
 
     private void onAppState(final AppState state) {
@@ -90,34 +93,34 @@ public final class FavoritesService implements FavoritesController.FavoritesInte
     }
 
     private void startSync() {
-        disposables.a(eventSource.events()
+        disposables.add(eventSource.events()
                 //Use just current event id
-                .h(CurrentEventApi.EventState::eventId)
-                .j()
+                .map(CurrentEventApi.EventState::eventId)
+                .distinctUntilChanged()
                 //Switch to the sync triggers of the current event
-                .k(this::syncFavorites)
+                .switchMap(this::syncFavorites)
                 //Sync with the server on each trigger
-                .d(this::syncWithServer)
-                .b(scheduler)
-                .a(Functions.c, Functions.b()));
+                .concatMapCompletable(this::syncWithServer)
+                .subscribeOn(scheduler)
+                .subscribe(Functions.EMPTY_ACTION, Functions.emptyConsumer()));
     }
 
-    private q syncFavorites(Long eventId) {
+    private ObservableSource<Long> syncFavorites(Long eventId) {
         if (EVENT_ID_NONE == eventId) {
             Logger2.debug(TAG, "Favorites update is turned off: no current event");
-            return n.f();
+            return Observable.empty();
         }
 
         Logger2.debug(TAG, "Favorites update is turned on");
 
         //Start sync by timer (5 min) or login action
-        return n.b(n.a(0L, 5L, TimeUnit.MINUTES)
-                        .b(FavoritesService::logTimerSync),
+        return Observable.merge(Observable.interval(0L, 5L, TimeUnit.MINUTES)
+                        .doOnNext(FavoritesService::logTimerSync),
                 authEvents.observeAuthActions()
-                        .a(FavoritesService::isLoginAction)
-                        .b(FavoritesService::logAuthSync)
-                        .b(this::syncOnAuth))
-                .h(o -> keepValue(eventId, o));
+                        .filter(FavoritesService::isLoginAction)
+                        .doOnNext(FavoritesService::logAuthSync)
+                        .doOnNext(this::syncOnAuth))
+                .map(o -> keepValue(eventId, o));
     }
 
     private static void logTimerSync(Long timer) {
@@ -138,41 +141,41 @@ public final class FavoritesService implements FavoritesController.FavoritesInte
     }
 
     private void stopSync() {
-        disposables.c();
+        disposables.clear();
     }
 
     @Override
-    public io.reactivex.a_2 addFavorite(long eventId, long sessionId, boolean observeStorageState) {
+    public Completable addFavorite(long eventId, long sessionId, boolean observeStorageState) {
         return updateFavorite(eventId, sessionId, EntityType.SESSION, observeStorageState);
     }
 
     @Override
-    public io.reactivex.a_2 removeFavorite(long eventId, long attendeeId, boolean observeStorageState) {
+    public Completable removeFavorite(long eventId, long attendeeId, boolean observeStorageState) {
         return updateFavorite(eventId, attendeeId, EntityType.ATTENDEE, observeStorageState);
     }
 
-    private io.reactivex.a_2 updateFavorite(
+    private Completable updateFavorite(
             long eventId,
             long ownerId,
             EntityType entityType,
             boolean observeStorageState
     ) {
         return favoriteStore.setFavorite(eventId, ownerId, entityType, deviceId, observeStorageState)
-                .b(scheduler);
+                .subscribeOn(scheduler);
     }
 
     /**
      * Synchronize favorites with the server.
      */
-    private io.reactivex.a_2 syncWithServer(final long eventId) {
-        return u.a(
+    private Completable syncWithServer(final long eventId) {
+        return Single.zip(
                 favoriteStore.getPendingAdditions(eventId, deviceId),
                 favoriteStore.getPendingRemovals(eventId, deviceId),
                 Pair::new)
-                .e(this::buildSyncRequest)
-                .a((FavoritesRequest r) -> sendSyncRequest(eventId, r))
-                .d(r -> buildLocalOperations(eventId, r))
-                .a((Throwable e) -> ignoreError(e));
+                .map(this::buildSyncRequest)
+                .flatMap((FavoritesRequest r) -> sendSyncRequest(eventId, r))
+                .flatMapCompletable(r -> buildLocalOperations(eventId, r))
+                .onErrorComplete(FavoritesService::ignoreError);
     }
 
     private FavoritesRequest buildSyncRequest(final Pair<List<Favorite>, List<Favorite>> pair) {
@@ -198,32 +201,32 @@ public final class FavoritesService implements FavoritesController.FavoritesInte
         return new FavoritesRequest(add, delete);
     }
 
-    private y sendSyncRequest(final long eventId, final FavoritesRequest request) {
+    private SingleSource<FavoritesResponse> sendSyncRequest(final long eventId, final FavoritesRequest request) {
         return favoritesApi.syncFavorites(request)
-                .c(r -> saveSyncResponse(eventId, r))
-                .a((FavoritesResponse r) -> handleSyncResponse(eventId, r));
+                .doOnSuccess(r -> saveSyncResponse(eventId, r))
+                .flatMap((FavoritesResponse r) -> handleSyncResponse(eventId, r));
     }
 
     private void saveSyncResponse(final long eventId, final FavoritesResponse response) {
-        saveSyncTime(eventId, response.getCreated());
+        saveSyncTime(eventId, response.getCreates());
     }
 
-    private y handleSyncResponse(final long eventId, final FavoritesResponse response) {
-        return !syncGate.hasCurrentUser(eventId) ? u.a(response) :
+    private SingleSource<FavoritesResponse> handleSyncResponse(final long eventId, final FavoritesResponse response) {
+        return !syncGate.hasCurrentUser(eventId) ? Single.just(response) :
                 favoritesApi.getFavorites(new Date(getSyncTime(eventId)))
-                        .c(r -> applyServerChanges(eventId, r));
+                        .doOnSuccess(r -> applyServerChanges(eventId, r));
     }
 
     private void applyServerChanges(long eventId, FavoritesResponse response) {
-        saveSyncTime(eventId, response.getCreated());
+        saveSyncTime(eventId, response.getCreates());
     }
 
-    private e_2 buildLocalOperations(
+    private CompletableSource buildLocalOperations(
             final long eventId,
             final FavoritesResponse response
     ) {
         final List operations = new ArrayList<>();
-        for (FavoriteResponseCreate rc : response.getCreated()) {
+        for (FavoriteResponseCreate rc : response.getCreates()) {
             final EntityType entityType = toEntityType(rc.getType());
 
             if (null == rc.getId() || null == rc.getEntityId() || null == entityType) {
@@ -238,7 +241,7 @@ public final class FavoritesService implements FavoritesController.FavoritesInte
                     rc.getUpdatedAt()));
         }
 
-        for (FavoriteResponseDelete rd : response.getDeleted()) {
+        for (FavoriteResponseDelete rd : response.getDeletes()) {
             if (null != rd.getId()) {
                 operations.add(favoriteStore.deleteById(rd.getId()));
                 continue;
@@ -269,7 +272,7 @@ public final class FavoritesService implements FavoritesController.FavoritesInte
     }
 
     private void saveSyncTime(long eventId, List<FavoriteResponseCreate> list) {
-        long newSyncTime = l.a(list, 0L, FavoritesService::maxSyncTime);
+        long newSyncTime = CollectionsKt.fold(list, 0L, FavoritesService::maxSyncTime);
         long syncTime = getSyncTime(eventId);
 
         syncPolicy.putLong(eventId, FAVORITES_SYNC_TIME, Math.max(syncTime, newSyncTime));
