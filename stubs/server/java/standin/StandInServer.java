@@ -63,6 +63,7 @@ public final class StandInServer implements Closeable {
     private final JsonObject data;
     private final List<RecordedRequest> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile long timeMillis = -1;
+    private final stubs.server.ChatSocketServer chat = new stubs.server.ChatSocketServer();
 
     private StandInServer(JsonObject data) {
         this.data = data;
@@ -95,6 +96,11 @@ public final class StandInServer implements Closeable {
 
     public String host() {
         return HOST;
+    }
+
+    /** The chat websocket, served by this server on any path of an upgrade request. */
+    public String chatUrl() {
+        return "ws://" + HOST + ":" + port() + "/websocket";
     }
 
     public int port() {
@@ -218,6 +224,9 @@ public final class StandInServer implements Closeable {
         @Override
         public MockResponse dispatch(RecordedRequest request) {
             requests.add(request);
+            if ("websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) {
+                return new MockResponse().withWebSocketUpgrade(chat);
+            }
             HttpUrl url = request.getRequestUrl();
             String path = url.encodedPath();
             String route = request.getMethod() + " " + path;

@@ -29,6 +29,8 @@ import com.allenex.eventicious.services.auth.AuthComponents
 import com.allenex.eventicious.services.auth.AuthService
 import com.allenex.eventicious.services.auth.PreferencesRegistrationSkipper
 import com.allenex.eventicious.services.auth.PreferencesUserSessionStore
+import com.allenex.eventicious.services.chats.ChatServices
+import com.allenex.eventicious.services.chats.ChatSessionManager
 import com.allenex.eventicious.services.bitmap.ClearableImageCache
 import com.allenex.eventicious.services.bitmap.LruImageCache
 import com.allenex.eventicious.services.bitmap.PicassoOkHttpDownloader
@@ -41,7 +43,10 @@ import com.allenex.eventicious.services.content.DefaultEventServices
 import com.allenex.eventicious.services.content.EventStringsStore
 import com.allenex.eventicious.services.favorites.FavoritesController
 import com.allenex.eventicious.services.favorites.FavoritesService
+import com.allenex.eventicious.services.notifications.NotificationPresenter
+import com.allenex.eventicious.services.notifications.NotificationsFacade
 import com.allenex.eventicious.services.notifications.PreferenceTagStore
+import com.allenex.eventicious.services.notifications.PreferenceTokenStore
 import com.allenex.eventicious.services.notifications.TagStore
 import com.allenex.eventicious.services.styling.HtmlTextFormatter
 import com.allenex.eventicious.services.styling.TextStyler
@@ -200,6 +205,20 @@ open class App : Application() {
                 FavoritesService(context, database, eventsComponent.currentEvent(), database.favoriteDao,
                         apiClient.api().favoritesSource, appState, auth.session, auth.service, preferences),
                 object : FavoritesController.FavoritesAlarmsService {})
+
+        /**
+         * The push token and tags, and the display of the notifications that arrive.
+         */
+        val notificationsManager = NotificationsFacade(context, localeManager, eventsComponent.currentEvent(),
+                auth.service, notificationTags, PreferenceTokenStore(preferences),
+                NotificationPresenter(context, database.roomSettingsDao, appState, traversalManager))
+
+        /**
+         * A chat session for each event whose profile may chat, while the app is in the foreground.
+         */
+        val chatServices = ChatServices(ChatSessionManager(eventsComponent.currentEvent(), eventsComponent.settingsStore(),
+                database.contentInfo, database.profiles, database.chatDao, localeManager, preferences, appState,
+                notificationsManager.display))
     }
 
     /**

@@ -42,6 +42,12 @@ object ServerSettings {
     var azureAppKey: String = property("azureAppKey", "")
 
     /**
+     * The chat server the app's websocket client connects to.
+     */
+    @JvmField
+    var chatUrl: String = property("chatUrl", "https://messenger.example")
+
+    /**
      * The version the app reports to the content service.
      */
     @JvmField

@@ -82,5 +82,19 @@ interface DatabaseFacade {
     /**
      * The empty companion lets extension functions be declared on DatabaseFacade itself.
      */
+    // Other names the attendee, chat and notification screens ask for the same stores by.
+
+    val tagDao: Profiles get() = profiles
+
+    val membershipDao: Profiles get() = profiles
+
+    val messageDao: ChatDao get() = chatDao
+
+    val eventInfos: EventInfoDao get() = eventInfoDao
+
+    val attendees: AttendeeDao get() = attendeeDao
+
+    val accessRepository: NotificationDao get() = notificationDao
+
     companion object
 }

@@ -414,7 +414,7 @@ interface EventDatabase2 {
         fun getRoom(roomId: String): Maybe<ChatRoom>
 
         /**
-         * The direct room of the attendee in which userId is a member.
+         * The direct room of the profile userId in which the attendee is a member.
          */
         fun getDirectRoom(attendeeId: Long, userId: Long): Maybe<ChatRoom>
 

@@ -75,9 +75,9 @@ class RequeryChatRepository(
             store.select(ChatRoomEntity::class.java)
                     .join(ChatRoomToUserRelationEntity::class.java)
                     .on(ChatRoomToUserRelationEntity.ROOM_ID.eq(ChatRoomEntity.ID))
-                    .where(ChatRoomEntity.PROFILE_ID.eq(attendeeId))
+                    .where(ChatRoomEntity.PROFILE_ID.eq(userId))
                     .and(ChatRoomEntity.ROOM_TYPE.eq(ChatRoom.ChatType.DIRECT))
-                    .and(ChatRoomToUserRelationEntity.USER_ID.eq(userId))
+                    .and(ChatRoomToUserRelationEntity.USER_ID.eq(attendeeId))
                     .get()
                     .firstOrNull()
 
@@ -236,7 +236,9 @@ class RequeryChatRepository(
             Single.fromCallable {
                 val message = store.select(ChatMessageEntity::class.java).where(ChatMessageEntity.ID.eq(messageId)).get().first()
                 val room = store.select(ChatRoomEntity::class.java).where(ChatRoomEntity.ID.eq(message.roomId)).get().first()
-                Entry(room, sender(message.attendeeId), withSender(message))
+                // A room written here before the server knew it holds the other attendee's id in
+                // its eventId; the message is retried to that attendee.
+                Entry(room, sender(room.eventId), withSender(message))
             }
 
     override fun getUnsentMessages(attendeeId: Long): Single<List<ChatMessage>> =

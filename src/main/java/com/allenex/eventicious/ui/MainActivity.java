@@ -11,12 +11,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.allenex.eventicious.App;
 import com.allenex.eventicious.logging.Logger2;
+import com.allenex.eventicious.services.notifications.Notification;
 import com.allenex.eventicious.ui.common.ParcelableStateConverter;
 import com.allenex.eventicious.ui.common.navigation.ActivityHost;
 import com.allenex.eventicious.ui.common.navigation.BackPressHandler;
 import com.allenex.eventicious.ui.common.navigation.WindowHolder;
 import com.allenex.eventicious.ui.common.transition.StateHandler;
 import com.allenex.eventicious.ui.common.transition.TransitionDispatcher;
+import com.allenex.eventicious.ui.common.transition.TraversalListener;
 import com.allenex.eventicious.ui.common.widget.WidgetViewFactory;
 import com.allenex.eventicious.ui.lang.LanguageSelector;
 import com.allenex.eventicious.ui.splash.SplashKey;
@@ -27,6 +29,7 @@ import java.util.List;
 import flow.Flow;
 import flow.Installer;
 import flow.ServicesFactory;
+import flow.Traversal;
 
 /**
  * The app's only activity: it hosts Flow, whose dispatcher lays each screen's view into the
@@ -55,8 +58,8 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Win
     private boolean backEnabled = true;
 
     /**
-     * The notification the activity was opened from, kept until the notifications presenter that
-     * shows it joins the build.
+     * The notification the activity was opened from, kept until the first screen after the splash
+     * shows, when the notifications presenter acts on it.
      */
     private Parcelable pendingNotification;
 
@@ -93,6 +96,18 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Win
         dispatcher.addListener(component.getTraversalManager());
         dispatcher.addListener(component.getEventsComponent().currentEvent());
         dispatcher.addListener(component.getEventsComponent().sessionTracker());
+        dispatcher.addListener(new TraversalListener() {
+            @Override
+            public void onTraversalStart(final Traversal traversal) {
+            }
+
+            @Override
+            public void onTraversalEnd(final Traversal traversal) {
+                if (!(traversal.destination.top() instanceof SplashKey)) {
+                    showPendingNotification();
+                }
+            }
+        });
 
         onNotification(getIntent());
 
@@ -107,6 +122,23 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Win
         if (notification != null) {
             Logger2.info("MainActivity", "Opened from notification %s", notification);
             pendingNotification = notification;
+        }
+    }
+
+    @Override
+    protected void onNewIntent(final Intent intent) {
+        super.onNewIntent(intent);
+        onNotification(intent);
+        if (!(Flow.get(this).getHistory().top() instanceof SplashKey)) {
+            showPendingNotification();
+        }
+    }
+
+    private void showPendingNotification() {
+        if (pendingNotification instanceof Notification) {
+            final Notification notification = (Notification) pendingNotification;
+            pendingNotification = null;
+            App.fromContext(this).getAppComponent().getNotificationsManager().getPresenter().showForeground(this, notification);
         }
     }
 

@@ -39,6 +39,11 @@ public interface ChatRoom {
 
   int getUserCount();
 
+  /**
+   * Messages in the room that the attendee has not read.
+   */
+  int getUnread();
+
   Date getCreatedDate();
 
   Status getStatus();

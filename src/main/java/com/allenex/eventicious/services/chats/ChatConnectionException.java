@@ -4,7 +4,7 @@ public class ChatConnectionException extends Exception {
     ChatConnectionException() {
     }
 
-    ChatConnectionException(String detailMessage) {
+    public ChatConnectionException(String detailMessage) {
         super(detailMessage);
     }
 

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import kotlin.collections.l;
+import kotlin.collections.CollectionsKt;
 import garnevan.GarneVanClient;
 import garnevan.data.ChangeSet;
 import garnevan.data.Room;
@@ -60,23 +60,23 @@ final class ChatRoomSync {
      */
     Completable sync(String clientId) {
         return client.getUserStatus(clientId)
-                .c(status -> onSynced(clientId, status))
-                .a(id -> fetchRooms(id))
-                .e(this::dedupeByLatest)
-                .a(change -> mergeRooms(change))
-                .d(storage::runAll);
+                .doOnSuccess(status -> onSynced(clientId, status))
+                .flatMap(id -> fetchRooms(id))
+                .map(this::dedupeByLatest)
+                .flatMap(change -> mergeRooms(change))
+                .flatMapCompletable(storage::executeBatch);
     }
 
     private void onSynced(String clientId, String client) {
         subscribeRooms(clientId);
     }
 
-    private SingleSource fetchRooms(String clientId) {
+    private SingleSource<ChangeSet> fetchRooms(String clientId) {
         final Date fromDate = loadVersion();
         return client.getChangesSince(fromDate);
     }
 
-    private SingleSource mergeRooms(ChangeSet changeSet) {
+    private SingleSource<List<Completable>> mergeRooms(ChangeSet changeSet) {
         // All four sources must succeed before any action is built. If a single member or message
         // fetch fails, nothing from this change set is stored.
         return Single.zip(
@@ -94,7 +94,7 @@ final class ChatRoomSync {
                     for (Action action : syncRooms) actions.add(action.perform());
                     // The version is saved inside the action list, so it is persisted alongside
                     // the room changes instead of when they are first fetched.
-                    actions.add(Completable.a(() -> storeVersion(versionDate)));
+                    actions.add(Completable.fromAction(() -> storeVersion(versionDate)));
 
                     return actions;
                 });
@@ -106,10 +106,10 @@ final class ChatRoomSync {
 
     private Single<List<StoreRoom>> roomsToActions(List<Room> rooms) {
         return Observable.fromIterable(rooms)
-                .a(ChatRoomSync::isDirect)
-                .h(ChatMapper::toRoom)
-                .g(this::buildRoomSync)
-                .s();
+                .filter(ChatRoomSync::isDirect)
+                .map(ChatMapper::toRoom)
+                .flatMapSingle(this::buildRoomSync)
+                .toList();
     }
 
     private static boolean isDirect(Room room) {
@@ -119,7 +119,7 @@ final class ChatRoomSync {
     /**
      * Members and messages are fetched together. Either failing fails this room's action.
      */
-    private SingleSource buildRoomSync(ChatRoomEntity room) {
+    private SingleSource<StoreRoom> buildRoomSync(ChatRoomEntity room) {
         return Single.zip(fetchMembers(room.getId()),
                 fetchMessages(room.getId()),
                 (members, messages) -> createRoomAction(room, members, messages));
@@ -137,9 +137,9 @@ final class ChatRoomSync {
 
     private Single<List<RemoveRoom>> subscriptionsToActions(List<RemovedRoom> removedRooms) {
         return Observable.fromIterable(removedRooms)
-                .h(RemovedRoom::getId)
-                .h(this::removeRoomAction)
-                .s();
+                .map(RemovedRoom::getId)
+                .map(this::removeRoomAction)
+                .toList();
     }
 
     private RemoveRoom removeRoomAction(String id) {
@@ -153,21 +153,21 @@ final class ChatRoomSync {
         // This starts from rooms already stored for the attendee. Pending rooms are left out
         // before the ids are compared with the change set.
         return storage.loadRooms(currentUser.getAttendeeId())
-                .e(ChatRoomSync::filterNotPending)
-                .e(ChatRoomSync::mapRoomIds)
-                .e(commonRoomIds -> toRoomIds(rooms, commonRoomIds))
-                .e(roomIds -> toSubscriptionIds(removedRooms, roomIds))
-                .c(Observable::fromIterable)
-                .g(this::fetchMessages)
-                .h(this::saveMessagesAction)
-                .s();
+                .map(ChatRoomSync::filterNotPending)
+                .map(ChatRoomSync::mapRoomIds)
+                .map(commonRoomIds -> toRoomIds(rooms, commonRoomIds))
+                .map(roomIds -> toSubscriptionIds(removedRooms, roomIds))
+                .flatMapObservable(ids -> Observable.fromIterable((List<String>) ids))
+                .flatMapSingle(this::fetchMessages)
+                .map(this::saveMessagesAction)
+                .toList();
     }
 
     /**
      * The input is copied first, so the caller's list is left as it was.
      */
     private static List filterNotPending(List<ChatRoom> rooms) {
-        return l.b(new ArrayList(rooms), item -> isNotPending((ChatRoom)item));
+        return CollectionsKt.filter(new ArrayList(rooms), item -> isNotPending((ChatRoom)item));
     }
 
     private static Boolean isNotPending(ChatRoom item) {
@@ -175,15 +175,15 @@ final class ChatRoomSync {
     }
 
     private static List mapRoomIds(List<ChatRoom> rooms) {
-        return l.c(rooms, ChatRoom::getId);
+        return CollectionsKt.map(rooms, ChatRoom::getId);
     }
 
     private static List toRoomIds(List<Room> rooms, List<String> commonRoomIds) {
-        return l.c((Iterable) commonRoomIds, (Iterable) l.c(rooms, Room::getId));
+        return CollectionsKt.minus((Iterable) commonRoomIds, (Iterable) CollectionsKt.map(rooms, Room::getId));
     }
 
-    private static List toSubscriptionIds(List<RemovedRoom> removedRooms, List<String> roomIds) {
-        return l.c((Iterable) roomIds, (Iterable) l.c(removedRooms, RemovedRoom::getId));
+    private static List<String> toSubscriptionIds(List<RemovedRoom> removedRooms, List<String> roomIds) {
+        return CollectionsKt.minus((Iterable) roomIds, (Iterable) CollectionsKt.map(removedRooms, RemovedRoom::getId));
     }
 
     private SaveMessages saveMessagesAction(List<ChatMessageEntity> messages) {
@@ -192,7 +192,7 @@ final class ChatRoomSync {
 
     private Single<Date> lastRoomDate(ChangeSet changeSet) {
         return Single.fromCallable(this::loadVersion)
-                .e(date -> maxDate(changeSet, date));
+                .map(date -> maxDate(changeSet, date));
     }
 
     /**
@@ -218,7 +218,7 @@ final class ChatRoomSync {
      * despite its name.
      */
     void perform() {
-        disposables.a();
+        disposables.dispose();
         roomSync.dispose();
     }
 
@@ -227,12 +227,12 @@ final class ChatRoomSync {
      * so that perform() can stop it.
      */
     private void subscribeRooms(String userId) {
-        disposables.a(
+        disposables.add(
                 client.subscribeUserUpdates(userId)
-                        .a(ChatRoomSync::isDirectUpdate)
-                        .g(this::handleUpdate)
-                        .d(this::runAction)
-                        .a(Functions.EMPTY_ACTION,
+                        .filter(ChatRoomSync::isDirectUpdate)
+                        .flatMapSingle(this::handleUpdate)
+                        .flatMapCompletable(this::runAction)
+                        .subscribe(Functions.EMPTY_ACTION,
                                 ChatRoomSync::logError));
     }
 
@@ -244,25 +244,25 @@ final class ChatRoomSync {
      * Only direct rooms reach this point. Any other update type becomes a no-op action, so the
      * stream keeps running.
      */
-    private SingleSource handleUpdate(RoomUpdate roomUpdate) {
+    private SingleSource<Action> handleUpdate(RoomUpdate roomUpdate) {
         switch (roomUpdate.getType()) {
             case INSERTED:
                 return Single.just(roomUpdate)
-                        .e(RoomUpdate::getRoom)
-                        .e(ChatMapper::toRoom)
-                        .a(room -> addRoomAction(roomUpdate, room));
+                        .map(RoomUpdate::getRoom)
+                        .map(ChatMapper::toRoom)
+                        .flatMap(room -> addRoomAction(roomUpdate, room));
             // Updates refetch members but pass no messages, so only the room row and its members
             // change here.
             case UPDATED:
                 return Single.just(roomUpdate)
-                        .e(RoomUpdate::getRoom)
-                        .e(ChatMapper::toRoom)
-                        .a(this::refreshRoomAction);
+                        .map(RoomUpdate::getRoom)
+                        .map(ChatMapper::toRoom)
+                        .flatMap(this::refreshRoomAction);
             case REMOVED:
                 return Single.just(roomUpdate)
-                        .e(RoomUpdate::getRoom)
-                        .e(Room::getId)
-                        .e(this::roomRemovalAction);
+                        .map(RoomUpdate::getRoom)
+                        .map(Room::getId)
+                        .map(this::roomRemovalAction);
             default:
                 return Single.just(new EmptyAction());
         }
@@ -285,7 +285,7 @@ final class ChatRoomSync {
 
     private SingleSource refreshRoomAction(ChatRoomEntity room) {
         return fetchMembers(room.getId())
-                .e(members -> buildUpdatedRoom(room, members));
+                .map(members -> buildUpdatedRoom(room, members));
     }
 
     private StoreRoom buildUpdatedRoom(ChatRoomEntity room, List<ChatUserEntity> members) {
@@ -307,7 +307,7 @@ final class ChatRoomSync {
      * merge.
      */
     private CompletableSource runAction(Action action) {
-        return storage.runAll(action.perform());
+        return storage.executeBatch(action.perform());
     }
 
     private static void logError(Throwable e) {
@@ -316,12 +316,12 @@ final class ChatRoomSync {
 
     private Single<List<ChatUserEntity>> fetchMembers(String roomId) {
         return client.getRoomMembers(roomId)
-                .e(ChatMapper::toUsers);
+                .map(ChatMapper::toUsers);
     }
 
     private Single<List<ChatMessageEntity>> fetchMessages(String roomId) {
         return roomSync.fetchRoomMessages(roomId)
-                .e(ChatMapper::toMessages);
+                .map(ChatMapper::toMessages);
     }
 
     private Date loadVersion() {
@@ -340,7 +340,7 @@ final class ChatRoomSync {
         final HashMap<String, Object> roomMap = new HashMap<>();
         // Rooms and removals go into one pass so that an update and a removal for the same id
         // compete on their dates, not on their kind.
-        final List rooms = l.c(changeSet.getRooms(), changeSet.getRemovedRooms());
+        final List rooms = CollectionsKt.plus(changeSet.getRooms(), changeSet.getRemovedRooms());
         for (Object obj : rooms) {
             final Date updateDate;
             final String roomId;
@@ -392,7 +392,7 @@ final class ChatRoomSync {
     private static class EmptyAction implements Action {
         @Override
         public Completable perform() {
-            return Completable.a();
+            return Completable.complete();
         }
     }
 
@@ -420,9 +420,9 @@ final class ChatRoomSync {
             // The room is saved before its members and messages, so those rows are written only
             // after their room exists.
             return storage.saveRoom(room, userId)
-                    .c(topicSubscriber::cancel)
-                    .d(this::saveMembers)
-                    .b(storage.insertMessages(messages));
+                    .doOnSuccess(topicSubscriber::cancel)
+                    .flatMapCompletable(this::saveMembers)
+                    .andThen(storage.insertMessages(messages));
         }
 
         private CompletableSource saveMembers(List<String>s) {
@@ -468,20 +468,20 @@ final class ChatRoomSync {
             // The count of matching messages becomes the room's unread value before members and
             // messages are written.
             return Observable.fromIterable(messages)
-                    .b(this::isForeignMessage)
-                    .h()
-                    .e(Long::intValue)
-                    .d(this::markRead);
+                    .takeWhile(this::isForeignMessage)
+                    .count()
+                    .map(Long::intValue)
+                    .flatMapCompletable(this::markRead);
         }
 
         private boolean isForeignMessage(ChatMessageEntity entity) {
-            return !Objects.equals(entity.getTimestamp(), currentUser.getAttendeeId());
+            return !Objects.equals(entity.getAttendeeId(), currentUser.getAttendeeId());
         }
 
         private CompletableSource markRead(Integer integer) {
             // This changes the shared room entity in place before it is saved.
             room.setUnread(integer.intValue());
-            return storage.saveRoomMembers(room, members).b(storage.insertMessages(messages));
+            return storage.saveRoom(room, currentUser.getAttendeeId()).ignoreElement().andThen(storage.saveRoomMembers(room, members)).andThen(storage.insertMessages(messages));
         }
     }
 

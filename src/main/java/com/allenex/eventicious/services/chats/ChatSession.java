@@ -88,7 +88,7 @@ final class ChatSession implements Session, ConnectListener {
 
         this.info = info;
         this.chatStore = store;
-        client = new GarneVanClient(info.getServer(), new GarneVanClient.Settings2(
+        client = new GarneVanClient(info.getServer(), new GarneVanClient.Settings(
                 30000L,
                 30000L,
                 true,
@@ -192,13 +192,13 @@ final class ChatSession implements Session, ConnectListener {
             }
 
             if (entry.getRoom().getStatus() != ChatRoom.Status.SYNCED) {
-                return client.getRoomHistory(String.valueOf(eventId))
+                return client.getUserIdByName(String.valueOf(eventId))
                         .onErrorResumeNext(error -> handleSendError(entry, error))
                         .flatMapCompletable(roomId -> sendMessageTo(entry, roomId))
                         .doFinally(() -> releaseRoomMessage(entry));
             }
 
-            return sendChatMessage(entry.getRoom().getChatId(), entry.getMessage())
+            return sendChatMessage(entry.getRoom().getId(), entry.getMessage())
                     .doFinally(() -> releaseMessage(entry));
         }
     }
@@ -208,7 +208,7 @@ final class ChatSession implements Session, ConnectListener {
         final Throwable mappedError = mapError(error);
 
         if (mappedError instanceof ChatException) {
-            return chatStore.inTransaction(new Completable[]{chatStore.deleteRoom(entry.getRoom().getChatId())})
+            return chatStore.executeBatch(new Completable[]{chatStore.deleteRoom(entry.getRoom().getId())})
                     .andThen(Single.error(mappedError));
         }
 
@@ -245,7 +245,7 @@ final class ChatSession implements Session, ConnectListener {
 
     @NonNull
     private Completable sendChatMessage(@NonNull String roomId, @NonNull ChatMessage message) {
-        return client.sendMessage(roomId, message.getSenderId())
+        return client.sendMessage(roomId, message.getText())
                 .onErrorResumeNext(error -> handleMessageError(message, error))
                 .map(ChatMapper::toMessage)
                 .flatMapCompletable(entity -> saveMessage(message, entity));
@@ -278,7 +278,7 @@ final class ChatSession implements Session, ConnectListener {
     }
 
     private static boolean hasUnread(ChatRoom room) {
-        return room.getUnreadCount() > 0;
+        return room.getUnread() > 0;
     }
 
     @NonNull
@@ -291,7 +291,7 @@ final class ChatSession implements Session, ConnectListener {
     }
 
     private static void clearUnread(ChatRoomEntity room) {
-        room.setUnreadCount(0);
+        room.setUnread(0);
     }
 
     @Override
@@ -324,7 +324,7 @@ final class ChatSession implements Session, ConnectListener {
         loadingRelay.accept(LoadingState.IDLE);
 
         disposables.dispose();
-        readTracker.stop();
+        readTracker.perform();
         client.disconnect();
     }
 
@@ -371,7 +371,7 @@ final class ChatSession implements Session, ConnectListener {
     }
 
     private static void logConnectionError(@NonNull Throwable error) {
-        Logger2.error("Chat", error);
+        Logger2.error("Chat", "Chat session failed", error);
     }
 
     @Override

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jakewharton.rxrelay2.BehaviorRelay;
+import com.allenex.eventicious.ServerSettings;
 import com.allenex.eventicious.db.EventDatabase2;
 import com.allenex.eventicious.db.EventDatabase2.ContentInfoRepository;
 import com.allenex.eventicious.db.EventDatabase2.Profiles;
@@ -14,7 +15,7 @@ import com.allenex.eventicious.api.content.entities.ChatComponent;
 import com.allenex.eventicious.api.content.entities.EventComponentsKt;
 import com.allenex.eventicious.api.content.entities.EventSettings;
 import com.allenex.eventicious.logging.Logger2;
-import com.allenex.eventicious.services.app.AppServices.AppStatus;
+import com.allenex.eventicious.services.app.BadgeService.AppStatus;
 import com.allenex.eventicious.services.app.state.AppState;
 import com.allenex.eventicious.services.chats.ChatServices.Session;
 import com.allenex.eventicious.services.chats.ChatServices.SessionManager;
@@ -87,7 +88,7 @@ public final class ChatSessionManager implements SessionManager {
                                                                          @NonNull EventSettingsStore eventSettingsStore,
                                                                          @NonNull ChatServiceUser roomEntry) {
 
-        return localeProvider.getLocale(roomEntry.getEventId())
+        return localeProvider.getContentLocale(roomEntry.getEventId())
                 .flatMap(locale -> loadChatSettings(eventSettingsStore, roomEntry, locale))
                 .map(EventSettings::getComponents)
                 .map(components -> pairWithComponents(roomEntry, components));
@@ -189,7 +190,7 @@ public final class ChatSessionManager implements SessionManager {
 
     @NonNull
     private static String createUrl() {
-        return String.format(Locale.US, "%s://%s", "https", "messenger.example");
+        return ServerSettings.chatUrl;
     }
 
     private static void logError(@NonNull Throwable error) {

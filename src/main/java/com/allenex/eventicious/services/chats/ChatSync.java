@@ -40,17 +40,17 @@ final class ChatSync {
     /**
      * Sync requests go through one relay, so they are handled as a single stream.
      */
-    private final Relay<SyncRequest> requests = PublishRelay.a();
+    private final Relay<SyncRequest> requests = PublishRelay.create();
 
     @SuppressLint("CheckResult")
     ChatSync(EventDatabase2.ChatDao database, GarneVanClient garneVan) {
         this.garneVan = garneVan;
         this.database = database;
 
-        requests.i()
-                .d(request -> syncRoom(database, garneVan, request))
-                .b(Schedulers.b())
-                .a(Functions.c, Functions.b());
+        requests.distinct()
+                .flatMapCompletable(request -> syncRoom(database, garneVan, request))
+                .subscribeOn(Schedulers.io())
+                .subscribe(Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 
     /**
@@ -58,8 +58,8 @@ final class ChatSync {
      */
     private CompletableSource syncRoom(EventDatabase2.ChatDao database, GarneVanClient garneVan, SyncRequest request) {
         return database.getRoom(request.roomId)
-                .a(ChatSync::isNotPending)
-                .d(room -> fetchHistory(garneVan, request, room));
+                .filter(ChatSync::isNotPending)
+                .flatMapCompletable(room -> fetchHistory(garneVan, request, room));
     }
 
     private static boolean isNotPending(ChatRoom room) {
@@ -72,7 +72,7 @@ final class ChatSync {
     private CompletableSource fetchHistory(GarneVanClient garneVan, SyncRequest request, ChatRoom room) {
         return garneVan
                 .getRoomHistory(request.roomId, request.date, 50, null)
-                .d(history -> storeHistory(room, history));
+                .flatMapCompletable(history -> storeHistory(room, history));
     }
 
     /**
@@ -89,19 +89,19 @@ final class ChatSync {
      */
     Single<List<Message>> fetchRoomMessages(String roomId) {
         return garneVan.getRoomTopic(roomId)
-                .c(topic -> subscribeUpdates(roomId, topic))
-                .a((Function<String, SingleSource<String>>) topic -> fetchRoom(roomId, topic))
-                .c(topic -> subscribeMessages(roomId, topic))
-                .a((Function<String, SingleSource<? extends List<Message>>>) topic -> fetchRecentMessages(roomId, topic));
+                .doOnSuccess(topic -> subscribeUpdates(roomId, topic))
+                .flatMap((Function<String, SingleSource<String>>) topic -> fetchRoom(roomId, topic))
+                .doOnSuccess(topic -> subscribeMessages(roomId, topic))
+                .flatMap((Function<String, SingleSource<? extends List<Message>>>) topic -> fetchRecentMessages(roomId, topic));
     }
 
     /**
      * Each call adds another subscription. The subscriptions are only released by dispose().
      */
     private void subscribeUpdates(String roomId, String ignored) {
-        disposables.a(garneVan.subscribeMessages(roomId)
-                .d(this::saveMessages)
-                .a(Functions.c, ChatSync::logFailure));
+        disposables.add(garneVan.subscribeMessages(roomId)
+                .flatMapCompletable(this::saveMessages)
+                .subscribe(Functions.EMPTY_ACTION, ChatSync::logFailure));
     }
 
     private static void logFailure(Throwable e) {
@@ -113,9 +113,9 @@ final class ChatSync {
     }
 
     private void subscribeMessages(String roomId, String ignored) {
-        disposables.a(garneVan.subscribeTypingUsers(roomId)
-                .d(this::removeRooms)
-                .a(Functions.c, ChatSync::logError));
+        disposables.add(garneVan.subscribeTypingUsers(roomId)
+                .flatMapCompletable(this::removeRooms)
+                .subscribe(Functions.EMPTY_ACTION, ChatSync::logError));
     }
 
     private static void logError(Throwable e) {
@@ -124,7 +124,7 @@ final class ChatSync {
 
     private SingleSource fetchRecentMessages(String roomId, String ignored) {
         return garneVan.getRoomHistory(roomId, null, 50, null)
-                .e(MessageList::getMessages);
+                .map(MessageList::getMessages);
     }
 
     void requestSync(String roomId, Date date) {
@@ -136,16 +136,16 @@ final class ChatSync {
      * active.
      */
     void dispose() {
-        disposables.a();
+        disposables.dispose();
     }
 
     private Completable removeRooms(List<String> rooms) {
-        return database.runInTransaction(new Completable[]{database.remove(rooms)});
+        return database.executeBatch(new Completable[]{database.remove(rooms)});
     }
 
     private Completable saveMessages(List<Message> messages) {
-        return Single.b(() -> convertMessages(messages))
-                .d(this::insertMessages);
+        return Single.fromCallable(() -> convertMessages(messages))
+                .flatMapCompletable(this::insertMessages);
     }
 
     private static List convertMessages(List messages) {
@@ -157,14 +157,14 @@ final class ChatSync {
     }
 
     private CompletableSource insertMessages(List entities) {
-        return database.runInTransaction(new Completable[]{database.saveMessages(entities)});
+        return database.executeBatch(new Completable[]{database.insertMessages(entities)});
     }
 
     private Completable storeMessages(
             ChatRoom room, List<Message> messages, Date historyStartDate, Date historyEndDate
     ) {
-        return Single.b(() -> toMessageEntities(messages))
-                .d(entities -> saveHistoryBatch(historyStartDate, historyEndDate, room, entities));
+        return Single.fromCallable(() -> toMessageEntities(messages))
+                .flatMapCompletable(entities -> saveHistoryBatch(historyStartDate, historyEndDate, room, entities));
     }
 
     private static List toMessageEntities(List messages) {
@@ -181,7 +181,7 @@ final class ChatSync {
      */
     private CompletableSource saveHistoryBatch(Date historyStartDate, Date historyEndDate, ChatRoom room, List entities) {
         final List batch = new ArrayList<>();
-        batch.add(database.saveMessages(entities));
+        batch.add(database.insertMessages(entities));
 
         final List<String> ids = new ArrayList<>(entities.size());
 
@@ -193,10 +193,10 @@ final class ChatSync {
 
         if (!entities.isEmpty()) {
             // the time order is reversed after fetching.
-            batchStartDate = ((ChatMessageEntity) entities.get(entities.size() - 1)).getDate();
-            batchEndDate = ((ChatMessageEntity) entities.get(0)).getDate();
+            batchStartDate = ((ChatMessageEntity) entities.get(entities.size() - 1)).getCreated();
+            batchEndDate = ((ChatMessageEntity) entities.get(0)).getCreated();
 
-            ids.addAll(kotlin.collections.l.c(entities, ChatMessageEntity::getId));
+            ids.addAll(kotlin.collections.CollectionsKt.map(entities, ChatMessageEntity::getId));
 
             synced = true;
         }
@@ -218,7 +218,7 @@ final class ChatSync {
             batch.add(saveRange);
         }
 
-        return database.runInTransaction((Collection) batch);
+        return database.executeBatch((Collection) batch);
     }
 
     private static class SyncRequest {

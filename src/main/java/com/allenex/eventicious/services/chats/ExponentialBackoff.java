@@ -36,7 +36,7 @@ final class ExponentialBackoff {
         this.multiplier = multiplier;
     }
 
-    void recordAttempt() {
+    void increase() {
         
         long attemptTime = clock.now();
 

@@ -28,7 +28,7 @@ public final class RoomProviderImpl implements RoomProvider {
     @NonNull
     @Override
     public Maybe<ChatRoom> loadRoom() {
-        return roomStore.getProfile(eventId)
+        return roomStore.getCurrentProfile(eventId)
                 .map(Profile2::getId)
                 .flatMap(this::queryRoom);
     }

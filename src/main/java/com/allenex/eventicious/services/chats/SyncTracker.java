@@ -22,7 +22,7 @@ final class SyncTracker {
      * Each change publishes a fresh copy of the map, so a map that has already been emitted is
      * never changed afterwards.
      */
-    private final BehaviorRelay<Map<String, Completable>> inFlight = BehaviorRelay.a(new HashMap<>());
+    private final BehaviorRelay<Map<String, Completable>> inFlight = BehaviorRelay.createDefault(new HashMap<>());
 
     private final GarneVanClient garneVan;
     private final EventDatabase2.ChatDao database;
@@ -36,7 +36,7 @@ final class SyncTracker {
      * Emits the current state at once, then again on every change to the in-flight set.
      */
     Observable<Boolean> isSyncing(long roomId) {
-        return inFlight.h(map -> containsRoom(roomId, map));
+        return inFlight.map(map -> containsRoom(roomId, map));
     }
 
     private static Boolean containsRoom(long roomId, Map map) {
@@ -50,7 +50,7 @@ final class SyncTracker {
     Completable syncHistory(long roomId) {
         final String key = String.valueOf(roomId);
         final Completable sync = garneVan.getUserInfo(key)
-                .d(this::saveResult);
+                .flatMapCompletable(this::saveResult);
 
         return getOrStart(key, sync);
     }
@@ -65,7 +65,7 @@ final class SyncTracker {
     Completable syncUpdates(long roomId) {
         final String key = String.valueOf(roomId);
         final Completable sync = garneVan.getUserProfile(key)
-                .d(this::saveSnapshot);
+                .flatMapCompletable(this::saveSnapshot);
 
         return getOrStart(key, sync);
     }
@@ -76,13 +76,13 @@ final class SyncTracker {
 
     // shares a single running operation per room until it finishes
     private synchronized Completable getOrStart(String roomId, Completable source) {
-        Completable sync = inFlight.b().get(roomId);
+        Completable sync = inFlight.getValue().get(roomId);
 
         if (sync == null) {
-            sync = source.f()
-                    .o()
-                    .d(SyncTracker::complete)
-                    .c(() -> release(roomId));
+            sync = source.toObservable()
+                    .share()
+                    .flatMapCompletable(SyncTracker::complete)
+                    .doFinally(() -> release(roomId));
             put(roomId, sync);
         }
 
@@ -90,7 +90,7 @@ final class SyncTracker {
     }
 
     private static CompletableSource complete(Object o) {
-        return Completable.a();
+        return Completable.complete();
     }
 
     /**
@@ -101,14 +101,14 @@ final class SyncTracker {
     }
 
     private synchronized void put(String roomId, Completable sync) {
-        final Map<String, Completable> map = new HashMap<>(inFlight.b());
+        final Map<String, Completable> map = new HashMap<>(inFlight.getValue());
         map.put(roomId, sync);
         inFlight.accept(map);
     }
 
     private synchronized void remove(String roomId) {
 
-        final Map<String, Completable> map = new HashMap<>(inFlight.b());
+        final Map<String, Completable> map = new HashMap<>(inFlight.getValue());
         map.remove(roomId);
         inFlight.accept(map);
     }

@@ -7,7 +7,7 @@ import androidx.core.app.NotificationCompat
 import com.allenex.eventicious.db.EventDatabase2
 import com.allenex.eventicious.db.room.Notification2
 import com.allenex.eventicious.services.TraversalManager
-import com.allenex.eventicious.services.app.AppLifecycle
+import com.allenex.eventicious.services.app.BadgeService
 import com.allenex.eventicious.ui.common.Titled
 import com.allenex.eventicious.ui.common.setLinkifiedText
 import com.allenex.eventicious.util.noOpClickListener
@@ -15,7 +15,7 @@ import ru.ptfrussia.R
 
 class AlertNotificationHandler(
     private val notifications: EventDatabase2.RoomSettingsDao,
-    private val state: AppLifecycle.AppStatus,
+    private val state: BadgeService.AppStatus,
     private val traversalManager: TraversalManager,
     private val systemNotificationsPresenter: SystemNotifier
 ) : NotificationHandler<Notification.Alert> {
@@ -44,7 +44,7 @@ class AlertNotificationHandler(
     override fun showSystem(context: Context, notification: Notification.Alert) {
         val componentId = notification.extra?.componentId
         // The current screen object is matched against the component id by its title.
-        val current: Any? = traversalManager.currentTraversal()?.b?.e()
+        val current: Any? = traversalManager.traversal?.destination?.top<Any?>()
 
         // The user is already looking at the component this notification points to
         if (state.isActive && current is Titled && componentId != null && componentId == current.title) {

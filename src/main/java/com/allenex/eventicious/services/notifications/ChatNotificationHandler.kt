@@ -6,10 +6,10 @@ import androidx.appcompat.app.AlertDialog
 import com.allenex.eventicious.db.entities.ChatMessage
 import com.allenex.eventicious.db.entities.ChatMessageEntity
 import com.allenex.eventicious.getAppComponent
-import com.allenex.eventicious.logging.Logger
+import com.allenex.eventicious.logging.Logger2
 import com.allenex.eventicious.ui.attendees.details.AttendeeDetailsTab
 import com.allenex.eventicious.ui.attendees.details.AttendeeKey
-import com.allenex.eventicious.ui.chat.conversation.ChatKey
+import com.allenex.eventicious.ui.chat.independent.IndependentChatKey
 import com.allenex.eventicious.ui.common.AttendeeAware
 import com.allenex.eventicious.util.NoOpListeners
 import flow.Flow
@@ -42,16 +42,16 @@ class ChatNotificationHandler(
     val profileId = notification.extra?.profileId ?: return
 
     val appComponent = getAppComponent(context)
-    val traversalManager = appComponent.featureFlags
+    val traversalManager = appComponent.traversalManager
 
-    val attendeeDao = appComponent.database.attendeeDao()
-    val chatDao = appComponent.database.chatDao()
+    val attendeeDao = appComponent.database.attendeeDao
+    val chatDao = appComponent.database.chatDao
     val appStatus = appComponent.appState
-    Maybe.fromCallable { traversalManager.currentTraversal() }
+    Maybe.fromCallable { traversalManager.traversal }
         .map {
           var notificationShouldBeShown = true
           // The notification is skipped when the screen on top already belongs to this attendee
-          if (!appStatus.isLoaded()) {
+          if (!appStatus.isLoaded) {
             val contact = it.destination.top<Any?>() as? AttendeeAware
             if (contact != null && contact.attendeeId == notification.data.attendeeId) {
               notificationShouldBeShown = false
@@ -69,21 +69,21 @@ class ChatNotificationHandler(
           queries += chatDao.insertRoom(message.roomId, message.timestamp, profileId)
           queries += chatDao.insertMessages(listOf(message))
 
-          if (appStatus.isLoaded()) {
+          if (appStatus.isLoaded) {
             // The room is only updated when the app reports loaded.
             queries += chatDao.updateRoom(message.roomId)
           }
 
-          chatDao.runInTransaction(queries)
+          chatDao.executeBatch(queries)
               .toSingleDefault(shouldShow)
         }
         .filter { it }
         .flatMap {
           // A missing attendee or a null image still posts the notification, just without an
           // avatar.
-          attendeeDao.getAttendee(notification.data.attendeeId)
+          attendeeDao.getFirstAttendee(notification.data.attendeeId)
               .flatMap { attendee ->
-                Maybe.fromCallable { attendee.imageUrl }
+                Maybe.fromCallable { attendee.image }
                     .map { image -> ChatData(notification, image) }
                     .defaultIfEmpty(ChatData(notification, null))
               }
@@ -103,7 +103,7 @@ class ChatNotificationHandler(
           }
         }, {
           // Failures are only logged; the user sees no notification.
-          Logger.debug("Notifications", it)
+          Logger2.debug("Notifications", it)
         })
   }
 
@@ -114,8 +114,8 @@ class ChatNotificationHandler(
     val profileId = notification.extra?.profileId ?: return
 
     // A missing profile maps to -1, which never matches, so the login error is shown.
-    getAppComponent(context).database.profileDao()
-        .getProfile(eventId)
+    getAppComponent(context).database.profiles
+        .getCurrentProfile(eventId)
         .map { it.id }
         .toSingle(-1L)
         .map { profile -> profile != -1L && profile == profileId }
@@ -133,8 +133,8 @@ class ChatNotificationHandler(
     // Without an event id the tap does nothing.
     val eventId = chat.extra?.eventId ?: return
     // Inside the selected event the attendee is opened on its chat tab, otherwise a standalone chat
-    getAppComponent(context).eventService.selection().current()
-        .map { it.id }
+    getAppComponent(context).eventsComponent.currentEvent().current()
+        .map { it.eventId() }
         .defaultIfEmpty(-1L)
         .map { it == eventId }
         .subscribeOn(Schedulers.io())
@@ -145,14 +145,14 @@ class ChatNotificationHandler(
                 AttendeeKey.Source.ATTENDEE, AttendeeDetailsTab.Type.CHAT)
             Flow.get(context).set(key)
           } else {
-            Flow.get(context).set(ChatKey(eventId, chat.data.attendeeId, chat.data.name))
+            Flow.get(context).set(IndependentChatKey(eventId, chat.data.attendeeId, chat.data.name))
           }
         }
   }
 
   @SuppressLint("CheckResult")
   private fun showLoginError(context: Context, eventId: Long) {
-    getAppComponent(context).database.eventDao().getEventInfo(eventId)
+    getAppComponent(context).database.eventInfoDao.get(eventId)
         .map { info ->
           val website = info.website
           // A null or empty website uses the message without a link; a missing event info row
@@ -169,7 +169,7 @@ class ChatNotificationHandler(
         .subscribe { message ->
           AlertDialog.Builder(context)
               .setMessage(message)
-              .setPositiveButton(R.string.common_ok, NoOpListeners.noOpClickListener)
+              .setPositiveButton(R.string.common_ok, NoOpListeners.getNoOpClickListener())
               .show()
         }
   }

@@ -13,7 +13,7 @@ class LocalNotificationHandler : NotificationHandler<Notification.Local> {
     AlertDialog.Builder(context)
         .setTitle(notification.titleId)
         .setMessage(notification.messageId)
-        .setPositiveButton(R.string.common_ok, NoOpListeners.noOpClickListener)
+        .setPositiveButton(R.string.common_ok, NoOpListeners.getNoOpClickListener())
         .show()
   }
 

@@ -5,14 +5,14 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.app.NotificationCompat
 import com.allenex.eventicious.App
 import com.allenex.eventicious.app
-import com.allenex.eventicious.data.mapping.toMeetingStatus
+import com.allenex.eventicious.mapping.toMeetingStatus
 import com.allenex.eventicious.db.EventDatabase2
 import com.allenex.eventicious.db.entities.Attendee
 import com.allenex.eventicious.db.entities.AttendeeEntity
 import com.allenex.eventicious.db.entities.EventInfo
 import com.allenex.eventicious.db.entities.MeetingEntity
 import com.allenex.eventicious.db.entities.Profile2
-import com.allenex.eventicious.logging.Logger
+import com.allenex.eventicious.logging.Logger2
 import com.allenex.eventicious.services.content.CurrentEventApi.EventState
 import com.allenex.eventicious.ui.attendees.details.AttendeeDetailsTab
 import com.allenex.eventicious.ui.attendees.details.AttendeeKey
@@ -53,7 +53,7 @@ class MeetingNotificationHandler(systemNotificationsPresenter: SystemNotifier) :
 
         context.app.apply {
             val meetingRepository = database.meetingRepository
-            val attendeeDao = database.getAttendeeDao()
+            val attendeeDao = database.attendeeDao
 
             // Falls back to the attendee sent with the notification when none is stored
             val attendee = attendeeDao.getFirstAttendee(notification.data.meeting.attendee.id)
@@ -72,7 +72,7 @@ class MeetingNotificationHandler(systemNotificationsPresenter: SystemNotifier) :
         val profileId = notification.extra?.profileId ?: return
 
         context.app.apply {
-            database.profiles.getForEvent(eventId)
+            database.profiles.getCurrentProfile(eventId)
                 .map { MeetingIdMapper.getId(it) }
                 .toSingle(-1L)
                 .map(ProfileMatcher(profileId))
@@ -91,7 +91,7 @@ class MeetingNotificationHandler(systemNotificationsPresenter: SystemNotifier) :
     private fun openAttendee(context: Context, notification: Notification.Meeting) {
         val eventId = notification.extra?.eventId ?: return
 
-        context.app.eventsComponent.manager.currentEvent
+        context.app.eventsComponent.manager.currentEvent()
             .map { MeetingIdMapper2.getId(it) }
             .defaultIfEmpty(-1L)
             .map(EventMatcher(eventId))
@@ -132,7 +132,7 @@ class MeetingNotificationHandler(systemNotificationsPresenter: SystemNotifier) :
      * skip the notification.
      */
     private fun buildMeetingRecord(meeting: Notification.Meeting, profileId: Long): MeetingEntity? {
-        val status = meeting.data.meeting.status.toMeetingStatus()
+        val status = toMeetingStatus(meeting.data.meeting.status)
         if (status == null) return null
 
         return MeetingEntity().apply {
@@ -156,8 +156,8 @@ class MeetingNotificationHandler(systemNotificationsPresenter: SystemNotifier) :
     private fun buildAttendeeRecord(meeting: Notification.Meeting): AttendeeEntity {
         return AttendeeEntity().apply {
             this.attendeeId = meeting.data.meeting.attendee.id
-            this.uuid = meeting.data.meeting.attendee.uuid
-            this.locale = meeting.data.meeting.attendee.locale
+            setUuid(meeting.data.meeting.attendee.uuid)
+            setLocale(meeting.data.meeting.attendee.locale)
             this.firstName = meeting.data.meeting.attendee.firstName
             this.lastName = meeting.data.meeting.attendee.lastName
             this.company = meeting.data.meeting.attendee.company
@@ -193,10 +193,10 @@ class MeetingNotificationHandler(systemNotificationsPresenter: SystemNotifier) :
             // Inserts the attendee, removes every meeting this profile has with that attendee,
             // then inserts the new one, so at most one meeting per profile and attendee pair
             // remains. The notification is shown only after the transaction completes.
-            return appComponent.database.transaction(
-                attendeeDao.insert(listOf(data.attendee)),
-                meetingRepository.deleteByAttendee(profileId, data.attendee.id),
-                meetingRepository.insert(data.meeting)
+            return appComponent.database.executeBatch(
+                attendeeDao.saveAttendees(listOf(data.attendee)),
+                meetingRepository.deleteMeetings(profileId, data.attendee.attendeeId),
+                meetingRepository.save(data.meeting)
             ).andThen(Single.just(data))
         }
     }
@@ -256,7 +256,7 @@ class MeetingNotificationHandler(systemNotificationsPresenter: SystemNotifier) :
      */
     private object ErrorLogger : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
-            Logger.debug("Notifications", throwable)
+            Logger2.debug("Notifications", throwable)
         }
     }
 }

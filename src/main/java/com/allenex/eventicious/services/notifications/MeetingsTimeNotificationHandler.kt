@@ -7,7 +7,7 @@ import com.allenex.eventicious.db.EventDatabase2
 import com.allenex.eventicious.db.entities.EventInfo
 import com.allenex.eventicious.db.entities.Profile2
 import com.allenex.eventicious.services.content.CurrentEventApi.EventState
-import com.allenex.eventicious.ui.meetings.intervals.IntervalsScreen
+import com.allenex.eventicious.ui.common.navigation.LaterKeys
 import com.allenex.eventicious.util.NoOpListeners
 import flow.Flow
 import io.reactivex.MaybeSource
@@ -23,7 +23,7 @@ class MeetingsTimeNotificationHandler : NotificationHandler<Notification.Meeting
         context.app.apply {
             // Checks that the current event's stored profile is the one the notification targets;
             // no current event or no profile gives false and shows the login alert.
-            eventsComponent.manager.currentEvent
+            eventsComponent.manager.currentEvent()
                 .map { MeetingsTimeIdMapper.getId(it) }
                 .flatMap(EventSettingsMatcher(database.profiles, notification))
                 .defaultIfEmpty(false)
@@ -46,7 +46,7 @@ class MeetingsTimeNotificationHandler : NotificationHandler<Notification.Meeting
     private fun showIntervalsSettings(context: Context, settings: Notification.MeetingsTimeSettings) {
         // The current event is read a second time here; it may differ from the one checked in
         // showInApp if the event changed meanwhile.
-        context.app.eventsComponent.manager.currentEvent
+        context.app.eventsComponent.manager.currentEvent()
             .map { MeetingsTimeIdMapper2.getId(it) }
             .defaultIfEmpty(-1L)
             .map(ProfileEventMatcher(settings, context))
@@ -78,7 +78,7 @@ class MeetingsTimeNotificationHandler : NotificationHandler<Notification.Meeting
     ) : Function<Long, MaybeSource<Boolean>> {
 
         override fun apply(eventId: Long): MaybeSource<Boolean> {
-            return profiles.getForEvent(eventId)
+            return profiles.getCurrentProfile(eventId)
                 .map { matchesProfile(it) }
         }
 
@@ -138,7 +138,7 @@ class MeetingsTimeNotificationHandler : NotificationHandler<Notification.Meeting
             // False means the event is not current or has no token; the user is told to configure
             // intervals instead of being navigated.
             if (shouldShowMeetingsIntervalsSettings) {
-                Flow.get(context).set(IntervalsScreen(settings.eventId))
+                Flow.get(context).set(LaterKeys.create("com.allenex.eventicious.ui.meetings.intervals.IntervalsScreen", settings.eventId, null))
             } else {
                 AlertDialog.Builder(context)
                     .setMessage(context.getString(R.string.meetings_alert_configure_intervals))

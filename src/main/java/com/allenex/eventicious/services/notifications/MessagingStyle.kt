@@ -7,7 +7,7 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.Person
 import androidx.core.graphics.drawable.IconCompat
-import com.a.a.a_2
+import com.makeramen.roundedimageview.RoundedDrawable
 import com.allenex.eventicious.logging.warn
 import com.squareup.picasso.Picasso
 import ru.ptfrussia.R
@@ -48,6 +48,13 @@ fun NotificationCompat.Builder.applyMessagingStyle(
 
 }
 
+/**
+ * The same, for callers that hand the builder in.
+ */
+@JvmName("applyMessagingStyleTo")
+fun applyMessagingStyle(builder: NotificationCompat.Builder, context: Context, name: String, text: String, timestamp: Long, avatarUrl: String?) =
+        builder.applyMessagingStyle(context, name, text, timestamp, avatarUrl)
+
 private fun loadAvatar(context: Context, url: String?): Bitmap? {
     var bitmap: Bitmap? = null
 
@@ -73,11 +80,11 @@ private fun loadAvatar(context: Context, url: String?): Bitmap? {
 
     if (bitmap != null) {
         try {
-            val roundedBitmap = a_2.a(bitmap)
-            roundedBitmap.a(true)
+            val roundedBitmap = RoundedDrawable.fromBitmap(bitmap)
+            roundedBitmap.setOval(true)
             // Any failure in this step returns null, so the notification is shown without an
             // avatar.
-            return roundedBitmap?.a()
+            return roundedBitmap?.toBitmap()
         } catch (e: Throwable) {
             warn("Notifications", "Unable to round bitmap to display it in a foreground notification", e)
         }

@@ -13,6 +13,19 @@ import com.allenex.eventicious.logging.Logger2
 import java.util.Date
 
 sealed class Notification(open val id: String, open val title: String, open val extra: Extra?) : Parcelable {
+
+    /**
+     * The text a system notification shows; the title unless the kind has a message of its own.
+     */
+    open val text: String
+        get() = title
+
+    /**
+     * The name a shown notification is posted and cancelled under: its id, for a chat message its
+     * room, so that the messages of one room replace each other.
+     */
+    open val tag: String
+        get() = id
     /**
      * Optional data attached to a notification.
      */
@@ -115,6 +128,10 @@ sealed class Notification(open val id: String, open val title: String, open val 
      */
     class Alert(override val id: String, override val extra: Extra?, val notification: Payload)
         : Notification(id, notification.title, extra), Parcelable {
+
+        override val text: String
+            get() = notification.message ?: notification.title
+
         /**
          * Payload of an alert notification.
          */
@@ -167,6 +184,16 @@ sealed class Notification(open val id: String, open val title: String, open val 
      */
     class Chat(override val extra: Extra?, val notification: Payload)
         : Notification(notification.messageId, notification.title, extra), Parcelable {
+
+        val data: Payload
+            get() = notification
+
+        override val text: String
+            get() = notification.message
+
+        override val tag: String
+            get() = notification.roomId
+
         /**
          * Chat message details.
          */
@@ -301,6 +328,10 @@ sealed class Notification(open val id: String, open val title: String, open val 
      */
     class Meeting(override val id: String, override val extra: Extra?, val notification: Payload)
         : Notification(id, notification.title, extra), Parcelable {
+
+        val data: Payload
+            get() = notification
+
         /**
          * Meeting details for notification.
          */
@@ -478,6 +509,10 @@ sealed class Notification(open val id: String, open val title: String, open val 
                   val eventId: Long, 
                   val sessionId: Long) 
         : Notification(NotificationFactory.Id(sessionId), title, null), Parcelable {
+
+        override val text: String
+            get() = message
+
         override fun writeToParcel(dest: Parcel, flags: Int) {
             dest.writeString(title)
             dest.writeString(message)

@@ -37,6 +37,12 @@ class NotificationsFacade(
          */
         fun cancel(ids: List<String>)
 
+        /**
+         * A notification that arrived (a push message): shown the way its kind is shown outside
+         * the app.
+         */
+        fun handleNotification(context: Context, notification: Notification)
+
     }
 
     interface TokenStore {
@@ -48,5 +54,13 @@ class NotificationsFacade(
     }
 
     private val dispatcher = NotificationManager2(context, locales, events, tokenStore, tagStore, auth)
+
+    /**
+     * The display the screens cancel shown notifications through.
+     */
+    val display: NotificationDisplay
+        get() = presenter
+
+    fun meetingNotifications(): NotificationDisplay = presenter
 
 }

@@ -12,7 +12,7 @@ class NotificationsReceiver : FirebaseMessagingService() {
 
         Logger2.debug("Notifications", "Notification token updated")
 
-        appComponent.notificationsManager.tokenStore.setToken(token)
+        appComponent.notificationsManager.tokenStore.token = token
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
@@ -25,7 +25,7 @@ class NotificationsReceiver : FirebaseMessagingService() {
 
         // Payloads that Notification.fromMap cannot turn into a notification are dropped after
         // being logged.
-        val notification = data?.let { Notification.fromMap(it) } ?: return
+        val notification = data?.let { Notification.fromData(it) } ?: return
         val presenter = appComponent.notificationsManager.presenter
 
         presenter.handleNotification(this, notification)

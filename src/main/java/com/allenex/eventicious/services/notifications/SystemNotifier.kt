@@ -13,7 +13,7 @@ import com.allenex.eventicious.logging.warn
 import com.allenex.eventicious.ui.MainActivity
 import ru.ptfrussia.R
 
-internal class SystemNotifier(private val context: Context) {
+class SystemNotifier(private val context: Context) {
 
     companion object {
         private const val CHANNEL_ID = "eventicious"

@@ -41,7 +41,7 @@ class MenuKey(private val history: Parcelable?) : ItemsProvider, Parcelable, Scr
                 appComponent.database.notificationDao,
                 appComponent.database.roomSettingsDao,
                 appComponent.coreServices,
-                null,
+                appComponent.notificationsManager.display::cancel,
                 appComponent.analytics
             )
             val router = MenuRouter(context, history)

@@ -18,7 +18,7 @@ abstract class NetworkingTab(protected val eventId: Long, private val type: Type
      * custom view.
      */
     override fun createTabView(context: Context, tab: TabLayout.Tab) =
-            ComponentTabPresenter(createModel(context), this.createMenu(context))
+            ComponentTabPresenter(createTitle(context), this.createBadge(context))
                     .let {
                         it.attachTab(tab)
 
@@ -29,6 +29,10 @@ abstract class NetworkingTab(protected val eventId: Long, private val type: Type
                             tab.setCustomView(it)
                         }
                     }
+
+    abstract fun createTitleProvider(context: Context): TabComponent.TitleProvider
+
+    override fun createTitle(context: Context): TabComponent.TabItem = createTitleProvider(context)
 
     /**
      * Requires the exact same class, so two subclasses with the same eventId and type are unequal.

@@ -23,6 +23,15 @@ interface TabComponent {
         }
     }
 
+    /**
+     * A title that follows a source, such as the name of the event's component.
+     */
+    interface TitleProvider : TabItem {
+        fun getTitle(): Observable<CharSequence>
+
+        override fun value(): Observable<CharSequence> = getTitle()
+    }
+
     interface BadgeSource {
         fun value(): Observable<CharSequence>
 

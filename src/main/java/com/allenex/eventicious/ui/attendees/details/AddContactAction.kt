@@ -25,11 +25,11 @@ class AddContactAction(private val context: Context,
 
         // If no attendee row is found, a placeholder whose first name is the email is used
         // instead, so the screen still opens with something in the name field.
-        return contacts.attendee(eventId, attendeeId)
-                .d(AttendeeEntity().apply { firstName = email })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(Consumer<Attendee> {
+        return contacts.getAttendee(eventId, attendeeId)
+                .toSingle(AttendeeEntity().apply { firstName = email })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(Consumer<Attendee> {
 
                     val name = joinNames(it.firstName, it.lastName)
 

@@ -15,7 +15,7 @@ import com.allenex.eventicious.ui.common.util.ThemeAttributes
 import com.allenex.eventicious.ui.common.util.ViewAnimations
 import com.allenex.eventicious.ui.common.widget.ImageView
 import com.allenex.eventicious.ui.common.widget.ViewShifter
-import com.allenex.eventicious.ui.common.widget.tabs.OnTabSelectedAdapter
+import com.allenex.eventicious.ui.common.widget.a.TabSelectedAdapter
 import com.allenex.eventicious.ui.tabs.TabComponent
 import com.squareup.picasso.Picasso
 import ru.ptfrussia.R
@@ -34,7 +34,7 @@ class AttendeeDetailsHeaderView @JvmOverloads constructor(
         ThemeAttributes.resolveResourceId(context, R.attr.contactDetailsHeaderTheme)),
     attrs,
     defStyleAttr
-), ScrollFlagsTarget {
+), ScrollFlagsTarget, AttendeeDetailsContract.HeaderView {
 
     private val photoView: ImageView
     private val nameView: TextView
@@ -63,7 +63,7 @@ class AttendeeDetailsHeaderView @JvmOverloads constructor(
         // the earlier listener and its old name and key.
         if (!data.photoKey.isNullOrEmpty()) {
             photoView.setOnClickListener {
-                photoClickListener?.invoke(fullName, data.photoKey)
+                photoClickListener?.invoke(fullName, data.photoKey!!)
             }
         }
     }
@@ -85,8 +85,8 @@ class AttendeeDetailsHeaderView @JvmOverloads constructor(
             ViewAnimations.fadeIn(photoView)
         }
         else {
-            val creator = Picasso.get().load(photoUrl).b(R.drawable.avatar).e().b()
-            creator.a(photoView).f().into(photoView, ImageLoadCallback(photoView))
+            val creator = Picasso.get().load(photoUrl).error(R.drawable.avatar).fit().centerCrop()
+            creator.noFade().into(photoView, ImageLoadCallback(photoView))
         }
     }
 
@@ -109,18 +109,18 @@ class AttendeeDetailsHeaderView @JvmOverloads constructor(
         })
         // Selecting a tab moves the shifter to that tab's position, so tabs and shifted pages stay
         // in step.
-        tabLayout.a(ShifterTabListener(viewShifter))
+        tabLayout.addOnTabSelectedListener(ShifterTabListener(viewShifter))
     }
 
     override fun setTabs(tabs: List<TabComponent>, selectedTabIndex: Int) {
-        tabLayout.d()
+        tabLayout.removeAllTabs()
 
         // Tabs are added only, never removed. If the strip already holds more tabs than the list,
         // tabs[i] throws for the extra indices.
         val missingTabsCount = tabs.size - tabLayout.tabCount
         if (missingTabsCount > 0) {
             repeat(missingTabsCount) {
-                tabLayout.a(tabLayout.b())
+                tabLayout.addTab(tabLayout.newTab())
             }
         }
 
@@ -132,7 +132,7 @@ class AttendeeDetailsHeaderView @JvmOverloads constructor(
             (view.parent as ViewGroup).clipChildren = false
 
             if (i == selectedTabIndex) {
-                tab.e()
+                tab.select()
             }
         }
     }
@@ -145,18 +145,18 @@ class AttendeeDetailsHeaderView @JvmOverloads constructor(
         tabLayout.visibility = View.VISIBLE
     }
 
-    fun setTabSelectionListener(listener: OnTabSelectedAdapter) {
+    fun setTabSelectionListener(listener: TabSelectedAdapter) {
         // Listeners already attached are cleared before the new one is added, so only one
         // selection listener is active; this also removes any shifter listener added earlier.
-        tabLayout.a()
-        tabLayout.a(listener)
+        tabLayout.clearOnTabSelectedListeners()
+        tabLayout.addOnTabSelectedListener(listener)
     }
 
     private class ShifterTabListener internal constructor(
-        private val viewShifter: ViewShifter) : OnTabSelectedAdapter() {
+        private val viewShifter: ViewShifter) : TabSelectedAdapter() {
 
         override fun onTabSelected(tab: TabLayout.Tab) {
-            viewShifter.adapter?.selectPosition(tab.c())
+            viewShifter.adapter?.selectItem(tab.position)
         }
     }
 }

@@ -22,11 +22,11 @@ import com.allenex.eventicious.ui.common.options.OptionsMenuView
 import com.allenex.eventicious.ui.common.transition.Transition
 import com.allenex.eventicious.ui.common.util.ViewAnimations
 import com.allenex.eventicious.ui.common.util.ViewUtils
-import com.allenex.eventicious.ui.common.widget.TabPager
+import com.allenex.eventicious.ui.common.widget.ShifterAdapter
 import com.allenex.eventicious.ui.common.widget.Toolbar
 import com.allenex.eventicious.ui.common.widget.ToolbarBadgePresenter
 import com.allenex.eventicious.ui.common.widget.ViewShifter
-import com.allenex.eventicious.ui.common.widget.tabs.TabSelectedListener
+import com.allenex.eventicious.ui.common.widget.a.TabSelectedAdapter
 import io.reactivex.disposables.CompositeDisposable
 import ru.ptfrussia.R
 
@@ -46,17 +46,17 @@ internal class AttendeeDetailsView constructor(context: Context, attrs: Attribut
     private val optionsMenuView: OptionsMenuView
 
     private val viewShifter: ViewShifter
-    private val tabPager: TabPager<AttendeeDetailsTab>
+    private val tabPager: ShifterAdapter<AttendeeDetailsTab>
 
     private val appBarLayout: AppBarLayout
 
     private val disposables = CompositeDisposable()
 
-    private val tabSelectionListener = object : TabSelectedListener {
+    private val tabSelectionListener = object : TabSelectedAdapter() {
 
         override fun onTabSelected(tab: TabLayout.Tab) {
 
-            selectTab(tab.c(), true)
+            selectTab(tab.position, true)
         }
     }
 
@@ -72,8 +72,8 @@ internal class AttendeeDetailsView constructor(context: Context, attrs: Attribut
         inflate(getContext(), R.layout.v_attendee, this)
 
         val toolbar = findViewById<Toolbar>(R.id.contact_toolbar)
-        toolbar.navigationPresenter = ToolbarBadgePresenter(getContext())
-        toolbar.menuInflater = CheckableMenuInflater(getContext())
+        toolbar.setNavigationPresenter(ToolbarBadgePresenter(getContext()))
+        toolbar.setMenuInflater(CheckableMenuInflater(getContext()))
 
         // The menu must be inflated before favoriteItem is looked up, or findItem has nothing to
         // return.
@@ -104,14 +104,14 @@ internal class AttendeeDetailsView constructor(context: Context, attrs: Attribut
         })
         // The pager and the header share the same shifter, so switching tabs and the header's
         // shift stay in step.
-        tabPager = TabPager(viewShifter)
+        tabPager = ShifterAdapter(viewShifter)
 
         headerView.setViewShifter(viewShifter)
         headerView.setOnPhotoClickListener { title, photo -> presenter?.onPhotoClick(title, photo) }
 
         appBarLayout = findViewById(R.id.contact_appbar_layout)
-        appBarLayout.a(ToolbarOffsetListener(toolbar, titleView, headerNameView))
-        appBarLayout.a(TabLayoutOffsetListener(headerView.tabLayout))
+        appBarLayout.addOnOffsetChangedListener(ToolbarOffsetListener(toolbar, titleView, headerNameView))
+        appBarLayout.addOnOffsetChangedListener(TabLayoutOffsetListener(headerView.tabLayout))
 
         // Outline and state list animator exist only from API 21; clearing them removes the app
         // bar's elevation shadow, leaving headerShadow as the only shadow.
@@ -123,7 +123,7 @@ internal class AttendeeDetailsView constructor(context: Context, attrs: Attribut
     }
 
     override fun getCurrentTab(): AttendeeDetailsTab.Type {
-        return tabPager.current().type
+        return tabPager.selectedItem.type
     }
 
     fun setName(name: String?): Unit {
@@ -135,7 +135,7 @@ internal class AttendeeDetailsView constructor(context: Context, attrs: Attribut
 
         headerView.applyScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL)
         // Scroll flags are set before collapsing so the header is allowed to scroll out of view.
-        appBarLayout.a(false, false)
+        appBarLayout.setExpanded(false, false)
     }
 
     fun setPresenter(presenter: AttendeeDetailsContract.Presenter) {
@@ -143,7 +143,7 @@ internal class AttendeeDetailsView constructor(context: Context, attrs: Attribut
     }
 
     fun setOptionsMenuPresenter(presenter: OptionsContract.OptionsPresenter) {
-        optionsMenuView.presenter = presenter
+        optionsMenuView.setPresenter(presenter)
     }
 
     override fun onAttachedToWindow() {
@@ -163,13 +163,13 @@ internal class AttendeeDetailsView constructor(context: Context, attrs: Attribut
 
         presenter?.attach(this)
         // The window transition subscription is kept here and cleared on the next onViewAttached.
-        ViewUtils.windowTransition(this).subscribe().let(disposables::a)
+        ViewUtils.windowTransition(this).subscribe().let(disposables::add)
     }
 
     override fun onViewAttached() {
 
         viewShifter.onViewAttached()
-        disposables.c()
+        disposables.clear()
     }
 
     override fun onViewDetached() {
@@ -199,7 +199,7 @@ internal class AttendeeDetailsView constructor(context: Context, attrs: Attribut
     override fun showTabs(tabs: List<AttendeeDetailsTab>, index: Int) {
 
         var idx = index
-        tabPager.tabs = tabs
+        tabPager.setItems(tabs)
         if (tabs.size == 1) {
 
             headerView.hideTabs()
@@ -207,7 +207,7 @@ internal class AttendeeDetailsView constructor(context: Context, attrs: Attribut
             headerView.applyScrollFlags(0)
         } else {
 
-            val prevIdx = tabPager.selectedIndex()
+            val prevIdx = tabPager.selectedIndex
             // -1 means no tab was selected before, so the caller's index is used.
             if (prevIdx != -1) {
 
@@ -228,7 +228,7 @@ internal class AttendeeDetailsView constructor(context: Context, attrs: Attribut
 	 */
 	override fun showMessage(@StringRes messageRes: Int) {
 
-        AlertDialog.Builder(context).b(messageRes).a(R.string.common_ok, EmptyClickListener).a(false).c()
+        AlertDialog.Builder(context).setMessage(messageRes).setPositiveButton(R.string.common_ok, EmptyClickListener).setCancelable(false).show()
     }
 
     /**
@@ -237,12 +237,12 @@ internal class AttendeeDetailsView constructor(context: Context, attrs: Attribut
      */
     private fun selectTab(index: Int, expanded: Boolean) {
 
-        tabPager.select(index)
+        tabPager.selectItem(index)
 
         val child = viewShifter.view as? AppBarStateListener
         child?.onStateChanged(appBarLayout, expanded)
 
-        presenter?.onTabSelected(tabPager.current().type)
+        presenter?.onTabSelected(tabPager.selectedItem.type)
     }
 
     private fun toggleFavorite(item: MenuItem): Boolean {

@@ -10,6 +10,7 @@ import com.allenex.eventicious.services.chats.RoomSubscriptionImpl
 import com.allenex.eventicious.services.favorites.FavoriteAttendeeInteractorSession
 import com.allenex.eventicious.ui.attendees.details.options.AttendeeOptionsModel
 import com.allenex.eventicious.ui.attendees.details.options.AttendeeOptionsPresenter
+import com.allenex.eventicious.ui.common.AttendeeAware
 import com.allenex.eventicious.ui.common.Screen
 import com.allenex.eventicious.ui.common.Timestamped
 import com.allenex.eventicious.ui.common.TypeMarker
@@ -22,10 +23,10 @@ import com.allenex.eventicious.utils.DeviceUtils
 @TypeMarker
 class AttendeeKey(
         private val primaryId: Long,
-        private val attendeeId: Long,
+        override val attendeeId: Long,
         private val name: String?,
         private val source: Source,
-        private val openTab: AttendeeDetailsTab.Type = AttendeeDetailsTab.Type.INFO) : Parcelable, Timestamped, Screen {
+        private val openTab: AttendeeDetailsTab.Type = AttendeeDetailsTab.Type.INFO) : Parcelable, Timestamped, Screen, AttendeeAware {
 
     companion object {
         @JvmField val CREATOR = ParcelCreator()
@@ -58,7 +59,7 @@ class AttendeeKey(
                 attendeeId)
 
         val view = AttendeeDetailsLayout(context)
-        val presenter = AttendeeDetailsPresenter(interactor, view, interactorSession, openTab)
+        val presenter = AttendeeDetailsPresenter(interactor, view, interactorSession, openTab, name, source)
 
         val chatRoomProvider = RoomProviderImpl(
                 primaryId,

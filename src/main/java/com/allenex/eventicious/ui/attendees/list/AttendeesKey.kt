@@ -12,8 +12,8 @@ import com.allenex.eventicious.ui.common.Screen
 import com.allenex.eventicious.ui.common.Titled
 import com.allenex.eventicious.ui.common.TypeMarker
 import com.allenex.eventicious.ui.tabs.PagerView
-import com.allenex.eventicious.ui.tabs.TabsModel
-import com.allenex.eventicious.ui.tabs.TabsRouter
+import com.allenex.eventicious.ui.tabs.ComponentPagerModel
+import com.allenex.eventicious.ui.tabs.TabRouter
 
 /**
  * The key of the attendee lists screen.
@@ -31,7 +31,7 @@ data class AttendeesKey(private val componentId: String,
      * The component id doubles as the screen title and also as the component id passed to the tabs
      * model.
      */
-    override fun getTitle(): String = componentId
+    override val title: String get() = componentId
 
     override fun createView(context: Context): View {
         // Retrieving the injected objects.
@@ -39,9 +39,9 @@ data class AttendeesKey(private val componentId: String,
         val controller = component.eventsComponent
                 .manager
 
-        val model = TabsModel(eventId, getTitle(), controller)
+        val model = ComponentPagerModel(eventId, title, controller)
 
-        val router = TabsRouter(context)
+        val router = TabRouter(context)
         val presenter = AttendeesListPresenter(context, model, router, source)
 
         val searchRouter = SearchRouter(context, source)

@@ -6,7 +6,7 @@ import com.allenex.eventicious.ui.attendees.list.all.AttendeesTab
 import com.allenex.eventicious.ui.attendees.list.common.ComponentTab
 import com.allenex.eventicious.ui.attendees.list.favorites.FavoriteAttendeesTab
 import com.allenex.eventicious.ui.tabs.PagerContract
-import com.allenex.eventicious.ui.tabs.TabsPresenter
+import com.allenex.eventicious.ui.tabs.TabPagerPresenter
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -15,8 +15,8 @@ import java.util.concurrent.Callable
 /**
  * The presenter of the [AttendeesKey] screen.
  */
-class AttendeesListPresenter(context: Context, model: PagerContract.PagerModel, router: PagerContract.PagerRouter,
-                             private val source: AttendeeKey.Source): TabsPresenter(context, model, router) {
+class AttendeesListPresenter(context: Context, model: PagerContract.Model, router: PagerContract.Router,
+                             private val source: AttendeeKey.Source): TabPagerPresenter(context, model, router) {
 
     private val disposables = CompositeDisposable()
 
@@ -25,10 +25,10 @@ class AttendeesListPresenter(context: Context, model: PagerContract.PagerModel, 
 
         // Both tabs share the event, the component and the source; the list is built at attach
         // time and delivered on the main thread.
-        disposables.a(Single.fromCallable(Callable { listOf<ComponentTab>(AttendeesTab(model.eventId, model.componentId, source),
-                                            FavoriteAttendeesTab(model.eventId, model.componentId, source))
+        disposables.add(Single.fromCallable(Callable { listOf<ComponentTab>(AttendeesTab(model.componentId, model.id, source),
+                                            FavoriteAttendeesTab(model.componentId, model.id, source))
                                    })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(FunctionConsumer(::onTabsUpdated)))
     }
 
@@ -37,6 +37,6 @@ class AttendeesListPresenter(context: Context, model: PagerContract.PagerModel, 
      */
     override fun detach() {
         super.detach()
-        disposables.c()
+        disposables.clear()
     }
 }

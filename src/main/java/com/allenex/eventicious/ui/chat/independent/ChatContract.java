@@ -1,14 +1,14 @@
 package com.allenex.eventicious.ui.chat.independent;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 /**
  * Contract for a standalone attendee chat screen that shows chat info and the event's branding.
  */
 public interface ChatContract {
     interface Model {
-        u<ChatInfo> getChatInfo();
-        u<Branding> getBranding();
+        Single<ChatInfo> getChatInfo();
+        Single<Branding> getBranding();
         void trackScreen();
     }
 

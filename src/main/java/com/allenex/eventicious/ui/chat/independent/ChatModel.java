@@ -4,7 +4,7 @@ import com.allenex.eventicious.db.EventDatabase2;
 import com.allenex.eventicious.db.entities.EventInfo;
 import com.allenex.eventicious.services.analytics.Tracker;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 /**
  * Serves fixed chat info and looks up the event branding from the local database.
@@ -23,23 +23,23 @@ class ChatModel implements ChatContract.Model {
     }
 
     @Override
-    public u<ChatInfo> getChatInfo() {
-        return u.a(chatInfo);
+    public Single<ChatInfo> getChatInfo() {
+        return Single.just(chatInfo);
     }
 
     @Override
-    public u<Branding> getBranding() {
+    public Single<Branding> getBranding() {
         return eventInfoQuery
             .get(chatInfo.getAttendeeId())
-            .e(ChatModel::toBranding)
-            .d(new Branding(null, null, "", EventInfo.Theme.LIGHT));
+            .map(ChatModel::toBranding)
+            .toSingle(new Branding(null, null, "", EventInfo.Theme.LIGHT));
     }
 
     private static Branding toBranding(EventInfo eventInfo) {
         return new Branding(
             eventInfo.getCode(),
-            eventInfo.getSubtitle(),
-            eventInfo.getWebsite(),
+            eventInfo.getLogo(),
+            eventInfo.getTitle(),
             eventInfo.getTheme());
     }
 

@@ -4,7 +4,7 @@ package com.allenex.eventicious.ui.chat.independent;
  * Subscribes the view to chat info and branding on attach and tracks the screen on every attach.
  */
 class ChatPresenter implements ChatContract.Presenter {
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private final ChatContract.Model model;
 
     ChatPresenter(ChatContract.Model model) {
@@ -15,17 +15,17 @@ class ChatPresenter implements ChatContract.Presenter {
     public void attachView(ChatContract.View view) {
         // Both loads run off the main thread and deliver on the main thread, because the view
         // setters touch widgets.
-        disposables.a(
+        disposables.add(
             model.getChatInfo()
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .e(view::setChatInfo));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(view::setChatInfo));
 
-        disposables.a(
+        disposables.add(
             model.getBranding()
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .e(view::setBranding));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(view::setBranding));
 
         // Runs on every attach, so re-showing the screen counts as another screen open.
         model.trackScreen();
@@ -33,6 +33,6 @@ class ChatPresenter implements ChatContract.Presenter {
 
     @Override
     public void detachView() {
-        disposables.c();
+        disposables.clear();
     }
 }

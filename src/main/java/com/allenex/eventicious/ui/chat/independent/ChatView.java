@@ -19,7 +19,6 @@ import com.allenex.eventicious.ui.common.util.ViewUtils;
 import com.allenex.eventicious.ui.common.widget.ImageView;
 import com.allenex.eventicious.ui.common.widget.Toolbar;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.k;
 
 import ru.ptfrussia.R;
 
@@ -27,7 +26,7 @@ import ru.ptfrussia.R;
  * Standalone chat screen that brands its header with event data and hosts the messages view.
  */
 public class ChatView extends FrameLayout implements ChatContract.View, Transition.AppearanceListener, Validator {
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private final View contentView;
     private final Toolbar toolbar;
     private final ImageView eventImage;
@@ -61,7 +60,7 @@ public class ChatView extends FrameLayout implements ChatContract.View, Transiti
     public void onViewAppeared() {
         // The alpha subscription is collected here and cleared in onViewAttached, so it lasts only
         // while the screen is shown.
-        disposables.a(ViewUtils.observeAlpha(contentView).r());
+        disposables.add(ViewUtils.observeAlpha(contentView).subscribe());
         presenter.attachView(this);
         messagesView.onViewAppeared();
         // The header is always treated as collapsed, so the messages view starts in its
@@ -71,7 +70,7 @@ public class ChatView extends FrameLayout implements ChatContract.View, Transiti
 
     @Override
     public void onViewAttached() {
-        disposables.c();
+        disposables.clear();
         presenter.detachView();
         messagesView.onViewAttached();
     }
@@ -91,34 +90,33 @@ public class ChatView extends FrameLayout implements ChatContract.View, Transiti
             toolbar.getNavigationIcon().setColorFilter(themeHelper.getThemeTextColor(branding.getTheme()), PorterDuff.Mode.SRC_ATOP);
         }
 
-        ViewAnimations.apply(toolbar, ViewAnimations.DEFAULT);
-        ViewAnimations.apply(eventName, ViewAnimations.DEFAULT);
+        ViewAnimations.fadeIn(toolbar);
+        ViewAnimations.fadeIn(eventName);
 
-        Picasso picasso = Picasso.b();
+        Picasso picasso = Picasso.get();
         // Cancels any earlier request for this image view before a new one starts, so a late
         // response cannot overwrite the new branding.
-        picasso.a(eventImage);
+        picasso.cancelRequest(eventImage);
 
         picasso
-            .a(branding.getImageUrl())
-            .b()
-            .e()
-            .a(R.drawable.event_item_icon_placeholder)
-            .b(R.drawable.event_item_icon_placeholder)
-            .a((k) eventImage)
-            .f()
-            .a(eventImage, new ImageLoadCallback(eventImage));
+            .load(branding.getImageUrl())
+            .centerCrop()
+            .fit()
+            .placeholder(R.drawable.event_item_icon_placeholder)
+            .error(R.drawable.event_item_icon_placeholder)
+            .noFade()
+            .into(eventImage, new ImageLoadCallback(eventImage));
 
         // Same cancellation for the background, which has no placeholder and may stay empty if
         // loading fails.
-        picasso.a(eventBackground);
+        picasso.cancelRequest(eventBackground);
 
         picasso
-            .a(branding.getBackgroundUrl())
-            .b()
-            .e()
-            .f()
-            .a(eventBackground, new ImageLoadCallback(eventBackground));
+            .load(branding.getBackgroundUrl())
+            .centerCrop()
+            .fit()
+            .noFade()
+            .into(eventBackground, new ImageLoadCallback(eventBackground));
     }
 
     void setPresenter(ChatContract.Presenter presenter) {
@@ -129,7 +127,7 @@ public class ChatView extends FrameLayout implements ChatContract.View, Transiti
         messagesView.setPresenter(presenter);
     }
 
-    void setChatInvitationPresenter(InvitationContract.Presenter presenter) {
+    void setChatInvitationPresenter(InvitationContract.InvitationPresenter presenter) {
         messagesView.setInvitationPresenter(presenter);
     }
 

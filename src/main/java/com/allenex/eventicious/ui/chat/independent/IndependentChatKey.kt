@@ -63,7 +63,7 @@ internal class IndependentChatKey(
                 appComponent.database.membershipDao,
                 appComponent.database.eventInfoDao,
                 appComponent.eventsComponent.sessionService,
-                appComponent.auth.sessions,
+                appComponent.auth.session,
                 chatRoomProvider,
                 chatId,
                 timestamp
@@ -72,7 +72,7 @@ internal class IndependentChatKey(
         return ChatMessagesPresenterImpl(chatInteractor, auth)
     }
 
-    private fun createInvitationPresenter(appComponent: App.AppComponent): InvitationContract.Presenter {
+    private fun createInvitationPresenter(appComponent: App.AppComponent): InvitationContract.InvitationPresenter {
         // Built from the same chatId and timestamp as the messages side, so both presenters
         // address the same room.
         val chatRoomSubscription = RoomSubscriptionImpl(

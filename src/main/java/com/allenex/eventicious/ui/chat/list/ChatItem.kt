@@ -1,6 +1,6 @@
 package com.allenex.eventicious.ui.chat.list
 
-import com.minyushov.adapter.g
+import com.minyushov.adapter.ModularItem
 import java.util.Date
 
 /**
@@ -13,6 +13,7 @@ import java.util.Date
  * @param imageUrl Participants avatar acquired by link.
  * @param lastMessage Last message in the chat.
  * @param lastUpdateTime Time of the last message in the chat.
+ * @param isActive Whether anybody is in the room, which puts it above the empty rooms.
  */
 data class ChatItem(
     val eventId: Long,
@@ -24,5 +25,6 @@ data class ChatItem(
     val lastName: String?,
     val imageUrl: String?,
     val lastMessage: String?,
-    val lastUpdateTime: Date?
-) : g
+    val lastUpdateTime: Date?,
+    val isActive: Boolean
+) : ModularItem

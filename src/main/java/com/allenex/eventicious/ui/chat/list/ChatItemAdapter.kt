@@ -1,7 +1,7 @@
 package com.allenex.eventicious.ui.chat.list
 
 import android.view.ViewGroup
-import androidx.g.c.a.d
+import androidx.ext.recyclerview.widget.ViewHolder
 import io.reactivex.exceptions.Exceptions
 import io.reactivex.functions.Consumer
 
@@ -17,26 +17,26 @@ private const val SHOW_ONLINE = 0x20
 
 class ChatItemAdapter(
     private val onItemClick: Consumer<ChatItem>
-) : com.minyushov.adapter.a_2<ChatItem, d<ChatItemView>>(), com.minyushov.adapter.a.a_2<ChatItem> {
+) : com.minyushov.adapter.AdapterModule<ChatItem, ViewHolder<ChatItemView>>(), com.minyushov.adapter.plugins.ItemClickPlugin<ChatItem> {
 
     // Creates a holder wrapping a new chat row view.
-    override fun b(parent: ViewGroup): d<ChatItemView> {
-        return d(ChatItemView(parent.context))
+    override fun onCreateViewHolder(parent: ViewGroup): ViewHolder<ChatItemView> {
+        return ViewHolder(ChatItemView(parent.context))
     }
 
     // Binds the whole item to the row.
-    override fun a(holder: d<ChatItemView>, item: ChatItem) {
-        holder.a().setPhoto(item.imageUrl)
-        holder.a().setAttendeeName(item.firstName, item.lastName)
-        holder.a().setMessage(item.lastMessage)
-        holder.a().setDate(item.lastUpdateTime)
-        holder.a().setOnline(item.isOnline)
+    override fun onBindViewHolder(holder: ViewHolder<ChatItemView>, item: ChatItem) {
+        holder.view.setPhoto(item.imageUrl)
+        holder.view.setAttendeeName(item.firstName, item.lastName)
+        holder.view.setMessage(item.lastMessage)
+        holder.view.setDate(item.lastUpdateTime)
+        holder.view.setOnline(item.isOnline)
         // The unread indicator also shows for pending chats.
-        holder.a().setUnread(item.isUnread || item.isPending)
+        holder.view.setUnread(item.isUnread || item.isPending)
     }
 
     // Binds only the parts flagged in the change payloads.
-    override fun a(holder: d<ChatItemView>, item: ChatItem, payloads: List<Any>) {
+    override fun onBindViewHolder(holder: ViewHolder<ChatItemView>, item: ChatItem, payloads: List<Any>) {
         // Several payloads may arrive for one bind; each is applied on its own, so a repeated flag
         // just rebinds that part again.
         for (op in payloads) {
@@ -45,33 +45,33 @@ class ChatItemAdapter(
             val flags = op as Int
 
             if (flags and SHOW_NAME == SHOW_NAME) {
-                holder.a().setAttendeeName(item.firstName, item.lastName)
+                holder.view.setAttendeeName(item.firstName, item.lastName)
             }
 
             if (flags and SHOW_MESSAGE == SHOW_MESSAGE) {
-                holder.a().setMessage(item.lastMessage)
+                holder.view.setMessage(item.lastMessage)
             }
 
             if (flags and SHOW_PHOTO == SHOW_PHOTO) {
-                holder.a().setPhoto(item.imageUrl)
+                holder.view.setPhoto(item.imageUrl)
             }
 
             if (flags and SHOW_DATE == SHOW_DATE) {
-                holder.a().setDate(item.lastUpdateTime)
+                holder.view.setDate(item.lastUpdateTime)
             }
 
             if (flags and SHOW_UNREAD == SHOW_UNREAD) {
-                holder.a().setUnread(item.isUnread || item.isPending)
+                holder.view.setUnread(item.isUnread || item.isPending)
             }
 
             if (flags and SHOW_ONLINE == SHOW_ONLINE) {
-                holder.a().setOnline(item.isOnline)
+                holder.view.setOnline(item.isOnline)
             }
         }
     }
 
     // Item click.
-    override fun a(item: ChatItem, position: Int) {
+    override fun onItemClicked(item: ChatItem, position: Int) {
         try {
             onItemClick.accept(item)
         } catch (e: Exception) {
@@ -82,19 +82,19 @@ class ChatItemAdapter(
     }
 
     // Same chat when event and attendee match.
-    override fun a(oldItem: ChatItem, newItem: ChatItem): Boolean {
+    override fun areItemsTheSame(oldItem: ChatItem, newItem: ChatItem): Boolean {
         // Rows are matched by the event and attendee pair, so a changed message updates the row in
         // place.
         return with(oldItem) { eventId == newItem.eventId && attendeeId == newItem.attendeeId }
     }
 
     // Same contents.
-    override fun b(oldItem: ChatItem, newItem: ChatItem): Boolean {
+    override fun areContentsTheSame(oldItem: ChatItem, newItem: ChatItem): Boolean {
         return oldItem == newItem
     }
 
     // Change payload as a set of SHOW_* flags.
-    override fun c(oldItem: ChatItem, newItem: ChatItem): Int {
+    override fun getChangePayload(oldItem: ChatItem, newItem: ChatItem): Int {
         // Example: only lastMessage and lastUpdateTime differ, giving SHOW_MESSAGE or SHOW_DATE =
         // 0x0A. Dates compare by millis, with two nulls counted as equal.
         return 0 or (if (oldItem.firstName != newItem.firstName || oldItem.lastName != newItem.lastName) SHOW_NAME else 0) or

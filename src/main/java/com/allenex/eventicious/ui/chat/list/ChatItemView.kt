@@ -91,17 +91,16 @@ class ChatItemView(
     }
 
     fun setPhoto(url: String?) {
-        Picasso.b().a(avatarView as android.widget.ImageView)
+        Picasso.get().cancelRequest(avatarView as android.widget.ImageView)
 
         // TextUtils.isEmpty treats null and "" alike, so both fall through to the default avatar.
         if (!TextUtils.isEmpty(url)) {
-            Picasso.b()
-                .a(url)
-                .a(R.drawable.avatar_default_56)
-                .b(R.drawable.avatar_default_56)
-                .e().b()
-                .a(avatarView as com.squareup.picasso.k)
-                .a(avatarView as android.widget.ImageView)
+            Picasso.get()
+                .load(url)
+                .placeholder(R.drawable.avatar_default_56)
+                .error(R.drawable.avatar_default_56)
+                .fit().centerCrop()
+                .into(avatarView as android.widget.ImageView)
         } else {
             avatarView.setImageResource(R.drawable.avatar_default_56)
         }

@@ -1,8 +1,8 @@
 package com.allenex.eventicious.ui.chat.list
 
 import com.allenex.eventicious.services.chats.ChatServices
-import com.minyushov.adapter.g
-import io.reactivex.n
+import com.minyushov.adapter.ModularItem
+import io.reactivex.Observable
 
 /**
  * Presenter attaches to the view, reads the model and hands navigation to the router.
@@ -11,9 +11,9 @@ internal interface ChatListContract {
 
     interface ChatListRouter {
 
-        fun openChat(eventId: Long, attendeeId: Long, attendeeName: String)
+        fun openAttendeeDetails(primaryId: Long, attendeeId: Long, attendeeName: String)
 
-        fun onClose()
+        fun openAttendeeSearch()
     }
 
     interface ChatListPresenter {
@@ -22,36 +22,36 @@ internal interface ChatListContract {
 
         fun detachView()
 
-        fun onAttach()
+        fun onAddChatClicked()
 
-        fun onChatClicked(chat: ChatItem)
+        fun onChatClicked(chatItem: ChatItem)
     }
 
     interface ChatListModel {
 
-        val chats: n<List<ChatItem>>
+        fun data(): Observable<List<ChatItem>>
 
-        val loadingState: n<ChatServices.Session.LoadingState>
+        fun loadingState(): Observable<ChatServices.Session.LoadingState>
     }
 
     interface ChatListView {
 
         /**
-         * Takes the wider g type; ChatItem implements g and List is covariant, so a List<ChatItem>
-         * can be passed directly.
+         * Takes the wider ModularItem type; ChatItem implements it and List is covariant, so a
+         * List<ChatItem> can be passed directly.
          */
-        fun setChats(chats: List<g>)
+        fun setChats(items: List<ModularItem>)
 
-        fun showLoading()
+        fun showChatsList()
 
-        fun hideLoading()
+        fun hideChatsList()
 
         fun showEmptyState()
 
-        fun showError()
+        fun hideEmptyState()
 
-        fun hideError()
+        fun showRefreshing()
 
-        fun onRetry()
+        fun hideRefreshing()
     }
 }

@@ -26,9 +26,9 @@ internal class ChatListModelImpl(
      * list; with no rooms the upstream is empty, so the result falls back to an empty list.
      */
     override fun data(): Observable<List<ChatItem>> {
-        return profiles.getProfile(profileId)
+        return profiles.getCurrentProfile(profileId)
             .flatMapObservable { profile ->
-                chats.getRooms(profile.attendeeId)
+                chats.getRooms(profile.id)
                     .map { rooms ->
                         rooms.map { room ->
                             Observable.combineLatest(
@@ -37,15 +37,15 @@ internal class ChatListModelImpl(
                                 chats.getLastMessage(room.id),
                                 Function3<List<ChatUser>, List<Attendee>, ChatMessage, ChatItem> { users, attendees, message ->
                                     val companion = attendees
-                                        .firstOrNull { it.id != profile.attendeeId }
+                                        .firstOrNull { it.attendeeId != profile.id }
 
                                     // -1 marks a room with no other attendee; it is replaced below
                                     // when a room user can supply the name.
-                                    val attendeeId = companion?.id ?: -1L
+                                    val attendeeId = companion?.attendeeId ?: -1L
 
                                     var firstName = companion?.firstName
                                     var lastName = companion?.lastName
-                                    val avatar = companion?.avatarUrl
+                                    val avatar = companion?.image
 
                                     var priorityId = attendeeId
 
@@ -55,7 +55,7 @@ internal class ChatListModelImpl(
                                     if (firstName.isNullOrEmpty()) {
                                         if (lastName.isNullOrEmpty()) {
                                             val companionUser = users
-                                                .firstOrNull { it.id != profile.attendeeId }
+                                                .firstOrNull { it.id != profile.id }
 
                                             companionUser?.let {
                                                 firstName = companionUser.name
@@ -67,20 +67,20 @@ internal class ChatListModelImpl(
                                     // A room counts as active only when at least one user is in
                                     // it; this drives the sort order, not the filter.
                                     val isActive = room.userCount > 0
-                                    val isFavorite = companion?.isFavorite ?: false
                                     val isInvitation = room.invitationStatus == ChatRoom.InvitationStatus.PENDING
 
                                     ChatItem(
-                                        primaryId = profile.id,
+                                        eventId = profileId,
                                         attendeeId = priorityId,
-                                        isActive = isActive,
-                                        isFavorite = isFavorite,
-                                        isInvitation = isInvitation,
+                                        isUnread = room.unread > 0,
+                                        isOnline = false,
+                                        isPending = isInvitation,
                                         firstName = firstName,
                                         lastName = lastName,
-                                        avatar = avatar,
-                                        senderId = message.senderId,
-                                        date = message.createdDate
+                                        imageUrl = avatar,
+                                        lastMessage = message.text,
+                                        lastUpdateTime = message.createdDate,
+                                        isActive = isActive
                                     )
                                 }
                             )
@@ -103,7 +103,7 @@ internal class ChatListModelImpl(
             .switchMapMaybe { activeSessions ->
                 Maybe.fromCallable<ChatServices.Session> { activeSessions.firstOrNull { it.eventId == profileId } }
             }
-            .flatMap(ChatServices.Session::loadingState)
+            .flatMap(ChatServices.Session::observeLoadingState)
     }
 
     /**
@@ -111,9 +111,9 @@ internal class ChatListModelImpl(
      */
     private object ActiveRoomFilter {
         fun filterActive(chats: List<ChatItem>): List<ChatItem> {
-            // Rooms whose last message has no sender are dropped, so rooms without messages never
+            // Rooms whose last message has no text are dropped, so rooms without messages never
             // reach the list.
-            return chats.filter { it.senderId != null }
+            return chats.filter { it.lastMessage != null }
         }
     }
 
@@ -130,7 +130,7 @@ internal class ChatListModelImpl(
     private object ChatListSorter {
         fun sortChats(chats: List<ChatItem>): List<ChatItem> {
             // Comparing booleans puts false before true, so the reversal puts invitations first.
-            val invitationOrderComparator = compareBy(ChatItem::isInvitation).reversed()
+            val invitationOrderComparator = compareBy(ChatItem::isPending).reversed()
 
             val activityComparator = compareBy(ChatItem::isActive).reversed()
             val activityOrderComparator = invitationOrderComparator.thenComparing(activityComparator)
@@ -138,7 +138,7 @@ internal class ChatListModelImpl(
             // The arguments are swapped so newer dates come first; a null date sorts ahead of
             // every non-null date because compareValues treats null as the smallest value.
             val dateComparator = Comparator<ChatItem> { chat1, chat2 ->
-                compareValues(chat2.date?.time, chat1.date?.time)
+                compareValues(chat2.lastUpdateTime?.time, chat1.lastUpdateTime?.time)
             }
 
             // The date only breaks ties left by the invitation and activity comparators.

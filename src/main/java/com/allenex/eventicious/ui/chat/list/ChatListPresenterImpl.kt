@@ -56,7 +56,7 @@ internal class ChatListPresenterImpl(
 
     override fun onChatClicked(chatItem: ChatItem) {
         router.openAttendeeDetails(
-            chatItem.primaryId,
+            chatItem.eventId,
             chatItem.attendeeId,
             joinNames(chatItem.firstName, chatItem.lastName)
         )

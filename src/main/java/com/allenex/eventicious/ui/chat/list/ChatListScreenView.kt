@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.allenex.eventicious.services.analytics.ScreenNamed
 import com.allenex.eventicious.ui.common.transition.Transition
-import com.minyushov.adapter.b_2
-import com.minyushov.adapter.f
-import com.minyushov.adapter.g
+import com.minyushov.adapter.DiffDataSource
+import com.minyushov.adapter.ModularAdapter
+import com.minyushov.adapter.ModularItem
 import io.reactivex.functions.Consumer
 import ru.ptfrussia.R
 
@@ -31,7 +31,7 @@ internal class ChatListScreenView(
     private val addButton: View
     private val chatsList: RecyclerView
     private val emptyContainer: ConstraintLayout
-    private val adapter = b_2<g>()
+    private val adapter = DiffDataSource<ModularItem>()
 
     private var presenter: ChatListContract.ChatListPresenter? = null
 
@@ -57,13 +57,13 @@ internal class ChatListScreenView(
 
         chatsList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         // The chat item delegate is added before the adapter that holds the chat rows.
-        chatsList.adapter = f<Any>().apply {
-            a(ChatItemDelegate(Consumer { presenter?.onChatClicked(it) }))
-            a(adapter)
+        chatsList.adapter = ModularAdapter<RecyclerView.ViewHolder, ModularItem>().apply {
+            registerModule(ChatItemAdapter(Consumer { presenter?.onChatClicked(it) }))
+            setDataSource(adapter)
         }
     }
 
-    override fun getScreenName() = "Chat: Contact list"
+    override val screenName = "Chat: Contact list"
 
     /**
      * Set the presenter, that Chat List display depends upon.
@@ -91,8 +91,8 @@ internal class ChatListScreenView(
         presenter?.detachView()
     }
 
-    override fun setChats(items: List<g>) {
-        adapter.a(items)
+    override fun setChats(items: List<ModularItem>) {
+        adapter.setItems(items)
     }
 
     override fun showChatsList() {

@@ -2,10 +2,10 @@ package com.allenex.eventicious.ui.chat.messages
 
 import com.allenex.eventicious.db.entities.ChatRoom
 import com.allenex.eventicious.services.chats.ChatServices
-import com.minyushov.adapter.g
-import io.reactivex.a
-import io.reactivex.n
-import io.reactivex.u
+import com.minyushov.adapter.ModularItem
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import java.util.Date
 
 /**
@@ -21,7 +21,7 @@ interface ChatMessagesContract {
             /**
              * Ready-to-display list items for the adapter, including any header and marker rows.
              */
-            val items: List<g>
+            val items: List<ModularItem>
 
             /**
              * Bounds of the loaded messages, nullable when no dated message is present.
@@ -32,30 +32,30 @@ interface ChatMessagesContract {
             val invitationStatus: ChatRoom.InvitationStatus
         }
 
-        val messages: n<Data>
+        val messages: Observable<Data>
 
-        fun isSessionActive(): u<Boolean>
+        fun isSessionActive(): Single<Boolean>
 
-        fun observeSessionState(): n<ChatServices.Session.State>
-        fun observeLoadingState(): n<ChatServices.Session.LoadingState>
+        fun observeSessionState(): Observable<ChatServices.Session.State>
+        fun observeLoadingState(): Observable<ChatServices.Session.LoadingState>
 
-        fun observeUnreadCount(): n<Int>
+        fun observeUnreadCount(): Observable<Int>
 
         /**
          * A null date is accepted, so loading can start without a known boundary.
          */
-        fun loadMessagesBefore(date: Date?): a
+        fun loadMessagesBefore(date: Date?): Completable
 
-        fun markAsRead(): a
+        fun markAsRead(): Completable
 
-        fun sendMessage(content: String): a
+        fun sendMessage(content: String): Completable
 
         /**
          * Unlike the other message operations, this returns nothing to observe.
          */
         fun retryMessage(id: String)
 
-        fun deleteMessage(id: String): a
+        fun deleteMessage(id: String): Completable
     }
 
     interface Presenter {
@@ -111,7 +111,7 @@ interface ChatMessagesContract {
          */
         fun restartRefresh()
 
-        fun setItems(items: List<g>)
+        fun setItems(items: List<ModularItem>)
         fun setSendButtonEnabled(enabled: Boolean)
         fun setTint(color: Int)
 

@@ -35,10 +35,10 @@ import com.allenex.eventicious.ui.common.behaviour.AppBarStateListener
 import com.allenex.eventicious.ui.common.transition.Transition
 import com.allenex.eventicious.ui.common.widget.ImageView
 import com.allenex.eventicious.utils.KeyboardUtils
-import com.allenex.rxutil.content.observeUri
-import com.minyushov.adapter.b
-import com.minyushov.adapter.f
-import com.minyushov.adapter.g
+import com.allenex.rxutil.ContentObservable
+import com.minyushov.adapter.DiffDataSource
+import com.minyushov.adapter.ModularAdapter
+import com.minyushov.adapter.ModularItem
 import io.reactivex.disposables.CompositeDisposable
 import ru.ptfrussia.R
 
@@ -64,8 +64,8 @@ class ChatMessagesView constructor(
 
     private val disposables = CompositeDisposable()
 
-    private val adapter = f<RecyclerView.ViewHolder, g>()
-    private val headerAdapter: f.a<g> = b()
+    private val adapter = ModularAdapter<RecyclerView.ViewHolder, ModularItem>()
+    private val headerAdapter: ModularAdapter.DataSource<ModularItem> = DiffDataSource()
 
     private val recycler: RecyclerView
 
@@ -94,11 +94,11 @@ class ChatMessagesView constructor(
 
         // Reports the visible range on every scroll step, so the presenter may receive many calls
         // per fling.
-        recycler.a(object : RecyclerView.OnScrollListener() {
+        recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 presenter?.onVisibleRangeChanged(
-                    layoutManager.n(),
-                    layoutManager.p())
+                    layoutManager.findFirstVisibleItemPosition(),
+                    layoutManager.findLastVisibleItemPosition())
             }
         })
 
@@ -141,14 +141,14 @@ class ChatMessagesView constructor(
             }
         }
 
-        adapter.a(MessageItems.Delegates.DeclinedDelegate(listener))
-        adapter.a(MessageItems.Delegates.WaitingDelegate(listener))
-        adapter.a(UnreadMarkers.Delegate())
-        adapter.a(DateHeaders.Delegate())
-        adapter.a(InvitationDelegates.InvitationDelegate.WaitingDelegate())
-        adapter.a(InvitationDelegates.InvitationDelegate.DeclinedDelegate())
+        adapter.registerModule(MessageItems.Delegates.DeclinedDelegate(listener))
+        adapter.registerModule(MessageItems.Delegates.WaitingDelegate(listener))
+        adapter.registerModule(UnreadMarkers.Delegate())
+        adapter.registerModule(DateHeaders.Delegate())
+        adapter.registerModule(InvitationDelegates.InvitationDelegate.WaitingDelegate())
+        adapter.registerModule(InvitationDelegates.InvitationDelegate.DeclinedDelegate())
         // Registered after the item delegates.
-        adapter.a(headerAdapter)
+        adapter.setDataSource(headerAdapter)
 
         recycler.adapter = adapter
     }
@@ -183,9 +183,9 @@ class ChatMessagesView constructor(
         presenter?.attachView(this)
 
         // Redraw items when the system 12/24-hour time format changes
-        disposables.a(context.contentResolver
-            .observeUri(Settings.System.getUriFor("time_12_24"), false)
-            .d { adapter.c() })
+        disposables.add(ContentObservable
+            .observeUri(context.contentResolver, Settings.System.getUriFor("time_12_24"), false)
+            .subscribe { adapter.notifyDataSetChanged() })
     }
 
     override fun onDetachedFromWindow() {
@@ -193,7 +193,7 @@ class ChatMessagesView constructor(
 
         presenter?.detachView()
         // Disposes the time-format observer added in onAttachedToWindow.
-        disposables.c()
+        disposables.clear()
     }
 
     override fun onViewAppeared() {
@@ -218,15 +218,15 @@ class ChatMessagesView constructor(
         setRefreshing(false)
     }
 
-    override fun setItems(items: List<g>) {
-        headerAdapter.a(items)
+    override fun setItems(items: List<ModularItem>) {
+        headerAdapter.setItems(items)
     }
 
     override fun showError(messageRes: Int) {
         AlertDialog.Builder(context)
-            .b(messageRes)
-            .a(R.string.common_ok, NoOpListeners.dialogClickListener())
-            .c()
+            .setMessage(messageRes)
+            .setPositiveButton(R.string.common_ok, NoOpListeners.getNoOpClickListener())
+            .show()
     }
 
     override fun setTint(color: Int) {
@@ -272,21 +272,21 @@ class ChatMessagesView constructor(
     }
 
     override fun scrollToPosition(position: Int) {
-        recycler.b(position)
+        recycler.scrollToPosition(position)
     }
 
     override fun smoothScrollToPosition(position: Int) {
-        recycler.d(position)
+        recycler.smoothScrollToPosition(position)
     }
 
     override fun showAuthorizationAlert() {
         AlertDialog.Builder(context)
-            .b(R.string.chat_alert_authorize)
-            .a(R.string.auth_enter, DialogInterface.OnClickListener { _, _ ->
+            .setMessage(R.string.chat_alert_authorize)
+            .setPositiveButton(R.string.auth_enter, DialogInterface.OnClickListener { _, _ ->
                 presenter?.onAuthorizeClicked()
             })
-            .b(R.string.common_cancel, NoOpListeners.dialogClickListener())
-            .c()
+            .setNegativeButton(R.string.common_cancel, NoOpListeners.getNoOpClickListener())
+            .show()
     }
 
     /**
@@ -294,8 +294,8 @@ class ChatMessagesView constructor(
      * collapse is seen.
      */
     override fun onStateChanged(appBar: AppBarLayout, idle: Boolean) {
-        appBar.a(AppBarScrollHandler(appBar, presenter))
-        appBar.a(false, idle)
+        appBar.addOnOffsetChangedListener(AppBarScrollHandler(appBar, presenter))
+        appBar.setExpanded(false, idle)
         AppBarLayoutBehavior.setEnabled(appBar, false)
     }
 
@@ -311,7 +311,7 @@ class ChatMessagesView constructor(
             // Removing the listener here, in a posted message, keeps the removal outside the
             // offset callback that triggered it.
             if (msg.what == 1) {
-                appBar.b(this)
+                appBar.removeOnOffsetChangedListener(this)
                 presenter?.onAppBarCollapsed()
             }
         }

@@ -15,7 +15,12 @@ interface ToolbarView {
 
         fun onAttached(toolbarView: ToolbarView)
 
-        fun onMenuItemClick(item: MenuItem): Boolean
+        fun onMenuItemClick(item: MenuItem): Boolean = onMenuItemSelected(item)
+
+        /**
+         * The name some callbacks handle the menu item under; false leaves it unhandled.
+         */
+        fun onMenuItemSelected(item: MenuItem): Boolean = false
 
         fun onDetached()
     }

@@ -22,7 +22,7 @@ class ChatsTab(eventId: Long) : NetworkingTab(eventId, NetworkingTab.Type.CHATS)
     override fun createView(context: Context): View {
         val appComponent = context.app
         val chatsModel = ChatListModelImpl(eventId,
-                appComponent.chatServices.service,
+                appComponent.chatServices.sessionManager,
                 appComponent.database.chatDao,
                 appComponent.database.profiles)
         val router = ChatListRouterImpl(context)

@@ -6,8 +6,9 @@ import com.google.android.material.tabs.TabLayout
 import com.allenex.eventicious.getAppComponent
 import com.allenex.eventicious.ui.attendees.details.AttendeeDetailsTab
 import com.allenex.eventicious.ui.attendees.details.AttendeeKey
-import com.allenex.eventicious.ui.common.util.TextMetrics
+import com.allenex.eventicious.ui.common.util.createTextBounds
 import com.allenex.eventicious.ui.tabs.ComponentTabPresenter
+import com.allenex.eventicious.ui.tabs.TabComponent
 import com.allenex.eventicious.ui.tabs.TabItemView
 import com.allenex.eventicious.ui.tabs.TabTitle
 import com.allenex.eventicious.utils.DeviceUtils
@@ -29,19 +30,19 @@ class AttendeeInfoTab(eventId: Long, attendeeId: Long, source: AttendeeKey.Sourc
     override fun createTabView(context: Context, tab: TabLayout.Tab): View {
         // The presenter is handed its own content view from createView, separate from the one
         // createContentView returns.
-        val presenter = ComponentTabPresenter(createTitle(context), createView(context))
+        val presenter = ComponentTabPresenter(createTitle(context), TabComponent.BadgeSource.Empty)
 
         presenter.attachTab(tab)
 
         val view = TabItemView(context)
-        view.presenter = presenter
+        view.setPresenter(presenter)
         // The custom view must be set on the tab before the icon call is chained onto the result.
-        tab.setCustomView(view).c(R.drawable.icon_profile_24)
+        tab.setCustomView(view).setIcon(R.drawable.icon_profile_24)
 
         return view
     }
 
-    override fun createContentView(context: Context): View {
+    override fun createView(context: Context): View {
         val appComponent = getAppComponent(context)
 
         val appContext = appComponent.context
@@ -50,16 +51,16 @@ class AttendeeInfoTab(eventId: Long, attendeeId: Long, source: AttendeeKey.Sourc
         // does not depend on which screen hosts the tab.
         val deviceId = DeviceUtils.getAndroidId(appContext)
 
-        val attendeeDao = appComponent.database.attendeeDao()
-        val scheduleDao = appComponent.database.scheduleDao()
-        val tagDao = appComponent.database.tagDao()
-        val sessionDao = appComponent.database.sessionDao()
+        val attendeeDao = appComponent.database.attendeeDao
+        val scheduleDao = appComponent.database.sessionRepository
+        val tagDao = appComponent.database.profileDao
+        val sessionDao = appComponent.database.sessionRepository
         val favoritesInteractor = appComponent.favorites.favoritesInteractor
         val tracker = appComponent.analytics
 
         // Text bounds are measured once for the 16 text size using the current display metrics.
         // getDimensionPixelOffset truncates the size to whole pixels.
-        val textStyle = TextMetrics.createTextBounds(context.resources.displayMetrics,
+        val textStyle = context.resources.displayMetrics.createTextBounds(
                 context.resources.getDimensionPixelOffset(R.dimen.text_size_16))
 
         val infoPresenter = InfoPresenter(eventId, attendeeId, deviceId, source,

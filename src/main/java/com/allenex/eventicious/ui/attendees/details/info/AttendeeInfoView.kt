@@ -20,9 +20,10 @@ import com.allenex.eventicious.ui.common.transition.Transition
 import com.allenex.eventicious.ui.common.widget.ActionBottomSheet
 import com.allenex.eventicious.ui.sessions.common.data.SessionReportItem
 import com.allenex.eventicious.utils.KeyboardUtils
-import com.minyushov.adapter.b_2
-import com.minyushov.adapter.f
-import com.minyushov.adapter.g
+import com.minyushov.adapter.DiffDataSource
+import com.minyushov.adapter.ModularAdapter
+import com.minyushov.adapter.ModularItem
+import androidx.recyclerview.widget.LinearLayoutManager
 import ru.ptfrussia.R
 
 /**
@@ -40,7 +41,7 @@ constructor(context: Context,
     // a presenter is set are dropped.
     var presenter: AttendeeInfoContract.DetailsView? = null
 
-    private val adapter = b_2<g>()
+    private val adapter = DiffDataSource<ModularItem>()
 
     private val list: RecyclerView
 
@@ -51,11 +52,11 @@ constructor(context: Context,
     init {
         inflate(getContext(), R.layout.v_attendee_info, this)
 
-        val delegates = f<g>()
-        delegates.a(CommonViews.IconTextItemDelegate())
-        delegates.a(TitleTextItems.TitleTextItemDelegate())
-        delegates.a(object : AttendeeContact.ContactDelegate() {
-            override fun a(item: AttendeeContact.ContactItem, position: Int) {
+        val delegates = ModularAdapter<RecyclerView.ViewHolder, ModularItem>()
+        delegates.registerModule(CommonViews.IconTextItemDelegate())
+        delegates.registerModule(TitleTextItems.TitleTextItemDelegate())
+        delegates.registerModule(object : AttendeeContact.Delegate() {
+            override fun onItemClicked(item: AttendeeContact.Item, position: Int) {
                 // Contact types outside these six fall into the empty branch and do nothing when
                 // clicked.
                 when (item.type) {
@@ -70,18 +71,19 @@ constructor(context: Context,
                 }
             }
         })
-        delegates.a(object : SessionDelegates.SessionDelegate() {
-            override fun a(item: SessionReportItem, position: Int) {
+        delegates.registerModule(object : SessionDelegates.SessionDelegate() {
+            override fun onItemClicked(item: SessionReportItem, position: Int) {
                 presenter?.onSessionClicked(item)
             }
         })
-        delegates.a(TextItems.TextItemDelegate())
+        delegates.registerModule(TextItems.TextItemDelegate())
         // The adapter is registered on the delegate set after the item delegates, and the set, not
         // the adapter, is given to the list.
-        delegates.a(adapter)
+        delegates.setDataSource(adapter)
 
         list = findViewById(R.id.attendee_info)
-        list.a(SpacingItemDecoration())
+        list.addItemDecoration(SpacingItemDecoration())
+        list.layoutManager = LinearLayoutManager(context)
         list.setAdapter(delegates)
 
         emptyView = findViewById(R.id.attendee_info_empty)
@@ -100,24 +102,24 @@ constructor(context: Context,
         dismissSheet()
     }
 
-    override fun showProgress() {
+    override fun showEmptyState() {
         emptyView.visibility = View.VISIBLE
     }
 
-    override fun hideProgress() {
+    override fun hideEmptyState() {
         emptyView.visibility = View.GONE
     }
 
-    override fun showEmpty() {
+    override fun showList() {
         list.visibility = View.VISIBLE
     }
 
-    override fun showContent() {
+    override fun hideList() {
         list.visibility = View.GONE
     }
 
-    override fun showItems(items: List<g>) {
-        adapter.a(items)
+    override fun showItems(items: List<ModularItem>) {
+        adapter.setItems(items)
     }
 
     // At most one sheet is open at a time: any earlier dialog is dismissed before the new one is

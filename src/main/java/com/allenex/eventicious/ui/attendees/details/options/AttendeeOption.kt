@@ -3,7 +3,7 @@ package com.allenex.eventicious.ui.attendees.details.options
 import com.allenex.eventicious.ui.common.options.OptionItem
 import ru.ptfrussia.R
 
-enum class AttendeeOption(override val titleRes: Int): OptionItem {
+enum class AttendeeOption(private val title: Int): OptionItem {
     ADD(R.string.attendee_add),
     BLOCK(R.string.attendee_block);
 
@@ -11,6 +11,7 @@ enum class AttendeeOption(override val titleRes: Int): OptionItem {
      * The id is the ordinal, so reordering or inserting constants changes every id that the
      * presenter matches against.
      */
-    override val id: Int
-        get() = ordinal
+    override fun getId(): Int = ordinal
+
+    override fun getTitleRes(): Int = title
 }

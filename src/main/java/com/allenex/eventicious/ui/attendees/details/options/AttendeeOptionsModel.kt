@@ -19,10 +19,10 @@ class AttendeeOptionsModel(private val interactor: ChatServices.RoomProvider): O
     override fun optionItems(): Observable<List<OptionItem>> {
         // The room is loaded once first; when there is no room, only ADD is emitted ahead of the
         // room updates, since no invitation status exists yet.
-        return interactor.loadRoom().d()
-                .c { noRoom -> interactor.observeRoom()
-                    .h(RoomOptionsMapper)
-                    .let { if (noRoom) it.f(listOf(ADD)) else it }
+        return interactor.loadRoom().isEmpty
+                .flatMapObservable { noRoom -> interactor.observeRoom()
+                    .map(RoomOptionsMapper)
+                    .let { if (noRoom) it.startWith(listOf<OptionItem>(ADD)) else it }
                 }
     }
 }

@@ -32,7 +32,7 @@ class AttendeeOptionsPresenter(model: OptionsContract.OptionsSource,
      */
     override fun detach() {
         super.detach()
-        disposables.c()
+        disposables.clear()
     }
 
     /**
@@ -43,12 +43,12 @@ class AttendeeOptionsPresenter(model: OptionsContract.OptionsSource,
         // that carries the same id triggers the same action.
         when (option.id) {
             ADD.id -> saveAttendeeInteractor.addToContacts()
-                    .d()
+                    .subscribe()
             // The result is posted back on the main thread, so the view is touched only there; the
             // view may already be detached, hence the null-safe access.
             BLOCK.id -> chatInteractor.unsubscribe()
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Functions.EMPTY_ACTION,
                         Consumer { error ->
                             view?.apply {

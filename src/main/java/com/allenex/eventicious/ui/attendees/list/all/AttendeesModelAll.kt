@@ -9,8 +9,8 @@ import com.allenex.eventicious.db.EventDatabase2.Profiles
 import com.allenex.eventicious.services.analytics.Tracker
 import com.allenex.eventicious.services.auth.AuthComponents.UserSessionStore
 import com.allenex.eventicious.services.config.ContentLocaleProvider
-import com.allenex.eventicious.services.events.Events.EventSettingsStore
-import com.allenex.eventicious.services.favorites.FavoritesInteractor
+import com.allenex.eventicious.services.content.CurrentEventApi.EventSettingsStore
+import com.allenex.eventicious.services.favorites.FavoritesController.FavoritesInteractor
 import com.allenex.eventicious.ui.attendees.details.AttendeeKey
 import com.allenex.eventicious.ui.attendees.list.common.Attendees
 import io.reactivex.Completable
@@ -32,7 +32,7 @@ class AttendeesModelAll(private val eventId: Long,
                         private val locales: ContentLocaleProvider,
                         private val tokens: UserSessionStore,
                         override val analytics: Tracker,
-                        private val deviceId: String) : Attendees.Model {
+                        private val deviceId: String) : Attendees.AttendeesModel {
     /**
      * Fixed text picked by source; both Source values are covered, so the when needs no else
      * branch.
@@ -70,14 +70,14 @@ class AttendeesModelAll(private val eventId: Long,
      * Completable unchanged.
      */
     override fun updateFavorite(attendee: AttendeeProfile, isFavorite: Boolean): Completable {
-        return favorites.removeFavorite(eventId, attendee.id, isFavorite)
+        return favorites.removeFavorite(eventId, attendee.attendeeId, isFavorite)
     }
 
     // The alert is shown only to a signed-in user when meetings are enabled for the event
     // and the current profile has neither configured meetings nor seen any of the alerts.
-    override fun shouldShowAlert(): Single<Boolean> =
+    override fun observeShouldShowAlert(): Single<Boolean> =
             if (!tokens.hasCurrentUser(eventId)) Single.just(false)
-            else locales.locale(eventId).flatMap { locale ->
+            else locales.getContentLocale(eventId).flatMap { locale ->
                 eventsSettings.loadSettings(eventId, locale)
                         .map(EventSettings::components)
                         .map { it.hasMeetingsComponent() }
@@ -85,9 +85,9 @@ class AttendeesModelAll(private val eventId: Long,
 
                             if (!meetingsEnabled) Single.just(false)
                             else profiles.getCurrentProfile(eventId)
-                                    .map { it.profileId }
+                                    .map { it.id }
                                     .flatMap { profileId ->
-                                        meetingsTimeSettings.get(profileId)
+                                        meetingsTimeSettings.getMeetingsTimeSettings(profileId)
                                                 .map { settings -> meetingsEnabled && !settings.isConfigured
                                                         && !settings.isMeetingsAlertShown
                                                         && !settings.isAttendeesAlertShown }
@@ -101,7 +101,7 @@ class AttendeesModelAll(private val eventId: Long,
     // Marks the meetings alert as shown for the current profile.
     override fun acknowledgeAlert(): Completable =
             profiles.getCurrentProfile(eventId)
-                    .map { it.profileId }
+                    .map { it.id }
                     .flatMapCompletable { profileId -> meetingsTimeSettings.setMeetingsAlertShown(profileId, true) }
 
 }

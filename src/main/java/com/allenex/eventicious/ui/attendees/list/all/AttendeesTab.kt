@@ -10,10 +10,10 @@ import com.allenex.eventicious.ui.attendees.list.common.AttendeesListPresenter
 import com.allenex.eventicious.ui.attendees.list.common.AttendeesListView
 import com.allenex.eventicious.ui.attendees.list.common.ComponentTab
 import com.allenex.eventicious.ui.attendees.list.common.FlowAttendeesRouter
-import com.allenex.eventicious.ui.common.util.showWhenLaidOut
+import com.allenex.eventicious.ui.common.util.show
 import com.allenex.eventicious.ui.common.view.PlaceholderView
 import com.allenex.eventicious.ui.tabs.TabComponent
-import com.allenex.eventicious.ui.tabs.TabItemImpl
+import com.allenex.eventicious.ui.tabs.ComponentTabItem
 import com.allenex.eventicious.services.config.ContentLocaleProvider
 import com.allenex.eventicious.utils.DeviceUtils
 import ru.ptfrussia.R
@@ -26,8 +26,8 @@ class AttendeesTab(componentId: String,
                    private val eventId: Long,
                    private val source: AttendeeKey.Source) : ComponentTab(componentId) {
 
-    override fun createComponent(context: Context): TabComponent.TabItem {
-        return TabItemImpl(componentId, context.getString(R.string.attendees),
+    override fun createTitle(context: Context): TabComponent.TabItem {
+        return ComponentTabItem(componentId, context.getString(R.string.attendees),
                 context.app.eventsComponent.manager)
     }
 
@@ -43,8 +43,8 @@ class AttendeesTab(componentId: String,
                 appComponent.favorites.favoritesInteractor,
                 appComponent.database.attendees,
                 appComponent.database.profiles,
-                appComponent.database.preferences,
-                appComponent.eventsComponent.settings,
+                appComponent.database.preferenceDao,
+                appComponent.eventsComponent.settingsStore(),
                 ContentLocaleProvider(appComponent.settingsStorage,
                         appComponent.coreServices,
                         appComponent.database.contentInfo),
@@ -69,9 +69,9 @@ class AttendeesTab(componentId: String,
             // A fixed id lets Android save and restore this view's state across recreation.
             id = R.id.id_tab_attendees
             // Content is revealed only once the view has been laid out.
-            animator = { showWhenLaidOut(it) }
+            setAnimator { it.show() }
             setContentView(R.layout.v_contacts)
-            this.presenter = presenter
+            setPresenter(presenter)
         }
     }
 }

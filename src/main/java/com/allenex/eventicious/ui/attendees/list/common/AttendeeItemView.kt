@@ -75,7 +75,6 @@ class AttendeeItemView @JvmOverloads constructor(
                     .error(R.drawable.avatar_default_56)
                     .centerCrop()
                     .fit()
-                    .transform(avatarView)
                     .into(avatarView)
         } else {
             avatarView.setImageResource(R.drawable.avatar_default_56)

@@ -24,7 +24,7 @@ interface Attendees {
 
     interface AttendeesView {
 
-        fun setAdapter(adapter: RecyclerView.Adapter<*>)
+        fun setAdapter(adapter: RecyclerView.Adapter<*>?)
 
         fun setPlaceholder(placeholder: PlaceholderView.Builder)
 

@@ -5,7 +5,7 @@ import android.database.CursorIndexOutOfBoundsException
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.SectionIndexer
-import androidx.g.c.a.d
+import androidx.ext.recyclerview.widget.ViewHolder
 import androidx.recyclerview.widget.RecyclerView
 import com.allenex.eventicious.db.EventDatabase2
 import com.allenex.eventicious.logging.Logger2
@@ -23,7 +23,7 @@ import java.sql.Wrapper
  * Cursor-backed attendee list that also acts as a SectionIndexer for fast scrolling by last name.
  */
 class AttendeesAdapter(private val model: Attendees.AttendeesModel) :
-        CursorRecyclerAdapter<EventDatabase2.AttendeeDao.AttendeeProfile, d<AttendeeItemView>>(), SectionIndexer {
+        CursorRecyclerAdapter<EventDatabase2.AttendeeDao.AttendeeProfile, ViewHolder<AttendeeItemView>>(), SectionIndexer {
 
     private val disposables = CompositeDisposable()
 
@@ -39,12 +39,12 @@ class AttendeesAdapter(private val model: Attendees.AttendeesModel) :
 
     private var sortKey: String? = null
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): d<AttendeeItemView> =
-            d(AttendeeItemView(parent.context))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder<AttendeeItemView> =
+            ViewHolder(AttendeeItemView(parent.context))
 
-    override fun bindItem(item: EventDatabase2.AttendeeDao.AttendeeProfile, holder: d<AttendeeItemView>, position: Int) {
-        with(holder.a()) {
-            setAttendeeInfo(item.firstName, item.lastName, item.company, item.tag)
+    override fun bindItem(item: EventDatabase2.AttendeeDao.AttendeeProfile, holder: ViewHolder<AttendeeItemView>, position: Int) {
+        with(holder.view) {
+            setAttendeeInfo(item.firstName, item.lastName, item.company, item.position)
             setFavorite(item.isFavorite)
             setPhoto(item.photoUrl)
             setAuthorized(item.isAuthorized)
@@ -147,7 +147,7 @@ class AttendeesAdapter(private val model: Attendees.AttendeesModel) :
         disposables.clear()
     }
 
-    override fun query2(): Observable<Iterator<EventDatabase2.AttendeeDao.AttendeeProfile>> = model.observeAttendees()
+    override fun query(): Observable<Iterator<EventDatabase2.AttendeeDao.AttendeeProfile>> = model.observeAttendees()
 
     companion object {
 

@@ -1,6 +1,7 @@
 package com.allenex.eventicious.ui.attendees.list.common
 
-import com.jakewharton.rxrelay2.b_2
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.allenex.eventicious.db.entities.Attendee
 import com.allenex.eventicious.ui.attendees.joinNames
 import com.allenex.eventicious.ui.common.view.PlaceholderView
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -25,7 +26,7 @@ class AttendeesListPresenter(
      * Relay of the adapter's empty flags, so the view can subscribe after data has already
      * arrived.
      */
-    private val emptyDataSet = b_2.a<Boolean>()
+    private val emptyDataSet = BehaviorRelay.create<Boolean>()
 
     private var view: Attendees.AttendeesView? = null
 
@@ -48,9 +49,9 @@ class AttendeesListPresenter(
             val name = joinNames(attendee.firstName, attendee.lastName)
 
             if (favorite) {
-                model.analytics.onAttendeeAdded(attendee.role, name, mode.sourceNameFor())
+                model.analytics.onAttendeeAdded(attendee.role ?: Attendee.Role.ATTENDEE, name, mode.sourceNameFor())
             } else {
-                model.analytics.onAttendeeRemoved(attendee.role, name, mode.sourceNameFor())
+                model.analytics.onAttendeeRemoved(attendee.role ?: Attendee.Role.ATTENDEE, name, mode.sourceNameFor())
             }
         }
     }

@@ -30,7 +30,7 @@ class AttendeesListView(
 
     private lateinit var contactsView: RecyclerView
     private lateinit var placeholderView: PlaceholderView
-    private lateinit var fastScroller: b.a.a.a
+    private lateinit var fastScroller: xyz.danoz.recyclerviewfastscroller.AbsRecyclerViewFastScroller
     private lateinit var fastScrollerIndicator: FastScrollerIndicator
     private lateinit var fastScrollerLayout: ViewGroup
     private var presenter: AttendeesPresenter? = null
@@ -86,7 +86,7 @@ class AttendeesListView(
 
         // The scroll listener is added on attach and removed on detach, keeping the pair balanced
         // across re-attachment.
-        contactsView.a(fastScroller.onScrollListener)
+        contactsView.addOnScrollListener(fastScroller.onScrollListener)
         presenter?.attachView(this)
 
         if (!contentShown) {
@@ -99,7 +99,7 @@ class AttendeesListView(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        contactsView.b(fastScroller.onScrollListener)
+        contactsView.removeOnScrollListener(fastScroller.onScrollListener)
         presenter?.detachView()
     }
 
@@ -137,9 +137,9 @@ class AttendeesListView(
     }
 
     override fun setPlaceholder(placeholder: PlaceholderView.Builder) {
-        placeholderView.title = placeholder.titleRes
-        placeholderView.description = placeholder.descriptionRes
-        placeholderView.icon = placeholder.iconRes
+        placeholderView.setTitle(placeholder.titleRes)
+        placeholderView.setDescription(placeholder.descriptionRes)
+        placeholderView.setIcon(placeholder.iconRes)
     }
 
     override fun setAdapter(adapter: androidx.recyclerview.widget.RecyclerView.Adapter<*>?) {
@@ -180,17 +180,17 @@ class AttendeesListView(
     }
 
     override fun hidePlaceholder() {
-        contactsView.z()
+        contactsView.restoreLayoutState()
     }
 
     override fun showAlert() {
         val builder = AlertDialog.Builder(context)
         builder.apply {
-            a(R.string.meetings_intervals_settings)
-            b(R.string.meetings_alert_configure_intervals)
-            a(R.string.meetings_date_select) { _, _ -> presenter?.onIntervalsClicked() }
-            b(R.string.common_cancel, NoOpListeners.getNoOpClickListener())
-            c()
+            setTitle(R.string.meetings_intervals_settings)
+            setMessage(R.string.meetings_alert_configure_intervals)
+            setPositiveButton(R.string.meetings_date_select) { _, _ -> presenter?.onIntervalsClicked() }
+            setNegativeButton(R.string.common_cancel, NoOpListeners.getNoOpClickListener())
+            show()
         }
     }
 
@@ -225,7 +225,7 @@ class AttendeesListView(
         if (!viewAppeared) return
 
         val layoutManager = contactsView.layoutManager as LinearLayoutManager
-        val firstItemPosition = layoutManager.o()
+        val firstItemPosition = layoutManager.findFirstVisibleItemPosition()
 
         // NO_POSITION means no item is laid out yet, so the visibility stays as it is.
         if (firstItemPosition == androidx.recyclerview.widget.RecyclerView.NO_POSITION) {
@@ -233,12 +233,12 @@ class AttendeesListView(
         }
 
         val adapter = contactsView.adapter
-        val lastVisibleItemPosition = layoutManager.q()
+        val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
 
         // Hidden only when the first and last items are both visible, meaning the whole list fits
         // on screen. With 10 items, that needs a first position of 0 and a last visible position
         // of 9. A null adapter keeps the scroller shown.
-        if (firstItemPosition == 0 && adapter != null && lastVisibleItemPosition == adapter.a() - 1) {
+        if (firstItemPosition == 0 && adapter != null && lastVisibleItemPosition == adapter.itemCount - 1) {
             hideFastScroller()
         } else {
             showFastScroller()
@@ -292,8 +292,8 @@ class AttendeesListView(
     // Scrolls so that the requested item is placed at the top edge.
     private class TopAlignedLayoutManager(context: Context) : LinearLayoutManager(context) {
 
-        override fun e(position: Int) {
-            b(position, 0)
+        override fun scrollToPosition(position: Int) {
+            scrollToPositionWithOffset(position, 0)
         }
     }
 }

@@ -14,7 +14,7 @@ abstract class ComponentTab(val componentId: String) : TabComponent {
 
     override fun createTabView(context: Context, tab: TabLayout.Tab): View {
         // The tab presenter is attached to the tab before the custom view is set on it.
-        val presenter = ComponentTabPresenter(createComponent(context), createPresenterFactory(context))
+        val presenter = ComponentTabPresenter(createTitle(context), createBadge(context))
         presenter.attachTab(tab)
 
         return TabItemView(context)

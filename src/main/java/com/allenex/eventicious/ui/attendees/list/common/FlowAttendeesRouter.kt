@@ -4,7 +4,7 @@ import android.content.Context
 import com.allenex.eventicious.db.EventDatabase2
 import com.allenex.eventicious.ui.attendees.details.AttendeeKey
 import com.allenex.eventicious.ui.attendees.joinNames
-import com.allenex.eventicious.ui.meetings.intervals.IntervalsScreen
+import com.allenex.eventicious.ui.common.navigation.LaterKeys
 import flow.Flow
 
 class FlowAttendeesRouter(
@@ -18,11 +18,11 @@ class FlowAttendeesRouter(
 
         // Opens details keyed by attendee id, user id and joined display name; source records
         // which list the user came from.
-        flow.set(AttendeeKey(attendee.id, attendee.userId, keyName, source))
+        flow.set(AttendeeKey(attendee.eventId, attendee.attendeeId, keyName, source))
     }
 
     override fun openIntervals(meetingId: Long) {
         val flow = Flow.get(context)
-        flow.set(IntervalsScreen(meetingId))
+        flow.set(LaterKeys.create("com.allenex.eventicious.ui.meetings.intervals.IntervalsScreen", meetingId, null))
     }
 }

@@ -6,10 +6,10 @@ import com.allenex.eventicious.db.EventDatabase2.AttendeeDao.AttendeeProfile
 import com.allenex.eventicious.db.EventDatabase2.PreferenceDao
 import com.allenex.eventicious.db.EventDatabase2.Profiles
 import com.allenex.eventicious.services.analytics.Tracker
-import com.allenex.eventicious.services.auth.UserSessionStore
+import com.allenex.eventicious.services.auth.AuthComponents.UserSessionStore
 import com.allenex.eventicious.services.config.ContentLocaleProvider
-import com.allenex.eventicious.services.content.Events.EventSettingsStore
-import com.allenex.eventicious.services.favorites.FavoritesInteractor
+import com.allenex.eventicious.services.content.CurrentEventApi.EventSettingsStore
+import com.allenex.eventicious.services.favorites.FavoritesController.FavoritesInteractor
 import com.allenex.eventicious.ui.attendees.details.AttendeeKey
 import com.allenex.eventicious.ui.attendees.list.common.Attendees
 import io.reactivex.Single
@@ -52,21 +52,21 @@ class AttendeesModelFavorite(private val eventId: Long,
         AttendeeKey.Source.SPEAKER -> attendees.observeFavoriteSpeakersIndex(eventId)
     }
 
-    override fun updateFavorite(attendee: AttendeeProfile, favorite: Boolean) = favorites.removeFavorite(eventId, attendee.id, favorite)
+    override fun updateFavorite(attendee: AttendeeProfile, favorite: Boolean) = favorites.removeFavorite(eventId, attendee.attendeeId, favorite)
 
     // The alert is shown only to a signed-in user when meetings are enabled and the
     // current profile has neither configured meeting time nor seen the alerts yet.
-    override fun shouldShowAlert(): Single<Boolean> {
+    override fun observeShouldShowAlert(): Single<Boolean> {
         // Without a current user for this event the result is false, and locale, settings and
         // profile are never loaded.
         return if (tokens.hasCurrentUser(eventId)) {
             // Settings are loaded for the event's content locale, so the meetings check follows
             // the locale the content is shown in.
             locales.getContentLocale(eventId)
-                .a { eventsSettings.loadSettings(eventId, it) }
-                .e { it.components }
-                .e { it.hasMeetingsComponent() }
-                .a { meetingsEnabled ->
+                .flatMap { eventsSettings.loadSettings(eventId, it) }
+                .map { it.components }
+                .map { it.hasMeetingsComponent() }
+                .flatMap { meetingsEnabled ->
                     if (!meetingsEnabled) {
                         // With meetings disabled the result is false before any profile or
                         // meeting-time settings are read.
@@ -74,13 +74,13 @@ class AttendeesModelFavorite(private val eventId: Long,
                     } else {
                         // Falls back to false as well when the current profile cannot be resolved.
                         profiles.getCurrentProfile(eventId)
-                            .e { it.id }
-                            .a { profileId ->
+                            .map { it.id }
+                            .flatMap { profileId ->
                                 meetingsTimeSettings.getMeetingsTimeSettings(profileId)
-                                    .e { meetingsEnabled && !it.configured && !it.meetingsAlertShown && !it.attendeesAlertShown }
-                                    .c(true)
+                                    .map { meetingsEnabled && !it.isConfigured && !it.isMeetingsAlertShown && !it.isAttendeesAlertShown }
+                                    .defaultIfEmpty(true)
                             }
-                            .d(false)
+                            .toSingle(false)
                     }
                 }
         } else Single.just(false)
@@ -91,6 +91,6 @@ class AttendeesModelFavorite(private val eventId: Long,
      * afterwards.
      */
     override fun acknowledgeAlert() = profiles.getCurrentProfile(eventId)
-        .e { it.id }
-        .d { meetingsTimeSettings.setAlertShown(it, true) }
+        .map { it.id }
+        .flatMapCompletable { meetingsTimeSettings.setAttendeesAlertShown(it, true) }
 }

@@ -11,7 +11,7 @@ import com.allenex.eventicious.ui.attendees.list.common.AttendeesListPresenter
 import com.allenex.eventicious.ui.attendees.list.common.AttendeesListView
 import com.allenex.eventicious.ui.attendees.list.common.ComponentTab
 import com.allenex.eventicious.ui.attendees.list.common.FlowAttendeesRouter
-import com.allenex.eventicious.ui.common.util.showWhenLaidOut
+import com.allenex.eventicious.ui.common.util.show
 import com.allenex.eventicious.ui.common.view.PlaceholderView
 import com.allenex.eventicious.ui.tabs.TabTitle
 import com.allenex.eventicious.utils.DeviceUtils
@@ -23,7 +23,7 @@ import ru.ptfrussia.R
  */
 class FavoriteAttendeesTab(componentId: String, private val eventId: Long, private val source: AttendeeKey.Source) : ComponentTab(componentId) {
 
-    override fun createComponent(context: Context) = TabTitle(context.getString(R.string.attendees_favorites))
+    override fun createTitle(context: Context) = TabTitle(context.getString(R.string.attendees_favorites))
 
     /**
      * Builds the whole dependency graph by hand from the app component each time the view is
@@ -33,11 +33,11 @@ class FavoriteAttendeesTab(componentId: String, private val eventId: Long, priva
         val app = context.getAppComponent()
 
         val favoritesInteractor = app.favorites.favoritesInteractor
-        val proilesDao = app.database.profiles()
-        val attendeesDao = app.database.attendees()
-        val meetingsTimeDao = app.database.meetingsTimeSettings()
-        val eventsSettings = app.eventsComponent.settings
-        val locales = ContentLocaleProvider(app.settingsStorage, app.coreServices, app.database.locales())
+        val proilesDao = app.database.profiles
+        val attendeesDao = app.database.attendees
+        val meetingsTimeDao = app.database.preferenceDao
+        val eventsSettings = app.eventsComponent.settingsStore()
+        val locales = ContentLocaleProvider(app.settingsStorage, app.coreServices, app.database.contentInfo)
         val userSessionStore = app.authServices.authTokens
         val tracker = app.analytics
         // The device id scopes the favorite lists, so the same favorites show only on the same
@@ -59,11 +59,11 @@ class FavoriteAttendeesTab(componentId: String, private val eventId: Long, priva
             .apply {
                 // A fixed view id lets the view be identified by that id.
                 id = R.id.id_tab_favorite_attendees
-                animator = { it.showWhenLaidOut() }
+                setAnimator { it.show() }
                 setContentView(R.layout.v_contacts_favorite)
                 // Mode.FAVORITES tells the shared list presenter that this tab shows favorites
                 // rather than the full list.
-                presenter = AttendeesListPresenter(eventId, Attendees.Mode.FAVORITES, model, listRouter, adapter, placeholder)
+                setPresenter(AttendeesListPresenter(eventId, Attendees.Mode.FAVORITES, model, listRouter, adapter, placeholder))
             }
     }
 }

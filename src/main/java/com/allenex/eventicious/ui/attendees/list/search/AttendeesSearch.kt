@@ -3,7 +3,7 @@ package com.allenex.eventicious.ui.attendees.list.search
 import androidx.recyclerview.widget.RecyclerView
 import com.allenex.eventicious.db.EventDatabase2.AttendeeDao.AttendeeProfile
 import io.reactivex.Completable
-import io.reactivex.n
+import io.reactivex.Observable
 
 /**
  * Contract for the attendee search screen, split into view, router, model and presenter roles.
@@ -37,6 +37,8 @@ interface AttendeesSearch {
         fun setText(text: String)
 
         fun hideKeyboard()
+
+        fun showEmptyState()
     }
 
     interface Router {
@@ -50,7 +52,7 @@ interface AttendeesSearch {
          * Each emission is a fresh result set for the given tokens; an empty collection is passed
          * when the query is blank.
          */
-        fun search(tokens: Collection<String>): n<Iterator<AttendeeProfile>>
+        fun search(tokens: Collection<String>): Observable<Iterator<AttendeeProfile>>
 
         fun setFavorite(item: AttendeeProfile, add: Boolean): Completable
 

@@ -49,7 +49,7 @@ class AttendeesSearchView @JvmOverloads constructor(
 
     init {
         View.inflate(getContext(), R.layout.v_search, this)
-        isFitsSystemWindows = true
+        fitsSystemWindows = true
 
         placeholder = findViewById(R.id.search_placeholder)
 
@@ -164,5 +164,10 @@ class AttendeesSearchView @JvmOverloads constructor(
 
     override fun hideKeyboard() {
         KeyboardUtils.hideKeyboard(searchInput.findFocus())
+    }
+
+    override fun showKeyboard() {
+        searchInput.requestFocus()
+        KeyboardUtils.showKeyboard(searchInput.findFocus())
     }
 }

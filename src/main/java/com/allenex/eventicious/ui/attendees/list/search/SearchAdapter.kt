@@ -1,18 +1,18 @@
 package com.allenex.eventicious.ui.attendees.list.search
 
 import android.view.ViewGroup
-import androidx.g.c.a.d
+import androidx.ext.recyclerview.widget.ViewHolder
 import com.allenex.eventicious.db.EventDatabase2.AttendeeDao.AttendeeProfile
 import com.allenex.eventicious.ui.attendees.list.common.AttendeeItemView
 import com.allenex.eventicious.ui.common.adapter.CursorRecyclerAdapter
-import io.reactivex.n
+import io.reactivex.Observable
 
 /**
  * Recycler adapter whose rows come from the model's search for the current tokens; subclasses
  * react to clicks, favorite toggles and count changes.
  */
 abstract class SearchAdapter(private val model: AttendeesSearch.Model)
-    : CursorRecyclerAdapter<AttendeeProfile, d<AttendeeItemView>>() {
+    : CursorRecyclerAdapter<AttendeeProfile, ViewHolder<AttendeeItemView>>() {
     private var tokens: Collection<String> = listOf()
 
     /**
@@ -24,7 +24,7 @@ abstract class SearchAdapter(private val model: AttendeesSearch.Model)
         load()
     }
 
-    override fun query(): n<Iterator<AttendeeProfile>> =
+    override fun query(): Observable<Iterator<AttendeeProfile>> =
             model.search(tokens)
 
     override fun swapIterator(iterator: Iterator<AttendeeProfile>) {
@@ -35,13 +35,13 @@ abstract class SearchAdapter(private val model: AttendeesSearch.Model)
         onItemCountChanged(oldCount, itemCount)
     }
 
-    override fun createItemHolder(parent: ViewGroup, viewType: Int): d<AttendeeItemView> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder<AttendeeItemView> {
         val itemView = AttendeeItemView(parent.context)
-        return d(itemView)
+        return ViewHolder(itemView)
     }
 
-    override fun bindItem(item: AttendeeProfile, holder: d<AttendeeItemView>, position: Int) {
-        holder.a().apply {
+    override fun bindItem(item: AttendeeProfile, holder: ViewHolder<AttendeeItemView>, position: Int) {
+        holder.view.apply {
             setAttendeeInfo(item.firstName, item.lastName, item.company, item.position)
             setFavorite(item.isFavorite)
             setPhoto(item.photoUrl)

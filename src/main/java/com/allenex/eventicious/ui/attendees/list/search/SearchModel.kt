@@ -9,7 +9,7 @@ import com.allenex.eventicious.services.content.CurrentEventApi.CurrentEventCont
 import com.allenex.eventicious.services.favorites.FavoritesController.FavoritesInteractor
 import com.allenex.eventicious.ui.attendees.joinNames
 import io.reactivex.Completable
-import io.reactivex.n
+import io.reactivex.Observable
 
 class SearchModel(private val role: Attendee.Role,
                   private val type: AttendeesSearch.Type,
@@ -24,30 +24,30 @@ class SearchModel(private val role: Attendee.Role,
      * Each event emission starts a new query; the search switches to results for the latest event
      * id.
      */
-    override fun search(tokens: Collection<String>): n<Iterator<AttendeeProfile>> = events
+    override fun search(tokens: Collection<String>): Observable<Iterator<AttendeeProfile>> = events
             .event()
-            .h { it.eventId }
-            .k { eventId ->
+            .map { it.eventId }
+            .switchMap { eventId ->
                 if (type == AttendeesSearch.Type.CHAT_ATTENDEE || type == AttendeesSearch.Type.MEETING_ATTENDEE) {
                     // Chat and meeting searches are scoped to the current profile; -1 when there is none
                     profiles
-                            .findProfile(eventId)
-                            .e { it.id }
-                            .d(-1L)
-                            .c { attendees.searchForProfile(eventId, tokens, deviceId, it) }
+                            .getCurrentProfile(eventId)
+                            .map { it.id }
+                            .toSingle(-1L)
+                            .flatMapObservable { attendees.searchForProfile(eventId, tokens, deviceId, it) }
                 } else {
                     // Any role other than ATTENDEE or SPEAKER yields an error stream rather than
                     // an empty result.
                     when (role) {
                         Attendee.Role.ATTENDEE -> attendees.searchAttendees(eventId, tokens, deviceId)
                         Attendee.Role.SPEAKER -> attendees.searchSpeakers(eventId, tokens, deviceId)
-                        else -> n.b<Iterator<AttendeeProfile>>(UnsupportedOperationException("Unsupported role: $role"))
+                        else -> Observable.error<Iterator<AttendeeProfile>>(UnsupportedOperationException("Unsupported role: $role"))
                     }
                 }
             }
 
     override fun setFavorite(item: AttendeeProfile, add: Boolean): Completable {
-        return favorites.setFavorite(item.primaryId, item.attendeeId, add)
+        return favorites.removeFavorite(item.eventId, item.attendeeId, add)
     }
 
     override fun trackOpened() {

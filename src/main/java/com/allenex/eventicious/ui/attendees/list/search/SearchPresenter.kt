@@ -28,8 +28,8 @@ class SearchPresenter(private val model: AttendeesSearch.Model,
             // Tracking runs only after the favorite change completes; errors are passed to
             // Functions.b() and are not tracked.
             model.setFavorite(item, add)
-                    .a(AndroidSchedulers.mainThread())
-                    .a({ model.trackFavorite(item, add) }, Functions.b())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ model.trackFavorite(item, add) }, Functions.emptyConsumer())
         }
 
         override fun onItemCountChanged(oldCount: Int, newCount: Int) {
@@ -54,31 +54,31 @@ class SearchPresenter(private val model: AttendeesSearch.Model,
         // Only changes between empty and non-empty pass through, so the keyboard opens once when
         // the field becomes empty, not on every keystroke.
         searchTextSubject
-                .h { it.isEmpty() }
-                .j()
-                .d { isEmpty ->
+                .map { it.isEmpty() }
+                .distinctUntilChanged()
+                .subscribe { isEmpty ->
                     view?.setClearVisible(!isEmpty)
                     if (isEmpty) {
                         view?.showKeyboard()
                     }
                 }
-                .let { disposables.a(it) }
+                .let { disposables.add(it) }
 
         // Text is debounced for 100 ms so fast typing runs one search; results are applied on the
         // main thread because they touch the adapter.
         searchTextSubject
-                .h { it.trim() }
-                .b(io.reactivex.f.a_2.b())
-                .f(100, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .d { adapter.setTokens(split(it)) }
-                .let { disposables.a(it) }
+                .map { it.trim() }
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .debounce(100, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { adapter.setTokens(split(it)) }
+                .let { disposables.add(it) }
     }
 
     override fun unsubscribe() {
         // Clears subscriptions but keeps the container usable, so subscribe can be called again
         // later.
-        disposables.c()
+        disposables.clear()
     }
 
     override fun clearText() {

@@ -18,7 +18,7 @@ class SearchRouter(private val context: Context,
     override fun openAttendee(item: AttendeeProfile) {
         // The display name is joined here so the details screen can show it before loading the
         // record.
-        Flow.get(context).set(AttendeeKey(item.primaryId, item.attendeeId, joinNames(item.firstName, item.lastName), source, openTab))
+        Flow.get(context).set(AttendeeKey(item.eventId, item.attendeeId, joinNames(item.firstName, item.lastName), source, openTab))
     }
 
     override fun goBack() {

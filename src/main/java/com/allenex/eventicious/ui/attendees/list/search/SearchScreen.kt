@@ -17,7 +17,7 @@ import ru.ptfrussia.R
 class SearchScreen(
         private val source: AttendeeKey.Source,
         private val type: AttendeesSearch.Type
-) : flow.a_2(), Parcelable, Screen {
+) : flow.ClassKey(), Parcelable, Screen {
     /**
      * Only ATTENDEE and SPEAKER sources exist here, so the when needs no else branch; a new Source
      * value will stop this compiling.
@@ -49,7 +49,7 @@ class SearchScreen(
                 app.eventsComponent.manager,
                 app.favorites.favoritesInteractor,
                 app.database.attendees,
-                app.database.tags,
+                app.database.profiles,
                 app.analytics,
                 DeviceUtils.getDeviceId(app.context)
         )
@@ -58,7 +58,7 @@ class SearchScreen(
         val view = AttendeesSearchView(context).apply {
             id = R.id.search
 
-            this.presenter = presenter
+            setPresenter(presenter)
         }
         return view
     }

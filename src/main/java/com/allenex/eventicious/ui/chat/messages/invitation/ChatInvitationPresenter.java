@@ -6,7 +6,7 @@ import com.allenex.eventicious.ui.chat.messages.invitation.InvitationContract.Fi
 import com.allenex.eventicious.ui.chat.messages.invitation.InvitationContract.InvitationPresenter;
 import com.allenex.eventicious.ui.chat.messages.invitation.InvitationContract.InvitationView;
 
-import io.reactivex.b.g;
+import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 
 import ru.ptfrussia.R;
@@ -19,7 +19,7 @@ public final class ChatInvitationPresenter implements InvitationPresenter {
 
     private final ChatServices.RoomSubscription services;
 
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private FinishListener finishListener;
 
@@ -35,11 +35,11 @@ public final class ChatInvitationPresenter implements InvitationPresenter {
 
         // The view shows loading for as long as the room reports it is subscribed, and updates
         // whenever that flag changes.
-        this.disposables.a(
+        this.disposables.add(
                 this.services.isSubscribed()
-                        .b(io.reactivex.f.a_2.b())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .d((g<Boolean>) subscribed -> updateLoadingState(view, subscribed)));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe((Consumer<Boolean>) subscribed -> updateLoadingState(view, subscribed)));
     }
 
     private static void updateLoadingState(final InvitationView view,
@@ -62,18 +62,18 @@ public final class ChatInvitationPresenter implements InvitationPresenter {
         // When the subscription succeeds the finish listener is told; on failure the view shows an
         // error.
         this.services.subscribe()
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::notifyFinished, this::showError);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::notifyFinished, this::showError);
     }
 
     @Override
     public void declineInvitation() {
         // Success needs no action here; only a failure is shown.
         this.services.unsubscribe()
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(Functions.c, this::showError);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(Functions.EMPTY_ACTION, this::showError);
     }
 
     @Override

@@ -128,10 +128,10 @@ public final class ChatInvitationView extends ConstraintLayout implements
     @Override
     public void showError(@StringRes final int messageRes) {
         // A dialog showing the message with a single OK button that does nothing but close it.
-        new androidx.appcompat.app.b_2.a_2(getContext())
-                .b(messageRes)
-                .a(R.string.common_ok, NoOpListeners.getNoOpClickListener())
-                .c();
+        new androidx.appcompat.app.AlertDialog.Builder(getContext())
+                .setMessage(messageRes)
+                .setPositiveButton(R.string.common_ok, NoOpListeners.getNoOpClickListener())
+                .show();
     }
 
     @Override

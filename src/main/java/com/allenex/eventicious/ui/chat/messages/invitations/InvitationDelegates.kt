@@ -4,10 +4,10 @@ import android.view.ContextThemeWrapper
 import android.view.ViewGroup
 import androidx.annotation.AttrRes
 import androidx.annotation.StringRes
-import androidx.g.c.a.d
+import androidx.ext.recyclerview.widget.ViewHolder
 import com.allenex.eventicious.ui.common.util.ThemeAttributes
-import com.minyushov.adapter.a_2
-import com.minyushov.adapter.g
+import com.minyushov.adapter.AdapterModule
+import com.minyushov.adapter.ModularItem
 import ru.ptfrussia.R
 
 /**
@@ -21,7 +21,7 @@ interface InvitationDelegates {
      */
     sealed class InvitationItem(
         @StringRes open val text: Int
-    ) : g {
+    ) : ModularItem {
 
         data class Waiting(
             @StringRes override val text: Int
@@ -42,10 +42,10 @@ interface InvitationDelegates {
         private val themeAttr: Int,
         @AttrRes
         private val styleAttr: Int
-    ) : a_2<T, d<InvitationView>>() {
+    ) : AdapterModule<T, ViewHolder<InvitationView>>() {
 
         /** {@inheritDoc} */
-        override fun b(parent: ViewGroup) = d(
+        override fun onCreateViewHolder(parent: ViewGroup) = ViewHolder(
             InvitationView(
                 ContextThemeWrapper(parent.context, ThemeAttributes.resolveResourceId(parent.context, themeAttr)),
                 null,
@@ -54,17 +54,17 @@ interface InvitationDelegates {
         )
 
         /** {@inheritDoc} */
-        override fun a(holder: d<InvitationView>, item: T) {
+        override fun onBindViewHolder(holder: ViewHolder<InvitationView>, item: T) {
             // The item carries a string resource id, not text, so the string is resolved by the
             // view against its themed context.
-            holder.a().setText(item.text)
+            holder.view.setText(item.text)
         }
 
         /** {@inheritDoc} */
-        override fun b(oldItem: T, newItem: T) = oldItem == newItem
+        override fun areContentsTheSame(oldItem: T, newItem: T) = oldItem == newItem
 
         /** {@inheritDoc} */
-        override fun a(oldItem: T, newItem: T) = true
+        override fun areItemsTheSame(oldItem: T, newItem: T) = true
 
         /**
          * Waiting items are styled through the waiting theme and style attributes; each subclass
@@ -73,13 +73,13 @@ interface InvitationDelegates {
         class WaitingDelegate : InvitationDelegate<InvitationItem.Waiting>(R.attr.chatInvitationWaitingTheme, R.attr.chatInvitationWaitingStyle) {
 
             /** {@inheritDoc} */
-            override fun a() = InvitationItem.Waiting::class.java
+            override fun getItemClass() = InvitationItem.Waiting::class.java
         }
 
         class DeclinedDelegate : InvitationDelegate<InvitationItem.Declined>(R.attr.chatInvitationDeclinedTheme, R.attr.chatInvitationDeclinedStyle) {
 
             /** {@inheritDoc} */
-            override fun a() = InvitationItem.Declined::class.java
+            override fun getItemClass() = InvitationItem.Declined::class.java
         }
     }
 }

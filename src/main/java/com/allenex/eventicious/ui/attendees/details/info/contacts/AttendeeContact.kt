@@ -2,8 +2,8 @@ package com.allenex.eventicious.ui.attendees.details.info.contacts
 
 import android.view.ViewGroup
 import androidx.annotation.DrawableRes
-import androidx.g.c.a.d
-import com.minyushov.adapter.g
+import androidx.ext.recyclerview.widget.ViewHolder
+import com.minyushov.adapter.ModularItem
 
 interface AttendeeContact {
     enum class Type {
@@ -22,36 +22,36 @@ interface AttendeeContact {
             val type: Type,
             @DrawableRes val icon: Int,
             val text: String
-    ) : g
+    ) : ModularItem
 
     /**
      * An item delegate.
      */
     abstract class Delegate
-        : com.minyushov.adapter.a_2(),
-            com.minyushov.adapter.a.a_2<Item> {
+        : com.minyushov.adapter.AdapterModule<Item, ViewHolder<ContactView>>(),
+            com.minyushov.adapter.plugins.ItemClickPlugin<Item> {
 
-        override fun b(parent: ViewGroup): d<ContactView> {
+        override fun onCreateViewHolder(parent: ViewGroup): ViewHolder<ContactView> {
             val context = parent.context
 
             val view = ContactView(context)
 
-            return d(view)
+            return ViewHolder(view)
         }
 
-        override fun a(holder: d<ContactView>, item: Item) {
-            holder.a().setIcon(item.icon)
-            holder.a().text = item.text
+        override fun onBindViewHolder(holder: ViewHolder<ContactView>, item: Item) {
+            holder.view.setIcon(item.icon)
+            holder.view.text = item.text
         }
 
         // Rows are the same item when their type matches, so each type should appear at most once
         // in a list.
-        override fun a(oldItem: Item, newItem: Item) =
+        override fun areItemsTheSame(oldItem: Item, newItem: Item) =
                 oldItem.type == newItem.type
 
         // Contents match only when both icon and text are equal; type is already settled by the
         // identity check.
-        override fun b(oldItem: Item, newItem: Item) =
+        override fun areContentsTheSame(oldItem: Item, newItem: Item) =
                 oldItem.icon == newItem.icon &&
                         oldItem.text == newItem.text
     }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.annotation.AttrRes
 import androidx.core.content.ContextCompat
-import com.allenex.eventicious.ui.common.widget.item.CommonViews
-import com.allenex.eventicious.util.resolveThemeAttrResId
+import com.allenex.eventicious.ui.common.item.CommonViews
+import com.allenex.eventicious.ui.common.util.ThemeAttributes
 import ru.ptfrussia.R
 
 class ContactView(
@@ -17,6 +17,6 @@ class ContactView(
         // Contact text is tinted with a fixed colour so it reads as tappable.
         textView.setTextColor(ContextCompat.getColor(context, R.color.lightish_blue))
         // Uses the theme's selectable background so the row shows touch feedback.
-        setBackgroundResource(resolveThemeAttrResId(context, R.attr.selectableItemBackground))
+        setBackgroundResource(ThemeAttributes.resolveResourceId(context, R.attr.selectableItemBackground))
     }
 }

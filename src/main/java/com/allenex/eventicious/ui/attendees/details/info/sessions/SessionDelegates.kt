@@ -1,9 +1,9 @@
 package com.allenex.eventicious.ui.attendees.details.info.sessions
 
 import android.view.ViewGroup
-import androidx.g.c.a.d
+import androidx.ext.recyclerview.widget.ViewHolder
 import com.allenex.eventicious.ui.sessions.common.data.SessionReportItem
-import com.minyushov.adapter.a_2
+import com.minyushov.adapter.AdapterModule
 
 /**
  * A set of adapter delegates for attendee sessions.
@@ -14,18 +14,18 @@ interface SessionDelegates {
     /**
      * A delegate to bind attendee sessions to [SessionView].
      */
-    abstract class SessionDelegate : a_2(), com.minyushov.adapter.a.a_2<SessionReportItem> {
+    abstract class SessionDelegate : AdapterModule<SessionReportItem, ViewHolder<SessionView>>(), com.minyushov.adapter.plugins.ItemClickPlugin<SessionReportItem> {
 
         /**
          * Creates an item view holder.
          *
          * @param parent The view parent.
          */
-        override fun a(parent: ViewGroup): d<SessionView> {
+        override fun onCreateViewHolder(parent: ViewGroup): ViewHolder<SessionView> {
             // Each holder wraps a new SessionView, which sets its own full-width layout params in
             // its init block.
             val view = SessionView(parent.context)
-            return d<SessionView>(view)
+            return ViewHolder<SessionView>(view)
         }
 
         /**
@@ -34,8 +34,8 @@ interface SessionDelegates {
          * @param holder The item holder.
          * @param item   The session item.
          */
-        override fun a(holder: d<SessionView>, item: SessionReportItem) {
-            with(holder.a()) {
+        override fun onBindViewHolder(holder: ViewHolder<SessionView>, item: SessionReportItem) {
+            with(holder.view) {
                 val title = item.title
                 setTitle(title)
 
@@ -66,7 +66,7 @@ interface SessionDelegates {
          *
          * @return `true` if the items are the same.
          */
-        override fun a(oldItem: SessionReportItem, newItem: SessionReportItem): Boolean {
+        override fun areItemsTheSame(oldItem: SessionReportItem, newItem: SessionReportItem): Boolean {
             // Identity needs both eventId and serverId, so sessions with equal server ids in
             // different events are treated as different items.
             return oldItem.eventId == newItem.eventId && oldItem.serverId == newItem.serverId
@@ -80,7 +80,7 @@ interface SessionDelegates {
          *
          * @return `true` if the items have equal content.
          */
-        override fun b(oldItem: SessionReportItem, newItem: SessionReportItem): Boolean =
+        override fun areContentsTheSame(oldItem: SessionReportItem, newItem: SessionReportItem): Boolean =
                 oldItem == newItem
 
     }

@@ -74,7 +74,7 @@ class SessionView @JvmOverloads constructor(context: Context,
         tagsView = findViewById(R.id.contact_session_tags)
 
         // Tags are kept to one line so every session row stays the same height.
-        tagsView.isSingleLine = true
+        tagsView.setSingleLine(true)
     }
 
     fun setTitle(title: String) {

@@ -9,9 +9,9 @@ import com.allenex.eventicious.db.entities.EventInfo
  * @param background Background of the event
  * @param theme Branding theme of the event
  */
-data class EventBrandingInfo(
-        val background: String?,
-        val eventImage: String?,
-        val eventName: String,
+data class Branding(
+        val backgroundUrl: String?,
+        val imageUrl: String?,
+        val name: String,
         val theme: EventInfo.Theme
 )

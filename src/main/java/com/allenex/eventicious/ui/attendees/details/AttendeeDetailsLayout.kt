@@ -1,0 +1,31 @@
+package com.allenex.eventicious.ui.attendees.details
+
+import android.content.Context
+import com.allenex.eventicious.ui.common.navigation.LaterKeys
+import flow.Flow
+import com.allenex.eventicious.ui.attendees.details.chat.AttendeeChatTab
+import com.allenex.eventicious.ui.attendees.details.info.AttendeeInfoTab
+
+/**
+ * The tabs of the attendee details screen, one for each type the event offers.
+ */
+class AttendeeDetailsLayout(private val context: Context) {
+
+    fun createTabs(eventId: Long, attendeeId: Long, name: String?, source: AttendeeKey.Source,
+                   types: List<AttendeeDetailsTab.Type>): List<AttendeeDetailsTab> =
+            types.mapNotNull { type ->
+                when (type) {
+                    AttendeeDetailsTab.Type.INFO -> AttendeeInfoTab(eventId, attendeeId, source)
+                    AttendeeDetailsTab.Type.CHAT -> AttendeeChatTab(eventId, attendeeId, name ?: "")
+                    // The meeting tab joins once the meeting screens it opens build.
+                    AttendeeDetailsTab.Type.MEETING -> null
+                }
+            }
+
+    /**
+     * The photo screen, by name until its package builds.
+     */
+    fun openPhoto(title: String, photo: String) {
+        Flow.get(context).set(LaterKeys.create("com.allenex.eventicious.ui.photo.EventChatScreen", title, photo))
+    }
+}

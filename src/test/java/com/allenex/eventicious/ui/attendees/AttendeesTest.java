@@ -1,0 +1,96 @@
+package com.allenex.eventicious.ui.attendees;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.allenex.eventicious.services.content.Event2;
+import com.allenex.eventicious.services.content.SpeakersComponentHolder;
+import com.allenex.eventicious.ui.attendees.details.AttendeeDetailsTab;
+import com.allenex.eventicious.ui.attendees.details.AttendeeKey;
+import com.allenex.eventicious.ui.attendees.list.search.AttendeesSearch;
+import com.allenex.eventicious.ui.attendees.list.search.SearchScreen;
+import com.allenex.eventicious.ui.common.widget.SearchInputView;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+
+import java.util.Iterator;
+
+import flow.Flow;
+import ru.ptfrussia.R;
+
+/**
+ * The event's speakers list, the attendee search and an attendee's details.
+ */
+public class AttendeesTest extends SignedInTest {
+
+    private RecyclerView shownList() {
+        final View all = find(R.id.id_tab_attendees);
+        return all == null ? null : all.findViewWithTag(all.getResources().getString(R.string.content_list_tag));
+    }
+
+    @Test
+    public void theSpeakersListShowsTheSyncedSpeakersAndAFavouriteToggles() {
+        signIn();
+        Event2<?> speakers = null;
+        for (Event2<?> item : app().getEventsComponent().currentEvent().current().blockingGet().items().blockingFirst()) {
+            if (item instanceof SpeakersComponentHolder) {
+                speakers = item;
+            }
+        }
+        Flow.get(activity()).set(speakers.getKey());
+        waitFor(() -> shownList() != null && shownList().getAdapter() != null && shownList().getAdapter().getItemCount() == 2);
+
+        layOut();
+        final RecyclerView list = shownList();
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.attendee_favorite)).setChecked(true);
+        waitFor(() -> favoriteSpeakers() == 1);
+        final Iterator<?> favorites = app().getDatabase().getAttendeeDao().observeFavoriteSpeakers(EVENT, "device-17").blockingFirst();
+        assertEquals(502, ((com.allenex.eventicious.db.EventDatabase2.AttendeeDao.AttendeeProfile) favorites.next()).getAttendeeId());
+    }
+
+    private int favoriteSpeakers() {
+        int count = 0;
+        final Iterator<?> favorites = app().getDatabase().getAttendeeDao().observeFavoriteSpeakers(EVENT, "device-17").blockingFirst();
+        while (favorites.hasNext()) {
+            favorites.next();
+            count++;
+        }
+        return count;
+    }
+
+    @Test
+    public void theSearchFindsAnAttendeeByNameAndOpensTheirDetails() {
+        signIn();
+        Flow.get(activity()).set(new SearchScreen(AttendeeKey.Source.SPEAKER, AttendeesSearch.Type.SPEAKER));
+        waitFor(() -> find(R.id.search_header) != null);
+        ((SearchInputView) find(R.id.search_header)).setText("ber");
+        final RecyclerView results = find(R.id.search_list);
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
+
+        layOut();
+        click(results.getChildAt(0));
+        waitFor(() -> top() instanceof AttendeeKey);
+        assertEquals(502, ((AttendeeKey) top()).getAttendeeId());
+    }
+
+    @Test
+    public void anAttendeesDetailsShowTheirInfoAndOfferTheChat() {
+        signIn();
+        Flow.get(activity()).set(new AttendeeKey(EVENT, 502, "Tom Berg", AttendeeKey.Source.SPEAKER, AttendeeDetailsTab.Type.INFO));
+        waitFor(() -> findText("Contoso") != null);
+        assertNotNull(findText("Developer"));
+
+        final TabLayout tabs = find(R.id.contact_header_tab_layout);
+        assertEquals(2, tabs.getTabCount());
+        tabs.getTabAt(1).select();
+        waitFor(() -> find(R.id.chat_messages_recycler) != null);
+        assertTrue(find(R.id.chat_messages_recycler).isShown());
+    }
+}
