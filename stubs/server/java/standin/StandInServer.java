@@ -7,6 +7,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.Reader;
@@ -17,15 +18,19 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
@@ -37,6 +42,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * One local HTTP server for all of the app's back ends, answering from a data file (JSON, see
@@ -47,6 +53,9 @@ import okhttp3.mockwebserver.RecordedRequest;
  * <li>Content files: the contentUrl answer points at {@code http://127.0.0.1:port/content/<event>/<locale>/}
  * ({@link #contentHost()}), a second name for this server, so tests can tell the hosts apart.</li>
  * <li>Azure tables: {@code GET /tables/<name>} with the OData query the app's client sends.</li>
+ * <li>Archives (web pages, React bundles): {@code GET|HEAD /files/<name>}, built from "files".</li>
+ * <li>Meetings, meeting places and meeting time: {@code api/mobile/networkingV2/...}, see
+ * {@link MeetingsStandIn}.</li>
  * <li>Event tokens: EventSettings.json carries each event's "apiToken" encrypted under
  * {@link #cipherKey()} for that event id (AES-256-CBC, key = HMAC-SHA256(cipherKey, eventId),
  * Base64 of IV + cipher text).</li>
@@ -62,11 +71,15 @@ public final class StandInServer implements Closeable {
     private final MockWebServer server = new MockWebServer();
     private final JsonObject data;
     private final List<RecordedRequest> requests = Collections.synchronizedList(new ArrayList<>());
+    /** Uploaded avatars, served under images/. */
+    private final Map<String, byte[]> images = new HashMap<>();
     private volatile long timeMillis = -1;
     private final stubs.server.ChatSocketServer chat = new stubs.server.ChatSocketServer();
+    private final MeetingsStandIn meetings;
 
     private StandInServer(JsonObject data) {
         this.data = data;
+        this.meetings = new MeetingsStandIn(data, () -> Instant.ofEpochMilli(time().getTime()));
     }
 
     /** Starts with the data of stubs/server/seed.json. */
@@ -235,6 +248,8 @@ public final class StandInServer implements Closeable {
                     return json("{\"timestamp\": " + time().getTime() / 1000 + "}");
                 } else if (route.equals("GET /api/mobile/multievent/v2")) {
                     return events();
+                } else if (route.equals("GET /api/mobile/multievent/v2/search")) {
+                    return searchEvents(url.queryParameter("search"));
                 } else if (route.startsWith("GET /api/events/contentUrl/")) {
                     return contentUrl(Long.parseLong(path.substring("/api/events/contentUrl/".length())));
                 } else if (route.startsWith("GET /content/")) {
@@ -245,24 +260,79 @@ public final class StandInServer implements Closeable {
                     return attendees(request, url);
                 } else if (route.equals("POST /api/mobile/auth")) {
                     return auth(body(request));
+                } else if (route.startsWith("POST /api/mobile/auth/") || route.equals("GET /api/mobile/auth/quickStart")) {
+                    return registration(route, request, url);
                 } else if (route.equals("POST /api/mobile/profile/chown")) {
                     return changeOwner(request);
-                } else if (route.equals("GET /api/mobile/networkingV2/meetings")) {
-                    JsonObject profile = profileByToken(request.getHeader("Authorization"));
-                    return profile == null ? status(401) : meetings(profile);
+                } else if (path.startsWith("/api/mobile/networkingV2/")) {
+                    return meetings.dispatch(request, profileByToken(request.getHeader("Authorization")));
                 } else if (route.equals("GET /api/mobile/profile")) {
                     JsonObject profile = profileByToken(request.getHeader("Authorization"));
                     return profile == null ? status(401) : json(profile.get("profile"));
+                } else if (path.startsWith("/api/mobile/profile")) {
+                    JsonObject profile = profileByToken(request.getHeader("Authorization"));
+                    return profile == null ? status(401) : profileChange(route, profile, request);
+                } else if (route.startsWith("GET /images/")) {
+                    byte[] image = images.get(path.substring("/images/".length()));
+                    return image == null ? status(404) : new MockResponse().setHeader("Content-Type", "image/png")
+                            .setBody(new okio.Buffer().write(image));
                 } else if (route.equals("POST /api/mobile/v2/questions")) {
                     return operations(request, data.get("questionTable").getAsString(), "question");
                 } else if (route.equals("POST /api/mobile/questionLikes")) {
                     return operations(request, data.get("questionLikeTable").getAsString(), "like");
+                } else if (route.equals("GET /api/mobile/favorites")) {
+                    return favorites(request, url);
+                } else if (route.equals("POST /api/mobile/favorites")) {
+                    return updateFavorites(request);
+                } else if (route.equals("GET /api/mobile/surveys")) {
+                    return surveys(url);
                 } else if (route.startsWith("GET /tables/")) {
                     return tableQuery(request, path.substring("/tables/".length()), url);
+                } else if (route.startsWith("GET /files/") || route.startsWith("HEAD /files/")) {
+                    return file(path.substring("/files/".length()), request.getMethod().equals("HEAD"));
                 }
             }
             return status(404);
         }
+    }
+
+    /**
+     * files/{name}: an archive of the entries the data lists under "files" (entry name to text),
+     * with its MD5 in Content-MD5; HEAD answers the headers only.
+     */
+    private MockResponse file(String name, boolean headOnly) {
+        JsonObject files = data.getAsJsonObject("files");
+        if (files == null || !files.has(name)) {
+            return status(404);
+        }
+        byte[] zip = zip(files.getAsJsonObject(name));
+        String md5;
+        try {
+            md5 = Base64.getEncoder().encodeToString(MessageDigest.getInstance("MD5").digest(zip));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+        MockResponse response = new MockResponse().setResponseCode(200)
+                .setHeader("Content-Type", "application/zip")
+                .setHeader("Content-MD5", md5);
+        return headOnly ? response : response.setBody(new Buffer().write(zip));
+    }
+
+    /** The same entries always give the same bytes, so the MD5 stays the same. */
+    private static byte[] zip(JsonObject entries) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+            for (Map.Entry<String, JsonElement> entry : entries.entrySet()) {
+                ZipEntry zipEntry = new ZipEntry(entry.getKey());
+                zipEntry.setTime(0);
+                out.putNextEntry(zipEntry);
+                out.write(entry.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
+                out.closeEntry();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
     }
 
     private static JsonObject body(RecordedRequest request) {
@@ -276,6 +346,24 @@ public final class StandInServer implements Closeable {
         }
         JsonObject answer = new JsonObject();
         answer.add("events", events);
+        return json(answer);
+    }
+
+    /** The events whose title holds the search text, found by name. */
+    private MockResponse searchEvents(String text) {
+        JsonArray results = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("events")) {
+            JsonObject event = element.getAsJsonObject().getAsJsonObject("event");
+            if (text != null && event.get("title").getAsString().toLowerCase().contains(text.toLowerCase())) {
+                JsonObject item = new JsonObject();
+                item.add("uuid", event.get("uuid"));
+                item.add("id", event.get("id"));
+                item.addProperty("status", "name");
+                results.add(item);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("results", results);
         return json(answer);
     }
 
@@ -364,6 +452,66 @@ public final class StandInServer implements Closeable {
         return status(200);
     }
 
+    /**
+     * The signed-in profile's changes: the changed fields (PUT profile), the avatar (PUT and
+     * DELETE profile/avatar), withdrawal (PUT profile/withdraw) and notification settings.
+     */
+    private MockResponse profileChange(String route, JsonObject profile, RecordedRequest request) {
+        JsonObject fields = profile.getAsJsonObject("profile");
+        switch (route) {
+            case "PUT /api/mobile/profile":
+                for (Map.Entry<String, JsonElement> change : body(request).entrySet()) {
+                    fields.add(change.getKey(), change.getValue());
+                }
+                return json(fields);
+            case "PUT /api/mobile/profile/avatar":
+                byte[] image = imagePart(request);
+                if (image == null) {
+                    return status(400);
+                }
+                String name = "avatar-" + fields.get("id").getAsString() + "-" + requests.size() + ".png";
+                images.put(name, image);
+                fields.addProperty("imageUrl", url() + "images/" + name);
+                JsonObject answer = new JsonObject();
+                answer.add("imageUrl", fields.get("imageUrl"));
+                return json(answer);
+            case "DELETE /api/mobile/profile/avatar":
+                fields.remove("imageUrl");
+                return status(200);
+            case "PUT /api/mobile/profile/withdraw":
+                profile.addProperty("withdrawn", true);
+                return status(200);
+            case "GET /api/mobile/profile/notificationSettings":
+                return json(profile.has("notificationSettings") ? profile.get("notificationSettings") : new JsonObject());
+            case "PUT /api/mobile/profile/notificationSettings":
+                profile.add("notificationSettings", body(request));
+                return status(200);
+            default:
+                return status(404);
+        }
+    }
+
+    /** The bytes of the multipart part named "image", or null. */
+    private static byte[] imagePart(RecordedRequest request) {
+        String type = request.getHeader("Content-Type");
+        if (type == null || !type.startsWith("multipart/") || !type.contains("boundary=")) {
+            return null;
+        }
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+        String body = request.getBody().clone().readString(StandardCharsets.ISO_8859_1);
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            if (headersEnd > 0 && part.substring(0, headersEnd).contains("name=\"image\"")) {
+                String content = part.substring(headersEnd + 4);
+                if (content.endsWith("\r\n")) {
+                    content = content.substring(0, content.length() - 2);
+                }
+                return content.getBytes(StandardCharsets.ISO_8859_1);
+            }
+        }
+        return null;
+    }
+
     /** The profile's meetings, as "items". */
     private MockResponse meetings(JsonObject profile) {
         JsonObject answer = new JsonObject();
@@ -376,7 +524,7 @@ public final class StandInServer implements Closeable {
         for (JsonElement element : data.getAsJsonArray("profiles")) {
             JsonObject profile = element.getAsJsonObject();
             if (profile.get("eventId").getAsLong() == request.get("eventId").getAsLong()
-                    && profile.get("pin").getAsString().equals(request.get("pin").getAsString())) {
+                    && profile.has("pin") && profile.get("pin").getAsString().equals(request.get("pin").getAsString())) {
                 JsonObject answer = new JsonObject();
                 answer.add("id", profile.getAsJsonObject("profile").get("id"));
                 answer.add("token", profile.get("token"));
@@ -385,6 +533,189 @@ public final class StandInServer implements Closeable {
             }
         }
         return status(401);
+    }
+
+    /** The PINs sent so far, oldest first: {eventId, attendeeId, contact, pin}. */
+    public JsonArray sentPins() {
+        if (!data.has("sentPins")) {
+            data.add("sentPins", new JsonArray());
+        }
+        return data.getAsJsonArray("sentPins");
+    }
+
+    /** The last PIN sent to the attendee of this event, or null. */
+    public String lastPin(long eventId, long attendeeId) {
+        synchronized (data) {
+            String pin = null;
+            for (JsonElement element : sentPins()) {
+                JsonObject sent = element.getAsJsonObject();
+                if (sent.get("eventId").getAsLong() == eventId && sent.get("attendeeId").getAsLong() == attendeeId) {
+                    pin = sent.get("pin").getAsString();
+                }
+            }
+            return pin;
+        }
+    }
+
+    /**
+     * Registration and its sign-ins. A profile's "status" (registered, premoderation, declined,
+     * removed) decides whether it gets a PIN; new registrations get the event's
+     * "registrationStatus" (registered when unset). A PIN goes to the profile's phone, else its
+     * e-mail, and is recorded in {@link #sentPins()}. A social sign-in needs a profile whose
+     * "social" list holds the network's type and user id, else 403.
+     */
+    private MockResponse registration(String route, RecordedRequest request, HttpUrl url) {
+        if (route.equals("GET /api/mobile/auth/quickStart")) {
+            JsonObject owner = profileByToken(request.getHeader("Authorization"));
+            long attendeeId = Long.parseLong(url.queryParameter("attendeeId"));
+            return owner == null || profileId(owner) != attendeeId ? status(401) : json(owner.get("profile"));
+        }
+        JsonObject body = body(request);
+        long eventId = body.get("eventId").getAsLong();
+        if (route.equals("POST /api/mobile/auth/search")) {
+            String search = body.get("search").getAsString().trim().toLowerCase();
+            JsonArray found = new JsonArray();
+            for (JsonObject profile : profilesOf(eventId)) {
+                JsonObject person = profile.getAsJsonObject("profile");
+                if (person.has("lastName") && person.get("lastName").getAsString().toLowerCase().startsWith(search)) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", String.valueOf(profileId(profile)));
+                    item.add("firstName", person.get("firstName"));
+                    item.add("lastName", person.get("lastName"));
+                    item.add("imageUrl", person.get("imageUrl"));
+                    item.addProperty("role", profile.has("role") ? profile.get("role").getAsString() : "attendee");
+                    String contact = contact(profile);
+                    item.addProperty("contactType", contact == null ? "none" : person.has("phone") ? "phone" : "email");
+                    item.addProperty("contact", contact);
+                    found.add(item);
+                }
+            }
+            return json(found);
+        } else if (route.equals("POST /api/mobile/auth/sendPin")) {
+            JsonObject profile = profileOf(eventId, body.get("attendeeId").getAsLong());
+            if (profile == null) {
+                return status(404);
+            }
+            String status = profileStatus(profile);
+            if (status.equals("registered")) {
+                sendPin(profile);
+                status = "sent";
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", status);
+            return json(answer);
+        } else if (route.equals("POST /api/mobile/auth/register")) {
+            JsonObject profile = body.has("attendeeId") && !body.get("attendeeId").isJsonNull()
+                    ? profileOf(eventId, body.get("attendeeId").getAsLong()) : null;
+            if (profile == null) {
+                long id = 2000 + data.getAsJsonArray("profiles").size();
+                profile = new JsonObject();
+                profile.addProperty("eventId", eventId);
+                profile.addProperty("token", "profile-" + id + "-token");
+                JsonObject event = event(eventId);
+                profile.addProperty("status", event != null && event.has("registrationStatus")
+                        ? event.get("registrationStatus").getAsString() : "registered");
+                JsonObject person = new JsonObject();
+                person.addProperty("id", id);
+                person.add("firstName", body.get("firstName"));
+                person.add("lastName", body.get("lastName"));
+                profile.add("profile", person);
+                data.getAsJsonArray("profiles").add(profile);
+            }
+            for (String contact : new String[]{"phone", "email"}) {
+                if (body.has(contact) && !body.get(contact).isJsonNull()) {
+                    profile.getAsJsonObject("profile").add(contact, body.get(contact));
+                }
+            }
+            String status = profileStatus(profile);
+            if (status.equals("registered")) {
+                sendPin(profile);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("attendeeId", String.valueOf(profileId(profile)));
+            answer.addProperty("status", status);
+            return json(answer);
+        } else if (route.equals("POST /api/mobile/auth/social")) {
+            for (JsonObject profile : profilesOf(eventId)) {
+                for (JsonElement social : profile.has("social") ? profile.getAsJsonArray("social") : new JsonArray()) {
+                    if (social.getAsJsonObject().get("type").equals(body.get("type"))
+                            && social.getAsJsonObject().get("userId").equals(body.get("userId"))) {
+                        return signedIn(profile);
+                    }
+                }
+            }
+            return status(403);
+        } else if (route.equals("POST /api/mobile/auth/quickStart")) {
+            JsonObject owner = profileByToken(request.getHeader("Authorization"));
+            long attendeeId = body.get("attendeeId").getAsLong();
+            if (owner == null || profileId(owner) != attendeeId) {
+                return status(401);
+            }
+            JsonObject profile = profileOf(eventId, attendeeId);
+            if (profile == null) {
+                profile = owner.deepCopy();
+                profile.addProperty("eventId", eventId);
+                profile.addProperty("token", "profile-" + attendeeId + "-event-" + eventId + "-token");
+                profile.remove("pin");
+                data.getAsJsonArray("profiles").add(profile);
+            }
+            return signedIn(profile);
+        }
+        return status(404);
+    }
+
+    private List<JsonObject> profilesOf(long eventId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("profiles")) {
+            if (element.getAsJsonObject().get("eventId").getAsLong() == eventId) {
+                found.add(element.getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
+    private JsonObject profileOf(long eventId, long attendeeId) {
+        for (JsonObject profile : profilesOf(eventId)) {
+            if (profileId(profile) == attendeeId) {
+                return profile;
+            }
+        }
+        return null;
+    }
+
+    private static long profileId(JsonObject profile) {
+        return profile.getAsJsonObject("profile").get("id").getAsLong();
+    }
+
+    private static String profileStatus(JsonObject profile) {
+        return profile.has("status") ? profile.get("status").getAsString() : "registered";
+    }
+
+    private static String contact(JsonObject profile) {
+        JsonObject person = profile.getAsJsonObject("profile");
+        return person.has("phone") ? person.get("phone").getAsString()
+                : person.has("email") ? person.get("email").getAsString() : null;
+    }
+
+    /** A new six-digit PIN for the profile: the one the PIN login then accepts. */
+    private void sendPin(JsonObject profile) {
+        String pin = String.format("%06d", new SecureRandom().nextInt(1_000_000));
+        profile.addProperty("pin", pin);
+        JsonObject sent = new JsonObject();
+        sent.add("eventId", profile.get("eventId"));
+        sent.addProperty("attendeeId", profileId(profile));
+        sent.addProperty("contact", contact(profile));
+        sent.addProperty("pin", pin);
+        sentPins().add(sent);
+    }
+
+    /** The answer of a sign-in: the profile's id, token and registration status. */
+    private MockResponse signedIn(JsonObject profile) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", profileId(profile));
+        answer.add("token", profile.get("token"));
+        answer.addProperty("status", profileStatus(profile));
+        return json(answer);
     }
 
     /** Question or like creations and deletions: rows are added to or marked deleted in the table. */
@@ -519,5 +850,98 @@ public final class StandInServer implements Closeable {
             return Boolean.compare(value.getAsBoolean(), Boolean.parseBoolean(literal));
         }
         return value.getAsBigDecimal().compareTo(new BigDecimal(literal));
+    }
+
+    /** The stored favourites ("favorites" in the data), created when missing. */
+    public JsonArray favorites() {
+        if (!data.has("favorites")) {
+            data.add("favorites", new JsonArray());
+        }
+        return data.getAsJsonArray("favorites");
+    }
+
+    /** The signed-in profile's favourites changed at or after "since": kept ones as "create", removed ones as "delete". */
+    private MockResponse favorites(RecordedRequest request, HttpUrl url) {
+        JsonObject profile = profileByToken(request.getHeader("Authorization"));
+        if (profile == null) {
+            return status(401);
+        }
+        Instant since = Instant.parse(url.queryParameter("since") + "Z");
+        JsonArray created = new JsonArray();
+        JsonArray deleted = new JsonArray();
+        for (JsonElement element : favorites()) {
+            JsonObject row = element.getAsJsonObject();
+            if (row.get("attendeeId").equals(profile.getAsJsonObject("profile").get("id"))
+                    && !Instant.parse(row.get("updatedAt").getAsString()).isBefore(since)) {
+                (row.get("deleted").getAsBoolean() ? deleted : created).add(favoriteResult(row));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("create", created);
+        answer.add("delete", deleted);
+        return json(answer);
+    }
+
+    /** Favourites added and removed: additions are kept with a new id, removals marked deleted. */
+    private MockResponse updateFavorites(RecordedRequest request) {
+        JsonObject body = body(request);
+        JsonObject profile = profileByToken(request.getHeader("Authorization"));
+        JsonArray created = new JsonArray();
+        for (JsonElement element : body.getAsJsonArray("create")) {
+            JsonObject create = element.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            row.addProperty("id", UUID.randomUUID().toString());
+            row.add("eventId", create.get("eventId"));
+            row.add("entityId", create.get("entityId"));
+            row.add("type", create.get("type"));
+            row.add("applicationId", create.get("applicationId"));
+            row.add("attendeeId", profile == null ? JsonNull.INSTANCE : profile.getAsJsonObject("profile").get("id"));
+            row.addProperty("updatedAt", now());
+            row.addProperty("deleted", false);
+            favorites().add(row);
+            created.add(favoriteResult(row));
+        }
+        JsonArray deleted = new JsonArray();
+        for (JsonElement element : body.getAsJsonArray("delete")) {
+            String id = element.getAsJsonObject().get("id").getAsString();
+            for (JsonElement row : favorites()) {
+                if (row.getAsJsonObject().get("id").getAsString().equals(id)) {
+                    row.getAsJsonObject().addProperty("deleted", true);
+                    row.getAsJsonObject().addProperty("updatedAt", now());
+                    deleted.add(favoriteResult(row.getAsJsonObject()));
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("create", created);
+        answer.add("delete", deleted);
+        return json(answer);
+    }
+
+    private static JsonObject favoriteResult(JsonObject row) {
+        JsonObject result = new JsonObject();
+        result.add("id", row.get("id"));
+        result.add("updatedAt", row.get("updatedAt"));
+        result.add("entityId", row.get("entityId"));
+        result.add("type", row.get("type"));
+        return result;
+    }
+
+    /** The event's surveys ("surveys" of the event in the data) changed after "since". */
+    private MockResponse surveys(HttpUrl url) {
+        JsonObject event = event(Long.parseLong(url.queryParameter("eventId")));
+        if (event == null) {
+            return status(404);
+        }
+        Instant since = Instant.parse(url.queryParameter("since") + "Z");
+        JsonArray answer = new JsonArray();
+        for (JsonElement element : event.has("surveys") ? event.getAsJsonArray("surveys") : new JsonArray()) {
+            if (Instant.parse(element.getAsJsonObject().get("updatedDate").getAsString()).isAfter(since)) {
+                answer.add(element);
+            }
+        }
+        JsonObject surveys = new JsonObject();
+        surveys.add("surveys", answer);
+        return json(surveys);
     }
 }

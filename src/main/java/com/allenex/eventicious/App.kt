@@ -12,6 +12,8 @@ import com.allenex.eventicious.api.mobile.ApiConfig
 import com.allenex.eventicious.db.DatabaseFacade
 import com.allenex.eventicious.db.EventDatabase
 import com.allenex.eventicious.logging.Logger2
+import com.allenex.eventicious.services.analytics.CompositeTracker
+import com.allenex.eventicious.services.analytics.Tracker
 import com.allenex.eventicious.services.DatabaseBootstrap
 import com.allenex.eventicious.services.DatabaseLocation
 import com.allenex.eventicious.services.DefaultSchedulerProvider
@@ -20,8 +22,6 @@ import com.allenex.eventicious.services.LogReporter
 import com.allenex.eventicious.services.Preferences
 import com.allenex.eventicious.services.TraversalManager
 import com.allenex.eventicious.services.UndeliverableErrorHandler
-import com.allenex.eventicious.services.analytics.CompositeTracker
-import com.allenex.eventicious.services.analytics.Tracker
 import com.allenex.eventicious.services.app.BadgeService
 import com.allenex.eventicious.services.app.state.AppStateTracker
 import com.allenex.eventicious.services.assets.EmbeddedAssets
@@ -48,8 +48,12 @@ import com.allenex.eventicious.services.notifications.NotificationsFacade
 import com.allenex.eventicious.services.notifications.PreferenceTagStore
 import com.allenex.eventicious.services.notifications.PreferenceTokenStore
 import com.allenex.eventicious.services.notifications.TagStore
+import com.allenex.eventicious.services.favorites.FavoritesController
+import com.allenex.eventicious.services.favorites.FavoritesService
 import com.allenex.eventicious.services.styling.HtmlTextFormatter
 import com.allenex.eventicious.services.styling.TextStyler
+import com.allenex.eventicious.services.theme.DynamicThemeManager
+import com.allenex.eventicious.ui.common.navigation.FlowModels
 import com.allenex.eventicious.utils.DeviceUtils
 import com.squareup.picasso.LruCache
 import com.squareup.picasso.Picasso
@@ -112,6 +116,11 @@ open class App : Application() {
 
         val badgeSource: BadgeService.BadgeSource
 
+        /**
+         * The analytics tracker the screens report to.
+         */
+        val analytics: Tracker
+
         val textStyler: TextStyler = HtmlTextFormatter(context)
 
         /**
@@ -124,12 +133,16 @@ open class App : Application() {
          */
         val notificationTags: TagStore = PreferenceTagStore(preferences)
 
-        val analytics: Tracker
-
         /**
          * Knows the last navigation, for the notifications shown over the current screen.
          */
         val traversalManager = TraversalManager()
+
+        /**
+         * The models the screens of one scope share (meeting details and its pickers, the
+         * meeting time settings and their intervals).
+         */
+        val flowModels = FlowModels()
 
         private val apiConfig = ApiConfig(ServerSettings.appVersion, ServerSettings.apiScheme,
                 ServerSettings.apiHost, context.cacheDir, ServerSettings.apiPort)
@@ -172,6 +185,14 @@ open class App : Application() {
                     .switchMap { session.observeCurrentUser(it.eventId()) }
                     .subscribe { apiConfig.apiKey = it })
         }
+
+        /**
+         * Recolours the inflated views that carry the dynamic attributes from the current event's
+         * settings; the activity's inflater hands each view to it.
+         */
+        val themeManager = DynamicThemeManager(context, eventsComponent.currentEvent())
+
+        fun styleApplier(): DynamicThemeManager = themeManager
 
         val maskManager: TextStyler
             get() = textStyler

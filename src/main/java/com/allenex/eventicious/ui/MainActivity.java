@@ -20,10 +20,13 @@ import com.allenex.eventicious.ui.common.transition.StateHandler;
 import com.allenex.eventicious.ui.common.transition.TransitionDispatcher;
 import com.allenex.eventicious.ui.common.transition.TraversalListener;
 import com.allenex.eventicious.ui.common.widget.WidgetViewFactory;
+import com.allenex.eventicious.ui.country.CountryCodeUiService;
 import com.allenex.eventicious.ui.lang.LanguageSelector;
+import com.allenex.eventicious.ui.registration.AttendeeStateService;
 import com.allenex.eventicious.ui.splash.SplashKey;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import flow.Flow;
@@ -47,9 +50,11 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Win
     /**
      * The Flow services of screens that share state between them and keep it with the activity's
      * state. Registration's AttendeeStateService and CountryCodeService and the profile's
-     * EditProfileService join this list when their screens build.
+     * EditProfileService join this list when their screens build. The app's FlowModels (the models
+     * a scope's screens share) is added first; it lives with the App and keeps no state here.
      */
-    private final List<ServicesFactory> servicesFactories = new ArrayList<>();
+    private final List<ServicesFactory> servicesFactories = new ArrayList<>(Arrays.asList(
+            new AttendeeStateService(), new CountryCodeUiService()));
 
     private AppServices services;
 
@@ -68,11 +73,13 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Win
         // The app language first, then the app's widgets for the inflated tags, then Flow.
         final Context localized = App.fromContext(base).getAppComponent().getLocaleManager().applyLocaleToContext(base);
         final Context inflating = new com.minyushov.inflater.ContextWrapper(localized)
-                .addInterceptor(new WidgetViewFactory());
+                .addInterceptor(new WidgetViewFactory())
+                .addAttributesHandler(App.fromContext(base).getAppComponent().getThemeManager());
         Installer installer = Flow.configure(inflating, this)
                 .dispatcher(dispatcher)
                 .defaultKey(new SplashKey())
                 .keyParceler(new ParcelableStateConverter());
+        servicesFactories.add(App.fromContext(base).getAppComponent().getFlowModels());
         for (final ServicesFactory factory : servicesFactories) {
             installer = installer.addServicesFactory(factory);
         }
@@ -85,7 +92,9 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Win
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             for (final ServicesFactory factory : servicesFactories) {
-                ((StateHandler) factory).restoreState(savedInstanceState);
+                if (factory instanceof StateHandler) {
+                    ((StateHandler) factory).restoreState(savedInstanceState);
+                }
             }
         }
 
@@ -152,7 +161,9 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Win
     protected void onSaveInstanceState(@NonNull final Bundle outState) {
         super.onSaveInstanceState(outState);
         for (final ServicesFactory factory : servicesFactories) {
-            ((StateHandler) factory).saveState(outState);
+            if (factory instanceof StateHandler) {
+                ((StateHandler) factory).saveState(outState);
+            }
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import com.allenex.eventicious.getAppComponent
-import com.allenex.eventicious.ui.attendees.details.AttendeeKey
+import com.allenex.eventicious.ui.common.navigation.LaterKeys
 import com.allenex.eventicious.ui.attendees.joinNames
 import flow.Flow
 import io.reactivex.Completable
@@ -19,17 +19,20 @@ class AttendeeUriHandler(private val context: Context) : BaseUriHandler() {
         // returned Completable.
         it.pathSegments[1].toLong()
     }.flatMapCompletable { attendeeId ->
-        getAppComponent(context).service().contentService().currentEvent.map { it.eventId }.flatMap { eventId ->
-            getAppComponent(context).database().attendeeDao()
-                    .getAttendeeByEventIdAndContentIdMaybe(eventId, attendeeId)
+        getAppComponent(context).eventsComponent.manager.eventStream().map { it.eventId }.flatMap { eventId ->
+            getAppComponent(context).database().attendeeDao
+                    .getAttendee(eventId, attendeeId)
         }.flatMapCompletable { attendee ->
             Completable.fromAction {
                 // Navigation runs on the main thread; if the attendee is not in the current event
                 // the Maybe is empty and nothing is navigated.
                 val flow = Flow.get(context)
-                flow.set(AttendeeKey(attendee.id, attendee.eventId,
-                        joinNames(attendee.firstName, attendee.lastName), AttendeeKey.Source.ATTENDEE))
-            }.b(AndroidSchedulers.mainThread())
+                flow.set(LaterKeys.create(ATTENDEE_KEY, attendee.eventId, attendee.attendeeId,
+                        joinNames(attendee.firstName, attendee.lastName), LaterKeys.constant("$ATTENDEE_KEY\$Source", "ATTENDEE"),
+                        LaterKeys.constant("com.allenex.eventicious.ui.attendees.details.AttendeeDetailsTab\$Type", "INFO")))
+            }.subscribeOn(AndroidSchedulers.mainThread())
         }
     }
 }
+
+private const val ATTENDEE_KEY = "com.allenex.eventicious.ui.attendees.details.AttendeeKey"

@@ -37,8 +37,6 @@ public final class GoogleMapView extends BaseMapViewGroup implements ScreenNamed
 
         findViewById(R.id.map_global_my_location)
                 .setOnClickListener(this::onMyLocationClick);
-
-        initViews();
     }
 
     /**
@@ -46,6 +44,10 @@ public final class GoogleMapView extends BaseMapViewGroup implements ScreenNamed
      */
     private void onMyLocationClick(View view) {
         presenter.trackLocation();
+    }
+
+    public GoogleMapContract.MapPresenter getPresenter() {
+        return presenter;
     }
 
     public void setPresenter(GoogleMapContract.MapPresenter presenter) {

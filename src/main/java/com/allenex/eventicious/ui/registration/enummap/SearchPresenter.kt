@@ -8,7 +8,7 @@ import com.allenex.eventicious.ui.registration.common.AuthUi
 import com.allenex.eventicious.ui.registration.presenters.BaseRegistrationRouter
 import com.allenex.eventicious.ui.registration.profile.FoundProfile
 import com.allenex.eventicious.ui.registration.confirm.ConfirmationKey
-import com.allenex.eventicious.ui.registration.profile.name2.NameKey
+import com.allenex.eventicious.ui.registration.name2.NameKey
 import com.allenex.eventicious.ui.registration.signin.SignInKey
 
 class SearchPresenter(context: Context,

@@ -13,6 +13,8 @@ import com.allenex.eventicious.ui.tabs.TabComponent
 import com.allenex.eventicious.ui.tabs.TabItemView
 import com.allenex.eventicious.utils.DeviceUtils
 import ru.ptfrussia.R
+import com.allenex.eventicious.ui.attendees.details.AttendeeKey
+import flow.Flow
 
 class QuestionsSessionTab(
         private val eventId: Long,
@@ -20,12 +22,12 @@ class QuestionsSessionTab(
 ) : SessionDetailsTab(SessionDetailsTab.Type.QUESTIONS) {
     override fun createTab(context: Context, tab: TabLayout.Tab): View {
         val presenter = ComponentTabPresenter(createTitleSource(context), createBadgeSource(context))
-        presenter.attachTo(tab)
+        presenter.attachTab(tab)
 
         val tabItem = TabItemView(context)
         tabItem.setPresenter(presenter)
 
-        tab.setCustomView(tabItem).c(R.drawable.icon_question_24)
+        tab.setCustomView(tabItem).setIcon(R.drawable.icon_question_24)
 
         return tabItem
     }
@@ -36,7 +38,7 @@ class QuestionsSessionTab(
         val eventController = eventsComponent.manager
         val authUi = AuthInteractor(eventController,
                 appComponent.database.profiles,
-                appComponent.database.notifications,
+                appComponent.database.notificationDao,
                 SourceAuthRouter(context, AuthSource.QUESTIONS))
         val router = QuestionsRouter(context)
         val deviceId = DeviceUtils.getDeviceId(context)
@@ -44,16 +46,16 @@ class QuestionsSessionTab(
                 eventId,
                 sessionId,
                 deviceId,
-                appComponent.database.notes,
+                appComponent.database.noteDao,
                 appComponent.database.profiles,
-                appComponent.database.sessions,
-                appComponent.database.attendees,
-                appComponent.database.dbScheduler,
+                appComponent.database.sessionRepository,
+                appComponent.database.attendeeDao,
+                appComponent.database.scheduler,
                 eventsComponent.questionsUpdater,
                 eventsComponent.manager,
                 appComponent.authServices.authTokens,
                 appComponent.coreServices
-        ), router, authUi)
+        ), router, authUi::authenticate)
 
         val view = QuestionsView(context)
         view.setPresenter(presenter)
@@ -70,6 +72,16 @@ class QuestionsSessionTab(
     override fun createBadgeSource(context: Context): TabComponent.BadgeSource {
         return QuestionsBadgeSource(eventId, sessionId, context.getAppComponent()
                 .database
-                .notes)
+                .noteDao)
+    }
+}
+
+/**
+ * Opens the profile of a question's author.
+ */
+class QuestionsRouter(private val context: Context) : QuestionContract.QuestionNavigator {
+
+    override fun openProfile(eventId: Long, attendeeId: Long, attendeeName: String) {
+        Flow.get(context).set(AttendeeKey(eventId, attendeeId, attendeeName, AttendeeKey.Source.ATTENDEE))
     }
 }
