@@ -48,8 +48,6 @@ import com.allenex.eventicious.services.notifications.NotificationsFacade
 import com.allenex.eventicious.services.notifications.PreferenceTagStore
 import com.allenex.eventicious.services.notifications.PreferenceTokenStore
 import com.allenex.eventicious.services.notifications.TagStore
-import com.allenex.eventicious.services.favorites.FavoritesController
-import com.allenex.eventicious.services.favorites.FavoritesService
 import com.allenex.eventicious.services.styling.HtmlTextFormatter
 import com.allenex.eventicious.services.styling.TextStyler
 import com.allenex.eventicious.services.theme.DynamicThemeManager
