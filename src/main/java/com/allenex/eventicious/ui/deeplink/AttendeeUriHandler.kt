@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import com.allenex.eventicious.getAppComponent
-import com.allenex.eventicious.ui.common.navigation.LaterKeys
+import com.allenex.eventicious.ui.attendees.details.AttendeeKey
 import com.allenex.eventicious.ui.attendees.joinNames
 import flow.Flow
 import io.reactivex.Completable
@@ -27,12 +27,9 @@ class AttendeeUriHandler(private val context: Context) : BaseUriHandler() {
                 // Navigation runs on the main thread; if the attendee is not in the current event
                 // the Maybe is empty and nothing is navigated.
                 val flow = Flow.get(context)
-                flow.set(LaterKeys.create(ATTENDEE_KEY, attendee.eventId, attendee.attendeeId,
-                        joinNames(attendee.firstName, attendee.lastName), LaterKeys.constant("$ATTENDEE_KEY\$Source", "ATTENDEE"),
-                        LaterKeys.constant("com.allenex.eventicious.ui.attendees.details.AttendeeDetailsTab\$Type", "INFO")))
+                flow.set(AttendeeKey(attendee.eventId, attendee.attendeeId,
+                        joinNames(attendee.firstName, attendee.lastName), AttendeeKey.Source.ATTENDEE))
             }.subscribeOn(AndroidSchedulers.mainThread())
         }
     }
 }
-
-private const val ATTENDEE_KEY = "com.allenex.eventicious.ui.attendees.details.AttendeeKey"

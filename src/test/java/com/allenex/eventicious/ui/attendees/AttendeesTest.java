@@ -16,7 +16,6 @@ import com.allenex.eventicious.ui.attendees.details.AttendeeKey;
 import com.allenex.eventicious.ui.attendees.list.search.AttendeesSearch;
 import com.allenex.eventicious.ui.attendees.list.search.SearchScreen;
 import com.allenex.eventicious.ui.common.widget.SearchInputView;
-import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 
@@ -81,16 +80,10 @@ public class AttendeesTest extends SignedInTest {
     }
 
     @Test
-    public void anAttendeesDetailsShowTheirInfoAndOfferTheChat() {
+    public void anAttendeesDetailsShowTheirInfo() {
         signIn();
         Flow.get(activity()).set(new AttendeeKey(EVENT, 502, "Tom Berg", AttendeeKey.Source.SPEAKER, AttendeeDetailsTab.Type.INFO));
         waitFor(() -> findText("Contoso") != null);
         assertNotNull(findText("Developer"));
-
-        final TabLayout tabs = find(R.id.contact_header_tab_layout);
-        assertEquals(2, tabs.getTabCount());
-        tabs.getTabAt(1).select();
-        waitFor(() -> find(R.id.chat_messages_recycler) != null);
-        assertTrue(find(R.id.chat_messages_recycler).isShown());
     }
 }

@@ -3,7 +3,6 @@ package com.allenex.eventicious.ui.attendees.details
 import android.content.Context
 import com.allenex.eventicious.ui.common.navigation.LaterKeys
 import flow.Flow
-import com.allenex.eventicious.ui.attendees.details.chat.AttendeeChatTab
 import com.allenex.eventicious.ui.attendees.details.info.AttendeeInfoTab
 
 /**
@@ -16,9 +15,8 @@ class AttendeeDetailsLayout(private val context: Context) {
             types.mapNotNull { type ->
                 when (type) {
                     AttendeeDetailsTab.Type.INFO -> AttendeeInfoTab(eventId, attendeeId, source)
-                    AttendeeDetailsTab.Type.CHAT -> AttendeeChatTab(eventId, attendeeId, name ?: "")
-                    // The meeting tab joins once the meeting screens it opens build.
-                    AttendeeDetailsTab.Type.MEETING -> null
+                    // The chat tab joins with the chat messages screen it shows, the meeting tab with the meeting screens it opens.
+                    AttendeeDetailsTab.Type.CHAT, AttendeeDetailsTab.Type.MEETING -> null
                 }
             }
 
