@@ -213,6 +213,8 @@ open class App : Application() {
         val tracker: Tracker
             get() = analytics
 
+        fun attendeeTracker(): Tracker = analytics
+
         fun database(): DatabaseFacade = database
 
         /**

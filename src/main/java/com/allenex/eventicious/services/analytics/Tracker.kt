@@ -53,6 +53,8 @@ interface Tracker {
 
     fun onSpeakerOpened(speakerName: String)
 
+    fun onAttendeeSelected(name: String) = onSpeakerOpened(name)
+
     fun onEventOpened(eventName: String)
 
     /**

@@ -1,19 +1,13 @@
 package com.allenex.eventicious.services.content;
 
 import com.allenex.eventicious.ui.common.transition.TraversalListener;
+import com.allenex.eventicious.ui.sessions.details.SessionDetailsKey;
 
 import flow.Traversal;
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
 
 public final class CurrentSessionTracker implements TraversalListener {
-
-    /**
-     * The session details screen: while it shows, its session is the current one.
-     */
-    public interface SessionScreen {
-        long getSessionId();
-    }
 
     /**
      * Starts at -1, meaning no session details screen is showing, so subscribers get a value at
@@ -32,8 +26,8 @@ public final class CurrentSessionTracker implements TraversalListener {
     @Override
     public void onTraversalEnd(Traversal traversal) {
         // Any destination other than a session details screen maps to -1.
-        long newSessionId = traversal.destination.top() instanceof SessionScreen
-                ? ((SessionScreen) traversal.destination.top()).getSessionId()
+        long newSessionId = traversal.destination.top() instanceof SessionDetailsKey
+                ? ((SessionDetailsKey) traversal.destination.top()).getSessionId()
                 : -1L;
 
         // Emits only on change, so repeated traversals to the same session don't restart the

@@ -16,6 +16,7 @@ import com.allenex.eventicious.ui.attendees.details.AttendeeKey;
 import com.allenex.eventicious.ui.attendees.list.search.AttendeesSearch;
 import com.allenex.eventicious.ui.attendees.list.search.SearchScreen;
 import com.allenex.eventicious.ui.common.widget.SearchInputView;
+import com.allenex.eventicious.ui.deeplink.UriRouter;
 
 import org.junit.Test;
 
@@ -85,5 +86,14 @@ public class AttendeesTest extends SignedInTest {
         Flow.get(activity()).set(new AttendeeKey(EVENT, 502, "Tom Berg", AttendeeKey.Source.SPEAKER, AttendeeDetailsTab.Type.INFO));
         waitFor(() -> findText("Contoso") != null);
         assertNotNull(findText("Developer"));
+    }
+
+    @Test
+    public void anAttendeesPathOpensTheirDetailsInTheCurrentEvent() {
+        signIn();
+        await(new UriRouter(activity()).resolve("eventicious:///attendee/1001", null).test());
+        settle();
+        assertEquals(new AttendeeKey(EVENT, 1001, null, AttendeeKey.Source.ATTENDEE, AttendeeDetailsTab.Type.INFO), top());
+        waitFor(() -> findText("Fabrikam") != null);
     }
 }

@@ -1,7 +1,7 @@
 package com.allenex.eventicious.ui.attendees.details
 
 import android.content.Context
-import com.allenex.eventicious.ui.common.navigation.LaterKeys
+import com.allenex.eventicious.ui.photo.EventChatScreen
 import flow.Flow
 import com.allenex.eventicious.ui.attendees.details.info.AttendeeInfoTab
 
@@ -21,9 +21,9 @@ class AttendeeDetailsLayout(private val context: Context) {
             }
 
     /**
-     * The photo screen, by name until its package builds.
+     * The photo screen.
      */
     fun openPhoto(title: String, photo: String) {
-        Flow.get(context).set(LaterKeys.create("com.allenex.eventicious.ui.photo.EventChatScreen", title, photo))
+        Flow.get(context).set(EventChatScreen(title, photo))
     }
 }

@@ -3,7 +3,7 @@ package com.allenex.eventicious.ui.sessions.common
 import android.content.Context
 import com.allenex.eventicious.ui.sessions.common.data.AdvertItem
 import com.allenex.eventicious.ui.sessions.common.data.SessionItem
-import com.allenex.eventicious.ui.common.navigation.LaterKeys
+import com.allenex.eventicious.ui.sessions.details.SessionDetailsKey
 import com.allenex.eventicious.ui.web.WebEnvironment
 import com.allenex.eventicious.ui.web.WebKey
 import com.allenex.eventicious.ui.web.componentmap.WebResource
@@ -13,7 +13,7 @@ class SessionNavigator(private val context: Context) : SessionsRouter {
 
     override fun openSession(session: SessionItem) {
         val flow = Flow.get(context)
-        flow.set(LaterKeys.create("com.allenex.eventicious.ui.sessions.details.SessionDetailsKey", session.eventId, session.serverId))
+        flow.set(SessionDetailsKey(session.eventId, session.serverId))
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context
 import com.allenex.eventicious.ui.UiServices
 import com.allenex.eventicious.ui.sessions.common.data.AdvertItem
 import com.allenex.eventicious.ui.sessions.common.data.SessionItem
-import com.allenex.eventicious.ui.common.navigation.LaterKeys
+import com.allenex.eventicious.ui.sessions.details.SessionDetailsKey
 import com.allenex.eventicious.ui.sessions.search.SearchContract.Router
 import com.allenex.eventicious.ui.web.WebEnvironment
 import com.allenex.eventicious.ui.web.WebKey
@@ -16,7 +16,7 @@ class SessionSearchRouter(
 ) : Router {
     override fun openSession(session: SessionItem) {
         // The details key carries the session's event and server id.
-        Flow.get(context).set(LaterKeys.create("com.allenex.eventicious.ui.sessions.details.SessionDetailsKey", session.eventId, session.serverId))
+        Flow.get(context).set(SessionDetailsKey(session.eventId, session.serverId))
     }
 
     override fun openAdvertisement(advertisement: AdvertItem) {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.allenex.eventicious.logging.Logger2
-import com.allenex.eventicious.ui.common.navigation.LaterKeys
+import com.allenex.eventicious.ui.sessions.details.SessionDetailsKey
 import flow.Flow
 
 /**
@@ -28,7 +28,7 @@ class AttendeeProfileView(private val context: Context) {
      * The session screen, by name until its package builds.
      */
     fun openSession(eventId: Long, sessionId: Long) {
-        Flow.get(context).set(LaterKeys.create("com.allenex.eventicious.ui.sessions.details.SessionDetailsKey", eventId, sessionId))
+        Flow.get(context).set(SessionDetailsKey(eventId, sessionId))
     }
 
     private fun open(intent: Intent) {
