@@ -31,7 +31,11 @@ import ru.ptfrussia.R;
 public class AttendeesTest extends SignedInTest {
 
     private RecyclerView shownList() {
-        final View all = find(R.id.id_tab_attendees);
+        return list(R.id.id_tab_attendees);
+    }
+
+    private RecyclerView list(int tab) {
+        final View all = find(tab);
         return all == null ? null : all.findViewWithTag(all.getResources().getString(R.string.content_list_tag));
     }
 
@@ -53,6 +57,34 @@ public class AttendeesTest extends SignedInTest {
         waitFor(() -> favoriteSpeakers() == 1);
         final Iterator<?> favorites = app().getDatabase().getAttendeeDao().observeFavoriteSpeakers(EVENT, "device-17").blockingFirst();
         assertEquals(502, ((com.allenex.eventicious.db.EventDatabase2.AttendeeDao.AttendeeProfile) favorites.next()).getAttendeeId());
+
+        // The stars go to the server each time the app comes to the front.
+        controller.pause().stop();
+        controller.restart().resume();
+        waitFor(() -> serverFavorite(502));
+
+        click(findText(activity().getString(R.string.attendees_favorites)));
+        // The pager settles on the page over the frames it draws.
+        final View window = activity().getWindow().getDecorView();
+        final android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 2; frame++) {
+            window.draw(canvas);
+            settle();
+        }
+        waitFor(() -> list(R.id.id_tab_favorite_attendees) != null && list(R.id.id_tab_favorite_attendees).getAdapter() != null
+                && list(R.id.id_tab_favorite_attendees).getAdapter().getItemCount() == 1);
+    }
+
+    private boolean serverFavorite(long entityId) {
+        synchronized (server.data()) {
+            for (com.google.gson.JsonElement row : server.favorites()) {
+                if (row.getAsJsonObject().get("entityId").getAsLong() == entityId && !row.getAsJsonObject().get("deleted").getAsBoolean()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private int favoriteSpeakers() {
