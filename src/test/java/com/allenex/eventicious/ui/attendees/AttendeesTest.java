@@ -39,8 +39,8 @@ public class AttendeesTest extends SignedInTest {
         return all == null ? null : all.findViewWithTag(all.getResources().getString(R.string.content_list_tag));
     }
 
-    @Test
-    public void theSpeakersListShowsTheSyncedSpeakersAndAFavouriteToggles() {
+    /** The speakers list as the menu's Speakers item opens it, once it shows both speakers. */
+    private void openSpeakers() {
         signIn();
         Event2<?> speakers = null;
         for (Event2<?> item : app().getEventsComponent().currentEvent().current().blockingGet().items().blockingFirst()) {
@@ -50,6 +50,11 @@ public class AttendeesTest extends SignedInTest {
         }
         Flow.get(activity()).set(speakers.getKey());
         waitFor(() -> shownList() != null && shownList().getAdapter() != null && shownList().getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void theSpeakersListShowsTheSyncedSpeakersAndAFavouriteToggles() {
+        openSpeakers();
 
         layOut();
         final RecyclerView list = shownList();
@@ -99,9 +104,9 @@ public class AttendeesTest extends SignedInTest {
 
     @Test
     public void theSearchFindsAnAttendeeByNameAndOpensTheirDetails() {
-        signIn();
-        Flow.get(activity()).set(new SearchScreen(AttendeeKey.Source.SPEAKER, AttendeesSearch.Type.SPEAKER));
-        waitFor(() -> find(R.id.search_header) != null);
+        openSpeakers();
+        ((androidx.appcompat.widget.Toolbar) find(R.id.pager_view_toolbar)).getMenu().performIdentifierAction(R.id.search, 0);
+        waitFor(() -> top() instanceof SearchScreen && find(R.id.search_header) != null);
         ((SearchInputView) find(R.id.search_header)).setText("ber");
         final RecyclerView results = find(R.id.search_list);
         waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
