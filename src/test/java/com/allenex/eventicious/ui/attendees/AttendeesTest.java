@@ -118,11 +118,14 @@ public class AttendeesTest extends SignedInTest {
     }
 
     @Test
-    public void anAttendeesDetailsShowTheirInfo() {
+    public void anAttendeesDetailsShowTheirInfoAndTheirStarIsStored() {
         signIn();
         Flow.get(activity()).set(new AttendeeKey(EVENT, 502, "Tom Berg", AttendeeKey.Source.SPEAKER, AttendeeDetailsTab.Type.INFO));
         waitFor(() -> findText("Contoso") != null);
         assertNotNull(findText("Developer"));
+
+        ((androidx.appcompat.widget.Toolbar) find(R.id.contact_toolbar)).getMenu().performIdentifierAction(R.id.menu_favorite, 0);
+        waitFor(() -> favoriteSpeakers() == 1);
     }
 
     @Test
