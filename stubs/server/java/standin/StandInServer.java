@@ -74,6 +74,7 @@ public final class StandInServer implements Closeable {
     /** Uploaded avatars, served under images/. */
     private final Map<String, byte[]> images = new HashMap<>();
     private volatile long timeMillis = -1;
+    private final stubs.server.ChatSocketServer chat = new stubs.server.ChatSocketServer();
     private final MeetingsStandIn meetings;
 
     private StandInServer(JsonObject data) {
@@ -108,6 +109,11 @@ public final class StandInServer implements Closeable {
 
     public String host() {
         return HOST;
+    }
+
+    /** The chat websocket, served by this server on any path of an upgrade request. */
+    public String chatUrl() {
+        return "ws://" + HOST + ":" + port() + "/websocket";
     }
 
     public int port() {
@@ -231,6 +237,9 @@ public final class StandInServer implements Closeable {
         @Override
         public MockResponse dispatch(RecordedRequest request) {
             requests.add(request);
+            if ("websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) {
+                return new MockResponse().withWebSocketUpgrade(chat);
+            }
             HttpUrl url = request.getRequestUrl();
             String path = url.encodedPath();
             String route = request.getMethod() + " " + path;

@@ -1,0 +1,29 @@
+package com.allenex.eventicious.ui.attendees.details
+
+import android.content.Context
+import com.allenex.eventicious.ui.photo.EventChatScreen
+import flow.Flow
+import com.allenex.eventicious.ui.attendees.details.info.AttendeeInfoTab
+
+/**
+ * The tabs of the attendee details screen, one for each type the event offers.
+ */
+class AttendeeDetailsLayout(private val context: Context) {
+
+    fun createTabs(eventId: Long, attendeeId: Long, name: String?, source: AttendeeKey.Source,
+                   types: List<AttendeeDetailsTab.Type>): List<AttendeeDetailsTab> =
+            types.mapNotNull { type ->
+                when (type) {
+                    AttendeeDetailsTab.Type.INFO -> AttendeeInfoTab(eventId, attendeeId, source)
+                    // The chat tab joins with the chat messages screen it shows, the meeting tab with the meeting screens it opens.
+                    AttendeeDetailsTab.Type.CHAT, AttendeeDetailsTab.Type.MEETING -> null
+                }
+            }
+
+    /**
+     * The photo screen.
+     */
+    fun openPhoto(title: String, photo: String) {
+        Flow.get(context).set(EventChatScreen(title, photo))
+    }
+}
