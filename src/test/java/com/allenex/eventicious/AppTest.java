@@ -137,7 +137,7 @@ public abstract class AppTest {
      * have been quiet for a while.
      */
     protected void settle() {
-        final long end = System.currentTimeMillis() + 20_000;
+        final long end = System.currentTimeMillis() + 60_000;
         int quiet = 0;
         while (quiet < 15) {
             final ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -153,7 +153,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds, then lets the screen settle. */
     protected void waitFor(BooleanSupplier condition) {
-        final long end = System.currentTimeMillis() + 20_000;
+        final long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             sleep();

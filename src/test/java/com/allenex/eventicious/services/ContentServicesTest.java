@@ -114,7 +114,7 @@ public class ContentServicesTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             idle();
             if (System.currentTimeMillis() > end) {

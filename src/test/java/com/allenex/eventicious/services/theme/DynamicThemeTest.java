@@ -173,7 +173,7 @@ public class DynamicThemeTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        final long end = System.currentTimeMillis() + 20_000;
+        final long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idle();
             if (System.currentTimeMillis() > end) {

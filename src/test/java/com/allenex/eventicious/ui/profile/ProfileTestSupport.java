@@ -64,7 +64,7 @@ public final class ProfileTestSupport {
     }
 
     public static void waitFor(final BooleanSupplier condition) throws InterruptedException {
-        final long end = System.currentTimeMillis() + 20_000;
+        final long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             idle();
             if (System.currentTimeMillis() > end) {

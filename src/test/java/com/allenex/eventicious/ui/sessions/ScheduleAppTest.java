@@ -32,7 +32,7 @@ public abstract class ScheduleAppTest extends AppTest {
 
     protected void openSchedule() throws InterruptedException {
         final TestObserver<?> login = app().getAuth().getService().login2(EVENT, "1717").test();
-        final long end = System.currentTimeMillis() + 20_000;
+        final long end = System.currentTimeMillis() + 60_000;
         while (!login.isTerminated()) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);

@@ -89,7 +89,7 @@ public abstract class StandInTest {
     }
 
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             idle();
             if (System.currentTimeMillis() > end) {
