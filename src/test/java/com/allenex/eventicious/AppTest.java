@@ -83,6 +83,7 @@ public abstract class AppTest {
     public static void pointAt(StandInServer server) {
         ServerSettings.apiScheme = "http";
         ServerSettings.apiHost = server.host();
+        ServerSettings.chatUrl = server.chatUrl();
         ServerSettings.apiPort = server.port();
         ServerSettings.timeUrl = server.url();
         ServerSettings.azureScheme = "http";

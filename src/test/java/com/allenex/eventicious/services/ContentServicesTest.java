@@ -83,6 +83,7 @@ public class ContentServicesTest {
         server = StandInServer.start();
         ServerSettings.apiScheme = "http";
         ServerSettings.apiHost = server.host();
+        ServerSettings.chatUrl = server.chatUrl();
         ServerSettings.apiPort = server.port();
         ServerSettings.timeUrl = server.url();
         ServerSettings.azureScheme = "http";

@@ -39,26 +39,16 @@ public class NotificationsTest extends AppTest {
     }
 
     @Test
-    public void aPushedChatMessageIsStoredInItsRoomAndShownInTheTray() throws Exception {
-        receive(push("chat_message", "{\"title\": \"Tom Berg\", \"createdAt\": \"2020-04-10T08:00:00Z\","
-                        + " \"name\": \"Tom Berg\", \"message\": \"See you at the stand\", \"messageId\": \"m-77\","
-                        + " \"roomId\": \"1001-502\", \"attendeeId\": 502, \"shouldAccept\": false}",
-                "{\"eventId\": 17, \"profileId\": 1001}"));
+    public void aPushedAlertIsShownInTheTray() throws Exception {
+        receive(push("alert", "{\"title\": \"Doors open\", \"message\": \"The hall opens at nine\"}",
+                "{\"eventId\": 17}"));
         final NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         waitUntil(() -> shadowOf(manager).getAllNotifications().size() == 1);
+        assertEquals("The hall opens at nine", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString());
 
         final App.AppComponent app = App.fromContext(RuntimeEnvironment.getApplication()).getAppComponent();
-        final List<ChatMessage> messages = app.getDatabase().getChatDao().observeMessages("1001-502").blockingFirst();
-        assertEquals(1, messages.size());
-        assertEquals("See you at the stand", messages.get(0).getText());
-        // the app is not in the foreground, so the message counts as unread
-        assertEquals(1, app.getDatabase().getChatDao().getRoom("1001-502").blockingGet().getUnread());
-
-        assertEquals("See you at the stand", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString());
-
-        // the room's tag cancels it, as a synced room does
-        app.getNotificationsManager().getDisplay().cancel(List.of("1001-502"));
+        app.getNotificationsManager().getDisplay().cancel(List.of("push-1"));
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
     }
 

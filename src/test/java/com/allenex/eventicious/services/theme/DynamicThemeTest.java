@@ -67,6 +67,7 @@ public class DynamicThemeTest {
         server = StandInServer.start();
         ServerSettings.apiScheme = "http";
         ServerSettings.apiHost = server.host();
+        ServerSettings.chatUrl = server.chatUrl();
         ServerSettings.apiPort = server.port();
         ServerSettings.timeUrl = server.url();
         ServerSettings.azureScheme = "http";

@@ -90,6 +90,7 @@ public class MeetingsTest {
         seed = server.data().deepCopy();
         ServerSettings.apiScheme = "http";
         ServerSettings.apiHost = server.host();
+        ServerSettings.chatUrl = server.chatUrl();
         ServerSettings.apiPort = server.port();
         ServerSettings.timeUrl = server.url();
         CipherKeys.KEY = server.cipherKey();

@@ -38,6 +38,7 @@ public final class ProfileTestSupport {
         final StandInServer server = StandInServer.start();
         ServerSettings.apiScheme = "http";
         ServerSettings.apiHost = server.host();
+        ServerSettings.chatUrl = server.chatUrl();
         ServerSettings.apiPort = server.port();
         ServerSettings.timeUrl = server.url();
         ServerSettings.azureScheme = "http";

@@ -70,6 +70,7 @@ public abstract class RegistrationTestBase {
         server = StandInServer.start();
         ServerSettings.apiScheme = "http";
         ServerSettings.apiHost = server.host();
+        ServerSettings.chatUrl = server.chatUrl();
         ServerSettings.apiPort = server.port();
         ServerSettings.timeUrl = server.url();
         ServerSettings.azureScheme = "http";
