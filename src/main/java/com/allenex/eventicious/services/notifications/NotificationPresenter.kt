@@ -20,6 +20,8 @@ class NotificationPresenter(
     private val systemNotifier = SystemNotifier(context)
 
     private val handlers: Map<Class<out Notification>, NotificationHandler<*>> = mapOf(
+            Notification.Chat::class.java to ChatNotificationHandler(systemNotifier),
+            Notification.Meeting::class.java to MeetingNotificationHandler(systemNotifier),
             Notification.Alert::class.java to AlertNotificationHandler(notifications, appStatus, traversalManager, systemNotifier),
             Notification.MeetingsTimeSettings::class.java to MeetingsTimeNotificationHandler(),
             Notification.Local::class.java to LocalNotificationHandler())

@@ -18,6 +18,7 @@ import com.allenex.eventicious.services.content.CurrentEventApi.CurrentEventCont
 import com.allenex.eventicious.services.content.Event2
 import com.allenex.eventicious.services.content.EventFilter
 import com.allenex.eventicious.services.content.EventInfo2
+import com.allenex.eventicious.services.notifications.NotificationsFacade.NotificationDisplay
 import com.allenex.eventicious.services.theme.ThemeColors
 import com.allenex.eventicious.ui.attendees.displayName
 import com.allenex.eventicious.ui.attendees.email
@@ -48,7 +49,7 @@ internal class MenuComposer(
         private val eventHistory: NotificationDao,
         private val notifications: RoomSettingsDao,
         private val preferencesManager: Preferences,
-        private val notificationsPresenter: ((List<String>) -> Unit)?,
+        private val notificationsPresenter: NotificationDisplay,
         private val analytics: Tracker
 ) : MenuContract.MenuInteractor {
 
@@ -97,7 +98,7 @@ internal class MenuComposer(
      * still readable when cancelling.
      */
     override fun clearNotifications(componentId: String): Completable = notifications.getNotificationIds(componentId)
-            .doOnSuccess { notificationsPresenter?.invoke(it) }
+            .doOnSuccess(notificationsPresenter::cancel)
             .flatMapCompletable { notifications.delete(componentId) }
 
     /**

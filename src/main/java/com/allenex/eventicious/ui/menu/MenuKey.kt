@@ -41,7 +41,7 @@ class MenuKey(private val history: Parcelable?) : ItemsProvider, Parcelable, Scr
                 appComponent.database.notificationDao,
                 appComponent.database.roomSettingsDao,
                 appComponent.coreServices,
-                appComponent.notificationsManager.display::cancel,
+                appComponent.notificationsManager.display,
                 appComponent.analytics
             )
             val router = MenuRouter(context, history)
