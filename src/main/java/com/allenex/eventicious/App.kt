@@ -24,6 +24,7 @@ import com.allenex.eventicious.services.TraversalManager
 import com.allenex.eventicious.services.UndeliverableErrorHandler
 import com.allenex.eventicious.services.app.BadgeService
 import com.allenex.eventicious.services.app.state.AppStateTracker
+import com.allenex.eventicious.services.app.time.TimeSyncService
 import com.allenex.eventicious.services.assets.EmbeddedAssets
 import com.allenex.eventicious.services.auth.AuthComponents
 import com.allenex.eventicious.services.auth.AuthService
@@ -41,8 +42,11 @@ import com.allenex.eventicious.services.consent.PreferencesConsentStore
 import com.allenex.eventicious.services.content.CurrentEventApi
 import com.allenex.eventicious.services.content.DefaultEventServices
 import com.allenex.eventicious.services.content.EventStringsStore
+import com.allenex.eventicious.services.favorites.FavoritesAlarmScheduler
 import com.allenex.eventicious.services.favorites.FavoritesController
 import com.allenex.eventicious.services.favorites.FavoritesService
+import com.allenex.eventicious.services.meetings.MeetingsAlarmService
+import com.allenex.eventicious.services.meetings.MeetingsAlarmsHolder
 import com.allenex.eventicious.services.notifications.NotificationPresenter
 import com.allenex.eventicious.services.notifications.NotificationsFacade
 import com.allenex.eventicious.services.notifications.PreferenceTagStore
@@ -216,14 +220,26 @@ open class App : Application() {
         fun database(): DatabaseFacade = database
 
         /**
+         * The server time checked against the device clock while the app is in the foreground;
+         * the alarms are scheduled while the clock is right.
+         */
+        val timeService = TimeSyncService(context, apiClient.api().serverTime, appState)
+
+        /**
          * Favourite sessions and attendees: stored on the device and synced with the server while
-         * the app is in the foreground. Session reminders join once FavoritesAlarmScheduler
-         * builds (its receiver shows notifications through services/notifications).
+         * the app is in the foreground, with a reminder before each starred session.
          */
         val favorites: FavoritesController = FavoritesController(
                 FavoritesService(context, database, eventsComponent.currentEvent(), database.favoriteDao,
                         apiClient.api().favoritesSource, appState, auth.session, auth.service, preferences),
-                object : FavoritesController.FavoritesAlarmsService {})
+                FavoritesAlarmScheduler(context, database.sessionRepository, timeService, preferences))
+
+        /**
+         * The reminders to set the meeting intervals of a signed-in attendee.
+         */
+        val meetingsAlarms = MeetingsAlarmsHolder(MeetingsAlarmService(context, database.profiles, database.sessionRepository,
+                database.preferenceDao, timeService, auth.service, eventsComponent.settingsStore(),
+                ContentLocaleProvider(localeManager, preferences, database.contentInfo), preferences))
 
         /**
          * The push token and tags, and the display of the notifications that arrive.
