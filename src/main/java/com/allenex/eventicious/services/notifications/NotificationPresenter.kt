@@ -19,7 +19,9 @@ class NotificationPresenter(
 
     private val systemNotifier = SystemNotifier(context)
 
-    private val handlers: Map<Class<out Notification>, NotificationHandler<*>> = mapOf(
+    // One handler for each kind of notification; the chat and meeting handlers open the attendee's
+    // screen through LaterKeys until the attendee screens build.
+    private val handlers = mapOf<Class<out Notification>, NotificationHandler<*>>(
             Notification.Chat::class.java to ChatNotificationHandler(systemNotifier),
             Notification.Meeting::class.java to MeetingNotificationHandler(systemNotifier),
             Notification.Alert::class.java to AlertNotificationHandler(notifications, appStatus, traversalManager, systemNotifier),

@@ -9,8 +9,8 @@ import com.allenex.eventicious.ui.common.Screen
 import com.allenex.eventicious.ui.common.TypeMarker
 import com.allenex.eventicious.ui.networking.attendees.AttendeesSearchRouter
 import com.allenex.eventicious.ui.networking.attendees.NetworkingMenuPresenter
-import com.allenex.eventicious.ui.tabs.PagerModel
-import com.allenex.eventicious.ui.tabs.PagerRouter
+import com.allenex.eventicious.ui.tabs.ComponentPagerModel
+import com.allenex.eventicious.ui.tabs.TabRouter
 import com.allenex.eventicious.ui.tabs.PagerView
 
 @TypeMarker
@@ -24,10 +24,10 @@ class NetworkingKey(private val eventId: Long, private val componentId: String) 
         val component = getAppComponent(context)
         val currentEventController = component.eventsComponent.manager
 
-        val model = PagerModel(eventId,
+        val model = ComponentPagerModel(eventId,
                 componentId,
                 currentEventController)
-        val router = PagerRouter(context)
+        val router = TabRouter(context)
         val presenter = NetworkingPresenter(context, model, router)
         val router2 = AttendeesSearchRouter(context)
         val menuPresenter = NetworkingMenuPresenter(router2)

@@ -22,7 +22,8 @@ import java.util.Date
 
 /**
  * The chat of the signed-in attendee of an event with one other attendee: the room's messages as
- * list rows, and sending, retrying and reading through the event's chat session.
+ * list rows, and sending, retrying and reading through the event's chat session (the attendee's
+ * room is found by the RoomProvider, and made by the first message sent when there is none yet).
  */
 class ChatMessagesInteractor(
         private val sessionManager: ChatServices.SessionManager,

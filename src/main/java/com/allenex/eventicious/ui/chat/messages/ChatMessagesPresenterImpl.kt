@@ -14,7 +14,8 @@ import java.util.Date
 /**
  * Shows the room's messages and the invitation panel, sends what the user writes (asking to sign
  * in first when nobody is), marks the room read while it is shown and loads older messages when
- * the list is scrolled to its top.
+ * the list is scrolled to its top. Built by the chat screens (IndependentChatKey, the attendee's
+ * chat tab) with the interactor of their room.
  */
 class ChatMessagesPresenterImpl(
         private val interactor: ChatMessagesContract.Interactor,

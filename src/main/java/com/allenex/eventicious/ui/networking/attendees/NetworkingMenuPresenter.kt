@@ -21,7 +21,9 @@ class NetworkingMenuPresenter(private val router: AttendeesSearchRouter)
     private var menu: ToolbarView? = null
     private var searchType: AttendeesSearch.Type? = null
 
-    override fun setTab(tab: TabComponent) {
+    override fun onTabReselected(tab: TabComponent) = Unit
+
+    override fun onTabAppeared(tab: TabComponent) {
         // Chats and meetings tabs get their own attendee search; any other tab falls back to the
         // plain attendee search.
         searchType = when (tab) {
@@ -48,7 +50,7 @@ class NetworkingMenuPresenter(private val router: AttendeesSearchRouter)
         return false
     }
 
-    override fun onAttached() {
+    override fun onNavigationClick() {
         // Does nothing until a toolbar has been attached through the overload above.
         menu?.setMenu(R.menu.m_networking)
     }
