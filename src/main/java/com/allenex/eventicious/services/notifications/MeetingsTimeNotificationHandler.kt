@@ -7,7 +7,7 @@ import com.allenex.eventicious.db.EventDatabase2
 import com.allenex.eventicious.db.entities.EventInfo
 import com.allenex.eventicious.db.entities.Profile2
 import com.allenex.eventicious.services.content.CurrentEventApi.EventState
-import com.allenex.eventicious.ui.common.navigation.LaterKeys
+import com.allenex.eventicious.ui.meetings.intervals.IntervalsScreen
 import com.allenex.eventicious.util.NoOpListeners
 import flow.Flow
 import io.reactivex.MaybeSource
@@ -138,7 +138,7 @@ class MeetingsTimeNotificationHandler : NotificationHandler<Notification.Meeting
             // False means the event is not current or has no token; the user is told to configure
             // intervals instead of being navigated.
             if (shouldShowMeetingsIntervalsSettings) {
-                Flow.get(context).set(LaterKeys.create("com.allenex.eventicious.ui.meetings.intervals.IntervalsScreen", settings.eventId, null))
+                Flow.get(context).set(IntervalsScreen(settings.eventId))
             } else {
                 AlertDialog.Builder(context)
                     .setMessage(context.getString(R.string.meetings_alert_configure_intervals))
