@@ -9,7 +9,8 @@ import com.allenex.eventicious.getAppComponent
 import com.allenex.eventicious.logging.Logger2
 import com.allenex.eventicious.ui.chat.independent.IndependentChatKey
 import com.allenex.eventicious.ui.common.AttendeeAware
-import com.allenex.eventicious.ui.common.navigation.LaterKeys
+import com.allenex.eventicious.ui.attendees.details.AttendeeDetailsTab
+import com.allenex.eventicious.ui.attendees.details.AttendeeKey
 import com.allenex.eventicious.util.NoOpListeners
 import flow.Flow
 import io.reactivex.Completable
@@ -140,8 +141,8 @@ class ChatNotificationHandler(
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe { openContact ->
           if (openContact) {
-            val key = LaterKeys.create("com.allenex.eventicious.ui.attendees.details.AttendeeKey", eventId, chat.data.attendeeId, chat.data.name,
-                LaterKeys.constant("com.allenex.eventicious.ui.attendees.details.AttendeeKey\$Source", "ATTENDEE"), LaterKeys.constant("com.allenex.eventicious.ui.attendees.details.AttendeeDetailsTab\$Type", "CHAT"))
+            val key = AttendeeKey(eventId, chat.data.attendeeId, chat.data.name,
+                AttendeeKey.Source.ATTENDEE, AttendeeDetailsTab.Type.CHAT)
             Flow.get(context).set(key)
           } else {
             Flow.get(context).set(IndependentChatKey(eventId, chat.data.attendeeId, chat.data.name))

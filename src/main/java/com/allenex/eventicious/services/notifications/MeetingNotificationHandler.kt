@@ -14,7 +14,8 @@ import com.allenex.eventicious.db.entities.MeetingEntity
 import com.allenex.eventicious.db.entities.Profile2
 import com.allenex.eventicious.logging.Logger2
 import com.allenex.eventicious.services.content.CurrentEventApi.EventState
-import com.allenex.eventicious.ui.common.navigation.LaterKeys
+import com.allenex.eventicious.ui.attendees.details.AttendeeDetailsTab
+import com.allenex.eventicious.ui.attendees.details.AttendeeKey
 import com.allenex.eventicious.ui.attendees.joinNames
 import com.allenex.eventicious.util.NoOpListeners
 import flow.Flow
@@ -99,15 +100,15 @@ class MeetingNotificationHandler(systemNotificationsPresenter: SystemNotifier) :
             .subscribe { openAttendee ->
                 when (openAttendee) {
                     true -> Flow.get(context).set(
-                        LaterKeys.create("com.allenex.eventicious.ui.attendees.details.AttendeeKey",
+                        AttendeeKey(
                             eventId,
                             notification.data.meeting.attendee.id,
                             joinNames(
                                 notification.data.meeting.attendee.firstName,
                                 notification.data.meeting.attendee.lastName
                             ),
-                            LaterKeys.constant("com.allenex.eventicious.ui.attendees.details.AttendeeKey\$Source", "ATTENDEE"),
-                            LaterKeys.constant("com.allenex.eventicious.ui.attendees.details.AttendeeDetailsTab\$Type", "MEETING")
+                            AttendeeKey.Source.ATTENDEE,
+                            AttendeeDetailsTab.Type.MEETING
                         )
                     )
 

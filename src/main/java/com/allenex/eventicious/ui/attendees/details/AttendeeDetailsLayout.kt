@@ -3,6 +3,7 @@ package com.allenex.eventicious.ui.attendees.details
 import android.content.Context
 import com.allenex.eventicious.ui.photo.EventChatScreen
 import flow.Flow
+import com.allenex.eventicious.ui.attendees.details.chat.AttendeeChatTab
 import com.allenex.eventicious.ui.attendees.details.info.AttendeeInfoTab
 
 /**
@@ -15,8 +16,9 @@ class AttendeeDetailsLayout(private val context: Context) {
             types.mapNotNull { type ->
                 when (type) {
                     AttendeeDetailsTab.Type.INFO -> AttendeeInfoTab(eventId, attendeeId, source)
-                    // The chat tab joins with the chat messages screen it shows, the meeting tab with the meeting screens it opens.
-                    AttendeeDetailsTab.Type.CHAT, AttendeeDetailsTab.Type.MEETING -> null
+                    // The meeting tab joins with the meeting screens it opens.
+                    AttendeeDetailsTab.Type.CHAT -> AttendeeChatTab(eventId, attendeeId, name ?: "")
+                    AttendeeDetailsTab.Type.MEETING -> null
                 }
             }
 

@@ -1,0 +1,93 @@
+package com.allenex.eventicious.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.allenex.eventicious.db.entities.ChatMessage;
+import com.allenex.eventicious.db.entities.ChatRoom;
+import com.allenex.eventicious.ui.attendees.details.AttendeeDetailsTab;
+import com.allenex.eventicious.ui.attendees.SignedInTest;
+import com.allenex.eventicious.ui.attendees.details.AttendeeKey;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import flow.Flow;
+import garnevan.GarneVanClient;
+import garnevan.data.ChangeSet;
+import garnevan.data.Message;
+import garnevan.data.Room;
+import ru.ptfrussia.R;
+
+/**
+ * The chat of the signed-in attendee of event 17 (Anna, 1001) with other attendees (Tom, 502;
+ * Maria, 501), who write from their own chat clients straight to the stand-in chat server.
+ */
+public class ChatTest extends SignedInTest {
+
+    private static final long TOM = 502;
+    private static final long MARIA = 501;
+
+    private void openChatWith(long attendeeId, String name) {
+        Flow.get(activity()).set(new AttendeeKey(EVENT, attendeeId, name, AttendeeKey.Source.ATTENDEE, AttendeeDetailsTab.Type.CHAT));
+        waitFor(() -> find(R.id.chat_messages_input) != null);
+    }
+
+    @Test
+    public void aMessageSentInTheRoomReachesTheChatServerAndShowsInTheRoom() {
+        signIn();
+        startedChat();
+        openChatWith(TOM, "Tom Berg");
+
+        final EditText input = find(R.id.chat_messages_input);
+        input.setText("Hello Tom");
+        settle();
+        click(find(R.id.chat_messages_send));
+        waitFor(() -> findText("Hello Tom") != null);
+
+        final GarneVanClient tom = chatClient(TOM);
+        final ChangeSet rooms = tom.getChangesSince(null).blockingGet();
+        assertEquals(1, rooms.getRooms().size());
+        final List<Message> messages = tom.getRoomHistory(rooms.getRooms().get(0).getId(), null, 50, null).blockingGet().getMessages();
+        assertEquals("Hello Tom", messages.get(0).getMessage());
+        assertEquals("1001", messages.get(0).getUser().getId());
+    }
+
+    @Test
+    public void anInvitationFromAnotherAttendeeIsStoredAndAcceptedInTheRoom() {
+        signIn();
+        startedChat();
+        final GarneVanClient maria = chatClient(MARIA);
+        final String room = maria.getUserIdByName("1001").blockingGet();
+        maria.sendMessage(room, "Hi Anna, shall we talk?").blockingGet();
+        waitFor(() -> !app().getDatabase().getChatDao().loadRooms(1001).blockingGet().isEmpty()
+                && findStoredMessage("Hi Anna, shall we talk?"));
+
+        openChatWith(MARIA, "Maria Lind");
+        waitFor(() -> findText("Hi Anna, shall we talk?") != null);
+        assertEquals(View.VISIBLE, find(R.id.chat_invitation_view).getVisibility());
+        assertEquals(View.GONE, find(R.id.chat_messages_input_group).getVisibility());
+
+        click(find(R.id.chat_invitation_accept));
+        waitFor(() -> find(R.id.chat_messages_input_group).getVisibility() == View.VISIBLE);
+        assertEquals(ChatRoom.InvitationStatus.ACCEPTED,
+                app().getDatabase().getChatDao().getRoom(room).blockingGet().getInvitationStatus());
+        assertEquals(Room.Status.ACCEPTED, maria.getChangesSince(null).blockingGet().getRooms().get(0).getStatus());
+    }
+
+    private boolean findStoredMessage(String text) {
+        for (ChatRoom room : app().getDatabase().getChatDao().loadRooms(1001).blockingGet()) {
+            for (ChatMessage message : app().getDatabase().getChatDao().observeMessages(room.getId()).blockingFirst()) {
+                if (text.equals(message.getText())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
