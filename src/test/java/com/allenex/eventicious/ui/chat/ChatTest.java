@@ -9,9 +9,12 @@ import android.widget.EditText;
 
 import com.allenex.eventicious.db.entities.ChatMessage;
 import com.allenex.eventicious.db.entities.ChatRoom;
+import com.allenex.eventicious.services.content.ChatComponentHolder;
+import com.allenex.eventicious.services.content.Event2;
 import com.allenex.eventicious.ui.attendees.details.AttendeeDetailsTab;
 import com.allenex.eventicious.ui.attendees.SignedInTest;
 import com.allenex.eventicious.ui.attendees.details.AttendeeKey;
+import com.allenex.eventicious.ui.networking.NetworkingKey;
 
 import org.junit.Test;
 
@@ -78,6 +81,25 @@ public class ChatTest extends SignedInTest {
         assertEquals(ChatRoom.InvitationStatus.ACCEPTED,
                 app().getDatabase().getChatDao().getRoom(room).blockingGet().getInvitationStatus());
         assertEquals(Room.Status.ACCEPTED, maria.getChangesSince(null).blockingGet().getRooms().get(0).getStatus());
+    }
+
+    @Test
+    public void theMenusChatItemOpensTheNetworkingHubWhoseChatsTabListsTheRooms() {
+        signIn();
+        startedChat();
+        final GarneVanClient maria = chatClient(MARIA);
+        maria.sendMessage(maria.getUserIdByName("1001").blockingGet(), "Hello from Maria").blockingGet();
+        waitFor(() -> findStoredMessage("Hello from Maria"));
+
+        Event2<?> chat = null;
+        for (Event2<?> item : app().getEventsComponent().currentEvent().current().blockingGet().items().blockingFirst()) {
+            if (item instanceof ChatComponentHolder) {
+                chat = item;
+            }
+        }
+        Flow.get(activity()).set(chat.getKey());
+        waitFor(() -> top() instanceof NetworkingKey && find(R.id.chats_list_view) != null
+                && findText(find(R.id.chats_list_view), "Maria Lind") != null);
     }
 
     private boolean findStoredMessage(String text) {
