@@ -15,6 +15,10 @@ public class NoOpListeners {
         return noOpClickListener;
     }
 
+    public static DialogInterface.OnClickListener noOpClickListener() {
+        return noOpClickListener;
+    }
+
     @SuppressWarnings("UnusedParameters")
     private static void ignore(DialogInterface dialog, int which) {
         // no op

@@ -4,6 +4,7 @@ import android.content.Context
 import com.allenex.eventicious.ui.photo.EventChatScreen
 import flow.Flow
 import com.allenex.eventicious.ui.attendees.details.info.AttendeeInfoTab
+import com.allenex.eventicious.ui.attendees.details.meetings.AttendeeMeetingTab
 
 /**
  * The tabs of the attendee details screen, one for each type the event offers.
@@ -15,8 +16,9 @@ class AttendeeDetailsLayout(private val context: Context) {
             types.mapNotNull { type ->
                 when (type) {
                     AttendeeDetailsTab.Type.INFO -> AttendeeInfoTab(eventId, attendeeId, source)
-                    // The chat tab joins with the chat messages screen it shows, the meeting tab with the meeting screens it opens.
-                    AttendeeDetailsTab.Type.CHAT, AttendeeDetailsTab.Type.MEETING -> null
+                    // The chat tab joins with the chat messages screen it shows.
+                    AttendeeDetailsTab.Type.CHAT -> null
+                    AttendeeDetailsTab.Type.MEETING -> AttendeeMeetingTab(eventId, attendeeId)
                 }
             }
 

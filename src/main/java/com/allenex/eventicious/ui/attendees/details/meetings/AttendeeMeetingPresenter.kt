@@ -49,13 +49,13 @@ class AttendeeMeetingPresenter(private val eventId: Long,
                             // The when covers every status with no else branch, so a new
                             // Meeting.Status value will not compile until it is mapped here.
                             when (state.status) {
-                                Meeting.Status.NEED_CONFIRMATION -> AttendeeMeetingViewModel.Pending(state.time, state.subject, state.location?.name)
-                                Meeting.Status.WAIT_CONFIRMATION -> AttendeeMeetingViewModel.Waiting(state.time, state.subject, state.location?.name)
-                                Meeting.Status.CONFIRMED -> AttendeeMeetingViewModel.Confirmed(state.time, state.subject, state.location?.name)
-                                Meeting.Status.CANCELED -> AttendeeMeetingViewModel.Canceled(state.time, state.subject, state.location?.name)
+                                Meeting.Status.NEED_CONFIRMATION -> MeetingState.Pending(state.time, state.subject, state.location?.displayName)
+                                Meeting.Status.WAIT_CONFIRMATION -> MeetingState.Waiting(state.time, state.subject, state.location?.displayName)
+                                Meeting.Status.CONFIRMED -> MeetingState.Confirmed(state.time, state.subject, state.location?.displayName)
+                                Meeting.Status.CANCELED -> MeetingState.Canceled(state.time, state.subject, state.location?.displayName)
                             }
                         }
-                        else -> AttendeeMeetingViewModel.Empty()
+                        else -> MeetingState.Empty()
                     }
                 }
                 .subscribeOn(Schedulers.io())
@@ -81,14 +81,14 @@ class AttendeeMeetingPresenter(private val eventId: Long,
 
         state.place
                 ?.let { place -> view.showSubject(place) }
-                ?: view.showAddButton()
+                ?: view.hidePlace()
 
         // Each flag picks one of two view calls, so every update sets both sides of each pair and
         // no earlier state is left over.
         if (state.showInvite) view.showEmptyState() else view.showLoading()
         if (state.isPending) view.hideEditButton() else view.openLocationMap()
         if (state.isWaiting) view.showNoLocation() else view.openMeetingDetailsScreen()
-        if (state.isConfirmed) view.hideAddButton() else view.showEditButton()
+        if (state.isConfirmed) view.showAddButton() else view.hideAddButton()
         if (state.isCanceled) view.closeScreen() else view.showConfirmation()
     }
 

@@ -21,7 +21,7 @@ class AttendeeMeetingTab(private val eventId: Long,
      * Builds the whole object graph for the tab each time a view is created; nothing is cached
      * between calls.
      */
-    override fun createView2(context: Context): View {
+    override fun createView(context: Context): View {
         val app = context.appComponent
         val eventManager = app.eventsComponent.manager
         val tagDao = app.database.tagDao
@@ -36,7 +36,7 @@ class AttendeeMeetingTab(private val eventId: Long,
                 attendeeId,
                 app.database.tagDao,
                 app.database.attendeeDao,
-                app.database.meetingDao,
+                app.database.meetingRepository,
                 app.database.preferenceDao,
                 app.apiClient.meetingApi,
                 app.eventsComponent.manager,
@@ -50,10 +50,9 @@ class AttendeeMeetingTab(private val eventId: Long,
     }
 
     override fun createTabView(context: Context, tab: TabLayout.Tab): View {
-        // The tab presenter gets its content from createView, not createView2, which builds the
-        // meeting view.
-        val presenter = ComponentTabPresenter(getTitle(context), createView(context))
-        presenter.attach(tab)
+        // The tab presenter shows the tab's title; createView builds the meeting view.
+        val presenter = ComponentTabPresenter(createTitle(context), createBadge(context))
+        presenter.attachTab(tab)
 
         // The item view replaces the tab's custom view, and the icon is set after that assignment.
         return TabItemView(context)
@@ -62,6 +61,6 @@ class AttendeeMeetingTab(private val eventId: Long,
                 .also { tab.setIcon(R.drawable.icon_meeting_24) }
     }
 
-    override fun getTitle(context: Context): TabComponent.TabItem = TabTitle(context.getString(R.string.attendee_tab_meeting))
+    override fun createTitle(context: Context): TabComponent.TabItem = TabTitle(context.getString(R.string.attendee_tab_meeting))
 
 }

@@ -2,9 +2,9 @@ package com.allenex.eventicious.ui.attendees.details.meetings
 
 import com.allenex.eventicious.db.entities.Meeting
 import com.allenex.eventicious.ui.meetings.details.MeetingDetails
-import io.reactivex.a_2
-import io.reactivex.n
-import io.reactivex.u
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import java.util.Date
 
 interface AttendeeMeetings {
@@ -62,10 +62,10 @@ interface AttendeeMeetings {
         /**
          * State is emitted as a stream, so the view redraws on every change.
          */
-        fun observeState(): n<MeetingsState>
-        fun observeEmpty(): u<Boolean>
-        fun observeLoading(): u<Boolean>
-        fun reload(): a_2
+        fun observeState(): Observable<MeetingsState>
+        fun observeEmpty(): Single<Boolean>
+        fun observeLoading(): Single<Boolean>
+        fun reload(): Completable
         /**
          * onAttach and onDetach bracket the span in which state updates reach a view.
          */
@@ -90,7 +90,7 @@ interface AttendeeMeetings {
         fun hideError()
         fun showAddButton()
         fun hideAddButton()
-        fun showEditButton()
+        fun hidePlace()
         fun hideEditButton()
         fun showConfirmation()
         fun hideConfirmation()
@@ -98,13 +98,13 @@ interface AttendeeMeetings {
 
         fun openLocationMap()
         fun openMeetingDetailsScreen()
-        fun openTimeSelection()
-        fun openEventList()
+        fun closeScreen()
+        fun showRemoveDialog()
     }
 
     interface MeetingsNavigator {
         fun attachView(view: MeetingsView)
-        fun detachView()
+        fun openEventList()
 
         fun openLocationPicker()
         fun openAddMeeting()
@@ -112,7 +112,7 @@ interface AttendeeMeetings {
         fun openConfirmation()
         fun openMeetingScreen()
         fun openLocation()
-        fun retry()
+        fun openTimeSelection()
 
         fun goBack()
     }

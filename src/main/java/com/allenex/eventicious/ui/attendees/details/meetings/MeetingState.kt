@@ -4,6 +4,8 @@ import java.util.Date
 
 import ru.ptfrussia.R
 
+typealias AttendeeMeetingViewModel = MeetingState
+
 /**
  * Each subclass sets at most one of the is* flags, and Empty sets none. Only Empty sets
  * showInvite, and it carries no status, date, theme or place. Any of these values may be null, so

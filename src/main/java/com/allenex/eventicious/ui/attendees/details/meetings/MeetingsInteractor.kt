@@ -9,10 +9,12 @@ import com.allenex.eventicious.services.auth.AuthComponents
 import com.allenex.eventicious.services.content.CurrentEventApi
 import com.allenex.eventicious.ui.attendees.joinNames
 import io.reactivex.Completable
-import io.reactivex.Flowable
+import io.reactivex.Observable
 import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import com.allenex.eventicious.ui.attendees.details.meetings.AttendeeMeetings.MeetingLink
+import com.allenex.eventicious.ui.attendees.details.meetings.AttendeeMeetings.MeetingsState
 
 class MeetingsInteractor(private val userId: Long,
                          private val eventId: Long,
@@ -29,13 +31,13 @@ class MeetingsInteractor(private val userId: Long,
      * Only the first meeting of the list is shown; an empty list maps to the empty state rather
      * than completing the stream.
      */
-    override fun observeState(): Flowable<MeetingsState> =
+    override fun observeState(): Observable<MeetingsState> =
             profiles
-                    .getCurrentProfileId(userId)
-                    .flatMapPublisher { profileId ->
+                    .currentProfileId(userId)
+                    .switchMap { profileId ->
                         meetings
                                 .getMeetings(profileId, eventId)
-                                .map { it.firstOrNull()?.toMeetingState() ?: MeetingsState.EmptyState.EMPTY }
+                                .map { it.firstOrNull()?.toMeetingState() ?: MeetingsState.EmptyState }
                     }
 
     /**
@@ -58,7 +60,7 @@ class MeetingsInteractor(private val userId: Long,
             profiles
                     .getCurrentProfile(userId)
                     .map { it.id }
-                    .flatMap { meetingsTimeSettings.getMeetingsTimeSettings(it).map { it.configured } }
+                    .flatMap { meetingsTimeSettings.getMeetingsTimeSettings(it).map { it.isConfigured } }
                     .toSingle(false)
 
     override fun reload(): Completable {
@@ -90,11 +92,11 @@ class MeetingsInteractor(private val userId: Long,
                         if (updateTime != null) {
                             MeetingEntity().apply {
                                 id = meeting.id
-                                // Fields are copied across under different names (attendeeId into
-                                // profileId, initiatorId into attendeeId, topic into
+                                // Fields are copied across under different names (initiatorId
+                                // into attendeeId, topic into
                                 // locationTableName); keep this mapping in step with how Meeting
                                 // is read back.
-                                profileId = meeting.attendeeId
+                                profileId = meeting.profileId
                                 attendeeId = meeting.initiatorId
                                 subject = meeting.note
                                 locationId = meeting.roomId
@@ -103,7 +105,7 @@ class MeetingsInteractor(private val userId: Long,
                                 startTime = meeting.startTime
                                 status = Meeting.Status.CANCELED
                                 this.updatedAt = updateTime
-                            }.run(meetings::updateMeeting)
+                            }.run(meetings::save)
 
                         } else {
                             // The local entity is written only after the server confirms the
@@ -150,4 +152,10 @@ class MeetingsInteractor(private val userId: Long,
                                         startTime,
                                         false,
                                         location?.let { MeetingLink(roomId, it, topic) })
+
+    private val Meeting.initiatorId: Long get() = attendeeId
+    private val Meeting.note: String? get() = subject
+    private val Meeting.roomId: Long? get() = locationId
+    private val Meeting.location: String? get() = locationName
+    private val Meeting.topic: String? get() = locationTableName
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.allenex.eventicious.db.EventDatabase2
 import com.allenex.eventicious.ui.attendees.details.AttendeeKey
 import com.allenex.eventicious.ui.attendees.joinNames
-import com.allenex.eventicious.ui.common.navigation.LaterKeys
+import com.allenex.eventicious.ui.meetings.intervals.IntervalsScreen
 import flow.Flow
 
 class FlowAttendeesRouter(
@@ -23,6 +23,6 @@ class FlowAttendeesRouter(
 
     override fun openIntervals(meetingId: Long) {
         val flow = Flow.get(context)
-        flow.set(LaterKeys.create("com.allenex.eventicious.ui.meetings.intervals.IntervalsScreen", meetingId, null))
+        flow.set(IntervalsScreen(meetingId))
     }
 }
