@@ -30,9 +30,9 @@ class AttendeeMeetingPresenter(private val eventId: Long,
     }
 
     override fun goBack() {
-        // Disposing also ends any pending take(1) waits on the relay; after this the composite
-        // rejects new subscriptions, so this presenter cannot be reused.
-        disposables.dispose()
+        // Clearing also ends any pending take(1) waits on the relay; the view shown again
+        // subscribes anew.
+        disposables.clear()
         view = null
     }
 
