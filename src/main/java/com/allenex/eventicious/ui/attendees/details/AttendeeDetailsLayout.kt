@@ -5,6 +5,7 @@ import com.allenex.eventicious.ui.photo.EventChatScreen
 import flow.Flow
 import com.allenex.eventicious.ui.attendees.details.chat.AttendeeChatTab
 import com.allenex.eventicious.ui.attendees.details.info.AttendeeInfoTab
+import com.allenex.eventicious.ui.attendees.details.meetings.AttendeeMeetingTab
 
 /**
  * The tabs of the attendee details screen, one for each type the event offers.
@@ -13,12 +14,11 @@ class AttendeeDetailsLayout(private val context: Context) {
 
     fun createTabs(eventId: Long, attendeeId: Long, name: String?, source: AttendeeKey.Source,
                    types: List<AttendeeDetailsTab.Type>): List<AttendeeDetailsTab> =
-            types.mapNotNull { type ->
+            types.map { type ->
                 when (type) {
                     AttendeeDetailsTab.Type.INFO -> AttendeeInfoTab(eventId, attendeeId, source)
-                    // The meeting tab joins with the meeting screens it opens.
                     AttendeeDetailsTab.Type.CHAT -> AttendeeChatTab(eventId, attendeeId, name ?: "")
-                    AttendeeDetailsTab.Type.MEETING -> null
+                    AttendeeDetailsTab.Type.MEETING -> AttendeeMeetingTab(eventId, attendeeId)
                 }
             }
 
