@@ -1,5 +1,6 @@
 package com.allenex.eventicious.services;
 
+import com.allenex.eventicious.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +15,6 @@ import android.os.Parcel;
 import android.view.View;
 
 import com.allenex.eventicious.App;
-import com.allenex.eventicious.ServerSettings;
 import com.allenex.eventicious.db.DatabaseFacade;
 import com.allenex.eventicious.db.entities.Profile2;
 import com.allenex.eventicious.db.room.Notification2;
@@ -25,7 +25,6 @@ import com.allenex.eventicious.services.config.AppLocale;
 import com.allenex.eventicious.services.content.CurrentEventApi;
 import com.allenex.eventicious.services.content.Event2;
 import com.allenex.eventicious.ui.common.Screen;
-import com.allenex.eventicious.utils.CipherKeys;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -81,15 +80,7 @@ public class ContentServicesTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StandInServer.start();
-        ServerSettings.apiScheme = "http";
-        ServerSettings.apiHost = server.host();
-        ServerSettings.chatUrl = server.chatUrl();
-        ServerSettings.apiPort = server.port();
-        ServerSettings.timeUrl = server.url();
-        ServerSettings.azureScheme = "http";
-        ServerSettings.azureHost = server.host() + ":" + server.port();
-        ServerSettings.azureAppKey = server.azureAppKey();
-        CipherKeys.KEY = server.cipherKey();
+        AppTest.pointAt(server);
     }
 
     @AfterClass

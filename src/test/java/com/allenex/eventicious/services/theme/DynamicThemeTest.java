@@ -1,5 +1,6 @@
 package com.allenex.eventicious.services.theme;
 
+import com.allenex.eventicious.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +15,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.allenex.eventicious.App;
-import com.allenex.eventicious.ServerSettings;
 import com.allenex.eventicious.api.content.entities.EventSettings;
 import com.allenex.eventicious.services.content.CurrentEventApi;
-import com.allenex.eventicious.utils.CipherKeys;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -65,15 +64,7 @@ public class DynamicThemeTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StandInServer.start();
-        ServerSettings.apiScheme = "http";
-        ServerSettings.apiHost = server.host();
-        ServerSettings.chatUrl = server.chatUrl();
-        ServerSettings.apiPort = server.port();
-        ServerSettings.timeUrl = server.url();
-        ServerSettings.azureScheme = "http";
-        ServerSettings.azureHost = server.host() + ":" + server.port();
-        ServerSettings.azureAppKey = server.azureAppKey();
-        CipherKeys.KEY = server.cipherKey();
+        AppTest.pointAt(server);
     }
 
     @AfterClass

@@ -1,5 +1,6 @@
 package com.allenex.eventicious.ui.meetings;
 
+import com.allenex.eventicious.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.allenex.eventicious.App;
-import com.allenex.eventicious.ServerSettings;
 import com.allenex.eventicious.db.DatabaseFacade;
 import com.allenex.eventicious.db.entities.Meeting;
 import com.allenex.eventicious.services.ContentServicesTest;
@@ -30,7 +30,6 @@ import com.allenex.eventicious.ui.meetings.list.MeetingsModel;
 import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelection;
 import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelectionModel;
 import com.allenex.eventicious.ui.meetings.locations.list.LocationsSelectionPresenter;
-import com.allenex.eventicious.utils.CipherKeys;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -88,12 +87,7 @@ public class MeetingsTest {
     public static void startServer() throws Exception {
         server = StandInServer.start();
         seed = server.data().deepCopy();
-        ServerSettings.apiScheme = "http";
-        ServerSettings.apiHost = server.host();
-        ServerSettings.chatUrl = server.chatUrl();
-        ServerSettings.apiPort = server.port();
-        ServerSettings.timeUrl = server.url();
-        CipherKeys.KEY = server.cipherKey();
+        AppTest.pointAt(server);
     }
 
     @AfterClass

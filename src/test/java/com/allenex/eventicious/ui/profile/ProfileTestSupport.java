@@ -1,13 +1,12 @@
 package com.allenex.eventicious.ui.profile;
 
+import com.allenex.eventicious.AppTest;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.allenex.eventicious.App;
-import com.allenex.eventicious.ServerSettings;
-import com.allenex.eventicious.utils.CipherKeys;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,15 +35,7 @@ public final class ProfileTestSupport {
 
     public static StandInServer startServer() throws Exception {
         final StandInServer server = StandInServer.start();
-        ServerSettings.apiScheme = "http";
-        ServerSettings.apiHost = server.host();
-        ServerSettings.chatUrl = server.chatUrl();
-        ServerSettings.apiPort = server.port();
-        ServerSettings.timeUrl = server.url();
-        ServerSettings.azureScheme = "http";
-        ServerSettings.azureHost = server.host() + ":" + server.port();
-        ServerSettings.azureAppKey = server.azureAppKey();
-        CipherKeys.KEY = server.cipherKey();
+        AppTest.pointAt(server);
         return server;
     }
 

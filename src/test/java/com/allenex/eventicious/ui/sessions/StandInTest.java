@@ -1,5 +1,6 @@
 package com.allenex.eventicious.ui.sessions;
 
+import com.allenex.eventicious.AppTest;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.allenex.eventicious.App;
-import com.allenex.eventicious.ServerSettings;
 import com.allenex.eventicious.services.analytics.Tracker;
-import com.allenex.eventicious.utils.CipherKeys;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -54,15 +53,7 @@ public abstract class StandInTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StandInServer.start();
-        ServerSettings.apiScheme = "http";
-        ServerSettings.apiHost = server.host();
-        ServerSettings.chatUrl = server.chatUrl();
-        ServerSettings.apiPort = server.port();
-        ServerSettings.timeUrl = server.url();
-        ServerSettings.azureScheme = "http";
-        ServerSettings.azureHost = server.host() + ":" + server.port();
-        ServerSettings.azureAppKey = server.azureAppKey();
-        CipherKeys.KEY = server.cipherKey();
+        AppTest.pointAt(server);
     }
 
     @AfterClass
