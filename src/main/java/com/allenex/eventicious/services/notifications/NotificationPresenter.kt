@@ -19,8 +19,7 @@ class NotificationPresenter(
 
     private val systemNotifier = SystemNotifier(context)
 
-    // One handler for each kind of notification; the chat and meeting handlers open the attendee's
-    // screen through LaterKeys until the attendee screens build.
+    // One handler for each kind of notification.
     private val handlers = mapOf<Class<out Notification>, NotificationHandler<*>>(
             Notification.Chat::class.java to ChatNotificationHandler(systemNotifier),
             Notification.Meeting::class.java to MeetingNotificationHandler(systemNotifier),
