@@ -58,17 +58,8 @@ import standin.StandInServer;
  * event, sign-in sessions, foreground refreshes and badges.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ContentServicesTest.DeviceApp.class)
+@Config(application = AppTest.DeviceApp.class)
 public class ContentServicesTest {
-
-    /** The app on a device that has an id, as every real device has. */
-    public static final class DeviceApp extends App {
-        @Override
-        public void onCreate() {
-            android.provider.Settings.Secure.putString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "device-17");
-            super.onCreate();
-        }
-    }
 
     private static StandInServer server;
 

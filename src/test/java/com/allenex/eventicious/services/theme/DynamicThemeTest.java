@@ -40,17 +40,8 @@ import standin.StandInServer;
  * event 18 is dark with accent #6A1B9A).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DynamicThemeTest.DeviceApp.class)
+@Config(application = AppTest.DeviceApp.class)
 public class DynamicThemeTest {
-
-    /** The app on a device that has an id. */
-    public static final class DeviceApp extends App {
-        @Override
-        public void onCreate() {
-            android.provider.Settings.Secure.putString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "device-17");
-            super.onCreate();
-        }
-    }
 
     private static final int ACCENT_17 = 0xFF0069A0;
     private static final int ACCENT_18 = 0xFF6A1B9A;

@@ -70,7 +70,7 @@ import standin.StandInServer;
  * meetings list of the networking hub.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ContentServicesTest.DeviceApp.class)
+@Config(application = AppTest.DeviceApp.class)
 public class MeetingsTest {
 
     private static final long EVENT = 17;

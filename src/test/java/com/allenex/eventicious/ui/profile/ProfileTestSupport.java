@@ -24,15 +24,6 @@ public final class ProfileTestSupport {
     private ProfileTestSupport() {
     }
 
-    /** The app on a device that has an id, as every real device has. */
-    public static final class DeviceApp extends App {
-        @Override
-        public void onCreate() {
-            android.provider.Settings.Secure.putString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "device-17");
-            super.onCreate();
-        }
-    }
-
     public static StandInServer startServer() throws Exception {
         final StandInServer server = StandInServer.start();
         AppTest.pointAt(server);

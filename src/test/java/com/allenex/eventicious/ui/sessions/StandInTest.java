@@ -31,20 +31,11 @@ import standin.StandInServer;
  * The real app component on a device with an id, its servers replaced by the stand-in server:
  * event 17 opened and, when asked, signed in with PIN 1717 (profile 1001).
  */
-@Config(application = StandInTest.DeviceApp.class)
+@Config(application = AppTest.DeviceApp.class)
 public abstract class StandInTest {
 
     public static final long EVENT = 17;
     public static final String DEVICE = "device-17";
-
-    /** The app on a device that has an id, as every real device has. */
-    public static final class DeviceApp extends App {
-        @Override
-        public void onCreate() {
-            android.provider.Settings.Secure.putString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, DEVICE);
-            super.onCreate();
-        }
-    }
 
     protected static StandInServer server;
 

@@ -1,5 +1,6 @@
 package com.allenex.eventicious.ui.profile.card;
 
+import com.allenex.eventicious.AppTest;
 import static com.allenex.eventicious.ui.profile.ProfileTestSupport.signedIn;
 import static com.allenex.eventicious.ui.profile.ProfileTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -41,7 +42,7 @@ import standin.StandInServer;
 
 /** The profile card of the signed-in attendee: profile, QR code, policy link, edit, closing on logout. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ProfileTestSupport.DeviceApp.class)
+@Config(application = AppTest.DeviceApp.class)
 public class ProfileCardTest {
 
     private static StandInServer server;

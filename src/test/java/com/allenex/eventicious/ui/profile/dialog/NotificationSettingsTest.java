@@ -1,5 +1,6 @@
 package com.allenex.eventicious.ui.profile.dialog;
 
+import com.allenex.eventicious.AppTest;
 import static com.allenex.eventicious.ui.profile.ProfileTestSupport.signedIn;
 import static com.allenex.eventicious.ui.profile.ProfileTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -28,7 +29,7 @@ import standin.StandInServer;
 
 /** The notification settings the edit profile screen opens: what is stored shows, each change is saved. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ProfileTestSupport.DeviceApp.class)
+@Config(application = AppTest.DeviceApp.class)
 public class NotificationSettingsTest {
 
     private static StandInServer server;

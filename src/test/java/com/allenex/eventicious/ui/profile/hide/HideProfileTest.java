@@ -1,5 +1,6 @@
 package com.allenex.eventicious.ui.profile.hide;
 
+import com.allenex.eventicious.AppTest;
 import static com.allenex.eventicious.ui.profile.ProfileTestSupport.await;
 import static com.allenex.eventicious.ui.profile.ProfileTestSupport.signedIn;
 import static org.junit.Assert.assertEquals;
@@ -29,7 +30,7 @@ import standin.StandInServer;
 
 /** Hiding the profile withdraws it from the event, signs the attendee out and starts the sign-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ProfileTestSupport.DeviceApp.class)
+@Config(application = AppTest.DeviceApp.class)
 public class HideProfileTest {
 
     private static StandInServer server;

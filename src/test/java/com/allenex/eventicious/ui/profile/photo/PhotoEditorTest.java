@@ -1,5 +1,6 @@
 package com.allenex.eventicious.ui.profile.photo;
 
+import com.allenex.eventicious.AppTest;
 import static com.allenex.eventicious.ui.profile.ProfileTestSupport.signedIn;
 import static com.allenex.eventicious.ui.profile.ProfileTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -39,7 +40,7 @@ import standin.StandInServer;
 
 /** The profile photo: a cropped photo is uploaded, a removed one deleted, a refused upload undone. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ProfileTestSupport.DeviceApp.class)
+@Config(application = AppTest.DeviceApp.class)
 public class PhotoEditorTest {
 
     private static final byte[] PHOTO = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 1, 2, 3};
