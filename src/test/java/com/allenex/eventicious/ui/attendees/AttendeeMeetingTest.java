@@ -10,7 +10,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.allenex.eventicious.ui.attendees.details.AttendeeDetailsTab;
 import com.allenex.eventicious.ui.attendees.details.AttendeeKey;
+import com.allenex.eventicious.ui.meetings.MeetingScreensTest;
 import com.allenex.eventicious.ui.meetings.details.MeetingDetailsKey;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -20,8 +22,8 @@ import io.reactivex.schedulers.Schedulers;
 import ru.ptfrussia.R;
 
 /**
- * The meeting tab of another attendee's details: Anna sees her confirmed meeting with Maria, and
- * invites Tom, with whom she has none yet.
+ * The meeting tab of another attendee's details: Anna sees her confirmed meeting with Maria and
+ * suggests changes to it, invites Tom, with whom she has none yet, and replies to his invitation.
  */
 public class AttendeeMeetingTest extends SignedInTest {
 
@@ -44,6 +46,10 @@ public class AttendeeMeetingTest extends SignedInTest {
         assertTrue(shown(R.id.attendee_meeting_button_change));
         assertEquals(View.GONE, find(R.id.attendee_meeting_invite_button).getVisibility());
         assertEquals(View.GONE, find(R.id.attendee_meeting_place_name).getVisibility());
+        // Suggesting changes opens the meeting's details on it.
+        click(find(R.id.attendee_meeting_button_change));
+        waitFor(() -> top() instanceof MeetingDetailsKey
+                && "Suggest changes".contentEquals(((TextView) find(R.id.meeting_details_positive)).getText()));
 
         Flow.get(activity()).set(new AttendeeKey(EVENT, 502, "Tom Berg", AttendeeKey.Source.ATTENDEE, AttendeeDetailsTab.Type.MEETING));
         waitFor(() -> top() instanceof AttendeeKey && ((AttendeeKey) top()).getAttendeeId() == 502
@@ -62,5 +68,20 @@ public class AttendeeMeetingTest extends SignedInTest {
         await(app().getDatabase().getPreferenceDao().setConfigured(1001, true).subscribeOn(Schedulers.io()).test());
         click(find(R.id.attendee_meeting_invite_button));
         waitFor(() -> top() instanceof MeetingDetailsKey);
+
+        // Tom invites her; at the app's next start his invitation waits for her reply on his tab.
+        synchronized (server.data()) {
+            MeetingScreensTest.serverMeetings(1001).add(JsonParser.parseString("{\"id\": 9600, \"attendeeId\": 502, \"status\": \"NeedConfirmation\","
+                    + " \"subject\": \"Partnership\", \"startTime\": \"2020-04-14T13:00:00.000Z\", \"statusUpdateDateUtc\": \"2020-04-01T10:00:00.000Z\"}"));
+        }
+        launch();
+        waitFor(() -> !app().getDatabase().getMeetingRepository().meeting(9600).isEmpty().blockingGet());
+        Flow.get(activity()).set(new AttendeeKey(EVENT, 502, "Tom Berg", AttendeeKey.Source.ATTENDEE, AttendeeDetailsTab.Type.MEETING));
+        waitFor(() -> find(R.id.attendee_meeting_button_reply) != null);
+        layOut();
+        waitFor(() -> shown(R.id.attendee_meeting_button_reply));
+        click(find(R.id.attendee_meeting_button_reply));
+        waitFor(() -> top() instanceof MeetingDetailsKey
+                && "Confirm".contentEquals(((TextView) find(R.id.meeting_details_positive)).getText()));
     }
 }

@@ -231,7 +231,7 @@ public class MeetingScreensTest extends AppTest {
         return meeting;
     }
 
-    static JsonArray serverMeetings(long userId) {
+    public static JsonArray serverMeetings(long userId) {
         for (JsonElement profile : server.data().getAsJsonArray("profiles")) {
             if (profile.getAsJsonObject().getAsJsonObject("profile").get("id").getAsLong() == userId) {
                 return profile.getAsJsonObject().getAsJsonArray("meetings");

@@ -1,6 +1,6 @@
 package com.allenex.eventicious.ui.attendees.details.meetings
 
-import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.BehaviorRelay
 import com.allenex.eventicious.db.entities.Meeting
 import com.allenex.eventicious.ui.meetings.details.MeetingDetails
 import com.allenex.eventicious.ui.registration.common.AuthUi
@@ -22,7 +22,7 @@ class AttendeeMeetingPresenter(private val eventId: Long,
 
     private val disposables = CompositeDisposable()
     // Existing meetings, used by the change and reply actions
-    private val meetingRelay = PublishRelay.create<AttendeeMeetings.MeetingsState.NonEmptyState>()
+    private val meetingRelay = BehaviorRelay.create<AttendeeMeetings.MeetingsState.NonEmptyState>()
     private var view: AttendeeMeetings.MeetingsView? = null
 
     override fun attachView(view: AttendeeMeetings.MeetingsView) {
@@ -117,8 +117,8 @@ class AttendeeMeetingPresenter(private val eventId: Long,
     }
 
     override fun openAddMeeting() {
-        // take(1) acts on the next meeting state only, then completes; if none is emitted before
-        // goBack, nothing happens.
+        // take(1) acts on the meeting shown (the relay keeps the latest state), then completes; if
+        // none has loaded before goBack, nothing happens.
         disposables.add(meetingRelay
                 .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
