@@ -466,7 +466,7 @@ interface EventDatabase2 {
         fun getRoomAttendees(roomId: String): Observable<List<Attendee>>
 
         /**
-         * The latest message of the room; nothing while the room has none.
+         * The latest message of the room; a message with no text while the room has none.
          */
         fun getLastMessage(roomId: String): Observable<ChatMessage>
 

@@ -189,7 +189,7 @@ class RequeryChatRepository(
                     .limit(1)
                     .get()
                     .observableResult()
-                    .flatMap { it.observable() }
+                    .map { it.firstOr(ChatMessageEntity()) }
                     .map { withSender(it) }
 
     override fun observeMessages(roomId: String): Observable<List<ChatMessage>> =

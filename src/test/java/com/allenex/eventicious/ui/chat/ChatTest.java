@@ -59,6 +59,11 @@ public class ChatTest extends SignedInTest {
         final List<Message> messages = tom.getRoomHistory(rooms.getRooms().get(0).getId(), null, 50, null).blockingGet().getMessages();
         assertEquals("Hello Tom", messages.get(0).getMessage());
         assertEquals("1001", messages.get(0).getUser().getId());
+
+        // The chats list shows the room she started.
+        openChatList();
+        waitFor(() -> findText(find(R.id.chats_list_view), "Tom Berg") != null
+                && findText(find(R.id.chats_list_view), "Hello Tom") != null);
     }
 
     @Test
@@ -91,6 +96,12 @@ public class ChatTest extends SignedInTest {
         maria.sendMessage(maria.getUserIdByName("1001").blockingGet(), "Hello from Maria").blockingGet();
         waitFor(() -> findStoredMessage("Hello from Maria"));
 
+        openChatList();
+        waitFor(() -> findText(find(R.id.chats_list_view), "Maria Lind") != null);
+    }
+
+    /** Opens the networking hub, whose chats tab lists the rooms, as the menu's chat item does. */
+    private void openChatList() {
         Event2<?> chat = null;
         for (Event2<?> item : app().getEventsComponent().currentEvent().current().blockingGet().items().blockingFirst()) {
             if (item instanceof ChatComponentHolder) {
@@ -98,8 +109,7 @@ public class ChatTest extends SignedInTest {
             }
         }
         Flow.get(activity()).set(chat.getKey());
-        waitFor(() -> top() instanceof NetworkingKey && find(R.id.chats_list_view) != null
-                && findText(find(R.id.chats_list_view), "Maria Lind") != null);
+        waitFor(() -> top() instanceof NetworkingKey && find(R.id.chats_list_view) != null);
     }
 
     private boolean findStoredMessage(String text) {
