@@ -69,7 +69,9 @@ class RequeryChatRepository(
                     .merge(Observable.just(emptySet()), dbEvents.observeEntityClasses()
                             .filter { it.contains(ChatRoom::class.java) || it.contains(ChatRoomToUserRelationEntity::class.java) })
                     .flatMapMaybe { getDirectRoom(attendeeId, userId) }
-                    .distinctUntilChanged()
+                    // requery hands back the same room object updated in place: its shown fields
+                    // are compared, not the object with itself.
+                    .distinctUntilChanged { room -> Triple(room.id, room.invitationStatus, room.unread) }
 
     private fun findDirectRoom(attendeeId: Long, userId: Long): ChatRoom? =
             store.select(ChatRoomEntity::class.java)

@@ -2,10 +2,13 @@ package com.allenex.eventicious.ui.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.allenex.eventicious.db.entities.ChatMessage;
 import com.allenex.eventicious.db.entities.ChatRoom;
@@ -83,6 +86,14 @@ public class ChatTest extends SignedInTest {
 
         click(find(R.id.chat_invitation_accept));
         waitFor(() -> find(R.id.chat_messages_input_group).getVisibility() == View.VISIBLE);
+        // The accepted room drops the panel and the line over Maria's unread messages (all of hers
+        // in it), and her options offer Block.
+        assertEquals(View.GONE, find(R.id.chat_invitation_view).getVisibility());
+        final int unread = app().getDatabase().getChatDao().observeMessages(room).blockingFirst().size();
+        assertNull(findText(activity().getResources().getQuantityString(R.plurals.chat_unread_messages, unread, unread)));
+        click(find(R.id.contact_more_options_button));
+        final PopupWindow options = shadowOf(activity().getApplication()).getLatestPopupWindow();
+        assertNotNull(findText(options.getContentView(), activity().getString(R.string.attendee_block)));
         assertEquals(ChatRoom.InvitationStatus.ACCEPTED,
                 app().getDatabase().getChatDao().getRoom(room).blockingGet().getInvitationStatus());
         assertEquals(Room.Status.ACCEPTED, maria.getChangesSince(null).blockingGet().getRooms().get(0).getStatus());
