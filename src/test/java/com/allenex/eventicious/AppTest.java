@@ -179,6 +179,16 @@ public abstract class AppTest {
      * {@code @GraphicsMode(NATIVE)}); returns the file.
      */
     protected File saveScreen(String path) throws IOException {
+        final Bitmap bitmap = drawScreen();
+        final File file = new File(path).getAbsoluteFile();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Draws the window as it shows now (the test class needs {@code @GraphicsMode(NATIVE)}). */
+    protected Bitmap drawScreen() {
         final View screen = activity().getWindow().getDecorView();
         final DisplayMetrics display = activity().getResources().getDisplayMetrics();
         screen.measure(View.MeasureSpec.makeMeasureSpec(display.widthPixels, View.MeasureSpec.EXACTLY),
@@ -187,11 +197,7 @@ public abstract class AppTest {
         settle();
         final Bitmap bitmap = Bitmap.createBitmap(display.widthPixels, display.heightPixels, Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
-        final File file = new File(path).getAbsoluteFile();
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+        return bitmap;
     }
 
     protected <T extends View> T find(int id) {

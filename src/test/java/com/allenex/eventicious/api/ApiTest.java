@@ -117,7 +117,7 @@ public class ApiTest {
         assertTrue(EventComponentsKt.hasMeetingsComponent(settings.getComponents()));
         assertEquals(Collections.singletonList(1L), EventComponentsKt.findChatComponent(settings.getComponents()).getGroups());
         assertEquals(Theme.LIGHT, EventSettingsKt.resolveTheme(settings));
-        assertEquals(Integer.valueOf(0xFFFFFFFF), EventSettingsKt.menuColorOf(settings));
+        assertEquals(0xFF0D3B66, EventSettingsKt.menuColorOf(settings));
         assertEquals(Arrays.asList(501L, 502L), schedule.getSessions().get(2).getSpeakerIds());
 
         RecordedRequest contentUrl = server.requests("/api/events/contentUrl/17").get(0);

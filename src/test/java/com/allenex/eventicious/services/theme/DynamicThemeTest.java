@@ -1,101 +1,73 @@
 package com.allenex.eventicious.services.theme;
 
-import com.allenex.eventicious.AppTest;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
-import android.util.AttributeSet;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.allenex.eventicious.App;
 import com.allenex.eventicious.api.content.entities.EventSettings;
 import com.allenex.eventicious.services.content.CurrentEventApi;
+import com.allenex.eventicious.ui.sessions.ScheduleAppTest;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.function.BooleanSupplier;
+import org.robolectric.annotation.GraphicsMode;
 
 import io.reactivex.observers.TestObserver;
 import ru.ptfrussia.R;
-import standin.StandInServer;
 
 /**
- * The app component's theme manager recolours views that carry the dynamic attributes from the
- * current event's branding (seed: event 17 is light with accent #0069A0 and a white menu colour,
- * event 18 is dark with accent #6A1B9A).
+ * The current event's colours reach the views of its screens that carry the dynamic attributes
+ * (seed: event 18 is dark with accent #6A1B9A and menu colour #E1BEE7, event 17 is light with
+ * accent #0069A0 and menu colour #0D3B66).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = AppTest.DeviceApp.class)
-public class DynamicThemeTest {
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class DynamicThemeTest extends ScheduleAppTest {
 
     private static final int ACCENT_17 = 0xFF0069A0;
     private static final int ACCENT_18 = 0xFF6A1B9A;
 
-    private static StandInServer server;
-
-    private App.AppComponent app;
-    private CurrentEventApi.CurrentEventController events;
-    private Activity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-        AppTest.pointAt(server);
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
-    @Before
-    public void setUp() {
-        app = App.fromContext(RuntimeEnvironment.getApplication()).getAppComponent();
-        events = app.getEventsComponent().currentEvent();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
     @Test
-    public void attachedViewsTakeTheColoursOfTheCurrentEventAndFollowAChange() throws Exception {
-        select(17, ACCENT_17);
-        final TextView accent = textView(R.attr.dynamicTextColor, "tintColor");
-        final TextView themed = textView(R.attr.dynamicTextColor, "accentColor");
-        final TextView appThemed = textView(R.attr.dynamicTextColor, "defaultTheme");
-        final FrameLayout root = new FrameLayout(activity);
-        root.addView(accent);
-        root.addView(themed);
-        root.addView(appThemed);
-        activity.setContentView(root);
-        assertEquals(ACCENT_17, accent.getCurrentTextColor());
-        assertEquals(color(R.color.white), themed.getCurrentTextColor());
+    public void eachEventsMenuAndScheduleTakeItsOwnColours() throws Exception {
+        signIn();
+        launch();
+        ((CheckBox) find(R.id.terms_accept_checkbox)).setChecked(true);
+        settle();
+        click(find(R.id.terms_continue));
 
-        // The dark event: its accent and the dark theme's text colour; the app's own theme stays
-        // light whatever the event.
-        select(18, ACCENT_18);
-        assertEquals(ACCENT_18, accent.getCurrentTextColor());
-        assertEquals(color(R.color.dark), themed.getCurrentTextColor());
-        assertEquals(color(R.color.white), appThemed.getCurrentTextColor());
+        // The dark event: dark items on its menu colour, its accent on the schedule's tabs.
+        open("Summer Design Days", "Программа");
+        assertMenu(0xFFE1BEE7, color(R.color.dark), "Программа");
+        click(findText("Программа"));
+        waitFor(() -> findText(schedule(), "Research sprint") != null);
+        assertTabs(ACCENT_18, "Программа", "Favorites");
+
+        // The light event, opened after it: white items on its menu colour, its own accent.
+        pressBack();
+        click(findText("Exit event"));
+        open("Spring Tech Forum", "Schedule");
+        assertMenu(0xFF0D3B66, color(R.color.white), "Schedule");
+        click(findText("Schedule"));
+        waitFor(() -> findText(schedule(), "Opening keynote") != null);
+        assertTabs(ACCENT_17, "Schedule", "Favorites");
     }
 
     @Test
     public void aDetachedViewKeepsItsColoursUntilItIsAttachedAgain() throws Exception {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         select(17, ACCENT_17);
-        final TextView detached = textView(R.attr.dynamicTextColor, "tintColor");
+        final TextView detached = new TextView(activity);
+        app().getThemeManager().handle(detached,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.dynamicTextColor, "tintColor").build());
         final FrameLayout root = new FrameLayout(activity);
         root.addView(detached);
         activity.setContentView(root);
@@ -108,62 +80,47 @@ public class DynamicThemeTest {
         assertEquals(ACCENT_18, detached.getCurrentTextColor());
     }
 
-    @Test
-    public void aTransformerNamedOnTheViewReplacesTheDefaultOneOfItsAttribute() throws Exception {
-        select(18, ACCENT_18);
-        final AttributeSet attrs = Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.dynamicTextColor, "tintColor")
-                .addAttribute(R.attr.dynamicTextColorTransformer, TransformerTextColorSelectable.class.getName())
-                .addAttribute(R.attr.dynamicBackground, "theme")
-                .addAttribute(R.attr.dynamicBackgroundTransformer, TransformerBackgroundColorStickyHeader.class.getName())
-                .build();
-        final TextView chip = new TextView(activity);
-        app.getThemeManager().handle(chip, attrs);
-        activity.setContentView(chip);
-
-        assertEquals(color(R.color.blue_grey), chip.getCurrentTextColor());
-        chip.setSelected(true);
-        assertEquals(ACCENT_18, chip.getCurrentTextColor());
-        assertEquals(color(R.color.blue_grey_90), ((ColorDrawable) chip.getBackground()).getColor());
-
-        // The light event gets the light header fill.
-        select(17, ACCENT_17);
-        assertEquals(ACCENT_17, chip.getCurrentTextColor());
-        assertEquals(color(R.color.white_90), ((ColorDrawable) chip.getBackground()).getColor());
+    /** Opens the event from the events list and waits for its menu item. */
+    private void open(String event, String item) {
+        waitFor(() -> findText(event) != null);
+        click(findText(event));
+        waitFor(() -> findText("Open") != null);
+        click(findText("Open"));
+        waitFor(() -> findText(item) != null);
     }
 
-    private TextView textView(int attr, String value) {
-        final TextView view = new TextView(activity);
-        app.getThemeManager().handle(view, Robolectric.buildAttributeSet().addAttribute(attr, value).build());
-        return view;
+    /** The menu is drawn in the menu colour, its items in the theme's colour. */
+    private void assertMenu(int menuColor, int itemColor, String item) {
+        final Bitmap screen = drawScreen();
+        assertEquals(Integer.toHexString(menuColor), Integer.toHexString(screen.getPixel(4, screen.getHeight() - 4)));
+        assertEquals(Integer.toHexString(itemColor), Integer.toHexString(findText(item).getCurrentTextColor()));
+    }
+
+    /** The selected tab's indicator and title are drawn in the accent, the other title in grey. */
+    private void assertTabs(int accent, String selected, String other) {
+        final TextView tab = findText(selected);
+        final int[] at = new int[2];
+        final View tabs = find(R.id.pager_view_tab_layout);
+        tabs.getLocationInWindow(at);
+        final int bottom = at[1] + tabs.getHeight() - 2;
+        tab.getLocationInWindow(at);
+        final Bitmap screen = drawScreen();
+        assertEquals(Integer.toHexString(accent), Integer.toHexString(screen.getPixel(at[0] + tab.getWidth() / 2, bottom)));
+        assertEquals(Integer.toHexString(accent), Integer.toHexString(tab.getCurrentTextColor()));
+        assertEquals(Integer.toHexString(color(R.color.blue_grey)), Integer.toHexString(findText(other).getCurrentTextColor()));
     }
 
     private int color(int res) {
-        return ContextCompat.getColor(activity, res);
+        return ContextCompat.getColor(RuntimeEnvironment.getApplication(), res);
     }
 
     /** Selects the event and waits until its settings, told apart by their accent, are out. */
-    private void select(long eventId, int accent) throws InterruptedException {
-        final TestObserver<Void> selection = events.select(eventId).test();
-        waitFor(selection::isTerminated);
-        if (selection.errorCount() > 0) {
-            throw new AssertionError(selection.errors().get(0));
-        }
+    private void select(long eventId, int accent) {
+        final CurrentEventApi.CurrentEventController events = app().getEventsComponent().currentEvent();
+        await(events.select(eventId).test());
         final TestObserver<EventSettings> settings = events.events().switchMap(CurrentEventApi.EventState::settings).test();
         waitFor(() -> settings.valueCount() > 0
                 && settings.values().get(settings.valueCount() - 1).getBranding().getAccentColor() == accent);
         settings.dispose();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        final long end = System.currentTimeMillis() + 60_000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(5);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

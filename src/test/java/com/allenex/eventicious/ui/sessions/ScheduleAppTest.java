@@ -31,17 +31,7 @@ public abstract class ScheduleAppTest extends AppTest {
     }
 
     protected void openSchedule() throws InterruptedException {
-        final TestObserver<?> login = app().getAuth().getService().login2(EVENT, "1717").test();
-        final long end = System.currentTimeMillis() + 60_000;
-        while (!login.isTerminated()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-            if (System.currentTimeMillis() > end) {
-                fail("no sign-in");
-            }
-        }
-        login.assertNoErrors();
-
+        signIn();
         launch();
         ((CheckBox) find(R.id.terms_accept_checkbox)).setChecked(true);
         settle();
@@ -53,6 +43,20 @@ public abstract class ScheduleAppTest extends AppTest {
         waitFor(() -> findText("Schedule") != null);
         click(findText("Schedule"));
         waitFor(() -> findText(schedule(), "Opening keynote") != null);
+    }
+
+    /** Signs the visitor in to event 17 before the app starts. */
+    protected void signIn() throws InterruptedException {
+        final TestObserver<?> login = app().getAuth().getService().login2(EVENT, "1717").test();
+        final long end = System.currentTimeMillis() + 60_000;
+        while (!login.isTerminated()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+            if (System.currentTimeMillis() > end) {
+                fail("no sign-in");
+            }
+        }
+        login.assertNoErrors();
     }
 
     /** The schedule page's list of sessions. */

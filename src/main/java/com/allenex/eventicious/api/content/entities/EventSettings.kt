@@ -116,9 +116,15 @@ fun androidBackgroundOf(settings: EventSettings?): EventSettings.Branding.Backgr
 
 fun menuBackgroundOf(settings: EventSettings?): String? = settings?.branding?.menuBackground
 
-fun menuColorOf(settings: EventSettings?): Int? = settings?.branding?.menuColor
+/**
+ * The menu's colour; without one, the event's colour.
+ */
+fun menuColorOf(settings: EventSettings?): Int = settings?.branding?.menuColor ?: accentColorOf(settings)
 
-fun accentColorOf(settings: EventSettings?): Int? = settings?.branding?.accentColor
+/**
+ * The event's colour; without settings or branding, the app's primary colour.
+ */
+fun accentColorOf(settings: EventSettings?): Int = settings?.branding?.accentColor ?: AppConfig.primaryColor.value
 
 /**
  * The event's theme; without settings or a theme, the app's theme.
