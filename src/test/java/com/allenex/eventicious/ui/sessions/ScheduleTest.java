@@ -2,6 +2,7 @@ package com.allenex.eventicious.ui.sessions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -52,10 +53,16 @@ public class ScheduleTest extends ScheduleAppTest {
             assertNotNull(shown, findText(shown));
         }
         assertNull(findText(schedule(), "Offline-first apps"));
+        // The picked day and hall are drawn apart from the others.
+        final int picked = findText("Main hall").getCurrentTextColor();
+        assertNotEquals(picked, findText("Room B").getCurrentTextColor());
+        assertNotEquals(findText("14").getCurrentTextColor(), findText("15").getCurrentTextColor());
 
         click(findText("Room B"));
         waitFor(() -> findText(schedule(), "Offline-first apps") != null);
         assertNull(findText(schedule(), "Opening keynote"));
+        assertEquals(picked, findText("Room B").getCurrentTextColor());
+        assertNotEquals(picked, findText("Main hall").getCurrentTextColor());
 
         click(findText("15"));
         waitFor(() -> findText(schedule(), "Web components in practice") != null);
