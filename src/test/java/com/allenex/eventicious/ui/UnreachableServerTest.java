@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import com.allenex.eventicious.App;
 import com.allenex.eventicious.AppTest;
@@ -63,5 +64,8 @@ public class UnreachableServerTest extends AppTest {
         openEvents();
         waitFor(() -> find(R.id.loading_error).getVisibility() == View.VISIBLE);
         assertTrue(find(R.id.events_view).getVisibility() != View.VISIBLE);
+        // the panel shows an icon and the list's own message
+        assertNotNull(((ImageView) find(R.id.loading_error)).getDrawable());
+        assertNotNull(findText(activity().getString(R.string.events_error)));
     }
 }

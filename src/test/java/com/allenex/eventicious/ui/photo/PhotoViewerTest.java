@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import com.allenex.eventicious.App;
 import com.allenex.eventicious.AppTest;
@@ -84,5 +85,8 @@ public class PhotoViewerTest extends AppTest {
         final View error = find(R.id.loading_error);
         waitFor(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, find(R.id.loading_progress).getVisibility());
+        // an icon, and the panel's own message since the viewer passes none
+        assertNotNull(((ImageView) error).getDrawable());
+        assertNotNull(findText(activity().getString(R.string.common_loading_error)));
     }
 }

@@ -204,6 +204,7 @@ internal class EventsListView(context: Context, attrs: AttributeSet? = null,
     }
 
     override fun setScrollOffset(offset: Int) {
+        loadingView.findViewById<TextView>(R.id.loading_description).setText(offset)
         loadingView.visibility = VISIBLE
         loadingView.showError()
     }
