@@ -1,6 +1,9 @@
 package com.allenex.eventicious.ui.registration;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -41,6 +44,23 @@ public abstract class RegistrationTestBase extends AppTest {
     protected void type(int id, String text) {
         final EditText input = find(id);
         input.setText(text);
+        settle();
+    }
+
+    /**
+     * Taps the middle of the view as a finger does: the window hands the touch to whatever is
+     * drawn there, so a view of no size or one under another misses it.
+     */
+    protected void tap(int id) {
+        final View view = find(id);
+        final int[] at = new int[2];
+        view.getLocationInWindow(at);
+        final float x = at[0] + view.getWidth() / 2f;
+        final float y = at[1] + view.getHeight() / 2f;
+        final long now = SystemClock.uptimeMillis();
+        final View window = activity().getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         settle();
     }
 
