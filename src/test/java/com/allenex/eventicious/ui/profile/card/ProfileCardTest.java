@@ -4,6 +4,7 @@ import com.allenex.eventicious.AppTest;
 import static com.allenex.eventicious.ui.profile.ProfileTestSupport.signedIn;
 import static com.allenex.eventicious.ui.profile.ProfileTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -105,6 +106,8 @@ public class ProfileCardTest {
         // version, name, profile id, then the first 20 hex digits of the HMAC of id and event id
         assertEquals("v2,Anna Park,1001," + hmacHex("100117").substring(0, 20),
                 decode(((BitmapDrawable) code.getDrawable()).getBitmap()));
+        // the code takes the card's free height
+        assertTrue(code.getHeight() > 0);
 
         view.findViewById(R.id.profile_card_policy).performClick();
         ((Toolbar) view.findViewById(R.id.profile_card_toolbar)).getMenu().performIdentifierAction(R.id.edit, 0);
