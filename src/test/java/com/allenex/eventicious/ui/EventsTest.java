@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.InputStream;
 import java.util.List;
 
 import flow.Flow;
@@ -72,7 +74,7 @@ public class EventsTest extends AppTest {
     }
 
     @Test
-    public void aLongTapOnSearchOffersToSendTheLogs() throws InterruptedException {
+    public void aLongTapOnSearchOffersToSendTheLogs() throws Exception {
         openEvents();
         final View search = find(R.id.events_search_button);
         search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -85,7 +87,14 @@ public class EventsTest extends AppTest {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         final Intent email = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, email.getAction());
-        assertEquals(2, email.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        final List<Uri> files = email.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, files.size());
+        // the mail app reads both files through the app's file provider
+        for (Uri file : files) {
+            try (InputStream in = activity().getContentResolver().openInputStream(file)) {
+                assertTrue(in.read() >= 0);
+            }
+        }
     }
 
     @Test

@@ -1,12 +1,20 @@
 package com.allenex.eventicious.ui.profile.edit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,16 +32,25 @@ import com.allenex.eventicious.ui.registration.onboarding.WelcomeKey;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.apache.commons.io.IOUtils;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.mockwebserver.RecordedRequest;
 import ru.ptfrussia.R;
 
-/** The attendee edits the profile: from the profile card in the event's menu, and when onboarding after sign-in. */
+/**
+ * The attendee edits the profile: from the profile card in the event's menu (fields, and a photo
+ * taken, cropped and uploaded), and when onboarding after sign-in.
+ */
 public class EditProfileTest extends AppTest {
 
     /** Anna Park's entry on the stand-in server; her PIN is six digits, as the sign-in screen takes them. */
@@ -113,6 +130,50 @@ public class EditProfileTest extends AppTest {
         assertFalse(puts.get(0).has("firstName"));
         assertEquals("Contoso", anna().getAsJsonObject("profile").get("company").getAsString());
         assertEquals("Contoso", ((TextView) find(R.id.profile_card_company)).getText().toString());
+    }
+
+    /** An app of another package that takes this action: a camera, a cropper. */
+    private static void install(String action) {
+        final ComponentName app = new ComponentName("org.example.photos", "org.example.photos." + action);
+        final IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(app);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, filter);
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraIsCroppedAndUploaded() throws Exception {
+        install(MediaStore.ACTION_IMAGE_CAPTURE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        openEditorFromTheCard();
+        click(find(R.id.profile_photo_foreground));
+
+        // the camera writes its shot where the app asks, through the app's file provider
+        final byte[] shot = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2, 3};
+        final Intent capture = shadowOf(activity()).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        try (OutputStream out = activity().getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(shot);
+        }
+        shadowOf(activity()).receiveResult(capture, Activity.RESULT_OK, null);
+        settle();
+
+        // the cropper reads the shot and writes its crop where the app asks
+        final byte[] cropped = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 4, 5, 6};
+        final Intent crop = shadowOf(activity()).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        try (InputStream in = activity().getContentResolver().openInputStream(crop.getData())) {
+            assertArrayEquals(shot, IOUtils.toByteArray(in));
+        }
+        try (OutputStream out = activity().getContentResolver().openOutputStream(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(cropped);
+        }
+        shadowOf(activity()).receiveResult(crop, Activity.RESULT_OK, null);
+
+        // the crop is uploaded and the server keeps it as Anna's photo
+        waitFor(() -> anna().getAsJsonObject("profile").has("imageUrl"));
+        final String url = anna().getAsJsonObject("profile").get("imageUrl").getAsString();
+        assertArrayEquals(cropped, new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes());
     }
 
     @Test
