@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -65,6 +66,16 @@ public class EventsTest extends AppTest {
         assertNull(findText(results, "Spring Tech Forum"));
         final List<RecordedRequest> searches = server.requests("/api/mobile/multievent/v2/search");
         assertEquals("design", searches.get(searches.size() - 1).getRequestUrl().queryParameter("search"));
+
+        // a code that no event has: "Nothing found" shows clear of the typed code
+        final EditText input = find(R.id.events_search_input);
+        input.setText("NOSUCHCODE");
+        waitFor(() -> findText(activity().getString(R.string.events_search_not_found)) != null);
+        final Rect typed = new Rect();
+        final Rect nothingFound = new Rect();
+        input.getGlobalVisibleRect(typed);
+        findText(activity().getString(R.string.events_search_not_found)).getGlobalVisibleRect(nothingFound);
+        assertFalse(Rect.intersects(typed, nothingFound));
 
         // Back closes the search and leaves the list as it was.
         pressBack();
