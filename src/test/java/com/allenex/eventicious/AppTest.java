@@ -12,12 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.allenex.eventicious.ui.MainActivity;
 import com.allenex.eventicious.ui.splash.SplashKey;
 import com.allenex.eventicious.utils.CipherKeys;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +34,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -90,6 +95,17 @@ public abstract class AppTest {
         ServerSettings.azureHost = server.host() + ":" + server.port();
         ServerSettings.azureAppKey = server.azureAppKey();
         CipherKeys.KEY = server.cipherKey();
+    }
+
+    /**
+     * FileProvider keeps each authority's folders for the life of the process; Robolectric keeps
+     * the process from test to test but gives each test new app folders, so the kept ones go.
+     */
+    @Before
+    public void forgetFileProviderFolders() throws Exception {
+        final Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
     }
 
     @After
