@@ -152,6 +152,23 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * Lets the background Rx work run until it has been quiet for a while, with the main thread
+     * held meanwhile, as on a device whose main thread comes late; then lets the screen settle.
+     */
+    protected void settleBackgroundFirst() {
+        final long end = System.currentTimeMillis() + 60_000;
+        int quiet = 0;
+        while (quiet < 40) {
+            quiet = running.get() > 0 ? 0 : quiet + 1;
+            sleep();
+            if (System.currentTimeMillis() > end) {
+                fail("the background did not settle");
+            }
+        }
+        settle();
+    }
+
     /** Runs the main looper until the condition holds, then lets the screen settle. */
     protected void waitFor(BooleanSupplier condition) {
         final long end = System.currentTimeMillis() + 60_000;
@@ -229,11 +246,16 @@ public abstract class AppTest {
 
     /** Taps the view, or the nearest view around it that takes taps (a list row for its title). */
     protected void click(View view) {
+        tap(view);
+        settle();
+    }
+
+    /** Taps the view as {@link #click} does, without running the main looper after. */
+    protected void tap(View view) {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
-        settle();
     }
 
     protected void pressBack() {

@@ -34,7 +34,10 @@ public abstract class RegistrationTestBase extends AppTest {
         waitFor(() -> findText(title) != null);
         click(findText(title));
         waitFor(() -> findText("Open") != null);
-        click(findText("Open"));
+        // The opening's background work runs to its end before the main thread comes again, so
+        // whatever it reads of the opened event it reads as the main thread has left it.
+        tap(findText("Open"));
+        settleBackgroundFirst();
         waitFor(() -> top() instanceof AuthStateKey);
     }
 

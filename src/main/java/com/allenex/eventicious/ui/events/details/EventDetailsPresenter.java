@@ -170,10 +170,12 @@ final class EventDetailsPresenter implements EventDetailsContract.Presenter {
             return;
         }
 
-        // Join must complete before access is checked; errors anywhere in the chain go to
+        // Join must complete before access is checked, and the check waits on the main thread,
+        // where the joined event publishes its items; errors anywhere in the chain go to
         // onOpenError.
         disposables.add(model.join()
-                .andThen(model.isAttendeeAccessible())
+                .observeOn(AndroidSchedulers.mainThread())
+                .andThen(model.isAttendeeAccessible().subscribeOn(Schedulers.io()))
                 .subscribeOn(Schedulers.io())
                 .flatMapCompletable(this::handleRegistration)
                 .observeOn(AndroidSchedulers.mainThread())
