@@ -26,6 +26,7 @@ import com.allenex.eventicious.services.app.BadgeService
 import com.allenex.eventicious.services.app.state.AppStateTracker
 import com.allenex.eventicious.services.app.time.TimeSyncService
 import com.allenex.eventicious.services.assets.EmbeddedAssets
+import com.allenex.eventicious.services.auth.AuthAction
 import com.allenex.eventicious.services.auth.AuthComponents
 import com.allenex.eventicious.services.auth.AuthService
 import com.allenex.eventicious.services.auth.PreferencesRegistrationSkipper
@@ -59,6 +60,7 @@ import com.allenex.eventicious.ui.common.navigation.FlowModels
 import com.allenex.eventicious.utils.DeviceUtils
 import com.squareup.picasso.LruCache
 import com.squareup.picasso.Picasso
+import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -181,10 +183,13 @@ open class App : Application() {
             badgeSource = BadgeService.EventBadges(eventsComponent.currentEvent())
             analytics = CompositeTracker(context, eventsComponent, appState)
 
-            // The API sends the app locale and the signed-in user's token of the current event.
+            // The API sends the app locale and the signed-in user's token of the current event, or
+            // of the event signed in to last: an event becomes current only once it has loaded,
+            // and its loading already reloads its content (its meetings too).
             disposables.add(localeManager.observeLocale().subscribe { apiConfig.token = it.toLanguageCountry() })
-            disposables.add(eventsComponent.currentEvent().events()
-                    .switchMap { session.observeCurrentUser(it.eventId()) }
+            disposables.add(Observable.merge(eventsComponent.currentEvent().events().map { it.eventId() },
+                    authService.observeAuthActions().filter { it.type == AuthAction.Type.LOGIN }.map { it.eventId })
+                    .switchMap { session.observeCurrentUser(it) }
                     .subscribe { apiConfig.apiKey = it })
         }
 

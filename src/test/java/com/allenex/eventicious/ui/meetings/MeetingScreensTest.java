@@ -38,11 +38,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
 import flow.Flow;
 import io.reactivex.observers.TestObserver;
+import okhttp3.mockwebserver.RecordedRequest;
 import ru.ptfrussia.R;
 
 /**
@@ -118,12 +120,15 @@ public class MeetingScreensTest extends AppTest {
             serverMeetings(ANNA).add(meeting(id, TOM, "NeedConfirmation"));
             serverMeetings(TOM).add(meeting(id, ANNA, "WaitConfirmation"));
         }
+        final int asked = server.requests("/api/mobile/networkingV2/meetings").size();
         openForumSignedIn();
-        // Tom's invitation reaches Anna's device with the forum's content, loaded again at the
-        // app's next start.
-        launch();
-        waitFor(() -> top() instanceof MenuKey
-                && !app().getDatabase().getMeetingRepository().meeting(id).isEmpty().blockingGet());
+        // Tom's invitation reaches Anna's device with the forum's content, which its opening
+        // loads with her token.
+        waitFor(() -> !app().getDatabase().getMeetingRepository().meeting(id).isEmpty().blockingGet());
+        final List<RecordedRequest> requests = server.requests("/api/mobile/networkingV2/meetings");
+        for (RecordedRequest request : requests.subList(asked, requests.size())) {
+            assertEquals("profile-1001-token", request.getHeader("Authorization"));
+        }
         open(new MeetingDetailsKey(17, TOM, id, MeetingDetails.Action.REPLY));
         final TextView confirm = find(R.id.meeting_details_positive);
         waitFor(() -> confirm.isEnabled() && find(R.id.meeting_details_date).getVisibility() == View.VISIBLE);
