@@ -2,17 +2,25 @@ package com.allenex.eventicious.ui.attendees;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.allenex.eventicious.db.entities.Meeting;
+import com.allenex.eventicious.services.notifications.NotificationsReceiver;
 import com.allenex.eventicious.ui.attendees.details.AttendeeDetailsTab;
 import com.allenex.eventicious.ui.attendees.details.AttendeeKey;
 import com.allenex.eventicious.ui.meetings.details.MeetingDetailsKey;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import flow.Flow;
@@ -21,7 +29,7 @@ import ru.ptfrussia.R;
 
 /**
  * The meeting tab of another attendee's details: Anna sees her confirmed meeting with Maria, and
- * invites Tom, with whom she has none yet.
+ * invites Tom, with whom she has none yet; the meeting Tom then asks for by push shows on his tab.
  */
 public class AttendeeMeetingTest extends SignedInTest {
 
@@ -62,5 +70,27 @@ public class AttendeeMeetingTest extends SignedInTest {
         await(app().getDatabase().getPreferenceDao().setConfigured(1001, true).subscribeOn(Schedulers.io()).test());
         click(find(R.id.attendee_meeting_invite_button));
         waitFor(() -> top() instanceof MeetingDetailsKey);
+
+        // Tom asks to meet her meanwhile: the push's meeting is stored, and the notice's tap opens
+        // his meeting tab, which shows it for her reply.
+        final Bundle data = new Bundle();
+        data.putString("id", "push-meeting-9600");
+        data.putString("type", "meeting");
+        data.putString("notification", "{\"title\": \"Tom Berg asks to meet\", \"meeting\": {\"id\": 9600,"
+                + " \"status\": \"NeedConfirmation\", \"subject\": \"Partnership\", \"statusUpdateDateUtc\": \"2020-04-10T08:00:00.000Z\","
+                + " \"location\": {\"id\": 2, \"name\": \"Table 2\", \"tableName\": \"T2\"},"
+                + " \"attendee\": {\"id\": 502, \"locale\": \"en-US\", \"firstName\": \"Tom\", \"lastName\": \"Berg\"}}}");
+        data.putString("extra", "{\"eventId\": 17, \"profileId\": 1001}");
+        Robolectric.setupService(NotificationsReceiver.class).onMessageReceived(new RemoteMessage(data));
+        final NotificationManager manager = (NotificationManager) activity().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(manager).getAllNotifications().size() == 1);
+        assertEquals(Meeting.Status.NEED_CONFIRMATION, app().getDatabase().getMeetingRepository().meeting(9600).blockingGet().getStatus());
+        controller.newIntent(shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent());
+        waitFor(() -> top() instanceof AttendeeKey && ((AttendeeKey) top()).getAttendeeId() == 502
+                && find(R.id.attendee_meeting_status_title) != null);
+        layOut();
+        waitFor(() -> shown(R.id.attendee_meeting_button_reply));
+        assertEquals("Partnership", ((TextView) find(R.id.attendee_meeting_theme_name)).getText().toString());
+        assertEquals(View.GONE, find(R.id.attendee_meeting_invite_button).getVisibility());
     }
 }
