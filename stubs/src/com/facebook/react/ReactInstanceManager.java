@@ -29,6 +29,8 @@ public class ReactInstanceManager {
 
     private LifecycleState lifecycleState;
     private ReactApplicationContext reactContext;
+    @Nullable
+    private DefaultHardwareBackBtnHandler defaultBackButtonHandler;
 
     ReactInstanceManager(ReactInstanceManagerBuilder builder) {
         application = builder.application;
@@ -66,13 +68,25 @@ public class ReactInstanceManager {
 
     public void onHostResume(Activity activity, DefaultHardwareBackBtnHandler handler) {
         lifecycleState = LifecycleState.RESUMED;
+        defaultBackButtonHandler = handler;
         if (reactContext != null) {
             reactContext.setCurrentActivity(activity);
         }
     }
 
     public void onHostPause(Activity activity) {
+        defaultBackButtonHandler = null;
         lifecycleState = LifecycleState.BEFORE_RESUME;
+    }
+
+    /**
+     * The back key: no script is here to take it, so it goes back to the handler of the resumed
+     * host at once.
+     */
+    public void onBackPressed() {
+        if (defaultBackButtonHandler != null) {
+            defaultBackButtonHandler.invokeDefaultOnBackPressed();
+        }
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, @Nullable Intent data) {

@@ -208,8 +208,9 @@ class ReactScreenView(
     }
 
     override fun isValid(): Boolean {
-        // Invalid when no instance exists or e() returns null.
-        reactInstance?.getCurrentReactContext() ?: return false
+        // The back key goes to the instance, which hands it back through invokeDefaultOnBackPressed
+        // when its script does not take it; invalid when no instance exists.
+        reactInstance?.onBackPressed() ?: return false
 
         return true
     }

@@ -1,6 +1,7 @@
 package com.allenex.eventicious.ui.react;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.widget.CheckBox;
@@ -8,6 +9,7 @@ import android.widget.CheckBox;
 import com.allenex.eventicious.App;
 import com.allenex.eventicious.AppTest;
 import com.allenex.eventicious.api.content.entities.ReactNativeComponent;
+import com.allenex.eventicious.ui.menu.MenuKey;
 import com.allenex.eventicious.ui.react.ReactNavigation.ReactScreen.ScreenDescriptor;
 import com.allenex.eventicious.ui.web.WebEnvironment;
 import com.allenex.eventicious.ui.web.WebKey;
@@ -138,6 +140,12 @@ public class ReactScreenTest extends AppTest {
         navigator.openUrlWithTitle("tickets.example/forum", "Tickets", opened);
         waitFor(opened::settled);
         assertEquals(new WebKey(new WebResource.Link("http://tickets.example/forum", "Tickets"), WebEnvironment.CONTENT), top());
+
+        // back leaves the web page for the React screen, and the React screen (no script takes the key) for the menu
+        pressBack();
+        assertTrue(top() instanceof ReactKey);
+        pressBack();
+        assertTrue(top() instanceof MenuKey);
     }
 
     @Test
