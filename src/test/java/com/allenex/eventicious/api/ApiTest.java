@@ -163,7 +163,7 @@ public class ApiTest {
     public void errorsArriveAsTheAppsExceptions() throws Exception {
         api.getPrefs().authWithPin(17L, "0000").test()
                 .assertError(e -> e instanceof UnauthorizedException && ((ApiException) e).getCode() == 401);
-        assertEquals("profile-1001-token", api.getPrefs().authWithPin(17L, "1717").blockingGet().getToken());
+        assertEquals("profile-1001-token", api.getPrefs().authWithPin(17L, "171717").blockingGet().getToken());
 
         server.shutdown();
         api.getServerTime().getServerTime().test().assertError(NetworkException.class);

@@ -35,7 +35,7 @@ public class FavoritesAlarmSchedulerTest extends StandInTest {
             session.addProperty("StartTime", "2030-04-14T10:30:00");
             session.addProperty("StartTimeUtc", "2030-04-14T08:30:00Z");
         }
-        openEvent("1717");
+        openEvent("171717");
         Context context = app.getContext();
         new FavoritesAlarmScheduler(context, app.getDatabase().getSessionRepository(), () -> Observable.just(true), app.getPreferences());
         // the scheduler has read the starred sessions once before the star, as the app's does

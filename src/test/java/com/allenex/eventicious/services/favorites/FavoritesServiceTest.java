@@ -44,7 +44,7 @@ public class FavoritesServiceTest extends StandInTest {
 
     @Test
     public void anUnstarredSessionIsRemovedOnTheServerAndStarsOfOtherDevicesArrive() throws Exception {
-        openEvent("1717");
+        openEvent("171717");
         DatabaseFacade db = app.getDatabase();
         synchronized (server.data()) {
             JsonObject other = new JsonObject();
@@ -76,7 +76,7 @@ public class FavoritesServiceTest extends StandInTest {
 
     @Test
     public void theStarOfTheSessionScreenIsTheStoredFavouriteAndIsTracked() throws Exception {
-        openEvent("1717");
+        openEvent("171717");
         List<String> tracked = new ArrayList<>();
         FavoriteEntityInteractorSession star = new FavoriteEntityInteractorSession(app.getEventsComponent().currentEvent(),
                 app.getDatabase().getFavoriteDao(), app.getDatabase().getSessionRepository(), tracker(tracked),

@@ -110,7 +110,7 @@ public class MeetingsTest {
     @Test
     public void dateSelectionOffersOnlyAvailableDaysUntilAskedForAll() throws Exception {
         onlyFreeAt(TOM, "2020-04-14T12:00:00.000Z", "2020-04-14T13:00:00.000Z");
-        signIn("1717");
+        signIn("171717");
         MeetingEditScreen.MeetingEditModel scope = scope();
         scope.updateDate(new MeetingEditScreen.MeetingDate2(at("2020-04-14T12:30:00Z"), false, true));
         Calls view = new Calls();
@@ -177,7 +177,7 @@ public class MeetingsTest {
     @Test
     public void aTakenTimeIsRefusedWithTheServersReason() throws Exception {
         long id = invitedByTom(null, place(1, "Table 1", "T1"));
-        signIn("1717");
+        signIn("171717");
         MeetingEditScreen.MeetingEditModel scope = scope();
         // Anna's confirmed meeting with Maria is at 12:00
         scope.updateDate(new MeetingEditScreen.MeetingDate2(at("2020-04-14T12:00:00Z"), false, true));
@@ -197,7 +197,7 @@ public class MeetingsTest {
     @Test
     public void aPendingTimeStaysWhileAheadOfTheEventsClockElseATimeIsSuggested() throws Exception {
         long id = invitedByTom("2020-04-14T13:30:00.000Z", place(1, "Table 1", "T1"));
-        signIn("1717");
+        signIn("171717");
 
         Calls ahead = new Calls();
         details(MeetingDetails.Action.REPLY, id, scope(), new Calls()).attachView(ahead.as(MeetingDetails.View2.class));
@@ -218,7 +218,7 @@ public class MeetingsTest {
     public void aPlaceTakenAtTheChosenTimeIsNotOffered() throws Exception {
         long id = invitedByTom("2020-04-14T12:30:00.000Z", place(1, "Table 1", "T1"));
         serverMeeting(TOM, id).addProperty("status", "Confirmed");
-        signIn("1717");
+        signIn("171717");
         MeetingEditScreen.MeetingEditModel scope = scope();
         scope.updateDate(new MeetingEditScreen.MeetingDate2(at("2020-04-14T12:30:00Z"), false, true));
         Calls view = new Calls();
@@ -235,7 +235,7 @@ public class MeetingsTest {
     @Test
     public void theListShowsTheSettingsFirstThenTheMeetingsByStatusAndTheTimeAlertUntilShown() throws Exception {
         invitedByTom(null, place(2, "Table 2", "T2"));
-        signIn("1717");
+        signIn("171717");
         MeetingsModel model = meetingsModel();
         MapLayout list = model.meetings().blockingFirst();
         assertEquals(MapNavigator.ListItem.SettingsButtonItem.INSTANCE, list.getItems().get(0));

@@ -34,11 +34,11 @@ public final class ProfileTestSupport {
         return App.fromContext(RuntimeEnvironment.getApplication()).getAppComponent();
     }
 
-    /** Event 17 with Anna Park (PIN 1717) signed in. */
+    /** Event 17 with Anna Park (PIN 171717) signed in. */
     public static App.AppComponent signedIn() throws InterruptedException {
         final App.AppComponent app = app();
         await(app.getEventsComponent().currentEvent().select(17));
-        app.getAuth().getService().login2(17, "1717").test().await().assertComplete();
+        app.getAuth().getService().login2(17, "171717").test().await().assertComplete();
         return app;
     }
 

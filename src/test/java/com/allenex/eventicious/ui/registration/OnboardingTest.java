@@ -18,9 +18,7 @@ import ru.ptfrussia.R;
 public class OnboardingTest extends RegistrationTestBase {
 
     private JsonObject anna() {
-        final JsonObject profile = server.data().getAsJsonArray("profiles").get(0).getAsJsonObject();
-        profile.addProperty("pin", "171717");
-        return profile.getAsJsonObject("profile");
+        return server.data().getAsJsonArray("profiles").get(0).getAsJsonObject().getAsJsonObject("profile");
     }
 
     private void signIn() {

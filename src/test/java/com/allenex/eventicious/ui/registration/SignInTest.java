@@ -14,8 +14,11 @@ import com.allenex.eventicious.ui.registration.enummap.EnumMapKey;
 import com.allenex.eventicious.ui.registration.name.NameKey;
 import com.allenex.eventicious.ui.registration.onboarding.WelcomeKey;
 import com.allenex.eventicious.ui.registration.signin.SignInKey;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import ru.ptfrussia.R;
@@ -24,6 +27,19 @@ import ru.ptfrussia.R;
  * Signing in to an event that asks for registration, with the ID (PIN) the server sends.
  */
 public class SignInTest extends RegistrationTestBase {
+
+    private static JsonArray seedProfiles;
+
+    @BeforeClass
+    public static void keepSeed() {
+        seedProfiles = server.data().getAsJsonArray("profiles").deepCopy();
+    }
+
+    /** The profiles as seeded: a registration sends a new ID to the attendee it finds. */
+    @Before
+    public void resetProfiles() {
+        server.data().add("profiles", seedProfiles.deepCopy());
+    }
 
     private AuthComponents.UserSessionStore session() {
         return App.fromContext(activity()).getAppComponent().getAuth().getSession();
@@ -62,7 +78,6 @@ public class SignInTest extends RegistrationTestBase {
 
     @Test
     public void aWrongIdIsRefusedAndTheRightOneSignsIn() {
-        server.data().getAsJsonArray("profiles").get(0).getAsJsonObject().addProperty("pin", "171717");
         launch();
         openEvent("Spring Tech Forum");
         click(findText(text(R.string.auth_info_signin)));

@@ -18,7 +18,7 @@ import io.reactivex.observers.TestObserver;
 import ru.ptfrussia.R;
 
 /**
- * The app started with the visitor signed in to event 17 (PIN 1717, profile 1001), the event
+ * The app started with the visitor signed in to event 17 (PIN 171717, profile 1001), the event
  * opened from the events list and its schedule opened from the event's menu.
  */
 public abstract class ScheduleAppTest extends AppTest {
@@ -31,7 +31,7 @@ public abstract class ScheduleAppTest extends AppTest {
     }
 
     protected void openSchedule() throws InterruptedException {
-        final TestObserver<?> login = app().getAuth().getService().login2(EVENT, "1717").test();
+        final TestObserver<?> login = app().getAuth().getService().login2(EVENT, "171717").test();
         final long end = System.currentTimeMillis() + 60_000;
         while (!login.isTerminated()) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -78,7 +78,7 @@ public class SessionsListTest extends StandInTest {
 
     @Test
     public void aTopicListsItsSessionsUnderItsName() throws Exception {
-        openEvent("1717");
+        openEvent("171717");
         DatabaseFacade db = app.getDatabase();
         List<String> tracked = new ArrayList<>();
         SessionsListPresenter presenter = new SessionsListPresenter(new SessionsModel(EVENT, 2, DEVICE, db.getSessionRepository(),
@@ -99,7 +99,7 @@ public class SessionsListTest extends StandInTest {
 
     @Test
     public void aHallListsItsSessionsUnderItsName() throws Exception {
-        openEvent("1717");
+        openEvent("171717");
         DatabaseFacade db = app.getDatabase();
         SessionsListPresenter presenter = new SessionsListPresenter(new ScheduleDataSource(EVENT, 1, DEVICE, db.getSessionRepository(),
                 db.getProfiles(), db.getAdvertisementSource(), db.getLocationRepository(),

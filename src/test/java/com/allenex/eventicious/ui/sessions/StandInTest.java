@@ -29,7 +29,7 @@ import standin.StandInServer;
 
 /**
  * The real app component on a device with an id, its servers replaced by the stand-in server:
- * event 17 opened and, when asked, signed in with PIN 1717 (profile 1001).
+ * event 17 opened and, when asked, signed in with PIN 171717 (profile 1001).
  */
 @Config(application = AppTest.DeviceApp.class)
 public abstract class StandInTest {

@@ -36,11 +36,9 @@ import ru.ptfrussia.R;
 /** The attendee edits the profile: from the profile card in the event's menu, and when onboarding after sign-in. */
 public class EditProfileTest extends AppTest {
 
-    /** Anna Park's entry on the stand-in server; her PIN is six digits, as the sign-in screen takes them. */
+    /** Anna Park's entry on the stand-in server. */
     private static JsonObject anna() {
-        final JsonObject anna = server.data().getAsJsonArray("profiles").get(0).getAsJsonObject();
-        anna.addProperty("pin", "171717");
-        return anna;
+        return server.data().getAsJsonArray("profiles").get(0).getAsJsonObject();
     }
 
     /** From the first start into the events list, the terms accepted. */
@@ -64,7 +62,6 @@ public class EditProfileTest extends AppTest {
 
     /** Signed in as Anna Park, from the event's menu to her profile card and on to its editor. */
     private void openEditorFromTheCard() {
-        anna();
         openEvents();
         // the sign-in screens are registration's: the app's auth service signs in as they would
         App.fromContext(activity()).getAppComponent().getAuth().getService().login2(17, "171717").blockingGet();

@@ -21,7 +21,7 @@ import ru.ptfrussia.R;
 /** The attendee's personal information: from the event's menu once signed in, and after sign-in. */
 public class PersonalInfoTest extends AppTest {
 
-    /** From the first start into the menu of event 17, then signed in as Anna Park (PIN 1717). */
+    /** From the first start into the menu of event 17, then signed in as Anna Park (PIN 171717). */
     private void openMenuSignedIn() {
         launch();
         ((CheckBox) find(R.id.terms_accept_checkbox)).setChecked(true);
@@ -29,7 +29,7 @@ public class PersonalInfoTest extends AppTest {
         click(find(R.id.terms_continue));
         waitFor(() -> findText("Spring Tech Forum") != null);
         // the sign-in screens are registration's: the app's auth service signs in as they would
-        App.fromContext(activity()).getAppComponent().getAuth().getService().login2(17, "1717").blockingGet();
+        App.fromContext(activity()).getAppComponent().getAuth().getService().login2(17, "171717").blockingGet();
         click(findText("Spring Tech Forum"));
         waitFor(() -> findText("Open") != null);
         click(findText("Open"));

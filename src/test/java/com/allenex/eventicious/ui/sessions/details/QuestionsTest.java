@@ -143,7 +143,7 @@ public class QuestionsTest extends StandInTest {
 
     @Test
     public void aQuestionAskedIsPostedAndShownWithTheOthersAndALikeIsSent() throws Exception {
-        openEvent("1717");
+        openEvent("171717");
         app.getEventsComponent().questionsUpdater().sync(EVENT);
         QuestionsPresenterImpl presenter = openQuestions(101);
 

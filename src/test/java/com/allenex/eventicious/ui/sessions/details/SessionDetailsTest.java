@@ -90,7 +90,7 @@ public class SessionDetailsTest extends StandInTest {
 
     @Test
     public void theDetailsShowTheSessionTheStarAndTheInfoRows() throws Exception {
-        openEvent("1717");
+        openEvent("171717");
         DatabaseFacade db = app.getDatabase();
         FavoriteEntityInteractorSession star = new FavoriteEntityInteractorSession(app.getEventsComponent().currentEvent(),
                 db.getFavoriteDao(), db.getSessionRepository(), tracker(new ArrayList<>()), FavoriteEntityInteractorSession.Source.SESSION, DEVICE, 102);
@@ -113,7 +113,7 @@ public class SessionDetailsTest extends StandInTest {
 
     @Test
     public void theSurveysOfTheSessionShowTheirStatusAndOnlyARunningOneOpens() throws Exception {
-        openEvent("1717");
+        openEvent("171717");
         Robolectric.buildActivity(Activity.class).setup();
         waitFor(() -> !app.getDatabase().getSurveyDataSource().getSurveys(EVENT, 101).blockingFirst().isEmpty());
         List<String> opened = new ArrayList<>();

@@ -81,7 +81,7 @@ public class TagFiltersTest extends StandInTest {
 
     @Test
     public void resettingClearsThePickedTopicsAndTheScheduleSelection() throws Exception {
-        openEvent("1717");
+        openEvent("171717");
         await(app.getDatabase().getProfileDao().saveSelectedTags(EVENT, List.of(1L, 2L)));
         ScheduleSelectionStore schedule = new ScheduleSelectionStore(EVENT, app.getPreferences());
         schedule.setDay(1586822400000L);
@@ -97,7 +97,7 @@ public class TagFiltersTest extends StandInTest {
 
     @Test
     public void aScreenThatCanBeSkippedOffersNotNow() throws Exception {
-        openEvent("1717");
+        openEvent("171717");
         FiltersPresenterImpl presenter = presenter(true);
         presenter.attachView(view);
         waitFor(() -> calls.contains("showNotNow"));
