@@ -13,7 +13,12 @@ import com.allenex.eventicious.ui.common.widget.ViewPager;
 import com.allenex.eventicious.ui.map.google.GoogleMapView;
 import com.allenex.eventicious.ui.map.google.MapTypeProvider;
 import com.allenex.eventicious.ui.map.indoor.IndoorMapView;
+import com.allenex.eventicious.db.EventDatabase2.FeedbackDao;
+import com.allenex.eventicious.db.EventDatabase2.FeedbackDao.FeedbackSummary;
 import com.allenex.eventicious.ui.map.marker.BaseMapContract.BaseMapModel.MapPlaceItem;
+import com.allenex.eventicious.ui.map.marker.MapImageSource;
+import com.allenex.eventicious.ui.map.marker.MapPlaceItemFactory;
+import com.allenex.eventicious.ui.sessions.list.SessionsKey;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -24,7 +29,8 @@ import java.util.List;
 import ru.ptfrussia.R;
 
 /**
- * The event's map component: a tab for the city map and one for the halls, and the event's pins.
+ * The event's map component: a tab for the city map and one for the halls, the event's pins, and
+ * a hall's pin leading to its sessions.
  */
 public class MapScreenTest extends AppTest {
 
@@ -69,5 +75,15 @@ public class MapScreenTest extends AppTest {
         assertEquals(0xFF6A1B9A, pin.getColor());
         assertEquals(21, pin.getTargetId());
         assertEquals(GoogleMap.MAP_TYPE_NORMAL, (int) global.getMapType().blockingFirst());
+
+        // the hall's pin, its Sessions button pressed as the pin panel presses it: its location's sessions
+        final FeedbackDao maps = App.fromContext(activity()).getAppComponent().getDatabase().getFeedbackDao();
+        final FeedbackSummary hall = maps.observeSummaries(18).blockingFirst().get(0);
+        final MapPlaceItem studio = MapPlaceItemFactory.create(hall, maps.observeIndoorPins(18, hall.getId()).blockingFirst().get(0), new LatLng(0, 0));
+        assertEquals("Studio", studio.getTitle());
+        new MapImageSource(18, activity()).openSessions(studio.getTargetId());
+        waitFor(() -> top() instanceof SessionsKey && find(R.id.sessions_progress).getVisibility() == View.GONE);
+        assertNotNull(findText("Research sprint"));
+        assertEquals(View.GONE, find(R.id.sessions_empty_view).getVisibility());
     }
 }
