@@ -349,16 +349,32 @@ public final class StandInServer implements Closeable {
         return json(answer);
     }
 
-    /** The events whose title holds the search text, found by name. */
+    /**
+     * The events whose title holds the search text, found by name (not a private event, whose
+     * list entry has no id), and the event of the profile whose PIN the text is, found by PIN: its
+     * id and the profile's token as the pin name.
+     */
     private MockResponse searchEvents(String text) {
         JsonArray results = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("events")) {
             JsonObject event = element.getAsJsonObject().getAsJsonObject("event");
-            if (text != null && event.get("title").getAsString().toLowerCase().contains(text.toLowerCase())) {
+            if (text != null && event.has("id") && event.get("title").getAsString().toLowerCase().contains(text.toLowerCase())) {
                 JsonObject item = new JsonObject();
                 item.add("uuid", event.get("uuid"));
                 item.add("id", event.get("id"));
                 item.addProperty("status", "name");
+                results.add(item);
+            }
+        }
+        for (JsonElement element : data.getAsJsonArray("profiles")) {
+            JsonObject profile = element.getAsJsonObject();
+            JsonObject event = event(profile.get("eventId").getAsLong());
+            if (text != null && event != null && profile.has("pin") && profile.get("pin").getAsString().equals(text)) {
+                JsonObject item = new JsonObject();
+                item.add("uuid", event.getAsJsonObject("event").get("uuid"));
+                item.addProperty("id", event.get("id").getAsString());
+                item.addProperty("status", "pin");
+                item.add("token", profile.get("token"));
                 results.add(item);
             }
         }

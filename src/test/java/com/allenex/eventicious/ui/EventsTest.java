@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.allenex.eventicious.App;
 import com.allenex.eventicious.AppTest;
@@ -69,6 +70,22 @@ public class EventsTest extends AppTest {
         assertTrue(top() instanceof EventsScreen);
         assertEquals(0f, find(R.id.events_search).getAlpha(), 0f);
         assertEquals(1f, find(R.id.content_view).getAlpha(), 0f);
+
+        // A private event is not in the list; a wrong code finds nothing, its code finds it with
+        // the code's attendee signed in, and it opens.
+        assertNull(findText("Partner Summit"));
+        click(find(R.id.events_search_button));
+        ((EditText) find(R.id.events_search_input)).setText("242420");
+        waitFor(() -> find(R.id.events_search_placeholder).getVisibility() == View.VISIBLE
+                && activity().getString(R.string.events_search_not_found).contentEquals(((TextView) find(R.id.events_search_placeholder)).getText()));
+        ((EditText) find(R.id.events_search_input)).setText("242424");
+        waitFor(() -> findText(results, "Partner Summit") != null && results.getAlpha() == 1f);
+        assertEquals("profile-2401-token", App.fromContext(activity()).getAppComponent().getAuth().getSession().getCurrentUser(24));
+        click(findText(results, "Partner Summit"));
+        assertEquals(new EventKey(24), top());
+        waitFor(() -> findText("Open") != null);
+        click(findText("Open"));
+        waitFor(() -> top() instanceof MenuKey && findText("Lounge talks") != null);
     }
 
     @Test

@@ -588,8 +588,9 @@ final class EventsSearchView extends FrameLayout implements EventsSearchContract
       completables.add(placeholderAnimation(R.string.events_search_not_found));
     }
 
-    // All queued steps are merged and run together; list order does not sequence them.
-    return Completable.merge(completables);
+    // The queued steps run one after another, in list order (a private event's hint shows, then
+    // gives way to the results).
+    return Completable.concat(completables);
   }
 
   private void setPaddingFromHint() {
