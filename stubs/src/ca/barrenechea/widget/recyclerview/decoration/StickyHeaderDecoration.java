@@ -16,8 +16,8 @@ import java.util.Map;
 /**
  * Draws a header above the first row of each group of rows that share a header id, and keeps the
  * header of the topmost group pinned to the top of the list until the next group's header pushes
- * it out. With renderInline the headers take room in the list above their group; without it they
- * are drawn over the rows.
+ * it out. Without renderInline the headers take room in the list above their group; with it they
+ * are drawn inline, over the top of the group's first row, and take no room.
  */
 public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
@@ -53,7 +53,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                                @NonNull RecyclerView.State state) {
         outRect.set(0, 0, 0, 0);
         final int position = parent.getChildAdapterPosition(view);
-        if (renderInline && position != RecyclerView.NO_POSITION && startsGroup(position)) {
+        if (!renderInline && position != RecyclerView.NO_POSITION && startsGroup(position)) {
             outRect.top = getHeader(parent, position).getHeight();
         }
     }
@@ -83,7 +83,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             }
 
             final View header = getHeader(parent, position);
-            int top = child.getTop() + (int) child.getTranslationY() - (renderInline ? header.getHeight() : 0);
+            int top = child.getTop() + (int) child.getTranslationY() - (renderInline ? 0 : header.getHeight());
             if (first) {
                 // The topmost group's header stays at the top, moved up only by the next header.
                 top = Math.max(parent.getPaddingTop(), top);
@@ -128,8 +128,8 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             }
             final long headerId = adapter.getHeaderId(position);
             if (headerId != currentId && headerId != NO_HEADER_ID) {
-                final int inline = renderInline ? getHeader(parent, position).getHeight() : 0;
-                return child.getTop() + (int) child.getTranslationY() - inline;
+                final int room = renderInline ? 0 : getHeader(parent, position).getHeight();
+                return child.getTop() + (int) child.getTranslationY() - room;
             }
         }
         return Integer.MAX_VALUE;

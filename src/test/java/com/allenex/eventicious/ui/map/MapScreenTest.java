@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.CheckBox;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.allenex.eventicious.App;
 import com.allenex.eventicious.AppTest;
 import com.allenex.eventicious.ui.common.widget.ViewPager;
@@ -19,6 +21,7 @@ import com.allenex.eventicious.ui.map.marker.BaseMapContract.BaseMapModel.MapPla
 import com.allenex.eventicious.ui.map.marker.MapImageSource;
 import com.allenex.eventicious.ui.map.marker.MapPlaceItemFactory;
 import com.allenex.eventicious.ui.sessions.list.SessionsKey;
+import com.allenex.eventicious.ui.sessions.list.SessionsSectionHeaders;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -30,7 +33,7 @@ import ru.ptfrussia.R;
 
 /**
  * The event's map component: a tab for the city map and one for the halls, the event's pins, and
- * a hall's pin leading to its sessions.
+ * a hall's pin leading to its sessions under their days.
  */
 public class MapScreenTest extends AppTest {
 
@@ -85,5 +88,10 @@ public class MapScreenTest extends AppTest {
         waitFor(() -> top() instanceof SessionsKey && find(R.id.sessions_progress).getVisibility() == View.GONE);
         assertNotNull(findText("Research sprint"));
         assertEquals(View.GONE, find(R.id.sessions_empty_view).getVisibility());
+        // the day's header has its room above the session's row: the row's time is not under it
+        final RecyclerView list = find(R.id.sessions_view);
+        final View header = new SessionsSectionHeaders(activity()).onCreateHeaderViewHolder(list).itemView;
+        header.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertTrue(list.getChildAt(0).getTop() >= list.getPaddingTop() + header.getMeasuredHeight());
     }
 }
