@@ -90,7 +90,7 @@ public class ApiTest {
     public void eventsAreFetchedAndParsed() {
         List<Event> events = api.getEventData().getEvents(4917L, "en-US", "xhdpi").blockingGet();
 
-        assertEquals(2, events.size());
+        assertEquals(3, events.size());
         Event forum = events.get(0);
         assertEquals("17", forum.getKey());
         assertEquals("Spring Tech Forum", forum.getTitle());
@@ -98,6 +98,8 @@ public class ApiTest {
         assertEquals(at("2020-04-14T07:00:00Z"), forum.getStartTime());
         assertEquals(Event.ReadyState.READY, forum.getReadyState());
         assertEquals(Theme.DARK, events.get(1).getTheme());
+        // a private event is listed without its id
+        assertNull(events.get(2).getKey());
 
         HttpUrl url = server.requests("/api/mobile/multievent/v2").get(0).getRequestUrl();
         assertEquals("4917", url.queryParameter("multiEventId"));

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.allenex.eventicious.App;
 import com.allenex.eventicious.AppTest;
@@ -31,7 +32,13 @@ public class EventDetailsTest extends AppTest {
         ((CheckBox) find(R.id.terms_accept_checkbox)).setChecked(true);
         settle();
         click(find(R.id.terms_continue));
-        waitFor(() -> findText(title) != null);
+        // the list scrolled down to the event, as far as it takes
+        final RecyclerView events = find(R.id.events_view);
+        waitFor(() -> events.getAdapter() != null && events.getAdapter().getItemCount() > 0);
+        for (int i = 0; findText(title) == null && i < events.getAdapter().getItemCount(); i++) {
+            events.scrollToPosition(i);
+            settle();
+        }
         click(findText(title));
     }
 
