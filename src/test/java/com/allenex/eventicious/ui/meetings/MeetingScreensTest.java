@@ -13,14 +13,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.allenex.eventicious.App;
 import com.allenex.eventicious.AppTest;
 import com.allenex.eventicious.db.entities.Meeting;
+import com.allenex.eventicious.services.content.Event2;
+import com.allenex.eventicious.services.content.MeetingsComponentHolder;
 import com.allenex.eventicious.ui.common.widget.Toolbar;
 import com.allenex.eventicious.ui.meetings.date.DateSelectionScope;
 import com.allenex.eventicious.ui.meetings.details.MeetingDetails;
 import com.allenex.eventicious.ui.meetings.details.MeetingDetailsKey;
+import com.allenex.eventicious.ui.meetings.list.PinRenderer;
 import com.allenex.eventicious.ui.meetings.locations.list.LocationsScope;
 import com.allenex.eventicious.ui.meetings.locations.local.EditLocationScreen;
 import com.allenex.eventicious.ui.menu.MenuKey;
@@ -129,6 +133,20 @@ public class MeetingScreensTest extends AppTest {
         for (RecordedRequest request : requests.subList(asked, requests.size())) {
             assertEquals("profile-1001-token", request.getHeader("Authorization"));
         }
+        // The menu's Meetings item lists it under its section's header, its row not under it.
+        for (Event2<?> item : app().getEventsComponent().currentEvent().current().blockingGet().items().blockingFirst()) {
+            if (item instanceof MeetingsComponentHolder) {
+                Flow.get(activity()).set(item.getKey());
+            }
+        }
+        waitFor(() -> find(R.id.meetings_recycler) != null && ((RecyclerView) find(R.id.meetings_recycler)).getChildCount() == 3);
+        final RecyclerView list = find(R.id.meetings_recycler);
+        // its rows: the times' settings, Tom's invitation, her confirmed meeting with Maria
+        final View row = list.getChildAt(1);
+        final View header = new PinRenderer().onCreateViewHolder(list).getView();
+        header.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertTrue(list.getLayoutManager().getTopDecorationHeight(row) >= header.getMeasuredHeight());
+        pressBack();
         open(new MeetingDetailsKey(17, TOM, id, MeetingDetails.Action.REPLY));
         final TextView confirm = find(R.id.meeting_details_positive);
         waitFor(() -> confirm.isEnabled() && find(R.id.meeting_details_date).getVisibility() == View.VISIBLE);
@@ -201,7 +219,7 @@ public class MeetingScreensTest extends AppTest {
         waitFor(() -> findText("Spring Tech Forum") != null);
         click(findText("Spring Tech Forum"));
         waitFor(() -> findText("Open") != null);
-        final TestObserver<?> signIn = app().getAuth().getService().login2(17, "1717").test();
+        final TestObserver<?> signIn = app().getAuth().getService().login2(17, "171717").test();
         waitFor(signIn::isTerminated);
         signIn.assertComplete();
         click(findText("Open"));
