@@ -18,6 +18,7 @@ import com.allenex.eventicious.ui.attendees.list.search.SearchScreen;
 import com.allenex.eventicious.ui.common.widget.SearchInputView;
 import com.allenex.eventicious.ui.deeplink.UriRouter;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import java.util.Iterator;
@@ -29,6 +30,17 @@ import ru.ptfrussia.R;
  * The event's speakers list, the attendee search and an attendee's details.
  */
 public class AttendeesTest extends SignedInTest {
+
+    /**
+     * The server's favourites as seeded (none): a star an earlier test stored there comes back with
+     * Anna's sign-in, and a press would then take it off.
+     */
+    @Before
+    public void forgetServerFavorites() {
+        synchronized (server.data()) {
+            server.data().remove("favorites");
+        }
+    }
 
     private RecyclerView shownList() {
         return list(R.id.id_tab_attendees);
