@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -38,11 +37,7 @@ public class DynamicThemeTest extends ScheduleAppTest {
 
     @Test
     public void eachEventsMenuAndScheduleTakeItsOwnColours() throws Exception {
-        signIn();
-        launch();
-        ((CheckBox) find(R.id.terms_accept_checkbox)).setChecked(true);
-        settle();
-        click(find(R.id.terms_continue));
+        startSignedIn();
 
         // The dark event: dark items on its menu colour, its accent on the schedule's tabs.
         open("Summer Design Days", "Программа");

@@ -57,7 +57,7 @@ public class RegisterTest extends RegistrationTestBase {
         assertFalse(find(R.id.reg_confirmation_register).isEnabled());
         type(R.id.reg_confirmation_email_input, "nina@mail.example");
         assertTrue(find(R.id.reg_confirmation_register).isEnabled());
-        tap(R.id.reg_confirmation_register);
+        touch(R.id.reg_confirmation_register);
 
         assertTrue(top() instanceof SignInKey);
         final String request = last(requestsTo("/api/mobile/auth/register")).getBody().readUtf8();
@@ -89,7 +89,7 @@ public class RegisterTest extends RegistrationTestBase {
         assertFalse(find(R.id.reg_confirmation_register).isEnabled());
         type(R.id.reg_confirmation_phone_input, "9120001122");
         assertTrue(find(R.id.reg_confirmation_register).isEnabled());
-        tap(R.id.reg_confirmation_register);
+        touch(R.id.reg_confirmation_register);
 
         final String request = last(requestsTo("/api/mobile/auth/register")).getBody().readUtf8();
         assertTrue(request, request.contains("\"phone\":\"+79120001122\""));

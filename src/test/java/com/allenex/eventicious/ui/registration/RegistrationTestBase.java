@@ -54,7 +54,7 @@ public abstract class RegistrationTestBase extends AppTest {
      * Taps the middle of the view as a finger does: the window hands the touch to whatever is
      * drawn there, so a view of no size or one under another misses it.
      */
-    protected void tap(int id) {
+    protected void touch(int id) {
         final View view = find(id);
         final int[] at = new int[2];
         view.getLocationInWindow(at);

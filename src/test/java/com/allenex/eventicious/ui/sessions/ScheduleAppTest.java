@@ -31,11 +31,7 @@ public abstract class ScheduleAppTest extends AppTest {
     }
 
     protected void openSchedule() throws InterruptedException {
-        signIn();
-        launch();
-        ((CheckBox) find(R.id.terms_accept_checkbox)).setChecked(true);
-        settle();
-        click(find(R.id.terms_continue));
+        startSignedIn();
         waitFor(() -> findText("Spring Tech Forum") != null);
         click(findText("Spring Tech Forum"));
         waitFor(() -> findText("Open") != null);
@@ -45,8 +41,8 @@ public abstract class ScheduleAppTest extends AppTest {
         waitFor(() -> findText(schedule(), "Opening keynote") != null);
     }
 
-    /** Signs the visitor in to event 17 before the app starts. */
-    protected void signIn() throws InterruptedException {
+    /** Starts the app with the visitor signed in to event 17, past the terms of use. */
+    protected void startSignedIn() throws InterruptedException {
         final TestObserver<?> login = app().getAuth().getService().login2(EVENT, "171717").test();
         final long end = System.currentTimeMillis() + 60_000;
         while (!login.isTerminated()) {
@@ -57,6 +53,11 @@ public abstract class ScheduleAppTest extends AppTest {
             }
         }
         login.assertNoErrors();
+
+        launch();
+        ((CheckBox) find(R.id.terms_accept_checkbox)).setChecked(true);
+        settle();
+        click(find(R.id.terms_continue));
     }
 
     /** The schedule page's list of sessions. */
