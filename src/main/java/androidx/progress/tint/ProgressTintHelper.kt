@@ -361,10 +361,10 @@ class ProgressTintHelper(view: ProgressBar) {
                 }
             }
             if (shouldFallback && result == null) {
-                progressBar.progressDrawable = DrawableCompat.wrap(progressDrawable).mutate()
-                // This returns the unwrapped drawable, not the mutated wrapper just set on the
-                // bar, so the caller tints the inner drawable.
-                result = progressDrawable
+                result = DrawableCompat.wrap(progressDrawable).mutate()
+                progressBar.progressDrawable = result
+                // This returns the mutated wrapper just set on the bar, so the caller tints
+                // the drawable the bar draws.
             }
         }
         return result
