@@ -10,6 +10,8 @@ fun parseColor(text: String): Color? =
         Color(android.graphics.Color.parseColor(text.trim()))
     } catch (e: IllegalArgumentException) {
         null
+    } catch (e: IndexOutOfBoundsException) {
+        null
     }
 
 fun Color.toHexString(): String = String.format("#%08X", value)
