@@ -20,11 +20,11 @@ class AdvertisementRepository(private val store: ReactiveEntityStore<Any>,
                               private val contentInfoRepository: ContentInfoRepository) : AdvertisementSource {
 
     /**
-     * flatMap starts a new query for each locale emission. Earlier queries are not cancelled, so
-     * lists for an older locale can still arrive. Rows are sorted by START_DATE, then TITLE.
+     * switchMap starts a new query for each locale emission and drops the query for the previous
+     * locale. Rows are sorted by START_DATE, then TITLE.
      */
     override fun forEvent(eventId: Long): Observable<List<Advertisement>> =
-            contentInfoRepository.observeCurrentLocale(eventId).flatMap { contentInfo ->
+            contentInfoRepository.observeCurrentLocale(eventId).switchMap { contentInfo ->
                 store
                         .select(AdvertisementEntity::class.java)
                         .where(AdvertisementEntity.EVENT_ID.eq(eventId))
@@ -36,7 +36,7 @@ class AdvertisementRepository(private val store: ReactiveEntityStore<Any>,
                     .map { it.toList() }
 
     override fun getAdvertisements(eventId: Long, locationId: Long): Observable<List<Advertisement>> =
-            contentInfoRepository.observeCurrentLocale(eventId).flatMap { contentInfo ->
+            contentInfoRepository.observeCurrentLocale(eventId).switchMap { contentInfo ->
                 // -1 means the advertisements are not filtered by location
                 if (locationId != -1L) {
                     // The location filter compares against the location's SERVER_ID, not its local
@@ -106,16 +106,29 @@ class AdvertisementRepository(private val store: ReactiveEntityStore<Any>,
                         .single()
                         .ignoreElement()
             } else {
-                advertisementsToKeep
-                        .chunkedForQuery(2)
-                        .toCompletable { ids ->
-                            store
-                                    .delete(AdvertisementEntity::class.java)
-                                    .where(AdvertisementEntity.EVENT_ID.eq(eventId))
-                                    .and(AdvertisementEntity.CONTENT_LOCALE.eq(locale))
-                                    .and(AdvertisementEntity.SERVER_ID.notIn(ids))
-                                    .get()
-                                    .single()
+                // The ids to remove are found first, then split into chunks that fit into one
+                // query next to the event id and locale.
+                store
+                        .select(AdvertisementEntity.SERVER_ID)
+                        .where(AdvertisementEntity.EVENT_ID.eq(eventId))
+                        .and(AdvertisementEntity.CONTENT_LOCALE.eq(locale))
+                        .get()
+                        .observable()
+                        .toList()
+                        .flatMapCompletable { rows ->
+                            rows
+                                    .map { it.get<Long>(0) }
+                                    .filter { it !in advertisementsToKeep }
+                                    .chunkedForQuery(2)
+                                    .toCompletable { ids ->
+                                        store
+                                                .delete(AdvertisementEntity::class.java)
+                                                .where(AdvertisementEntity.EVENT_ID.eq(eventId))
+                                                .and(AdvertisementEntity.CONTENT_LOCALE.eq(locale))
+                                                .and(AdvertisementEntity.SERVER_ID.`in`(ids))
+                                                .get()
+                                                .single()
+                                    }
                         }
             }
 

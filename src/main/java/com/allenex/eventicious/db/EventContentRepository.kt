@@ -48,7 +48,7 @@ class EventContentRepository(
     /**
      * Tags with server id -1 sort first, the rest follow, and each group is ordered by name.
      */
-    override fun getTags(eventId: Long): Observable<List<Badge>> = contentInfo.observeCurrentLocale(eventId).flatMap { locale ->
+    override fun getTags(eventId: Long): Observable<List<Badge>> = contentInfo.observeCurrentLocale(eventId).switchMap { locale ->
         store.select(Tag2::class.java)
             .from(Tag2::class.java)
             .where(Tag2.EVENT_ID.eq(eventId))
@@ -67,7 +67,7 @@ class EventContentRepository(
      * current content locale.
      */
     override fun observeSelectedTags(eventId: Long): Observable<List<Badge>> {
-        return contentInfo.observeCurrentLocale(eventId).flatMap { locale ->
+        return contentInfo.observeCurrentLocale(eventId).switchMap { locale ->
             val query =
                 store.select(Tag2::class.java)
                     .from(Tag2::class.java)
