@@ -112,13 +112,24 @@ class EventContentRepository(
                 .and(Tag2.CONTENT_LOCALE.eq(locale))
                 .get().single().ignoreElement()
         else {
-            tagsToKeep.chunkedForQuery(2).toCompletable { ids ->
-                store.delete(Tag2::class.java)
-                    .where(Tag2.EVENT_ID.eq(eventId))
-                    .and(Tag2.CONTENT_LOCALE.eq(locale))
-                    .and(Tag2.SERVER_ID.notIn(ids))
-                    .get().single()
-            }
+            store.select(Tag2.SERVER_ID)
+                .from(Tag2::class.java)
+                .where(Tag2.EVENT_ID.eq(eventId))
+                .and(Tag2.CONTENT_LOCALE.eq(locale))
+                .get().observable()
+                .map { it.get(Tag2.SERVER_ID) }
+                .toList()
+                .flatMapCompletable { existing ->
+                    val toRemove = (existing - tagsToKeep).distinct()
+                    if (toRemove.isEmpty()) Completable.complete()
+                    else toRemove.chunkedForQuery(2).toCompletable { ids ->
+                        store.delete(Tag2::class.java)
+                            .where(Tag2.EVENT_ID.eq(eventId))
+                            .and(Tag2.CONTENT_LOCALE.eq(locale))
+                            .and(Tag2.SERVER_ID.`in`(ids))
+                            .get().single()
+                    }
+                }
         }
     }
 
