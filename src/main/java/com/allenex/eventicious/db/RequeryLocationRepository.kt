@@ -110,17 +110,30 @@ class RequeryLocationRepository(
                 .single()
                 .ignoreElement()
         } else {
-            // Ids are split into chunks that fit into one query next to the event id and locale.
-            locationsToKeep
-                .chunkedForQuery(2)
-                .toCompletable { ids ->
-                    store
-                        .delete(LocationEntity::class.java)
-                        .where(EVENT_ID.eq(eventId))
-                        .and(CONTENT_LOCALE.eq(locale))
-                        .and(SERVER_ID.notIn(ids))
-                        .get()
-                        .single()
+            // The ids to remove are found first, then split into chunks that fit into one query
+            // next to the event id and locale.
+            val keep = locationsToKeep.toHashSet()
+            store
+                .select(SERVER_ID)
+                .where(EVENT_ID.eq(eventId))
+                .and(CONTENT_LOCALE.eq(locale))
+                .get()
+                .observable()
+                .toList()
+                .flatMapCompletable { rows ->
+                    rows
+                        .map { it.get<Long>(0) }
+                        .filter { it !in keep }
+                        .chunkedForQuery(2)
+                        .toCompletable { ids ->
+                            store
+                                .delete(LocationEntity::class.java)
+                                .where(EVENT_ID.eq(eventId))
+                                .and(CONTENT_LOCALE.eq(locale))
+                                .and(SERVER_ID.`in`(ids))
+                                .get()
+                                .single()
+                        }
                 }
         }
     }
