@@ -81,15 +81,26 @@ class RequeryMeetingRepository(
                 .single()
                 .ignoreElement()
         } else {
-            // The ids are split into chunks that fit into one query.
-            meetingsToKeep
-                .chunkedForQuery()
-                .toCompletable { ids ->
-                    store
-                        .delete(MeetingEntity::class.java)
-                        .where(ID.notIn(ids))
-                        .get()
-                        .single()
+            // The ids to delete are split into chunks that fit into one query.
+            val keep = meetingsToKeep.toSet()
+            store
+                .select(ID)
+                .from(MeetingEntity::class.java)
+                .get()
+                .observable()
+                .map { it.get(ID) }
+                .filter { it !in keep }
+                .toList()
+                .flatMapCompletable { toDelete ->
+                    toDelete
+                        .chunkedForQuery()
+                        .toCompletable { ids ->
+                            store
+                                .delete(MeetingEntity::class.java)
+                                .where(ID.`in`(ids))
+                                .get()
+                                .single()
+                        }
                 }
         }
 
