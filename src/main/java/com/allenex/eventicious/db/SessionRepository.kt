@@ -215,7 +215,9 @@ class SessionRepository(
                                     .orderBy(SessionEntity.START_DATE_UTC)
                                     .get()
                                     .observableResult()
-                                    .map<Session> { it.first() }
+                                    .flatMap<Session> { result ->
+                                        result.firstOrNull()?.let { Observable.just<Session>(it) } ?: Observable.empty()
+                                    }
                         }
                     }
 
@@ -279,14 +281,29 @@ class SessionRepository(
                         .ignoreElement()
             } else {
                 // two query arguments are taken by the event id and the locale
-                sessionsToKeep.chunkedForQuery(2).toCompletable { ids ->
-                    store.delete(SessionEntity::class.java)
-                            .where(SessionEntity.EVENT_ID.eq(eventId))
-                            .and(SessionEntity.CONTENT_LOCALE.eq(locale))
-                            .and(SessionEntity.SERVER_ID.notIn(ids))
-                            .get()
-                            .single()
-                }
+                store.select(SessionEntity.SERVER_ID)
+                        .from(SessionEntity::class.java)
+                        .where(SessionEntity.EVENT_ID.eq(eventId))
+                        .and(SessionEntity.CONTENT_LOCALE.eq(locale))
+                        .get()
+                        .observable()
+                        .toList()
+                        .flatMapCompletable { rows ->
+                            val keep = sessionsToKeep.toSet()
+                            val toDelete = rows.mapNotNull { it.get<Long>(0) }.filterNot { it in keep }
+                            if (toDelete.isEmpty()) {
+                                Completable.complete()
+                            } else {
+                                toDelete.chunkedForQuery(2).toCompletable { ids ->
+                                    store.delete(SessionEntity::class.java)
+                                            .where(SessionEntity.EVENT_ID.eq(eventId))
+                                            .and(SessionEntity.CONTENT_LOCALE.eq(locale))
+                                            .and(SessionEntity.SERVER_ID.`in`(ids))
+                                            .get()
+                                            .single()
+                                }
+                            }
+                        }
             }
 
     /**
