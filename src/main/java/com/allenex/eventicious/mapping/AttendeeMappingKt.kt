@@ -36,9 +36,8 @@ fun ApiAttendee.toAttendeeEntity(): Attendee? {
     entity.updatedAt = updatedAt?.time ?: 0L
     entity.isRefused = isRefused()
     entity.isAuthorized = isAuthorized()
-    // valueOf throws IllegalArgumentException for a role name with no matching constant; only a
-    // null role defaults to ATTENDEE.
-    entity.role = role?.let { Attendee.Role.valueOf(it.toUpperCase()) } ?: Attendee.Role.ATTENDEE
+    // A null role or a role name with no matching constant defaults to ATTENDEE.
+    entity.role = role?.let { name -> Attendee.Role.values().firstOrNull { it.name == name.toUpperCase() } } ?: Attendee.Role.ATTENDEE
 
     return entity
 }
