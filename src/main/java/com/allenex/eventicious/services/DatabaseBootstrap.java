@@ -53,6 +53,10 @@ public final class DatabaseBootstrap {
 
         sink.writeAll(source);
       }
+      catch (IOException e) {
+        databaseFile.delete();
+        throw e;
+      }
     }
     catch (IOException e) {
       Logger2.warn("Bootstrap", "Unable to copy database", e);
@@ -81,6 +85,10 @@ public final class DatabaseBootstrap {
              BufferedSink sink = Okio.buffer(Okio.sink(settingsFile))) {
 
           sink.writeAll(source);
+        }
+        catch (IOException e) {
+          settingsFile.delete();
+          throw e;
         }
       }
     }
