@@ -115,10 +115,9 @@ class GoogleAnalyticsTracker(context: Context) : EventTracker {
 
             send(builder.build())
 
-            // Passing the builder makes the delayed block send it again after one second, with the
-            // dimensions current at that moment. This means the background screen view is sent
-            // twice.
-            dispatchHit(builder)
+            // Passing null schedules only the delayed flush of stored hits, with no second screen
+            // view.
+            dispatchHit(null)
         }
     }
 
