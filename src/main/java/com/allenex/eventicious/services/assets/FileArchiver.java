@@ -90,6 +90,7 @@ public final class FileArchiver {
                 if (zipEntry.isDirectory()) {
                     zipEntryFile.mkdirs();
                 } else {
+                    zipEntryFile.getParentFile().mkdirs();
                     try (final FileOutputStream fileOutputStream = new FileOutputStream(zipEntryFile.getAbsolutePath())) {
                         int count;
                         // read returns -1 at the end of the current entry, not at the end of the
