@@ -49,7 +49,11 @@ public final class RegionBitmapDecoder implements ImageRegionDecoder {
         }
 
         // Not shareable, so the decoder takes its own hold of the input data.
-        decoder = BitmapRegionDecoder.newInstance(stream, false);
+        try {
+            decoder = BitmapRegionDecoder.newInstance(stream, false);
+        } finally {
+            stream.close();
+        }
         return new Point(decoder.getWidth(), decoder.getHeight());
     }
 
