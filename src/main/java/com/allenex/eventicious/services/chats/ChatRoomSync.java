@@ -56,7 +56,7 @@ final class ChatRoomSync {
 
     /**
      * The user-updates subscription is started as a side step before the room fetch. Calling this
-     * again adds another subscription to the same disposables.
+     * again replaces the earlier subscription in the same disposables.
      */
     Completable sync(String clientId) {
         return client.getUserStatus(clientId)
@@ -227,10 +227,13 @@ final class ChatRoomSync {
      * so that perform() can stop it.
      */
     private void subscribeRooms(String userId) {
+        disposables.clear();
         disposables.add(
                 client.subscribeUserUpdates(userId)
                         .filter(ChatRoomSync::isDirectUpdate)
-                        .flatMapSingle(this::handleUpdate)
+                        .flatMapSingle(update -> Single.wrap(handleUpdate(update))
+                                .doOnError(ChatRoomSync::logError)
+                                .onErrorReturnItem(new EmptyAction()))
                         .flatMapCompletable(this::runAction)
                         .subscribe(Functions.EMPTY_ACTION,
                                 ChatRoomSync::logError));
