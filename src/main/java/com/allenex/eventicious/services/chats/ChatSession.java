@@ -340,8 +340,10 @@ final class ChatSession implements Session, ConnectListener {
                 .flatMapCompletable(readTracker::sync)
                 .andThen(sendPendingMessages())
                 .doOnComplete(this::markLoadingDone)
-                .subscribe(Functions.EMPTY_ACTION,
-                        ChatSession::logConnectionError);
+                .subscribe(Functions.EMPTY_ACTION, error -> {
+                    logConnectionError(error);
+                    markLoadingDone();
+                });
 
         disposables.add(disposable);
     }
