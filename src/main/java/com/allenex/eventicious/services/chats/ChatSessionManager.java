@@ -77,7 +77,10 @@ public final class ChatSessionManager implements SessionManager {
                                                                 @NonNull List<ChatServiceUser> chatRooms) {
 
         return Observable.fromIterable(chatRooms)
-                .flatMapSingle(roomEntry -> loadComponentsFor(localeProvider, eventSettingsStore, roomEntry))
+                .flatMapMaybe(roomEntry -> loadComponentsFor(localeProvider, eventSettingsStore, roomEntry)
+                        .doOnError(ChatSessionManager::logError)
+                        .toMaybe()
+                        .onErrorComplete())
                 .filter(ChatSessionManager::hasChatComponent)
                 .map(ChatSessionManager::getFirst)
                 .toList();
