@@ -48,7 +48,9 @@ final class ChatSync {
         this.database = database;
 
         requests.distinct()
-                .flatMapCompletable(request -> syncRoom(database, garneVan, request))
+                .flatMapCompletable(request -> Completable.wrap(syncRoom(database, garneVan, request))
+                        .doOnError(ChatSync::logFailure)
+                        .onErrorComplete())
                 .subscribeOn(Schedulers.io())
                 .subscribe(Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
