@@ -86,15 +86,12 @@ final class CurrentEventRepository implements CurrentEventController {
     }
 
     /**
-     * Reuses the current updater when the id already matches; otherwise releases the old one
-     * before building a new one.
+     * Reuses the current updater when the id already matches; otherwise builds a new one, and the
+     * old one is released once the new one is published.
      */
     private EventUpdater loadEvent(final long id) {
         EventUpdater current = currentRelay.getValue();
         if ((current == null) || !Objects.equals(current.eventId(), id)) {
-            if (current != null) {
-                current.dispose();
-            }
             current = new EventUpdater(
                     context,
                     settingsStore,
@@ -116,13 +113,21 @@ final class CurrentEventRepository implements CurrentEventController {
     private CompletableSource activate(final EventUpdater item) {
         return item
                 .loadEvent(true)
-                .doOnError(ignored -> item.dispose())
+                .doOnError(ignored -> {
+                    if (item != currentRelay.getValue()) {
+                        item.dispose();
+                    }
+                })
                 .andThen(Completable.fromAction(() -> persistCurrent(item)));
     }
 
     private void persistCurrent(final EventUpdater item) {
+        final EventUpdater previous = currentRelay.getValue();
         storage.putLong("current_event", item.eventId());
         currentRelay.accept(item);
+        if ((previous != null) && (previous != item)) {
+            previous.dispose();
+        }
     }
 
     /**
