@@ -29,12 +29,12 @@ public abstract class EventFilter<T> implements ObservableTransformer<List<T>, L
 
     @Override
     public final ObservableSource<List<T>> apply(final Observable<List<T>> upstream) {
-        return upstream.flatMap(this::filterByStore);
+        return upstream.switchMap(this::filterByStore);
     }
 
     /**
-     * Each upstream list starts its own profile subscription, and flatMap keeps earlier ones
-     * alive, so an old list can be re-emitted when the profile changes.
+     * Each upstream list starts its own profile subscription, and switchMap disposes earlier ones,
+     * so only the latest list is re-filtered when the profile changes.
      */
     private Observable<List<T>> filterByStore(final List<T> items) {
         return store
