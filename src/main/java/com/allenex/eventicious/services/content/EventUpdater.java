@@ -44,10 +44,14 @@ final class EventUpdater implements CurrentEventApi.EventState {
 
     private final BehaviorRelay<EventSettings> settingsRelay = BehaviorRelay.create();
     /**
-     * Starts with an empty list, so subscribers see no components before the first load, and
-     * applyComponents always finds a previous list to compare with.
+     * Starts with an empty list, so subscribers see no components before the first load.
      */
     private final BehaviorRelay<List<Event2>> componentsRelay = BehaviorRelay.createDefault(Collections.emptyList());
+    /**
+     * The component list last handed to the relay, set before the main thread publishes it, so
+     * applyComponents always compares with the latest list.
+     */
+    private List<Event2> appliedComponents = Collections.emptyList();
     private final BehaviorRelay<EventStrings> stringsRelay = BehaviorRelay.create();
 
     private final EventComponentFactory componentFactory = new EventComponentFactory();
@@ -240,12 +244,10 @@ final class EventUpdater implements CurrentEventApi.EventState {
         settingsRelay.accept(newSettings);
     }
 
-    private void applyComponents(ContentWithComponents content) {
+    private synchronized void applyComponents(ContentWithComponents content) {
         // Copied so the diff and the indexOf lookups below run on a stable snapshot of the
-        // published list.
-        List<Event2> previousComponents = componentsRelay.getValue() != null
-                ? new ArrayList<>(componentsRelay.getValue())
-                : new ArrayList<>();
+        // last applied list.
+        List<Event2> previousComponents = new ArrayList<>(appliedComponents);
         List<Event2> newComponents = content.components;
         if (!Objects.equals(previousComponents, newComponents)) {
             // Removed means previous minus new and added means new minus previous, both by equals.
@@ -273,6 +275,7 @@ final class EventUpdater implements CurrentEventApi.EventState {
                 item.attach(context);
             }
 
+            appliedComponents = resultComponents;
             MainThreadPoster.post(() -> publishComponents(resultComponents));
         }
     }
