@@ -102,7 +102,7 @@ public class QuestionsUpdater {
             final Long eventId,
             final Long sessionId) {
         if (sessionId == -1L) {
-            return io.reactivex.Observable.timer(5L, TimeUnit.MINUTES)
+            return io.reactivex.Observable.interval(5L, 5L, TimeUnit.MINUTES)
                 .map(tick -> QuestionsUpdater.pickFirst(eventId, tick))
                 .doOnNext(QuestionsUpdater::logTimerSync);
         } else {
