@@ -103,9 +103,11 @@ internal class MeetingsAlarmService(
                     }
                         .let {
                             // Emits only after every profile's stream has emitted once; with an
-                            // empty profile list combineLatest emits nothing, so no cancel or
-                            // schedule happens.
-                            Observable.combineLatest(it) { data ->
+                            // empty profile list every cached session id is cancelled and
+                            // nothing is scheduled.
+                            if (it.isEmpty()) {
+                                startWith(Alarms(Type.SESSIONS, emptyList(), preferences.getStringSet(SESSIONS_CACHE_KEY).map { id -> AlarmAction.ToCancel(id) }))
+                            } else Observable.combineLatest(it) { data ->
                                 val toSchedule = data.filterIsInstance<AlarmAction.ToSchedule>()
                                 // Every cached session id is cancelled on each emission and then
                                 // the current ToSchedule set is re-set, so stale alarms for
