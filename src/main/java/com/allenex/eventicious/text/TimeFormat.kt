@@ -35,7 +35,7 @@ class TimeFormat(private val context: Context,
     override fun format(date: Date, toAppendTo: StringBuffer, fieldPosition: FieldPosition): StringBuffer
             = selectFormat().format(date, toAppendTo, fieldPosition)
 
-    override fun parse(source: String, pos: ParsePosition): Date
+    override fun parse(source: String, pos: ParsePosition): Date?
             = selectFormat().parse(source, pos)
 
     /**
