@@ -131,7 +131,9 @@ constructor(context: Context,
         // dismissSheet does not touch a closed dialog.
         sheet.setOnDismissListener(object : DialogInterface.OnDismissListener {
             override fun onDismiss(di: DialogInterface) {
-                dismissSheet()
+                if (dialog === di) {
+                    dialog = null
+                }
             }
         });
 
