@@ -25,6 +25,7 @@ import com.allenex.eventicious.text.createTimeFormat
 import com.allenex.eventicious.ui.common.util.DimensionUtils
 import java.util.Date
 import java.util.TimeZone
+import kotlin.math.ceil
 import kotlin.math.max
 import ru.ptfrussia.R
 
@@ -168,14 +169,14 @@ class MeetingAttendeeInfoView @JvmOverloads constructor(
             // nothing.
             if (firstName != null && lastName != null) {
                 firstNameLayout = StaticLayout(
-                    firstName, 0, firstName.length, firstNamePaint, firstNameWidth.toInt(),
+                    firstName, 0, firstName.length, firstNamePaint, ceil(firstNameWidth).toInt(),
                     Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false
                 )
                 // The leading space is part of the last-name layout, so onDraw can place it right
                 // after the first name's width with no extra gap.
                 lastNameLayout = StaticLayout(
                     " $lastName", 0, lastName.length + 1, lastNamePaint,
-                    spaceWidth.toInt() + lastNameWidth.toInt(), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false
+                    ceil(spaceWidth + lastNameWidth).toInt(), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false
                 )
             }
             if (company != null) {
@@ -228,7 +229,7 @@ class MeetingAttendeeInfoView @JvmOverloads constructor(
                 ).toString()
                 val ellipsizedWidth = firstNamePaint.measureText(ellipsized)
                 firstNameLayout = StaticLayout(
-                    ellipsized, 0, ellipsized.length, firstNamePaint, ellipsizedWidth.toInt(),
+                    ellipsized, 0, ellipsized.length, firstNamePaint, ceil(ellipsizedWidth).toInt(),
                     Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false
                 )
                 val ellipsizedLast = TextUtils.ellipsize(
@@ -238,7 +239,7 @@ class MeetingAttendeeInfoView @JvmOverloads constructor(
                 val ellipsizedLastWidth = lastNamePaint.measureText(ellipsizedLast)
                 lastNameLayout = StaticLayout(
                     ellipsizedLast, 0, ellipsizedLast.length, lastNamePaint,
-                    ellipsizedLastWidth.toInt(), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false
+                    ceil(ellipsizedLastWidth).toInt(), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false
                 )
             }
             // On two lines, the date and time row replaces the company line, so the role is never

@@ -138,12 +138,12 @@ public final class AttendeeInfoView extends View {
         if (fitsOneLine) {
             if (firstName != null && lastName != null) {
                 firstNameLayout = new StaticLayout(firstName, 0, firstName.length(), namePaint,
-                        (int) firstNameWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 0, false);
+                        (int) Math.ceil(firstNameWidth), Layout.Alignment.ALIGN_NORMAL, 1f, 0, false);
 
                 // The leading space separates the two names, so the last-name layout needs space
                 // width plus name width.
                 lastNameLayout = new StaticLayout(" " + lastName, 0, 1 + lastName.length(), lastNamePaint,
-                        (int) spaceWidth + (int) lastNameWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 0, false);
+                        (int) Math.ceil(spaceWidth + lastNameWidth), Layout.Alignment.ALIGN_NORMAL, 1f, 0, false);
             }
 
             if (company != null) {
@@ -171,12 +171,12 @@ public final class AttendeeInfoView extends View {
                 String firstNameEllipsized = TextUtils.ellipsize(firstName, namePaint, width, TextUtils.TruncateAt.END).toString();
                 firstNameWidth = namePaint.measureText(firstNameEllipsized);
                 firstNameLayout = new StaticLayout(firstNameEllipsized, 0, firstNameEllipsized.length(), namePaint,
-                        (int) firstNameWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 0, false);
+                        (int) Math.ceil(firstNameWidth), Layout.Alignment.ALIGN_NORMAL, 1f, 0, false);
 
                 String lastNameEllipsized = TextUtils.ellipsize(lastName, lastNamePaint, width, TextUtils.TruncateAt.END).toString();
                 lastNameWidth = lastNamePaint.measureText(lastNameEllipsized);
                 lastNameLayout = new StaticLayout(lastNameEllipsized, 0, lastNameEllipsized.length(), lastNamePaint,
-                        (int) lastNameWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 0, false);
+                        (int) Math.ceil(lastNameWidth), Layout.Alignment.ALIGN_NORMAL, 1f, 0, false);
             }
 
             // On two lines there is room for one secondary line only, and a tag takes precedence
