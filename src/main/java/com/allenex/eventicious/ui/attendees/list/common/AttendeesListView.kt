@@ -116,6 +116,8 @@ class AttendeesListView(
                 presenter?.bindAdapter()
                 contentShown = true
             }
+        } else if (contactsView.adapter == null) {
+            presenter?.bindAdapter()
         }
 
         updateFastScroller()
