@@ -48,7 +48,7 @@ class ChatMessagesPresenterImpl(
 
     private fun showData(data: ChatMessagesContract.Interactor.Data) {
         val view = view ?: return
-        val grew = data.items.size > itemCount
+        val grew = data.items.size > itemCount && (oldestDate == null || data.firstDate == oldestDate)
         itemCount = data.items.size
         oldestDate = data.firstDate
 
@@ -113,7 +113,11 @@ class ChatMessagesPresenterImpl(
             requestedBefore = before
             disposables.add(interactor.loadMessagesBefore(before)
                     .subscribeOn(Schedulers.io())
-                    .subscribe(Functions.EMPTY_ACTION, Functions.emptyConsumer()))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Functions.EMPTY_ACTION, {
+                        requestedBefore = null
+                        showError(it)
+                    }))
         }
     }
 
