@@ -54,6 +54,7 @@ public final class ChatInvitationPresenter implements InvitationPresenter {
 
     @Override
     public void detach() {
+        this.disposables.clear();
         this.view = null;
     }
 
