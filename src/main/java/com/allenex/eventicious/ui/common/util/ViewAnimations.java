@@ -225,12 +225,9 @@ public final class ViewAnimations {
         view.animate().cancel();
         view.setVisibility(View.VISIBLE);
 
-        // A fully transparent view is made visible but not scaled. The end action still runs.
+        // A fully transparent view, such as one hidden by scaleOut, is made opaque and then scaled in.
         if (view.getAlpha() <= 0) {
-            if (endAction != null) {
-                endAction.run();
-            }
-            return;
+            view.setAlpha(1f);
         }
 
         if (view.isLaidOut()) {
