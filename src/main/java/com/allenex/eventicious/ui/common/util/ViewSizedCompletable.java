@@ -6,6 +6,7 @@ import android.view.ViewTreeObserver;
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
 import io.reactivex.android.MainThreadDisposable;
+import io.reactivex.disposables.Disposables;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -23,8 +24,9 @@ public final class ViewSizedCompletable extends Completable {
         int height = view.getHeight();
 
         // A view counts as sized if either dimension is positive. In that case it completes
-        // without calling onSubscribe.
+        // immediately after onSubscribe with an empty disposable.
         if ((width > 0) || (height > 0)) {
+            observer.onSubscribe(Disposables.empty());
             observer.onComplete();
         } else {
             PreDrawObserver preDrawObserver = new PreDrawObserver(view, observer);
