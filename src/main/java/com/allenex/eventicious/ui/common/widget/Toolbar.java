@@ -151,8 +151,9 @@ public class Toolbar extends androidx.appcompat.widget.Toolbar implements Toolba
         if (visible) {
             setNavigationIcon(navigationIcon);
         } else {
-            navigationIcon = getNavigationIcon();
+            final Drawable icon = getNavigationIcon();
             setNavigationIcon(null);
+            navigationIcon = icon;
         }
     }
 
