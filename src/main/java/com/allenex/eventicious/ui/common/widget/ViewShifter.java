@@ -85,9 +85,7 @@ public final class ViewShifter extends FrameLayout implements Transition.Appeara
         if (view.getWidth() > 0 || view.getHeight() > 0) {
             addView(view);
 
-            if (view instanceof Transition.AppearanceListener) {
-                ((Transition.AppearanceListener) view).onViewAppeared();
-            }
+            notifyViewShown(view);
         } else {
             // Not measured yet: notify once the view gets a size
             shiftDisposable = ViewSizedCompletable.whenSized(view)
