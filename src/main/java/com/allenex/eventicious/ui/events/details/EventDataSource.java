@@ -78,7 +78,7 @@ final class EventDataSource implements EventDetailsContract.Model {
         // With no stored profile this emits false instead of completing empty.
         return attendeeStatus()
                 .isEmpty()
-                .map(this::isNotificationsEnabled);
+                .map(isEmpty -> isNotificationsEnabled(!isEmpty));
 
     }
 
