@@ -139,10 +139,10 @@ public final class GoogleMapPresenter extends BaseMapController implements Googl
 
     @Override
     public void trackLocation() {
-        // Both fine and coarse location are needed; otherwise an error is shown instead of
+        // Either fine or coarse location is enough; without either an error is shown instead of
         // tracking.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // Permission to access the location is missing.
             if (mapView != null) {
                 mapView.showMessage(context.getString(R.string.map_error_permission));
@@ -180,7 +180,7 @@ public final class GoogleMapPresenter extends BaseMapController implements Googl
     private void enableMyLocation() {
         if (googleMap != null) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                    || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             googleMap.setMyLocationEnabled(true);

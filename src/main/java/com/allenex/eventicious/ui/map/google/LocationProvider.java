@@ -63,8 +63,7 @@ final class LocationProvider implements GoogleMapContract.LocationSource {
 
     @Override
     public void requestPermission() {
-        // Either permission is enough to skip the request here. fetchLastLocation, however, needs
-        // both.
+        // Either permission is enough to skip the request here, as it is in fetchLastLocation.
         final boolean permissionsGranted = ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
@@ -152,7 +151,7 @@ final class LocationProvider implements GoogleMapContract.LocationSource {
             return;
         }
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                || ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             fusedClient.getLastLocation().addOnSuccessListener(this::publishLocation);
         }
     }
