@@ -129,6 +129,7 @@ public final class IndoorMapPresenter extends BaseMapController implements MapCo
                 .image(BitmapDescriptorFactory.fromBitmap(bitmap))
                 .positionFromBounds(bounds));
         googleMap.setLatLngBoundsForCameraTarget(bounds);
+        googleMap.resetMinMaxZoomPreference();
         googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0));
         googleMap.setMinZoomPreference(googleMap.getCameraPosition().zoom);
         googleMap.setMaxZoomPreference(googleMap.getCameraPosition().zoom + model.getZoom());
