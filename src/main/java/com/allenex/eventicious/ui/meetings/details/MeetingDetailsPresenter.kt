@@ -317,12 +317,13 @@ class MeetingDetailsPresenter(
     override fun observeHints(): Observable<MeetingDetails.HintState> {
         return profiles.currentProfileId(eventId)
             .flatMap { profileId ->
-                themeInputRelay.flatMap { input ->
-                    focusRelay.flatMapSingle { hasFocus ->
+                themeInputRelay.switchMap { input ->
+                    focusRelay.switchMap { hasFocus ->
                         themeHints.hints(profileId, input)
                             .map { hints ->
                                 hints.toHints(hasFocus)
                             }
+                            .toObservable()
                     }
                 }
             }
