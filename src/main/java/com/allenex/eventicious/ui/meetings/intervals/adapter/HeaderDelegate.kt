@@ -26,10 +26,11 @@ class HeaderDelegate :
     }
 
     /**
-     * Every header counts as the same item with unchanged content, so diffing never reports a
-     * header change; new header text shows only on a full bind.
+     * Every header counts as the same item; its content changes only when the status switches
+     * between EMPTY and non-empty, which rebinds the header text.
      */
     override fun areItemsTheSame(oldItem: IntervalsSettings.ListItem.Header, newItem: IntervalsSettings.ListItem.Header): Boolean = true
 
-    override fun areContentsTheSame(oldItem: IntervalsSettings.ListItem.Header, newItem: IntervalsSettings.ListItem.Header): Boolean = true
+    override fun areContentsTheSame(oldItem: IntervalsSettings.ListItem.Header, newItem: IntervalsSettings.ListItem.Header): Boolean =
+            (oldItem.status == IntervalsSettings.Status.EMPTY) == (newItem.status == IntervalsSettings.Status.EMPTY)
 }
