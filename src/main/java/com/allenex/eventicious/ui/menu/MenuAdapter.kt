@@ -45,10 +45,11 @@ class MenuAdapter(private val dataSource: ModularAdapter.DataSource<ModularItem>
     }
 
     /**
-     * Only redraws the old row; selectedItem itself is kept.
+     * Clears selectedItem and redraws the old row.
      */
     fun clearSelection() {
         val previousIndex = selectedItem?.index ?: -1
+        selectedItem = null
         if (previousIndex != -1) {
             notifyItemChanged(previousIndex)
         }
