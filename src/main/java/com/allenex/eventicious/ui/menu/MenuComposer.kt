@@ -107,7 +107,7 @@ internal class MenuComposer(
     override fun observeMenuItems(): Observable<List<ModularItem>> {
         // Each new current event replaces the whole item stream, and the list is rebuilt whenever
         // settings, strings, the badged component list or the profile emits.
-        return events.event().flatMap({ event ->
+        return events.event().switchMap({ event ->
             Observable.combineLatest(
                     event.settings(),
                     event.strings(),
@@ -115,7 +115,7 @@ internal class MenuComposer(
                             .map(ActiveComponentFilter)
                             .compose(EventFilter.forItems(event.eventId(), profiles))
                             .distinctUntilChanged()
-                            .flatMap(ComponentBadgesMapper)
+                            .switchMap(ComponentBadgesMapper)
                             .distinctUntilChanged(),
                     profiles.observeProfile(event.eventId()),
                     Function4<EventSettings, EventStrings, List<EventComponentData>, Profile2, List<ModularItem>> { settings, strings, components, profile ->
