@@ -48,8 +48,8 @@ final class PhoneFieldDelegate extends BaseFieldAdapter<PhoneInputView, PhoneFie
     protected void bindPhone(final PhoneInputView view, final PhoneItem item) {
         final TextField model = item.field;
 
-        model.observeRequired()
-                .subscribe(view::setRequired);
+        item.add(model.observeRequired()
+                .subscribe(view::setRequired));
 
         view.setLabel(model.getLabel());
         view.setAddText(model.getAddText());
