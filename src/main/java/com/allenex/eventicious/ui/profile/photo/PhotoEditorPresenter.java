@@ -313,7 +313,8 @@ final class PhotoEditorPresenter implements PhotoEditor.Presenter {
      */
     private Uri copyUriToFile(Uri uri) throws Exception {
         final File tempFile;
-        if (sources.getView().getPrimaryUri() != null) {
+        if (sources.getView().getPrimaryUri() != null
+                && Objects.equals(sources.getView().getPrimaryUri().getScheme(), ContentResolver.SCHEME_FILE)) {
             tempFile = new File(sources.getView().getPrimaryUri().getPath());
         } else {
             File tempFolder = new File(context.getFilesDir(), "photos");
