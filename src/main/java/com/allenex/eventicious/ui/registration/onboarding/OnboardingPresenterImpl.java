@@ -50,8 +50,8 @@ final class OnboardingPresenterImpl implements OnboardingContract.OnboardingPres
      * Blocks the main thread while the profile is read from the database.
      */
     private void handleInfo(EventStrings.OnboardingInfo onboardingInfo) {
-        Profile2 profile = model.getProfile().blockingFirst();
-        int profileCompletion = new ProfileCompletion().percentComplete(profile);
+        Profile2 profile = model.getProfile().firstElement().blockingGet();
+        int profileCompletion = profile == null ? 0 : new ProfileCompletion().percentComplete(profile);
         // A fully complete profile (100 percent) skips onboarding straight away; anything lower
         // shows the info.
         if (profileCompletion == 100) {
