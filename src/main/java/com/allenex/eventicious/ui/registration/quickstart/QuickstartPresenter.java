@@ -176,9 +176,9 @@ final class QuickstartPresenter extends BaseAuthPresenter implements QuickstartC
             case MODERATION:
                 // Only a true canSignIn leads to the menu; false or other error types leave the
                 // screen as is.
-                model.canSignIn()
+                disposables.add(model.canSignIn()
                         .filter((Predicate<Boolean>) canSignIn -> canSignIn)
-                        .subscribe(this::route);
+                        .subscribe(this::route));
                 break;
         }
     }
