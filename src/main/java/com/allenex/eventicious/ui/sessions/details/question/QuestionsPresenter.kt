@@ -109,9 +109,9 @@ class QuestionsPresenter(
                                     ?.let { joinNames(it.firstName, it.lastName) }
                                     .orEmpty()
 
-                            // A deleted question, or one whose author is not found locally or has
-                            // no attendee id, is shown as anonymous.
-                            val isAnonymous = entity.isDeleted || author == null
+                            // A deleted question, one posted anonymously, or one whose author is
+                            // not found locally or has no attendee id, is shown as anonymous.
+                            val isAnonymous = entity.isDeleted || entity.isAnonymous || author == null
 
                             // A question counts as outgoing when it belongs to the signed-in
                             // attendee, or, if it has no attendee, when it was posted from this
