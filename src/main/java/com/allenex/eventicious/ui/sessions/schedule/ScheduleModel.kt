@@ -67,7 +67,7 @@ class ScheduleModel(
             .refCount()
 
     private val picked: Observable<Picked> = Observable
-            .combineLatest(content, pickedDay, pickedLocation, io.reactivex.functions.Function3 { content: Content, day: Long, location: Long ->
+            .combineLatest(content.filter { it.days.isNotEmpty() }, pickedDay, pickedLocation, io.reactivex.functions.Function3 { content: Content, day: Long, location: Long ->
                 val pickedDay = content.days.firstOrNull { it.day.time == day } ?: content.days.first()
                 val halls = if (content.mode == LocationMode.HALLS) hallsOf(pickedDay.items) else emptyList()
                 Picked(content, pickedDay, halls, halls.firstOrNull { it.serverId == location } ?: halls.firstOrNull())
