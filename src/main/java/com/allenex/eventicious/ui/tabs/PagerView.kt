@@ -251,7 +251,8 @@ class PagerView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int
 
     private fun dispatchAppeared(position: Int) {
         // Page views are looked up by child index, so a position beyond the created children is
-        // skipped. A negative position, when nothing is selected, is not guarded here.
+        // skipped. A negative position, when nothing is selected, dispatches nothing.
+        if (position < 0) return
         if (position < viewPager.childCount) {
             val page = viewPager[position]
 
@@ -270,6 +271,7 @@ class PagerView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int
     }
 
     private fun dispatchLeaving(position: Int) {
+        if (position < 0) return
         if (position < viewPager.childCount) {
             val page = viewPager[position]
 
