@@ -70,7 +70,9 @@ public abstract class WebViewNavigation implements Parcelable {
                 // try to find fallback url
                 final String fallbackUrl = intent.getStringExtra("browser_fallback_url");
 
-                if (fallbackUrl != null) {
+                if (fallbackUrl != null
+                        && (kotlin.text.StringsKt.equals(Uri.parse(fallbackUrl).getScheme(), "http", true)
+                        || kotlin.text.StringsKt.equals(Uri.parse(fallbackUrl).getScheme(), "https", true))) {
                     view.loadUrl(fallbackUrl);
                     return true;
                 }
