@@ -256,7 +256,9 @@ public final class JsImagePicker implements JsComponent {
 
     private void onImageReady(ImageRequest request, JsCallbacks.JsonLiteral result) {
         callbacks.callJs(request.successCallback, result);
-        pendingRequest = null;
+        if (pendingRequest == request) {
+            pendingRequest = null;
+        }
     }
 
     /**
@@ -275,7 +277,9 @@ public final class JsImagePicker implements JsComponent {
         } else {
             callbacks.callJs(request.errorCallback, "error_external");
         }
-        pendingRequest = null;
+        if (pendingRequest == request) {
+            pendingRequest = null;
+        }
     }
 
     /**
