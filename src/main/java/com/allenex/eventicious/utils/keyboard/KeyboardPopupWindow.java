@@ -57,6 +57,8 @@ final class KeyboardPopupWindow extends PopupWindow implements ViewTreeObserver.
             return;
         }
         setBackgroundDrawable(new ColorDrawable(0));
+        rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(this);
         try {
             showAtLocation(anchorView, Gravity.NO_GRAVITY, 0, 0);
         } catch (Exception e) {
