@@ -135,4 +135,18 @@ public class EventContentTest {
         db.getFavoriteDao().deleteById("fav-1").blockingAwait();
         assertTrue(db.getFavoriteDao().getPendingRemovals(EVENT, DEVICE).blockingGet().isEmpty());
     }
+
+    @Test
+    public void aSessionServedWithAnEmptyColourIsStoredAndListed() {
+        List<Session> served = new Gson().fromJson("[{\"Id\":5,\"Title\":\"Panel\",\"Color\":\"\","
+                + "\"StartTime\":\"2020-05-01T15:00:00\",\"StartTimeUtc\":\"2020-05-01T12:00:00\",\"Style\":1}]",
+                new TypeToken<List<Session>>() {}.getType());
+        db.executeBatch(
+                db.getSessionRepository().saveSessions(Collections.singletonList(
+                        SessionMapperKt.toSession(served.get(0), EVENT, "ru", Collections.emptyList(), Collections.emptyList()))),
+                db.getSessionRepository().saveRelations(SessionMapperKt.toSlots(EVENT, served))).blockingAwait();
+
+        assertEquals(List.of("Keynote", "Workshop", "Lunch", "Panel"), titles(db.getSessionRepository().sessions(EVENT, DEVICE).blockingFirst()));
+    }
+
 }
