@@ -149,4 +149,18 @@ public class EventContentTest {
         assertEquals(List.of("Keynote", "Workshop", "Lunch", "Panel"), titles(db.getSessionRepository().sessions(EVENT, DEVICE).blockingFirst()));
     }
 
+    @Test
+    public void aSecondDayWithoutReportsGivesNoFirstReportTimeAndNoError() {
+        List<Session> served = new Gson().fromJson("[{\"Id\":6,\"Title\":\"Excursion\","
+                + "\"StartTime\":\"2020-05-02T10:00:00\",\"StartTimeUtc\":\"2020-05-02T07:00:00\",\"Style\":1}]",
+                new TypeToken<List<Session>>() {}.getType());
+        db.getSessionRepository().saveSessions(Collections.singletonList(
+                SessionMapperKt.toSession(served.get(0), EVENT, "ru", Collections.emptyList(), Collections.emptyList()))).blockingAwait();
+
+        // the reminder of the meetings waits on this time of the second day
+        db.getSessionRepository().observeFirstReportTimeFor(EVENT, 1).test()
+                .awaitCount(2, io.reactivex.observers.BaseTestConsumer.TestWaitStrategy.SLEEP_10MS, 1000)
+                .assertNoErrors()
+                .assertValue(0L);
+    }
 }
