@@ -65,4 +65,16 @@ public class ChatSyncTest extends SignedInTest {
                 == ChatRoom.InvitationStatus.DECLINED);
         assertEquals(Room.Status.DECLINED, maria.getChangesSince(null).blockingGet().getRooms().get(0).getStatus());
     }
+
+    @Test
+    public void aProfileOfAnEventWhoseSettingsAreNotStoredLeavesTheChatOfTheSignedInEvent() {
+        // Lena's profile of event 24 is stored, but event 24 was never opened, so no settings
+        launch();
+        final io.reactivex.observers.TestObserver<?> other = app().getAuth().getService().login2(24, "242424").test();
+        waitFor(other::isTerminated);
+        other.assertComplete();
+
+        signIn();
+        assertEquals(ChatServices.Session.State.STARTED, startedChat().observeState().blockingFirst());
+    }
 }
