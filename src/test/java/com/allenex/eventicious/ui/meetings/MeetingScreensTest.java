@@ -24,6 +24,7 @@ import com.allenex.eventicious.ui.common.widget.Toolbar;
 import com.allenex.eventicious.ui.meetings.date.DateSelectionScope;
 import com.allenex.eventicious.ui.meetings.details.MeetingDetails;
 import com.allenex.eventicious.ui.meetings.details.MeetingDetailsKey;
+import com.allenex.eventicious.ui.meetings.intervals.IntervalsScreen;
 import com.allenex.eventicious.ui.meetings.list.PinRenderer;
 import com.allenex.eventicious.ui.meetings.locations.list.LocationsScope;
 import com.allenex.eventicious.ui.meetings.locations.local.EditLocationScreen;
@@ -205,6 +206,26 @@ public class MeetingScreensTest extends AppTest {
         assertTrue(top() instanceof MenuKey);
         open(new MeetingDetailsKey(17, TOM, null, MeetingDetails.Action.INVITE));
         waitFor(() -> "Table 1".contentEquals(((TextView) find(R.id.meeting_details_location)).getText()));
+    }
+
+    @Test
+    public void theTimeSettingsHeaderFollowsTheDayPicked() {
+        synchronized (server.data()) {
+            // Anna keeps no time for meetings on the forum's second day.
+            for (JsonElement profile : server.data().getAsJsonArray("profiles")) {
+                if (profile.getAsJsonObject().getAsJsonObject("profile").get("id").getAsLong() == ANNA) {
+                    profile.getAsJsonObject().add("enabledTime", JsonParser.parseString("{\"2\": []}"));
+                }
+            }
+        }
+        openForumSignedIn();
+        open(new IntervalsScreen(17, null));
+        final RecyclerView days = find(R.id.meeting_intervals_days);
+        final RecyclerView intervals = find(R.id.meeting_intervals_list);
+        waitFor(() -> days.getChildCount() == 2 && intervals.getChildCount() > 0);
+        assertEquals("Available for meetings", ((TextView) intervals.getChildAt(0)).getText().toString());
+        click(days.getChildAt(1));
+        waitFor(() -> "Not available for meetings".contentEquals(((TextView) intervals.getChildAt(0)).getText()));
     }
 
     /**
