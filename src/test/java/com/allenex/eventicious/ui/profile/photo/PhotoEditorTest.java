@@ -8,13 +8,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import com.allenex.eventicious.App;
+import com.allenex.eventicious.ui.MainActivity;
 import com.allenex.eventicious.ui.common.widget.ActionBottomSheet;
 import com.allenex.eventicious.ui.profile.ProfileTestSupport;
 
@@ -22,8 +26,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -115,6 +121,28 @@ public class PhotoEditorTest {
                 .getAsJsonObject("profile").has("imageUrl"));
         assertNull(app.getDatabase().getProfiles().getCurrentProfile(17).blockingGet().getImageUrl());
         assertEquals(List.of(), view.errors);
+    }
+
+    @Test
+    public void aShotTheCameraHandsBackGoesToTheCropperAfterAnEarlierCapture() throws Exception {
+        final App.AppComponent app = signedIn();
+        final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity activity = controller.get();
+        final EditorView view = new EditorView();
+        // the capture file the editor named for the camera, as takePhoto records it
+        final Uri capture = FileProvider.getUriForFile(context, "ru.ptfrussia", new File(context.getFilesDir(), "photos/photo.jpeg"));
+        final PhotoEditorPresenter presenter = new PhotoEditorPresenter(activity, new PhotoEditorSourcesImpl(app, new PhotoUris(capture, null)));
+        presenter.attachView(view);
+        // the camera hands back its own copy of the shot
+        final File shot = new File(context.getCacheDir(), "shot.jpg");
+        Files.write(shot.toPath(), PHOTO);
+
+        presenter.onActivityResult(1000, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+        waitFor(() -> !view.errors.isEmpty() || shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertEquals(List.of(), view.errors);
+        assertEquals(1002, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        assertArrayEquals(PHOTO, Files.readAllBytes(new File(context.getFilesDir(), "photos/photo.jpeg").toPath()));
+        controller.pause().stop().destroy();
     }
 
     @Test
