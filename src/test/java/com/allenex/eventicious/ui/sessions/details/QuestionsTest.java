@@ -169,6 +169,18 @@ public class QuestionsTest extends StandInTest {
     }
 
     @Test
+    public void aQuestionAskedAnonymouslyIsShownWithoutItsAuthor() throws Exception {
+        openEvent("502502");
+        QuestionsPresenterImpl presenter = openQuestions(101);
+        waitFor(() -> calls.contains("anonymous true") && calls.contains("anonymousButton"));
+
+        presenter.sendQuestion("Who will moderate?");
+        waitFor(() -> question("Who will moderate?") != null);
+        assertTrue(question("Who will moderate?").isAnonymous());
+        presenter.detach();
+    }
+
+    @Test
     public void withoutASignInAndNotAskingAnonymouslyTheTabAsksToSignIn() throws Exception {
         openEvent(null);
         QuestionsPresenterImpl presenter = openQuestions(102);
