@@ -93,6 +93,17 @@ public class AttendeesTest extends SignedInTest {
                 && list(R.id.id_tab_favorite_attendees).getAdapter().getItemCount() == 1);
     }
 
+    @Test
+    public void theSpeakersListShowsItsSpeakersAgainAfterADetailsScreen() {
+        openSpeakers();
+        layOut();
+        click(shownList().getChildAt(0));
+        waitFor(() -> top() instanceof AttendeeKey);
+
+        pressBack();
+        waitFor(() -> shownList() != null && shownList().getAdapter() != null && shownList().getAdapter().getItemCount() == 2);
+    }
+
     private boolean serverFavorite(long entityId) {
         synchronized (server.data()) {
             for (com.google.gson.JsonElement row : server.favorites()) {
