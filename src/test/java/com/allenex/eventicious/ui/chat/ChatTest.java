@@ -111,6 +111,32 @@ public class ChatTest extends SignedInTest {
         waitFor(() -> findText(find(R.id.chats_list_view), "Maria Lind") != null);
     }
 
+    @Test
+    public void olderMessagesLoadedAtTheTopOfTheRoomLeaveTheListThere() throws Exception {
+        // An attendee of her own room, so the other tests' rooms stay as they were.
+        final GarneVanClient ole = chatClient(503);
+        final String room = ole.getUserIdByName("1001").blockingGet();
+        for (int i = 1; i <= 60; i++) {
+            ole.sendMessage(room, "Message " + i).blockingGet();
+            Thread.sleep(2);
+        }
+        signIn();
+        startedChat();
+        waitFor(() -> findStoredMessage("Message 60"));
+        openChatWith(503, "Ole Dahl");
+        click(find(R.id.chat_invitation_accept));
+        waitFor(() -> find(R.id.chat_messages_input_group).getVisibility() == View.VISIBLE);
+        final androidx.recyclerview.widget.RecyclerView list = find(R.id.chat_messages_recycler);
+        layOut();
+
+        // At the top of the list the room's older messages load, and the list stays at the top.
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        layOut();
+        waitFor(() -> findStoredMessage("Message 1"));
+        layOut();
+        assertTrue(((androidx.recyclerview.widget.LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+    }
+
     /** Opens the networking hub, whose chats tab lists the rooms, as the menu's chat item does. */
     private void openChatList() {
         Event2<?> chat = null;
