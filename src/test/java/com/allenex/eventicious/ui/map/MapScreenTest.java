@@ -3,7 +3,10 @@ package com.allenex.eventicious.ui.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -26,6 +29,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -93,5 +98,26 @@ public class MapScreenTest extends AppTest {
         final View header = new SessionsSectionHeaders(activity()).onCreateHeaderViewHolder(list).itemView;
         header.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         assertTrue(list.getChildAt(0).getTop() >= list.getPaddingTop() + header.getMeasuredHeight());
+    }
+
+    @Test
+    public void withApproximateLocationOnlyTheMyLocationButtonAsksForNoPermission() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        launch();
+        ((CheckBox) find(R.id.terms_accept_checkbox)).setChecked(true);
+        settle();
+        click(find(R.id.terms_continue));
+        waitFor(() -> findText("Summer Design Days") != null);
+        click(findText("Summer Design Days"));
+        waitFor(() -> findText("Open") != null);
+        click(findText("Open"));
+        waitFor(() -> findText("Карта") != null);
+        click(findText("Карта"));
+        final ViewPager pages = find(R.id.pager_view_pager);
+        waitFor(() -> pages.getChildCount() > 0 && find(R.id.map_global_my_location) != null);
+
+        click(find(R.id.map_global_my_location));
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || findText(dialog.getWindow().getDecorView(), activity().getString(R.string.map_error_permission)) == null);
     }
 }
