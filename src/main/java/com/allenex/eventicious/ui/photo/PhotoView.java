@@ -100,7 +100,7 @@ public final class PhotoView extends FrameLayout implements ScreenNamed, PhotoCo
     }
 
     @Override
-    public void onViewAttached() {
+    public void onViewDisappeared() {
         // The presenter is detached here, so its subscriptions end when this callback fires.
         presenter.detachView();
     }

@@ -59,9 +59,9 @@ class ReactModulePackage(private val context: Context) : ReactPackage, Transitio
         }
     }
 
-    override fun onViewAttached() {
+    override fun onViewDisappeared() {
         for (l in listeners) {
-            l.onViewAttached()
+            l.onViewDisappeared()
         }
     }
 

@@ -64,7 +64,7 @@ class ReactScreenView(
 
     /**
      * Forwards start and stop of any activity to the React instance while registered; registration
-     * lasts from onViewAppeared to onViewAttached.
+     * lasts from onViewAppeared to onViewDisappeared.
      */
     private val activityCallbacks: Application.ActivityLifecycleCallbacks = object : ActivityLifecycleAdapter() {
         override fun onActivityStarted(activity: Activity) {
@@ -120,7 +120,7 @@ class ReactScreenView(
         }
     }
 
-    override fun onViewAttached() {
+    override fun onViewDisappeared() {
         // Unregisters the callbacks added in onViewAppeared so lifecycle events stop reaching the
         // instance.
         App.fromContext(context).unregisterActivityLifecycleCallbacks(activityCallbacks)
@@ -128,7 +128,7 @@ class ReactScreenView(
         presenter?.start()
 
         reactInstance?.onHostPause(activity)
-        delegate?.onViewAttached()
+        delegate?.onViewDisappeared()
     }
 
     override fun onViewDetached() {

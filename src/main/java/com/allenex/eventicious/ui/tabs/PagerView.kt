@@ -48,7 +48,7 @@ class PagerView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int
     private val pageListener = object : PageChangeListener() {
 
         override fun onPageEntered(position: Int) {
-            // Page changes are forwarded only between onViewAppeared and onViewAttached.
+            // Page changes are forwarded only between onViewAppeared and onViewDisappeared.
             if (resumed) dispatchAppeared(position)
         }
 
@@ -153,7 +153,7 @@ class PagerView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int
     /**
      * Dispatches the pause to the selected page and disables dispatching on page changes.
      */
-    override fun onViewAttached() {
+    override fun onViewDisappeared() {
         // The selected page is paused, and after that page changes stop producing appear and pause
         // events until the view appears again.
         dispatchPaused(tabLayout.selectedTabPosition)
@@ -289,7 +289,7 @@ class PagerView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int
             val page = viewPager[position]
 
             if (page is Transition.AppearanceListener) {
-                page.onViewAttached()
+                page.onViewDisappeared()
             }
         }
         if (position < tabAdapter.count) {

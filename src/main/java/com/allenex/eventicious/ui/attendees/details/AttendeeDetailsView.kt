@@ -162,13 +162,13 @@ internal class AttendeeDetailsView constructor(context: Context, attrs: Attribut
     override fun onViewAppeared() {
 
         presenter?.attach(this)
-        // The window transition subscription is kept here and cleared on the next onViewAttached.
+        // The window transition subscription is kept here and cleared on the next onViewDisappeared.
         ViewUtils.windowTransition(this).subscribe().let(disposables::add)
     }
 
-    override fun onViewAttached() {
+    override fun onViewDisappeared() {
 
-        viewShifter.onViewAttached()
+        viewShifter.onViewDisappeared()
         disposables.clear()
     }
 

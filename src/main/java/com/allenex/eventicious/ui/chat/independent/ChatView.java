@@ -58,7 +58,7 @@ public class ChatView extends FrameLayout implements ChatContract.View, Transiti
 
     @Override
     public void onViewAppeared() {
-        // The alpha subscription is collected here and cleared in onViewAttached, so it lasts only
+        // The alpha subscription is collected here and cleared in onViewDisappeared, so it lasts only
         // while the screen is shown.
         disposables.add(ViewUtils.observeAlpha(contentView).subscribe());
         presenter.attachView(this);
@@ -69,10 +69,10 @@ public class ChatView extends FrameLayout implements ChatContract.View, Transiti
     }
 
     @Override
-    public void onViewAttached() {
+    public void onViewDisappeared() {
         disposables.clear();
         presenter.detachView();
-        messagesView.onViewAttached();
+        messagesView.onViewDisappeared();
     }
 
     @Override

@@ -87,7 +87,7 @@ internal class ChatListScreenView(
      * This callback detaches the presenter, which disposes its subscriptions and drops the view
      * reference.
      */
-    override fun onViewAttached() {
+    override fun onViewDisappeared() {
         presenter?.detachView()
     }
 

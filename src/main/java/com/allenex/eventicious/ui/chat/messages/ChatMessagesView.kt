@@ -200,7 +200,7 @@ class ChatMessagesView constructor(
         presenter?.onViewAppeared()
     }
 
-    override fun onViewAttached() {
+    override fun onViewDisappeared() {
         presenter?.onViewDestroyed()
 
         KeyboardUtils.hideKeyboard(this)

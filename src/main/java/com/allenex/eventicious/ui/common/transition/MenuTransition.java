@@ -106,7 +106,7 @@ final class MenuTransition implements Transition {
     menuContainer.setVisibility(View.GONE);
     for (final View view : arg.children) {
       if (view instanceof AppearanceListener) {
-        AppearanceListener.class.cast(view).onViewAttached();
+        AppearanceListener.class.cast(view).onViewDisappeared();
       }
     }
     menuContainer.removeAllViews();

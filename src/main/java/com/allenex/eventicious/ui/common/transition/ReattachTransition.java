@@ -83,7 +83,7 @@ final class ReattachTransition implements Transition {
       // Views shared by the old and new stacks are kept attached.
       if (!targetViews.contains(view)) {
         if (view instanceof AppearanceListener) {
-          AppearanceListener.class.cast(view).onViewAttached();
+          AppearanceListener.class.cast(view).onViewDisappeared();
         }
 
         final Object screen = view.getTag(R.id.flow_tag);

@@ -9,11 +9,11 @@ import java.util.Stack;
 public interface Transition {
 
     /**
-     * Hooks a screen view can implement to hear when it is attached, detached, shown or hidden.
+     * Hooks a screen view can implement to hear when it appears, is hidden, disappears or detaches.
      */
     interface AppearanceListener {
 
-        default void onViewAttached() {
+        default void onViewDisappeared() {
 
         }
 

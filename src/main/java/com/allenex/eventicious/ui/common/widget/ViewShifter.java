@@ -37,9 +37,9 @@ public final class ViewShifter extends FrameLayout implements Transition.Appeara
     }
 
     @Override
-    public void onViewAttached() {
+    public void onViewDisappeared() {
         if (getChildCount() > 0 && getChildAt(0) instanceof Transition.AppearanceListener) {
-            ((Transition.AppearanceListener) getChildAt(0)).onViewAttached();
+            ((Transition.AppearanceListener) getChildAt(0)).onViewDisappeared();
         }
     }
 
@@ -75,7 +75,7 @@ public final class ViewShifter extends FrameLayout implements Transition.Appeara
         }
 
         if (getChildCount() > 0 && getChildAt(0) instanceof Transition.AppearanceListener) {
-            ((Transition.AppearanceListener) getChildAt(0)).onViewAttached();
+            ((Transition.AppearanceListener) getChildAt(0)).onViewDisappeared();
         }
 
         removeAllViews();

@@ -150,7 +150,7 @@ internal class EventsListView(context: Context, attrs: AttributeSet? = null,
         presenter?.attachView(this)
     }
 
-    override fun onViewAttached() {
+    override fun onViewDisappeared() {
         presenter?.onStart()
     }
 

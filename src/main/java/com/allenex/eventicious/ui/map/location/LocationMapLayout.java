@@ -75,8 +75,8 @@ abstract class LocationMapLayout extends FrameLayout implements ScreenNamed, Tra
     }
 
     @Override
-    public void onViewAttached() {
-        mapView.onViewAttached();
+    public void onViewDisappeared() {
+        mapView.onViewDisappeared();
     }
 
     @Override

@@ -103,7 +103,7 @@ public class BaseMapViewGroup extends FrameLayout implements OnMapReadyCallback,
     }
 
     @Override
-    public void onViewAttached() {
+    public void onViewDisappeared() {
         // Releases the presenter's subscriptions and pauses the map when this callback fires.
         presenter.release();
     }

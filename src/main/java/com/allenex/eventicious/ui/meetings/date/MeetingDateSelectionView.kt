@@ -77,7 +77,7 @@ class MeetingDateSelectionView @JvmOverloads constructor(
     }
 
     /**
-     * Must be called before the view appears; otherwise onViewAppeared and onViewAttached do
+     * Must be called before the view appears; otherwise onViewAppeared and onViewDisappeared do
      * nothing and the presenter never gets this view.
      */
     fun setPresenter(presenter: MeetingDateSelection.DateSelectionPresenter) {
@@ -85,13 +85,13 @@ class MeetingDateSelectionView @JvmOverloads constructor(
     }
 
     /**
-     * The presenter is attached when the view appears, then started from onViewAttached.
+     * The presenter is attached when the view appears, then started from onViewDisappeared.
      */
     override fun onViewAppeared() {
         presenter?.attachView(this)
     }
 
-    override fun onViewAttached() {
+    override fun onViewDisappeared() {
         presenter?.onStart()
     }
 

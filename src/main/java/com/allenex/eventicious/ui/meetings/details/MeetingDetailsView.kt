@@ -133,7 +133,7 @@ class MeetingDetailsView @JvmOverloads constructor(
         presenter?.attachView(this)
     }
 
-    override fun onViewAttached() {
+    override fun onViewDisappeared() {
         presenter?.detachView()
     }
 

@@ -87,7 +87,7 @@ class IntervalSelectionView constructor(context: Context,
      * This attaches or detaches the presenter on appearance callbacks, so calls before the view
      * appears, or after it detaches, reach no view.
      */
-    override fun onViewAttached() {
+    override fun onViewDisappeared() {
         presenter?.detachView()
     }
 

@@ -109,7 +109,7 @@ class IntervalsSettingsLayout @JvmOverloads constructor(
         presenter?.attach(this)
     }
 
-    override fun onViewAttached() {
+    override fun onViewDisappeared() {
         presenter?.detach()
     }
 

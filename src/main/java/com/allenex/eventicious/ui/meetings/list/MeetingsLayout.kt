@@ -113,7 +113,7 @@ class MeetingsLayout constructor(
         presenter?.attachView(this)
     }
 
-    override fun onViewAttached() {
+    override fun onViewDisappeared() {
         presenter?.load()
     }
 

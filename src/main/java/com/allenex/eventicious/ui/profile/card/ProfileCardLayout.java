@@ -177,7 +177,7 @@ final class ProfileCardLayout extends ConstraintLayout
     }
 
     @Override
-    public void onViewAttached() {
+    public void onViewDisappeared() {
         // Every subscription is released when the view stops being shown.
         presenter.detachView();
     }

@@ -153,7 +153,7 @@ final class EditProfileView extends ConstraintLayout
     }
 
     @Override
-    public void onViewAttached() {
+    public void onViewDisappeared() {
         disposables.clear();
     }
 

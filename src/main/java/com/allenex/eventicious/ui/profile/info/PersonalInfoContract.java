@@ -33,7 +33,7 @@ interface PersonalInfoContract {
         /**
          * The screen is going away: the loading stops.
          */
-        void onViewAttached();
+        void onViewDisappeared();
 
         void onNavigationClick();
 

@@ -58,7 +58,7 @@ final class PersonalInfoPresenter implements PersonalInfoContract.Presenter {
     }
 
     @Override
-    public void onViewAttached() {
+    public void onViewDisappeared() {
         disposables.clear();
     }
 

@@ -79,8 +79,8 @@ internal class PersonalInfoView @JvmOverloads constructor(
         presenter?.onViewAppeared()
     }
 
-    override fun onViewAttached() {
-        presenter?.onViewAttached()
+    override fun onViewDisappeared() {
+        presenter?.onViewDisappeared()
     }
 
     override fun setToolbarVisible(visible: Boolean) {

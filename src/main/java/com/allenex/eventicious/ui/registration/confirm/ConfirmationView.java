@@ -139,7 +139,7 @@ final class ConfirmationView extends FrameLayout
     }
 
     @Override
-    public void onViewAttached() {
+    public void onViewDisappeared() {
         disposables.clear();
     }
 

@@ -126,7 +126,7 @@ final class NameLayout extends ConstraintLayout
 
     @Override
     public void onViewAppeared() {
-        // Subscribes to visibility until onViewAttached clears it.
+        // Subscribes to visibility until onViewDisappeared clears it.
         disposables.add(
                 ViewUtils.observeVisibility(contentView)
                         .subscribe()
@@ -136,7 +136,7 @@ final class NameLayout extends ConstraintLayout
     }
 
     @Override
-    public void onViewAttached() {
+    public void onViewDisappeared() {
         disposables.clear();
     }
 

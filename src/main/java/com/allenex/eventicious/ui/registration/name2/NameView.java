@@ -122,7 +122,7 @@ final class NameView extends ConstraintLayout implements
     }
 
     @Override
-    public void onViewAttached() {
+    public void onViewDisappeared() {
         disposables.clear();
     }
 

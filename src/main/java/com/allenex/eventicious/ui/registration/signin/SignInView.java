@@ -242,13 +242,13 @@ final class SignInView extends ConstraintLayout implements ScreenNamed, Appearan
 
     @Override
     public void onViewAppeared() {
-        // The subscription is kept in disposables, so clearing them in onViewAttached ends it.
+        // The subscription is kept in disposables, so clearing them in onViewDisappeared ends it.
         disposables.add(ViewUtils.observeVisibility(contentView).subscribe());
         KeyboardUtils.focusAndShowKeyboard(inputView);
     }
 
     @Override
-    public void onViewAttached() {
+    public void onViewDisappeared() {
         disposables.clear();
     }
 

@@ -81,7 +81,7 @@ class FavoriteSessionsView(
         presenter?.attach(this)
     }
 
-    override fun onViewAttached() {
+    override fun onViewDisappeared() {
         presenter?.detach()
     }
 

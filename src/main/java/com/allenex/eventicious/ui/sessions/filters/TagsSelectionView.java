@@ -149,7 +149,7 @@ public class TagsSelectionView extends ConstraintLayout
     }
 
     @Override
-    public void onViewAttached() {
+    public void onViewDisappeared() {
         // Detaching here drops subscriptions and the model's work.
         presenter.detachView();
     }

@@ -81,7 +81,7 @@ class SessionsListView(
         presenter?.attachView(this)
     }
 
-    override fun onViewAttached() {
+    override fun onViewDisappeared() {
         presenter?.detachView()
     }
 

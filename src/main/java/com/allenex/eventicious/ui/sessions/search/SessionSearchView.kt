@@ -179,7 +179,7 @@ class SessionSearchView constructor(
         searchInput.hideKeyboard()
     }
 
-    override fun onViewAttached() {
+    override fun onViewDisappeared() {
         presenter?.detach()
     }
 

@@ -116,7 +116,7 @@ public class ProfileCardTest {
 
         app.getAuth().getService().logout2(17, false).test().await().assertComplete();
         waitFor(() -> navigator.calls.contains("back"));
-        view.onViewAttached();
+        view.onViewDisappeared();
     }
 
     private static String hmacHex(String text) throws Exception {

@@ -97,7 +97,7 @@ constructor(context: Context,
     }
 
     // This clears the presenter and closes any open sheet, so no dialog outlives the view.
-    override fun onViewAttached() {
+    override fun onViewDisappeared() {
         presenter?.clear()
         dismissSheet()
     }

@@ -109,7 +109,7 @@ class AttendeeMeetingView(context: Context, attrs: AttributeSet? = null, defStyl
         KeyboardUtils.hideKeyboard(this)
     }
 
-    override fun onViewAttached() {
+    override fun onViewDisappeared() {
         presenter?.goBack()
     }
 

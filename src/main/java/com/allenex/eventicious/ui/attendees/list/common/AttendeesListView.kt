@@ -129,7 +129,7 @@ class AttendeesListView(
         contactsView.adapter = null
     }
 
-    override fun onViewAttached() {
+    override fun onViewDisappeared() {
         viewAppeared = false
         hideFastScroller()
     }
@@ -222,7 +222,7 @@ class AttendeesListView(
 
     // Hides the fast scroller when the whole list fits on screen.
     private fun updateFastScroller() {
-        // Layout changes fire before the view appears, and onViewAttached hides the scroller, so
+        // Layout changes fire before the view appears, and onViewDisappeared hides the scroller, so
         // nothing is shown until onViewAppeared has run.
         if (!viewAppeared) return
 

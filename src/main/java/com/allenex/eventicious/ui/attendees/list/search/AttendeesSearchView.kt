@@ -112,7 +112,7 @@ class AttendeesSearchView @JvmOverloads constructor(
     /**
      * Unsubscribes from any earlier run and hides the list at alpha 0 until results fade it in.
      */
-    override fun onViewAttached() {
+    override fun onViewDisappeared() {
         presenter?.unsubscribe()
 
         resultsList.alpha = 0f

@@ -101,7 +101,7 @@ class MeetingLocationsView(
         presenter?.detachView(this)
     }
 
-    override fun onViewAttached() {
+    override fun onViewDisappeared() {
         presenter?.attachView()
     }
 

@@ -54,7 +54,7 @@ class EditLocationView @JvmOverloads constructor(
         presenter?.attachView(this)
     }
 
-    override fun onViewAttached() {
+    override fun onViewDisappeared() {
         presenter?.detachView()
     }
 

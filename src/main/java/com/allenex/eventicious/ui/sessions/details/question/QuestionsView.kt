@@ -160,7 +160,7 @@ class QuestionsView(
         inputContainer.addOnLayoutChangeListener(layoutChangeListener)
     }
 
-    override fun onViewAttached() {
+    override fun onViewDisappeared() {
         inputContainer.removeOnLayoutChangeListener(layoutChangeListener)
         presenter?.onViewDisappeared()
         KeyboardUtils.hideKeyboard(this)
