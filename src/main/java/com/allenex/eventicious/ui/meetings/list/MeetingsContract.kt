@@ -26,13 +26,13 @@ interface MeetingsContract {
 
     interface View {
 
-        fun showLoading()
+        fun showList()
+
+        fun hideList()
 
         fun showEmpty()
 
-        fun showContent()
-
-        fun showError()
+        fun hideEmpty()
 
         fun showRetry()
 

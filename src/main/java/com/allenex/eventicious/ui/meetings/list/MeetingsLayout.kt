@@ -131,7 +131,7 @@ class MeetingsLayout constructor(
      * Any running fade is cancelled first so an earlier fade-out's end action cannot hide the view
      * again after this fade-in.
      */
-    override fun showLoading() {
+    override fun showList() {
         recyclerView.animate().cancel()
         recyclerView.animate().withStartAction { recyclerView.visibility = View.VISIBLE }.alpha(1f)
     }
@@ -139,17 +139,17 @@ class MeetingsLayout constructor(
     /**
      * Visibility becomes GONE only when the fade ends, so the view stays laid out while it fades.
      */
-    override fun showEmpty() {
+    override fun hideList() {
         recyclerView.animate().cancel()
         recyclerView.animate().withEndAction { recyclerView.visibility = View.GONE }.alpha(0f)
     }
 
-    override fun showContent() {
+    override fun showEmpty() {
         emptyContainer.animate().cancel()
         emptyContainer.animate().withStartAction { emptyContainer.visibility = View.VISIBLE }.alpha(1f)
     }
 
-    override fun showError() {
+    override fun hideEmpty() {
         emptyContainer.animate().cancel()
         emptyContainer.animate().withEndAction { emptyContainer.visibility = View.GONE }.alpha(0f)
     }

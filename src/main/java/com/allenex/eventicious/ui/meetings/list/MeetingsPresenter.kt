@@ -92,11 +92,11 @@ class MeetingsPresenter(private val eventId: Long,
         presenterView?.setMeetings(meetingsData)
 
         if (meetingsData.items.isNotEmpty()) {
-            presenterView?.showLoading()
-            presenterView?.showError()
+            presenterView?.showList()
+            presenterView?.hideEmpty()
         } else {
-            presenterView?.showContent()
             presenterView?.showEmpty()
+            presenterView?.hideList()
         }
     }
 
