@@ -226,7 +226,7 @@ public class MeetingsTest {
                 new LocationsSelectionModel(EVENT, scope, db.getProfiles(), db.getLocationLocalRepository(),
                         app.getApiClient().meetingApi()),
                 new Calls().as(LocationsSelection.LocationSelectionListener.class))
-                .detachView(view.as(LocationsSelection.LocationsView.class));
+                .attachView(view.as(LocationsSelection.LocationsView.class));
 
         waitFor(() -> !entries(view).isEmpty() && entries(view).get(0).isSelected());
         assertEquals(Collections.singletonList("Table 2"), names(entries(view)));

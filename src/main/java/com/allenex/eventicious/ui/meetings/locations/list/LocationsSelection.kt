@@ -10,17 +10,17 @@ interface LocationsSelection {
 
     interface LocationsPresenter {
 
-        fun detachView(view: LocationsView)
+        fun attachView(view: LocationsView)
 
-        fun attachView()
+        fun detachView()
 
-        fun onStart()
+        fun onEditLocation()
 
-        fun onResume()
+        fun onBack()
 
-        fun onPause()
+        fun onRetry()
 
-        fun onStop()
+        fun onAddLocation()
 
         fun toggleLocation(item: LocationItem.LocationEntry)
     }
@@ -34,34 +34,34 @@ interface LocationsSelection {
 
         fun getItems(): Observable<List<ModularItem>>
 
-        fun loadLocations()
+        fun applySelection()
 
         fun toggleLocation(item: LocationItem.LocationEntry)
 
-        fun clearSelection()
+        fun load()
 
-        fun saveSelection()
+        fun dispose()
 
     }
 
     interface LocationsView {
 
+        fun showList()
+
         fun showLoading()
 
-        fun showEmpty()
+        fun hideLoading()
 
         fun showError()
 
-        fun showContent()
-
-        fun showHeader()
+        fun hideError()
 
         fun setItems(items: List<ModularItem>)
     }
 
     interface LocationSelectionListener {
 
-        fun onLocationSelected(updatedLocationId: Long)
+        fun openLocationEditor(updatedLocationId: Long)
     }
 
     enum class State {

@@ -51,7 +51,7 @@ class LocationsSelectionModel(private val id: Long,
      * Writes the selection back to the scope model; the sentinels -5 and -6 become a null id so
      * only real server ids are stored.
      */
-    override fun loadLocations() {
+    override fun applySelection() {
         val selected = selectedLocationRelay.value
         if (selected != null && selected != defaultLocation) {
             val selectedId = selected.id
@@ -65,16 +65,16 @@ class LocationsSelectionModel(private val id: Long,
         scopeModel.updateLocation(DefaultSlot.EMPTY_LOCATION)
     }
 
-    override fun clearSelection() {
+    override fun load() {
         restoreSelection()
-        loadLocations2()
+        loadLocations()
     }
 
     override fun toggleLocation(item: LocationEntry) {
         selectedLocationRelay.accept(item)
     }
 
-    override fun saveSelection() = disposables.clear()
+    override fun dispose() = disposables.clear()
 
     /**
      * Seeds the selection from the scope model only on the first call; later calls keep whatever
@@ -92,7 +92,7 @@ class LocationsSelectionModel(private val id: Long,
         loaded = true
     }
 
-    private fun loadLocations2() {
+    private fun loadLocations() {
         stateRelay.accept(State.LOADING)
 
         disposables.add(

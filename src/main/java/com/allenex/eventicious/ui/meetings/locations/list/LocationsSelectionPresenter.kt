@@ -22,7 +22,7 @@ class LocationsSelectionPresenter(private val id: Long,
      * Subscribes to items and state before triggering the load, so emissions land on the main
      * thread for the attached view.
      */
-    override fun detachView(view: LocationsView) {
+    override fun attachView(view: LocationsView) {
         this.view = view
 
         disposables.add(model.getItems().distinctUntilChanged()
@@ -36,32 +36,32 @@ class LocationsSelectionPresenter(private val id: Long,
                 .subscribe(FunctionConsumer(::onStateUpdated)))
 
         // Restores the selection once and starts the combined load.
-        model.clearSelection()
+        model.load()
     }
 
     /**
      * Clears subscriptions and drops the view reference so no updates reach a detached view.
      */
-    override fun attachView() {
-        model.saveSelection()
+    override fun detachView() {
+        model.dispose()
         disposables.clear()
         this.view = null
     }
 
     override fun toggleLocation(item: LocationEntry) = model.toggleLocation(item)
 
-    override fun onStart() = router.onLocationSelected(id)
-    override fun onStop() = router.onLocationSelected(id)
+    override fun onEditLocation() = router.openLocationEditor(id)
+    override fun onAddLocation() = router.openLocationEditor(id)
 
     /**
-     * Each resume writes the current selection into the scope model.
+     * Each back check writes the current selection into the scope model.
      */
-    override fun onResume() {
-        model.loadLocations()
+    override fun onBack() {
+        model.applySelection()
     }
 
-    override fun onPause() {
-        model.clearSelection()
+    override fun onRetry() {
+        model.load()
     }
 
     /**
@@ -72,17 +72,17 @@ class LocationsSelectionPresenter(private val id: Long,
     private fun onStateUpdated(state: State) {
         when (state) {
             State.ERROR -> {
+                view?.hideLoading()
                 view?.showError()
-                view?.showContent()
             }
             State.LOADING -> {
-                view?.showHeader()
-                view?.showEmpty()
+                view?.hideError()
+                view?.showLoading()
             }
             State.SUCCESS -> {
-                view?.showError()
-                view?.showHeader()
-                view?.showLoading()
+                view?.hideLoading()
+                view?.hideError()
+                view?.showList()
             }
         }
     }

@@ -10,7 +10,7 @@ class LocationsSelectionRouter(private val context: Context) : LocationSelection
     /**
      * Opens the location edit screen for this id via Flow.
      */
-    override fun onLocationSelected(id: Long) {
+    override fun openLocationEditor(id: Long) {
         Flow.get(context).set(EditLocationScreen(id))
     }
 }

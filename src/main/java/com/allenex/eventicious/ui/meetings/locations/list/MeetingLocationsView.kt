@@ -62,7 +62,7 @@ class MeetingLocationsView(
         loadingView = findViewById(R.id.meeting_locations_loading)
         loadingContainer = findViewById(R.id.meeting_locations_loading_container)
 
-        loadingView.setOnClickListener { presenter?.onPause() }
+        loadingView.setOnClickListener { presenter?.onRetry() }
 
         recyclerView.layoutManager = LinearLayoutManager(context)
 
@@ -78,11 +78,11 @@ class MeetingLocationsView(
 
         adapter.registerModule(MainHeaderAdapter())
 
-        adapter.registerModule(EditHeaderAdapter { presenter?.onStart() })
+        adapter.registerModule(EditHeaderAdapter { presenter?.onEditLocation() })
 
         adapter.registerModule(object : AddLocationAdapter() {
             override fun onItemClicked(item: LocationsSelection.LocationItem.LoadingItem, position: Int) {
-                presenter?.onStop()
+                presenter?.onAddLocation()
             }
         })
 
@@ -98,11 +98,11 @@ class MeetingLocationsView(
     }
 
     override fun onViewAppeared() {
-        presenter?.detachView(this)
+        presenter?.attachView(this)
     }
 
     override fun onViewDisappeared() {
-        presenter?.attachView()
+        presenter?.detachView()
     }
 
     /**
@@ -112,27 +112,27 @@ class MeetingLocationsView(
         itemsAdapter.setItems(items)
     }
 
-    override fun showLoading() {
+    override fun showList() {
         recyclerView.animate().cancel()
         recyclerView.animate().alpha(1f)
     }
 
-    override fun showEmpty() {
+    override fun showLoading() {
         loadingView.showLoading()
         loadingContainer.visibility = VISIBLE
     }
 
-    override fun showError() {
+    override fun hideLoading() {
         loadingView.hideLoading()
         loadingContainer.visibility = GONE
     }
 
-    override fun showContent() {
+    override fun showError() {
         loadingView.showError()
         loadingContainer.visibility = VISIBLE
     }
 
-    override fun showHeader() {
+    override fun hideError() {
         loadingView.hideError()
         loadingContainer.visibility = GONE
     }
@@ -141,7 +141,7 @@ class MeetingLocationsView(
      * Returns false on every call, after notifying the presenter if one is set.
      */
     override fun isValid(): Boolean {
-        presenter?.onResume()
+        presenter?.onBack()
         return false
     }
 
