@@ -129,14 +129,14 @@ public class MeetingsTest {
         assertTrue(view.called("enableSaveButton"));
 
         // the unavailable time shows on request: both days, 12:00 booked by Anna's other meeting
-        presenter.onSaveClicked();
+        presenter.onUnavailableToggleClicked();
         waitFor(() -> ((List<?>) view.last("setDays")[0]).size() == 2);
         List<?> slots = (List<?>) view.last("setTime")[0];
         assertEquals(8, slots.size());
         assertEquals(MeetingDateSelection.Status.MEETING_SCHEDULED_BY_USER, ((MeetingDateSelection.TimeSlot) slots.get(0)).getStatus());
         assertEquals(MeetingDateSelection.Status.UNAVAILABLE_BY_ATTENDEE, ((MeetingDateSelection.TimeSlot) slots.get(2)).getStatus());
 
-        presenter.onResume();
+        presenter.onSaveClicked();
         waitFor(() -> router.called("close"));
         assertEquals(new MeetingEditScreen.MeetingDate2(at("2020-04-14T12:30:00Z"), false, true), scope.getDate());
     }

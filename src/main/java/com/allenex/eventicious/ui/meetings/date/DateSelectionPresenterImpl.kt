@@ -18,8 +18,8 @@ class DateSelectionPresenterImpl(
      */
     private var view: MeetingDateSelection.DateSelectionView? = null
     /**
-     * Holds both the attachView subscriptions and the save subscription from onResume, so clearing
-     * it in onStart cancels all of them together.
+     * Holds both the attachView subscriptions and the save subscription from onSaveClicked, so clearing
+     * it in detachView cancels all of them together.
      */
     private val disposables = CompositeDisposable()
 
@@ -69,10 +69,10 @@ class DateSelectionPresenterImpl(
         model.load()
     }
 
-    override fun onStart() {
-        // The selection is cleared before the subscriptions are cancelled and the view is
+    override fun detachView() {
+        // The model drops its load before the subscriptions are cancelled and the view is
         // released.
-        model.clearSelection()
+        model.dispose()
 
         disposables.clear()
         view = null
@@ -86,11 +86,11 @@ class DateSelectionPresenterImpl(
         model.selectTime(time)
     }
 
-    override fun onSaveClicked() {
-        model.save()
+    override fun onUnavailableToggleClicked() {
+        model.toggleUnavailableDates()
     }
 
-    override fun onResume() {
+    override fun onSaveClicked() {
         disposables.add(
             model.observeSave()
                 .doOnSubscribe { model.close() }
@@ -100,7 +100,7 @@ class DateSelectionPresenterImpl(
         )
     }
 
-    override fun onStop() {
+    override fun onRetry() {
         model.load()
     }
 

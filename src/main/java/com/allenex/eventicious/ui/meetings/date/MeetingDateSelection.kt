@@ -61,7 +61,7 @@ interface MeetingDateSelection {
 
     interface DateSelectionPresenter {
 
-        fun onStart()
+        fun detachView()
 
         fun onDaySelected(day: SelectableDay)
 
@@ -69,11 +69,11 @@ interface MeetingDateSelection {
 
         fun attachView(view: MeetingDateSelection.DateSelectionView)
 
+        fun onUnavailableToggleClicked()
+
         fun onSaveClicked()
 
-        fun onResume()
-
-        fun onStop()
+        fun onRetry()
 
     }
 
@@ -85,7 +85,7 @@ interface MeetingDateSelection {
 
         fun selectTime(time: TimeSlot)
 
-        fun clearSelection()
+        fun dispose()
 
         fun observeState(): Observable<State>
 
@@ -101,10 +101,10 @@ interface MeetingDateSelection {
 
         fun observeUnavailableDates(): Observable<UnavailableDates>
 
-        fun save()
+        fun toggleUnavailableDates()
 
         /**
-         * Signals when a save triggered by save() completes.
+         * Signals when saving the selected slot completes.
          */
         fun observeSave(): Completable
 

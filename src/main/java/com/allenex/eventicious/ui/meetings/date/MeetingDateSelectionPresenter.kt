@@ -66,7 +66,7 @@ class MeetingDateSelectionPresenter(
     /**
      * This drops the running load. dataLoaded stays false unless it had already finished.
      */
-    override fun clearSelection() {
+    override fun dispose() {
         disposables.clear()
     }
 
@@ -118,7 +118,7 @@ class MeetingDateSelectionPresenter(
         selectedTimeRelay.accept(time)
     }
 
-    override fun save() {
+    override fun toggleUnavailableDates() {
         // This toggles between VISIBLE and HIDDEN. ALWAYS_VISIBLE and an unset relay leave it
         // unchanged.
         unavailableDatesRelay.value?.let {

@@ -69,9 +69,9 @@ class MeetingDateSelectionView @JvmOverloads constructor(
         saveButton = findViewById(R.id.meeting_date_selection_save_button)
 
         // events
-        loadingView.setOnClickListener { presenter?.onStop() }
-        hideButton.setOnClickListener { presenter?.onSaveClicked() }
-        saveButton.setOnClickListener { presenter?.onResume() }
+        loadingView.setOnClickListener { presenter?.onRetry() }
+        hideButton.setOnClickListener { presenter?.onUnavailableToggleClicked() }
+        saveButton.setOnClickListener { presenter?.onSaveClicked() }
         datePicker.setOnDaySelectedListener { presenter?.onDaySelected(it) }
         datePicker.setOnTimeSelectedListener { presenter?.onTimeSelected(it) }
     }
@@ -85,14 +85,14 @@ class MeetingDateSelectionView @JvmOverloads constructor(
     }
 
     /**
-     * The presenter is attached when the view appears, then started from onViewDisappeared.
+     * The presenter is attached when the view appears and detached from onViewDisappeared.
      */
     override fun onViewAppeared() {
         presenter?.attachView(this)
     }
 
     override fun onViewDisappeared() {
-        presenter?.onStart()
+        presenter?.detachView()
     }
 
     override fun setName(name: String) {
