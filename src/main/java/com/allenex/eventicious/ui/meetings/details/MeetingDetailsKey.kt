@@ -13,9 +13,9 @@ import flow.FlowModelUser
 
 @TypeMarker
 class MeetingDetailsKey(
-    private val meetingId: Long,
     private val eventId: Long,
-    private val parentId: Long?,
+    private val attendeeId: Long,
+    private val meetingId: Long?,
     private val action: MeetingDetails.Action
 ) : Parcelable, Screen, FlowModelUser {
 
@@ -47,12 +47,12 @@ class MeetingDetailsKey(
         val navigationModel = FlowModels.getModel(this, context) as MeetingDetailsScope.MeetingEditModel
         val analytics = component.analytics
 
-        val presenter = MeetingDetailsPresenter(meetingId, eventId, parentId, action,
+        val presenter = MeetingDetailsPresenter(eventId, attendeeId, meetingId, action,
                 attendeeDao, tagDao, meetingDao, contentDao, eventManager, meetingApi, eventApi,
                 navigationModel, analytics)
 
         val navigator = FlowNavigator(context)
-        val presenter2 = MeetingDetailsPresenter2(meetingId, eventId, presenter, navigator)
+        val presenter2 = MeetingDetailsPresenter2(eventId, attendeeId, presenter, navigator)
 
         return MeetingDetailsView(context).apply {
             setPresenter(presenter2)
@@ -60,10 +60,10 @@ class MeetingDetailsKey(
     }
 
     /**
-     * The scope name includes only the event id, so all meetings of one event share a scope.
+     * The scope name holds only the attendee id, so all meetings with one attendee share a scope.
      */
     override fun getTag(): String {
-        return "MeetingDetailsScope$eventId"
+        return "MeetingDetailsScope$attendeeId"
     }
 
     override fun describeContents(): Int {
@@ -75,12 +75,12 @@ class MeetingDetailsKey(
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         with(parcel) {
-            writeLong(meetingId)
             writeLong(eventId)
-            // A flag marks whether the optional parent id follows
-            if (parentId != null) {
+            writeLong(attendeeId)
+            // A flag marks whether the optional meeting id follows
+            if (meetingId != null) {
                 writeInt(1)
-                writeLong(parentId)
+                writeLong(meetingId)
             } else {
                 writeInt(0)
             }
@@ -94,8 +94,8 @@ class MeetingDetailsKey(
 
         override fun createFromParcel(parcel: Parcel): MeetingDetailsKey {
             return with(parcel) {
-                // Arguments are evaluated left to right, matching the write order: meeting id,
-                // event id, flag with optional parent id, then action.
+                // Arguments are evaluated left to right, matching the write order: event id,
+                // attendee id, flag with optional meeting id, then action.
                 MeetingDetailsKey(readLong(), readLong(), if (readInt() != 0) readLong() else null,
                     MeetingDetails.Action.valueOf(readString()))
             }
