@@ -177,9 +177,9 @@ interface MeetingDetails {
 
         fun pickLocation()
 
-        fun setPositiveButtonEnabled2(enabled: Boolean)
+        fun setThemeFocused(focused: Boolean)
 
-        fun setLocation2(location: String)
+        fun setThemeInput(input: String)
 
         fun cancel()
 
@@ -283,9 +283,9 @@ interface MeetingDetails {
 
         fun detachView()
 
-        fun updateInput(input: String)
+        fun updateThemeInput(input: String)
 
-        fun updateToggle(enabled: Boolean)
+        fun onThemeFocusChanged(hasFocus: Boolean)
 
         fun onPrimaryAction()
 

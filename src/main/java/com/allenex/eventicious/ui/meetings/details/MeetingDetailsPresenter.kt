@@ -150,11 +150,11 @@ class MeetingDetailsPresenter(
             .subscribe { analytics.trackLocationPick(it) }
     }
 
-    override fun setLocation2(input: String) {
+    override fun setThemeInput(input: String) {
         themeInputRelay.accept(input)
     }
 
-    override fun setPositiveButtonEnabled2(focus: Boolean) {
+    override fun setThemeFocused(focus: Boolean) {
         focusRelay.accept(focus)
     }
 

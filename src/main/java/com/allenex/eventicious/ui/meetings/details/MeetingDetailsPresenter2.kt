@@ -87,8 +87,8 @@ class MeetingDetailsPresenter2(
      * Typed input goes straight to the model; the view learns of the change only through the
      * location stream.
      */
-    override fun updateInput(input: String) = model.setLocation2(input)
-    override fun updateToggle(enabled: Boolean) = model.setPositiveButtonEnabled2(enabled)
+    override fun updateThemeInput(input: String) = model.setThemeInput(input)
+    override fun onThemeFocusChanged(hasFocus: Boolean) = model.setThemeFocused(hasFocus)
 
     override fun onThemeHint(hint: String) {
         view?.setTheme(hint)

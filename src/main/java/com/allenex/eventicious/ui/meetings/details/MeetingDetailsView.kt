@@ -111,10 +111,10 @@ class MeetingDetailsView @JvmOverloads constructor(
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable?) {
-                presenter?.updateInput(s?.toString() ?: "")
+                presenter?.updateThemeInput(s?.toString() ?: "")
             }
         })
-        themeInput.setOnFocusChangeListener { _, hasFocus -> presenter?.updateToggle(hasFocus) }
+        themeInput.setOnFocusChangeListener { _, hasFocus -> presenter?.onThemeFocusChanged(hasFocus) }
 
         dateView.setOnClickListener { presenter?.onPrimaryAction() }
         dateEmptyView.setOnClickListener { presenter?.onSecondaryAction() }
