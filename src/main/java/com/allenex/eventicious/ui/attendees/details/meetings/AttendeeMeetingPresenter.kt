@@ -158,7 +158,7 @@ class AttendeeMeetingPresenter(private val eventId: Long,
     }
 
     /**
-     * Opens the interval picker rather than removing anything directly, despite the name.
+     * Opens the interval picker.
      */
-    override fun openTimeSelection() = router.removeMeeting(eventId, attendeeId)
+    override fun openTimeSelection() = router.openIntervals(eventId, attendeeId)
 }

@@ -24,14 +24,14 @@ class AttendeeMeetingRouter(private val context: Context) : AttendeeMeetings.Mee
         flow.set(key)
     }
 
-    override fun removeMeeting(eventId: Long, attendeeId: Long) {
+    override fun openIntervals(eventId: Long, attendeeId: Long) {
         // The details key is passed to the intervals screen so it can continue to the invite once
         // a time is chosen.
-        val hutLocations = IntervalsScreen(
+        val intervalsScreen = IntervalsScreen(
                 eventId,
                 MeetingDetailsKey(eventId, attendeeId, null, MeetingDetails.Action.INVITE)
         )
 
-        Flow.get(context).set(hutLocations)
+        Flow.get(context).set(intervalsScreen)
     }
 }

@@ -55,7 +55,7 @@ interface AttendeeMeetings {
          * requesterId is whoever acts on the meeting, and attendeeId is the other participant.
          */
         fun changeMeetingStatus(id: Long, requesterId: Long, attendeeId: Long, action: MeetingDetails.Action)
-        fun removeMeeting(id: Long, requesterId: Long)
+        fun openIntervals(id: Long, requesterId: Long)
     }
 
     interface MeetingsInputs {
