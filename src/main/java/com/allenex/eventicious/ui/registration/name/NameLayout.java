@@ -121,7 +121,7 @@ final class NameLayout extends ConstraintLayout
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Detaches from the presenter and cancels its work.
-        presenter.openSignIn();
+        presenter.detachView();
     }
 
     @Override

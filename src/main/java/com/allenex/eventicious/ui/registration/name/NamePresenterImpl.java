@@ -68,7 +68,7 @@ final class NamePresenterImpl extends BaseAuthPresenter implements RegName.NameP
     }
 
     @Override
-    public void openSignIn() {
+    public void detachView() {
         view = null;
 
         // Cancels searches and sign ups in flight so their callbacks do not reach the dropped

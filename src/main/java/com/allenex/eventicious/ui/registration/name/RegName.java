@@ -108,7 +108,7 @@ interface RegName {
         /**
          * Detaches the name view
          */
-        void openSignIn();
+        void detachView();
 
         /**
          * Handles the 'Next' button click

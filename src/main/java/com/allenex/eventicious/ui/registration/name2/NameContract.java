@@ -28,7 +28,7 @@ interface NameContract {
 
         void attachView(final View2 view);
 
-        void openSignIn();
+        void detachView();
 
         void onContinue();
     }

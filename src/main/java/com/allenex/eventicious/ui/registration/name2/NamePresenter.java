@@ -52,7 +52,7 @@ final class NamePresenter extends BaseAuthPresenter implements NameContract.Pres
     }
 
     @Override
-    public void openSignIn() {
+    public void detachView() {
         // Clears the name subscriptions when the view detaches.
         disposables.clear();
     }

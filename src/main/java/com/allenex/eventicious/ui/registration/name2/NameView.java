@@ -112,7 +112,7 @@ final class NameView extends ConstraintLayout implements
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        presenter.openSignIn();
+        presenter.detachView();
     }
 
     @Override

@@ -58,7 +58,7 @@ interface QuickstartContract {
 
         void attachView(View view);
 
-        void openSignIn();
+        void detachView();
 
         void onButtonClick(int buttonId);
 

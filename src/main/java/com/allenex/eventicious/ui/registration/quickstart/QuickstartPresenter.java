@@ -90,7 +90,7 @@ final class QuickstartPresenter extends BaseAuthPresenter implements QuickstartC
     }
 
     @Override
-    public void openSignIn() {
+    public void detachView() {
         // Called on detach; clearing drops every subscription, including pending sign-in and the
         // delayed error redirect.
         disposables.clear();

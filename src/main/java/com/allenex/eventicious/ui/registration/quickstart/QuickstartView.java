@@ -124,14 +124,14 @@ final class QuickstartView extends ConstraintLayout implements ScreenNamed, Vali
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Attaching the view starts its subscriptions; detaching clears them via openSignIn.
+        // Attaching the view starts its subscriptions; detaching clears them via detachView.
         presenter.attachView(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        presenter.openSignIn();
+        presenter.detachView();
     }
 
     @Override

@@ -27,7 +27,7 @@ interface SignInContract
     {
         void attachView(View2 view);
 
-        void openSignIn();
+        void detachView();
 
         void onContinue();
 

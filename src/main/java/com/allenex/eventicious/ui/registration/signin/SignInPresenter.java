@@ -175,7 +175,7 @@ final class SignInPresenter extends BaseAuthPresenter implements SignInContract.
     }
 
     @Override
-    public void openSignIn()
+    public void detachView()
     {
         // Detaches the view; async callbacks check for null before touching it.
         view = null;

@@ -237,7 +237,7 @@ final class SignInView extends ConstraintLayout implements ScreenNamed, Appearan
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        presenter.openSignIn();
+        presenter.detachView();
     }
 
     @Override
