@@ -62,7 +62,7 @@ interface SignInContract
 
         void setLoading(boolean loading);
 
-        void setStep(int step);
+        void setPinLength(int length);
 
         void showHint(String hint);
 

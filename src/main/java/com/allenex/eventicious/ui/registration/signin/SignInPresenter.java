@@ -46,8 +46,8 @@ final class SignInPresenter extends BaseAuthPresenter implements SignInContract.
     public void attachView(SignInContract.View2 view)
     {
         this.view = view;
-        // Step 6 in the registration progress shown by the view.
-        view.setStep(6);
+        // The pin has 6 digits, one dot each.
+        view.setPinLength(6);
 
         // Submits only a trimmed pin of exactly 6 characters, and only while no submission is
         // already running.

@@ -103,7 +103,7 @@ final class SignInView extends ConstraintLayout implements ScreenNamed, Appearan
 
     /**
      * One entry per dot, true where that position is still blank. It starts empty, so until
-     * setStep runs every typed character is cut off by normalizeInput.
+     * setPinLength runs every typed character is cut off by normalizeInput.
      */
     private boolean[] filledDots = new boolean[0];
 
@@ -271,7 +271,7 @@ final class SignInView extends ConstraintLayout implements ScreenNamed, Appearan
     }
 
     @Override
-    public void setStep(final int dotsCount) {
+    public void setPinLength(final int dotsCount) {
         // A new array has every entry false, so each dot reads as filled until normalizeInput
         // marks the blank positions.
         filledDots = new boolean[dotsCount];

@@ -171,7 +171,7 @@ public class SignInPresenterTest {
         }
 
         @Override
-        public void setStep(int step) {
+        public void setPinLength(int length) {
         }
 
         @Override
