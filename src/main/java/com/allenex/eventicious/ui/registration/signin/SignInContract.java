@@ -54,13 +54,13 @@ interface SignInContract
 
         void showMessageAction(@StringRes int resId, @Nullable Runnable action);
 
-        void setInputEnabled(boolean enabled);
+        void setResendVisible(boolean visible);
 
         void showProgress();
 
         void hideProgress();
 
-        void setLoading(boolean loading);
+        void setResendEnabled(boolean enabled);
 
         void setPinLength(int length);
 
@@ -70,7 +70,7 @@ interface SignInContract
 
         void showSent();
 
-        void setResendEnabled(boolean enabled);
+        void setRegisterVisible(boolean visible);
 
         void showPremoderation();
 

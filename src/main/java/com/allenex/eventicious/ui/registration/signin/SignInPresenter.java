@@ -70,7 +70,7 @@ final class SignInPresenter extends BaseAuthPresenter implements SignInContract.
 
         disposables.add(model.observePhoneContact()
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe((Consumer<Boolean>) view::setInputEnabled)
+            .subscribe((Consumer<Boolean>) view::setResendVisible)
         );
 
         // Chooses the title resource on the source thread, then shows it on the main thread.
@@ -148,9 +148,9 @@ final class SignInPresenter extends BaseAuthPresenter implements SignInContract.
 
     private static void showNewUserState(SignInContract.View2 view, Boolean isNewUser)
     {
-        // Resending is allowed only for a new user.
+        // The register button is shown only for a new user.
         view.showInfo(isNewUser ? "Auth: Enter existing ID" : "Auth: ID sent");
-        view.setResendEnabled(isNewUser);
+        view.setRegisterVisible(isNewUser);
     }
 
     private static Integer pickRegistrationLabel(Boolean isRegistered)
@@ -221,7 +221,7 @@ final class SignInPresenter extends BaseAuthPresenter implements SignInContract.
             view.showProgress();
             // Resend stays disabled while the status request runs; each result path below turns it
             // back on.
-            view.setLoading(false);
+            view.setResendEnabled(false);
         }
     }
 
@@ -233,7 +233,7 @@ final class SignInPresenter extends BaseAuthPresenter implements SignInContract.
         }
 
         view.hideProgress();
-        view.setLoading(true);
+        view.setResendEnabled(true);
 
         // A missing status is reported as an API error before the switch, which would otherwise
         // fail on a null value.
@@ -266,7 +266,7 @@ final class SignInPresenter extends BaseAuthPresenter implements SignInContract.
         if (view != null)
         {
             view.hideProgress();
-            view.setLoading(true);
+            view.setResendEnabled(true);
 
             if (error instanceof NetworkException)
             {
@@ -305,7 +305,7 @@ final class SignInPresenter extends BaseAuthPresenter implements SignInContract.
     {
         if (view != null)
         {
-            view.setLoading(false);
+            view.setResendEnabled(false);
             view.showMessageFormatted(R.string.auth_signin_message_sent);
         }
     }
@@ -314,7 +314,7 @@ final class SignInPresenter extends BaseAuthPresenter implements SignInContract.
     {
         if (view != null)
         {
-            view.setLoading(true);
+            view.setResendEnabled(true);
             view.showMessageFormatted(R.string.auth_signin_resend_pin);
         }
     }

@@ -283,8 +283,8 @@ final class SignInView extends ConstraintLayout implements ScreenNamed, Appearan
     }
 
     @Override
-    public void setResendEnabled(final boolean enabled) {
-        registerButton.setVisibility(enabled ? VISIBLE : GONE);
+    public void setRegisterVisible(final boolean visible) {
+        registerButton.setVisibility(visible ? VISIBLE : GONE);
     }
 
     @Override
@@ -293,13 +293,13 @@ final class SignInView extends ConstraintLayout implements ScreenNamed, Appearan
     }
 
     @Override
-    public void setInputEnabled(final boolean enabled) {
-        resendButton.setVisibility(enabled ? VISIBLE : GONE);
+    public void setResendVisible(final boolean visible) {
+        resendButton.setVisibility(visible ? VISIBLE : GONE);
     }
 
     @Override
-    public void setLoading(final boolean loading) {
-        resendButton.setEnabled(loading);
+    public void setResendEnabled(final boolean enabled) {
+        resendButton.setEnabled(enabled);
     }
 
     @Override

@@ -144,8 +144,8 @@ public class SignInPresenterTest {
         }
 
         @Override
-        public void setLoading(boolean loading) {
-            resendEnabled = loading;
+        public void setResendEnabled(boolean enabled) {
+            resendEnabled = enabled;
         }
 
         @Override
@@ -159,7 +159,7 @@ public class SignInPresenterTest {
         }
 
         @Override
-        public void setInputEnabled(boolean enabled) {
+        public void setResendVisible(boolean visible) {
         }
 
         @Override
@@ -183,7 +183,7 @@ public class SignInPresenterTest {
         }
 
         @Override
-        public void setResendEnabled(boolean enabled) {
+        public void setRegisterVisible(boolean visible) {
         }
 
         @Override
