@@ -77,20 +77,20 @@ public final class MenuAuthRouter implements AuthUi.AuthFlow.AuthSession {
         return sessionService
                 .events()
                 .to(EventGates.InfoSource.create())
-                .map(MenuAuthRouter::isNotAuthorized)
+                .map(MenuAuthRouter::isRegistrationOptional)
                 .toSingle(true)
                 .map(MenuAuthRouter::toAuthContext);
     }
 
     /**
-     * Despite the name, this returns true when the info is not empty, and true leads to MENU.
+     * True when the event does not require registration, and true leads to MENU.
      */
-    private static Boolean isNotAuthorized(EventInfo2 i) {
+    private static Boolean isRegistrationOptional(EventInfo2 i) {
         return !i.isEmpty();
     }
 
-    private static AuthUi.Context toAuthContext(Boolean authorized) {
-        return authorized ? AuthUi.Context.MENU : AuthUi.Context.DEFAULT;
+    private static AuthUi.Context toAuthContext(Boolean registrationOptional) {
+        return registrationOptional ? AuthUi.Context.MENU : AuthUi.Context.DEFAULT;
     }
 
     private Single<AuthInfo> buildState(AuthUi.Context authContext) {
