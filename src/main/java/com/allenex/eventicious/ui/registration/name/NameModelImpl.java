@@ -36,7 +36,7 @@ final class NameModelImpl extends BaseRegistrationPresenter implements RegName.M
             com.jakewharton.rxrelay2.BehaviorRelay.create();
 
     private final AccountApi eventsRepository;
-    private final AuthComponents.AuthApi authService3;
+    private final AuthComponents.AuthApi authApi;
     private final PostAuth.PostAuthActionMapper postAuth;
     private final AuthInfo authUi;
 
@@ -44,13 +44,13 @@ final class NameModelImpl extends BaseRegistrationPresenter implements RegName.M
                           AuthComponents.RegistrationSkipper skipper,
                           AccountApi eventsRepository,
                           Tracker analytics,
-                          AuthComponents.AuthApi authService3,
+                          AuthComponents.AuthApi authApi,
                           PostAuth.PostAuthActionMapper postAuth,
                           AuthInfo authUi) {
         super(eventsSource, skipper, analytics);
 
         this.eventsRepository = eventsRepository;
-        this.authService3 = authService3;
+        this.authApi = authApi;
 
         this.postAuth = postAuth;
         this.authUi = authUi;
@@ -102,7 +102,7 @@ final class NameModelImpl extends BaseRegistrationPresenter implements RegName.M
     }
 
     private SingleSource<Profile2> socialLogin(SocialProvider.SocialCredentials credentials, Long eventId) {
-        return authService3.socialLogin2(eventId, credentials.getUserId(), credentials.getAccessToken(),
+        return authApi.socialLogin2(eventId, credentials.getUserId(), credentials.getAccessToken(),
                 credentials.getEmail(), credentials.getDisplayName());
     }
 
