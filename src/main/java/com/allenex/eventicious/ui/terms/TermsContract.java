@@ -17,7 +17,7 @@ interface TermsContract {
 
         void openLink(final String url);
 
-        void showError();
+        void openEvents();
     }
 
     interface TermsView {

@@ -71,12 +71,12 @@ final class TermsPresenterImpl implements TermsPresenter {
     public void onContinueClick() {
         if (view != null) {
             // Records consent first, then waits for the access state; a completion without a value
-            // also shows an error.
+            // also opens the events list.
             disposables.add(model.acceptTerms()
                     .andThen(model.observeAccepted())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(this::onAcceptResult, this::onError, router::showError));
+                    .subscribe(this::onAcceptResult, this::onError, router::openEvents));
         }
     }
 
@@ -90,7 +90,7 @@ final class TermsPresenterImpl implements TermsPresenter {
     }
 
     private void onError(final Throwable error) {
-        router.showError();
+        router.openEvents();
     }
 
     @Override

@@ -10,7 +10,7 @@ import flow.Flow
 /**
  * Where the terms lead once accepted, as the start does: an event that asks no sign-in opens into
  * its menu (showAcceptRequired), and without a current event, or when the check fails, the events
- * list opens (showError).
+ * list opens (openEvents).
  */
 internal class TermsRouterImpl(private val context: Context) : TermsContract.TermsRouter {
 
@@ -20,7 +20,7 @@ internal class TermsRouterImpl(private val context: Context) : TermsContract.Ter
 
     override fun openLink(url: String) = context.openUrl(url)
 
-    override fun showError() {
+    override fun openEvents() {
         Flow.get(context).replaceHistory(EventsScreen(), Direction.REPLACE)
     }
 }
