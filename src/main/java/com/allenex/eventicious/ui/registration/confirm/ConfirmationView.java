@@ -163,7 +163,7 @@ final class ConfirmationView extends FrameLayout
     private boolean onMenuItemClick(final MenuItem item) {
         if (item.getItemId() == R.id.menu_skip) {
             KeyboardUtils.hide(this);
-            presenter.signIn();
+            presenter.skipRegistration();
             return true;
         }
 

@@ -126,13 +126,13 @@ final class RegistrationView extends ConstraintLayout implements ScreenNamed, Va
 
     private boolean onMenuItemClick(final MenuItem item) {
         switch (item.getItemId()) {
-            // The exit item skips to the event list; the skip item signs in, matching what the
+            // The exit item skips to the event list; the skip item skips registration, as the
             // presenter methods do.
             case R.id.menu_exit:
                 presenter.skip();
                 return true;
             case R.id.menu_skip:
-                presenter.signIn();
+                presenter.skipRegistration();
                 return true;
             default:
                 return false;

@@ -195,11 +195,11 @@ final class NameLayout extends ConstraintLayout
 
     private boolean onMenuItemClicked(MenuItem item) {
         switch (item.getItemId()) {
-            // The skip menu item starts sign in, and the exit item calls skip; the keyboard is
+            // The skip menu item skips registration, and the exit item calls skip; the keyboard is
             // hidden first in both.
             case R.id.menu_skip: {
                 KeyboardUtils.hideKeyboard(findFocus());
-                presenter.signIn();
+                presenter.skipRegistration();
                 return true;
             }
 

@@ -153,7 +153,7 @@ final class NameView extends ConstraintLayout implements
     private boolean onMenuItemClick(final MenuItem item) {
         if (item.getItemId() == R.id.menu_skip) {
             KeyboardUtils.hide(this);
-            presenter.signIn();
+            presenter.skipRegistration();
             return true;
         }
 

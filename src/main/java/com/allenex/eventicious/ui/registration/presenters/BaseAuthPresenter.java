@@ -22,12 +22,12 @@ public abstract class BaseAuthPresenter implements Presenter {
     }
 
     /**
-     * Open events sign in directly and go back; closed ones still sign in but then go to the
+     * Open events skip registration and go back; closed ones still skip it but then go to the
      * registration screen.
      */
     private void route(final Boolean open) {
         if (open) {
-            signIn();
+            skipRegistration();
         } else {
             openSignIn();
         }
@@ -36,17 +36,17 @@ public abstract class BaseAuthPresenter implements Presenter {
     private void openSignIn() {
         model.getAnalytics().onReset();
 
-        model.signIn()
+        model.skipRegistration()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(router::goToRegistration);
     }
 
     @Override
-    public void signIn() {
+    public void skipRegistration() {
         model.getAnalytics().onReset();
 
-        model.signIn()
+        model.skipRegistration()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(router::goBack);

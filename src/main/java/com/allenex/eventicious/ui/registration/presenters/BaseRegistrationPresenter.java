@@ -61,7 +61,7 @@ public abstract class BaseRegistrationPresenter implements Source {
 
     @NonNull
     @Override
-    public final io.reactivex.Completable signIn() {
+    public final io.reactivex.Completable skipRegistration() {
         // Resolves the current event id first, then skips registration for that event.
         return registration.currentEvent()
             .map(CurrentEventApi.EventState::eventId)

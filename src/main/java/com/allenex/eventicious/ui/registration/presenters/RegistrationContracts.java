@@ -17,7 +17,7 @@ public interface RegistrationContracts {
     interface Presenter {
         void start();
 
-        void signIn();
+        void skipRegistration();
 
         void skip();
 
@@ -46,7 +46,7 @@ public interface RegistrationContracts {
         Single<Boolean> canSignIn();
 
         @NonNull
-        io.reactivex.Completable signIn();
+        io.reactivex.Completable skipRegistration();
 
         @NonNull
         Tracker getAnalytics();

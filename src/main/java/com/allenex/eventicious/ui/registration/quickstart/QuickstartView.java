@@ -98,12 +98,12 @@ final class QuickstartView extends ConstraintLayout implements ScreenNamed, Vali
     }
 
     /**
-     * The skip menu item signs in and the exit item skips, as wired here.
+     * The skip menu item skips registration and the exit item skips, as wired here.
      */
     private boolean onMenuItemClick(final MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_skip:
-                presenter.signIn();
+                presenter.skipRegistration();
                 return true;
             case R.id.menu_exit:
                 presenter.skip();

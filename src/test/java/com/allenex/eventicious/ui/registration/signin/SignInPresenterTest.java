@@ -245,7 +245,7 @@ public class SignInPresenterTest {
         }
 
         @Override
-        public Completable signIn() {
+        public Completable skipRegistration() {
             return Completable.complete();
         }
 
