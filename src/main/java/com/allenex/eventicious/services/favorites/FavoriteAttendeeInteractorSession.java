@@ -24,22 +24,22 @@ public final class FavoriteAttendeeInteractorSession implements FavoritesControl
     private final Tracker analytics;
 
     private final AttendeeKey.Source source;
-    private final String attendeeId;
-    private final long eventId;
+    private final String deviceId;
+    private final long attendeeId;
 
     public FavoriteAttendeeInteractorSession(CurrentEventApi.CurrentEventController provider,
                                              EventDatabase2.FavoriteDao favoritesDao,
                                              EventDatabase2.AttendeeDao attendeeDao,
                                              Tracker analytics,
-                                             AttendeeKey.Source source, String attendeeId, long eventId) {
+                                             AttendeeKey.Source source, String deviceId, long attendeeId) {
         this.provider = provider;
         this.favoritesDao = favoritesDao;
         this.attendeeDao = attendeeDao;
         this.analytics = analytics;
 
         this.source = source;
+        this.deviceId = deviceId;
         this.attendeeId = attendeeId;
-        this.eventId = eventId;
     }
 
     @Override
@@ -54,9 +54,9 @@ public final class FavoriteAttendeeInteractorSession implements FavoritesControl
     private ObservableSource<Boolean> findFavorite(Long currentEventId) {
         return favoritesDao.observeIsFavorite(
                 currentEventId,
-                eventId,
+                attendeeId,
                 Favorite.EntityType.ATTENDEE,
-                attendeeId);
+                deviceId);
     }
 
     @Override
@@ -81,12 +81,12 @@ public final class FavoriteAttendeeInteractorSession implements FavoritesControl
         return favoritesDao
                 .setFavorite(
                         currentEventId,
-                        eventId,
-                        Favorite.EntityType.ATTENDEE,
                         attendeeId,
+                        Favorite.EntityType.ATTENDEE,
+                        deviceId,
                         enabled
                 )
-                .andThen(attendeeDao.getAttendee(currentEventId, eventId));
+                .andThen(attendeeDao.getAttendee(currentEventId, attendeeId));
     }
 
     private void trackFavoriteEvent(boolean enabled, String displayName) {

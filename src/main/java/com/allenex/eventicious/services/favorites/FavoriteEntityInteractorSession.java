@@ -29,22 +29,22 @@ public final class FavoriteEntityInteractorSession implements FavoritesControlle
     private final Tracker analytics;
 
     private final Source source;
-    private final String sessionId;
-    private final long eventId;
+    private final String deviceId;
+    private final long sessionId;
 
     public FavoriteEntityInteractorSession(CurrentEventApi.CurrentEventController provider,
                                            EventDatabase2.FavoriteDao favoritesDao,
                                            EventDatabase2.SessionRepositoryApi sessionDao,
                                            Tracker analytics,
-                                           Source source, String sessionId, long eventId) {
+                                           Source source, String deviceId, long sessionId) {
         this.provider = provider;
         this.favoritesDao = favoritesDao;
         this.sessionDao = sessionDao;
         this.analytics = analytics;
 
         this.source = source;
+        this.deviceId = deviceId;
         this.sessionId = sessionId;
-        this.eventId = eventId;
     }
 
     @Override
@@ -59,9 +59,9 @@ public final class FavoriteEntityInteractorSession implements FavoritesControlle
     private ObservableSource<Boolean> findFavorite(Long currentEventId) {
         return favoritesDao.observeIsFavorite(
                 currentEventId,
-                eventId,
+                sessionId,
                 Favorite.EntityType.SESSION,
-                sessionId);
+                deviceId);
     }
 
     @Override
@@ -86,12 +86,12 @@ public final class FavoriteEntityInteractorSession implements FavoritesControlle
         return favoritesDao
                 .setFavorite(
                         currentEventId,
-                        eventId,
-                        Favorite.EntityType.SESSION,
                         sessionId,
+                        Favorite.EntityType.SESSION,
+                        deviceId,
                         enabled
                 )
-                .andThen(sessionDao.findSession(currentEventId, eventId));
+                .andThen(sessionDao.findSession(currentEventId, sessionId));
     }
 
     /**
