@@ -93,7 +93,7 @@ public class Toolbar extends androidx.appcompat.widget.Toolbar implements Toolba
         }
 
         if (menuPresenter != null) {
-            menuPresenter.notifyNavigationClick();
+            menuPresenter.notifyAttachedToWindow();
         }
     }
 

@@ -20,8 +20,8 @@ class ToolbarDelegate(private val toolbar: ToolbarView) {
         callbacks?.onAttached(toolbar)
     }
 
-    fun notifyNavigationClick() {
-        callbacks?.onNavigationClick()
+    fun notifyAttachedToWindow() {
+        callbacks?.onAttachedToWindow()
     }
 
     fun notifyDetached() {

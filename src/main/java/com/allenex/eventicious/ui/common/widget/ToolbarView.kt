@@ -11,7 +11,7 @@ interface ToolbarView {
 
     interface ToolbarCallbacks {
 
-        fun onNavigationClick()
+        fun onAttachedToWindow()
 
         fun onAttached(toolbarView: ToolbarView)
 

@@ -50,7 +50,7 @@ class NetworkingMenuPresenter(private val router: AttendeesSearchRouter)
         return false
     }
 
-    override fun onNavigationClick() {
+    override fun onAttachedToWindow() {
         // Does nothing until a toolbar has been attached through the overload above.
         menu?.setMenu(R.menu.m_networking)
     }

@@ -18,7 +18,7 @@ class SearchMenuPresenter(private val router: SearchRouter,
      * This installs the search menu on the attached toolbar. It does nothing until onAttached has
      * run.
      */
-    override fun onNavigationClick() {
+    override fun onAttachedToWindow() {
         val menu = R.menu.m_search
         toolbar?.setMenu(menu)
     }

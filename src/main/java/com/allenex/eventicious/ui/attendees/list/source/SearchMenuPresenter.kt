@@ -14,10 +14,10 @@ class SearchMenuPresenter(
     private var view: ToolbarView? = null
 
     /**
-     * The search menu is set only on a navigation click; before onAttached the view is null and
-     * the click does nothing.
+     * The search menu is set once the toolbar is attached to a window; before onAttached the view
+     * is null and this does nothing.
      */
-    override fun onNavigationClick() {
+    override fun onAttachedToWindow() {
         view?.setMenu(R.menu.m_search)
     }
 
