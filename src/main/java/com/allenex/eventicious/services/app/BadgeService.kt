@@ -40,7 +40,7 @@ class BadgeService private constructor() {
 
         val isActive: Boolean
 
-        val isLoaded: Boolean
+        val isInBackground: Boolean
     }
 
     /**

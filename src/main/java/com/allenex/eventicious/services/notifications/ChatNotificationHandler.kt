@@ -51,7 +51,7 @@ class ChatNotificationHandler(
         .map {
           var notificationShouldBeShown = true
           // The notification is skipped when the screen on top already belongs to this attendee
-          if (!appStatus.isLoaded) {
+          if (!appStatus.isInBackground) {
             val contact = it.destination.top<Any?>() as? AttendeeAware
             if (contact != null && contact.attendeeId == notification.data.attendeeId) {
               notificationShouldBeShown = false
@@ -69,8 +69,8 @@ class ChatNotificationHandler(
           queries += chatDao.insertRoom(message.roomId, message.timestamp, profileId)
           queries += chatDao.insertMessages(listOf(message))
 
-          if (appStatus.isLoaded) {
-            // The room is only updated when the app reports loaded.
+          if (appStatus.isInBackground) {
+            // The room is only updated when the app is in the background.
             queries += chatDao.updateRoom(message.roomId)
           }
 

@@ -59,7 +59,7 @@ public final class AppStateTracker implements BadgeService.AppStatus {
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean isInBackground() {
         return !foreground;
     }
 
