@@ -35,9 +35,9 @@ interface DatabaseFacade {
     fun executeBatch(vararg operations: Completable): Completable
 
     /**
-     * Clears the stored data; it returns nothing, so callers cannot wait for it or see failures.
+     * Clears the in-memory entity cache; it returns nothing, so callers cannot wait for it or see failures.
      */
-    fun clearData()
+    fun clearCache()
 
     val scheduler: Scheduler
 

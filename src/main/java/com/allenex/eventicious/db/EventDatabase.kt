@@ -104,7 +104,7 @@ class EventDatabase(context: Context) : DatabaseFacade {
     /**
      * Only the in-memory entity cache is cleared; rows in either database remain.
      */
-    override fun clearData() {
+    override fun clearCache() {
         helper.cache.clear()
     }
 

@@ -131,7 +131,7 @@ public final class EventContentService implements EventSelector {
                     .flatMapCompletable(k -> Completable.complete())
                     .doOnComplete(() -> updates.accept(eventId))
                     .doOnComplete(() -> Logger2.debug("Event", "Content update is finished"))
-                    .doOnComplete(db::clearData)
+                    .doOnComplete(db::clearCache)
                     .doFinally(() -> pending.remove(key));
 
             pending.put(key, content);
