@@ -126,7 +126,7 @@ interface AccountApi {
     fun saveNotificationsSettings(settings: NotificationsSettings) : Completable
 
     /**
-     * Ends the current user's session.
+     * Deletes the current user's avatar.
      */
-    fun logout(): Completable
+    fun deleteAvatar(): Completable
 }

@@ -39,7 +39,7 @@ class MobileApiService(private val mobileApi: MobileApi) : AccountApi {
             .flatMap { mobileApi.uploadAvatar(it) }
             .map(ImageUrlMapper::getImageUrl)
 
-    override fun logout() =
+    override fun deleteAvatar() =
         mobileApi.deleteAvatar()
 
     override fun getProfile(token: String) =

@@ -143,6 +143,6 @@ final class PhotoEditorSourcesImpl implements PhotoEditor.Sources {
      */
     @Override
     public Completable getUploadCompletable() {
-        return api.logout().andThen(createUploadCompletable(null));
+        return api.deleteAvatar().andThen(createUploadCompletable(null));
     }
 }
