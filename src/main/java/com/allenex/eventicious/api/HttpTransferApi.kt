@@ -14,10 +14,10 @@ import okhttp3.Request
 class HttpTransferApi(private val client: OkHttpClient) : MediaApi {
 
     /**
-     * Downloads remotePath into localPath and emits progress from 0 to 1, despite the name; the
+     * Downloads remotePath into localPath and emits progress from 0 to 1; the
      * request is built lazily on subscribe.
      */
-    override fun trackUpload(remotePath: String, localPath: String): Observable<Float> {
+    override fun download(remotePath: String, localPath: String): Observable<Float> {
         return Single.fromCallable(GetRequestFactory(remotePath))
                 .map(Function<Request, Call> { request -> client.newCall(request) })
                 .flatMapObservable(DownloadCallMapper)

@@ -25,10 +25,10 @@ interface MediaApi {
     fun getAssetUrls(eventKey: String) : Single<Map<String, List<String>>>
 
     /**
-     * Returns upload progress for a specified id.
+     * Downloads a remote file and returns the download progress.
      *
-     * @param id Upload id.
-     * @param eventKey Event's identifier
+     * @param remotePath Url of the file.
+     * @param localPath Path the file is written to
      */
-    fun trackUpload(id: String,eventKey: String) : Observable<Float>
+    fun download(remotePath: String,localPath: String) : Observable<Float>
 }

@@ -135,7 +135,7 @@ public class ZipContentCache {
                 zipInputStream = assets.openZip(entry.getHash());
             } catch (FileNotFoundException e) {
                 // The zip doesn't exist, download from server
-                return mediaApi.trackUpload(contentPath, unzippedFile.getAbsolutePath());
+                return mediaApi.download(contentPath, unzippedFile.getAbsolutePath());
             }
 
             return mediaApi.getAssetUrls(contentPath).onErrorReturnItem(Collections.emptyMap())
@@ -153,7 +153,7 @@ public class ZipContentCache {
             // Nothing to verify or the cached file matches the hash
         } else {
             // Cached file doesn't match the hash, download the next version
-            return mediaApi.trackUpload(contentPath, entry.nextVersion().getContentFile(context).getAbsolutePath())
+            return mediaApi.download(contentPath, entry.nextVersion().getContentFile(context).getAbsolutePath())
                     .onErrorReturnItem(1.0f);
         }
         return Observable.just(1.0f);
@@ -168,7 +168,7 @@ public class ZipContentCache {
             // Nothing to verify or the stream matches the hash
         } else {
             // Stream doesn't match the hash, download the content to the file
-            return mediaApi.trackUpload(contentPath, unzippedFile.getAbsolutePath()).onErrorReturnItem(1.0f);
+            return mediaApi.download(contentPath, unzippedFile.getAbsolutePath()).onErrorReturnItem(1.0f);
         }
         return Observable.just(1.0f);
     }

@@ -39,7 +39,7 @@ class AttachmentModel(
 		return Single
 				.fromCallable { getFile(attachment) }
 				.flatMapObservable { file ->
-					api.trackUpload(attachment.uri
+					api.download(attachment.uri
 							?: throw IllegalArgumentException("Attachment url cannot be null"), file!!.absolutePath)
 				}
 	}
