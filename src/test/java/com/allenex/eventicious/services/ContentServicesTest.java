@@ -201,14 +201,14 @@ public class ContentServicesTest {
         assertEquals("Harbour Arts Centre", db.getFeedbackDao().getPlaces(18).blockingFirst().get(0).getTitle());
 
         events.onTraversalEnd(traversalTo("another screen of the event"));
-        await(events.clear());
+        await(events.reloadCurrent());
         assertEquals(18, events.current().blockingGet().eventId());
 
         events.onTraversalEnd(traversalTo(new OutsideKey()));
         idle();
         assertNull(events.current().blockingGet());
         assertEquals(-1, events.events().blockingFirst().eventId());
-        await(events.clear());
+        await(events.reloadCurrent());
         assertNull(events.current().blockingGet());
     }
 

@@ -116,7 +116,7 @@ public interface CurrentEventApi {
 
         Completable select(long eventId);
 
-        Completable clear();
+        Completable reloadCurrent();
 
         /**
          * Completes empty when no event is selected, rather than emitting a placeholder state.

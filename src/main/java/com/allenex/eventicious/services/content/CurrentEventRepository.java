@@ -131,11 +131,11 @@ final class CurrentEventRepository implements CurrentEventController {
     }
 
     /**
-     * Despite the name, re-selects the stored event id, reloading it; does nothing when none is
+     * Re-selects the stored event id, reloading it; does nothing when none is
      * stored.
      */
     @Override
-    public Completable clear() {
+    public Completable reloadCurrent() {
         return Single.fromCallable(this::currentEventId)
                 .filter(CurrentEventRepository::hasEvent)
                 .flatMapCompletable(this::select);

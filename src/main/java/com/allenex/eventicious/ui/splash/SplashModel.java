@@ -38,10 +38,10 @@ final class SplashModel implements Splash.Model {
 
     @Override
     public Single<Command> getCommands() {
-        // Clearing the current event must complete before the policy check runs, so every start-up
-        // begins without a current event.
+        // Reloading the stored current event must complete before the policy check runs, so every
+        // start-up begins with it reloaded.
         return userService
-            .clear()
+            .reloadCurrent()
             .onErrorComplete()
             .andThen(checkBranded())
             .flatMap((Function<Boolean, SingleSource<? extends Command>>) startup -> {
