@@ -214,17 +214,16 @@ final class ChatRoomSync {
     }
 
     /**
-     * This clears the live subscriptions and stops the message sync helper. It runs no action,
-     * despite its name.
+     * This clears the live subscriptions and stops the message sync helper. It runs no action.
      */
-    void perform() {
+    void dispose() {
         disposables.dispose();
         roomSync.dispose();
     }
 
     /**
      * Errors are only logged at debug level. The subscription is held in the composite disposable
-     * so that perform() can stop it.
+     * so that dispose() can stop it.
      */
     private void subscribeRooms(String userId) {
         disposables.clear();

@@ -67,7 +67,7 @@ final class ChatSession implements Session, ConnectListener {
     private final GarneVanClient client;
 
     @NonNull
-    private final ChatRoomSync readTracker;
+    private final ChatRoomSync roomSync;
 
     @NonNull
     private final SyncTracker roomController;
@@ -97,7 +97,7 @@ final class ChatSession implements Session, ConnectListener {
                 createSocketFactory()
         ), new GarneVanLogger());
 
-        readTracker = new ChatRoomSync(info, store, preferences, client, notificationDisplay);
+        roomSync = new ChatRoomSync(info, store, preferences, client, notificationDisplay);
         roomController = new SyncTracker(client, store);
 
         backoff = new ExponentialBackoff(2000.0, 30000.0, 2.0);
@@ -301,7 +301,7 @@ final class ChatSession implements Session, ConnectListener {
 
     @Override
     public void markRead(@NonNull String room, @NonNull Date version) {
-        readTracker.setRoomVersion(room, version);
+        roomSync.setRoomVersion(room, version);
     }
 
     synchronized void start() {
@@ -324,7 +324,7 @@ final class ChatSession implements Session, ConnectListener {
         loadingRelay.accept(LoadingState.IDLE);
 
         disposables.dispose();
-        readTracker.perform();
+        roomSync.dispose();
         client.disconnect();
     }
 
@@ -337,7 +337,7 @@ final class ChatSession implements Session, ConnectListener {
                 .flatMap(this::login)
                 .doOnSuccess(this::onLoggedIn)
                 .map(LoginResult::getUserId)
-                .flatMapCompletable(readTracker::sync)
+                .flatMapCompletable(roomSync::sync)
                 .andThen(sendPendingMessages())
                 .doOnComplete(this::markLoadingDone)
                 .subscribe(Functions.EMPTY_ACTION, error -> {
