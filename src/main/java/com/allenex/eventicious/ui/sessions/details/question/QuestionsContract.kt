@@ -25,7 +25,7 @@ interface QuestionsContract {
 
         fun observeAuthorizationRequired(): Single<Boolean>
 
-        fun observeAnonymousPostingAllowed(): Single<Boolean>
+        fun observeSignInNeeded(): Single<Boolean>
 
         fun shouldShowAnonymousTooltip(): Single<Boolean>
 

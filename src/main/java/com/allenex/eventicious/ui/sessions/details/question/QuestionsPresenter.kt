@@ -207,11 +207,11 @@ class QuestionsPresenter(
             .to(AuthorizationRequired.get(tokens))
 
     /**
-     * True means anonymous posting must be offered as the way around required authorization:
+     * True means a sign-in is needed before posting:
      * authorization is required and either the feature is unavailable or the user turned it off.
      * Each source takes only its first value, falling back to false.
      */
-    override fun observeAnonymousPostingAllowed(): Single<Boolean> = Single
+    override fun observeSignInNeeded(): Single<Boolean> = Single
             .zip(
                     observeProfileComponentExists().first(false),
                     observeAnonymousEnabled().first(false),

@@ -77,7 +77,7 @@ class QuestionsPresenterImpl(
         if (text.isBlank()) {
             return
         }
-        actions.add(model.observeAnonymousPostingAllowed()
+        actions.add(model.observeSignInNeeded()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ signInNeeded ->
