@@ -112,7 +112,7 @@ interface EditProfileContract {
 
         void onStart();
 
-        void onResume();
+        void save();
 
         void onStop();
 

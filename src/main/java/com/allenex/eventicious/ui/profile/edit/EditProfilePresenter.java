@@ -195,7 +195,7 @@ final class EditProfilePresenter implements EditProfileContract.Presenter {
 
     @SuppressLint("CheckResult")
     @Override
-    public void onResume() {
+    public void save() {
         // The returned disposable is dropped, so the save keeps running after the view detaches.
         // The view null checks in the callbacks cover that case.
         model.save()

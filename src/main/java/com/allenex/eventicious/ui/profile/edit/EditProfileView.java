@@ -85,8 +85,8 @@ final class EditProfileView extends ConstraintLayout
             }
 
             @Override
-            public void onDestroy() {
-                presenter.onResume();
+            public void onDoneClicked() {
+                presenter.save();
             }
         };
 
@@ -258,7 +258,7 @@ final class EditProfileView extends ConstraintLayout
     private boolean onMenuItemClick(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.menu_apply:
-                presenter.onResume();
+                presenter.save();
                 return true;
         }
 

@@ -119,7 +119,7 @@ public class EditProfileRulesTest {
             }
 
             @Override
-            public void onDestroy() {
+            public void onDoneClicked() {
             }
 
             @Override

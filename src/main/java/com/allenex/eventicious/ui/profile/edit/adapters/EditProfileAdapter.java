@@ -107,7 +107,7 @@ public abstract class EditProfileAdapter extends ModularAdapter<RecyclerView.Vie
 
     protected abstract void onFieldChanged(ProfileField field);
 
-    public abstract void onDestroy();
+    public abstract void onDoneClicked();
 
     protected abstract void onReset();
 

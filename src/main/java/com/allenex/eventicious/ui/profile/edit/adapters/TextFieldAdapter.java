@@ -77,7 +77,7 @@ final class TextFieldAdapter extends BaseFieldAdapter {
     }
 
     private void onDoneAction() {
-        getBinder().onDestroy();
+        getBinder().onDoneClicked();
     }
 
     /**
