@@ -17,7 +17,7 @@ interface ProfileCardContract {
 
         Observable<Bitmap> getQrCode();
 
-        Observable<String> getShareText();
+        Observable<String> getPolicyLink();
 
         /**
          * Each emission makes the presenter go back from the card.
@@ -27,7 +27,7 @@ interface ProfileCardContract {
 
     interface ProfileCardNavigator {
 
-        void shareCode(String url);
+        void openPolicy(String url);
 
         void openProfileEdit();
 
@@ -49,7 +49,7 @@ interface ProfileCardContract {
 
         void onBackClicked();
 
-        void onShareClicked();
+        void onPolicyClicked();
 
         void onErrorDismissed();
     }

@@ -76,7 +76,7 @@ final class ProfileCardDependenciesImpl implements ProfileCardDependencies {
     }
 
     @Override
-    public Observable<String> getShareText() {
+    public Observable<String> getPolicyLink() {
         return stringProvider.loadTermsLink(resources);
     }
 

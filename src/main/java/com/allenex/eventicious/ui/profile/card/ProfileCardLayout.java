@@ -105,7 +105,7 @@ final class ProfileCardLayout extends ConstraintLayout
     }
 
     private void onPolicyClick(View view) {
-        presenter.onShareClicked();
+        presenter.onPolicyClicked();
     }
 
     public void setPresenter(final ProfileCardPresenter presenter) {

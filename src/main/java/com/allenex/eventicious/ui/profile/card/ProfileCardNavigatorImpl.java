@@ -26,7 +26,7 @@ final class ProfileCardNavigatorImpl implements ProfileCardContract.ProfileCardN
      * Opens the privacy policy link in the app, as the edit profile screen does.
      */
     @Override
-    public void shareCode(final String url) {
+    public void openPolicy(final String url) {
         Flow.get(context).set(new WebKey(
                 new WebResource.Link(url, context.getString(R.string.terms_webview_title)),
                 WebEnvironment.CONTENT));

@@ -66,9 +66,9 @@ final class ProfileCardPresenterImpl implements ProfileCardPresenter {
     }
 
     @Override
-    public void onShareClicked() {
+    public void onPolicyClicked() {
         // Each click adds a new subscription, and detachView releases all of them together.
-        disposables.add(dependencies.getShareText().subscribe(navigator::shareCode));
+        disposables.add(dependencies.getPolicyLink().subscribe(navigator::openPolicy));
     }
 
     @Override

@@ -62,7 +62,7 @@ public class ProfileCardTest {
         final List<String> calls = new ArrayList<>();
 
         @Override
-        public void shareCode(String url) {
+        public void openPolicy(String url) {
             calls.add("open " + url);
         }
 
