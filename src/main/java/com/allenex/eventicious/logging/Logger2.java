@@ -42,11 +42,10 @@ public final class Logger2 {
     public static final int ASSERT = 6;
 
     /**
-     * The message is passed as the tag and the message is empty, so writers see the text in the
-     * tag position.
+     * The message is empty, so writers see only the tag and the throwable.
      */
-    public static void debug(final String message, final Throwable thr) {
-        logInternal(message, DEBUG, "", thr);
+    public static void debug(final String tag, final Throwable thr) {
+        logInternal(tag, DEBUG, "", thr);
     }
 
     public static void debug(final String tag, final String message, final Throwable thr, final Object... args) {
