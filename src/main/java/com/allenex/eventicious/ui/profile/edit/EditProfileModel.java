@@ -380,7 +380,7 @@ final class EditProfileModel implements EditProfileContract.Model {
         // completes without calling the server, otherwise the save runs in its place.
         return profileRelay.take(1L)
                 .flatMapCompletable(profile -> validate(profile))
-                .andThen(Single.just(fieldState.isEmpty2()))
+                .andThen(Single.just(fieldState.isEmpty()))
                 .filter(EditProfileModel::isEnabled)
                 .switchIfEmpty(profileLoader.eventStream().map(EventState::eventId)
                         .filter(EditProfileModel::isValidId)
@@ -468,7 +468,7 @@ final class EditProfileModel implements EditProfileContract.Model {
 
     @Override
     public boolean hasUnsavedChanges() {
-        if (fieldState.isEmpty2()) {
+        if (fieldState.isEmpty()) {
             return false;
         }
 

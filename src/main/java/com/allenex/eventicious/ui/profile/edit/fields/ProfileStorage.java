@@ -53,7 +53,7 @@ public final class ProfileStorage {
         return gson;
     }
 
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return gson.entrySet().isEmpty();
     }
 }
