@@ -24,7 +24,7 @@ public interface Session extends Event2 {
 
   Date getStartDate2();
 
-  String getTitle2();
+  String getIconName();
 
   String getDescription();
 

@@ -265,7 +265,7 @@ public class SessionEntity extends Columns.Row<SessionEntity> implements Session
      * The icon name shown for EVENT and FILLER sessions.
      */
     @Override
-    public String getTitle2() {
+    public String getIconName() {
         return getIcon();
     }
 

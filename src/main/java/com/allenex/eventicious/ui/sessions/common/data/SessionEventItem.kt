@@ -4,7 +4,7 @@ import com.allenex.eventicious.db.entities.Session
 import java.util.Date
 
 /**
- * Row for sessions of style EVENT; icon is filled from the session's title2.
+ * Row for sessions of style EVENT; icon is filled from the session's iconName.
  */
 data class SessionEventItem(override val title: String,
                             override val startDate: Date,

@@ -4,7 +4,7 @@ import com.allenex.eventicious.db.entities.Session
 import java.util.Date
 
 /**
- * Row for sessions of style FILLER; same fields as the event row, with icon from title2.
+ * Row for sessions of style FILLER; same fields as the event row, with icon from iconName.
  */
 data class SessionFillerItem(override val title: String,
                              override val startDate: Date,

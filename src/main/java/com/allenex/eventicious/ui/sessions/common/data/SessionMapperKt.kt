@@ -61,11 +61,11 @@ fun Session.toSessionReportItem(
 }
 
 /**
- * The session's title2 becomes the item's icon.
+ * The session's iconName becomes the item's icon.
  */
-fun Session.toSessionEventItem() = SessionEventItem(title, startDate, endDate, isFeatured, eventId, serverId, style, title2)
+fun Session.toSessionEventItem() = SessionEventItem(title, startDate, endDate, isFeatured, eventId, serverId, style, iconName)
 
-fun Session.toSessionFillerItem() = SessionFillerItem(title, startDate, endDate, isFeatured, eventId, serverId, style, title2)
+fun Session.toSessionFillerItem() = SessionFillerItem(title, startDate, endDate, isFeatured, eventId, serverId, style, iconName)
 
 /**
  * Colour fields carry only their raw value and stay null when unset.
