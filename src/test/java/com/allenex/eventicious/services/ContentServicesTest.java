@@ -228,7 +228,7 @@ public class ContentServicesTest {
         assertTrue(server.data().getAsJsonArray("profiles").get(0).getAsJsonObject().getAsJsonArray("devices").toString().contains("device-17"));
 
         // a later start signs in with the kept session
-        assertEquals(profile.getId(), auth.searchLogin2(17).test().await().values().get(0).getId());
+        assertEquals(profile.getId(), auth.searchLogin(17).test().await().values().get(0).getId());
 
         auth.logout2(17, false).test().await().assertComplete();
         assertFalse(session.hasCurrentUser(17));

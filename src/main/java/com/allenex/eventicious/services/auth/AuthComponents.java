@@ -19,7 +19,7 @@ public final class AuthComponents {
          * With ignoreEmpty true, a logout succeeds even when the event has no stored profile.
          */
         Completable logout2(long eventId, boolean ignoreEmpty);
-        Maybe<Profile2> searchLogin2(long eventId);
+        Maybe<Profile2> searchLogin(long eventId);
         Observable<AuthAction> observeAuthActions();
         Single<Profile2> quickLogin2(long eventId, Profile2 profile2);
         Single<Profile2> login2(long eventId, String socialProviderName);

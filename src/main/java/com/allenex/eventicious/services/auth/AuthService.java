@@ -106,7 +106,7 @@ public final class AuthService implements AuthComponents.AuthApi {
     }
 
     @Override
-    public Maybe<Profile2> searchLogin2(long eventId) {
+    public Maybe<Profile2> searchLogin(long eventId) {
         Logger2.debug(logTag, "#searchLogin(eventId: %s)", eventId);
 
         // Uses the stored profile if there is one; if not, it fetches the profile for the current

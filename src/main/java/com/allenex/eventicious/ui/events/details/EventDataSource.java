@@ -93,7 +93,7 @@ final class EventDataSource implements EventDetailsContract.Model {
 
     @Override
     public Maybe<Profile2> observeAttendee() {
-        return attendeeService.searchLogin2(eventId);
+        return attendeeService.searchLogin(eventId);
     }
 
     @Override
