@@ -22,7 +22,7 @@ public final class AuthComponents {
         Maybe<Profile2> searchLogin(long eventId);
         Observable<AuthAction> observeAuthActions();
         Single<Profile2> quickLogin2(long eventId, Profile2 profile2);
-        Single<Profile2> login2(long eventId, String socialProviderName);
+        Single<Profile2> login2(long eventId, String code);
         Single<Profile2> socialLogin2(long eventId, String login, String socialProviderName, String socialToken, String value);
         Completable logoutVisibly(long eventId);
     }
