@@ -17,23 +17,20 @@ import flow.FlowModelUser
  * presenters fresh each time.
  */
 class DateSelectionScope(
-    private val meetingId: Long,
-    private val scopeId: Long
+    private val eventId: Long,
+    private val attendeeId: Long
 ) : Screen, FlowModelUser {
 
     /**
-     * The scope name is built from scopeId alone. Screens created with the same scopeId therefore
+     * The scope name is built from attendeeId alone. Screens created with the same attendeeId therefore
      * share one MeetingDetailsScope model, which lets this screen edit the details screen's state.
      */
-    override fun getTag(): String = "MeetingDetailsScope$scopeId"
+    override fun getTag(): String = "MeetingDetailsScope$attendeeId"
 
     override fun getScope(): Class<MeetingDetailsScope> = MeetingDetailsScope::class.java
 
     override fun createView(context: Context): View {
         val appComponent = context.getAppComponent()
-
-        val meetingId = meetingId
-        val scopeId = scopeId
 
         // The cast assumes the parent scope's service is a MeetingDetailsScope.Model. Any other
         // type would throw here.
@@ -48,7 +45,7 @@ class DateSelectionScope(
         val analytics = appComponent.analytics
 
         val presenter = MeetingDateSelectionPresenter(
-            meetingId, scopeId, meetingDetailsScope,
+            eventId, attendeeId, meetingDetailsScope,
             attendeeDao, tagDao, meetingApi, analytics
         )
 
@@ -66,11 +63,11 @@ class DateSelectionScope(
     override fun describeContents(): Int = 0
 
     /**
-     * Written as meetingId and then scopeId. The creator reads them back in the same order.
+     * Written as eventId and then attendeeId. The creator reads them back in the same order.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeLong(meetingId)
-        dest.writeLong(scopeId)
+        dest.writeLong(eventId)
+        dest.writeLong(attendeeId)
     }
 
     companion object {
@@ -81,9 +78,9 @@ class DateSelectionScope(
     class DateSelectionScopeCreator : Parcelable.Creator<DateSelectionScope> {
 
         override fun createFromParcel(parcel: Parcel): DateSelectionScope {
-            val meetingId = parcel.readLong()
-            val scopeId = parcel.readLong()
-            return DateSelectionScope(meetingId, scopeId)
+            val eventId = parcel.readLong()
+            val attendeeId = parcel.readLong()
+            return DateSelectionScope(eventId, attendeeId)
         }
 
         override fun newArray(size: Int): Array<out DateSelectionScope?> {

@@ -11,14 +11,14 @@ class FlowNavigator(private val context: Context) : MeetingDetails.Navigator {
     /**
      * Pushes the date selection screen onto this context's Flow history.
      */
-    override fun openDatePicker(meetingId: Long, scopeId: Long) {
+    override fun openDatePicker(eventId: Long, attendeeId: Long) {
 
-        Flow.get(context).set(DateSelectionScope(meetingId, scopeId))
+        Flow.get(context).set(DateSelectionScope(eventId, attendeeId))
     }
 
-    override fun openLocationPicker(meetingId: Long, scopeId: Long) {
+    override fun openLocationPicker(eventId: Long, attendeeId: Long) {
 
-        Flow.get(context).set(LocationsScope(meetingId, scopeId))
+        Flow.get(context).set(LocationsScope(eventId, attendeeId))
     }
 
     override fun goBack() {

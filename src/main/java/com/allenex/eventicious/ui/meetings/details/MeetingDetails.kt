@@ -124,9 +124,9 @@ interface MeetingDetails {
 
     interface Navigator {
 
-        fun openDatePicker(meetingId: Long, scopeId: Long)
+        fun openDatePicker(eventId: Long, attendeeId: Long)
 
-        fun openLocationPicker(meetingId: Long, scopeId: Long)
+        fun openLocationPicker(eventId: Long, attendeeId: Long)
 
         fun goBack()
     }

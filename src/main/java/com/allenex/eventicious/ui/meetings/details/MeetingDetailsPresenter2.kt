@@ -7,7 +7,7 @@ import io.reactivex.schedulers.Schedulers
 
 class MeetingDetailsPresenter2(
     private val eventId: Long,
-    private val meetingId: Long,
+    private val attendeeId: Long,
     private val model: MeetingDetails.Interactor,
     private val router: MeetingDetails.Navigator
 ) : MeetingDetails.Presenter {
@@ -96,17 +96,17 @@ class MeetingDetailsPresenter2(
 
     override fun onPrimaryAction() {
         model.save()
-        router.openDatePicker(eventId, meetingId)
+        router.openDatePicker(eventId, attendeeId)
     }
 
     override fun onSecondaryAction() {
         model.dismiss()
-        router.openDatePicker(eventId, meetingId)
+        router.openDatePicker(eventId, attendeeId)
     }
 
     override fun onTertiaryAction() {
         model.close()
-        router.openLocationPicker(eventId, meetingId)
+        router.openLocationPicker(eventId, attendeeId)
     }
 
     override fun onInviteClicked() {

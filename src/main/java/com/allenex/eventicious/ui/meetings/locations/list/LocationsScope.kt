@@ -16,8 +16,8 @@ import com.allenex.eventicious.ui.common.navigation.FlowModels
  */
 @TypeMarker
 class LocationsScope(
-    private val meetingId: Long,
-    private val scopeKey: Long
+    private val eventId: Long,
+    private val attendeeId: Long
 ) : flow.ClassKey(), Parcelable, Screen, flow.FlowModelUser {
 
     /**
@@ -37,7 +37,7 @@ class LocationsScope(
         // MeetingDetailsScope.Model.
         val parentModel = FlowModels.getModel(this, context) as MeetingDetailsScope.MeetingEditModel
         val model = LocationsSelectionModel(
-                meetingId,
+                eventId,
                 parentModel,
                 tagDao,
                 locationDao,
@@ -45,25 +45,25 @@ class LocationsScope(
         )
 
         val listener = LocationsSelectionRouter(context)
-        val presenter = LocationsSelectionPresenter(meetingId, model, listener)
+        val presenter = LocationsSelectionPresenter(eventId, model, listener)
 
         return MeetingLocationsView(context).apply { setPresenter(presenter) }
     }
 
     /**
-     * The name is built from scopeKey, so two keys with the same scopeKey give the same name.
+     * The name is built from attendeeId, so two keys with the same attendeeId give the same name.
      */
-    override fun getTag(): String = "MeetingDetailsScope$scopeKey"
+    override fun getTag(): String = "MeetingDetailsScope$attendeeId"
 
     override fun describeContents(): Int = 0
 
     /**
-     * The write order must match the read order in createFromParcel: meetingId first, then
-     * scopeKey.
+     * The write order must match the read order in createFromParcel: eventId first, then
+     * attendeeId.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeLong(meetingId)
-        dest.writeLong(scopeKey)
+        dest.writeLong(eventId)
+        dest.writeLong(attendeeId)
     }
 
     companion object {
