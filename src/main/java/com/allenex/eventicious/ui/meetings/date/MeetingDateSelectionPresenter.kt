@@ -28,7 +28,7 @@ import kotlin.math.abs
 
 class MeetingDateSelectionPresenter(
     private val eventId: Long,
-    private val currentUserId: Long,
+    private val attendeeId: Long,
     private val scopeModel: MeetingEditScreen.MeetingEditModel,
     private val attendees: EventDatabase2.AttendeeDao,
     private val profiles: EventDatabase2.Profiles,
@@ -75,7 +75,7 @@ class MeetingDateSelectionPresenter(
     }
 
     override fun observeAttendees(): Observable<MeetingDateSelection.Attendee> {
-        return attendees.observeAttendee(eventId, currentUserId)
+        return attendees.observeAttendee(eventId, attendeeId)
             .map(AttendeeNameMapper)
     }
 
@@ -183,8 +183,8 @@ class MeetingDateSelectionPresenter(
             .doOnComplete { stateRelay.accept(MeetingDateSelection.State.EMPTY) }
             .flatMapSingleElement { profileId ->
                 Single.zip(meetingsApi.getAvailableDayIntervals(), meetingsApi.getMeetingDuration(),
-                        meetingsApi.getUnavailableIntervals(profileId), meetingsApi.getUnavailableIntervals(currentUserId),
-                        meetingsApi.getScheduledDays(profileId), meetingsApi.getScheduledDays(currentUserId),
+                        meetingsApi.getUnavailableIntervals(profileId), meetingsApi.getUnavailableIntervals(attendeeId),
+                        meetingsApi.getScheduledDays(profileId), meetingsApi.getScheduledDays(attendeeId),
                         ScheduleCombiner)
             }
             .flatMapObservable { data ->
@@ -331,7 +331,7 @@ class MeetingDateSelectionPresenter(
         data: SchedulingData,
         time: Long
     ): TimeSlot {
-        // The checks run in a fixed priority. A meeting with currentUserId comes first. Then the
+        // The checks run in a fixed priority. A meeting with attendeeId comes first. Then the
         // attendee's scheduled meeting, then the user's scheduled meeting, then the attendee's
         // busy time, and last the user's busy time. Reordering them changes which status a
         // clashing slot gets.
@@ -339,17 +339,17 @@ class MeetingDateSelectionPresenter(
             isInInterval(time, it.startTime, it.endTime)
         }
         if (userSchedule != null) {
-            val attendeeId = userSchedule.attendeeId
-            if (attendeeId != null) {
+            val bookedAttendeeId = userSchedule.attendeeId
+            if (bookedAttendeeId != null) {
                 // This fills attendeeIdsByTime as a side effect. The slot sequences are lazy, so
                 // the map is filled again each time dayTimes is iterated: by the all/any checks
                 // and by every filter pass below. It is never read during that computation.
-                attendeeIdsByTime[time] = attendeeId
+                attendeeIdsByTime[time] = bookedAttendeeId
             }
 
-            // A slot already booked with currentUserId is shown as the current meeting and wins
+            // A slot already booked with attendeeId is shown as the current meeting and wins
             // over every other check below.
-            if (attendeeId == currentUserId) {
+            if (bookedAttendeeId == attendeeId) {
                 return TimeSlot(time, MeetingDateSelection.Status.AVAILABLE_CURRENT_MEETING)
             }
         }
@@ -419,7 +419,7 @@ class MeetingDateSelectionPresenter(
 
     /**
      * Arguments arrive in zip order. The "user" lists come from calls with profileId, and the
-     * "attendee" lists come from calls with currentUserId. Scheduled days are flattened into one
+     * "attendee" lists come from calls with attendeeId. Scheduled days are flattened into one
      * list of meetings per side.
      */
     private object ScheduleCombiner : Function6<List<MeetingDayIntervals>,
