@@ -290,12 +290,12 @@ class MeetingDateSelectionPresenter(
                 // If the selected day is not in the list, the first day is used. If the kept hour
                 // is not there, the first slot of that day is used.
                 val selectedDay = firstDay ?: list.firstOrNull()
-                val selectedTime2 = firstAvailableTime ?: selectedDay?.slots?.firstOrNull()
+                val timeToSelect = firstAvailableTime ?: selectedDay?.slots?.firstOrNull()
 
                 selectedDay?.let {
                     selectedDayRelay.accept(MeetingDateSelection.SelectableDay(it.dayTime, true))
                 }
-                selectedTime2?.let {
+                timeToSelect?.let {
                     selectedTimeRelay.accept(MeetingDateSelection.TimeSlot(Date(it.time), it.status, true))
                 }
                 daysRelay.accept(list.map { MeetingDateSelection.SelectableDay(it.dayTime,
