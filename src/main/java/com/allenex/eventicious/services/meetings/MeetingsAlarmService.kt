@@ -191,13 +191,13 @@ internal class MeetingsAlarmService(
 
                 // Must use the same request code, component and action as scheduleAlarms, or
                 // cancel would not find the pending broadcast.
-                val intent2 = PendingIntent.getBroadcast(
+                val pendingIntent = PendingIntent.getBroadcast(
                     context, it.alarmId.hashCode(), intent,
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
 
                 Logger2.debug("MeetingsAlarms", "Removing alarm %s from schedule", it.alarmId)
-                manager.cancel(intent2)
+                manager.cancel(pendingIntent)
                 canceledAlarms.add(it.alarmId)
             }
 
@@ -238,7 +238,7 @@ internal class MeetingsAlarmService(
                 // The request code is the alarm id's hash and the action is the alarm id, so the
                 // PendingIntent built here matches the one rebuilt in cancelAlarms and
                 // FLAG_UPDATE_CURRENT replaces an existing alarm rather than adding a second one.
-                val intent2 = PendingIntent.getBroadcast(
+                val pendingIntent = PendingIntent.getBroadcast(
                     context, it.alarmId.hashCode(), intent,
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
@@ -252,7 +252,7 @@ internal class MeetingsAlarmService(
 
                 // RTC_WAKEUP uses wall-clock time, so alarmTime must be epoch milliseconds as
                 // produced by System.currentTimeMillis().
-                manager.setExact(AlarmManager.RTC_WAKEUP, it.alarmTime, intent2)
+                manager.setExact(AlarmManager.RTC_WAKEUP, it.alarmTime, pendingIntent)
             }
 
             val alarms = toSchedule.map { it.alarmId }.toSet()
