@@ -19,11 +19,11 @@ final class MeetingsSource extends ContentSource<MeetingsSource.MeetingsResult> 
 
     static class MeetingsResult implements LoadResult {
 
-        final long eventId;
+        final long profileId;
         final List<Meeting> meetings;
 
-        MeetingsResult(final long eventId, final List<Meeting> meetings) {
-            this.eventId = eventId;
+        MeetingsResult(final long profileId, final List<Meeting> meetings) {
+            this.profileId = profileId;
             this.meetings = meetings;
         }
     }
@@ -35,7 +35,6 @@ final class MeetingsSource extends ContentSource<MeetingsSource.MeetingsResult> 
                            final Profiles dao,
                            final long eventId) {
         this.eventId = eventId;
-        // The stored profile's id, not the constructor's event id, goes into the result.
         result = dao.getCurrentProfile(eventId)
                 .map(Profile2::getId)
                 .flatMap((Function) ((Function<Long, MaybeSource>) id -> fetchMeetings(api, id)))
@@ -44,17 +43,17 @@ final class MeetingsSource extends ContentSource<MeetingsSource.MeetingsResult> 
 
     private static MaybeSource fetchMeetings(
             final MeetingApi api,
-            final Long eventId) {
+            final Long profileId) {
         return api.getMeetings()
                 .toMaybe()
-                .map(meetings -> toResult(eventId, meetings))
+                .map(meetings -> toResult(profileId, meetings))
                 .onErrorResumeNext(MeetingsSource::recoverMeetings);
     }
 
     private static MeetingsResult toResult(
-            final Long eventId,
+            final Long profileId,
             final List<Meeting> meetings) {
-        return new MeetingsResult(eventId, meetings);
+        return new MeetingsResult(profileId, meetings);
     }
 
     private static MaybeSource recoverMeetings(final Throwable throwable) {

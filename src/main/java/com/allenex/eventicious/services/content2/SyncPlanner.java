@@ -204,12 +204,12 @@ final class SyncPlanner {
         }
 
         if (meetingResults != null) {
-            // An eventId of -1 means no meeting data for an event, so nothing is stored.
-            if ((meetingResults.eventId != -1) && (meetingResults.meetings != null)) {
-                final long groupEventId = meetingResults.eventId;
+            // A profileId of -1 means no meeting data for an event, so nothing is stored.
+            if ((meetingResults.profileId != -1) && (meetingResults.meetings != null)) {
+                final long groupProfileId = meetingResults.profileId;
                 final List groupMeetings = meetingResults.meetings;
                 tasks.add(
-                        Single.fromCallable(() -> groupByIdMap(groupMeetings, groupEventId))
+                        Single.fromCallable(() -> groupByIdMap(groupMeetings, groupProfileId))
                                 .flatMapCompletable(groupMap -> persistGroups(database, groupMap))
                 );
             }
@@ -348,8 +348,8 @@ final class SyncPlanner {
         );
     }
 
-    private static Map groupByIdMap(List groupMeetings, long groupEventId) {
-        return MeetingEntitiesKt.toMeetingEntityMap(groupMeetings, groupEventId);
+    private static Map groupByIdMap(List groupMeetings, long groupProfileId) {
+        return MeetingEntitiesKt.toMeetingEntityMap(groupMeetings, groupProfileId);
     }
 
     private static CompletableSource persistGroups(DatabaseFacade database, Map groupMap) {
