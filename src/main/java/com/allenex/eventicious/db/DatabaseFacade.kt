@@ -79,14 +79,7 @@ interface DatabaseFacade {
 
     val contentInfo: ContentInfoRepository
 
-    /**
-     * The empty companion lets extension functions be declared on DatabaseFacade itself.
-     */
     // Other names the attendee, chat and notification screens ask for the same stores by.
-
-    val tagDao: Profiles get() = profiles
-
-    val membershipDao: Profiles get() = profiles
 
     val messageDao: ChatDao get() = chatDao
 
@@ -94,7 +87,8 @@ interface DatabaseFacade {
 
     val attendees: AttendeeDao get() = attendeeDao
 
-    val accessRepository: NotificationDao get() = notificationDao
-
+    /**
+     * The empty companion lets extension functions be declared on DatabaseFacade itself.
+     */
     companion object
 }

@@ -73,16 +73,16 @@ final class ProfileSync extends Completable {
     /**
      * Checks if current event has profile.
      *
-     * @param tagDao Profile database.
+     * @param profiles Profile database.
      * @param eventId Current event ID.
      * @param loggedIn Shows is user is logged in or not.
      *
      * @return Single that holds true when the user is logged in but no profile is stored.
      */
-    private static SingleSource<Boolean> checkProfileMissing(final EventDatabase2.Profiles tagDao, long eventId, final Boolean loggedIn) {
+    private static SingleSource<Boolean> checkProfileMissing(final EventDatabase2.Profiles profiles, long eventId, final Boolean loggedIn) {
         // Any stored profile maps to true and none maps to false. Only loggedIn combined with no
         // stored profile gives true.
-        return tagDao.getCurrentProfile(eventId).map(profile -> true).toSingle(Boolean.FALSE).map(hasProfile -> loggedIn && !hasProfile);
+        return profiles.getCurrentProfile(eventId).map(profile -> true).toSingle(Boolean.FALSE).map(hasProfile -> loggedIn && !hasProfile);
     }
 
     private static CompletableSource errorIfNoProfile(Boolean isError) {

@@ -46,7 +46,7 @@ class AttendeeKey(
                 primaryId, attendeeId,
                 appComponent.eventsComponent.manager,
                 appComponent.database.attendeeDao,
-                appComponent.database.tagDao,
+                appComponent.database.profiles,
                 appComponent.analytics)
 
         val interactorSession = FavoriteAttendeeInteractorSession(
@@ -64,7 +64,7 @@ class AttendeeKey(
         val chatRoomProvider = RoomProviderImpl(
                 primaryId,
                 attendeeId,
-                appComponent.database.tagDao,
+                appComponent.database.profiles,
                 appComponent.database.chatDao)
 
         val addContactAction = AddContactAction(

@@ -43,8 +43,8 @@ internal class IndependentChatKey(
     private fun createMessagesPresenter(appComponent: App.AppComponent, context: Context): ChatMessagesContract.Presenter {
         val auth = AuthInteractor(
                 appComponent.eventsComponent.sessionService,
-                appComponent.database.membershipDao,
-                appComponent.database.accessRepository,
+                appComponent.database.profiles,
+                appComponent.database.notificationDao,
                 SourceAuthRouter(context, AuthSource.CHAT)
         )
 
@@ -53,14 +53,14 @@ internal class IndependentChatKey(
         val chatRoomProvider = RoomProviderImpl(
                 chatId,
                 timestamp,
-                appComponent.database.membershipDao,
+                appComponent.database.profiles,
                 appComponent.database.messageDao
         )
 
         val chatInteractor = ChatMessagesInteractor(
                 appComponent.chatServices.sessionManager,
                 appComponent.database.messageDao,
-                appComponent.database.membershipDao,
+                appComponent.database.profiles,
                 appComponent.database.eventInfoDao,
                 appComponent.eventsComponent.sessionService,
                 appComponent.auth.session,

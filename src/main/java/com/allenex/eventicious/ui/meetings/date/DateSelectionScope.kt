@@ -38,7 +38,7 @@ class DateSelectionScope(
 
         val attendeeDao = appComponent.database.attendeeDao
 
-        val tagDao = appComponent.database.profiles
+        val profiles = appComponent.database.profiles
 
         val meetingApi = appComponent.apiClient.meetingApi
 
@@ -46,7 +46,7 @@ class DateSelectionScope(
 
         val presenter = MeetingDateSelectionPresenter(
             eventId, attendeeId, meetingDetailsScope,
-            attendeeDao, tagDao, meetingApi, analytics
+            attendeeDao, profiles, meetingApi, analytics
         )
 
         val uiRouter = UiRouter(context)

@@ -36,7 +36,7 @@ class MeetingDetailsKey(
     override fun createView(context: Context): View {
         val component = context.getAppComponent()
         val attendeeDao = component.database.attendeeDao
-        val tagDao = component.database.profiles
+        val profiles = component.database.profiles
         val meetingDao = component.database.meetingRepository
         val contentDao = component.database.themeRepository
         val eventManager = component.eventsComponent.getManager()
@@ -48,7 +48,7 @@ class MeetingDetailsKey(
         val analytics = component.analytics
 
         val presenter = MeetingDetailsPresenter(eventId, attendeeId, meetingId, action,
-                attendeeDao, tagDao, meetingDao, contentDao, eventManager, meetingApi, eventApi,
+                attendeeDao, profiles, meetingDao, contentDao, eventManager, meetingApi, eventApi,
                 navigationModel, analytics)
 
         val navigator = FlowNavigator(context)

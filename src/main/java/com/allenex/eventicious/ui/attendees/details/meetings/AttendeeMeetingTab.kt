@@ -24,17 +24,17 @@ class AttendeeMeetingTab(private val eventId: Long,
     override fun createView(context: Context): View {
         val app = context.appComponent
         val eventManager = app.eventsComponent.manager
-        val tagDao = app.database.tagDao
+        val profiles = app.database.profiles
         val notificationDao = app.database.notificationDao
         // AuthSource.MEETINGS tells the auth router which screen started the sign-in.
-        val authInteractor = AuthInteractor(eventManager, tagDao, notificationDao, SourceAuthRouter(context, AuthSource.MEETINGS))
+        val authInteractor = AuthInteractor(eventManager, profiles, notificationDao, SourceAuthRouter(context, AuthSource.MEETINGS))
 
-        // The constructor argument order is positional and must match MeetingsInteractor; the tag
-        // DAO and event manager are the same instances the auth interactor uses.
+        // The constructor argument order is positional and must match MeetingsInteractor; the
+        // profiles and event manager are the same instances the auth interactor uses.
         val model = MeetingsInteractor(
                 eventId,
                 attendeeId,
-                app.database.tagDao,
+                app.database.profiles,
                 app.database.attendeeDao,
                 app.database.meetingRepository,
                 app.database.preferenceDao,

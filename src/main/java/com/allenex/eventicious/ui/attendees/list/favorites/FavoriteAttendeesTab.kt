@@ -33,7 +33,7 @@ class FavoriteAttendeesTab(componentId: String, private val eventId: Long, priva
         val app = context.getAppComponent()
 
         val favoritesInteractor = app.favorites.favoritesInteractor
-        val proilesDao = app.database.profiles
+        val profiles = app.database.profiles
         val attendeesDao = app.database.attendees
         val meetingsTimeDao = app.database.preferenceDao
         val eventsSettings = app.eventsComponent.settingsStore()
@@ -44,7 +44,7 @@ class FavoriteAttendeesTab(componentId: String, private val eventId: Long, priva
         // device.
         val deviceId = DeviceUtils.getDeviceId(context)
 
-        val model = AttendeesModelFavorite(eventId, source, favoritesInteractor, proilesDao, attendeesDao, meetingsTimeDao, eventsSettings, locales, userSessionStore, tracker, deviceId)
+        val model = AttendeesModelFavorite(eventId, source, favoritesInteractor, profiles, attendeesDao, meetingsTimeDao, eventsSettings, locales, userSessionStore, tracker, deviceId)
         val listRouter = FlowAttendeesRouter(context, source)
         // The adapter and the presenter share one model instance, so both work on the same source
         // and event.

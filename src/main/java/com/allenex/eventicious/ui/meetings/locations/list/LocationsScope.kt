@@ -29,7 +29,7 @@ class LocationsScope(
     override fun createView(context: Context): View {
         val appComponent = context.getAppComponent()
 
-        val tagDao = appComponent.database.profiles
+        val profiles = appComponent.database.profiles
         val locationDao = appComponent.database.locationLocalRepository
         val meetingApi = appComponent.apiClient.meetingApi()
 
@@ -39,7 +39,7 @@ class LocationsScope(
         val model = LocationsSelectionModel(
                 eventId,
                 parentModel,
-                tagDao,
+                profiles,
                 locationDao,
                 meetingApi
         )
