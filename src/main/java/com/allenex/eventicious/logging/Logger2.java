@@ -64,8 +64,8 @@ public final class Logger2 {
         logInternal(tag, INFO, message, null, args);
     }
 
-    public static void warn(final String message, final Throwable thr) {
-        logInternal(message, WARN, "", thr);
+    public static void warn(final String tag, final Throwable thr) {
+        logInternal(tag, WARN, "", thr);
     }
 
     public static void warn(final String tag, final String message, final Throwable thr, final Object... args) {
