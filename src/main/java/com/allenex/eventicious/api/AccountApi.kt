@@ -78,9 +78,9 @@ interface AccountApi {
      * @param type The type of a social network to authenticate with.
      * @param token Token of the user in a social network.
      * @param userId Identifier of the user in a social network.
-     * @param firstName Optional value, may be null.
+     * @param email Optional value, may be null.
      */
-    fun authWithSocial(eventId: Long, type: String, token: String, userId: String, firstName: String?) : Single<AuthResponse>
+    fun authWithSocial(eventId: Long, type: String, token: String, userId: String, email: String?) : Single<AuthResponse>
 
     /**
      * Unregisters a device from receiving push notifications.

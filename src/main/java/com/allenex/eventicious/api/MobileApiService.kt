@@ -66,8 +66,8 @@ class MobileApiService(private val mobileApi: MobileApi) : AccountApi {
         mobileApi.authenticate(AuthRequest(eventId, pin))
             .onErrorResumeNext(UnauthorizedMapper::mapUnauthorized)
 
-    override fun authWithSocial(eventId: Long, type: String, token: String, userId: String, firstName: String?) =
-        mobileApi.authenticateSocial(SocialAuthRequest(eventId, type, token, userId, firstName))
+    override fun authWithSocial(eventId: Long, type: String, token: String, userId: String, email: String?) =
+        mobileApi.authenticateSocial(SocialAuthRequest(eventId, type, token, userId, email))
 
     override fun unregisterPush() =
         mobileApi.withdrawProfile()

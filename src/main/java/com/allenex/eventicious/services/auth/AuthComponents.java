@@ -23,7 +23,7 @@ public final class AuthComponents {
         Observable<AuthAction> observeAuthActions();
         Single<Profile2> quickLogin2(long eventId, Profile2 profile2);
         Single<Profile2> login2(long eventId, String code);
-        Single<Profile2> socialLogin2(long eventId, String login, String socialProviderName, String socialToken, String value);
+        Single<Profile2> socialLogin2(long eventId, String type, String token, String userId, String email);
         Completable logoutVisibly(long eventId);
     }
 

@@ -83,12 +83,12 @@ public final class AuthService implements AuthComponents.AuthApi {
     }
 
     @Override
-    public Single<Profile2> socialLogin2(long eventId, String code, String socialProviderName, String socialToken, String signupCode) {
-        Logger2.debug(logTag, "#socialLogin(eventId: %s, type: %s)", eventId, code);
+    public Single<Profile2> socialLogin2(long eventId, String type, String token, String userId, String email) {
+        Logger2.debug(logTag, "#socialLogin(eventId: %s, type: %s)", eventId, type);
 
         // Signup errors and the registration status are mapped before the token is taken, so a
         // user who is not registered never gets a stored session.
-        return authApi.authWithSocial(eventId, code, socialProviderName, socialToken, signupCode)
+        return authApi.authWithSocial(eventId, type, token, userId, email)
                 .compose(new SocialLoginTransformer(eventId))
                 .map(AuthResponse::getToken)
                 .compose(new LoginTransformer(eventId));

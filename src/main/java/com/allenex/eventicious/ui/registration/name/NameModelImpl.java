@@ -102,8 +102,8 @@ final class NameModelImpl extends BaseRegistrationPresenter implements RegName.M
     }
 
     private SingleSource<Profile2> socialLogin(SocialProvider.SocialCredentials credentials, Long eventId) {
-        return authApi.socialLogin2(eventId, credentials.getUserId(), credentials.getAccessToken(),
-                credentials.getEmail(), credentials.getDisplayName());
+        return authApi.socialLogin2(eventId, credentials.getProviderType(), credentials.getAccessToken(),
+                credentials.getUserId(), credentials.getEmail());
     }
 
     private void handleAction(PostAuth.Action action) {

@@ -9,36 +9,36 @@ import androidx.annotation.Nullable;
 final class SocialCredentialsImpl implements SocialProvider.SocialCredentials {
 
     @NonNull
-    private final String userId;
+    private final String providerType;
 
     @NonNull
     private final String accessToken;
 
     @Nullable
-    private final String email;
+    private final String userId;
 
     @NonNull
-    private final String displayName;
+    private final String email;
 
     /**
      * Arguments marked NonNull are not checked here, so callers must not pass null.
      */
     SocialCredentialsImpl(
-            @NonNull final String userId,
+            @NonNull final String providerType,
             @NonNull final String accessToken,
-            @Nullable final String email,
-            @NonNull final String displayName) {
+            @Nullable final String userId,
+            @NonNull final String email) {
 
-        this.userId = userId;
+        this.providerType = providerType;
         this.accessToken = accessToken;
+        this.userId = userId;
         this.email = email;
-        this.displayName = displayName;
     }
 
     @NonNull
     @Override
-    public String getUserId() {
-        return userId;
+    public String getProviderType() {
+        return providerType;
     }
 
     @NonNull
@@ -49,13 +49,13 @@ final class SocialCredentialsImpl implements SocialProvider.SocialCredentials {
 
     @Nullable
     @Override
-    public String getEmail() {
-        return email;
+    public String getUserId() {
+        return userId;
     }
 
     @NonNull
     @Override
-    public String getDisplayName() {
-        return displayName;
+    public String getEmail() {
+        return email;
     }
 }

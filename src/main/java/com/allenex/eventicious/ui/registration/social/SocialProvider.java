@@ -42,19 +42,19 @@ public interface SocialProvider {
          * Must not be null; the credentials are handed over as social auth credentials.
          */
         @NonNull
-        String getUserId();
+        String getProviderType();
 
         @NonNull
         String getAccessToken();
 
         /**
-         * Null when the network returns no email address.
+         * May be null.
          */
         @Nullable
-        String getEmail();
+        String getUserId();
 
         @NonNull
-        String getDisplayName();
+        String getEmail();
     }
 
     /**
