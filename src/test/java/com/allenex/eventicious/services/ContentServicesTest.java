@@ -218,10 +218,10 @@ public class ContentServicesTest {
         AuthComponents.UserSessionStore session = app.getAuth().getSession();
         TestObserver<AuthAction> actions = auth.observeAuthActions().test();
 
-        auth.login2(17, "0000").test().await().assertError(Throwable.class);
+        auth.login(17, "0000").test().await().assertError(Throwable.class);
         assertFalse(session.hasCurrentUser(17));
 
-        Profile2 profile = auth.login2(17, "171717").test().await().values().get(0);
+        Profile2 profile = auth.login(17, "171717").test().await().values().get(0);
         assertEquals("profile-1001-token", session.getCurrentUser(17));
         assertEquals("Anna", db.getProfiles().getCurrentProfile(17).blockingGet().getFirstName());
         assertTrue(app.getAuth().getRegistration().isSkipped(17).blockingGet());
@@ -230,11 +230,11 @@ public class ContentServicesTest {
         // a later start signs in with the kept session
         assertEquals(profile.getId(), auth.searchLogin(17).test().await().values().get(0).getId());
 
-        auth.logout2(17, false).test().await().assertComplete();
+        auth.logout(17, false).test().await().assertComplete();
         assertFalse(session.hasCurrentUser(17));
         assertNull(db.getProfiles().getCurrentProfile(17).blockingGet());
-        auth.logout2(17, false).test().await().assertError(Throwable.class);
-        auth.logout2(17, true).test().await().assertComplete();
+        auth.logout(17, false).test().await().assertError(Throwable.class);
+        auth.logout(17, true).test().await().assertComplete();
 
         List<AuthAction.Type> types = new ArrayList<>();
         for (AuthAction action : actions.values()) {
@@ -254,7 +254,7 @@ public class ContentServicesTest {
         assertEquals(opened + 1, count("/api/events/contentUrl/17"));
 
         // an update that is still running would be shared, so each change waits for the last one
-        app.getAuth().getService().login2(17, "171717").test().await();
+        app.getAuth().getService().login(17, "171717").test().await();
         waitFor(() -> updated.valueCount() == 2);
         assertEquals(opened + 2, count("/api/events/contentUrl/17"));
         assertEquals(1, db.getMeetingRepository().observeMeetings(1001).blockingFirst().size());

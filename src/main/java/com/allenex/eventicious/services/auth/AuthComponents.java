@@ -18,12 +18,12 @@ public final class AuthComponents {
         /**
          * With ignoreEmpty true, a logout succeeds even when the event has no stored profile.
          */
-        Completable logout2(long eventId, boolean ignoreEmpty);
+        Completable logout(long eventId, boolean ignoreEmpty);
         Maybe<Profile2> searchLogin(long eventId);
         Observable<AuthAction> observeAuthActions();
-        Single<Profile2> quickLogin2(long eventId, Profile2 profile2);
-        Single<Profile2> login2(long eventId, String code);
-        Single<Profile2> socialLogin2(long eventId, String type, String token, String userId, String email);
+        Single<Profile2> quickLogin(long eventId, Profile2 profile);
+        Single<Profile2> login(long eventId, String code);
+        Single<Profile2> socialLogin(long eventId, String type, String token, String userId, String email);
         Completable logoutVisibly(long eventId);
     }
 

@@ -73,7 +73,7 @@ public final class AuthService implements AuthComponents.AuthApi {
     }
 
     @Override
-    public Single<Profile2> login2(long eventId, String code) {
+    public Single<Profile2> login(long eventId, String code) {
         Logger2.debug(logTag, "#login(eventId: %s)", eventId);
 
         // The token returned by the server is used as the profile id in the rest of the flow.
@@ -83,7 +83,7 @@ public final class AuthService implements AuthComponents.AuthApi {
     }
 
     @Override
-    public Single<Profile2> socialLogin2(long eventId, String type, String token, String userId, String email) {
+    public Single<Profile2> socialLogin(long eventId, String type, String token, String userId, String email) {
         Logger2.debug(logTag, "#socialLogin(eventId: %s, type: %s)", eventId, type);
 
         // Signup errors and the registration status are mapped before the token is taken, so a
@@ -95,7 +95,7 @@ public final class AuthService implements AuthComponents.AuthApi {
     }
 
     @Override
-    public Single<Profile2> quickLogin2(long eventId, Profile2 user) {
+    public Single<Profile2> quickLogin(long eventId, Profile2 user) {
         Logger2.debug(logTag, "#quickLogin(eventId: %s, profileId: %s)", eventId, user.getId());
 
         // Authenticates with the session already stored for the event of the given profile.
@@ -166,11 +166,11 @@ public final class AuthService implements AuthComponents.AuthApi {
 
     @Override
     public Completable logoutVisibly(long eventId) {
-        return logout2(eventId, false);
+        return logout(eventId, false);
     }
 
     @Override
-    public Completable logout2(long eventId, boolean ignoreEmpty) {
+    public Completable logout(long eventId, boolean ignoreEmpty) {
         Logger2.debug(logTag, "#logout(eventId: %s, silent: %s)", eventId, ignoreEmpty);
 
         // A missing profile becomes a pair with id -1 and a null user, which logoutFlow then

@@ -43,7 +43,7 @@ final class ProfileSync extends Completable {
         // The checks go in order: no profile component means logout; a loaded profile is stored; a
         // load error means logout; otherwise the stored state is checked.
         if (!hasProfileComponent(bundle.eventData.settings)) {
-            this.source = authApi.logout2(eventId, true);
+            this.source = authApi.logout(eventId, true);
         } else if ((result != null) && (result.profile != null)) {
             // The mapped profile is saved only while the session still holds a non-empty user for
             // this event.
@@ -52,7 +52,7 @@ final class ProfileSync extends Completable {
                     .filter(profile -> hasToken(userSessionStore, eventId, profile))
                     .flatMapCompletable(profileDao::save);
         } else if ((result != null) && result.isError) {
-            this.source = authApi.logout2(eventId, true);
+            this.source = authApi.logout(eventId, true);
         } else {
             // Fails when the user is logged in but no profile is stored for the event.
             this.source = Single.just(userSessionStore.hasCurrentUser(eventId))

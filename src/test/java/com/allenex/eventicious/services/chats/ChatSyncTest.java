@@ -70,7 +70,7 @@ public class ChatSyncTest extends SignedInTest {
     public void aProfileOfAnEventWhoseSettingsAreNotStoredLeavesTheChatOfTheSignedInEvent() {
         // Lena's profile of event 24 is stored, but event 24 was never opened, so no settings
         launch();
-        final io.reactivex.observers.TestObserver<?> other = app().getAuth().getService().login2(24, "242424").test();
+        final io.reactivex.observers.TestObserver<?> other = app().getAuth().getService().login(24, "242424").test();
         waitFor(other::isTerminated);
         other.assertComplete();
 

@@ -20,7 +20,7 @@ public class NotificationTagsTest extends SignedInTest {
         final NotificationTag anna = new NotificationTag("u-1001");
         waitFor(() -> app().getNotificationTags().getTags().contains(anna));
 
-        final TestObserver<Void> logout = app().getAuth().getService().logout2(EVENT, false).test();
+        final TestObserver<Void> logout = app().getAuth().getService().logout(EVENT, false).test();
         waitFor(logout::isTerminated);
         logout.assertComplete();
         waitFor(() -> !app().getNotificationTags().getTags().contains(anna));

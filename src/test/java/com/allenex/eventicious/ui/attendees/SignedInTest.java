@@ -50,7 +50,7 @@ public abstract class SignedInTest extends AppTest {
         click(find(R.id.terms_continue));
         final TestObserver<Void> selected = app().getEventsComponent().currentEvent().select(EVENT).test();
         waitFor(selected::isTerminated);
-        final TestObserver<?> login = app().getAuth().getService().login2(EVENT, "171717").test();
+        final TestObserver<?> login = app().getAuth().getService().login(EVENT, "171717").test();
         waitFor(login::isTerminated);
         login.assertComplete();
     }

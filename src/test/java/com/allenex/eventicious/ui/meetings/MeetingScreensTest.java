@@ -240,7 +240,7 @@ public class MeetingScreensTest extends AppTest {
         waitFor(() -> findText("Spring Tech Forum") != null);
         click(findText("Spring Tech Forum"));
         waitFor(() -> findText("Open") != null);
-        final TestObserver<?> signIn = app().getAuth().getService().login2(17, "171717").test();
+        final TestObserver<?> signIn = app().getAuth().getService().login(17, "171717").test();
         waitFor(signIn::isTerminated);
         signIn.assertComplete();
         click(findText("Open"));

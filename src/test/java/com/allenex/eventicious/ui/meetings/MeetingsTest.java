@@ -248,7 +248,7 @@ public class MeetingsTest {
         await(model.setTimeAlertShown().subscribeOn(Schedulers.io()));
         assertFalse(model.shouldShowAlert().subscribeOn(Schedulers.io()).blockingGet());
 
-        app.getAuth().getService().logout2(EVENT, false).test().await();
+        app.getAuth().getService().logout(EVENT, false).test().await();
         assertFalse(meetingsModel().authorized().blockingGet());
         assertFalse(meetingsModel().shouldShowAlert().subscribeOn(Schedulers.io()).blockingGet());
     }
@@ -257,7 +257,7 @@ public class MeetingsTest {
 
     private void signIn(String pin) throws Exception {
         await(app.getEventsComponent().currentEvent().select(EVENT));
-        app.getAuth().getService().login2(EVENT, pin).test().await();
+        app.getAuth().getService().login(EVENT, pin).test().await();
         await(app.getEventsComponent().eventSelector().selectNamed(EVENT, "en-US"));
     }
 

@@ -61,7 +61,7 @@ public class PhotoViewerTest extends AppTest {
         // Anna's avatar, uploaded as her profile's photo
         final App.AppComponent app = App.fromContext(activity()).getAppComponent();
         await(app.getEventsComponent().currentEvent().select(17).toSingleDefault(17));
-        await(app.getAuth().getService().login2(17, "171717"));
+        await(app.getAuth().getService().login(17, "171717"));
         final String url = await(app.getApiClient().getAccountApi().uploadAvatar(photo.getPath()));
 
         openPhoto(url);

@@ -38,7 +38,7 @@ public final class ProfileTestSupport {
     public static App.AppComponent signedIn() throws InterruptedException {
         final App.AppComponent app = app();
         await(app.getEventsComponent().currentEvent().select(17));
-        app.getAuth().getService().login2(17, "171717").test().await().assertComplete();
+        app.getAuth().getService().login(17, "171717").test().await().assertComplete();
         return app;
     }
 

@@ -29,7 +29,7 @@ public class QuickstartTest extends RegistrationTestBase {
         server.event(18).getAsJsonObject("settings").getAsJsonArray("components").add(profileComponent);
         launch();
         final AuthComponents auth = App.fromContext(activity()).getAppComponent().getAuth();
-        auth.getService().login2(17, "171717").blockingGet();
+        auth.getService().login(17, "171717").blockingGet();
 
         click(findText("Summer Design Days"));
         waitFor(() -> findText("Open") != null);

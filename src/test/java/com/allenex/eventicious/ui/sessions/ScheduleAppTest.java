@@ -43,7 +43,7 @@ public abstract class ScheduleAppTest extends AppTest {
 
     /** Starts the app with the visitor signed in to event 17, past the terms of use. */
     protected void startSignedIn() throws InterruptedException {
-        final TestObserver<?> login = app().getAuth().getService().login2(EVENT, "171717").test();
+        final TestObserver<?> login = app().getAuth().getService().login(EVENT, "171717").test();
         final long end = System.currentTimeMillis() + 60_000;
         while (!login.isTerminated()) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -61,7 +61,7 @@ public abstract class StandInTest {
     protected void openEvent(String pin) throws InterruptedException {
         await(app.getEventsComponent().currentEvent().select(EVENT));
         if (pin != null) {
-            TestObserver<?> login = app.getAuth().getService().login2(EVENT, pin).test();
+            TestObserver<?> login = app.getAuth().getService().login(EVENT, pin).test();
             waitFor(login::isTerminated);
             login.assertNoErrors();
         }

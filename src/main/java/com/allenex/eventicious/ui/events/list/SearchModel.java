@@ -246,7 +246,7 @@ final class SearchModel implements EventsSearchContract.ResultsView {
 	 */
 	private CompletableSource updatePin(SearchKey key) {
 		return profileUpdater
-			.logout2(key.eventId, true)
+			.logout(key.eventId, true)
 			.doOnComplete(() -> savePin(key))
 			.doOnComplete(this::trackSearchSource);
 	}

@@ -68,7 +68,7 @@ interface EditProfileContract {
          */
         Completable save();
         /**
-         * Completes when logout2 for the current event completes.
+         * Completes when logout for the current event completes.
          */
         Completable syncProfile();
         Single<List<ProfileCategory>> loadSections();

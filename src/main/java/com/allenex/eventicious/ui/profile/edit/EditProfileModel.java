@@ -449,8 +449,8 @@ final class EditProfileModel implements EditProfileContract.Model {
     }
 
     private CompletableSource setPublic(Long eventId) {
-        // Passes true as the second argument of logout2 for the current event.
-        return authService.logout2(eventId, true);
+        // Passes true as the second argument of logout for the current event.
+        return authService.logout(eventId, true);
     }
 
     @Override

@@ -102,7 +102,7 @@ final class NameModelImpl extends BaseRegistrationPresenter implements RegName.M
     }
 
     private SingleSource<Profile2> socialLogin(SocialProvider.SocialCredentials credentials, Long eventId) {
-        return authApi.socialLogin2(eventId, credentials.getProviderType(), credentials.getAccessToken(),
+        return authApi.socialLogin(eventId, credentials.getProviderType(), credentials.getAccessToken(),
                 credentials.getUserId(), credentials.getEmail());
     }
 

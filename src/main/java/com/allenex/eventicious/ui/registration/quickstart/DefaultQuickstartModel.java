@@ -91,6 +91,6 @@ final class DefaultQuickstartModel extends BaseRegistrationPresenter implements 
      * observePostAuthAction.
      */
     private SingleSource postAuthSignIn(final Pair<Long, Profile2> paramsPair) {
-        return authService.quickLogin2(paramsPair.first, paramsPair.second);
+        return authService.quickLogin(paramsPair.first, paramsPair.second);
     }
 }

@@ -83,7 +83,7 @@ final class SignInModel extends BaseRegistrationPresenter implements SignInContr
 
     private SingleSource<Profile2> sendPin(String pin, Long id)
     {
-        return authService.login2(id, pin);
+        return authService.login(id, pin);
     }
 
     private void onAuthSuccess(Profile2 profile)

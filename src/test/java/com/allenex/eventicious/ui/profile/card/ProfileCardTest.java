@@ -114,7 +114,7 @@ public class ProfileCardTest {
         waitFor(() -> navigator.calls.size() == 2);
         assertEquals(List.of("open https://eventapp.example/terms", "edit"), navigator.calls);
 
-        app.getAuth().getService().logout2(17, false).test().await().assertComplete();
+        app.getAuth().getService().logout(17, false).test().await().assertComplete();
         waitFor(() -> navigator.calls.contains("back"));
         view.onViewDisappeared();
     }

@@ -81,7 +81,7 @@ public class EditProfileTest extends AppTest {
     private void openEditorFromTheCard() {
         openEvents();
         // the sign-in screens are registration's: the app's auth service signs in as they would
-        App.fromContext(activity()).getAppComponent().getAuth().getService().login2(17, "171717").blockingGet();
+        App.fromContext(activity()).getAppComponent().getAuth().getService().login(17, "171717").blockingGet();
         click(findText("Spring Tech Forum"));
         waitFor(() -> findText("Open") != null);
         click(findText("Open"));
