@@ -110,24 +110,24 @@ interface EditProfileContract {
     interface Presenter {
         void attachView(View2 view);
 
-        void onStart();
+        void detachView();
 
         void save();
 
-        void onStop();
+        void openCountryCode();
 
-        void onPause();
+        void logout();
 
-        void onDestroy();
+        void discardChanges();
 
         /**
          * Returns whether the back press was handled here.
          */
         boolean onBackPressed();
 
-        void onSave(Bundle savedInstanceState);
+        void restoreState(Bundle savedInstanceState);
 
-        void onRestore(Bundle outState);
+        void saveState(Bundle outState);
 
         void onFieldClick(ProfileField field);
     }

@@ -98,7 +98,7 @@ final class EditProfilePresenter implements EditProfileContract.Presenter {
     }
 
     @Override
-    public void onStart() {
+    public void detachView() {
         // Clears every subscription made in attachView. The view calls this when it is detached
         // from the window.
         disposables.clear();
@@ -153,7 +153,7 @@ final class EditProfilePresenter implements EditProfileContract.Presenter {
                 break;
 
             case EDIT:
-                // This subscription is not added to disposables, so onStart does not cancel it.
+                // This subscription is not added to disposables, so detachView does not cancel it.
                 model.observeSummary()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -176,19 +176,19 @@ final class EditProfilePresenter implements EditProfileContract.Presenter {
     }
 
     @Override
-    public void onStop() {
+    public void openCountryCode() {
         router.openPhoto();
     }
 
     @Override
-    public void onRestore(Bundle info) {
-        // The pending changes are stored as JSON text under "changes". onSave parses that same key
+    public void saveState(Bundle info) {
+        // The pending changes are stored as JSON text under "changes". restoreState parses that same key
         // back.
         info.putString("changes", model.getState().getGson().toString());
     }
 
     @Override
-    public void onSave(Bundle info) {
+    public void restoreState(Bundle info) {
         model.setState(new ProfileStorage(
                 new JsonParser().parse(info.getString("changes")).getAsJsonObject()));
     }
@@ -235,7 +235,7 @@ final class EditProfilePresenter implements EditProfileContract.Presenter {
     }
 
     @Override
-    public void onPause() {
+    public void logout() {
         // The authentication step from authUi runs after the sync subscription starts.
         disposables.add(model.syncProfile()
                 .doOnSubscribe((Consumer<Disposable>) d -> markSaving(d))
@@ -250,7 +250,7 @@ final class EditProfilePresenter implements EditProfileContract.Presenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void discardChanges() {
         router.goBack();
     }
 

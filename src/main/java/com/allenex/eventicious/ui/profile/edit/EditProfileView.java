@@ -81,7 +81,7 @@ final class EditProfileView extends ConstraintLayout
 
             @Override
             protected void onReset() {
-                presenter.onStop();
+                presenter.openCountryCode();
             }
 
             @Override
@@ -143,7 +143,7 @@ final class EditProfileView extends ConstraintLayout
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Presenter subscriptions are cleared before the adapter is disposed.
-        presenter.onStart();
+        presenter.detachView();
         adapter.dispose();
     }
 
@@ -162,7 +162,7 @@ final class EditProfileView extends ConstraintLayout
         final SavedState state = new SavedState(super.onSaveInstanceState());
         state.bundle = new Bundle();
         // The presenter writes its pending changes into the bundle.
-        presenter.onRestore(state.bundle);
+        presenter.saveState(state.bundle);
         // adapterState is not written in writeToParcel, so it survives only while the object stays
         // in memory. After a real parcel round trip it reads back as 0.
         state.adapterState = adapter.getFocusedPosition();
@@ -173,7 +173,7 @@ final class EditProfileView extends ConstraintLayout
     protected void onRestoreInstanceState(Parcelable state) {
         final SavedState savedState = (SavedState)state;
         // The presenter is given the bundle before the adapter focus is restored.
-        presenter.onSave(savedState.bundle);
+        presenter.restoreState(savedState.bundle);
         adapter.setFocusedPosition(savedState.adapterState);
         super.onRestoreInstanceState(savedState.getSuperState());
     }
@@ -222,7 +222,7 @@ final class EditProfileView extends ConstraintLayout
     }
 
     private void onLogoutConfirmed(DialogInterface dialogInterface, int i) {
-        presenter.onPause();
+        presenter.logout();
     }
 
     @Override
@@ -236,7 +236,7 @@ final class EditProfileView extends ConstraintLayout
     }
 
     private void onDiscardConfirmed(DialogInterface dialogInterface, int i) {
-        presenter.onDestroy();
+        presenter.discardChanges();
     }
 
     @Override
