@@ -89,7 +89,7 @@ interface EditProfileContract {
      * Интерфейс роутера
      */
     interface Router {
-        void openPhoto();
+        void openCountryCode();
 
         void showDialog(String title, String text);
 

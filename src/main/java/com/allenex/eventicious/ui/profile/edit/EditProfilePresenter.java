@@ -177,7 +177,7 @@ final class EditProfilePresenter implements EditProfileContract.Presenter {
 
     @Override
     public void openCountryCode() {
-        router.openPhoto();
+        router.openCountryCode();
     }
 
     @Override

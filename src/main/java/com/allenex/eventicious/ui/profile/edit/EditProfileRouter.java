@@ -28,7 +28,7 @@ final class EditProfileRouter implements EditProfileContract.Router {
     }
 
     @Override
-    public void openPhoto() {
+    public void openCountryCode() {
         // The country code screen opens over the current top key, which gets the picked country.
         flow.set(new CountryCodeScreen(flow.getHistory().top(), new CountryCodeScreen.Options.Defaults()));
     }

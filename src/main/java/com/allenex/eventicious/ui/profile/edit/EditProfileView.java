@@ -80,7 +80,7 @@ final class EditProfileView extends ConstraintLayout
             }
 
             @Override
-            protected void onReset() {
+            protected void onCountryCodeClicked() {
                 presenter.openCountryCode();
             }
 

@@ -123,7 +123,7 @@ public class EditProfileRulesTest {
             }
 
             @Override
-            protected void onReset() {
+            protected void onCountryCodeClicked() {
             }
         };
         adapter.changeStream().subscribe(changes::add);

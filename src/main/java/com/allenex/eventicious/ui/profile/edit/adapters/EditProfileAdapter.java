@@ -109,7 +109,7 @@ public abstract class EditProfileAdapter extends ModularAdapter<RecyclerView.Vie
 
     public abstract void onDoneClicked();
 
-    protected abstract void onReset();
+    protected abstract void onCountryCodeClicked();
 
     /**
      * Stores an index rather than the item. An item that is not in the list also gives -1 through

@@ -128,7 +128,7 @@ final class PhoneFieldDelegate extends BaseFieldAdapter<PhoneInputView, PhoneFie
     }
 
     private static void onDrawableClick(final EditProfileAdapter adapter, final EditText editText, final View drawableView) {
-        adapter.onReset();
+        adapter.onCountryCodeClicked();
         editText.requestFocus();
     }
 
