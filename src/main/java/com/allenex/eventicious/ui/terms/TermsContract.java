@@ -13,7 +13,7 @@ import java.util.List;
 interface TermsContract {
 
     interface TermsRouter {
-        void showAcceptRequired();
+        void openMenu();
 
         void openLink(final String url);
 

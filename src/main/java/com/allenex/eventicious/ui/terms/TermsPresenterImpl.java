@@ -85,7 +85,7 @@ final class TermsPresenterImpl implements TermsPresenter {
             // Started with no callbacks; it is only tracked so it can be disposed on detach.
             disposables.add(authUi.authenticate().subscribe());
         } else {
-            router.showAcceptRequired();
+            router.openMenu();
         }
     }
 

@@ -9,12 +9,12 @@ import flow.Flow
 
 /**
  * Where the terms lead once accepted, as the start does: an event that asks no sign-in opens into
- * its menu (showAcceptRequired), and without a current event, or when the check fails, the events
+ * its menu (openMenu), and without a current event, or when the check fails, the events
  * list opens (openEvents).
  */
 internal class TermsRouterImpl(private val context: Context) : TermsContract.TermsRouter {
 
-    override fun showAcceptRequired() {
+    override fun openMenu() {
         Flow.get(context).replaceHistory(MenuKey(), Direction.REPLACE)
     }
 
