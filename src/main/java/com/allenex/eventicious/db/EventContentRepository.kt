@@ -120,9 +120,7 @@ class EventContentRepository(
                 .map { it.get(Tag2.SERVER_ID) }
                 .toList()
                 .flatMapCompletable { existing ->
-                    val toRemove = (existing - tagsToKeep).distinct()
-                    if (toRemove.isEmpty()) Completable.complete()
-                    else toRemove.chunkedForQuery(2).toCompletable { ids ->
+                    (existing - tagsToKeep).distinct().chunkedForQuery(2).toCompletable { ids ->
                         store.delete(Tag2::class.java)
                             .where(Tag2.EVENT_ID.eq(eventId))
                             .and(Tag2.CONTENT_LOCALE.eq(locale))

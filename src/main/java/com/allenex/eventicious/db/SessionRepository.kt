@@ -291,17 +291,13 @@ class SessionRepository(
                         .flatMapCompletable { rows ->
                             val keep = sessionsToKeep.toSet()
                             val toDelete = rows.mapNotNull { it.get<Long>(0) }.filterNot { it in keep }
-                            if (toDelete.isEmpty()) {
-                                Completable.complete()
-                            } else {
-                                toDelete.chunkedForQuery(2).toCompletable { ids ->
-                                    store.delete(SessionEntity::class.java)
-                                            .where(SessionEntity.EVENT_ID.eq(eventId))
-                                            .and(SessionEntity.CONTENT_LOCALE.eq(locale))
-                                            .and(SessionEntity.SERVER_ID.`in`(ids))
-                                            .get()
-                                            .single()
-                                }
+                            toDelete.chunkedForQuery(2).toCompletable { ids ->
+                                store.delete(SessionEntity::class.java)
+                                        .where(SessionEntity.EVENT_ID.eq(eventId))
+                                        .and(SessionEntity.CONTENT_LOCALE.eq(locale))
+                                        .and(SessionEntity.SERVER_ID.`in`(ids))
+                                        .get()
+                                        .single()
                             }
                         }
             }

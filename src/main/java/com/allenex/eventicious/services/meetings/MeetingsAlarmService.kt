@@ -106,7 +106,7 @@ internal class MeetingsAlarmService(
                             // empty profile list every cached session id is cancelled and
                             // nothing is scheduled.
                             if (it.isEmpty()) {
-                                startWith(Alarms(Type.SESSIONS, emptyList(), preferences.getStringSet(SESSIONS_CACHE_KEY).map { id -> AlarmAction.ToCancel(id) }))
+                                sessionAlarms(false)
                             } else Observable.combineLatest(it) { data ->
                                 val toSchedule = data.filterIsInstance<AlarmAction.ToSchedule>()
                                 // Every cached session id is cancelled on each emission and then
