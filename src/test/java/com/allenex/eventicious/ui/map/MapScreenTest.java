@@ -42,8 +42,7 @@ import ru.ptfrussia.R;
  */
 public class MapScreenTest extends AppTest {
 
-    @Test
-    public void theMenusMapShowsATabForEachEnabledMapAndTheEventsPins() {
+    private void openMap() {
         launch();
         ((CheckBox) find(R.id.terms_accept_checkbox)).setChecked(true);
         settle();
@@ -54,6 +53,11 @@ public class MapScreenTest extends AppTest {
         click(findText("Open"));
         waitFor(() -> findText("Карта") != null);
         click(findText("Карта"));
+    }
+
+    @Test
+    public void theMenusMapShowsATabForEachEnabledMapAndTheEventsPins() {
+        openMap();
         waitFor(() -> top() instanceof MapKey);
         assertEquals(new MapKey(18, "map-18"), top());
 
@@ -103,16 +107,7 @@ public class MapScreenTest extends AppTest {
     @Test
     public void withApproximateLocationOnlyTheMyLocationButtonAsksForNoPermission() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        launch();
-        ((CheckBox) find(R.id.terms_accept_checkbox)).setChecked(true);
-        settle();
-        click(find(R.id.terms_continue));
-        waitFor(() -> findText("Summer Design Days") != null);
-        click(findText("Summer Design Days"));
-        waitFor(() -> findText("Open") != null);
-        click(findText("Open"));
-        waitFor(() -> findText("Карта") != null);
-        click(findText("Карта"));
+        openMap();
         final ViewPager pages = find(R.id.pager_view_pager);
         waitFor(() -> pages.getChildCount() > 0 && find(R.id.map_global_my_location) != null);
 
