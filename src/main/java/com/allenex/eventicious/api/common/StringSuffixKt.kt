@@ -1,7 +1,7 @@
 package com.allenex.eventicious.api.common
 
 /**
- * Checks for the character anywhere, not only at the end: "a/b" with '/' stays "a/b", while "ab"
- * becomes "ab/".
+ * Appends the character unless the string already ends with it: "a/b" with '/' becomes "a/b/",
+ * while "a/" stays "a/".
  */
-fun String.ensureSuffix(suffix: Char) = if (!this.contains(suffix)) this + suffix else this
+fun String.ensureSuffix(suffix: Char) = if (!this.endsWith(suffix)) this + suffix else this
