@@ -10,6 +10,7 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -124,6 +125,19 @@ public class CommonWidgetsTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(View.GONE, spinner.getVisibility());
         assertEquals("Send", label.getText().toString());
+    }
+
+    @Test
+    public void progressButtonShowsTheSpinnerAgainAfterADetachDroppedAPendingShow() {
+        final ProgressButton button = progressButton();
+        final ViewGroup parent = (ViewGroup) button.getParent();
+
+        button.showProgress();
+        parent.removeView(button);
+        parent.addView(button);
+        button.showProgress();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, button.findViewById(R.id.button_progress).getVisibility());
     }
 
     private ProgressButton progressButton() {
