@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.allenex.eventicious.App;
 import com.allenex.eventicious.db.DatabaseFacade;
@@ -172,6 +173,13 @@ public class MeetingsTest {
         editing.remove();
         waitFor(() -> edit.called("close"));
         assertEquals(Collections.emptyList(), scope.getIntervals().get(1L));
+
+        // the unsaved edits stay unsaved across a saved and restored state
+        Parcel parcel = Parcel.obtain();
+        scope.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertTrue(MeetingIntervalsScope.Model.CREATOR.createFromParcel(parcel).hasIntervalChanges());
+        parcel.recycle();
     }
 
     @Test

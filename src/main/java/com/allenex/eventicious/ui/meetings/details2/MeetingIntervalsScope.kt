@@ -99,7 +99,8 @@ class MeetingIntervalsScope : FlowModelScope() {
 
         /**
          * Each nullable part is written as a 1 or 0 presence flag, then a count and the items. For
-         * intervals, each entry is written as its id, a list size and then the list.
+         * intervals, each entry is written as its id, a list size and then the list. A baseline
+         * that differs from the intervals follows as a flag and a model holding only it.
          * createFromParcel must read in exactly this order.
          */
         override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -120,6 +121,11 @@ class MeetingIntervalsScope : FlowModelScope() {
                     }
                 }
             } ?: dest.writeInt(0)
+
+            if (savedIntervals == intervals) dest.writeInt(0) else {
+                dest.writeInt(1)
+                Model(null, savedIntervals).writeToParcel(dest, flags)
+            }
         }
 
         companion object {
@@ -130,8 +136,8 @@ class MeetingIntervalsScope : FlowModelScope() {
         class ModelCreator : Parcelable.Creator<Model> {
 
             /**
-             * A model restored from a parcel treats its intervals as the baseline, so unsaved
-             * edits are no longer reported after restoring.
+             * A model restored from a parcel keeps its baseline, so unsaved edits are still
+             * reported after restoring.
              */
             override fun createFromParcel(parcel: Parcel): Model {
                 var index = 0
@@ -171,7 +177,9 @@ class MeetingIntervalsScope : FlowModelScope() {
                     intervals
                 } else null
 
-                return Model(days, intervals)
+                return Model(days, intervals).apply {
+                    if (parcel.readInt() != 0) savedIntervals = createFromParcel(parcel).intervals
+                }
             }
 
             override fun newArray(size: Int): Array<out Model?> {
