@@ -4,6 +4,7 @@ import com.allenex.eventicious.db.EventDatabase2;
 import com.allenex.eventicious.db.entities.Advertisement;
 import com.allenex.eventicious.db.entities.Profile2;
 import com.allenex.eventicious.db.entities.Session;
+import com.allenex.eventicious.db.entities.Tag2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,8 +96,11 @@ public abstract class EventFilter<T> implements ObservableTransformer<List<T>, L
 
         @Override
         protected List<Long> idsOf(final Session item) {
-            // Sessions are filtered by speaker ids, not tag ids.
-            return item.getSpeakerIds();
+            final List<Long> ids = new ArrayList<>();
+            for (final Tag2 tag : item.getTags()) {
+                ids.add(tag.getServerId());
+            }
+            return ids;
         }
     }
 

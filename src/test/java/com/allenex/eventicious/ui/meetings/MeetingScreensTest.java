@@ -3,8 +3,10 @@ package com.allenex.eventicious.ui.meetings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.time.Instant;
 import java.util.Date;
 import java.util.List;
@@ -219,7 +222,15 @@ public class MeetingScreensTest extends AppTest {
             }
         }
         openForumSignedIn();
-        open(new IntervalsScreen(17, null));
+        synchronized (server.data()) {
+            // While the server is held, the screen shows its loading indicator.
+            Flow.get(activity()).set(new IntervalsScreen(17, null));
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            assertTrue(find(R.id.meeting_intervals_loading).findViewById(R.id.loading_progress).isShown());
+        }
+        settle();
         final RecyclerView days = find(R.id.meeting_intervals_days);
         final RecyclerView intervals = find(R.id.meeting_intervals_list);
         waitFor(() -> days.getChildCount() == 2 && intervals.getChildCount() > 0);

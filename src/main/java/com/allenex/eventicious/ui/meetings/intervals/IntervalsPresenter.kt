@@ -119,15 +119,13 @@ class IntervalsPresenter(
 
     private fun onStateUpdated(state: IntervalsSettings.State) {
         when (state) {
-            // hideLoading() directly follows showLoading(), so Loading ends with no indicator
-            // visible.
             IntervalsSettings.State.Loading -> {
                 view?.hideStates()
+                view?.hideError()
                 view?.showLoading()
-                view?.hideLoading()
             }
             is IntervalsSettings.State.Error -> {
-                view?.hideError()
+                view?.hideLoading()
                 view?.showError()
             }
             IntervalsSettings.State.Content -> {
