@@ -96,11 +96,7 @@ public abstract class EventFilter<T> implements ObservableTransformer<List<T>, L
 
         @Override
         protected List<Long> idsOf(final Session item) {
-            final List<Long> ids = new ArrayList<>();
-            for (final Tag2 tag : item.getTags()) {
-                ids.add(tag.getServerId());
-            }
-            return ids;
+            return kotlin.collections.CollectionsKt.map(item.getTags(), Tag2::getServerId);
         }
     }
 
