@@ -1,6 +1,7 @@
 package com.allenex.eventicious.ui.meetings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,7 +86,15 @@ public class MeetingScreensTest extends AppTest {
     @Test
     public void invitingAnAttendeeToAPlaceOfHerOwnPutsTheMeetingOnTheServer() throws Exception {
         openForumSignedIn();
-        open(new MeetingDetailsKey(17, TOM, null, MeetingDetails.Action.INVITE));
+        synchronized (server.data()) {
+            // While the server is held, the screen shows its loading indicator.
+            Flow.get(activity()).set(new MeetingDetailsKey(17, TOM, null, MeetingDetails.Action.INVITE));
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            assertTrue(find(R.id.meeting_details_loading).findViewById(R.id.loading_progress).isShown());
+        }
+        settle();
         final TextView place = find(R.id.meeting_details_location);
         final TextView invite = find(R.id.meeting_details_positive);
         waitFor(() -> invite.isEnabled() && "Table 1".contentEquals(place.getText()));
@@ -239,6 +248,34 @@ public class MeetingScreensTest extends AppTest {
         waitFor(() -> "Not available for meetings".contentEquals(((TextView) intervals.getChildAt(0)).getText()));
     }
 
+    @Test
+    public void aMeetingScreenWithoutAFormSaysWhyAndLoadsOnATapAfterAnError() {
+        openForumSignedIn();
+        synchronized (server.data()) {
+            // The forum keeps no days for meetings.
+            server.event(17).remove("meetings");
+        }
+        open(new MeetingDetailsKey(17, TOM, null, MeetingDetails.Action.INVITE));
+        waitFor(() -> find(R.id.meeting_details_placeholder).isShown());
+        assertFalse(find(R.id.meeting_details_loading).findViewById(R.id.loading_progress).isShown());
+        pressBack();
+
+        final JsonObject anna = profile(ANNA);
+        final String token = anna.get("token").getAsString();
+        synchronized (server.data()) {
+            server.data().add("events", seed.get("events").deepCopy());
+            // The server no longer knows her session, so the screen cannot load.
+            anna.addProperty("token", "revoked");
+        }
+        open(new MeetingDetailsKey(17, TOM, null, MeetingDetails.Action.INVITE));
+        waitFor(() -> find(R.id.meeting_details_loading).findViewById(R.id.loading_error).isShown());
+        synchronized (server.data()) {
+            anna.addProperty("token", token);
+        }
+        click(find(R.id.meeting_details_loading));
+        waitFor(() -> find(R.id.meeting_details_content).isShown());
+    }
+
     /**
      * The forum's menu, opened with Anna signed in (her PIN checked by the server, as the sign-in
      * screens have it checked).
@@ -287,9 +324,13 @@ public class MeetingScreensTest extends AppTest {
     }
 
     static JsonArray serverMeetings(long userId) {
+        return profile(userId).getAsJsonArray("meetings");
+    }
+
+    private static JsonObject profile(long userId) {
         for (JsonElement profile : server.data().getAsJsonArray("profiles")) {
             if (profile.getAsJsonObject().getAsJsonObject("profile").get("id").getAsLong() == userId) {
-                return profile.getAsJsonObject().getAsJsonArray("meetings");
+                return profile.getAsJsonObject();
             }
         }
         throw new AssertionError("no profile " + userId);

@@ -168,21 +168,23 @@ class MeetingDetailsPresenter2(
             }
 
             MeetingDetails.Outcome.Cancelled -> {
+                view?.hideLoading()
                 view?.hideButtons()
                 view?.showPlaceholder()
             }
 
+            // The indicator is hidden before the error shows, as hiding it hides their container.
             MeetingDetails.Outcome.Failed -> {
-                view?.showLoadingError()
                 view?.hideLoading()
+                view?.showLoadingError()
                 view?.hideButtons()
                 view?.hideContent()
             }
 
-            // Loading hides progress rather than showing it and brings the actions back after
-            // Failed or Cancelled hid them.
+            // Loading shows progress and brings the actions back after Failed or Cancelled hid
+            // them.
             MeetingDetails.Outcome.Pending.Loading -> {
-                view?.hideLoading()
+                view?.showLoading()
                 view?.showButtons()
             }
 
