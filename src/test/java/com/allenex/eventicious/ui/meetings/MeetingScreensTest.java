@@ -86,15 +86,7 @@ public class MeetingScreensTest extends AppTest {
     @Test
     public void invitingAnAttendeeToAPlaceOfHerOwnPutsTheMeetingOnTheServer() throws Exception {
         openForumSignedIn();
-        synchronized (server.data()) {
-            // While the server is held, the screen shows its loading indicator.
-            Flow.get(activity()).set(new MeetingDetailsKey(17, TOM, null, MeetingDetails.Action.INVITE));
-            for (int i = 0; i < 20; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            }
-            assertTrue(find(R.id.meeting_details_loading).findViewById(R.id.loading_progress).isShown());
-        }
-        settle();
+        openWhileTheServerIsHeld(new MeetingDetailsKey(17, TOM, null, MeetingDetails.Action.INVITE), R.id.meeting_details_loading);
         final TextView place = find(R.id.meeting_details_location);
         final TextView invite = find(R.id.meeting_details_positive);
         waitFor(() -> invite.isEnabled() && "Table 1".contentEquals(place.getText()));
@@ -224,22 +216,10 @@ public class MeetingScreensTest extends AppTest {
     public void theTimeSettingsHeaderFollowsTheDayPicked() {
         synchronized (server.data()) {
             // Anna keeps no time for meetings on the forum's second day.
-            for (JsonElement profile : server.data().getAsJsonArray("profiles")) {
-                if (profile.getAsJsonObject().getAsJsonObject("profile").get("id").getAsLong() == ANNA) {
-                    profile.getAsJsonObject().add("enabledTime", JsonParser.parseString("{\"2\": []}"));
-                }
-            }
+            profile(ANNA).add("enabledTime", JsonParser.parseString("{\"2\": []}"));
         }
         openForumSignedIn();
-        synchronized (server.data()) {
-            // While the server is held, the screen shows its loading indicator.
-            Flow.get(activity()).set(new IntervalsScreen(17, null));
-            for (int i = 0; i < 20; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            }
-            assertTrue(find(R.id.meeting_intervals_loading).findViewById(R.id.loading_progress).isShown());
-        }
-        settle();
+        openWhileTheServerIsHeld(new IntervalsScreen(17, null), R.id.meeting_intervals_loading);
         final RecyclerView days = find(R.id.meeting_intervals_days);
         final RecyclerView intervals = find(R.id.meeting_intervals_list);
         waitFor(() -> days.getChildCount() == 2 && intervals.getChildCount() > 0);
@@ -298,6 +278,18 @@ public class MeetingScreensTest extends AppTest {
     /** Opens a meeting's screen as the attendee's meeting tab does. */
     private void open(Object key) {
         Flow.get(activity()).set(key);
+        settle();
+    }
+
+    /** Opens a screen while the server is held, and sees its loading indicator shown. */
+    private void openWhileTheServerIsHeld(Object key, int loading) {
+        synchronized (server.data()) {
+            Flow.get(activity()).set(key);
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            assertTrue(find(loading).findViewById(R.id.loading_progress).isShown());
+        }
         settle();
     }
 
